@@ -1,0 +1,36 @@
+package dorrorex.app.api.requests;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import dorrorex.app.api.StandardApiCall;
+import dorrorex.app.api2.ApiRequest;
+import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.ids.Id;
+
+public final class ExpertEmailVerificationRequests {
+    public static ExpertEmailVerificationRequests instance = null;
+
+    // Creates the singleton instance when the class is loaded.
+    static {
+        new ExpertEmailVerificationRequests();
+    }
+
+    {
+        instance = this;
+    }
+
+    private ExpertEmailVerificationRequests() {
+    }
+
+    /**
+     * The server reply is parsed with the payout reference parser from ExpertRequests, not a
+     * Session-specific one.
+     */
+    public static ApiRequest<Session> emailAddressVerificationRequest(Id expertId) {
+        Intrinsics.checkParameterIsNotNull(expertId, "expertId");
+        // The id's string form is placed directly into the path segment.
+        return StandardApiCall.FACTORY.post("experts/" + expertId + "/emailAddressVerificationRequests")
+                .expectObject(ExpertRequests.getPayoutRefs())
+                .build();
+    }
+}

@@ -1,0 +1,73 @@
+package dorrorex.app.api.requests;
+
+import java.util.List;
+
+import dorrorex.app.api.ObjectReferenceParser;
+import dorrorex.app.api.StandardApiCall;
+import dorrorex.app.api2.ApiRequest;
+import dorrorex.app.api2.JsonParser;
+import dorrorex.app.format.Formatter;
+import dorrorex.app.model.Sport;
+import dorrorex.app.model.SportMapper;
+import dorrorex.app.model.entities.Location2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Request builders for spots; every method takes the companion marker as a receiver so they read
+ * like extensions on Location2.
+ */
+public final class SpotRequestsKt {
+  /**
+   * One shared parser for every spot request, so single and list results go through the same
+   * instance.
+   */
+  private static final ObjectReferenceParser<Location2> spotCache = new ObjectReferenceParser();
+
+  /**
+   * Posts the name and sport as a search and expects one spot back, not a list.
+   */
+  public static final ApiRequest.RequestBuilder<Location2> searchSpots(Location2.ConstructorMarker receiver, String name, Sport sport)
+  {
+    Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+    Intrinsics.checkParameterIsNotNull(name, "name");
+    Intrinsics.checkParameterIsNotNull(sport, "sport");
+    return StandardApiCall.FACTORY
+      .post("spots")
+      .putParameter("activity", sport, (Formatter)SportMapper.INSTANCE)
+      .putParameter("name", name)
+      .clearLocation()
+      .expectObject((JsonParser)spotCache);
+  }
+
+  /**
+   * Shorthand for local spots with no sport filter and no name query.
+   */
+  public static ApiRequest.RequestBuilder getSpots(Location2.ConstructorMarker parameter)
+  {
+    return getSpotsByActivity(parameter, null);
+  }
+
+  /**
+   * Passes a null name, so only the activity filter, if any, is applied.
+   */
+  public static final ApiRequest.RequestBuilder<List<Location2>> getSpotsByActivity(Location2.ConstructorMarker receiver, Sport sport)
+  {
+    Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+    return getLocalSpots(receiver, null, sport);
+  }
+
+  /**
+   * Name and sport may both be null; the caller decides which filters to send.
+   */
+  public static final ApiRequest.RequestBuilder<List<Location2>> getLocalSpots(Location2.ConstructorMarker receiver, String name, Sport sport)
+  {
+    Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+    StandardApiCall.Factory factory = StandardApiCall.FACTORY;
+    return
+            StandardApiCall.Factory.get("spots/local")
+                    .putParameter("query", name)
+                    .putParameter("activity", sport, (Formatter) SportMapper.INSTANCE)
+                    .clearLocation()
+                    .expectList((JsonParser) spotCache);
+  }
+}

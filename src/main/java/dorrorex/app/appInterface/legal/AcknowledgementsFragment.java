@@ -1,0 +1,51 @@
+package dorrorex.app.appInterface.legal;
+
+import android.os.Bundle;
+import android.view.View;
+
+import dorrorex.app.appInterface.R;
+import dorrorex.app.interfaces.FragmentToolbarsKt;
+import dorrorex.app.interfaces.WebViewFragment;
+import dorrorex.app.platform.PreferenceStore;
+
+/**
+ * Shows the acknowledgements page from the app config URL in a web view and tracks it as a screen.
+ */
+public final class AcknowledgementsFragment extends WebViewFragment {
+    private PreferenceStore screenTracker;
+
+    @Override
+    public final String getUrl() {
+        String uri = FragmentToolbarsKt.getInterfaceContext(this).getAppConfig().acknowledgementsURL.toString();
+        return uri;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The tracker is created here, so onStart and onStop depend on onViewCreated having run
+        // first.
+        this.screenTracker = FragmentToolbarsKt.getInterfaceContext(this).getScreenTracking().trackScreen("Acknowledgements");
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        PreferenceStore preferenceStore = this.screenTracker;
+        // clear() on start and remove() on stop bracket the time this screen is visible.
+        preferenceStore.clear();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        PreferenceStore preferenceStore = this.screenTracker;
+        preferenceStore.remove();
+    }
+
+    @Override
+    public final String getPageView() {
+        String string = getString(R.string.txt_acknowledgements);
+        return string;
+    }
+}

@@ -1,0 +1,23 @@
+package dorrorex.app.cardpayment;
+
+import dorrorex.app.model.entities.Event;
+import dorrorex.app.api2.ApiResult;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Unchecked cast of the response list; null passes through.
+ */
+final class BookingsExtractor implements Func1<ApiResult, List<Event>> {
+    public static final BookingsExtractor INSTANCE = new BookingsExtractor();
+
+    @Override
+    public final List<Event> call(ApiResult result) {
+        return (List<Event>) result.response;
+    }
+
+    BookingsExtractor() {
+    }
+}

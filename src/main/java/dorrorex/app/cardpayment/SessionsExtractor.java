@@ -1,0 +1,23 @@
+package dorrorex.app.cardpayment;
+
+import dorrorex.app.model.entities.Booking;
+import dorrorex.app.api2.ApiResult;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Unchecked cast of the response; null passes through.
+ */
+final class SessionsExtractor implements Func1<ApiResult, List<Booking>> {
+    public static final SessionsExtractor INSTANCE = new SessionsExtractor();
+
+    @Override
+    public final List<Booking> call(ApiResult result) {
+        return (List<Booking>) result.response;
+    }
+
+    SessionsExtractor() {
+    }
+}

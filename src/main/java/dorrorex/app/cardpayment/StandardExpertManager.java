@@ -1,0 +1,527 @@
+package dorrorex.app.cardpayment;
+
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import eu.callevo.fleet.android.geo.GeoCoordinates;
+
+import dorrorex.app.api.StandardApiCall;
+import dorrorex.app.api.requests.ExpertEmailVerificationRequests;
+import dorrorex.app.api.requests.ExpertRequests;
+import dorrorex.app.api.requests.ObjectFactories;
+import dorrorex.app.api.requests.UserRequests;
+import dorrorex.app.widget.WidgetListLoader;
+import dorrorex.app.widget.WidgetListParser;
+import dorrorex.app.model.Availability;
+import dorrorex.app.model.BookedAvailability;
+import dorrorex.app.model.ExpertReviewResponse;
+import dorrorex.app.model.Sport;
+import dorrorex.app.model.datastructures.BankDetails;
+import dorrorex.app.model.datastructures.CouponActionData;
+import dorrorex.app.model.datastructures.ExpertSharingRequest;
+import dorrorex.app.model.datastructures.SessionSettings;
+import dorrorex.app.model.entities.Booking;
+import dorrorex.app.model.entities.Entity;
+import dorrorex.app.model.entities.Event;
+import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.payment.BookExpertSessionData;
+import dorrorex.app.model.payment.BookingPreconditions;
+import dorrorex.app.model.style.WidgetListController;
+import dorrorex.app.platform.AppComponent;
+import dorrorex.app.platform.ExpertService;
+import dorrorex.app.platform.ExpertSessionFailureException;
+import dorrorex.app.platform.LocationSource;
+import dorrorex.app.platform.PaymentService;
+import dorrorex.app.platform.Result;
+import dorrorex.app.api2.ApiClient;
+import dorrorex.app.api2.ApiRequest;
+import dorrorex.app.api2.RequestMeta;
+import dorrorex.app.o.extensions.ContextKt;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.threeten.bp.DateTimeUtils;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+import util.logging.Logger;
+
+/**
+ * Exposes two payment gateways and wraps the expert-related API calls as Observables; every call
+ * that needs the current expert fails with IllegalStateException when the stored user or its
+ * picture is null.
+ */
+public final class StandardExpertManager implements ExpertService {
+
+    final AppComponent context;
+    private final PaymentService localExpertStore;
+    private final PaymentService remoteExpertStore;
+    final Logger.LogSink log;
+
+    public StandardExpertManager(AppComponent context) {
+        super();
+        this.context = context;
+        // The local store is the card gateway built from deep-link payment settings; its test mode
+        // follows the environment's test stage.
+        localExpertStore = (PaymentService) new EbanxCreditCardGateway(context.getAppContext(), context.getDeepLinkRouter().paymentSettings, context.getDeepLinkRouter().environment.isTestStage());
+        log = Logger.create("StandardExpertManager");
+        remoteExpertStore = (PaymentService) new StripePaymentGateway(context);
+    }
+
+    @Override
+    public final PaymentService getExpertDirectory() {
+        return localExpertStore;
+    }
+
+    @Override
+    public final PaymentService getExpertCategories() {
+        return remoteExpertStore;
+    }
+
+    @Override
+    public final Observable<Session> submitSessionRequest(BankDetails bankDetails) {
+        User user = context.getBlobStore().getUser();
+        if (user != null) {
+            final Session expert = user.picture;
+            if (expert != null) {
+                // Emits the Session returned by the server, not the local one, so callers see the
+                // updated payout state.
+                return context.getAuthProvider().observe(ExpertRequests.addPayoutDestination(expert, bankDetails).build()).map((Func1) ExpertExtractor.INSTANCE);
+            }
+        }
+        Observable<Session> error = Observable.error((Throwable) new IllegalStateException("user is not an expert"));
+        return error;
+    }
+
+    @Override
+    public final Observable<Session> getSessionByCode(final String token) {
+        User user = context.getBlobStore().getUser();
+        if (user != null) {
+            final Session expert = user.picture;
+            if (expert != null) {
+                // Starting from just(expert) defers the request until subscription; the result is
+                // replaced by the local expert object.
+                Observable<Session> result = Observable.just(expert).flatMap((Func1) new Func1() {
+                    @Override
+                    public final Object call(Object ignored) {
+                        return context.getAuthProvider().observe(ExpertRequests.submitStripeToken(expert, token).build());
+                    }
+                }).map((Func1) new Func1() {
+                    @Override
+                    public final Object call(Object ignored) {
+                        return expert;
+                    }
+                });
+                return result;
+            }
+        }
+        Observable<Session> error = Observable.error((Throwable) new IllegalStateException("user is not an expert"));
+        return error;
+    }
+
+    @Override
+    public final Observable<Session> setSessionAvailability(final Session expert, boolean day, Instant start, Instant end) {
+        Observable<Session> result = context.getAuthProvider().observe(ExpertRequests.setAvailability(expert, day, start, end).build()).map((Func1) new Func1() {
+            @Override
+            public final Object call(Object ignored) {
+                return expert;
+            }
+        });
+        return result;
+    }
+
+    @Override
+    public final Observable<List<Booking>> loadExpertSessions(Session expert) {
+        Observable<List<Booking>> result = context.getAuthProvider().observe(ExpertRequests.fetchSessionTimeslots(expert).build()).map((Func1) SessionsExtractor.INSTANCE);
+        return result;
+    }
+
+    @Override
+    public final Observable<List<Availability>> loadSessionsBetween(Session expert, Instant from, Instant to) {
+        Observable<List<Availability>> result = context.getAuthProvider().observe(ExpertRequests.fetchAvailabilitiesInRange(expert, from, to).build()).map((Func1) SessionListExtractor.INSTANCE);
+        return result;
+    }
+
+    @Override
+    public final Observable<Void> bookExpertSession(BookExpertSessionData bookExpertSessionData) {
+        // The booking always goes to the fixed marker session rather than a caller-given expert.
+        Observable<Void> result = context.getAuthProvider().observe(ExpertRequests.bookExpertSession(Session.DEFAULT_MARKER2, bookExpertSessionData).build()).map((Func1) VoidExtractor.INSTANCE);
+        return result;
+    }
+
+    @Override
+    public final Observable<List<BookedAvailability>> loadRelatedSessions(Session expert, Instant from, Instant to) {
+        // Mapping runs on the computation scheduler because every event is walked and filtered.
+        Observable<List<BookedAvailability>> result = bookings(expert, from, to).subscribeOn(Schedulers.computation()).map((Func1) BookingsMapper.INSTANCE);
+        return result;
+    }
+
+    private Observable<List<Event>> bookings(Session expert, Instant from, Instant to) {
+        Observable<List<Event>> result = context.getAuthProvider().observe(ExpertRequests.fetchSessionsInRange(expert, from, to).build()).map((Func1) BookingsExtractor.INSTANCE);
+        return result;
+    }
+
+    @Override
+    public final Observable<Uri> createSessionLink(final Session expert, final Sport sport) {
+        // Without write permission the Observable fails with SecurityException and nothing is
+        // downloaded.
+        if (!ContextKt.hasPermission(this.context.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            Observable<Uri> error = Observable.error((Throwable) (new SecurityException("permission WRITE_EXTERNAL_STORAGE not granted")));
+            return error;
+        } else {
+            File dir = this.waiverDirectory;
+            // release() must run before this, since it is what sets waiverDirectory; otherwise an
+            // uninitialized-property exception is thrown.
+            if (dir == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("waiverDirectory");
+            }
+            // One file per expert id, so a sport-specific waiver for the same expert reuses
+            // whatever was downloaded first.
+            String fileName = "waiver_" + expert.id + ".pdf";
+            final File waiverFile = new File(dir, fileName);
+            if (waiverFile.exists()) {
+                // a waiver downloaded earlier is reused
+                Uri uri = FileProvider.getUriForFile(this.context.getAppContext(), this.context.getDeepLinkRouter().applicationId + ".fileprovider", waiverFile);
+                Observable<Uri> result = Observable.just(uri);
+                return result;
+            } else {
+                // Only the URL and headers are taken from the request; the download itself goes
+                // through a raw HTTP call.
+                RequestMeta requestMeta = this.context.getAuthProvider().getRequestMeta(ExpertRequests.fetchWaiverDocument(expert, sport).build());
+                final WaiverDownloadOnSubscribe onSubscribe = new WaiverDownloadOnSubscribe(this, requestMeta, waiverFile);
+                // The download runs on the io scheduler; the emitted Uri is served through the
+                // app's file provider authority.
+                Observable<Uri> result = Observable.create(onSubscribe).subscribeOn(Schedulers.io()).map(new Func1<File, Uri>() {
+                    @Override
+                    public final Uri call(File downloadedFile) {
+                        return FileProvider.getUriForFile(context.getAppContext(), context.getDeepLinkRouter().applicationId + ".fileprovider", waiverFile);
+                    }
+                }).doOnUnsubscribe(new Action0() {
+                    @Override
+                    public final void call() {
+                        // Unsubscribing cancels the HTTP call if it was already created, so an
+                        // abandoned download stops writing.
+                        okhttp3.Call downloadCall = onSubscribe.downloadCall;
+                        if (downloadCall != null) {
+                            downloadCall.cancel();
+                        }
+                    }
+                });
+                return result;
+            }
+        }
+    }
+
+    @Override
+    public final Observable<ExpertSharingRequest> getSharingRequest(Session expert) {
+        Observable<ExpertSharingRequest> result = context.getAuthProvider().observe(ExpertRequests.fetchSharingRequest(expert).build()).map((Func1) SharingRequestExtractor.INSTANCE);
+        return result;
+    }
+
+    @Override
+    public final Observable<Set<Booking>> loadSessionsByIds(final Session expert, final Set<Id> expertSessionIds, boolean forceRefresh) {
+        List<Booking> lookedUpSessions = new ArrayList<>(expertSessionIds.size());
+        for (Id id : expertSessionIds) {
+            lookedUpSessions.add((Booking) this.context.getTrackingService().get(id, false));
+        }
+        List<Booking> cachedSessions = CollectionsKt.filterNotNull(lookedUpSessions);
+
+        Observable<Set<Booking>> sessions;
+        // A partial cache hit still returns only the cached subset; missing ids are not fetched.
+        if (!forceRefresh && !cachedSessions.isEmpty()) {
+            sessions = Observable.just(CollectionsKt.toSet(cachedSessions));
+        } else {
+            // not all sessions are cached, so they are picked from the expert's available sessions
+            sessions = this.loadExpertSessions(expert).flatMap((Func1) new Func1() {
+                @Override
+                public final Object call(Object result) {
+                    List<Booking> availableSessions = (List<Booking>) result;
+                    List<Booking> matchingSessions = new ArrayList<>();
+                    for (Booking session : availableSessions) {
+                        if (expertSessionIds.contains(session.id)) {
+                            matchingSessions.add(session);
+                        }
+                    }
+
+                    Observable<Set<Booking>> found;
+                    // An empty match fails with ExpertSessionFailureException carrying the
+                    // requested ids and a localized message.
+                    if (!matchingSessions.isEmpty()) {
+                        found = Observable.just(CollectionsKt.toSet(matchingSessions));
+                    } else {
+                        String message = "sessions with ids: " + CollectionsKt.joinToString(expertSessionIds, ", ", "", "", -1, "...", null) + " for expert with id: " + expert.id + " not found in available sessions";
+                        String localizedMessage = context.getResources().getString(R.string.err_sessionNoLongerAvailable);
+                        found = Observable.error((Throwable) (new ExpertSessionFailureException(message, expertSessionIds, localizedMessage)));
+                    }
+
+                    return found;
+                }
+            });
+        }
+
+        return sessions;
+    }
+
+    @Override
+    public final boolean isSessionBookable(Session expert) {
+        User user = context.getBlobStore().getUser();
+        // True only when the given expert equals the current user's picture; a null user compares
+        // null against expert.
+        return Intrinsics.areEqual(user != null ? user.picture : null, expert);
+    }
+
+    @Override
+    public final Observable<List<BankDetails>> loadSharedSessions() {
+        User user = context.getBlobStore().getUser();
+        if (user != null) {
+            final Session expert = user.picture;
+            if (expert != null) {
+                Observable<List<BankDetails>> result = context.getAuthProvider().observe(ExpertRequests.fetchPayoutDestinations(expert).build()).map((Func1) BankDetailsExtractor.INSTANCE);
+                return result;
+            }
+        }
+        Observable<List<BankDetails>> error = Observable.error((Throwable) (new IllegalStateException("user is not an expert")));
+        return error;
+    }
+
+    @Override
+    public final Observable<Session> getCurrentSession() {
+        User user = context.getBlobStore().getUser();
+        if (user != null) {
+            final Session expert = user.picture;
+            if (expert != null) {
+                // Publishes the session (true) and emits the local expert unchanged.
+                Observable<Session> result = context.getAuthProvider().observe(ExpertRequests.publishSession(expert, true).build()).map((Func1) (new Func1() {
+                    @Override
+                    public final Object call(Object ignored) {
+                        return expert;
+                    }
+                }));
+                return result;
+            }
+        }
+        Observable<Session> error = Observable.error((Throwable) (new IllegalStateException("user is not an expert")));
+        return error;
+    }
+
+    @Override
+    public final Observable<Session> getNextSession() {
+        User user = context.getBlobStore().getUser();
+        if (user != null) {
+            final Session expert = user.picture;
+            if (expert != null) {
+                // Same call as getCurrentSession but unpublishes (false).
+                Observable<Session> result = context.getAuthProvider().observe(ExpertRequests.publishSession(expert, false).build()).map((Func1) (new Func1() {
+                    @Override
+                    public final Object call(Object ignored) {
+                        return expert;
+                    }
+                }));
+                return result;
+            }
+        }
+        Observable<Session> error = Observable.error((Throwable) (new IllegalStateException("user is not an expert")));
+        return error;
+    }
+
+    @Override
+    public final Observable<Session> refreshSession(final Session expert) {
+        Observable<Session> result = context.getAuthProvider().observe(ExpertRequests.buildSessionPriceUpdate(expert).build()).map((Func1) (new Func1() {
+            @Override
+            public final Object call(Object ignored) {
+                return expert;
+            }
+        }));
+        return result;
+    }
+
+    @Override
+    public final Observable<CouponActionData> loadSessionInfo(final String code) {
+        // The user is loaded first because redeeming a coupon needs it; observeUser(false) decides
+        // whether that load is forced.
+        Observable<CouponActionData> result = context.getNotificationService().observeUser(false).flatMap((Func1) (new Func1() {
+            @Override
+            public final Object call(Object loadedUser) {
+                User user = (User) loadedUser;
+                return context.getAuthProvider().observe(UserRequests.redeemCoupon(user, code).build());
+            }
+        })).map((Func1) PromoCodeExtractor.INSTANCE);
+        return result;
+    }
+
+    @Override
+    public final Observable<Void> cancelSession(Trip expertReview) {
+        ApiClient api = context.getAuthProvider();
+        Entity entity = (Entity) expertReview;
+        Observable<Void> result = api.observe((ApiRequest) StandardApiCall.Companion.getEntity(ApiRequest.HttpMethod.DELETE, entity).build()).map((Func1) DeleteReviewExtractor.INSTANCE);
+        return result;
+    }
+
+    @Override
+    public final Observable<Trip> createSessionOrder(Trip expertReview, String reviewMessage, int rating) {
+        ApiClient api = context.getAuthProvider();
+        // The rating is sent as a number and the message as-is; the review refs factory parses the
+        // patched Trip.
+        Observable<Trip> result = api.observe((ApiRequest) StandardApiCall.Companion.patch((Entity) expertReview).putParameter("rating", (Number) rating).putParameter("message", reviewMessage).withResponseFactory(ExpertRequests.getReviewRefs()).build()).map((Func1) ReviewUpdateExtractor.INSTANCE);
+        return result;
+    }
+
+    @Override
+    public final Observable<ExpertReviewResponse> submitReview(Session expert, String reviewMessage, int rating) {
+        ApiRequest request = (ApiRequest) StandardApiCall.Companion.post((Entity) expert, "reviews").putParameter("message", reviewMessage).putParameter("rating", (Number) rating).withObjectFactory(ObjectFactories.forType(ExpertReviewResponse.Companion)).build();
+        Observable<ExpertReviewResponse> result = context.getAuthProvider().observe(request).map((Func1) ReviewExtractor.INSTANCE);
+        return result;
+    }
+
+    @Override
+    public final WidgetListController getSessionSource(Id expertId) {
+        AppComponent appComponent = this.context;
+        ApiRequest request = (ApiRequest) StandardApiCall.Companion.get("ui/experts/" + expertId + "/dashboard").withObjectFactory(new WidgetListParser(this.context.getAppContext())).build();
+        return (WidgetListController) (new WidgetListLoader(appComponent, request));
+    }
+
+    @Override
+    public final WidgetListController getSessionHistorySource(Id expertId) {
+        AppComponent appComponent = context;
+        ApiRequest request = (ApiRequest) StandardApiCall.Companion.get("ui/experts/" + expertId).withObjectFactory(new WidgetListParser(context.getAppContext())).build();
+        return (WidgetListController) (new WidgetListLoader(appComponent, request));
+    }
+
+    @Override
+    public final WidgetListController getDefaultSessionSource() {
+        AppComponent appComponent = this.context;
+        // Location-based source: content older than ten minutes or a move beyond 1000 metres may
+        // trigger a reload, with a ten-second interval.
+        Duration maxAge = Duration.ofMinutes(10L);
+        Duration interval = Duration.ofSeconds(10L);
+        // Builds a new experiences loader for each position reported by the location source.
+        class ExperiencesLoaderFactory implements Function1 {
+            @Override
+            public Object invoke(Object position) {
+                return this.invoke((GeoCoordinates) position);
+            }
+
+            public final WidgetListLoader invoke(GeoCoordinates position) {
+                AppComponent loaderContext = context;
+                ApiRequest request = (ApiRequest) StandardApiCall.Companion.get("ui/experiences").setLocation(position).withObjectFactory(new WidgetListParser(context.getAppContext())).build();
+                return new WidgetListLoader(loaderContext, request);
+            }
+        }
+
+        Function1<GeoCoordinates, WidgetListLoader> loaderFactory = (Function1) new ExperiencesLoaderFactory();
+        return (WidgetListController) (new LocationSource(appComponent, maxAge, 1000.0F, interval, loaderFactory));
+    }
+
+    @Override
+    public final WidgetListController getUpcomingSessionSource(Id expertId) {
+        AppComponent appComponent = context;
+        ApiRequest request = (ApiRequest) StandardApiCall.Companion.get("ui/experts/" + expertId + "/settings").withObjectFactory(new WidgetListParser(context.getAppContext())).build();
+        return (WidgetListController) (new WidgetListLoader(appComponent, request));
+    }
+
+    @Override
+    public final WidgetListController getSessionSourceForExpert(Id expertId) {
+        AppComponent appComponent = context;
+        ApiRequest request = (ApiRequest) StandardApiCall.Companion.get("ui/experts/" + expertId + "/sharing").withObjectFactory(new WidgetListParser(context.getAppContext())).build();
+        return (WidgetListController) (new WidgetListLoader(appComponent, request));
+    }
+
+    private File waiverDirectory;
+
+    /**
+     * Despite its name this prepares the waiver directory under the app files dir; it must run
+     * before createSessionLink.
+     */
+    @Override
+    public final void release() {
+        waiverDirectory = new File(context.getAppContext().getFilesDir(), "waivers");
+        File dir = this.waiverDirectory;
+        dir.mkdirs();
+    }
+
+    @Override
+    public final void observeSession(Id expertId, Function1<? super Result<Session>, Unit> completion) {
+        ApiClient api = context.getAuthProvider();
+        // Completion is called once with Success or Failure from the callback.
+        api.execute(ExpertEmailVerificationRequests.INSTANCE.emailAddressVerificationRequest(expertId), (Function1) (new LoadExpertCallback(completion)));
+    }
+
+    @Override
+    public final Observable<BookingPreconditions> checkBookingPreconditions(Set<Booking> expertSessionTimeSlots) {
+        ApiClient api = this.context.getAuthProvider();
+        Observable<BookingPreconditions> result = api.observe(ExpertRequests.fetchBookingPreconditions(expertSessionTimeSlots).build()).map((Func1) BookingPreconditionsExtractor.INSTANCE);
+        return result;
+    }
+
+    @Override
+    public final Observable<List<Availability>> loadPastSessions(Session expert, Instant from, Instant to) {
+        SessionSettings sessionSettings = expert.sessionSettings;
+        TimeZone timeZone = expert.timeZone;
+        Observable<List<Availability>> result;
+        // Without a time zone or weekly rules the result is an empty list, with no request made.
+        if (timeZone != null && sessionSettings != null && !sessionSettings.availabilities.isEmpty()) {
+            ZoneId timeZoneId = DateTimeUtils.toZoneId(timeZone);
+            // Expansion runs on the computation scheduler since it loops over every day and rule.
+            result = Observable.just(sessionSettings.availabilities).subscribeOn(Schedulers.computation()).map((Func1) new AvailabilitySlotsMapper(timeZoneId, from, to));
+        } else {
+            result = Observable.just(CollectionsKt.<Availability>emptyList());
+        }
+        return result;
+    }
+
+    @Override
+    public final Observable<String> getSessionTitle() {
+        User user = this.context.getBlobStore().getUser();
+        if (user != null) {
+            final Session expert = user.picture;
+            if (expert != null) {
+                Observable<String> result = Observable.just(expert).flatMap((Func1) (new Func1() {
+                    @Override
+                    public final Object call(Object ignored) {
+                        ApiClient api = context.getAuthProvider();
+                        // The Stripe authorization flow returns to this fixed URI.
+                        Uri returnUri = Uri.parse("https://stripe.app.example/");
+                        return api.observe(ExpertRequests.fetchStripeAuthorizationUrl(expert, returnUri).build());
+                    }
+                })).map((Func1) StripeUrlExtractor.INSTANCE);
+                return result;
+            }
+        }
+        Observable<String> error = Observable.error((Throwable) (new IllegalStateException("user is not an expert")));
+        return error;
+    }
+
+    /**
+     * Deletes availabilities from start onward and emits the same expert.
+     */
+    @Override
+    public final Observable<Session> refreshSession(final Session expert, Instant start) {
+        ApiClient api = context.getAuthProvider();
+        ApiRequest request = ExpertRequests.deleteAvailabilities(expert, start).build();
+        Observable<Session> result = api.observe(request).map((Func1) new Func1() {
+            @Override
+            public final Object call(Object ignored) {
+                return expert;
+            }
+        });
+        return result;
+    }
+}

@@ -1,0 +1,9 @@
+package dorrorex.app.composer;
+
+/**
+ * Whether the composer is busy or free.
+ */
+public enum ComposerState {
+    BUSY,
+    FREE
+}

@@ -1,0 +1,21 @@
+package dorrorex.app.expertInterface.coupon;
+
+import android.app.ProgressDialog;
+
+import i.c.Action0;
+
+/**
+ * Closes the redemption progress dialog when the request terminates.
+ */
+final class DismissDialogAction implements Action0 {
+    final ProgressDialog dialog;
+
+    @Override
+    public final void call() {
+        this.dialog.dismiss();
+    }
+
+    DismissDialogAction(ProgressDialog dialog) {
+        this.dialog = dialog;
+    }
+}

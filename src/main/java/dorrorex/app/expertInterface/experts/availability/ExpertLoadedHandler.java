@@ -1,0 +1,38 @@
+package dorrorex.app.expertInterface.experts.availability;
+
+import dorrorex.app.interfaces.FragmentToolbarsKt;
+import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.model.Sport;
+import dorrorex.app.platform.AppEvent;
+
+import kotlin.collections.CollectionsKt;
+
+import rx.functions.Action1;
+
+import java.util.List;
+
+final class ExpertLoadedHandler<T> implements Action1 {
+	final ExpertManagementFragment fragment;
+
+	public final void call(Object it) {
+		User user = (User)it;
+		Session expertEntity = user.picture;
+		List tags;
+		Sport sport = null;
+		if (expertEntity != null && (tags = expertEntity.tags) != null) {
+			sport = (Sport) CollectionsKt.b(tags);
+		}
+
+		if (sport != null) {
+			FragmentToolbarsKt.getToolbarHost(fragment)
+					.getEvents().onNext(new AppEvent.SportEvent(sport));
+		}
+
+		fragment.getActivity().finish();
+	}
+
+	ExpertLoadedHandler(ExpertManagementFragment fragment) {
+		this.fragment = fragment;
+	}
+}

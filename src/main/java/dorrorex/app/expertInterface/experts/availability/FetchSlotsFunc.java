@@ -1,0 +1,30 @@
+package dorrorex.app.expertInterface.experts.availability;
+
+import e.f.b.j_2;
+
+import dorrorex.app.interfaces.FragmentToolbarsKt;
+import dorrorex.app.model.Availability;
+import dorrorex.app.model.entities.Session;
+import dorrorex.app.platform.ExpertService;
+
+/**
+ * Used for slots whose booked flag is false. Only the start instant goes to rescheduleSession; the
+ * slot's end plays no part.
+ */
+final class FetchSlotsFunc<T, R> implements i.c.g_2 {
+    final AvailabilityFragment fragment;
+    final Availability availability;
+
+    @Override
+    public final Object call(Object o) {
+        Session expert = (Session) o;
+        ExpertService service = FragmentToolbarsKt.getToolbarHost(this.fragment).getExpertService();
+        j_2.a(expert, "expert");
+        return service.rescheduleSession(expert, this.availability.getStart());
+    }
+
+    FetchSlotsFunc(AvailabilityFragment fragment, Availability availability) {
+        this.fragment = fragment;
+        this.availability = availability;
+    }
+}

@@ -1,0 +1,32 @@
+package dorrorex.app.expertInterface.experts.availability;
+
+import e.f.b.j_2;
+
+import dorrorex.app.interfaces.FragmentToolbarsKt;
+import dorrorex.app.model.Availability;
+import dorrorex.app.model.entities.Session;
+import dorrorex.app.platform.ExpertService;
+
+/**
+ * Used for slots whose booked flag is true. Sends the chosen state, together with the slot's start
+ * and end, to setSessionAvailability.
+ */
+final class ReserveSlotFunc<T, R> implements i.c.g_2 {
+    final AvailabilityFragment fragment;
+    final boolean available;
+    final Availability availability;
+
+    @Override
+    public final Object call(Object o) {
+        Session expert = (Session) o;
+        ExpertService service = FragmentToolbarsKt.getToolbarHost(this.fragment).getExpertService();
+        j_2.a(expert, "expert");
+        return service.setSessionAvailability(expert, this.available, this.availability.getStart(), this.availability.getEnd());
+    }
+
+    ReserveSlotFunc(AvailabilityFragment fragment, boolean available, Availability availability) {
+        this.fragment = fragment;
+        this.available = available;
+        this.availability = availability;
+    }
+}

@@ -1,0 +1,33 @@
+package dorrorex.app.expertInterface.experts.availability;
+
+import e.f.b.k_2;
+import e.m;
+
+import dorrorex.app.model.Availability;
+
+/**
+ * Retry action for a failed toggle of a slot that is not booked. It reruns toggleAvailability with
+ * the same slot and choice, which shows a new loading dialog.
+ */
+final class RetrySlotUpdate extends k_2 implements e.f.a.a_2 {
+    final AvailabilityFragment fragment;
+    final Availability availability;
+    final boolean available;
+
+    @Override
+    public final Object invoke() {
+        retry();
+        return m.a;
+    }
+
+    public final void retry() {
+        AvailabilityFragment.toggleAvailability(this.fragment, this.availability, this.available);
+    }
+
+    RetrySlotUpdate(AvailabilityFragment fragment, Availability availability, boolean available) {
+        super(0);
+        this.fragment = fragment;
+        this.availability = availability;
+        this.available = available;
+    }
+}

@@ -1,0 +1,20 @@
+package dorrorex.app.expertInterface.experts.availability;
+
+import dorrorex.app.interfaces.FragmentToolbarsKt;
+import dorrorex.app.model.entities.Media;
+
+import rx.functions.Func1;
+
+final class SessionFetchFunc<T, R> implements Func1 {
+	final ExpertManagementFragment fragment;
+
+	public final Object call(Object it) {
+		Media media = (Media)it;
+		return FragmentToolbarsKt.getToolbarHost(fragment).getUserRepository().loadUser(false)
+				.c(new PairWithSessionFunc(media));
+	}
+
+	SessionFetchFunc(ExpertManagementFragment fragment) {
+		this.fragment = fragment;
+	}
+}

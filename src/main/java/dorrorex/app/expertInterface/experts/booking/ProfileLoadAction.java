@@ -1,0 +1,24 @@
+package dorrorex.app.expertInterface.experts.booking;
+
+import dorrorex.app.model.entities.User;
+import i.c.Action1;
+import e.f.b.Intrinsics;
+
+final class ProfileLoadAction<T> implements Action1 {
+
+    private final BookingProfileView profileView;
+
+    @Override
+    public final void call(Object o) {
+        final BookingProfileView bookingProfileView = profileView;
+        final User it = (User) o;
+        // A null user fails here, before it reaches the view.
+        Intrinsics.a(it, "user");
+        bookingProfileView.setUser(it);
+    }
+
+    ProfileLoadAction(BookingProfileView bookingProfileView) {
+        this.profileView = bookingProfileView;
+    }
+
+}

@@ -1,0 +1,38 @@
+package dorrorex.app.feed2;
+
+import dorrorex.app.model.entities.Entity;
+import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.ids.Id;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class CommentCallback extends Lambda implements Function2 {
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        invoke((Id) o, (Integer) o1);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Shares the stored post, optionally focused on a comment; focusedCommentId may be null.
+     */
+    public final void invoke(Id postId, Integer focusedCommentId) {
+        Intrinsics.checkParameterIsNotNull(postId, "postId");
+        // An unknown post id does nothing.
+        Entity localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().find(postId);
+        if (localItemStore != null) {
+            PostWidgetRenderer.access$getHost$p(this.renderer).getShareHandler().share(localItemStore.id, focusedCommentId, PostWidgetRenderer.access$getHost$p(this.renderer).getActivityContext());
+        }
+
+    }
+
+    CommentCallback(PostWidgetRenderer renderer) {
+        super(2);
+        this.renderer = renderer;
+    }
+
+    final PostWidgetRenderer renderer;
+}

@@ -1,0 +1,41 @@
+package dorrorex.app.feed2;
+
+import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.ids.Id;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class SaveCallback extends Lambda implements Function1 {
+
+    @Override
+    public final Object invoke(Object o) {
+        invoke((Id) o);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Opens the windDirection Post of the stored post, if both exist.
+     */
+    public final void invoke(Id postId) {
+        Intrinsics.checkParameterIsNotNull(postId, "postId");
+        Report post = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().find(postId);
+        if (post != null) {
+            // A null windDirection leaves nothing to open.
+            Post tag = post.windDirection;
+            if (tag != null) {
+                PostWidgetRenderer.access$getHost$p(this.renderer).getPostHandler().openPost(PostWidgetRenderer.access$getHost$p(this.renderer).getActivityContext(), tag);
+            }
+        }
+
+    }
+
+    SaveCallback(PostWidgetRenderer renderer) {
+        super(1);
+        this.renderer = renderer;
+    }
+
+    final PostWidgetRenderer renderer;
+}

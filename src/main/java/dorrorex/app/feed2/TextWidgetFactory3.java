@@ -1,0 +1,81 @@
+package dorrorex.app.feed2;
+
+import android.content.Context;
+import android.view.View;
+import e.f.b.j_2;
+import dorrorex.app.interfaces.StyledTextView;
+import dorrorex.app.model.style.Labeled;
+import dorrorex.app.model.widget.MoreLoadingWidget;
+import dorrorex.app.profile.ScreenHost;
+import dorrorex.app.profile.WidgetRenderer;
+
+/**
+ * Stateless renderer for MoreLoadingWidget; one shared instance serves every host.
+ */
+public final class TextWidgetFactory3 implements WidgetRenderer {
+   private TextWidgetFactory3() {
+      // The private constructor publishes itself, so INSTANCE is set once when the class
+      // initialises.
+      INSTANCE = (TextWidgetFactory3)this;
+   }
+
+   static {
+      new TextWidgetFactory3();
+   }
+
+   public static final class Registration implements WidgetRenderer.RendererFactory<MoreLoadingWidget> {
+      @Override
+      public Class<MoreLoadingWidget> getWidgetClass() {
+         return modelClass;
+      }
+
+      @Override
+      public WidgetRenderer createRenderer(ScreenHost context) {
+         j_2.b(context, "context");
+         // Ignores the host and always returns the shared renderer.
+         return (WidgetRenderer)TextWidgetFactory3.INSTANCE;
+      }
+
+      private Registration() {
+         // Same self-publishing singleton pattern as the outer class.
+         INSTANCE = (TextWidgetFactory3.Registration)this;
+         modelClass = MoreLoadingWidget.class;
+      }
+
+      static {
+         new TextWidgetFactory3.Registration();
+      }
+
+      public static Registration INSTANCE;
+      private static Class<MoreLoadingWidget> modelClass;
+   }
+
+   @Override
+   public View createView(Context viewContext) {
+      j_2.b(viewContext, "viewContext");
+      // Each row gets its own LoadingView; only the caption changes when binding.
+      return (View)(new LoadingView(viewContext));
+   }
+
+   @Override
+   public void bind(View view, Labeled widget) {
+      j_2.b(view, "view");
+      j_2.b(widget, "widget");
+      LoadingView loadingView = (LoadingView)view;
+      MoreLoadingWidget loadingWidget = (MoreLoadingWidget)widget;
+      j_2.b(loadingWidget, "widget");
+      StyledTextView text = loadingView.text;
+      String statusText = loadingWidget.statusText;
+      // A null status clears the caption instead of leaving text from a recycled view.
+      statusText = statusText != null ? statusText : "";
+      text.setText((CharSequence)statusText);
+   }
+
+   @Override
+   public void attachHost(ScreenHost context) {
+      j_2.b(context, "context");
+      j_2.b(context, "context");
+   }
+
+   public static TextWidgetFactory3 INSTANCE;
+}

@@ -1,0 +1,8 @@
+package dorrorex.app.format;
+
+/**
+ * Turns a value of type T into display text.
+ */
+public interface Formatter<T> {
+    String format(T s);
+}

@@ -1,0 +1,10 @@
+package dorrorex.app.interfaces;
+
+/**
+ * Reports whether some condition currently holds.
+ */
+public interface ConditionProvider {
+
+    boolean isActive();
+
+}

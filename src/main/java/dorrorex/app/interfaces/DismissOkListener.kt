@@ -1,0 +1,12 @@
+package dorrorex.app.interfaces
+
+import android.content.DialogInterface
+
+object DismissOkListener : DialogInterface.OnClickListener {
+    /**
+     * Stateless, so one shared instance serves every dialog.
+     */
+    override fun onClick(di: DialogInterface, i: Int) {
+        di.dismiss()
+    }
+}

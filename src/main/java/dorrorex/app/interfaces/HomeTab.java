@@ -1,0 +1,17 @@
+package dorrorex.app.interfaces;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * A tab that hands out its Fragment and can be released.
+ */
+public interface HomeTab {
+    public void release();
+
+    public Fragment getFragment();
+
+    /**
+     * Marker adds no methods.
+     */
+    public interface Marker extends HomeTab {}
+}

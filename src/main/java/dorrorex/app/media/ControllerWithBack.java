@@ -1,0 +1,36 @@
+package dorrorex.app.media;
+
+import android.content.Context;
+import android.view.KeyEvent;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ControllerWithBack extends AnchorMediaController {
+
+        // The back key leaves the player instead of only hiding the controller.
+        @Override
+        public boolean dispatchKeyEvent(KeyEvent event) {
+            Intrinsics.checkParameterIsNotNull(event, "event");
+            // Key code 4 is KEYCODE_BACK.
+            if (event.getKeyCode() == 4) {
+                fragment.getActivity().onBackPressed();
+                return true;
+            }
+            return super.dispatchKeyEvent(event);
+        }
+
+        @Override
+        public void hide() {
+            super.hide();
+            // Hiding the controls also reapplies fullscreen, since showing them can bring the
+            // system bars back.
+            VideoFragment.hideUi(fragment);
+        }
+
+        ControllerWithBack(VideoFragment videoFragment, Context context) {
+            super(context);
+            this.fragment = videoFragment;
+        }
+
+        final VideoFragment fragment;
+    }

@@ -1,0 +1,16 @@
+package dorrorex.app.media2;
+
+import dorrorex.app.model.ids.Id;
+
+import dorrorex.app.model.style.WidgetIntent;
+
+public interface ItemActions {
+
+	void onClick(Id id);
+
+	boolean onLongClick(Id id);
+
+	boolean isSelected(Id id);
+
+	void onChange(WidgetIntent intent);
+}

@@ -1,0 +1,18 @@
+package dorrorex.app.model;
+
+import dorrorex.app.model.entities.User;
+
+/**
+ * A time slot from start to end whose booking state depends on the implementation.
+ */
+public interface Availability {
+    User getBookedUser();
+
+    org.a.a.f_2 getEnd();
+
+    org.a.a.f_2 getStart();
+
+    boolean isBooked();
+
+    void setBooked(boolean z);
+}

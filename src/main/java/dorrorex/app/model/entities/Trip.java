@@ -1,0 +1,32 @@
+package dorrorex.app.model.entities;
+
+import dorrorex.app.model.ids.Id;
+import org.a.a.f_2;
+
+/**
+ * Only id is set on construction; duration defaults to 0 until assigned.
+ */
+public final class Trip extends Entity {
+
+    public String name;
+    public f_2 start;
+    public f_2 end;
+    public Session session;
+    public User waveType;
+    public int duration;
+
+    public Trip(Id id) {
+        super(id);
+    }
+
+    public static final class ConstructorMarker {
+        private ConstructorMarker() {
+        }
+
+        public ConstructorMarker(byte marker) {
+            this();
+        }
+    }
+
+    public static final ConstructorMarker DEFAULT_MARKER4 = new ConstructorMarker((byte) 0);
+}

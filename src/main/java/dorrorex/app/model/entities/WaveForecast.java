@@ -1,0 +1,22 @@
+package dorrorex.app.model.entities;
+
+import dorrorex.app.model.ids.Id;
+import org.a.a.f_2;
+
+/**
+ * Only the id is set by the constructor; every other field starts null.
+ */
+public final class WaveForecast extends Entity {
+
+    public String name;
+
+    public f_2 time;
+
+    public Report height;
+
+    public User waveType;
+
+    public WaveForecast(Id id) {
+        super(id);
+    }
+}

@@ -1,0 +1,15 @@
+package dorrorex.app.model.exceptions;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Always permanent and always carries a cause, with a fixed developer message pointing at that
+ * cause.
+ */
+public final class LocationPermissionException extends FailureException {
+    public LocationPermissionException(Throwable cause, String userMessage) {
+        Intrinsics.checkParameterIsNotNull(cause, "cause");
+        Intrinsics.checkParameterIsNotNull(userMessage, "userMessage");
+        super(cause, userMessage, "Insufficient permissons to request location updates, see exception message", true);
+    }
+}

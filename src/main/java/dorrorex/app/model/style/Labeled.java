@@ -1,0 +1,8 @@
+package dorrorex.app.model.style;
+
+/**
+ * Anything that can give a display label.
+ */
+public interface Labeled {
+  String getLabel();
+}

@@ -1,0 +1,53 @@
+package dorrorex.app.model.widget;
+
+import e.f.b.j_2;
+import dorrorex.app.model.style.Labeled;
+
+/**
+ * Placeholder shown while content loads. Only id is checked, and statusText may be null, which
+ * hashes as 0.
+ */
+public final class LoadingWidget implements Labeled{
+   private final String id;
+   public final String statusText;
+
+   @Override
+   public final String getLabel() {
+      return this.id;
+   }
+
+   @Override
+   public String toString() {
+      return "LoadingWidget(id=" + this.id + ", statusText=" + this.statusText + ")";
+   }
+
+   @Override
+   public int hashCode() {
+      int result = (this.id != null?this.id.hashCode():0) * 31;
+      return result + (this.statusText != null?this.statusText.hashCode():0);
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if(this != other) {
+         if(other instanceof LoadingWidget) {
+            LoadingWidget widget = (LoadingWidget)other;
+            // Two loading widgets are equal when both id and statusText match, including when both
+            // texts are null.
+            if(j_2.a(this.id, widget.id) && j_2.a(this.statusText, widget.statusText)) {
+               return true;
+            }
+         }
+
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   public LoadingWidget(String id, String statusText) {
+      j_2.b(id, "id");
+      this.id = id;
+      this.statusText = statusText;
+   }
+}

@@ -1,0 +1,49 @@
+package dorrorex.app.parser;
+
+import eu.callevo.fleet.json.JsonObject;
+import dorrorex.app.model.entities.Entity;
+import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.model.entities.WaveForecast;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.ids.IdParsingKt;
+import dorrorex.app.platform.EntityRegistry;
+import dorrorex.app.api2.JsonParserContext;
+import org.threeten.bp.Instant;
+
+/**
+ * Parses a comment entity; the model class and setter names differ from the JSON keys, so the
+ * key-to-setter mapping below is the contract.
+ */
+public final class CommentParser extends EntityParser {
+    @Override
+    public final Entity createEntity(Id id) {
+        return new WaveForecast(id);
+    }
+
+    @Override
+    public final void populate(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
+        Instant temporal;
+        WaveForecast comment = (WaveForecast) entity;
+
+        // A missing "message" clears the name, unlike the timestamp, which keeps its previous
+        // value.
+        comment.setName(jsonObject.getString("message"));
+        // "created" is seconds since the epoch, e.g. 60 gives 00:01:00Z on 1970-01-01.
+        Long it = jsonObject.getLong("created");
+        if (it != null) {
+            temporal = Instant.ofEpochSecond(it.longValue());
+            if (temporal == null) {
+                temporal = comment.getTime();
+            }
+        } else {
+            temporal = comment.getTime();
+        }
+        comment.setTime(temporal);
+
+        // Author and post are looked up with the flag set to true; both are replaced on every
+        // populate even when the key is absent.
+        comment.setWaveType((User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true));
+        comment.setHeight((Report) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true));
+    }
+}

@@ -1,0 +1,130 @@
+package dorrorex.app.parser;
+
+import eu.callevo.fleet.json.JsonObject;
+import dorrorex.app.model.Sport;
+import dorrorex.app.model.SportMapper;
+import dorrorex.app.model.datastructures.Money;
+import dorrorex.app.model.datastructures.NamedLocation;
+import dorrorex.app.model.entities.Entity;
+import dorrorex.app.model.entities.Listing;
+import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.ids.IdParsingKt;
+import dorrorex.app.platform.EntityRegistry;
+import dorrorex.app.api2.JsonParserContext;
+import org.threeten.bp.Instant;
+
+/**
+ * Parses a booking; every field falls back to the entity's current value when missing, so repeated
+ * populates merge rather than reset.
+ */
+public final class ExpertBookingParser extends EntityParser {
+    @Override
+    public final Entity createEntity(Id id) {
+        return new Listing(id);
+    }
+
+    @Override
+    public final void populate(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
+        Instant temporal;
+        Integer num;
+        Instant temporal2;
+        User waveType;
+        String str;
+        Listing expertBooking = (Listing) entity;
+
+        // Money fields go through the parser context, which returns null for an absent key and so
+        // keeps the old price.
+        Money money = (Money) parserContext.parseField(Money.class, jsonObject, "billingFee");
+        expertBooking.setPrice(money != null ? money : expertBooking.getPrice());
+        Boolean bringsOwnEquipment = jsonObject.getBoolean("bringsOwnEquipment");
+        expertBooking.setVisible(bringsOwnEquipment != null ? bringsOwnEquipment : expertBooking.getVisible());
+
+        // Timestamps are epoch seconds; "creationDate" goes to start, while "start" goes to
+        // expires further down.
+        Long it = jsonObject.getLong("creationDate");
+        if (it != null) {
+            temporal = Instant.ofEpochSecond(it.longValue());
+            if (temporal == null) {
+                temporal = expertBooking.getStart();
+            }
+        } else {
+            temporal = expertBooking.getStart();
+        }
+        expertBooking.setStart(temporal);
+
+        it = jsonObject.getLong("end");
+        if (it != null) {
+            temporal = Instant.ofEpochSecond(it.longValue());
+            if (temporal == null) {
+                temporal = expertBooking.getEnd();
+            }
+        } else {
+            temporal = expertBooking.getEnd();
+        }
+        expertBooking.setEnd(temporal);
+
+        // The expert must already be registered; requireEntity is used here, unlike the optional
+        // lookups in other parsers.
+        Session session = (Session) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("expert")));
+        expertBooking.setSession(session != null ? session : expertBooking.getSession());
+        Money money2 = (Money) parserContext.parseField(Money.class, jsonObject, "listPrice");
+        expertBooking.setFee(money2 != null ? money2 : expertBooking.getFee());
+
+        JsonObject location = jsonObject.getJsonObject("location");
+        NamedLocation namedLocation;
+        if (location != null) {
+            // A location object that cannot be converted keeps the previous venue instead of
+            // clearing it.
+            namedLocation = NamedLocation.Companion.fromMap(location);
+            if (namedLocation == null) {
+                namedLocation = expertBooking.getVenue();
+            }
+        } else {
+            namedLocation = expertBooking.getVenue();
+        }
+        expertBooking.setVenue(namedLocation);
+
+        num = jsonObject.getInteger("number");
+        expertBooking.setQuantity(num != null ? num : expertBooking.getQuantity());
+
+        // "payout" maps to the minimum price and "salePrice" to the maximum; swapping them inverts
+        // the range.
+        Money money3 = (Money) parserContext.parseField(Money.class, jsonObject, "payout");
+        expertBooking.setMinPrice(money3 != null ? money3 : expertBooking.getMinPrice());
+        money3 = (Money) parserContext.parseField(Money.class, jsonObject, "salePrice");
+        expertBooking.setMaxPrice(money3 != null ? money3 : expertBooking.getMaxPrice());
+
+        String sportName = jsonObject.getString("sport");
+        Sport fromName;
+        if (sportName != null) {
+            // An unrecognised sport name keeps the previous sport.
+            fromName = SportMapper.INSTANCE.fromName(sportName);
+            if (fromName == null) {
+                fromName = expertBooking.getSport();
+            }
+        } else {
+            fromName = expertBooking.getSport();
+        }
+        expertBooking.setSport(fromName);
+
+        it = jsonObject.getLong("start");
+        if (it != null) {
+            temporal2 = Instant.ofEpochSecond(it.longValue());
+            if (temporal2 == null) {
+                temporal2 = expertBooking.getExpires();
+            }
+        } else {
+            temporal2 = expertBooking.getExpires();
+        }
+        expertBooking.setExpires(temporal2);
+
+        // The student must already be registered, as with the expert.
+        waveType = (User) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("student")));
+        expertBooking.setWaveType(waveType != null ? waveType : expertBooking.getWaveType());
+        // The student's phone number is stored in the description field.
+        str = jsonObject.getString("studentMobilePhoneNumber");
+        expertBooking.setDescription(str != null ? str : expertBooking.getDescription());
+    }
+}

@@ -1,0 +1,63 @@
+package dorrorex.app.parser;
+
+import eu.callevo.fleet.json.JsonObject;
+import dorrorex.app.model.entities.Entity;
+import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.ids.IdParsingKt;
+import dorrorex.app.platform.EntityRegistry;
+import dorrorex.app.api2.JsonParserContext;
+import org.threeten.bp.Instant;
+
+/**
+ * Parses an expert review; the rating is stored in the duration field and the message in the name.
+ */
+public final class ExpertReviewParser extends EntityParser {
+    @Override
+    public final Entity createEntity(Id id) {
+        return new Trip(id);
+    }
+
+    @Override
+    public final void populate(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
+        Instant temporal;
+        Trip expertReview = (Trip) entity;
+
+        // Author and expert are optional lookups and are replaced on every call.
+        expertReview.setWaveType((User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("author")), true));
+
+        // Creation and modification times are epoch seconds, stored as start and end.
+        Long it = jsonObject.getLong("creationDate");
+        if (it != null) {
+            temporal = Instant.ofEpochSecond(it.longValue());
+            if (temporal == null) {
+                temporal = expertReview.getStart();
+            }
+        } else {
+            temporal = expertReview.getStart();
+        }
+        expertReview.setStart(temporal);
+
+        expertReview.setSession((Session) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true));
+
+        String message = jsonObject.getString("message");
+        // A missing message keeps the existing text.
+        expertReview.setName(message != null ? message : expertReview.getName());
+
+        it = jsonObject.getLong("modificationDate");
+        if (it != null) {
+            temporal = Instant.ofEpochSecond(it.longValue());
+            if (temporal == null) {
+                temporal = expertReview.getEnd();
+            }
+        } else {
+            temporal = expertReview.getEnd();
+        }
+        expertReview.setEnd(temporal);
+
+        // A missing rating keeps the existing value.
+        expertReview.setDuration(jsonObject.getInteger("rating", expertReview.getDuration()));
+    }
+}

@@ -1,0 +1,52 @@
+package dorrorex.app.parser;
+
+import eu.callevo.fleet.json.JsonObject;
+import eu.callevo.fleet.units.Duration;
+import dorrorex.app.api2.JsonParserContext;
+import dorrorex.app.model.entities.Booking;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.platform.EntityRegistry;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.a.a.f_2;
+
+/**
+ * Maps a session time slot JSON object onto a Booking entity; each present key overwrites a field,
+ * while a missing "end" or "start" leaves the current value.
+ */
+public final class ExpertSessionTimeSlotParser extends EntityParser<Booking> {
+    @Override // dorrorex.app.parser.EntityParser
+    public Booking createEntity(Id id) {
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        return new Booking(id);
+    }
+
+    @Override // dorrorex.app.parser.EntityParser
+    public void parseFields(Booking expertSessionTimeSlot, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
+        f_2 instant;
+        f_2 instant2;
+        Intrinsics.checkParameterIsNotNull(expertSessionTimeSlot, "expertSessionTimeSlot");
+        Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
+        Intrinsics.checkParameterIsNotNull(entityRepository, "entityRepository");
+        Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
+        Long l = jsonObject.getLong("end");
+        // "end" is read as whole epoch seconds, e.g. 1700000000 becomes that instant; when absent,
+        // created keeps its previous value.
+        if (l == null || (instant = f_2.ofEpochSecond(l.longValue())) == null) {
+            instant = expertSessionTimeSlot.created;
+        }
+        expertSessionTimeSlot.created = instant;
+        // "start" is read twice: as fractional seconds into slot, and below as whole epoch seconds
+        // into updated.
+        Double parseDouble = jsonObject.getDouble("start");
+        // Unlike the timestamps, a missing "start" clears slot to null instead of keeping the old
+        // value.
+        expertSessionTimeSlot.slot = parseDouble != null ? Duration.Companion.ofSeconds(parseDouble) : null;
+        Long l2 = jsonObject.getLong("start");
+        if (l2 == null || (instant2 = f_2.ofEpochSecond(l2.longValue())) == null) {
+            instant2 = expertSessionTimeSlot.updated;
+        }
+        expertSessionTimeSlot.updated = instant2;
+    }
+}

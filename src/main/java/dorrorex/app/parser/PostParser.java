@@ -1,0 +1,128 @@
+package dorrorex.app.parser;
+
+import eu.callevo.fleet.json.JsonObject;
+import dorrorex.app.api.JsonObjectKt;
+import dorrorex.app.widget.WidgetStringParser;
+import dorrorex.app.api2.JsonParserContext;
+import dorrorex.app.model.Sport;
+import dorrorex.app.model.SportMapper;
+import dorrorex.app.model.entities.Location2;
+import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.ids.IdParsingKt;
+import dorrorex.app.model.style.WidgetString;
+import dorrorex.app.platform.EntityRegistry;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+import org.a.a.f_2;
+
+/**
+ * Maps a post JSON object onto a Report entity, resolving referenced ids through the entity
+ * registry.
+ */
+public final class PostParser extends EntityParser<Report> {
+    @Override // dorrorex.app.parser.EntityParser
+    public Report createEntity(Id id) {
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        return new Report(id);
+    }
+
+    @Override // dorrorex.app.parser.EntityParser
+    public void parseFields(Report post, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
+        Sport sport;
+        f_2 instant;
+        Intrinsics.checkParameterIsNotNull(post, "post");
+        Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
+        Intrinsics.checkParameterIsNotNull(entityRepository, "entityRepository");
+        Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
+        // "created" is read as whole epoch seconds; when absent, date keeps its previous value.
+        Long l = jsonObject.getLong("created");
+        if (l == null || (instant = f_2.ofEpochSecond(l.longValue())) == null) {
+            instant = post.date;
+        }
+        post.date = instant;
+        post.weather = (WidgetString) JsonObjectKt.parseValue(jsonObject, "formattedLikes", WidgetStringParser.INSTANCE);
+        // Unlike created and activity, these fields are always overwritten: missing strings become
+        // null, and liked and the counts fall back to false and 0.
+        post.summary = jsonObject.getString("message");
+        post.verified = jsonObject.getBoolean("liked", false);
+        post.hits = jsonObject.getInteger("likeCount", 0);
+        List<String> list = jsonObject.getList("likesExcerpt", String.class);
+        ArrayList arrayList = null;
+        // Any likes id that fails to parse throws a NullPointerException and aborts the parse; a
+        // missing list passes null to findEntities.
+        if (list != null) {
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+            for (String str : list) {
+                Id parseId = IdParsingKt.parseId(str);
+                if (parseId == null) {
+                    Intrinsics.throwNpe();
+                }
+                arrayList2.add(parseId);
+            }
+            arrayList = arrayList2;
+        }
+        // The same findEntities call, with true, is used for likes, comments and images, each
+        // paired with its JSON list.
+        post.waveTypes = entityRepository.findEntities((Collection) arrayList, true);
+        post.title = jsonObject.getString("webUrl");
+        post.score = jsonObject.getInteger("commentCount", 0);
+        // spot, user and video are single ids; a missing key passes parseId's result for null
+        // straight into findEntity.
+        post.location = (Location2) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("spot")), true);
+        String string = jsonObject.getString("activity");
+        // An unknown or missing activity name keeps the existing sport instead of clearing it.
+        if (string != null) {
+            SportMapper sportMapper = SportMapper.INSTANCE;
+            Intrinsics.checkExpressionValueIsNotNull(string, "it");
+            sport = SportMapper.fromName(string);
+            if (sport == null) {
+                sport = post.sport;
+            }
+        } else {
+            sport = post.sport;
+        }
+        post.sport = sport;
+        // Key-to-field pairings here are not by name (user to waveType, video to windDirection,
+        // formattedLikes to weather); keep them when editing.
+        post.waveType = (User) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
+        List<String> list2 = jsonObject.getList("commentsExcerpt", String.class);
+        ArrayList arrayList3 = null;
+        if (list2 != null) {
+            ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
+            for (String str2 : list2) {
+                Id parseId2 = IdParsingKt.parseId(str2);
+                if (parseId2 == null) {
+                    Intrinsics.throwNpe();
+                }
+                arrayList4.add(parseId2);
+            }
+            arrayList3 = arrayList4;
+        }
+        post.waves = entityRepository.findEntities((Collection) arrayList3, true);
+        List<String> list3 = jsonObject.getList("images", String.class);
+        ArrayList arrayList5 = null;
+        if (list3 != null) {
+            ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list3, 10));
+            for (String str3 : list3) {
+                Id parseId3 = IdParsingKt.parseId(str3);
+                if (parseId3 == null) {
+                    Intrinsics.throwNpe();
+                }
+                arrayList6.add(parseId3);
+            }
+            arrayList5 = arrayList6;
+        }
+        post.media = entityRepository.findEntities((Collection) arrayList5, true);
+        post.windDirection = (Post) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("video")), true);
+    }
+}

@@ -1,0 +1,79 @@
+package dorrorex.app.parser;
+
+import eu.callevo.fleet.json.JsonObject;
+
+import dorrorex.app.model.entities.Entity;
+import dorrorex.app.model.entities.Location2;
+import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.ids.IdParsingKt;
+import dorrorex.app.platform.EntityRegistry;
+import dorrorex.app.api2.JsonParserContext;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Fills a Post from video JSON. References to other entities (post, spot, user) are resolved
+ * through the registry by id.
+ */
+public final class VideoParser extends EntityParser {
+   @Override
+   public Entity createEntity(Id id) {
+      return (Entity)(new Post(id));
+   }
+
+   @Override
+   public void parseInto(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
+      Post video = (Post)entity;
+      video.rating = jsonObject.getDouble("duration");
+      Report post = (Report)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true);
+      // An unresolved or absent reference keeps the existing value rather than clearing it. The
+      // same applies to spot and user below.
+      video.visibility = post == null ? video.visibility : post;
+      Location2 spot = (Location2)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("spot")), true);
+      video.itemsType = spot == null ? video.itemsType : spot;
+      JsonObject transformations = jsonObject.getJsonObject("transformations");
+      if (transformations != null) {
+         int size = transformations.size();
+         HashMap transformationsByKey = new HashMap(size);
+         Iterator iterator = transformations.keySet().iterator();
+
+         // Entries missing height, type, url or width are skipped
+         while(iterator.hasNext()) {
+            String entryKey = (String)iterator.next();
+            JsonObject transformation = transformations.getJsonObject(entryKey);
+            if (transformation != null) {
+               Integer height = transformation.getInteger("height");
+               if (height != null) {
+                  String typeName = transformation.getString("type");
+                  if (typeName != null) {
+                     // Any type other than exactly "video" is treated as IMAGE.
+                     Post.MediaType type = typeName.equals("video") ? Post.MediaType.VIDEO : Post.MediaType.IMAGE;
+                     String url = transformation.getString("url");
+                     if (url != null) {
+                        Integer width = transformation.getInteger("width");
+                        if (width != null) {
+                           int heightValue = height;
+                           int widthValue = width;
+                           transformationsByKey.put(entryKey, new Post.Transformation2(heightValue, type, url, widthValue));
+                        }
+                     }
+                  }
+               }
+            }
+         }
+
+         // When transformations is present, this map replaces the old one completely; when it is
+         // absent, the old map is kept.
+         video.transformations = (Map)transformationsByKey;
+      }
+
+      video.caption = jsonObject.getString("uploadUrl");
+      User user = (User)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
+      video.author = user == null ? video.author : user;
+   }
+}

@@ -1,0 +1,9 @@
+package dorrorex.app.platform;
+
+/**
+ * Signals that an asynchronous action finished.
+ */
+public interface ActionCallback {
+
+    void onComplete();
+}

@@ -1,0 +1,57 @@
+package dorrorex.app.platform;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Looper;
+
+import dorrorex.app.api2.ApiClient;
+
+/**
+ * Central access to the app services, resources, preferences and looper. Several getter names
+ * differ from the types they return, so go by the return type.
+ */
+public interface AppComponent
+{
+	public i.i.b_2<Object> getRefreshEvents();
+
+	UserService getBlobStore();
+	Navigator getAccountService();
+	g.x getApi();
+	Resources getResources();
+	SessionStore getSessionStore();
+	MediaUploader getMediaUploader();
+	EntityRegistry getTrackingService();
+	SharedPreferences getPreferences();
+	DataService getNotificationService();
+	com.a.a.j_2 getHttpClient();
+	EntityLoader getImageLoader();
+	Context getAppContext();
+
+	ApiClient getAuthProvider();
+
+	DeviceRegistration getDeviceRegistration();
+	ShareService getPushManager();
+	Looper getLooper();
+
+	ExpertService getExpertService();
+	LocationProvider getLocationProvider();
+	SharingService getSharingService();
+
+	AppConfiguration getDeepLinkRouter();
+
+	public interface ComponentProvider
+	{
+		AppComponent getComponent();
+	}
+
+	public interface DeepLinkSource
+	{
+		/**
+		 * Sends notifications that were opened, each carrying its URL.
+		 */
+		i.i.b_2<PushNotificationTracker.OpenedNotification> observe();
+	}
+
+	DeepLinkSource getDeepLinkSource();
+}

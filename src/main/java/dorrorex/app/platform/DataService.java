@@ -1,0 +1,66 @@
+package dorrorex.app.platform;
+
+import dorrorex.app.model.datastructures.PostConfiguration;
+import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.model.enums.NotificationPreference;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.payment.ChargeSource;
+import dorrorex.app.model.style.WidgetListController;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import java.util.Map;
+
+public interface DataService extends Teardown {
+
+    /**
+     * Each i.d_2 call result is typed by its element; the list of sports comes back as Media.
+     */
+    i.d_2<Media> getSports();
+
+    i.d_2<ChargeSource> addChargeSource(ChargeSource chargeSource);
+
+    i.d_2<PostConfiguration> getPostConfiguration(String widgetIdentifier);
+
+    /**
+     * Sends the changed notification preferences keyed by field name and yields the updated user.
+     */
+    i.d_2<User> updateFields(Map<String, ? extends NotificationPreference> fields);
+
+    i.d_2<User> registerUser(
+            Media image,
+            Media banner,
+            String username,
+            String email,
+            String location,
+            String bio,
+            String password,
+            String sport,
+            String spot);
+
+    /**
+     * force is passed through so the implementation can skip a cached user.
+     */
+    i.d_2<User> fetchUser(boolean force);
+
+    void fetchExpert(
+            Id id,
+            Function1<? super Result<User>, Unit> onCompletion);
+
+    /**
+     * Same shape as fetchExpert; both report the expert through the callback.
+     */
+    void refreshExpert(
+            Id id,
+            Function1<? super Result<User>, Unit> onCompletion);
+
+    WidgetListController getExpert(Id id);
+
+    /**
+     * Differs from getExpert only by name; both return a WidgetListController for the id.
+     */
+    WidgetListController getExpertCached(Id id);
+
+    i.d_2<User> getCurrentUser();
+}

@@ -1,0 +1,107 @@
+package dorrorex.app.platform;
+
+import android.net.Uri;
+
+import dorrorex.app.model.Availability;
+import dorrorex.app.model.ExpertReviewResponse;
+import dorrorex.app.model.LinkTarget;
+import dorrorex.app.model.ScheduleItem;
+import dorrorex.app.model.datastructures.BankDetails;
+import dorrorex.app.model.datastructures.CouponActionData;
+import dorrorex.app.model.datastructures.ExpertSharingRequest;
+import dorrorex.app.model.entities.Booking;
+import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.payment.BookExpertSessionData;
+import dorrorex.app.model.payment.BookingPreconditions;
+import dorrorex.app.model.style.WidgetListController;
+
+import java.util.List;
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import rx.Observable;
+
+/**
+ * Service for expert sessions, bookings and availability; it extends Teardown, so release must be
+ * called when it is no longer used.
+ */
+public interface ExpertService
+extends Teardown
+{
+	Observable<Session> getCurrentSession();
+	Observable<Session> getNextSession();
+	Observable<String> getExpertToken();
+	
+	PaymentService getExpertCategories();
+	PaymentService getExpertDirectory();
+	
+	Observable<List<BankDetails>> loadSharedSessions();
+	
+	Observable<Session> saveBankDetails(BankDetails bankDetails);
+	
+	/**
+	 * The listener receives a Result wrapping either the session for this key or a failure.
+	 */
+	void observeSession(Id key, Function1<? super Result<Session>, Unit> listener);
+	
+	Observable<Void> cancelSession(Trip trip);
+	
+	Observable<Session> refreshSession(Session session);
+	
+	Observable<Session> findSession(String code);
+	
+	Observable<CouponActionData> loadSessionInfo( String code );
+	
+	Observable<List<Booking>> loadExpertSessions(Session expert);
+	
+	/**
+	 * The reload flag is passed through along with the set of booking ids; a set cannot hold a
+	 * duplicate id.
+	 */
+	Observable<Set<Booking>> loadBookings(Session expert, Set<Id> bookingIds, boolean reload);
+	
+	Observable<ExpertSharingRequest> getSharingRequest(Session expert);
+	
+	Observable<Uri> getSessionUri(Session expert, LinkTarget target);
+	
+	Observable<ExpertReviewResponse> loadExpertSession(Session expert, String title, int quantity);
+	
+	/**
+	 * The time argument uses the type org.a.a.f_2 as it stands; the range methods below take a
+	 * from and a to value of that type.
+	 */
+	Observable<Session> updateSession(Session expert, org.a.a.f_2 time);
+	
+	Observable<Session> updateAvailability(Session expert, boolean available, org.a.a.f_2 from, org.a.a.f_2 to);
+	
+	Observable<List<Availability>> loadAvailability(Session expert, org.a.a.f_2 from, org.a.a.f_2 to);
+	
+	Observable<List<Availability>> loadBookedAvailability(Session expert, org.a.a.f_2 from, org.a.a.f_2 to);
+	
+	Observable<List<ScheduleItem>> loadSchedule(Session expert, org.a.a.f_2 from, org.a.a.f_2 to);
+	
+	Observable<BookingPreconditions> checkBookingPreconditions(Set<Booking> sessions);
+	
+	Observable<Void> bookExpertSession(BookExpertSessionData data);
+	
+	WidgetListController getSessionSource(Id expertServiceId);
+	
+	WidgetListController getSessionHistorySource(Id expertServiceId);
+	
+	WidgetListController getBookingSource(Id expertServiceId);
+	
+	WidgetListController getBookingHistorySource(Id expertServiceId);
+	
+	WidgetListController getExpertSource();
+	
+	boolean isSessionBookable(Session expert);
+	
+	/**
+	 * The useCredits argument is an int passed through together with the card token.
+	 */
+	Observable<Trip> createSessionOrder(Trip trip, String cardToken, int useCredits);
+}

@@ -1,0 +1,22 @@
+package dorrorex.app.platform;
+
+import android.location.Location;
+
+import com.google.android.gms.location.LocationRequest;
+
+import rx.Observable;
+
+/**
+ * Gives permission state and location updates; observePermission sends permission changes.
+ */
+public interface LocationProvider extends Teardown
+{
+	Location getLastLocation();
+
+	LocationPermission getPermission();
+	i.i.b_2<LocationPermission> observePermission();
+
+	Observable<Location> requestLocation(LocationRequest request);
+
+	void reload();
+}

@@ -1,0 +1,22 @@
+package dorrorex.app.platform;
+
+import android.net.Uri;
+
+import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.enums.PictureType;
+import dorrorex.app.model.enums.PostType;
+
+import java.io.File;
+
+import rx.Observable;
+
+/**
+ * Uploads images and files; each call returns an observable of the created media or post.
+ */
+public interface MediaUploader extends Teardown
+{
+	Observable<Media> uploadImage(Uri uri, PictureType type);
+	Observable<Post> uploadFile(File file, PostType type);
+	
+}

@@ -1,0 +1,30 @@
+package dorrorex.app.platform;
+
+import android.content.ComponentName;
+import android.net.Uri;
+import dorrorex.app.model.AppLink;
+import dorrorex.app.model.datastructures.RemoteConfiguration;
+import dorrorex.app.model.datastructures.SharingData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public interface ShareService extends Teardown {
+
+    void trackShare(String target);
+
+    i.d_2<RemoteConfiguration> getRemoteConfiguration();
+    /**
+     * Checks a host against the configured web hosts for link handling.
+     */
+    boolean isSupportedHost(String host);
+    AppLink getLinkTarget(Uri uri);
+    /**
+     * Returns a callback so the caller can act when resolving finishes; the result arrives in the
+     * handler.
+     */
+    ActionCallback resolveLink(Uri uri, Function1<? super Result<? extends DeepLink>, Unit> handler);
+    /**
+     * The share result reaches the function named activity, with the chosen target app.
+     */
+    ActionCallback shareTo(String text, ComponentName targetApp, Function1<? super Result<SharingData>, Unit> activity);
+}

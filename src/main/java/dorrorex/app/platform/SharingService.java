@@ -1,0 +1,41 @@
+package dorrorex.app.platform;
+
+import android.content.ComponentName;
+
+import dorrorex.app.model.datastructures.SharingData;
+import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.WaveForecast;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.style.WidgetListController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import rx.Observable;
+
+/**
+ * Sharing links and status. The fetch methods report through a callback that receives a Result.
+ */
+public interface SharingService extends Teardown
+{
+	WidgetListController getSharingSource();
+	WidgetListController getSharingStatus( Id key );
+	WidgetListController getSharingHistory();
+	
+	boolean isShared( Id id );
+	
+	Observable<Report> updateSharingLink(Report report, String title);
+	Observable<WaveForecast> createSharingLink(Report report, String title);
+	
+	void fetchSharing( Id id, Function1<? super Result<Unit>, Unit> callback );
+	
+	void fetchSharingLink(Id id, Function1<? super Result<Report>, Unit> callback);
+	
+	void fetchSharingData(Id id, Function1<? super Result<Report>, Unit> callback);
+
+	/**
+	 * The ActionCallback returned here belongs to this share call; the outcome arrives through the
+	 * callback.
+	 */
+	ActionCallback shareSession(Id id, Integer appId, ComponentName chooser, Function1<? super Result<SharingData>, Unit> callback);
+}

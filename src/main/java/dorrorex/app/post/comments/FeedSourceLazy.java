@@ -1,0 +1,24 @@
+package dorrorex.app.post.comments;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import dorrorex.app.model.widgetSystem.sources.FactoryReloadableWidgetListSource;
+
+/**
+ * Lazy initializer for the feed widget list; runs once, on first getFeedWidgetList call.
+ */
+final class FeedSourceLazy extends Lambda implements Function0<FactoryReloadableWidgetListSource> {
+    final PostRepository repository;
+
+    FeedSourceLazy(PostRepository postRepository) {
+        super(0);
+        this.repository = postRepository;
+    }
+
+    @Override
+    public final FactoryReloadableWidgetListSource invoke() {
+        // The reloadable source calls the builder to create its LocationSource.
+        return new FactoryReloadableWidgetListSource((Function0) new FeedSourceBuilder(this));
+    }
+}

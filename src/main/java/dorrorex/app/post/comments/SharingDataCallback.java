@@ -1,0 +1,45 @@
+package dorrorex.app.post.comments;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import dorrorex.app.model.datastructures.SharingData;
+import dorrorex.app.platform.Result;
+import dorrorex.app.api2.ApiResponse;
+
+/**
+ * Adapts an ApiResponse of SharingData into a Result for the completion.
+ */
+final class SharingDataCallback extends Lambda implements Function1 {
+    final Function1 completion;
+
+    SharingDataCallback(Function1 function1) {
+        super(1);
+        this.completion = function1;
+    }
+
+    public final void invoke(ApiResponse<SharingData> apiResponse) {
+        Intrinsics.checkParameterIsNotNull(apiResponse, "result");
+        // Responses that are neither ApiFailure nor ApiSuccess reach neither branch, so completion
+        // is not invoked.
+        if (apiResponse instanceof ApiResponse.ApiFailure) {
+            this.completion.invoke(new Result.Failure<>(((ApiResponse.ApiFailure) apiResponse).exception));
+        } else if (apiResponse instanceof ApiResponse.ApiSuccess) {
+            Function1 function1 = this.completion;
+            Object response = ((ApiResponse.ApiSuccess) apiResponse).response;
+            // A success with no body throws NullPointerException instead of reporting a Failure.
+            if (response == null) {
+                Intrinsics.throwNpe();
+            }
+            function1.invoke(new Result.Success<>(response));
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        invoke((ApiResponse) obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package dorrorex.app.resources;
+
+import e.f.b.Intrinsics;
+
+import dorrorex.app.model.entities.Media;
+import dorrorex.app.api2.ApiResult;
+
+import i.c.Func1;
+
+/**
+ * Extracts the Media from an ApiResult. A null response fails instead of emitting null.
+ */
+final class ImageMapper<T, R> implements Func1<T, R>
+{
+	@Override
+	public final Object call(Object it)
+	{
+		Object response = ((ApiResult)it).response;
+		if(response != null)
+		{
+			return (Media)response;
+		}
+		else
+		{
+			Intrinsics.a();
+			return null;
+		}
+	}
+	
+	public static final ImageMapper INSTANCE = new ImageMapper<>();
+}

@@ -1,0 +1,348 @@
+package dorrorex.app.resources;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import e.Unit;
+import e.f.b.Intrinsics;
+import e.g.IntRange;
+
+import g.MediaType;
+import g.MultipartBody;
+import g.Request;
+import g.RequestBody;
+import g.Response;
+import g.ResponseBody;
+
+import dorrorex.app.api.requests.ImageUploadRequests;
+import dorrorex.app.api.requests.VideoRequestsKt;
+import dorrorex.app.model.exceptions.FailureException;
+import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Video;
+import dorrorex.app.model.enums.PictureType;
+import dorrorex.app.model.enums.PostType;
+import dorrorex.app.platform.AppComponent;
+import dorrorex.app.platform.MediaUploader;
+import dorrorex.app.ui.ContextExtensionsKt;
+
+import eu.callevo.fleet.json.JsonParser;
+
+import i.Observable;
+import i.c.Action0;
+import i.c.Func1;
+import i.d.e.ScalarSynchronousObservable;
+import i.h.Schedulers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Uploads images and videos through the app API; every failure reaches the subscriber as a
+ * FailureException carrying a localized message and a debug message.
+ */
+public final class StandardVideoManager implements MediaUploader
+{
+	@Override
+	public final Observable<Media> uploadImage(final Uri uri, PictureType intent)
+	{
+		// The pipeline runs in three stages: load the bitmap, write it to a temp WebP file, then
+		// post that file and map the reply to Media.
+		Observable<Media> observable = (Observable<Media>)((Observable)((Observable)((Observable)ScalarSynchronousObservable.a(uri)
+				.b(Schedulers.c()))
+				.c(new Func1<Uri, Bitmap>()
+				{
+					public final Bitmap call(Uri uri)
+					{
+						try
+						{
+							StandardVideoManager.getLogger().a("resizing image to 2048 x 2048...");
+							// This blocks until the bitmap is ready, which is allowed only because
+							// the chain was moved onto a background scheduler above.
+							Object result = StandardVideoManager.getContext(StandardVideoManager.this).getGlide().a(uri).g().a().h().get();
+							Intrinsics.a(result, "context.glide.load(it)\n\t…axPhotoSize)\n\t\t\t\t\t\t.get()");
+							Bitmap bitmap = (Bitmap)result;
+							StandardVideoManager.getLogger().a("...completed");
+							return bitmap;
+						}
+						catch(Exception e1)
+						{
+							Exception cause = e1;
+							String debugMessage = "fetching bitmap for " + uri + " failed";
+							String errorMessage = StandardVideoManager.getContext(StandardVideoManager.this).getResources().getString(Resources2.StringIds.err_technicalDifficulties);
+							Intrinsics.a(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
+							// The rethrow helper lets a checked cause escape from call(), which
+							// declares no exceptions, and the subscriber receives it as an error.
+							throw rethrow(new FailureException(cause, errorMessage, debugMessage, false));
+						}
+					}
+				}))
+				.c(new Func1<Bitmap, File>()
+				{
+					public final File call(Bitmap bitmap)
+					{
+						try
+						{
+							Context context = StandardVideoManager.getContext(StandardVideoManager.this).getAppContext();
+							// The temp file lives in the "upload" directory and gets a unique
+							// name, so two uploads running at once never share a file.
+							File f = File.createTempFile("upload", ".webp", ContextExtensionsKt.ensureDirectory(context, "upload"));
+							StandardVideoManager.getLogger().a("compressing bitmap for " + uri + "...");
+							try
+							{
+								FileOutputStream fileOutputStream = new FileOutputStream(f);
+								Throwable throwable = null;
+								try
+								{
+									FileOutputStream stream = fileOutputStream;
+									// Quality 100 is passed for WEBP.
+									bitmap.compress(Bitmap.CompressFormat.WEBP, 100, (OutputStream)stream);
+									// The bitmap is recycled as soon as it has been written, so it
+									// must not be used after this stage.
+									bitmap.recycle();
+									Unit unit = Unit.a;
+								}
+								catch(Throwable e2)
+								{
+									throwable = e2;
+									throw e2;
+								}
+								finally
+								{
+									// If the body succeeded, a close failure propagates. If the
+									// body failed, a close error is swallowed so it cannot replace
+									// the original error.
+									if(!(throwable instanceof Exception))
+									{
+										fileOutputStream.close();
+									}
+									else
+									{
+										try
+										{
+											fileOutputStream.close();
+										}
+										catch(Exception ex)
+										{
+											// The close error would suppress the error
+										}
+										// Was rethrown above
+									}
+								}
+								StandardVideoManager.getLogger().a("...completed");
+								return f;
+							}
+							catch(Exception e1)
+							{
+								Exception cause = e1;
+								String errorMessage = StandardVideoManager.getContext(StandardVideoManager.this).getResources().getString(Resources2.StringIds.err_technicalDifficulties);
+								Intrinsics.a(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
+								throw rethrow(new FailureException(cause, errorMessage, "compressing bitmap failed", false));
+							}
+						}
+						catch(Exception e)
+						{
+							// Any exception from createTempFile or the directory setup is rethrown
+							// unchanged, without a FailureException wrapper.
+							throw rethrow(e);
+						}
+					}
+				}))
+				.b((Func1)new Func1()
+				{
+					public final Object call(Object it)
+					{
+						File tmpFile = (File)it;
+						StandardVideoManager.getLogger().a("uploading " + uri + " compressed into " + tmpFile);
+						// The temp file is deleted by DeleteFileAction through the hook attached
+						// here. ImageMapper fails when the API result holds no response.
+						return StandardVideoManager.getContext(StandardVideoManager.this).getApi().call(ImageUploadRequests.uploadImage(Media.Companion, intent, tmpFile, "image/webp").build())
+								.a((Action0)new DeleteFileAction(tmpFile))
+								.c((Func1)ImageMapper.INSTANCE);
+					}
+				});
+		Intrinsics.a(observable, "rx.Observable.just(uri)\n…ap { it.response!! }\n\t\t\t}");
+		return observable;
+	}
+	
+	@Override
+	public final Observable<Video> uploadFile(File file, PostType intent)
+	{
+		// The upload first creates a Video record through the API, then sends the file to the URL
+		// held in the returned video.
+		Observable<Video> observable = this.context.getApi().call(VideoRequestsKt.create(Video.Companion, intent).build())
+		                                          .c((Func1)VideoMapper.INSTANCE)
+		                                          .a(Schedulers.c())
+		                                          .c(new Func1<Video, Video>()
+		                                          {
+			                                          public final Video call(Video video)
+			                                          {
+				                                          // The MIME type comes from the file extension. If
+				                                          // the extension is unknown, a null type is passed to
+				                                          // MediaType.
+				                                          MediaType mediaType = MediaType.a(MimeTypeMap.getSingleton().getMimeTypeFromExtension(e.e.a_2.a(file)));
+				                                          
+				                                          StandardVideoManager.getLogger().a("video is of type: " + mediaType);
+				                                          
+				                                          MultipartBody multipartBody = new MultipartBody.Builder()
+						                                          .a(MultipartBody.e)
+						                                          .a("file", "video." + e.e.a_2.a(file), RequestBody.a(mediaType, file))
+						                                          .a();
+				                                          
+				                                          String caption = video.caption;
+				                                          // A null caption fails here, so the record returned
+				                                          // by the create call must carry a non-null caption.
+				                                          if(caption == null)
+				                                          {
+					                                          Intrinsics.a();
+				                                          }
+				                                          
+				                                          // The caption field is used as the request URL.
+				                                          Request request = new Request.Builder().a(caption).a((RequestBody)multipartBody).b();
+				                                          
+				                                          Response response;
+				                                          try
+				                                          {
+					                                          // This is a synchronous call on the scheduler
+					                                          // selected above, and any network error becomes a
+					                                          // FailureException.
+					                                          response = StandardVideoManager.getContext(StandardVideoManager.this).getHttpClient().a(request).a();
+					                                          Intrinsics.a(response, "context.httpClient.newCall(request).execute()");
+				                                          }
+				                                          catch(Exception e1)
+				                                          {
+					                                          Exception cause = e1;
+					                                          String errorMessage = StandardVideoManager.getContext(StandardVideoManager.this).getResources().getString(Resources2.StringIds.err_technicalDifficulties);
+					                                          Intrinsics.a(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
+					                                          throw rethrow(new FailureException(cause, errorMessage, "failed to call cloudinary", false));
+				                                          }
+				                                          
+				                                          try
+				                                          {
+					                                          int statusCode = response.a();
+					                                          ResponseBody body = response.b();
+					                                          String responseString = null;
+					                                          if(body != null)
+					                                          {
+						                                          // The body is read before the status check, so that
+						                                          // failed responses can be logged with their text.
+						                                          responseString = body.string();
+					                                          }
+					
+					                                          // Only statuses from 200 to 299 count as success.
+					                                          // For example, 304 or 404 throws, and the error is
+					                                          // wrapped below.
+					                                          if(!StandardVideoManager.getSuccessRange().a(statusCode))
+					                                          {
+						                                          StandardVideoManager.getLogger().c("video upload failed with code: " + statusCode + ", response: " + responseString);
+						                                          String message = "unexpected status code " + statusCode;
+						                                          throw new IllegalStateException(message);
+					                                          }
+					                                          else
+					                                          {
+						                                          // A missing or blank body is rejected even when the
+						                                          // status is 2xx.
+						                                          if((CharSequence)responseString == null || e.j.i_2.a((CharSequence)responseString))
+						                                          {
+							                                          throw new IllegalArgumentException("responseString was empty");
+						                                          }
+						
+						                                          // A 2xx reply must contain a non-blank public_id.
+						                                          // The value is only checked and is not stored on the
+						                                          // video.
+						                                          CharSequence publicId = (CharSequence)new JsonParser().parse(responseString).getString("public_id");
+						                                          if(publicId == null || e.j.i_2.a(publicId))
+						                                          {
+							                                          throw new IllegalStateException("public_id was not contained within cloudinary response");
+						                                          }
+					                                          }
+				                                          }
+				                                          catch(Exception e1)
+				                                          {
+					                                          Exception cause = e1;
+					                                          String errorMessage = StandardVideoManager.getContext(StandardVideoManager.this).getResources().getString(Resources2.StringIds.err_technicalDifficulties);
+					                                          Intrinsics.a(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
+					                                          throw rethrow(new FailureException(cause, errorMessage, "failed to process cloudinary response", false));
+				                                          }
+				                                          finally
+				                                          {
+					                                          // The response is always closed, whether processing
+					                                          // succeeded or failed.
+					                                          response.close();
+				                                          }
+				
+				                                          return video;
+			                                          }
+		                                          });
+		Intrinsics.a(observable, "context.api.call(Video.c…e()\n\t\t\t\t}\n\n\t\t\t\tvideo\n\t\t\t}");
+		return observable;
+	}
+	
+	
+	@Override
+	public final void release()
+	{
+	}
+	
+	public StandardVideoManager(final AppComponent context)
+	{
+		Intrinsics.b(context, "context");
+		this.context = context;
+	}
+	
+	public static final AppComponent getContext(StandardVideoManager manager)
+	{
+		return manager.context;
+	}
+	
+	public static final j.a.a_2.b_2 getLogger()
+	{
+		return logger;
+	}
+	
+	public static final IntRange getSuccessRange()
+	{
+		return successRange;
+	}
+	
+	/** Throws the given throwable without having to declare it. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+	{
+		// T is inferred as an unchecked type, so a checked throwable passes through without being
+		// declared. The return type only allows callers to write "throw rethrow(...)".
+		throw (T)thrown;
+	}
+	
+	public static final class Companion
+	{
+		private Companion()
+		{
+		}
+		
+		public Companion(byte marker)
+		{
+			this();
+		}
+	}
+	
+	private final AppComponent context;
+	private static final j.a.a_2.b_2 logger;
+	private static final IntRange successRange;
+	public static final Companion Companion;
+	static
+	{
+		Companion = new Companion((byte)0);
+		// A null logger fails during class initialization.
+		j.a.a_2.b_2 sink = j.a.a_2.a("StandardVideoManager");
+		if(sink == null)
+		{
+			Intrinsics.a();
+		}
+		logger = sink;
+		// Both bounds are inclusive, so every 2xx status counts as success.
+		successRange = new IntRange(200, 299);
+	}
+}

@@ -1,0 +1,31 @@
+package dorrorex.app.resources;
+
+import e.f.b.Intrinsics;
+
+import dorrorex.app.model.entities.Video;
+import dorrorex.app.api2.ApiResult;
+
+import i.c.Func1;
+
+/**
+ * Extracts the Video from an ApiResult. A null response fails instead of emitting null.
+ */
+final class VideoMapper<T, R> implements Func1<T, R>
+{
+	@Override
+	public final Object call(Object it)
+	{
+		Object response = ((ApiResult)it).response;
+		if(response != null)
+		{
+			return (Video)response;
+		}
+		else
+		{
+			Intrinsics.a();
+			return null;
+		}
+	}
+	
+	public static final VideoMapper INSTANCE = new VideoMapper<>();
+}

@@ -1,0 +1,155 @@
+package dorrorex.app.user
+
+import dorrorex.app.api.StandardApiCall
+import dorrorex.app.api.requests.FolloweeRequests
+import dorrorex.app.api.requests.UserRequests
+import dorrorex.app.widget.WidgetListLoader
+import dorrorex.app.widget.WidgetListParser
+import dorrorex.app.model.datastructures.PostConfiguration
+import dorrorex.app.model.entities.Media
+import dorrorex.app.model.entities.User
+import dorrorex.app.model.enums.NotificationPreference
+import dorrorex.app.model.ids.Id
+import dorrorex.app.model.payment.ChargeSource
+import dorrorex.app.model.payment.EbanxChargeSource
+import dorrorex.app.model.payment.StripeChargeSource
+import dorrorex.app.model.style.WidgetListController
+import dorrorex.app.platform.AppComponent
+import dorrorex.app.platform.DataService
+import dorrorex.app.platform.Result
+import dorrorex.app.api2.ApiResponse
+import rx.Observable
+
+/**
+ * The data service used to manage user data, both for
+ * the signed in user and for users whose data is being
+ * inspected
+ *
+ * User instance Refreshable
+ */
+class UserRepository constructor(private val context: AppComponent): DataService {
+
+    /**
+     * Any source that is not EbanxChargeSource is cast to StripeChargeSource, so a third provider
+     * type fails with a ClassCastException here.
+     */
+    override fun addChargeSource(chargeSource: ChargeSource): Observable<ChargeSource> {
+        return fetchUser(false).flatMap { user ->
+            val call = if (chargeSource is EbanxChargeSource) {
+                context.getApi().call(UserRequests.addEbanxChargeSource(user, chargeSource).build())
+            } else {
+                context.getApi().call(UserRequests.addStripeChargeSource(user, chargeSource as StripeChargeSource).build())
+            }
+            call
+        }.map { it.response!! }
+    }
+
+    override fun clearLargeAvatar(): Observable<User> {
+        return fetchUser(false).flatMap {
+            context.getApi().call(UserRequests.clearLargeAvatar(it).build())
+        }.map { it.response!! }
+    }
+
+    override fun fetchExpert(followeeId: Id, completion: (Result<User>) -> Unit) {
+        setFollowState(true, followeeId, completion)
+    }
+
+    /**
+     * Fails the stream instead of throwing when no one is signed in, so callers get the error
+     * through onError.
+     */
+    override fun fetchUser(refresh: Boolean): Observable<User> {
+        val userId = context.getBlobStore().getCurrentUser()?.id ?:
+        return Observable.error(IllegalStateException("userId must not be null at this point"))
+
+        return context.getImageLoader().fetchUser(userId, refresh)
+    }
+
+    override fun getExpert(userId: Id): WidgetListController {
+        return WidgetListLoader(context, StandardApiCall.get("ui/users/$userId").withParser(WidgetListParser(context.getAppContext())).build2())
+    }
+
+    override fun getExpertCached(userId: Id): WidgetListController {
+        return WidgetListLoader(context, StandardApiCall.get("ui/users/$userId/posts").withParser(WidgetListParser(context.getAppContext())).build2())
+    }
+
+    override fun getSports(): Observable<Media> {
+        return fetchUser(false).flatMap {
+            context.getApi().call(UserRequests.importFacebookAvatar(it).build())
+        }.map { it.response!! }
+    }
+
+    override fun getPostConfiguration(configurationId: String?): Observable<PostConfiguration> {
+        return fetchUser(false).flatMap {
+            context.getApi().call(UserRequests.updatePostConfiguration(it, configurationId).build())
+        }.map { it.response!! }
+    }
+
+    override fun refreshExpert(followeeId: Id, completion: (Result<User>) -> Unit) {
+        return setFollowState(false ,followeeId, completion)
+    }
+
+    override fun registerUser(avatar: Media?, banner: Media?,
+                              avatarCaption: String?, bannerCaption: String?,
+                              firstName: String?, lastName: String?, email: String?,
+                              bio: String?, location: String?): Observable<User> {
+        val user = context.getBlobStore().getCurrentUser() ?: return Observable.error(IllegalStateException("user is not loaded"))
+        return context.getApi().call(UserRequests.updateProfile(
+                user,
+                avatar?.id, avatarCaption, banner?.id, bannerCaption,
+                firstName, lastName, email, bio, location
+        ).build()).map { it.response!! }
+    }
+
+    override fun release() {
+
+    }
+
+    /** Follows (addFollowing) or unfollows the given user on behalf of the signed in user. */
+    private fun setFollowState(addFollowing: Boolean, followeeId: Id,
+                               completion: (Result<User>) -> Unit) {
+        // Unlike fetchUser, this throws synchronously to the caller when no user is signed in
+        // rather than reporting through completion.
+        val userId = context.getBlobStore().getCurrentUser()?.id ?: throw IllegalStateException("There is no user signed in.")
+
+        // addFollowing true picks getFollowees, false picks fetchFollowees; fetchExpert passes
+        // true and refreshExpert false.
+        val request = if (addFollowing) {
+            FolloweeRequests.getFollowees(followeeId, userId)
+        } else {
+            FolloweeRequests.fetchFollowees(followeeId, userId)
+        }
+
+        context.getApi().call(request) {
+            when(it) {
+                is ApiResponse.ApiFailure -> {
+                    completion(Result.Failure(it.exception))
+                }
+
+                is ApiResponse.ApiSuccess -> {
+                    completion(Result.Success(it.response!!))
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Each preference maps to two flags: IMMEDIATELY sets enabled and pushEnabled, IN_THE_APP sets
+     * only enabled, anything else clears both. For "likes" with IN_THE_APP this sends
+     * likes.enabled=true, likes.pushEnabled=false.
+     */
+    override fun updateFields(changes: Map<String, NotificationPreference>): Observable<User> {
+        return fetchUser(false).flatMap { user ->
+            val builder = UserRequests.updateNotificationSettings(user)
+            changes.forEach { (name, status) ->
+                builder.withParam("$name.enabled", status == NotificationPreference.IMMEDIATELY
+                        || status == NotificationPreference.IN_THE_APP)
+                        .withParam("$name.pushEnabled", status == NotificationPreference.IMMEDIATELY)
+            }
+            // Emits the user fetched before the update, not a refreshed copy, so its settings may
+            // be stale.
+            context.getApi().call(builder.build()).map { user }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package eu.callevo.fleet.format;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+@SuppressWarnings("rawtypes")
+public final class NumberFormats {
+
+   private static final Map<Integer, Map<Integer, ThreadLocal<NumberFormat>>> cache = new HashMap();
+   private static final Map<String, ThreadLocal<NumberFormat>> namedFormats = new HashMap<>();
+
+   public static NumberFormat getFormat(final int decimals, final Locale locale) {
+      Map map;
+      // Every format goes under key 0, so entries differ by decimals only and never by locale.
+      if (!cache.containsKey(0)) {
+         map = new HashMap();
+         cache.put(0, map);
+      } else {
+         map = cache.get(0);
+      }
+
+      ThreadLocal threadLocal = (ThreadLocal) map.get(decimals);
+      if (threadLocal == null) {
+         // Each thread gets its own instance because DecimalFormat is not thread-safe.
+         threadLocal = new ThreadLocal() {
+
+            @Override
+            protected NumberFormat initialValue() {
+               // The locale is captured on the first call for a given decimals count, and later
+               // calls reuse it whatever locale they pass.
+               final NumberFormat format = DecimalFormat.getInstance(locale);
+               format.setRoundingMode(RoundingMode.HALF_UP);
+               // No trailing zeros are forced, so 2.50 with 2 decimals prints as 2.5.
+               format.setMinimumFractionDigits(0);
+               format.setMaximumFractionDigits(decimals);
+               return format;
+            }
+         };
+         map.put(decimals, threadLocal);
+      }
+
+      return (NumberFormat) threadLocal.get();
+   }
+}
