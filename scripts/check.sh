@@ -20,6 +20,7 @@ for a in kotlin-stdlib kotlin-script-runtime kotlin-daemon-embeddable; do kc="$k
 kc="$kc:$(ls $m2/org/jetbrains/kotlin/kotlin-reflect/*/kotlin-reflect-*.jar | grep -v sources | head -1)"
 kc="$kc:$(ls $m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/kotlinx-coroutines-core-jvm-*.jar | head -1)"
 kc="$kc:$(ls $m2/org/jetbrains/intellij/deps/trove4j/*/trove4j-*.jar 2>/dev/null | head -1)"
+kc="$kc:$(ls $m2/org/jetbrains/annotations/*/annotations-*.jar | head -1)"
 srcs=("$root/src/main/java" "$t/generated-sources/r")
 [ -d "$root/stubs/sdk" ] && srcs+=("$root/stubs/sdk")
 find "${srcs[@]}" -name '*.kt' > "$out/kt.txt"

@@ -31,11 +31,13 @@ for aar in "$t"/aars/*.aar; do
   [ -n "$pkg" ] && extra="$extra:$pkg"
 done
 cp -r "$t/aar-classes/." "$t/classes/"
-# the project's own packages that import an R of their own
-own=$(grep -rhoE '^import dorrorex\.app(\.[A-Za-z0-9_]+)*\.R;' "$root/src/main/java" | sed -E 's/^import (.*)\.R;/\1/' | sort -u | grep -vx 'dorrorex.app' | tr '\n' ':')
+# the project's own packages that use an R of their own (imported, or unqualified in the package),
+# less those that hold a hand-written R
+own=$(cd "$root/src/main/java" && { grep -rhoE '^import (dorrorex|eu\.callevo)(\.[A-Za-z0-9_]+)*\.R;?\s*$' . | sed -E 's/^import (.*)\.R;?\s*$/\1/'; grep -rlE '(^|[^.A-Za-z0-9_])R\.[a-z]+\.' --include=*.java --include=*.kt . | xargs -r grep -LE '^import [A-Za-z0-9_.]+\.R;?\s*$' | xargs -r sed -n 's/^package \([A-Za-z0-9_.]*\).*/\1/p'; } | sort -u | grep -vx 'dorrorex.app' | while read -r p; do [ -e "./${p//.//}/R.java" ] || echo "$p"; done | tr '\n' ':' || true)
 extra="${extra#:}:${own%:}"
 extra="${extra%:}"
 
+rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 if [ -d "$root/src/main/assets" ]; then asset_args+=(-A "$root/src/main/assets"); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" "${asset_args[@]}" \

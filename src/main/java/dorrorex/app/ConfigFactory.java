@@ -2,8 +2,8 @@ package dorrorex.app;
 
 import android.net.Uri;
 
-import e.f.a.Function0;
-import e.f.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import eu.callevo.fleet.layout.LifecycleApplication;
 
@@ -15,14 +15,14 @@ import java.util.Set;
  * Builds the app configuration from the stage and build settings. Every web page link is resolved
  * against the stage's web base URL.
  */
-final class ConfigFactory extends Lambda implements Function0<AppConfiguration> {
+final class ConfigFactory extends Lambda<AppConfiguration> implements Function0<AppConfiguration> {
    final LifecycleApplication application;
 
    @Override
    public final AppConfiguration invoke() {
       Uri webBaseUri = Uri.parse(StageConfiguration.getWebBaseURL());
       Uri acknowledgementsUri = webBaseUri.buildUpon().appendEncodedPath("web-views/about/acknowledgements").build();
-      AppConfiguration.BuildType buildType = BuildSettings.getBuildType();
+      AppConfiguration.AppFlavor buildType = BuildSettings.getBuildType();
       String appName = application.getString(R.string.app_name);
       String clientId = StageConfiguration.getClientId();
       Set<String> clientScopes = StageConfiguration.getClientScopes();

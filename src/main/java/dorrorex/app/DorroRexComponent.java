@@ -6,18 +6,18 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.a.a.g_2;
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
-import e.TuplesKt;
-import e.a.CollectionsKt;
-import e.a.MapsKt;
-import e.f.b.Intrinsics;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import eu.callevo.fleet.layout.LifecycleApplication;
 
-import g.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import dorrorex.app.analytics.GoogleAnalyticsConfiguration;
 import dorrorex.app.analytics.StandardTrackingManager;
@@ -54,8 +54,8 @@ import dorrorex.app.interfaces.ItemActionHandler;
 import dorrorex.app.interfaces.ItemSource;
 import dorrorex.app.interfaces.LinkNavigator;
 import dorrorex.app.interfaces.Navigator;
-import dorrorex.app.interfaces.NotificationsNavigator;
-import dorrorex.app.interfaces.SharingNavigator;
+import dorrorex.app.interfaces.Navigator2;
+import dorrorex.app.interfaces.ItemFileHandler;
 import dorrorex.app.interfaces.UriOpener;
 import dorrorex.app.location.StandardLocationManager;
 import dorrorex.app.media.PlaybackNavigator;
@@ -64,8 +64,8 @@ import dorrorex.app.model.datastructures.Deduction;
 import dorrorex.app.model.datastructures.ExpertSharingRequest;
 import dorrorex.app.model.datastructures.Money;
 import dorrorex.app.model.datastructures.SimpleImage;
-import dorrorex.app.model.entities.Image;
-import dorrorex.app.model.entities.Notification;
+import dorrorex.app.model.entities.Annotation;
+import dorrorex.app.model.entities.Media;
 import dorrorex.app.model.ids.IdType;
 import dorrorex.app.notificationManager.StandardNotificationManager;
 import dorrorex.app.notifications.NotificationsTab;
@@ -81,9 +81,7 @@ import dorrorex.app.platform.MediaUploader;
 import dorrorex.app.platform.SessionStore;
 import dorrorex.app.platform.ShareService;
 import dorrorex.app.platform.SharingService;
-import dorrorex.app.platform.TrackingService;
 import dorrorex.app.platform.UserService;
-import dorrorex.app.platform.api.ApiService;
 import dorrorex.app.api2.JsonParserContext;
 import dorrorex.app.post.StandardPostInteractor;
 import dorrorex.app.post.comments.PostRepository;
@@ -95,7 +93,7 @@ import dorrorex.app.user.UserRepository;
 import dorrorex.app.userInterface.UserNavigation;
 import dorrorex.app.welcomeInterface.WelcomeLauncher;
 
-import i.i.b_2;
+import rx.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -105,7 +103,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public final class DorroRexComponent implements InterfaceComponent {
-    private Navigator callback;
+    private Navigator2 callback;
     private final JsonParserContext jsonSerializer;
     private final ApiClient apiClient;
     private final AppConfiguration appConfig;
@@ -114,9 +112,9 @@ public final class DorroRexComponent implements InterfaceComponent {
     final StandardAppManager appManager;
     final ModelRepository dataStore;
     private final EntityRepository entityMapper;
-    private final b_2<Object> subject;
+    private final PublishSubject<Object> subject;
     private final AppComponent.DeepLinkSource subscriptionFactory;
-    private final j_2 sdkInstance;
+    private final RequestManager sdkInstance;
     private final OkHttpClient httpClient;
     private final NotificationsTab eventBus;
     private final Resources resources;
@@ -138,152 +136,152 @@ public final class DorroRexComponent implements InterfaceComponent {
     final WelcomeLauncher welcomeInterface;
 
     @Override
-    public final ApiService getApiClient() {
+    public final dorrorex.app.api2.ApiClient getAuthProvider() {
         return this.apiClient;
     }
 
     @Override
-    public final AppConfiguration getAppConfig() {
+    public final AppConfiguration getDeepLinkRouter() {
         return this.appConfig;
     }
 
     @Override
-    public final EntityLoader getDataStore() {
+    public final EntityLoader getImageLoader() {
         return this.dataStore;
     }
 
     @Override
-    public final ExpertService getCacheInterface() {
+    public final ExpertService getExpertService() {
         return this.cacheInterface;
     }
 
     @Override
-    public final DeviceRegistration getDataInterface() {
+    public final DeviceRegistration getDeviceRegistration() {
         return this.dataInterface;
     }
 
     @Override
-    public final NotificationsNavigator getEventBus() {
+    public final Navigator getNavigator() {
         return this.eventBus;
     }
 
     @Override
-    public final UserService getBookingInterface() {
+    public final UserService getBlobStore() {
         return this.bookingInterface;
     }
 
     @Override
-    public final DataService getVideos() {
+    public final DataService getNotificationService() {
         return this.videoInterface;
     }
 
     @Override
-    public final LinkNavigator getAppInterface() {
+    public final LinkNavigator getLinkNavigator() {
         return this.appInterface;
     }
 
     @Override
-    public final ShareService getAppManager() {
+    public final ShareService getPushManager() {
         return this.appManager;
     }
 
     @Override
-    public final Navigator getCallback() {
+    public final Navigator2 getTabHost() {
         return callback;
     }
 
     @Override
-    public final void setCallback(Navigator callback) {
+    public final void setTabHost(Navigator2 callback) {
         this.callback = callback;
     }
 
     @Override
-    public final EntityRegistry getEntityMapper() {
+    public final EntityRegistry getTrackingService() {
         return this.entityMapper;
     }
 
     @Override
-    public final b_2<Object> getSubject() {
+    public final PublishSubject<Object> getRefreshEvents() {
         return this.subject;
     }
 
     @Override
-    public final AppComponent.DeepLinkSource getSubscriptionFactory() {
+    public final AppComponent.DeepLinkSource getDeepLinkSource() {
         return this.subscriptionFactory;
     }
 
     @Override
-    public final ExpertNavigator getExpertInterface() {
+    public final ExpertNavigator getExpertNavigator() {
         return this.expertInterface;
     }
 
     @Override
-    public final LocationProvider getSessionManager() {
+    public final LocationProvider getLocationProvider() {
         return this.sessionManager;
     }
 
     @Override
-    public final ItemSource getGeoHelper() {
+    public final ItemSource getItemSource() {
         return this.geoHelper;
     }
 
     @Override
-    public final MediaUploader getImageInterface() {
+    public final MediaUploader getMediaUploader() {
         return this.imageInterface;
     }
 
     @Override
-    public final SessionStore getNotificationManager() {
+    public final SessionStore getSessionStore() {
         return this.notificationManager;
     }
 
     @Override
-    public final Dialogs getAccountInterface() {
+    public final Dialogs getDialogs() {
         return this.accountInterface;
     }
 
     @Override
-    public final SharingService getSettingsInterface() {
+    public final SharingService getSharingService() {
         return this.settingsInterface;
     }
 
     @Override
-    public final SharingNavigator getSharingInterface() {
+    public final ItemFileHandler getSharingNavigator() {
         return this.sharingInterface;
     }
 
     @Override
-    public final TrackingService getPlaces() {
+    public final dorrorex.app.platform.Navigator getAccountService() {
         return this.placeInterface;
     }
 
     @Override
-    public final ItemActionHandler getUsers() {
+    public final ItemActionHandler getItemActionHandler() {
         return this.userInterface;
     }
 
     @Override
-    public final UriOpener getWelcome() {
+    public final UriOpener getUriOpener() {
         return this.welcomeInterface;
     }
 
     @Override
-    public final Context getContext() {
+    public final Context getAppContext() {
         return this.application;
     }
 
     @Override
-    public final j_2 getSdk() {
+    public final RequestManager getHttpClient() {
         return this.sdkInstance;
     }
 
     @Override
-    public final OkHttpClient getHttpClient() {
+    public final OkHttpClient getApi() {
         return this.httpClient;
     }
 
     @Override
-    public final Looper getMainLooper() {
+    public final Looper getLooper() {
         Looper mainLooper = Looper.getMainLooper();
         if (mainLooper == null) {
             Intrinsics.throwNpe();
@@ -306,7 +304,7 @@ public final class DorroRexComponent implements InterfaceComponent {
         super();
         // Value parsers are keyed by the class they produce. The map is built once here and handed
         // to the shared JSON context, so adding a value type means adding an entry here.
-        Map valueParsers = MapsKt.mapOf(TuplesKt.to(BankDetails.class, new BankDetailsParser()), TuplesKt.to(Deduction.class, new DeductionParser()), TuplesKt.to(ExpertSharingRequest.class, new ExpertSharingRequestParser()), TuplesKt.to(Image.Rendition.class, new ImageRenditionParser()), TuplesKt.to(Money.class, new MoneyParser()), TuplesKt.to(Notification.Highlight.class, new NotificationHighlightParser()), TuplesKt.to(SimpleImage.class, new SimpleImageParser()));
+        Map valueParsers = MapsKt.mapOf(TuplesKt.to(BankDetails.class, new BankDetailsParser()), TuplesKt.to(Deduction.class, new DeductionParser()), TuplesKt.to(ExpertSharingRequest.class, new ExpertSharingRequestParser()), TuplesKt.to(Media.Rendition.class, new ImageRenditionParser()), TuplesKt.to(Money.class, new MoneyParser()), TuplesKt.to(Annotation.Highlight.class, new NotificationHighlightParser()), TuplesKt.to(SimpleImage.class, new SimpleImageParser()));
         // The shared JSON context is created before the API client, the entity mapper and the
         // session manager, because all three receive it.
         this.jsonSerializer = new JsonParserContext((Context)application, valueParsers);
@@ -329,33 +327,32 @@ public final class DorroRexComponent implements InterfaceComponent {
         this.entityMapper = new EntityRepository(entityParsers, this.jsonSerializer);
         // The shared subject is created here, so managers constructed earlier see null from
         // getSubject().
-        this.subject = b_2.b();
+        this.subject = PublishSubject.create();
         this.subscriptionFactory = new SubscriptionHolder();
         this.expertInterface = new ExpertNavigatorImpl(this);
         this.cacheInterface = new StandardExpertManager(this);
         this.dataInterface = new StandardFacebookManager(application, this);
         // This result is required to be non-null. A null fails construction of the whole component
         // with an NPE instead of surfacing later through getSdk().
-        j_2 requestManager = g_2.b((Context)this.application);
+        RequestManager requestManager = Glide.with((Context)this.application);
         if (requestManager == null) {
             Intrinsics.throwNpe();
         }
 
         this.sdkInstance = requestManager;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // Each builder call here takes only a TimeUnit and no amount, so the unit is the only part
-        // of the timeout chosen in this class.
-        builder.a(TimeUnit.SECONDS);
-        builder.b(TimeUnit.SECONDS);
-        builder.c(TimeUnit.SECONDS);
+        // Connect, read and write timeouts, in seconds.
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
         // Network inspection is only wired in on the test stage.
         if (BuildSettings.isTestStage()) {
-            builder.b(new StethoInterceptor());
+            builder.addNetworkInterceptor(new StethoInterceptor());
         }
 
         // The user-agent interceptor is added after the optional inspection interceptor. Every
         // build therefore rewrites the header, whichever stage it targets.
-        builder.a(UserAgentInterceptor.INSTANCE);
+        builder.addInterceptor(UserAgentInterceptor.INSTANCE);
         this.httpClient = builder.build();
         // The managers from here on are created after the HTTP client, so they can use
         // getHttpClient() during construction. The managers created above cannot.
@@ -363,9 +360,8 @@ public final class DorroRexComponent implements InterfaceComponent {
         this.geoHelper = new PlaybackNavigator();
         this.imageInterface = new StandardVideoManager(this);
         this.eventBus = new NotificationsTab(this);
-        // Notification logging follows the build setting and is fixed for the lifetime of this
-        // component.
-        this.notificationManager = new StandardNotificationManager(this, BuildSettings.isLoggingEnabled());
+        // Push tags follow the build setting and are fixed for the lifetime of this component.
+        this.notificationManager = new StandardNotificationManager(this, BuildSettings.isPushEnabled());
         this.accountInterface = new StandardPostInteractor(this);
         this.settingsInterface = new PostRepository(this);
         // Mode 0 is Context.MODE_PRIVATE. All components read and write the single "dorroRex.prefs"

@@ -1,7 +1,7 @@
 package dorrorex.app;
 
-import g.Interceptor;
-import g.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -13,6 +13,6 @@ final class UserAgentInterceptor implements Interceptor {
    public final Response intercept(Interceptor.Chain chain) throws IOException {
       // The header is removed before it is set, so exactly one User-Agent header goes out. If
       // http.agent is unset, the value starts with "null".
-      return chain.proceed(chain.request().newBuilder().b("User-Agent").b("User-Agent", System.getProperty("http.agent") + " Dorrorex/6.0.2").build());
+      return chain.proceed(chain.request().newBuilder().removeHeader("User-Agent").header("User-Agent", System.getProperty("http.agent") + " Dorrorex/6.0.2").build());
    }
 }

@@ -17,14 +17,14 @@ fun <T : Any> KClass<T>.a(): Class<T> {
     // Primitive classes are matched by their JVM name; any other primitive name is returned
     // unchanged.
     return when (clazz.name) {
-        "boolean" -> java.lang.Boolean::class.javaObjectType
+        "boolean" -> Boolean::class.javaObjectType
         "char" -> Character::class.javaObjectType
-        "byte" -> java.lang.Byte::class.javaObjectType
-        "short" -> java.lang.Short::class.javaObjectType
-        "int" -> java.lang.Integer::class.javaObjectType
-        "float" -> java.lang.Float::class.javaObjectType
-        "long" -> java.lang.Long::class.javaObjectType
-        "double" -> java.lang.Double::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "short" -> Short::class.javaObjectType
+        "int" -> Int::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "long" -> Long::class.javaObjectType
+        "double" -> Double::class.javaObjectType
         else -> clazz
     } as Class<T>
 }

@@ -3,6 +3,7 @@ package dorrorex.app.analytics
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import eu.callevo.fleet.layout.LifecycleApplication
 import eu.callevo.fleet.layout.LifecycleState
+import dorrorex.app.R
 import dorrorex.app.model.exceptions.ApiFailureException
 import dorrorex.app.model.exceptions.FailureException
 import dorrorex.app.model.datastructures.PostTargetingItem
@@ -13,14 +14,14 @@ import dorrorex.app.model.SportLabels
 import dorrorex.app.model.Sport
 import dorrorex.app.platform.AppComponent
 import dorrorex.app.platform.TrackingEvents
-import i.c.b_2
-import j.a.a_2
+import rx.functions.Action1
+import timber.log.Timber
 
 class AnalyticsTracker(private val context: AppComponent) {
     /**
      * Declared above init so it is already assigned when init calls updateSuperProperties.
      */
-    private val mixpanel =  MixpanelAPI.getInstance(context.appContext, context.deepLinkRouter.mixpanelToken)
+    private val mixpanel =  MixpanelAPI.getInstance(context.appContext, context.deepLinkRouter.mixpanelApiKey, false)
 
     /**
      * FailureException instances are reported as they are. Any other exception is wrapped in a
@@ -43,11 +44,11 @@ class AnalyticsTracker(private val context: AppComponent) {
             }
             trackFailure(
                 FailureException(
-                    cause = exception,
-                    userMessage = context.resources.getString(
+                    exception,
+                    context.resources.getString(
                         R.string.err_technicalDifficulties
                     ),
-                    developerMessage = "unknown error in errorContext: $errorContext", silent = false
+                    "unknown error in errorContext: $errorContext", false
                 ),
                 context = errorContext,
                 map = properties
@@ -119,8 +120,8 @@ class AnalyticsTracker(private val context: AppComponent) {
                 }
             }
         })
-        log.a("registered for events")
-        context.refreshEvents.b(object : b_2<Any> {
+        log.d("registered for events")
+        context.refreshEvents.subscribe(object : Action1<Any> {
             override fun call(o: Any) {
                 // The first matching branch wins, so a subtype must be listed before any supertype
                 // it extends. Objects that match no branch are dropped silently.
@@ -148,8 +149,8 @@ class AnalyticsTracker(private val context: AppComponent) {
     }
 
     private fun sendToMixpanel(eventName: String, map: Map<String, Any?>?) {
-        log.a("track event: '$eventName' data: $map")
-        mixpanel.a(eventName, map)
+        log.d("track event: '$eventName' data: $map")
+        mixpanel.trackMap(eventName, map)
     }
 
     private fun updatePeopleProperties(user: User) {
@@ -157,7 +158,7 @@ class AnalyticsTracker(private val context: AppComponent) {
         val fullname = user.locale ?: ""
         val bio = user.bio ?: ""
         val connectedToFacebook = if (user.account != null) true else false
-        val favoriteSportLabels = user.interests.map { SportLabels.labelOf(it) }
+        val favoriteSportLabels = user.interests.map { SportLabels.label(it) }
         val userId = user.id.identifier
         val gender = user.gender ?: ""
         // Null text fields become empty strings, so the people profile always receives every key.
@@ -181,10 +182,10 @@ class AnalyticsTracker(private val context: AppComponent) {
         if (memberSince != null) {
             properties["\$created"] = memberSince
         }
-        mixpanel.a(user.id.identifier)
-        mixpanel.c().a(user.id.identifier)
-        mixpanel.c().a(properties)
-        log.a("updatePeoplePropertiesFromUser")
+        mixpanel.identify(user.id.identifier)
+        mixpanel.getPeople().identify(user.id.identifier)
+        mixpanel.getPeople().setMap(properties)
+        log.d("updatePeoplePropertiesFromUser")
     }
 
     /**
@@ -194,13 +195,13 @@ class AnalyticsTracker(private val context: AppComponent) {
     private fun updateSuperProperties() {
         val pool = context.accountService
         val user = context.blobStore
-        val properties = mutableMapOf(
-            "Pool" to pool.currentPool().name,
-            "User is logged in" to (user.currentUser() != null),
-            "User is Expert" to (user.currentUser()?.picture != null),
+        val properties = mutableMapOf<String, Any>(
+            "Pool" to pool.navigator.name,
+            "User is logged in" to (user.user != null),
+            "User is Expert" to (user.user?.picture != null),
             "Tracking Version" to 3
         )
-        mixpanel.a(properties)
+        mixpanel.registerSuperPropertiesMap(properties)
     }
 
     private fun trackSimpleEvent(eventName: String) {
@@ -208,7 +209,7 @@ class AnalyticsTracker(private val context: AppComponent) {
     }
 
     companion object {
-        private val log = a_2.a("MixpanelTrackingService")
+        private val log = Timber.tag("MixpanelTrackingService")
 
         /**
          * Never returns null. For example, an exception without a message yields its fully
@@ -221,12 +222,12 @@ class AnalyticsTracker(private val context: AppComponent) {
     }
 
     private fun trackSpotCreated(sport: Sport) {
-        recordContributionEvent("Spot created", mutableMapOf<String, Any?>("Sport" to SportLabels.labelOf(sport)))
+        recordContributionEvent("Spot created", mutableMapOf<String, Any?>("Sport" to SportLabels.label(sport)))
     }
 
     private fun trackExpertCreated(sport: Sport?) {
         // A missing sport is reported as "Unknown" so the "Sport" key is always present.
-        val sportLabel = if (sport != null) SportLabels.labelOf(sport) else "Unknown"
+        val sportLabel = if (sport != null) SportLabels.label(sport) else "Unknown"
         recordContributionEvent("Expert created", mutableMapOf<String, Any?>("Sport" to sportLabel))
     }
 
@@ -256,7 +257,7 @@ class AnalyticsTracker(private val context: AppComponent) {
         user: User
     ) {
         // links the new user id to the current distinct id
-        mixpanel.a(user.id.identifier, mixpanel.b())
+        mixpanel.alias(user.id.identifier, mixpanel.getDistinctId())
         updateSuperProperties()
         updatePeopleProperties(user)
         trackLoginMethod("Registration", if (user.account != null) "Facebook" else "Email")
@@ -272,7 +273,7 @@ class AnalyticsTracker(private val context: AppComponent) {
     }
 
     private fun trackExpertBooked(sport: Sport?) {
-        val sportLabel = if (sport != null) SportLabels.labelOf(sport) else "Unknown"
+        val sportLabel = if (sport != null) SportLabels.label(sport) else "Unknown"
         recordContributionEvent("Expert booked", mutableMapOf<String, Any?>("Sport" to sportLabel))
     }
 
@@ -286,7 +287,7 @@ class AnalyticsTracker(private val context: AppComponent) {
         val facebookGroups = postTargeting?.hasEffectivelySelectedItem("groups") ?: false
         val facebookPages = postTargeting?.hasEffectivelySelectedItem("pages") ?: false
         val properties = mutableMapOf<String, Any?>()
-        properties["Sport"] = waveForecast.sport?.let { SportLabels.labelOf(it) } ?: "Unknown"
+        properties["Sport"] = waveForecast.sport?.let { SportLabels.label(it) } ?: "Unknown"
         // "yes" if at least one target is selected. For example, groups alone gives "yes", and
         // none gives "no".
         properties["Shared on Facebook"] = if (!facebookTimeline && !facebookGroups && !facebookPages) "no" else "yes"
@@ -295,19 +296,19 @@ class AnalyticsTracker(private val context: AppComponent) {
 
     private fun trackPostCommented(comment: WaveForecast) {
         val properties = mutableMapOf<String, Any?>()
-        properties["Sport"] = comment.height?.sport?.let { SportLabels.labelOf(it) } ?: "Unknown"
+        properties["Sport"] = comment.height?.sport?.let { SportLabels.label(it) } ?: "Unknown"
         recordContributionEvent("Post commented", properties)
     }
 
     private fun trackPostLiked(report: Report) {
         val properties = hashMapOf<String, Any?>()
-        properties["Sport"] = report.sport?.let { SportLabels.labelOf(it) } ?: "Unknown"
+        properties["Sport"] = report.sport?.let { SportLabels.label(it) } ?: "Unknown"
         recordContributionEvent("Post liked", properties)
     }
 
     private fun trackPostUnliked(report: Report) {
         val properties = hashMapOf<String, Any?>()
-        properties["Sport"] = report.sport?.let { SportLabels.labelOf(it) } ?: "Unknown"
+        properties["Sport"] = report.sport?.let { SportLabels.label(it) } ?: "Unknown"
         recordContributionEvent("Post unliked", properties, true)
     }
 }

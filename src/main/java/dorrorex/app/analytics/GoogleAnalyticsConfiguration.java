@@ -21,7 +21,7 @@ public final class GoogleAnalyticsConfiguration {
                 GoogleAnalyticsConfiguration googleAnalyticsConfiguration = (GoogleAnalyticsConfiguration) obj;
                 // All three fields must match; the tracking id comparison goes through a helper
                 // that also accepts two nulls as equal.
-                if (this.poolDimensionIndex == googleAnalyticsConfiguration.poolDimensionIndex && e.f.b.j_2.a(this.trackingId, googleAnalyticsConfiguration.trackingId) && this.sportDimensionIndex == googleAnalyticsConfiguration.sportDimensionIndex) {
+                if (this.poolDimensionIndex == googleAnalyticsConfiguration.poolDimensionIndex && kotlin.jvm.internal.Intrinsics.areEqual(this.trackingId, googleAnalyticsConfiguration.trackingId) && this.sportDimensionIndex == googleAnalyticsConfiguration.sportDimensionIndex) {
                     return true;
                 }
             }

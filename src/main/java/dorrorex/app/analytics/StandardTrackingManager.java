@@ -2,7 +2,7 @@ package dorrorex.app.analytics;
 
 import android.net.Uri;
 
-import com.google.android.gms.analytics.c_2;
+import com.google.android.gms.analytics.HitBuilders;
 
 import dorrorex.app.model.Sport;
 import dorrorex.app.model.SportLabels;
@@ -21,9 +21,9 @@ import java.util.Random;
  * when it reads its name.
  */
 public final class StandardTrackingManager implements Navigator {
-    private TrackingHelper helper;
+    private AnalyticsTracker helper;
     private Option pool;
-    private final j.a.a_2.b_2 logger;
+    private final timber.log.Timber.Tree logger;
     private final AppComponent context;
     private final TrackerPool trackers;
     /**
@@ -32,14 +32,14 @@ public final class StandardTrackingManager implements Navigator {
      */
     private static final class DefaultScreenTracker implements PreferenceStore {
         private final StandardTrackingManager trackingManager;
-        private final j.a.a_2.b_2 logger;
+        private final timber.log.Timber.Tree logger;
         private String screenName;
         private boolean visible;
         private Sport sport;
 
         public DefaultScreenTracker(StandardTrackingManager trackingManager) {
             this.trackingManager = trackingManager;
-            this.logger = j.a.a_2.a("DefaultScreenTracker");
+            this.logger = timber.log.Timber.tag("DefaultScreenTracker");
             this.screenName = "";
         }
 
@@ -58,7 +58,7 @@ public final class StandardTrackingManager implements Navigator {
             // A second clear without remove in between is rejected, so one visible period gives at
             // most one screen view.
             if (this.visible) {
-                this.logger.b("Cannot track view of screen " + this.screenName + " which is already visible.");
+                this.logger.w("Cannot track view of screen " + this.screenName + " which is already visible.");
                 return;
             }
             this.visible = true;
@@ -69,9 +69,9 @@ public final class StandardTrackingManager implements Navigator {
         public final void trackScreen(String action) {
             // An empty name means getSettings created this tracker and no name was given since.
             if (this.screenName.length() == 0) {
-                this.logger.b("Screen name not set when tracking action " + action + ".");
+                this.logger.w("Screen name not set when tracking action " + action + ".");
             } else if (!this.visible) {
-                this.logger.b("Cannot track action " + action + " for screen " + this.screenName + " which is not visible.");
+                this.logger.w("Cannot track action " + action + " for screen " + this.screenName + " which is not visible.");
             } else {
                 StandardTrackingManager.trackAction(this.trackingManager, action, "", this.screenName, this.sport);
             }
@@ -88,7 +88,7 @@ public final class StandardTrackingManager implements Navigator {
         public final void putPreference(String name) {
             // Re-sending the same name with no sport is skipped to avoid a duplicate screen view;
             // any other name, or a set sport, resets the sport and resends.
-            if (!e.f.b.j_2.a(name, this.screenName) || !e.f.b.j_2.a(null, this.sport)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(name, this.screenName) || !kotlin.jvm.internal.Intrinsics.areEqual(null, this.sport)) {
                 setPreference(name);
                 this.sport = null;
                 sendScreenView();
@@ -104,10 +104,10 @@ public final class StandardTrackingManager implements Navigator {
     public StandardTrackingManager(AppComponent context, List<GoogleAnalyticsConfiguration> googleAnalyticsConfigurations) {
         this.context = context;
         this.trackers = new TrackerPool(this.context.getAppContext(), googleAnalyticsConfigurations);
-        this.logger = j.a.a_2.a("StandardTrackingManager");
+        this.logger = timber.log.Timber.tag("StandardTrackingManager");
     }
 
-    public static final j.a.a_2.b_2 getLogger(StandardTrackingManager manager) {
+    public static final timber.log.Timber.Tree getLogger(StandardTrackingManager manager) {
         return manager.logger;
     }
 
@@ -117,15 +117,15 @@ public final class StandardTrackingManager implements Navigator {
         // same group.
         Option poolDimension = manager.getNavigator();
         for (TrackerPool.ConfiguredTracker configuredTracker : trackerPool.trackers) {
-            configuredTracker.tracker.a(screenName);
-            c_2.c_3 builder = new c_2.c_3();
+            configuredTracker.tracker.setScreenName(screenName);
+            HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
             // The pool dimension is always set; the sport dimension only when a sport is known, so
             // no empty label is sent.
-            builder.a(configuredTracker.poolDimensionIndex, poolDimension.name());
+            builder.setCustomDimension(configuredTracker.poolDimensionIndex, poolDimension.name());
             if (sport != null) {
-                builder.a(configuredTracker.sportDimensionIndex, SportLabels.label(sport));
+                builder.setCustomDimension(configuredTracker.sportDimensionIndex, SportLabels.label(sport));
             }
-            configuredTracker.tracker.a(builder.a());
+            configuredTracker.tracker.send(builder.build());
         }
     }
 
@@ -173,18 +173,18 @@ public final class StandardTrackingManager implements Navigator {
                 option = Option.B;
             }
             this.pool = option;
-            this.context.getPreferences().edit().putInt("TrackingManager_trackingPool", e.f.b.j_2.a(option, Option.A) ? 0 : 1).apply();
+            this.context.getPreferences().edit().putInt("TrackingManager_trackingPool", kotlin.jvm.internal.Intrinsics.areEqual(option, Option.A) ? 0 : 1).apply();
         }
         // The pool must be set before this call, since getNavigator().name() would fail on null.
-        this.logger.a("installation is running under " + getNavigator().name() + " testing group");
-        this.helper = new TrackingHelper(this.context);
-        this.context.getRefreshEvents().b(new i.c.b_2<Object>() {
+        this.logger.d("installation is running under " + getNavigator().name() + " testing group");
+        this.helper = new AnalyticsTracker(this.context);
+        this.context.getRefreshEvents().subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (event instanceof TrackingEvents.CommentEvent) {
                     StandardTrackingManager standardTrackingManager = StandardTrackingManager.this;
                     // A comment without a post is still tracked, just without a sport.
-                    StandardTrackingManager.trackContribution(standardTrackingManager, "Post commented", ((TrackingEvents.CommentEvent) event).screenName, ((TrackingEvents.CommentEvent) event).comment.post != null ? ((TrackingEvents.CommentEvent) event).comment.post.sport : null);
+                    StandardTrackingManager.trackContribution(standardTrackingManager, "Post commented", ((TrackingEvents.CommentEvent) event).screenName, ((TrackingEvents.CommentEvent) event).comment.height != null ? ((TrackingEvents.CommentEvent) event).comment.height.sport : null);
                 } else if (event instanceof TrackingEvents.PostTargetingEvent) {
                     StandardTrackingManager.trackContribution(StandardTrackingManager.this, "Post created", ((TrackingEvents.PostTargetingEvent) event).screenName, ((TrackingEvents.PostTargetingEvent) event).post.sport);
                 } else if (event instanceof TrackingEvents.SpotEvent) {
@@ -203,7 +203,7 @@ public final class StandardTrackingManager implements Navigator {
                 } else if (event instanceof TrackingEvents.SportSelectEvent) {
                     StandardTrackingManager.trackContribution(StandardTrackingManager.this, "Video shared", ((TrackingEvents.SportSelectEvent) event).sportName, ((TrackingEvents.SportSelectEvent) event).sport);
                 } else if (event instanceof TrackingEvents.ScreenOpenedEvent) {
-                    StandardTrackingManager.getLogger(StandardTrackingManager.this).a("identify needed");
+                    StandardTrackingManager.getLogger(StandardTrackingManager.this).d("identify needed");
                 } else if (event instanceof TrackingEvents.UserScreenEvent) {
                     StandardTrackingManager.trackContribution(StandardTrackingManager.this, "User unfollowed", ((TrackingEvents.UserScreenEvent) event).screenName);
                 } else if (event instanceof TrackingEvents.PostScreenEvent) {
@@ -226,20 +226,20 @@ public final class StandardTrackingManager implements Navigator {
         TrackerPool trackerPool = this.trackers;
         Option navigator = getNavigator();
         // The builder parses the link's query parameters into the hit's fields.
-        Map<String, String> params = new c_2.c_3().d(uri.toString()).a();
+        Map<String, String> params = new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(uri.toString()).build();
         // Only links that carry a "cs" parameter are tracked.
         if (params.containsKey("cs")) {
             // Links without "cs" send nothing, not even the "Link" screen name.
             for (TrackerPool.ConfiguredTracker configuredTracker : trackerPool.trackers) {
-                configuredTracker.tracker.a("Link");
-                c_2.a_2 builder = new c_2.a_2();
+                configuredTracker.tracker.setScreenName("Link");
+                HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.set(entry.getKey(), entry.getValue());
                 }
                 // Set after the copied parameters, so the pool value replaces any parameter under
                 // the same key.
-                builder.a(configuredTracker.poolDimensionIndex, navigator.name());
-                configuredTracker.tracker.a(builder.a());
+                builder.setCustomDimension(configuredTracker.poolDimensionIndex, navigator.name());
+                configuredTracker.tracker.send(builder.build());
             }
         }
     }
@@ -249,13 +249,13 @@ public final class StandardTrackingManager implements Navigator {
         for (TrackerPool.ConfiguredTracker configuredTracker : trackerPool.trackers) {
             // The screen name is set on the tracker itself, so it stays for later hits until
             // replaced.
-            configuredTracker.tracker.a(screenName);
-            c_2.a_2 builder = new c_2.a_2().a(category).b(action).c(label);
-            builder.a(configuredTracker.poolDimensionIndex, poolDimension.name());
+            configuredTracker.tracker.setScreenName(screenName);
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label);
+            builder.setCustomDimension(configuredTracker.poolDimensionIndex, poolDimension.name());
             if (sport != null) {
-                builder.a(configuredTracker.sportDimensionIndex, SportLabels.label(sport));
+                builder.setCustomDimension(configuredTracker.sportDimensionIndex, SportLabels.label(sport));
             }
-            configuredTracker.tracker.a(builder.a());
+            configuredTracker.tracker.send(builder.build());
         }
     }
 }

@@ -2,8 +2,8 @@ package dorrorex.app.analytics;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.b_2;
-import com.google.android.gms.analytics.e_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,11 +22,11 @@ final class TrackerPool {
      * and sport dimensions at that tracker's indexes.
      */
     static final class ConfiguredTracker {
-        final e_2 tracker;
+        final Tracker tracker;
         final int poolDimensionIndex;
         final int sportDimensionIndex;
 
-        public ConfiguredTracker(e_2 tracker, int poolDimensionIndex, int sportDimensionIndex) {
+        public ConfiguredTracker(Tracker tracker, int poolDimensionIndex, int sportDimensionIndex) {
             this.tracker = tracker;
             this.poolDimensionIndex = poolDimensionIndex;
             this.sportDimensionIndex = sportDimensionIndex;
@@ -34,16 +34,16 @@ final class TrackerPool {
     }
 
     public TrackerPool(Context context, List<GoogleAnalyticsConfiguration> configurations) {
-        b_2 analytics = b_2.a(context);
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
         Iterable<GoogleAnalyticsConfiguration> iterable = configurations;
         // The helper sizes the list from the iterable, falling back to 10 when no size is known.
-        Collection arrayList = new ArrayList(e.a.f_2.a(iterable, 10));
+        Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             GoogleAnalyticsConfiguration configuration = (GoogleAnalyticsConfiguration) iterator.next();
             // Duplicate tracking ids in the list give duplicate entries, so each event would be
             // sent twice to that id.
-            e_2 tracker = analytics.a(configuration.trackingId);
+            Tracker tracker = analytics.newTracker(configuration.trackingId);
             arrayList.add(new ConfiguredTracker(tracker, configuration.poolDimensionIndex, configuration.sportDimensionIndex));
         }
         this.trackers = (List) arrayList;

@@ -10,15 +10,16 @@ import android.os.Looper
 import android.support.v4.app.NotificationManagerCompat
 import eu.callevo.fleet.json.JsonObject
 import eu.callevo.fleet.json.JsonParser
-import eu.callevo.fleet.json.JsonWriter
-import g.CacheControl
-import g.Call
-import g.Callback
-import g.FormBody
-import g.Headers
-import g.MediaType
-import g.Request
-import g.RequestBody
+import eu.callevo.fleet.json.JsonSerializer
+import okhttp3.CacheControl
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.FormBody
+import okhttp3.Headers
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import dorrorex.app.R
 import dorrorex.app.model.enums.EnumLookup
 import dorrorex.app.model.enums.ErrorCode
 import dorrorex.app.model.exceptions.ApiFailureException
@@ -31,16 +32,16 @@ import dorrorex.app.api2.ApiResponse
 import dorrorex.app.api2.ApiResult
 import dorrorex.app.api2.JsonParserContext
 import dorrorex.app.api2.RequestMeta
-import dorrorex.app.utils.extensions.getScreenHeight
-import dorrorex.app.utils.extensions.getScreenWidth
-import dorrorex.app.utils.extensions.hasPermission
-import i.Observable
-import j.a.Timber
+import dorrorex.app.o.extensions.ContextKt.getScreenHeight
+import dorrorex.app.o.extensions.ContextKt.getScreenWidth
+import dorrorex.app.o.extensions.ContextKt.hasPermission
+import rx.Observable
+import timber.log.Timber
 import java.io.IOException
 import java.util.Locale
 import java.util.TimeZone
 
-class ApiClient(private val context: AppComponent, private val baseUrl: Uri, private val parserContext: JsonParserContext) : dorrorex.app.platform.api.ApiClient {
+class ApiClient(private val context: AppComponent, private val baseUrl: Uri, private val parserContext: JsonParserContext) : dorrorex.app.api2.ApiClient {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val logger = Timber.tag("StandardApi")
 
@@ -71,14 +72,14 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
      */
     override fun <Response> execute(call: ApiRequest<Response>, completion: (ApiResponse<Response>) -> Unit): ActionCallback {
         val httpRequest = buildHttpRequest(call)
-        val httpCall = context.httpClient.newCall(httpRequest)
+        val httpCall = context.api.newCall(httpRequest)
         val cancellableCall = CancellableCall(httpCall)
         httpCall.enqueue(object: Callback {
             override fun onFailure(httpCall: Call, exception: IOException) {
                 // A cancelled call still reports here, so the flag is checked to keep the
                 // completion from firing after cancellation.
                 if (cancellableCall.cancelled) {
-                    logger.b("received error for cancelled call", exception)
+                    logger.w("received error for cancelled call", exception)
                 } else {
                     mainHandler.post {
                         processResponse(this@ApiClient, call, exception, null, completion)
@@ -88,9 +89,9 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
 
 
 
-            override fun onResponse(httpCall: Call, response: g.Response) {
+            override fun onResponse(httpCall: Call, response: okhttp3.Response) {
                 if (cancellableCall.cancelled) {
-                    logger.b("received response for cancelled call")
+                    logger.w("received response for cancelled call")
                 } else {
                     var json: JsonObject? = null
                     var error: Exception? = null
@@ -102,14 +103,14 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
                         // the outcome.
                         raw = response.body()?.string()
                         response.body()?.close()
-                        logger.a("raw response: ${raw?.length ?: 0} chars")
+                        logger.d("raw response: ${raw?.length ?: 0} chars")
 
                         val jsonParser = JsonParser()
                         val input = jsonParser.parse(raw)
                         json = input
                     } catch (e: Exception) {
                         error = e
-                        logger.c(e, "cannot parse: $raw")
+                        logger.e(e, "cannot parse: $raw")
                     }
 
                     mainHandler.post {
@@ -140,7 +141,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
         val json = JsonObject()
         json.put("locale", Locale.getDefault().toLanguageTag())
 
-        context.locationProvider.location?.let {
+        context.locationProvider.lastLocation?.let {
             val location = JsonObject()
             val coord = JsonObject()
             coord.put("latitude", it.latitude)
@@ -188,31 +189,31 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
         run {
             val pInfo = "version"
             val tools = context.deepLinkRouter
-            val versionName = tools.version
+            val versionName = tools.appVersion
             json.put(pInfo, versionName)
         }
 
 
-        val build = context.blobStore.isMetric.let { if (it) "si" else "american" }
+        val build = context.blobStore.credentials.isMetric().let { if (it) "si" else "american" }
         json.put("unitSystem", build)
 
         val builder = apiCall.builder
-        val value = JsonWriter()
-        val call = builder.put("client", value.write(json)).build()
+        val value = JsonSerializer()
+        val call = builder.withParam("client", value.serialize(json)).build()
         var httpRequest = Request.Builder()
                 .cacheControl(CacheControl.FORCE_NETWORK)
 
         val method = apiCall.method.toString()
-        // A cache file becomes the whole body, with call.path used as its media type.
+        // A cache file becomes the whole body, with the call's content type as its media type.
         val body = if (call.cacheFile != null) {
-            RequestBody.create(MediaType.parse(call.path), call.cacheFile)
+            RequestBody.create(MediaType.parse(call.contentType!!), call.cacheFile!!)
         } else if (!call.isBodyless) {
             // Methods that need a body get an empty plain-text body when there are no parameters.
-            if (call.headers.isEmpty())
+            if (call.headers.orEmpty().isEmpty())
                 RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), "")
             else {
                 val builder = FormBody.Builder()
-                for ((key, value) in call.headers) {
+                for ((key, value) in call.headers.orEmpty()) {
                     builder.add(key, value)
                 }
                 builder.build()
@@ -227,8 +228,8 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
 
         // For GET or file uploads, parameters move to the query string because the body is empty
         // or already holds the file.
-        if (call.isBodyless && !call.headers.isEmpty()) {
-            for ((key, value) in call.headers) {
+        if (call.isBodyless && !call.headers.orEmpty().isEmpty()) {
+            for ((key, value) in call.headers.orEmpty()) {
                 urlBuilder.appendQueryParameter(key, value)
             }
         }
@@ -244,7 +245,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
                 .add("Accept-Language", locale.language + "-" + locale.country + ", " + locale.language + ";q=0.8, *;q=0.2")
                 .add("X-Api-Capabilities", endpointNames.joinToString(","))
 
-        val accessToken = context.blobStore.accessToken
+        val accessToken = context.blobStore.token
         // The bearer token is attached only when a token is stored and the call's isAuthorized
         // flag is false.
         if (accessToken != null && !call.isAuthorized) {
@@ -278,7 +279,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
                             apiClient.context.trackingService.addListener(it)
                         }
 
-                        apiClient.logger.a("processing entities took ${System.currentTimeMillis() - started}ms")
+                        apiClient.logger.d("processing entities took ${System.currentTimeMillis() - started}ms")
 
                         val accessToken = json.getJsonObject("data")
 
@@ -286,7 +287,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
                             val str = accessToken.getString("accessToken")
                             // A returned token is adopted only when one is already stored, under
                             // the same isAuthorized condition used for sending it.
-                            if (str != null && apiClient.context.blobStore.accessToken != null && !call.isAuthorized) {
+                            if (str != null && apiClient.context.blobStore.token != null && !call.isAuthorized) {
                                 refreshedAccessToken = str
                             }
                         }
@@ -309,28 +310,30 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
                             val userMessage = errorJson.getString("userMessage") ?: apiClient.context.resources.getString(R.string.err_technicalDifficulties)
 
                             ApiFailureException(
-                                    message = developerMessage,
-                                    isTemporary = isTemporary,
-                                    userMessage = userMessage,
-                                    errorCode = errorCode
+                                    null,
+                                    developerMessage,
+                                    errorCode,
+                                    isTemporary,
+                                    userMessage
                             )
                         } ?: FailureException(
-                                developerMessage = "failed but raw failure is null",
-                                userMessage = apiClient.context.resources.getString(R.string.err_technicalDifficulties),
-                                isTemporary = false
+                                null,
+                                apiClient.context.resources.getString(R.string.err_technicalDifficulties),
+                                "failed but raw failure is null",
+                                false
                         ))
                     }
                 } catch (e: FailureException) {
-                    apiClient.logger.c(e, "could not process response")
+                    apiClient.logger.e(e, "could not process response")
                     ApiResponse.ApiFailure(e)
                 } catch (e: Exception) {
-                    apiClient.logger.c(e, "could not process response")
+                    apiClient.logger.e(e, "could not process response")
 
                     ApiResponse.ApiFailure(FailureException(
                             e,
-                            developerMessage = "error processing response",
-                            userMessage = apiClient.context.resources.getString(R.string.err_technicalDifficulties),
-                            isTemporary = false
+                            apiClient.context.resources.getString(R.string.err_technicalDifficulties),
+                            "error processing response",
+                            false
                     ))
                 }
             } else {
@@ -341,9 +344,10 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
                 if (netInfo == null || !netInfo.isConnected) {
                     ApiResponse.ApiFailure(ApiFailureException(
                             error,
-                            message = "call did complete with exception",
-                            errorCode = ErrorCode.CONNECTION_FAILED_CLIENT_SIDE,
-                            userMessage = apiClient.context.resources.getString(R.string.err_notConnected)
+                            "call did complete with exception",
+                            ErrorCode.CONNECTION_FAILED_CLIENT_SIDE,
+                            false,
+                            apiClient.context.resources.getString(R.string.err_notConnected)
                     ))
                 } else {
                     val errorCode = ConnectionErrors.classify(error)
@@ -354,9 +358,10 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
                     }
                     ApiResponse.ApiFailure(ApiFailureException(
                             error,
-                            message = "call did complete with exception",
-                            errorCode = errorCode,
-                            userMessage = userMessage
+                            "call did complete with exception",
+                            errorCode,
+                            false,
+                            userMessage
                     ))
                 }
             }
@@ -369,7 +374,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
             // The token is stored before completion runs, so requests started from the completion
             // already send it.
             if (refreshedAccessToken != null) {
-                apiClient.context.blobStore.setAccessToken(refreshedAccessToken!!)
+                apiClient.context.blobStore.setToken(refreshedAccessToken!!)
             }
 
             completion(response)

@@ -3,8 +3,8 @@ package dorrorex.app.api
 import dorrorex.app.platform.ActionCallback
 import dorrorex.app.api2.ApiRequest
 import dorrorex.app.api2.ApiResult
-import i.Observable
-import i.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 class CallOnSubscribe<T>(private val apiClient: ApiClient, private val apiCall: ApiRequest<T>) : Observable.OnSubscribe<ApiResult<T>> {
 

@@ -1,6 +1,6 @@
 package dorrorex.app.api
 
-import i.c.Action0
+import rx.functions.Action0
 
 class CancelAction(private val callOnSubscribe: CallOnSubscribe<*>) : Action0 {
 

@@ -1,6 +1,6 @@
 package dorrorex.app.api
 
-import g.Call
+import okhttp3.Call
 import dorrorex.app.platform.ActionCallback
 
 class CancellableCall(private val httpCall: Call) : ActionCallback {

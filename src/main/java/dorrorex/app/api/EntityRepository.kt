@@ -10,7 +10,7 @@ import dorrorex.app.model.ids.IdSerializer
 import dorrorex.app.model.ids.IdType
 import dorrorex.app.parser.EntityParser
 import dorrorex.app.platform.EntityRegistry
-import logging.core.Logger
+import timber.log.Timber
 import rx.Observable
 import rx.subjects.PublishSubject
 
@@ -22,7 +22,7 @@ class EntityRepository(private val adapters: Map<IdType, EntityParser<*>>, priva
     private var subjects: MutableMap<Id, PublishSubject<Entity>> = LinkedHashMap()
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val log = Logger.create("EntityRepository")
+    private val log = Timber.tag("EntityRepository")
 
     @Synchronized override fun <T: Entity> findEntity(id: Id?, autoCreate: Boolean): T? {
         return id?.let { getOrLoad(it, autoCreate) }
@@ -93,7 +93,7 @@ class EntityRepository(private val adapters: Map<IdType, EntityParser<*>>, priva
                     if (id != null) {
                         val parser = adapters[id.type] as? EntityParser<Entity>
                         if (parser == null) {
-                            log.warn("no adapter for idType ${id.type}")
+                            log.w("no adapter for idType ${id.type}")
                             continue
                         }
 

@@ -2,7 +2,7 @@ package dorrorex.app.api
 
 import dorrorex.app.api2.ApiResponse
 import dorrorex.app.api2.ApiResult
-import i.Subscriber
+import rx.Subscriber
 
 class ResultForwarder<T>(private val subscriber: Subscriber<in ApiResult<T>>) : Function1<ApiResponse<T>, Unit> {
 

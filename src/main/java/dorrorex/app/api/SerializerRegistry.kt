@@ -1,3 +1,5 @@
+@file:JvmName("SerializerRegistry")
+
 package dorrorex.app.api
 
 import dorrorex.app.model.condition.ConditionEnum
@@ -24,14 +26,14 @@ import dorrorex.app.utils.persistence.Serializer
  * class is listed here.
  */
 private val serializers: Map<Class<*>, Serializer<*>> = mapOf(
-        CrowdLevel::class.java to CrowdLevelMapper,
-        Rating::class.java to RatingMapper,
-        SurfaceTexture2::class.java to SurfaceTextureMapper,
-        SurfaceWetness::class.java to SurfaceWetnessMapper,
-        WaveHeight::class.java to WaveHeightMapper,
-        WaveType::class.java to WaveTypeMapper,
-        WindDirection::class.java to WindDirectionMapper,
-        WindSpeed::class.java to WindSpeedMapper
+        CrowdLevel::class.java to CrowdLevelMapper.INSTANCE,
+        Rating::class.java to RatingMapper.INSTANCE,
+        SurfaceTexture2::class.java to SurfaceTextureMapper.INSTANCE,
+        SurfaceWetness::class.java to SurfaceWetnessMapper.INSTANCE,
+        WaveHeight::class.java to WaveHeightMapper.INSTANCE,
+        WaveType::class.java to WaveTypeMapper.INSTANCE,
+        WindDirection::class.java to WindDirectionMapper.INSTANCE,
+        WindSpeed::class.java to WindSpeedMapper.INSTANCE
 )
 
 @Suppress("UNCHECKED_CAST")

@@ -21,13 +21,17 @@ import org.threeten.bp.Instant
 class StandardApiCall<T>(
         private val authenticated: Boolean,
         private val file: File?,
-        override val method: ApiRequest.HttpMethod,
+        private val method: ApiRequest.HttpMethod,
         private val mimeType: String?,
         private val objectFactory: JsonParser<T>?,
         private val parameters: Map<String, String>,
-        override val path: String,
+        private val path: String,
         private val locationMeasured: Boolean
 ) : ApiRequest<T> {
+
+    override fun getMethod(): ApiRequest.HttpMethod = method
+
+    override fun getPath(): String = path
 
     override fun getBuilder(): ApiRequest.RequestBuilder<T> {
         // The unchecked cast holds because Factory.create always returns a Builder; T is only
@@ -51,30 +55,29 @@ class StandardApiCall<T>(
         return builder
     }
 
-    override val isAuthorized: Boolean
-        get() = authenticated
+    override fun isAuthorized(): Boolean = authenticated
 
     /**
      * Cacheability is tied to the locationMeasured flag, which clearLocation sets and getLocation
      * resets.
      */
-    override val isCacheable: Boolean
-        get() = locationMeasured
+    override fun isCacheable(): Boolean = locationMeasured
 
-    override val cacheFile: File?
-        get() = file
+    override fun getCacheFile(): File? = file
 
-    override val contentType: String?
-        get() = mimeType
+    override fun getContentType(): String? = mimeType
 
-    override val parser: JsonParser<T>?
-        get() = objectFactory
+    /**
+     * The address relative to the API base URL: the path.
+     */
+    override fun getUrl(): String = path
+
+    override fun getParser(): JsonParser<T>? = objectFactory
 
     /**
      * The headers are the same map as the request parameters, not a separate set.
      */
-    override val headers: Map<String, String>
-        get() = parameters
+    override fun getHeaders(): Map<String, String> = parameters
 
     class Builder<T>(_method: ApiRequest.HttpMethod, path: String) : ApiRequest.RequestBuilder<T> {
         private val method: ApiRequest.HttpMethod = _method
@@ -108,7 +111,7 @@ class StandardApiCall<T>(
          * With coordinates, both location and locationMeasured=true are sent; with null, both keys
          * are removed from the parameters.
          */
-        override fun getLocation(coordinates: GeoCoordinates?): Builder<T> {
+        override fun withLocation(coordinates: GeoCoordinates?): Builder<T> {
             if (coordinates != null) {
                 putLocation("location", coordinates)
                 putParameter("locationMeasured", true)
@@ -185,7 +188,21 @@ class StandardApiCall<T>(
             return this
         }
 
-        override fun putParameter(name: String, value: Boolean): Builder<T> {
+        override fun withParam(param: String, stringValue: String): Builder<T> = putParameter(param, stringValue)
+
+        override fun withParam(param: String, booleanValue: Boolean): Builder<T> = putParameter(param, booleanValue)
+
+        override fun withParam(param: String, convert: Number): Builder<T> = putParameter(param, convert)
+
+        /**
+         * Turns caching off for the call being built.
+         */
+        override fun disableCache(): Builder<T> {
+            locationMeasured = false
+            return this
+        }
+
+        fun putParameter(name: String, value: Boolean): Builder<T> {
             return putParameter(name, value.toString() as Any?)
         }
 
@@ -193,11 +210,11 @@ class StandardApiCall<T>(
             return putParameter(name, value as Any?)
         }
 
-        override fun putParameter(name: String, value: Number?): Builder<T> {
+        fun putParameter(name: String, value: Number?): Builder<T> {
             return putParameter(name, value as Any?)
         }
 
-        override fun putParameter(name: String, value: String?): Builder<T> {
+        fun putParameter(name: String, value: String?): Builder<T> {
             return putParameter(name, value as Any?)
         }
 
@@ -235,7 +252,7 @@ class StandardApiCall<T>(
         }
 
         // Requests the default page size of 10 results.
-        override fun withDefaultLimit(): ApiRequest.RequestBuilder<T> {
+        fun withDefaultLimit(): ApiRequest.RequestBuilder<T> {
             putParameter("limit", 10)
             return this
         }
@@ -248,7 +265,7 @@ class StandardApiCall<T>(
     private class ObjectFactory<T>(private val objectFactory: JsonParser<T>, private val property: String) : JsonParser<T>() {
 
         override fun parseObject(jsonObject: JsonObject, repository: EntityRegistry, parserContext: JsonParserContext): T {
-            return objectFactory.parse(jsonObject.get(property), repository, parserContext)
+            return objectFactory.parse(jsonObject.get(property), repository, parserContext) as T
         }
     }
 
@@ -276,6 +293,9 @@ class StandardApiCall<T>(
 
     companion object Factory {
 
+        @JvmField
+        val FACTORY: Factory = this
+
         fun delete(path: String): Builder<Void> {
             return create(ApiRequest.HttpMethod.DELETE, path)
         }
@@ -302,15 +322,15 @@ class StandardApiCall<T>(
 
         fun create(method: ApiRequest.HttpMethod, entity: Entity?): Builder<Void> {
             requireNotNull(entity) { "'entity' must not be null." }
-            // The id is URL-encoded so it can form a single path segment.
-            return create(method, Uri.encode(entity.id.identifier))
+            // The path is the id's namespace and its URL-encoded identifier, e.g. "users/42".
+            return create(method, entity.id.type.namespace + "/" + Uri.encode(entity.id.identifier))
         }
 
         fun create(method: ApiRequest.HttpMethod, entity: Entity?, path: String?): Builder<Void> {
             requireNotNull(entity) { "'entity' must not be null." }
             require(path != null) { "'path' must not be null." }
-            // The encoded id comes first, e.g. id "a b" with path "x" gives "a%20b/x".
-            return create(method, Uri.encode(entity.id.identifier) + "/" + path)
+            // The entity path comes first, e.g. user id "a b" with path "x" gives "users/a%20b/x".
+            return create(method, entity.id.type.namespace + "/" + Uri.encode(entity.id.identifier) + "/" + path)
         }
 
         fun create(method: ApiRequest.HttpMethod?, path: String?): Builder<Void> {

@@ -25,10 +25,16 @@ public interface ApiRequest<T> {
 	@org.jetbrains.annotations.NotNull
 	public abstract dorrorex.app.api2.ApiRequest.RequestBuilder<T> getBuilder();
 
-	@org.jetbrains.annotations.NotNull
+	@org.jetbrains.annotations.Nullable
 	public abstract dorrorex.app.api2.JsonParser<T> getParser();
 
 	public abstract boolean isCacheable();
+
+	/**
+	 * The media type of the uploaded file, if any.
+	 */
+	@org.jetbrains.annotations.Nullable
+	public abstract java.lang.String getContentType();
 
 	@org.jetbrains.annotations.Nullable
 	public abstract java.io.File getCacheFile();

@@ -5,7 +5,7 @@ package dorrorex.app.api2;
  */
 public final class JsonParserContext {
 
-	private final j.a.a_2.b_2 logger;
+	private final timber.log.Timber.Tree logger;
 	private final android.content.Context context;
 	private final java.util.Map<java.lang.Class<?>, JsonSerializer<?>> serializers;
 
@@ -45,8 +45,8 @@ public final class JsonParserContext {
 			try {
 				parsed = s.deserialize(json, this);
 			} catch (java.lang.Exception e) {
-				logger.c("could not parse object of type: " + s.getTypeName() + " because of " + e.getMessage());
-				logger.c("json: " + json);
+				logger.e("could not parse object of type: " + s.getTypeName() + " because of " + e.getMessage());
+				logger.e("json: " + json);
 			} catch (java.lang.Throwable thrown) {
 				// A Throwable that is not an Exception, such as an Error, is thrown again
 				// unchanged.
@@ -63,7 +63,7 @@ public final class JsonParserContext {
 		this.context = context;
 		// Keeps the caller's map as given, so later changes to that map show up in lookups.
 		this.serializers = (java.util.Map<java.lang.Class<?>, JsonSerializer<?>>) (java.util.Map) serializers;
-		this.logger = j.a.a_2.a("JsonParserContext");
+		this.logger = timber.log.Timber.tag("JsonParserContext");
 	}
 
 	// rethrows a non-Exception throwable from a serializer without wrapping it

@@ -15,7 +15,7 @@ import dorrorex.app.model.exceptions.FailureException;
 import dorrorex.app.platform.DeviceRegistration;
 import dorrorex.app.platform.TrackingEvents;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,7 +27,7 @@ import java.util.Set;
  * rounds until none remain, and reports RESULT_OK only when the list is emptied.
  */
 public final class FacebookHandlingActivity extends Activity {
-    private final Logger.LogSink logger = Logger.withTag("FacebookHandlingActivity");
+    private final Timber.Tree logger = Timber.tag("FacebookHandlingActivity");
     private CallbackManager callbackManager;
     private LoginManager loginManager;
     private ArrayList<String> requestedPermissions;
@@ -83,10 +83,10 @@ public final class FacebookHandlingActivity extends Activity {
             public final void onError(FacebookException error) {
                 // The failure is published to the app's event stream before finishing, so
                 // listeners see it even though the caller only receives RESULT_CANCELED.
-                ProviderAccessKt.getInterfaceContext(FacebookHandlingActivity.this).getEvents()
-                        .onNext(new TrackingEvents.ProviderFailure("Facebook",
+                ProviderAccessKt.getInterfaceContext(FacebookHandlingActivity.this).getRefreshEvents()
+                        .onNext(new TrackingEvents.ErrorEvent("Facebook",
                         new FailureException(error, "session call failed", "facebook", false)));
-                FacebookHandlingActivity.access$getLogger$p(FacebookHandlingActivity.this).error(error, "session call failed");
+                FacebookHandlingActivity.access$getLogger$p(FacebookHandlingActivity.this).e(error, "session call failed");
                 FacebookHandlingActivity.this.setResult(0);
                 FacebookHandlingActivity.this.finish();
             }
@@ -106,7 +106,7 @@ public final class FacebookHandlingActivity extends Activity {
             ArrayList<String> arrayList2 = this.requestedPermissions;
             Collection arrayList3 = new ArrayList();
             for (Object next : arrayList2) {
-                if (!registration.isPublishPermission((String) next)) {
+                if (!registration.isKnownDevice((String) next)) {
                     arrayList3.add(next);
                 }
             }
@@ -121,7 +121,7 @@ public final class FacebookHandlingActivity extends Activity {
             ArrayList<String> arrayList4 = this.requestedPermissions;
             Collection arrayList5 = new ArrayList();
             for (Object next2 : arrayList4) {
-                if (registration.isPublishPermission((String) next2)) {
+                if (registration.isKnownDevice((String) next2)) {
                     arrayList5.add(next2);
                 }
             }
@@ -169,7 +169,7 @@ public final class FacebookHandlingActivity extends Activity {
         this.requestedPermissions = scopes;
     }
 
-    public static final /* synthetic */ Logger.LogSink access$getLogger$p(FacebookHandlingActivity facebookHandlingActivity) {
+    public static final /* synthetic */ Timber.Tree access$getLogger$p(FacebookHandlingActivity facebookHandlingActivity) {
         return facebookHandlingActivity.logger;
     }
 

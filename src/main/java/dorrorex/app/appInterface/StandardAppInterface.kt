@@ -11,8 +11,7 @@ import android.content.pm.PackageManager.MATCH_DEFAULT_ONLY
 import android.net.Uri
 import android.os.Handler
 import android.provider.Settings
-import e.a.f_2
-import e.j.i_2
+import dorrorex.app.R
 import dorrorex.app.appInterface.legal.AcknowledgementsFragment
 import dorrorex.app.appInterface.legal.PrivacyPolicyFragment
 import dorrorex.app.appInterface.legal.TermsOfServiceFragment
@@ -24,14 +23,14 @@ import dorrorex.app.interfaces.LinkNavigator
 import dorrorex.app.model.Reference
 import dorrorex.app.platform.DeepLink
 import dorrorex.app.platform.Result
-import j.a.a_2
+import timber.log.Timber
 
 class StandardAppInterface(private val appContext: AppComponent): LinkNavigator {
 
     /**
      * Posted callbacks run on the looper supplied by the app component.
      */
-    private val handler = Handler(appContext.looper())
+    private val handler = Handler(appContext.looper)
 
     /**
      * Tries the store app through a market URI first. If no activity can handle it, it falls back
@@ -47,7 +46,7 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
         } catch(ex: ActivityNotFoundException){
             // Only ActivityNotFoundException triggers the fallback; if the web intent also finds
             // no handler, that exception propagates to the caller.
-            log.c(ex, "could not open store app, trying web adress")
+            log.e(ex, "could not open store app, trying web adress")
 
             val appPackageName = "dorrorex.app"
             presenter.startActivity(Intent(Intent.ACTION_VIEW,
@@ -56,15 +55,15 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
         }
     }
 
-    override fun openLinkActivity(){
+    override fun refresh(){
         // Each link delivered by the push notification tracker starts LinkHandlingActivity from
         // the application context, with the notification URI as its data.
-        appContext.pushNotificationTracker().openedLinks().b { notification ->
-            val context = appContext.applicationContext()
+        appContext.deepLinkSource.observe().subscribe { notification ->
+            val context = appContext.appContext
             // The application context is not an activity, so the new-task flag is required for
             // startActivity.
             context.startActivity(Intent(context, LinkHandlingActivity::class.java)
-                    .setData(notification.uri)
+                    .setData(notification.url)
                     .addFlags(FLAG_ACTIVITY_NEW_TASK))
         }
     }
@@ -78,10 +77,10 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
     override fun showSettings(presenter: Activity) {
         // Storage is cleared before logging out, then the login screen is shown with no pending
         // URL.
-        appContext.storage().clear()
-        appContext.session().logOut()
+        appContext.trackingService.clear()
+        appContext.blobStore.logOut()
 
-        appContext.loginNavigator().showLogin(null, presenter)
+        appContext.uriOpener.openUri(null, presenter)
     }
 
     override fun showHelp(presenter: Context) {
@@ -96,7 +95,7 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
     }
 
     override fun showFeedback(presenter: Context) {
-        com.uservoice.uservoicesdk.d_2.a(presenter)
+        com.uservoice.uservoicesdk.UserVoice.launchUserVoice(presenter)
     }
 
     override fun showTerms(presenter: Context) {
@@ -115,10 +114,10 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
         // Tracking happens before the login check, so the URL is recorded whether or not the user
         // is logged in.
         if(track){
-            appContext.linkTracker().track(url)
+            appContext.accountService.openUri(url)
         }
 
-        if(appContext.session().isLoggedIn()) {
+        if(appContext.blobStore.isLoggedIn()) {
             // When the presenter is the only activity in its task and is not already the home
             // screen, the URL is handed to HomeActivity as intent data and the presenter is
             // closed, so the task is rebuilt with home at its root instead of resolving the link
@@ -148,7 +147,7 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
                 }
 
                 // Once the link is resolved, close the waiting dialog first (if shown) and navigate afterwards
-                val who = this.appContext.deepLinkResolver().resolve(url){ result ->
+                val who = this.appContext.pushManager.resolveLink(url){ result ->
                     val dialog = waitingDialog
                     if(dialog != null){
                         // Navigation is deferred until the dialog has actually been dismissed, so
@@ -166,7 +165,7 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
                 if(who != null){
                     // The dialog is indeterminate and cancelable. Cancelling it calls onComplete
                     // on the resolve handle and then runs the callback directly.
-                    waitingDialog = ProgressDialog.show(presenter, null, appContext.resources().getString(R.string.status__opening), true, true, DialogInterface.OnCancelListener{
+                    waitingDialog = ProgressDialog.show(presenter, null, appContext.resources.getString(R.string.status__opening), true, true, DialogInterface.OnCancelListener{
                         who.onComplete()
                         callback?.invoke()
                     })
@@ -175,7 +174,7 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
         } else {
             // Without a session, the URL is passed to the login flow and the callback still runs,
             // posted to the looper as in the task-root branch.
-            appContext.loginNavigator().showLogin(url, presenter)
+            appContext.uriOpener.openUri(url, presenter)
 
             handler.post {
                 callback?.invoke()
@@ -192,12 +191,12 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
                     deepLink.link.let { link ->
                         link.couponCode
                                 ?.let { code ->
-                                    appInterface.appContext.contentNavigator().redeemCoupon(code, context)
+                                    appInterface.appContext.expertNavigator.redeemCoupon(code, context)
                                 } ?: run {
                                     // The picture id and user id come from the current session
                                     // user; with no user both are null, and the branches that need
                                     // them do nothing.
-                                    val user = appInterface.appContext.session().currentUser()
+                                    val user = appInterface.appContext.blobStore.user
 
                                     val pictureId = user
                                             ?.picture
@@ -210,141 +209,141 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
                                             startHome(context)
                                         }
                                         is Reference.CommentReference -> {
-                                            appInterface.appContext.postNavigator().showComment(location.commentId, context)
+                                            appInterface.appContext.dialogs.openComment(location.commentId, context)
                                         }
                                         is Reference.ExperiencesReference -> {
-                                            appInterface.appContext.contentNavigator().showExperiences(location.widgetGroupId, context)
+                                            appInterface.appContext.expertNavigator.openWidgetGroup(location.widgetGroupId, context)
                                         }
                                         is Reference.ExpertReference -> {
-                                            appInterface.appContext.contentNavigator().showExpert(location.expertId, context)
+                                            appInterface.appContext.expertNavigator.openExpertEdit(location.expertId, context)
                                         }
                                         is Reference.ExpertReference.ExpertNoReference.ExpertCreationReference -> {
-                                            appInterface.appContext.contentNavigator().showExpertCreation(location.expertId, context)
+                                            appInterface.appContext.expertNavigator.openBookingSession(location.expertId, context)
                                         }
                                         is Reference.ExpertReference.ExpertReviewsReference -> {
-                                            appInterface.appContext.contentNavigator().showExpertReviews(location.expertId, context)
+                                            appInterface.appContext.expertNavigator.openExpertDetails(location.expertId, context)
                                         }
                                         is Reference.ExpertReference.ExpertReviewsReference.ExpertReviewCreationReference -> {
-                                            appInterface.appContext.contentNavigator().showExpertReviewCreation(location.expertId, null, context)
+                                            appInterface.appContext.expertNavigator.openExpertRatings(location.expertId, null, context)
                                         }
                                         is Reference.ExpertReference.ExpertSharingReference -> {
-                                            appInterface.appContext.contentNavigator().shareExpert(location.expertId, context)
+                                            appInterface.appContext.expertNavigator.openWithoutSharing(location.expertId, context)
                                         }
                                         is Reference.ExperienceRoot -> {
                                             // ExperienceRoot falls back to the start screen when
                                             // the user has no picture, while the more specific
                                             // experience branches below do nothing in that case.
                                             if (pictureId != null) {
-                                                appInterface.appContext.contentNavigator().showExperienceRoot(pictureId, context)
+                                                appInterface.appContext.expertNavigator.openExpertOverview(pictureId, context)
                                             } else {
-                                                appInterface.appContext.contentNavigator().showExperienceStart(context)
+                                                appInterface.appContext.expertNavigator.openExpertSettings(context)
                                             }
                                         }
                                         is Reference.ExperienceRoot.ExperienceNoReference -> {
                                             if (pictureId != null) {
-                                                appInterface.appContext.contentNavigator().showExperienceDefault(pictureId, context)
+                                                appInterface.appContext.expertNavigator.openBroadcastSettings(pictureId, context)
                                             }
                                         }
                                         is Reference.ExperienceRoot.ExperienceListReference -> {
                                             if (pictureId != null) {
-                                                appInterface.appContext.contentNavigator().showExperienceList(pictureId, context)
+                                                appInterface.appContext.expertNavigator.openCalendarSettings(pictureId, context)
                                             }
                                         }
                                         is Reference.ExperienceRoot.ExperienceDetailReference -> {
                                             if (pictureId != null) {
-                                                appInterface.appContext.contentNavigator().showExperienceDetail(pictureId, context)
+                                                appInterface.appContext.expertNavigator.openPricingSettings(pictureId, context)
                                             }
                                         }
-                                        is Reference.ExperienceRoot.ExperienceDetailReference.Part1 -> {
+                                        is Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailInfoReference -> {
                                             if (pictureId != null) {
-                                                appInterface.appContext.contentNavigator().showExperienceDetailPart1(pictureId, context)
+                                                appInterface.appContext.expertNavigator.openProfileSettings(pictureId, context)
                                             }
                                         }
-                                        is Reference.ExperienceRoot.ExperienceDetailReference.Part2 -> {
+                                        is Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailSessionsReference -> {
                                             if (pictureId != null) {
-                                                appInterface.appContext.contentNavigator().showExperienceDetailPart2(pictureId, context)
+                                                appInterface.appContext.expertNavigator.openAboutExpert(pictureId, context)
                                             }
                                         }
-                                        is Reference.ExperienceRoot.ExperienceDetailReference.Part3 -> {
+                                        is Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailReviewsReference -> {
                                             if (pictureId != null) {
-                                                appInterface.appContext.contentNavigator().showExperienceDetailPart3(pictureId, context)
+                                                appInterface.appContext.expertNavigator.openLocationSettings(pictureId, context)
                                             }
                                         }
-                                        is Reference.ExperienceRoot.ExperienceDetailReference.Part4 -> {
+                                        is Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailPricesReference -> {
                                             if (pictureId != null) {
-                                                appInterface.appContext.contentNavigator().showExperienceDetailPart4(pictureId, context)
+                                                appInterface.appContext.expertNavigator.openAvailabilitySettings(pictureId, context)
                                             }
                                         }
-                                        is Reference.ExperienceRoot.ExperienceDetailReference.Part5 -> {
+                                        is Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailBookingReference -> {
                                             if (pictureId != null) {
-                                                appInterface.appContext.contentNavigator().showExperienceDetailPart5(pictureId, context)
+                                                appInterface.appContext.expertNavigator.openPhotoSettings(pictureId, context)
                                             }
                                         }
-                                        is Reference.ExperienceRoot.ExperienceDetailReference.Part6 -> {
+                                        is Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailNoReference -> {
                                             if (pictureId != null) {
-                                                appInterface.appContext.contentNavigator().showExperienceDetailPart6(pictureId, context)
+                                                appInterface.appContext.expertNavigator.openAvailabilityCalendar(pictureId, context)
                                             }
                                         }
                                         is Reference.PlaceholderReference -> {
-                                            appInterface.appContext.postNavigator().showPlaceholder(context)
+                                            appInterface.appContext.dialogs.openExplore(context)
                                         }
                                         is Reference.SearchReference -> {
-                                            appInterface.appContext.postNavigator().showSearch(context)
+                                            appInterface.appContext.dialogs.openFeed(context)
                                         }
                                         is Reference.FeedReference -> {
                                             // The feed is opened only for a logged-in user with an
                                             // id; otherwise the link is dropped silently.
                                             if (userId != null) {
-                                                appInterface.appContext.feedNavigator().showFeed(userId, context)
+                                                appInterface.appContext.navigator.open(userId, context)
                                             }
                                         }
-                                        is Reference.RouteRoot.Option1 -> {
-                                            appInterface.appContext.routeNavigator().showRouteOption1(context)
+                                        is Reference.RouteRoot.RouteListReference -> {
+                                            appInterface.showSupport(context)
                                         }
-                                        is Reference.RouteRoot.Option2 -> {
-                                            appInterface.appContext.routeNavigator().showRouteOption2(context)
+                                        is Reference.RouteRoot.RouteDetailReference -> {
+                                            appInterface.showPrivacy(context)
                                         }
-                                        is Reference.RouteRoot.Option3 -> {
+                                        is Reference.RouteRoot.RouteNoReference -> {
                                             startHome(context)
                                         }
-                                        is Reference.RouteRoot.Option4 -> {
-                                            appInterface.appContext.routeNavigator().showRouteOption4(context)
+                                        is Reference.RouteRoot.RouteEditReference -> {
+                                            appInterface.showLicenses(context)
                                         }
-                                        is Reference.RouteRoot.Option5 -> {
-                                            appInterface.appContext.routeNavigator().showRouteOption5(context)
+                                        is Reference.RouteRoot.RouteSearchReference -> {
+                                            appInterface.showFeedback(context)
                                         }
                                         is Reference.PlaceReference -> {
                                             startHome(context)
                                         }
                                         is Reference.PostReference -> {
-                                            appInterface.appContext.postNavigator().showPost(location.postId, context)
+                                            appInterface.appContext.dialogs.openPost(location.postId, context)
                                         }
-                                        is Reference.PostReference.PostRoot -> {
-                                            appInterface.appContext.postNavigator().showPostRoot(context)
+                                        is Reference.PostReference.PostNoReference -> {
+                                            appInterface.appContext.dialogs.openCreatePost(context)
                                         }
                                         is Reference.PostReference.LikesReference -> {
-                                            appInterface.appContext.postNavigator().showPostLikes(location.postId, context)
+                                            appInterface.appContext.dialogs.openPostEdits(location.postId, context)
                                         }
                                         is Reference.ProfileReference -> {
-                                            appInterface.appContext.routeNavigator().showProfile(context)
+                                            appInterface.showHelp(context)
                                         }
-                                        is Reference.ProfileReference.ProfileRoot -> {
-                                            appInterface.appContext.userNavigator().showProfileRoot(context)
+                                        is Reference.ProfileReference.ProfileNoReference -> {
+                                            appInterface.appContext.itemActionHandler.showHelp(context)
                                         }
                                         is Reference.UserReference -> {
-                                            appInterface.appContext.userNavigator().showUser(location.userId, context)
+                                            appInterface.appContext.itemActionHandler.openItem(location.userId, context)
                                         }
                                         is Reference.UserReference.FolloweesReference -> {
-                                            appInterface.appContext.userNavigator().showFollowees(location.userId, context)
+                                            appInterface.appContext.itemActionHandler.removeItem(location.userId, context)
                                         }
                                         is Reference.UserReference.FollowersReference -> {
-                                            appInterface.appContext.userNavigator().showFollowers(location.userId, context)
+                                            appInterface.appContext.itemActionHandler.shareItem(location.userId, context)
                                         }
                                         is Reference.UserReference.MediaReference -> {
-                                            appInterface.appContext.userNavigator().showMedia(location.userId, context)
+                                            appInterface.appContext.itemActionHandler.editItem(location.userId, context)
                                         }
                                         is Reference.UserReference.PostsReference -> {
-                                            appInterface.appContext.userNavigator().showPosts(location.userId, context)
+                                            appInterface.appContext.itemActionHandler.deleteItem(location.userId, context)
                                         }
                                     }
                                 }
@@ -361,24 +360,24 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
                     // Only handlers with a package name, excluding this app itself
                     val list = packageManager.queryIntentActivities(intent, MATCH_DEFAULT_ONLY)
                             .filter { !it.activityInfo?.packageName.isNullOrEmpty() }
-                            .filter { it.activityInfo?.packageName?.let { packageName -> !i_2.a(packageName, appInterface.appContext.appInfo().packageName) } ?: false }
+                            .filter { it.activityInfo?.packageName?.let { packageName -> packageName != appInterface.appContext.appContext.packageName } ?: false }
 
                     // Zero handlers only logs. One handler is targeted directly by package.
                     // Several handlers go through a chooser.
                     when(list.size){
-                        0 -> log.c("Cannot open external URL: $uri")
+                        0 -> log.e("Cannot open external URL: $uri")
                         1 -> {
                             // This branch is reached only when the list holds exactly one entry,
                             // and the filters above kept only entries with a non-empty package
                             // name, so activityInfo is non-null here.
-                            val info = f_2.b(list).activityInfo!!
+                            val info = list.first().activityInfo!!
 
                             intent.setPackage(info.packageName)
 
                             try {
                                 context.startActivity(intent)
                             } catch(ex: Exception){
-                                log.c(ex, "Cannot open external URL: $uri")
+                                log.e(ex, "Cannot open external URL: $uri")
                             }
                         }
                         else -> {
@@ -398,7 +397,7 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
                                 context.startActivity(Intent.createChooser(initialTargets.removeAt(0), null)
                                         .putExtra(Intent.EXTRA_INITIAL_INTENTS, initialTargets.toTypedArray()))
                             } catch(ex: Exception){
-                                log.c(ex, "Cannot open external URL: $uri")
+                                log.e(ex, "Cannot open external URL: $uri")
                             }
                         }
                     }
@@ -418,13 +417,13 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
                     .addCategory(Intent.CATEGORY_LAUNCHER))
         }
 
-        private val log = a_2.a("StandardAppInterface")!!
+        private val log = Timber.tag("StandardAppInterface")!!
     }
 
     override fun showNotifications(presenter: Context) {
         // Opens the system app-details screen for this package, identified through a "package"
         // scheme URI.
         presenter.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                .setData(Uri.fromParts("package", appContext.appInfo().packageName, null)))
+                .setData(Uri.fromParts("package", appContext.appContext.packageName, null)))
     }
 }

@@ -2,9 +2,9 @@ package dorrorex.app.appManager;
 
 import dorrorex.app.platform.TrackingEvents;
 
-import i.c.b_2;
+import rx.functions.Action1;
 
-final class BranchEventSubscriber<T> implements b_2<Object> {
+final class BranchEventSubscriber<T> implements Action1<Object> {
 	final BranchLinkResolver resolver;
 
 	@Override
@@ -14,13 +14,13 @@ final class BranchEventSubscriber<T> implements b_2<Object> {
 		if ((t instanceof TrackingEvents.UserAuthEvent) || (t instanceof TrackingEvents.ScreenOpenedEvent)) {
 			BranchLinkResolver.checkSessionFor(resolver);
 		} else if (t instanceof TrackingEvents.UserProfileEvent) {
-			BranchLinkResolver.getBranch(resolver).b("registration");
+			BranchLinkResolver.getBranch(resolver).userCompletedAction("registration");
 			BranchLinkResolver.checkSessionFor(resolver);
 		} else if (t instanceof TrackingEvents.ExpertViewed) {
 			// Each of these events maps to a fixed event name sent through the branch instance.
-			BranchLinkResolver.getBranch(resolver).b("expert_booked");
+			BranchLinkResolver.getBranch(resolver).userCompletedAction("expert_booked");
 		} else if (t instanceof TrackingEvents.PostTargetingEvent) {
-			BranchLinkResolver.getBranch(resolver).b("post_created");
+			BranchLinkResolver.getBranch(resolver).userCompletedAction("post_created");
 		}
 	}
 

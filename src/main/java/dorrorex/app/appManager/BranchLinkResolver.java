@@ -3,12 +3,12 @@ package dorrorex.app.appManager;
 import android.net.Uri;
 import android.os.Handler;
 
-import c.a.b.d_2;
-import c.a.b.f_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
-import e.f.a.b_2;
-import e.f.b.j_2;
-import e.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import dorrorex.app.model.AppLink;
 import dorrorex.app.model.Reference;
@@ -18,38 +18,46 @@ import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.DeepLink;
 import dorrorex.app.platform.Result;
 
-import j.a.a_2;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
-public final class BranchLinkResolver implements d_2.e_2 {
+import okhttp3.Call;
+import okhttp3.Request;
+
+import eu.callevo.fleet.layout.LifecycleApplication;
+import eu.callevo.fleet.layout.LifecycleState;
+
+public final class BranchLinkResolver implements Branch.BranchReferralInitListener {
 
 	public static final Companion Companion = new Companion((byte) 0);
-	private static final a_2.b_2 LOG;
+	private static final Timber.Tree LOG;
 
 	static {
-		a_2.b_2 logSink = a_2.a("LinkResolver");
+		Timber.Tree logSink = Timber.tag("LinkResolver");
 		if (logSink == null) {
-			j_2.a();
+			Intrinsics.throwNpe();
 		}
 		LOG = logSink;
 	}
 
-	final d_2 branch;
-	b_2<? super Result<? extends DeepLink>, m> pendingCallback;
+	final Branch branch;
+	Function1<? super Result<? extends DeepLink>, Unit> pendingCallback;
 	ActionCallback completionListener;
 	final AppComponent context;
 	final Handler handler;
 	private Runnable pendingTimeout;
 
 	public BranchLinkResolver(AppComponent context) {
-		j_2.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		this.context = context;
-		this.branch = d_2.a(context.getAppContext(), context.getDeepLinkRouter().branchKey);
+		this.branch = Branch.getInstance(context.getAppContext(), context.getDeepLinkRouter().branchApiKey);
 		this.handler = new Handler(context.getLooper());
-		branch.c();
-		branch.e();
-		context.getDeepLinkRouter().environment.isTestStage();
+		branch.disableAppList();
+		branch.enableFacebookAppLinkCheck();
+		if (context.getDeepLinkRouter().appFlavor.isTestStage()) {
+			Branch.enableLogging();
+		}
 	}
 
 	public static final DeepLink resolveUri(BranchLinkResolver resolver, Uri uri) {
@@ -68,7 +76,7 @@ public final class BranchLinkResolver implements d_2.e_2 {
 		resolver.checkSession();
 	}
 
-	public static final d_2 getBranch(BranchLinkResolver resolver) {
+	public static final Branch getBranch(BranchLinkResolver resolver) {
 		return resolver.branch;
 	}
 
@@ -82,17 +90,17 @@ public final class BranchLinkResolver implements d_2.e_2 {
 
 	final void startSession() {
 		cancelTimeout();
-		this.branch.a((d_2.e_2) this);
+		this.branch.initSession((Branch.BranchReferralInitListener) this);
 	}
 
 	@Override
-	public final void a(JSONObject object, f_2 error) {
+	public final void onInitFinished(JSONObject object, BranchError error) {
 		// Null error means success; any error schedules a retry and leaves pendingCallback in
 		// place for a later success.
 		Uri uri = null;
 		cancelTimeout();
 		if (error != null) {
-			LOG.c("Branch failed with error: " + error);
+			LOG.e("Branch failed with error: " + error);
 			// Retry the session after a delay
 			this.pendingTimeout = new Runnable() {
 				@Override
@@ -108,7 +116,7 @@ public final class BranchLinkResolver implements d_2.e_2 {
 
 		// The callback is taken and cleared before use, so a later session result cannot deliver
 		// to it again.
-		b_2<? super Result<? extends DeepLink>, m> callback = this.pendingCallback;
+		Function1<? super Result<? extends DeepLink>, Unit> callback = this.pendingCallback;
 		this.pendingCallback = null;
 		if (object != null) {
 			// The path keys are tried in order: Android deeplink path, then generic deeplink path,
@@ -139,7 +147,7 @@ public final class BranchLinkResolver implements d_2.e_2 {
 
 	private final DeepLink toExternalLink(Uri uri) {
 		// URIs the push manager cannot map to an app link come back as OtherDeepLink.
-		AppLink appLink = this.context.getPushManager().toAppLink(uri);
+		AppLink appLink = this.context.getPushManager().getLinkTarget(uri);
 		if (appLink != null) {
 			return new DeepLink.AppDeepLink(appLink);
 		}
@@ -148,17 +156,61 @@ public final class BranchLinkResolver implements d_2.e_2 {
 
 	/**
 	 * Keeps the SDK identity in line with the stored user: it sets the user id when someone is
-	 * signed in, and calls i() when nobody is.
+	 * signed in, and logs out when nobody is.
 	 */
 	final void checkSession() {
-		Entity user = this.context.getBlobStore().getCurrentUser();
+		Entity user = this.context.getBlobStore().getUser();
 		if (user != null) {
-			if (!d_2.h()) {
-				this.branch.a(user.id.getIdentifier());
+			if (!this.branch.isUserIdentified()) {
+				this.branch.setIdentity(user.id.getIdentifier());
 			}
-		} else if (d_2.h()) {
-			this.branch.i();
+		} else if (this.branch.isUserIdentified()) {
+			this.branch.logout();
 		}
+	}
+
+	/**
+	 * Starts forwarding the app's events to Branch and opens the Branch session.
+	 */
+	public final void release() {
+		this.context.getRefreshEvents().subscribe(new BranchEventSubscriber(this));
+		startSession();
+		checkSession();
+	}
+
+	/**
+	 * A link outside the Branch domains is mapped right away and delivered on the handler. A Branch
+	 * link that opens the app waits for the Branch session result; any other Branch link is
+	 * requested without following redirects, and its "Location" is mapped.
+	 */
+	public final ActionCallback resolveLink(Uri uri, final Function1 callback) {
+		Intrinsics.checkParameterIsNotNull(uri, "uri");
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
+		String host = uri.getHost();
+		if (host == null || !this.context.getDeepLinkRouter().branchLinkDomains.contains(host.toLowerCase())) {
+			this.handler.post(new DeliverLinkRunnable(this, callback, uri));
+			return new EmptyActionCallback();
+		}
+		if (((LifecycleApplication) this.context.getAppContext()).getState() != LifecycleState.RESUMED) {
+			this.pendingCallback = callback;
+			startSession();
+			return new EmptyActionCallback();
+		}
+		Request request = new Request.Builder().url(uri.toString()).build();
+		Call call = this.context.getApi().newBuilder().followRedirects(false).followSslRedirects(false).build().newCall(request);
+		call.enqueue(new RedirectCallback(this, new Function1<Object, Unit>() {
+			@Override
+			public Unit invoke(final Object result) {
+				BranchLinkResolver.this.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						callback.invoke(result);
+					}
+				});
+				return Unit.INSTANCE;
+			}
+		}));
+		return new CancelCallback(call);
 	}
 
 	private static final class Companion {

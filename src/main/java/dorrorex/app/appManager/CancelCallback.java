@@ -1,21 +1,21 @@
 package dorrorex.app.appManager;
 
-import g.e_2;
+import okhttp3.Call;
 
 import dorrorex.app.platform.ActionCallback;
 
 public final class CancelCallback implements ActionCallback {
-	final e_2 call;
+	final Call call;
 
-	CancelCallback(e_2 call) {
+	CancelCallback(Call call) {
 		this.call = call;
 	}
 
 	/**
-	 * Completing the action calls b() on the held call.
+	 * Completing the action cancels the held call.
 	 */
 	@Override
 	public final void onComplete() {
-		this.call.b();
+		this.call.cancel();
 	}
 }

@@ -1,7 +1,7 @@
 package dorrorex.app.appManager;
 
-import e.a.z;
-import e.f.b.j_2;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdType;
@@ -14,7 +14,7 @@ public final class DeepLinkConfig {
 	/**
 	 * Fixed set of sport slugs, kept as a static constant shared by every instance.
 	 */
-	static final Set<String> SPORT_TYPES = z.a("biking", "boating", "coral-bleaching", "cycling", "diving", "fishing", "golfing", "kitesurfing", "paddleboarding", "skateboarding", "snow-sports", "surfing");
+	static final Set<String> SPORT_TYPES = SetsKt.setOf("biking", "boating", "coral-bleaching", "cycling", "diving", "fishing", "golfing", "kitesurfing", "paddleboarding", "skateboarding", "snow-sports", "surfing");
 	final Set<String> customSchemes;
 	final Set<String> webHosts;
 
@@ -22,26 +22,26 @@ public final class DeepLinkConfig {
 	 * Both sets are stored as given and must be non-null.
 	 */
 	public DeepLinkConfig(Set<String> customSchemes, Set<String> webHosts) {
-		j_2.b(customSchemes, "customSchemes");
-		j_2.b(webHosts, "webHosts");
+		Intrinsics.checkParameterIsNotNull(customSchemes, "customSchemes");
+		Intrinsics.checkParameterIsNotNull(webHosts, "webHosts");
 		this.customSchemes = customSchemes;
 		this.webHosts = webHosts;
 	}
 
 	public static Id toExpertId(String receiver) {
-		j_2.b(receiver, "$receiver");
+		Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 		// A null or empty receiver yields null instead of an Id; the other two converters follow
 		// the same rule.
 		return StringKt.emptyToNull(receiver) != null ? new Id(receiver, IdType.EXPERT) : null;
 	}
 
 	public static Id toPostId(String receiver) {
-		j_2.b(receiver, "$receiver");
+		Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 		return StringKt.emptyToNull(receiver) != null ? new Id(receiver, IdType.POST) : null;
 	}
 
 	public static Id toUserId(String receiver) {
-		j_2.b(receiver, "$receiver");
+		Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 		return StringKt.emptyToNull(receiver) != null ? new Id(receiver, IdType.USER) : null;
 	}
 

@@ -2,13 +2,13 @@ package dorrorex.app.appManager;
 
 import android.net.Uri;
 
-import e.f.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import dorrorex.app.platform.Result;
 
 final class DeliverLinkRunnable implements Runnable {
 	final BranchLinkResolver resolver;
-	final b_2 callback;
+	final Function1 callback;
 	final Uri uri;
 
 	@Override
@@ -19,7 +19,7 @@ final class DeliverLinkRunnable implements Runnable {
 		this.callback.invoke(success);
 	}
 
-	DeliverLinkRunnable(BranchLinkResolver resolver, b_2 callback, Uri uri) {
+	DeliverLinkRunnable(BranchLinkResolver resolver, Function1 callback, Uri uri) {
 		this.resolver = resolver;
 		this.callback = callback;
 		this.uri = uri;

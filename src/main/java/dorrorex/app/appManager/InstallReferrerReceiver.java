@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import c.a.b.p;
+import io.branch.referral.InstallListener;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link BroadcastReceiver} that forwards install referrer broadcasts to the analytics receivers.
@@ -16,12 +16,12 @@ import e.f.b.j_2;
 public final class InstallReferrerReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		j_2.b(context, "context");
-		j_2.b(intent, "intent");
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(intent, "intent");
 		Log.d("InstallReferrerReceiver", String.valueOf(intent));
 		// Each receiver gets its own new instance and the same intent, so the analytics receiver
 		// runs before the one created on the next line.
-		new com.google.android.gms.analytics.a_2().onReceive(context, intent);
-		new p().onReceive(context, intent);
+		new com.google.android.gms.analytics.CampaignTrackingReceiver().onReceive(context, intent);
+		new InstallListener().onReceive(context, intent);
 	}
 }

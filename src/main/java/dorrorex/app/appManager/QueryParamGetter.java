@@ -2,20 +2,20 @@ package dorrorex.app.appManager;
 
 import android.net.Uri;
 
-import e.f.a.b_2;
-import e.f.b.i_2;
-import e.f.b.q;
-import e.h.d_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Wraps Uri.getQueryParameter as a one-argument function bound to the Uri passed to the
  * constructor.
  */
-final class QueryParamGetter extends i_2 implements b_2<String, String> {
+final class QueryParamGetter extends FunctionReference implements Function1 {
 	@Override
-	public final String invoke(String p1) {
+	public final Object invoke(Object p1) {
 		// Returns null when the parameter is absent.
-		return ((Uri) receiver).getQueryParameter(p1);
+		return ((Uri) receiver).getQueryParameter((String) p1);
 	}
 
 	QueryParamGetter(Uri uri) {
@@ -28,8 +28,8 @@ final class QueryParamGetter extends i_2 implements b_2<String, String> {
 	}
 
 	@Override
-	public final d_2 getOwner() {
-		return q.a(Uri.class);
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(Uri.class);
 	}
 
 	@Override

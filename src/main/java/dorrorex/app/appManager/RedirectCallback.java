@@ -3,25 +3,25 @@ package dorrorex.app.appManager;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import e.f.a.b_2;
-import e.f.b.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.ac;
-import g.e_2;
-import g.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-import dorrorex.app.common.R;
+import dorrorex.app.R;
 import dorrorex.app.model.exceptions.FailureException;
 import dorrorex.app.platform.DeepLink;
 import dorrorex.app.platform.Result;
 
 import java.io.IOException;
 
-public final class RedirectCallback implements f_2 {
+public final class RedirectCallback implements Callback {
 	final BranchLinkResolver resolver;
-	final b_2 callback;
+	final Function1 callback;
 
-	RedirectCallback(BranchLinkResolver resolver, b_2 callback) {
+	RedirectCallback(BranchLinkResolver resolver, Function1 callback) {
 		this.resolver = resolver;
 		this.callback = callback;
 	}
@@ -31,19 +31,19 @@ public final class RedirectCallback implements f_2 {
 	 * exception message becomes an empty string.
 	 */
 	@Override
-	public final void a(e_2 call, IOException exception) {
-		j_2.b(call, "call");
-		j_2.b(exception, "exception");
+	public final void onFailure(Call call, IOException exception) {
+		Intrinsics.checkParameterIsNotNull(call, "call");
+		Intrinsics.checkParameterIsNotNull(exception, "exception");
 
-		b_2 callback = this.callback;
+		Function1 callback = this.callback;
 		FailureException.FailureCompanion companion = FailureException.Companion;
 		Resources context = BranchLinkResolver.getContext(this.resolver).getResources();
 
 		Throwable cause = exception;
-		j_2.b(context, "resources");
-		j_2.b(cause, "cause");
+		Intrinsics.checkParameterIsNotNull(context, "resources");
+		Intrinsics.checkParameterIsNotNull(cause, "cause");
 		String string = context.getString(R.string.error_internalIssue);
-		j_2.a(string, "resources.getString(R.string.error_internalIssue)");
+		Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.error_internalIssue)");
 		String message = cause.getMessage();
 		if (message == null) {
 			message = "";
@@ -54,21 +54,21 @@ public final class RedirectCallback implements f_2 {
 	}
 
 	@Override
-	public final void a(e_2 call, ac response) {
-		j_2.b(call, "call");
-		j_2.b(response, "response");
+	public final void onResponse(Call call, Response response) {
+		Intrinsics.checkParameterIsNotNull(call, "call");
+		Intrinsics.checkParameterIsNotNull(response, "response");
 
 		// The redirect target is read from the Location header; if it is missing, the callback
 		// gets a Failure with a fixed developer message.
-		String location = response.a("Location");
+		String location = response.header("Location");
 		if (location == null) {
-			b_2 callback = this.callback;
+			Function1 callback = this.callback;
 			FailureException.FailureCompanion companion = FailureException.Companion;
 			Resources context = BranchLinkResolver.getContext(this.resolver).getResources();
-			j_2.b(context, "resources");
-			j_2.b("Location was empty", "developerMessage");
+			Intrinsics.checkParameterIsNotNull(context, "resources");
+			Intrinsics.checkParameterIsNotNull("Location was empty", "developerMessage");
 			String string = context.getString(R.string.error_internalIssue);
-			j_2.a(string, "resources.getString(R.string.error_internalIssue)");
+			Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.error_internalIssue)");
 			FailureException failureException = new FailureException(null, string, "Location was empty", false, 9, null);
 			Result.Failure failure = new Result.Failure(failureException);
 			callback.invoke(failure);
@@ -76,8 +76,8 @@ public final class RedirectCallback implements f_2 {
 		}
 		// The Location value is resolved through the resolver into an app or other deep link.
 		Uri uri = Uri.parse(location);
-		b_2 callback = this.callback;
-		j_2.a(uri, "resolvedUrl");
+		Function1 callback = this.callback;
+		Intrinsics.checkExpressionValueIsNotNull(uri, "resolvedUrl");
 		DeepLink link = BranchLinkResolver.resolveUri(this.resolver, uri);
 		callback.invoke(new Result.Success(link));
 	}

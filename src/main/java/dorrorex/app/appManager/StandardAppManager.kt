@@ -3,43 +3,38 @@ package dorrorex.app.appManager
 import android.content.ComponentName
 import android.net.Uri
 import dorrorex.app.api.requests.ExternalSharesRequests
-import dorrorex.app.api.requests.configuration
+import dorrorex.app.api.requests.RemoteConfigurationRequests
 import dorrorex.app.model.AppLink
 import dorrorex.app.model.Reference
 import dorrorex.app.model.datastructures.RemoteConfiguration
 import dorrorex.app.model.datastructures.SharingData
 import dorrorex.app.model.ids.Id
 import dorrorex.app.model.ids.IdType
-import dorrorex.app.util.extensions.emptyToNull
+import dorrorex.app.ui.extensions.emptyToNull
 import dorrorex.app.platform.ActionCallback
 import dorrorex.app.platform.AppComponent
 import dorrorex.app.platform.DeepLink
 import dorrorex.app.platform.Result
 import dorrorex.app.platform.ShareService
-import i.Observable
-import i.c.Action1
-import i.c.d_2
-import i.d.a.f_2
-import i.d.e.h_2
+import rx.Observable
 
 class StandardAppManager(val context: AppComponent) : ShareService {
 
     private val routingRules = DeepLinkConfig(
-        deepLinkUrls = context.deepLinkRouter.deepLinkUrls,
-        deepLinkSchemes = context.deepLinkRouter.deepLinkSchemes)
+        context.deepLinkRouter.supportedURLSchemes,
+        context.deepLinkRouter.supportedWebHosts)
 
     var _remoteConfiguration: RemoteConfiguration? = null
-    override val remoteConfiguration: Observable<RemoteConfiguration>
-        get() {
+    override fun getRemoteConfiguration(): Observable<RemoteConfiguration> {
             val value = _remoteConfiguration
-            return if (value != null) h_2.a(value) else Observable.b(f_2(context.api
-                    .call(RemoteConfiguration.configuration())
-                    .c(ResultValueMapper),
-                    i.d.e.a_2(Action1<RemoteConfiguration> { saveConfiguration(it) }, d_2.a(), d_2.a())))
+            return if (value != null) Observable.just(value) else context.authProvider
+                    .observe(RemoteConfigurationRequests.configuration(RemoteConfiguration.Companion))
+                    .map(ResultValueMapper)
+                    .doOnNext { saveConfiguration(it) }
         }
 
     override fun shareTo(id: String, destination: ComponentName, completion: (Result<SharingData>) -> Unit): ActionCallback? {
-        return context.api.execute(
+        return context.authProvider.execute(
                 ExternalSharesRequests.externalShares(id, destination),
                 SharingResultCallback(completion))
     }
@@ -48,7 +43,7 @@ class StandardAppManager(val context: AppComponent) : ShareService {
 
     override fun getLinkTarget(url: Uri): AppLink? {
 
-        val path = url.path
+        val path = url.path ?: ""
         var position = 0
         var endIndex = path.length - 1
         var startFound = false
@@ -64,9 +59,9 @@ class StandardAppManager(val context: AppComponent) : ShareService {
 
         var pathExistingParts = path.slice(position..endIndex).emptyToNull()?.split('/')?.toMutableList() ?: mutableListOf()
 
-        val scheme = url.scheme?.toLowerCase()?.emptyToNull()
+        val scheme = url.scheme?.lowercase()?.emptyToNull()
         if (scheme != null) {
-            val host = url.host?.toLowerCase()?.emptyToNull()
+            val host = url.host?.lowercase()?.emptyToNull()
             when (scheme) {
                 "http", "https" -> if (host == null || !routingRules.webHosts.contains(host)) return null
                 else -> {
@@ -86,12 +81,12 @@ class StandardAppManager(val context: AppComponent) : ShareService {
         val pathPart3 = pathExistingParts.getOrNull(3)?.emptyToNull()
         val pathPart4 = pathExistingParts.getOrNull(4)?.emptyToNull()
 
-        val reference = if (pathPart0 == null) Reference.NoReference
+        val reference = if (pathPart0 == null) Reference.NoReference.instance
             else referenceFor(pathPart0, pathPart1, pathPart2, pathPart3, pathPart4, queryParam) ?: return null
 
-        return AppLink(reference = reference,
-                couponCode = url.getQueryParameter("c")?.emptyToNull(),
-                referringUserId = url.getQueryParameter("r")?.let { DeepLinkConfig.toUserId(it) })
+        return AppLink(reference,
+                url.getQueryParameter("c")?.emptyToNull(),
+                url.getQueryParameter("r")?.let { DeepLinkConfig.toUserId(it) })
     }
 
     private fun referenceFor(
@@ -111,39 +106,39 @@ class StandardAppManager(val context: AppComponent) : ShareService {
             }
         }
         when (pathPart0) {
-            "app", "home" -> return Reference.NoReference
-            "settings" -> return when (pathPart1) { "profile" -> Reference.ProfileReference.ProfileSettingsReference
-                else -> Reference.ProfileReference }
-            "notifications" -> return Reference.FeedReference
-            "feed" -> return Reference.SearchReference
-            "explore", "people", "spots" -> return Reference.PlaceholderReference
+            "app", "home" -> return Reference.NoReference.instance
+            "settings" -> return when (pathPart1) { "profile" -> Reference.ProfileReference.ProfileNoReference.instance
+                else -> Reference.ProfileReference.instance }
+            "notifications" -> return Reference.FeedReference.instance
+            "feed" -> return Reference.SearchReference.instance
+            "explore", "people", "spots" -> return Reference.PlaceholderReference.instance
             "experts", "experiences" -> return Reference.ExperiencesReference(queryParam("atWidgetGroupId")?.emptyToNull())
-            "invite" -> return Reference.RouteRoot.InviteReference
-            "terms-of-service" -> return Reference.RouteRoot.TermsOfServiceReference
-            "privacy-policy" -> return Reference.RouteRoot.PrivacyPolicyReference
-            "acknowledgements" -> return Reference.RouteRoot.AcknowledgementsReference
-            "feedback" -> return Reference.RouteRoot.FeedbackReference
+            "invite" -> return Reference.RouteRoot.RouteNoReference.instance
+            "terms-of-service" -> return Reference.RouteRoot.RouteListReference.instance
+            "privacy-policy" -> return Reference.RouteRoot.RouteDetailReference.instance
+            "acknowledgements" -> return Reference.RouteRoot.RouteEditReference.instance
+            "feedback" -> return Reference.RouteRoot.RouteSearchReference.instance
             else -> return null
         }
     }
 
     private fun expertsReference(pathPart1: String, pathPart2: String?, pathPart3: String?, pathPart4: String?): Reference? {
         if (pathPart1 == "management") when (pathPart2) {
-            "schedule" -> return Reference.ExperienceRoot.ExperienceListReference
-            "broadcasts" -> return Reference.ExperienceRoot.ExperienceNoReference
+            "schedule" -> return Reference.ExperienceRoot.ExperienceListReference.instance
+            "broadcasts" -> return Reference.ExperienceRoot.ExperienceNoReference.instance
             "settings" -> return when (pathPart3) {
-                "profile" -> Reference.ExperienceRoot.ExperienceDetailReference.ProfileSettingsReference
-                "session" -> Reference.ExperienceRoot.ExperienceDetailReference.SessionSettingsReference
-                "location" -> Reference.ExperienceRoot.ExperienceDetailReference.LocationSettingsReference
-                "availability" -> Reference.ExperienceRoot.ExperienceDetailReference.AvailabilitySettingsReference
-                "photo" -> Reference.ExperienceRoot.ExperienceDetailReference.PhotoSettingsReference
+                "profile" -> Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailInfoReference.instance
+                "session" -> Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailSessionsReference.instance
+                "location" -> Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailReviewsReference.instance
+                "availability" -> Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailPricesReference.instance
+                "photo" -> Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailBookingReference.instance
                 "payout" -> when (pathPart4) {
-                    "ebanx" -> Reference.ExperienceRoot.ExperienceDetailReference.EbanxPayoutReference
-                    else -> Reference.ExperienceRoot.ExperienceDetailReference
+                    "ebanx" -> Reference.ExperienceRoot.ExperienceDetailReference.ExperienceDetailNoReference.instance
+                    else -> Reference.ExperienceRoot.ExperienceDetailReference.instance
                 }
-                else -> Reference.ExperienceRoot.ExperienceDetailReference
+                else -> Reference.ExperienceRoot.ExperienceDetailReference.instance
             }
-            else -> return Reference.ExperienceRoot
+            else -> return Reference.ExperienceRoot.instance
         }
         when (pathPart2) {
             "bookings" -> return when (pathPart3) {
@@ -161,7 +156,7 @@ class StandardAppManager(val context: AppComponent) : ShareService {
 
     private fun postReference(pathPart1: String, pathPart2: String?): Reference? {
         return when (pathPart1) {
-            "new" -> Reference.PostReference.PostCreationReference
+            "new" -> Reference.PostReference.PostNoReference.instance
             else -> when (pathPart2) {
                 "likes" -> DeepLinkConfig.toPostId(pathPart1)?.let { Reference.PostReference.LikesReference(it) }
                 else -> DeepLinkConfig.toPostId(pathPart1)?.let { Reference.PostReference(it) }
@@ -188,7 +183,7 @@ class StandardAppManager(val context: AppComponent) : ShareService {
             if (result is Result.Success) {
                 val value = result.value
                 if (value is DeepLink.AppDeepLink) {
-                    applyIdentity(value.appLink)
+                    applyIdentity(value.link)
                 }
             }
             completion(result)
@@ -207,7 +202,7 @@ class StandardAppManager(val context: AppComponent) : ShareService {
                 .putString("AppConfigurationManager_expertSharingActionTitle", remoteConfiguration.expertSharingActionTitle)
                 .putString("AppConfigurationManager_expertSharingActionIntent", remoteConfiguration.expertSharingActionIntent)
                 .apply()
-        LOG.a("saved appConfiguration: $remoteConfiguration")
+        LOG.d("saved appConfiguration: $remoteConfiguration")
     }
 
     private fun applyIdentity(link: AppLink) { context.blobStore.apply {
@@ -217,7 +212,7 @@ class StandardAppManager(val context: AppComponent) : ShareService {
 
     companion object {
 
-        private val LOG = j.a.a_2.a("StandardAppManager")!!
+        private val LOG = timber.log.Timber.tag("StandardAppManager")!!
 
         internal fun logger() = LOG
     }

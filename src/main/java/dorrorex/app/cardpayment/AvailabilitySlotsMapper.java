@@ -19,13 +19,13 @@ import rx.functions.Func1;
 /**
  * Expands the weekly availability rules into one-hour slots for every day between two instants.
  */
-final class AvailabilitySlotsMapper implements Func1<List<SessionSettings.WeeklyAvailability>, List<MutableAvailability>> {
+final class AvailabilitySlotsMapper implements Func1<List<SessionSettings.AvailabilityRange>, List<MutableAvailability>> {
     final ZoneId timeZoneId;
     final Instant from;
     final Instant to;
 
     @Override
-    public final List<MutableAvailability> call(List<SessionSettings.WeeklyAvailability> rules) {
+    public final List<MutableAvailability> call(List<SessionSettings.AvailabilityRange> rules) {
         List<MutableAvailability> result = new ArrayList<>();
         // Days are taken in the expert's zone, not the device's, so slot boundaries match the
         // expert's calendar.
@@ -35,23 +35,29 @@ final class AvailabilitySlotsMapper implements Func1<List<SessionSettings.Weekly
         LocalDate lastDay = LocalDate.from(to.atZone(timeZoneId));
         // The last day is excluded; from and to on the same local day produce no slots.
         for (; LocalDate.from(day).compareTo(lastDay) < 0; day = day.plusDays(1L)) {
-            for (SessionSettings.WeeklyAvailability rule : rules) {
+            for (SessionSettings.AvailabilityRange rule : rules) {
                 if (rule.days.contains(day.getDayOfWeek())) {
-                    LocalTime hour = rule.start;
+                    LocalTime hour = rule.from;
                     if (day.equals(today)) {
-                        // slots of today start two hours after the current hour
-                        hour = hour.withHour(now.get(ChronoField.HOUR_OF_DAY)).plusHours(2L);
+                        // slots of today start two hours after the current hour, and not before
+                        // the rule's start; none are left when that hour falls on the next day
+                        int firstHour = now.get(ChronoField.HOUR_OF_DAY) + 2;
+                        if (firstHour > 23) {
+                            continue;
+                        }
+                        if (hour.getHour() < firstHour) {
+                            hour = hour.withHour(firstHour);
+                        }
                     }
-                    // A do-while always adds at least one slot, even when the start is at or past
-                    // rule.end.
-                    do {
+                    // Slots start before rule.end only.
+                    while (hour.compareTo(rule.to) < 0) {
                         LocalDateTime startOfAvailability = day.atTime(hour);
                         hour = hour.plusHours(1L);
                         Instant end = day.atTime(hour).atZone(timeZoneId).toInstant();
                         Instant start = startOfAvailability.atZone(timeZoneId).toInstant();
                         // The constructor takes end before start.
                         result.add(new MutableAvailability(true, end, start));
-                    } while (hour.compareTo(rule.end) < 0);
+                    }
                 }
             }
         }

@@ -1,26 +1,30 @@
 package dorrorex.app.cardpayment
 
 import android.content.Context
+import com.ebanx.sdk.EBANX
+import com.ebanx.sdk.entities.EBANXCreditCard
+import com.ebanx.sdk.entities.EBANXCreditCardType
+import dorrorex.app.R
 import dorrorex.app.model.payment.CardBrand
 import dorrorex.app.model.payment.ChargeSourceProvider
 import dorrorex.app.model.payment.CreditCardParts
 import dorrorex.app.model.payment.EbanxCreditCardParts
 import dorrorex.app.model.payment.InvalidFormFields
 import dorrorex.app.platform.PaymentService
-import i.Observable
-import org.a.a.LocalDate
-import org.a.a.YearMonth
-import org.a.a.b.DateTimeFormatter
+import rx.Observable
+import org.threeten.bp.LocalDate
+import org.threeten.bp.YearMonth
+import org.threeten.bp.format.DateTimeFormatter
 
 class EbanxCreditCardGateway(
   val context: Context,
   ebanxKey: String,
   isTest: Boolean
 ) : PaymentService {
-  override val chargeSourceProvider: ChargeSourceProvider = ChargeSourceProvider.EBANX
+  override fun getChargeSourceProvider(): ChargeSourceProvider = ChargeSourceProvider.EBANX
 
   init {
-    com.b.a.a_2.a(context, ebanxKey, isTest)
+    EBANX.configure(context, ebanxKey, isTest)
   }
 
   override fun createCreditCard(
@@ -61,17 +65,17 @@ class EbanxCreditCardGateway(
 
     // Exhaustive over CardBrand, so adding a brand breaks compilation here until it is mapped.
     val cardBrand = when (type) {
-      CardBrand.amex       -> com.b.a.a.c_2.Amex
-      CardBrand.aura       -> com.b.a.a.c_2.Aura
-      CardBrand.diners     -> com.b.a.a.c_2.Diners
-      CardBrand.discover   -> com.b.a.a.c_2.Discover
-      CardBrand.elo        -> com.b.a.a.c_2.Elo
-      CardBrand.hipercard  -> com.b.a.a.c_2.Hipercard
-      CardBrand.mastercard -> com.b.a.a.c_2.Mastercard
-      CardBrand.visa       -> com.b.a.a.c_2.Visa
+      CardBrand.amex       -> EBANXCreditCardType.Amex
+      CardBrand.aura       -> EBANXCreditCardType.Aura
+      CardBrand.diners     -> EBANXCreditCardType.Diners
+      CardBrand.discover   -> EBANXCreditCardType.Discover
+      CardBrand.elo        -> EBANXCreditCardType.Elo
+      CardBrand.hipercard  -> EBANXCreditCardType.Hipercard
+      CardBrand.mastercard -> EBANXCreditCardType.Mastercard
+      CardBrand.visa       -> EBANXCreditCardType.Visa
     }
 
-    val request = com.b.a.a.b_2(
+    val request = EBANXCreditCard(
       name,
       creditCardParts.number,
       expiry,
@@ -118,7 +122,7 @@ class EbanxCreditCardGateway(
     }
 
     when {
-      creditCardParts.name == null || creditCardParts.name.isBlank() ->
+      creditCardParts.name.isNullOrBlank() ->
         invalidFields = invalidFields.copy(name = R.string.err_required)
     }
 
@@ -138,33 +142,33 @@ class EbanxCreditCardGateway(
     }
 
     when {
-      creditCardParts.city == null || creditCardParts.city.isBlank() -> invalidFields =
+      creditCardParts.city.isNullOrBlank() -> invalidFields =
         invalidFields.copy(city = R.string.err_required)
     }
 
     when {
-      creditCardParts.cpfNumber == null || creditCardParts.cpfNumber.isBlank() -> invalidFields =
+      creditCardParts.cpfNumber.isNullOrBlank() -> invalidFields =
         invalidFields.copy(cpf = R.string.err_required)
-      !cpfPattern.matches(creditCardParts.cpfNumber) -> invalidFields = invalidFields.copy(
+      !cpfPattern.matches(creditCardParts.cpfNumber!!) -> invalidFields = invalidFields.copy(
         cpf = R.string.err_invalidCpfNumber
       )
     }
 
     when {
-      creditCardParts.streetName == null || creditCardParts.streetName.isBlank()-> invalidFields =
+      creditCardParts.streetName.isNullOrBlank()-> invalidFields =
         invalidFields.copy(streetName = R.string.err_required)
     }
     when {
-      creditCardParts.streetNumber == null || creditCardParts.streetNumber.isBlank()-> invalidFields =
+      creditCardParts.streetNumber.isNullOrBlank()-> invalidFields =
         invalidFields.copy(streetNumber = R.string.err_required)
     }
 
     when {
-      creditCardParts.zipCode == null || creditCardParts.zipCode.isBlank()-> invalidFields =
+      creditCardParts.zipCode.isNullOrBlank()-> invalidFields =
         invalidFields.copy(zip = R.string.err_required)
       // Nine characters fits a formatted postal code such as "12345-678"; the bare eight digits
       // are rejected.
-      creditCardParts.zipCode.length != 9 -> invalidFields = invalidFields.copy(
+      creditCardParts.zipCode!!.length != 9 -> invalidFields = invalidFields.copy(
         zip = R.string.err_invalidZip
       )
     }
@@ -246,3 +250,13 @@ class EbanxCreditCardGateway(
     private val cpfPattern = Regex("\\d{3}\\.\\d{3}\\.\\d{3}-\\d{2}")
   }
 }
+
+/**
+ * The named form of InvalidFormFields.copy: named fields take the given ids, the others keep theirs.
+ */
+private fun InvalidFormFields.copy(
+  birthDay: Int? = this.birthDay, city: Int? = this.city, cpf: Int? = this.cpf, cvc: Int? = this.cvc,
+  expires: Int? = this.expires, name: Int? = this.name, number: Int? = this.number,
+  streetName: Int? = this.streetName, streetNumber: Int? = this.streetNumber, zip: Int? = this.zip
+): InvalidFormFields =
+  InvalidFormFields.copy(this, birthDay, city, cpf, cvc, expires, name, number, streetName, streetNumber, zip, 0)

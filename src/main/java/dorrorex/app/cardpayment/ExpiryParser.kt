@@ -1,8 +1,7 @@
 package dorrorex.app.cardpayment
 
-import dorrorex.app.util.extensions.emptyToNull
-import dorrorex.app.util.extensions.toIntOrNull
-import org.a.a.YearMonth
+import dorrorex.app.ui.extensions.emptyToNull
+import org.threeten.bp.YearMonth
 import java.text.SimpleDateFormat
 import java.util.regex.Pattern
 
@@ -10,6 +9,7 @@ object ExpiryParser {
   private val DIGITS_PATTERN = Pattern.compile("[0-9]+")
   private val YEAR_FORMAT = SimpleDateFormat("yyyy")
 
+  @JvmStatic
   fun parseExpiry(yearMonthString: String): Pair<Int?, Int?> {
     val m = DIGITS_PATTERN.matcher(yearMonthString)
     // No digits at all yields neither month nor year, which getValidation reports as required.
@@ -34,6 +34,7 @@ object ExpiryParser {
     return month to year.toIntOrNull()
   }
 
+  @JvmStatic
   fun isExpired(expiresMonth: Int?, expiresYear: Int?): Boolean {
     // Missing parts count as expired.
     if (expiresMonth == null || expiresYear == null) return true

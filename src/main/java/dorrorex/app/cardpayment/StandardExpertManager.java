@@ -8,7 +8,7 @@ import eu.callevo.fleet.android.geo.GeoCoordinates;
 import dorrorex.app.api.StandardApiCall;
 import dorrorex.app.api.requests.ExpertEmailVerificationRequests;
 import dorrorex.app.api.requests.ExpertRequests;
-import dorrorex.app.api.requests.ObjectFactories;
+import dorrorex.app.api.requests.ExpertReviewRequests;
 import dorrorex.app.api.requests.UserRequests;
 import dorrorex.app.widget.WidgetListLoader;
 import dorrorex.app.widget.WidgetListParser;
@@ -62,7 +62,7 @@ import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import util.logging.Logger;
+import timber.log.Timber;
 
 /**
  * Exposes two payment gateways and wraps the expert-related API calls as Observables; every call
@@ -74,15 +74,15 @@ public final class StandardExpertManager implements ExpertService {
     final AppComponent context;
     private final PaymentService localExpertStore;
     private final PaymentService remoteExpertStore;
-    final Logger.LogSink log;
+    final Timber.Tree log;
 
     public StandardExpertManager(AppComponent context) {
         super();
         this.context = context;
         // The local store is the card gateway built from deep-link payment settings; its test mode
         // follows the environment's test stage.
-        localExpertStore = (PaymentService) new EbanxCreditCardGateway(context.getAppContext(), context.getDeepLinkRouter().paymentSettings, context.getDeepLinkRouter().environment.isTestStage());
-        log = Logger.create("StandardExpertManager");
+        localExpertStore = (PaymentService) new EbanxCreditCardGateway(context.getAppContext(), context.getDeepLinkRouter().ebanxApiKey, context.getDeepLinkRouter().appFlavor.isTestStage());
+        log = Timber.tag("StandardExpertManager");
         remoteExpertStore = (PaymentService) new StripePaymentGateway(context);
     }
 
@@ -97,7 +97,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Session> submitSessionRequest(BankDetails bankDetails) {
+    public final Observable<Session> saveBankDetails(BankDetails bankDetails) {
         User user = context.getBlobStore().getUser();
         if (user != null) {
             final Session expert = user.picture;
@@ -112,7 +112,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Session> getSessionByCode(final String token) {
+    public final Observable<Session> findSession(final String token) {
         User user = context.getBlobStore().getUser();
         if (user != null) {
             final Session expert = user.picture;
@@ -138,7 +138,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Session> setSessionAvailability(final Session expert, boolean day, Instant start, Instant end) {
+    public final Observable<Session> updateAvailability(final Session expert, boolean day, Instant start, Instant end) {
         Observable<Session> result = context.getAuthProvider().observe(ExpertRequests.setAvailability(expert, day, start, end).build()).map((Func1) new Func1() {
             @Override
             public final Object call(Object ignored) {
@@ -155,7 +155,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<List<Availability>> loadSessionsBetween(Session expert, Instant from, Instant to) {
+    public final Observable<List<Availability>> loadAvailability(Session expert, Instant from, Instant to) {
         Observable<List<Availability>> result = context.getAuthProvider().observe(ExpertRequests.fetchAvailabilitiesInRange(expert, from, to).build()).map((Func1) SessionListExtractor.INSTANCE);
         return result;
     }
@@ -168,7 +168,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<List<BookedAvailability>> loadRelatedSessions(Session expert, Instant from, Instant to) {
+    public final Observable<List<BookedAvailability>> loadSchedule(Session expert, Instant from, Instant to) {
         // Mapping runs on the computation scheduler because every event is walked and filtered.
         Observable<List<BookedAvailability>> result = bookings(expert, from, to).subscribeOn(Schedulers.computation()).map((Func1) BookingsMapper.INSTANCE);
         return result;
@@ -180,7 +180,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Uri> createSessionLink(final Session expert, final Sport sport) {
+    public final Observable<Uri> getSessionUri(final Session expert, final Sport sport) {
         // Without write permission the Observable fails with SecurityException and nothing is
         // downloaded.
         if (!ContextKt.hasPermission(this.context.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -199,7 +199,7 @@ public final class StandardExpertManager implements ExpertService {
             final File waiverFile = new File(dir, fileName);
             if (waiverFile.exists()) {
                 // a waiver downloaded earlier is reused
-                Uri uri = FileProvider.getUriForFile(this.context.getAppContext(), this.context.getDeepLinkRouter().applicationId + ".fileprovider", waiverFile);
+                Uri uri = FileProvider.getUriForFile(this.context.getAppContext(), this.context.getDeepLinkRouter().appPackageName + ".fileprovider", waiverFile);
                 Observable<Uri> result = Observable.just(uri);
                 return result;
             } else {
@@ -212,7 +212,7 @@ public final class StandardExpertManager implements ExpertService {
                 Observable<Uri> result = Observable.create(onSubscribe).subscribeOn(Schedulers.io()).map(new Func1<File, Uri>() {
                     @Override
                     public final Uri call(File downloadedFile) {
-                        return FileProvider.getUriForFile(context.getAppContext(), context.getDeepLinkRouter().applicationId + ".fileprovider", waiverFile);
+                        return FileProvider.getUriForFile(context.getAppContext(), context.getDeepLinkRouter().appPackageName + ".fileprovider", waiverFile);
                     }
                 }).doOnUnsubscribe(new Action0() {
                     @Override
@@ -237,10 +237,10 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Set<Booking>> loadSessionsByIds(final Session expert, final Set<Id> expertSessionIds, boolean forceRefresh) {
+    public final Observable<Set<Booking>> loadBookings(final Session expert, final Set<Id> expertSessionIds, boolean forceRefresh) {
         List<Booking> lookedUpSessions = new ArrayList<>(expertSessionIds.size());
         for (Id id : expertSessionIds) {
-            lookedUpSessions.add((Booking) this.context.getTrackingService().get(id, false));
+            lookedUpSessions.add((Booking) this.context.getTrackingService().findEntity(id, false));
         }
         List<Booking> cachedSessions = CollectionsKt.filterNotNull(lookedUpSessions);
 
@@ -355,9 +355,9 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<CouponActionData> loadSessionInfo(final String code) {
-        // The user is loaded first because redeeming a coupon needs it; observeUser(false) decides
+        // The user is loaded first because redeeming a coupon needs it; fetchUser(false) decides
         // whether that load is forced.
-        Observable<CouponActionData> result = context.getNotificationService().observeUser(false).flatMap((Func1) (new Func1() {
+        Observable<CouponActionData> result = context.getNotificationService().fetchUser(false).flatMap((Func1) (new Func1() {
             @Override
             public final Object call(Object loadedUser) {
                 User user = (User) loadedUser;
@@ -371,7 +371,7 @@ public final class StandardExpertManager implements ExpertService {
     public final Observable<Void> cancelSession(Trip expertReview) {
         ApiClient api = context.getAuthProvider();
         Entity entity = (Entity) expertReview;
-        Observable<Void> result = api.observe((ApiRequest) StandardApiCall.Companion.getEntity(ApiRequest.HttpMethod.DELETE, entity).build()).map((Func1) DeleteReviewExtractor.INSTANCE);
+        Observable<Void> result = api.observe((ApiRequest) StandardApiCall.Factory.create(ApiRequest.HttpMethod.DELETE, entity).build()).map((Func1) VoidExtractor.INSTANCE);
         return result;
     }
 
@@ -380,13 +380,13 @@ public final class StandardExpertManager implements ExpertService {
         ApiClient api = context.getAuthProvider();
         // The rating is sent as a number and the message as-is; the review refs factory parses the
         // patched Trip.
-        Observable<Trip> result = api.observe((ApiRequest) StandardApiCall.Companion.patch((Entity) expertReview).putParameter("rating", (Number) rating).putParameter("message", reviewMessage).withResponseFactory(ExpertRequests.getReviewRefs()).build()).map((Func1) ReviewUpdateExtractor.INSTANCE);
+        Observable<Trip> result = api.observe((ApiRequest) StandardApiCall.Factory.patch((Entity) expertReview).putParameter("rating", (Number) rating).putParameter("message", reviewMessage).withObjectFactory(ExpertRequests.getReviewRefs()).build()).map((Func1) ReviewUpdateExtractor.INSTANCE);
         return result;
     }
 
     @Override
-    public final Observable<ExpertReviewResponse> submitReview(Session expert, String reviewMessage, int rating) {
-        ApiRequest request = (ApiRequest) StandardApiCall.Companion.post((Entity) expert, "reviews").putParameter("message", reviewMessage).putParameter("rating", (Number) rating).withObjectFactory(ObjectFactories.forType(ExpertReviewResponse.Companion)).build();
+    public final Observable<ExpertReviewResponse> loadExpertSession(Session expert, String reviewMessage, int rating) {
+        ApiRequest request = (ApiRequest) StandardApiCall.Factory.postEntity((Entity) expert, "reviews").putParameter("message", reviewMessage).putParameter("rating", (Number) rating).withObjectFactory(ExpertReviewRequests.expertReview(ExpertReviewResponse.Companion)).build();
         Observable<ExpertReviewResponse> result = context.getAuthProvider().observe(request).map((Func1) ReviewExtractor.INSTANCE);
         return result;
     }
@@ -394,19 +394,19 @@ public final class StandardExpertManager implements ExpertService {
     @Override
     public final WidgetListController getSessionSource(Id expertId) {
         AppComponent appComponent = this.context;
-        ApiRequest request = (ApiRequest) StandardApiCall.Companion.get("ui/experts/" + expertId + "/dashboard").withObjectFactory(new WidgetListParser(this.context.getAppContext())).build();
+        ApiRequest request = (ApiRequest) StandardApiCall.Factory.get("ui/experts/" + expertId + "/dashboard").withObjectFactory(new WidgetListParser(this.context.getAppContext())).build();
         return (WidgetListController) (new WidgetListLoader(appComponent, request));
     }
 
     @Override
     public final WidgetListController getSessionHistorySource(Id expertId) {
         AppComponent appComponent = context;
-        ApiRequest request = (ApiRequest) StandardApiCall.Companion.get("ui/experts/" + expertId).withObjectFactory(new WidgetListParser(context.getAppContext())).build();
+        ApiRequest request = (ApiRequest) StandardApiCall.Factory.get("ui/experts/" + expertId).withObjectFactory(new WidgetListParser(context.getAppContext())).build();
         return (WidgetListController) (new WidgetListLoader(appComponent, request));
     }
 
     @Override
-    public final WidgetListController getDefaultSessionSource() {
+    public final WidgetListController getExpertSource() {
         AppComponent appComponent = this.context;
         // Location-based source: content older than ten minutes or a move beyond 1000 metres may
         // trigger a reload, with a ten-second interval.
@@ -421,7 +421,7 @@ public final class StandardExpertManager implements ExpertService {
 
             public final WidgetListLoader invoke(GeoCoordinates position) {
                 AppComponent loaderContext = context;
-                ApiRequest request = (ApiRequest) StandardApiCall.Companion.get("ui/experiences").setLocation(position).withObjectFactory(new WidgetListParser(context.getAppContext())).build();
+                ApiRequest request = (ApiRequest) StandardApiCall.Factory.get("ui/experiences").withLocation(position).withObjectFactory(new WidgetListParser(context.getAppContext())).build();
                 return new WidgetListLoader(loaderContext, request);
             }
         }
@@ -431,16 +431,16 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final WidgetListController getUpcomingSessionSource(Id expertId) {
+    public final WidgetListController getBookingSource(Id expertId) {
         AppComponent appComponent = context;
-        ApiRequest request = (ApiRequest) StandardApiCall.Companion.get("ui/experts/" + expertId + "/settings").withObjectFactory(new WidgetListParser(context.getAppContext())).build();
+        ApiRequest request = (ApiRequest) StandardApiCall.Factory.get("ui/experts/" + expertId + "/settings").withObjectFactory(new WidgetListParser(context.getAppContext())).build();
         return (WidgetListController) (new WidgetListLoader(appComponent, request));
     }
 
     @Override
-    public final WidgetListController getSessionSourceForExpert(Id expertId) {
+    public final WidgetListController getBookingHistorySource(Id expertId) {
         AppComponent appComponent = context;
-        ApiRequest request = (ApiRequest) StandardApiCall.Companion.get("ui/experts/" + expertId + "/sharing").withObjectFactory(new WidgetListParser(context.getAppContext())).build();
+        ApiRequest request = (ApiRequest) StandardApiCall.Factory.get("ui/experts/" + expertId + "/sharing").withObjectFactory(new WidgetListParser(context.getAppContext())).build();
         return (WidgetListController) (new WidgetListLoader(appComponent, request));
     }
 
@@ -461,7 +461,7 @@ public final class StandardExpertManager implements ExpertService {
     public final void observeSession(Id expertId, Function1<? super Result<Session>, Unit> completion) {
         ApiClient api = context.getAuthProvider();
         // Completion is called once with Success or Failure from the callback.
-        api.execute(ExpertEmailVerificationRequests.INSTANCE.emailAddressVerificationRequest(expertId), (Function1) (new LoadExpertCallback(completion)));
+        api.execute(ExpertEmailVerificationRequests.emailAddressVerificationRequest(expertId), (Function1) (new LoadExpertCallback(completion)));
     }
 
     @Override
@@ -472,15 +472,15 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<List<Availability>> loadPastSessions(Session expert, Instant from, Instant to) {
-        SessionSettings sessionSettings = expert.sessionSettings;
+    public final Observable<List<Availability>> loadBookedAvailability(Session expert, Instant from, Instant to) {
+        SessionSettings sessionSettings = expert.timetable;
         TimeZone timeZone = expert.timeZone;
         Observable<List<Availability>> result;
         // Without a time zone or weekly rules the result is an empty list, with no request made.
-        if (timeZone != null && sessionSettings != null && !sessionSettings.availabilities.isEmpty()) {
+        if (timeZone != null && sessionSettings != null && !sessionSettings.generalAvailability.isEmpty()) {
             ZoneId timeZoneId = DateTimeUtils.toZoneId(timeZone);
             // Expansion runs on the computation scheduler since it loops over every day and rule.
-            result = Observable.just(sessionSettings.availabilities).subscribeOn(Schedulers.computation()).map((Func1) new AvailabilitySlotsMapper(timeZoneId, from, to));
+            result = Observable.just(sessionSettings.generalAvailability).subscribeOn(Schedulers.computation()).map((Func1) new AvailabilitySlotsMapper(timeZoneId, from, to));
         } else {
             result = Observable.just(CollectionsKt.<Availability>emptyList());
         }
@@ -488,7 +488,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<String> getSessionTitle() {
+    public final Observable<String> getExpertToken() {
         User user = this.context.getBlobStore().getUser();
         if (user != null) {
             final Session expert = user.picture;
@@ -513,7 +513,7 @@ public final class StandardExpertManager implements ExpertService {
      * Deletes availabilities from start onward and emits the same expert.
      */
     @Override
-    public final Observable<Session> refreshSession(final Session expert, Instant start) {
+    public final Observable<Session> updateSession(final Session expert, Instant start) {
         ApiClient api = context.getAuthProvider();
         ApiRequest request = ExpertRequests.deleteAvailabilities(expert, start).build();
         Observable<Session> result = api.observe(request).map((Func1) new Func1() {

@@ -5,7 +5,7 @@ import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
-import e.j.i_2;
+import kotlin.text.StringsKt;
 
 import dorrorex.app.model.datastructures.RemoteConfiguration;
 import dorrorex.app.model.payment.ChargeSourceProvider;
@@ -42,9 +42,9 @@ public final class StripePaymentGateway implements PaymentService {
 	public final CreditCardParts createCreditCard(String expires, String holderName, String number,
 	                                              String securityNumber) {
 		// Holder name is not checked here and is not carried into the returned parts.
-		Intrinsics.b(expires, "expires");
-		Intrinsics.b(number, "number");
-		Intrinsics.b(securityNumber, "securityNumber");
+		Intrinsics.checkParameterIsNotNull(expires, "expires");
+		Intrinsics.checkParameterIsNotNull(number, "number");
+		Intrinsics.checkParameterIsNotNull(securityNumber, "securityNumber");
 		// Month and year come from ExpiryParser; either may end up null, which getValidation
 		// reports as a required or invalid date.
 		Pair<Integer, Integer> expiry = ExpiryParser.parseExpiry(expires);
@@ -56,13 +56,13 @@ public final class StripePaymentGateway implements PaymentService {
 
 	@Override
 	public final Observable<String> tokenize(final CreditCardParts creditCardParts) {
-		Intrinsics.b(creditCardParts, "creditCardParts");
+		Intrinsics.checkParameterIsNotNull(creditCardParts, "creditCardParts");
 		// Fetch the Stripe key from the remote configuration, then create a token for the card with it
-		Observable result = this.context.getAppManager().getAppConfiguration().c((Func1) StripeKeyMapper.INSTANCE)
-				.b((Func1) new Func1<String, Observable<String>>() {
+		Observable result = this.context.getPushManager().getRemoteConfiguration().map((Func1) StripeKeyMapper.INSTANCE)
+				.flatMap((Func1) new Func1<String, Observable<String>>() {
 					@Override
 					public final Observable<String> call(String it) {
-						Intrinsics.a(it, "it");
+						Intrinsics.checkExpressionValueIsNotNull(it, "it");
 						Integer expiresMonth = creditCardParts.getExpiresMonth();
 						// Tokenizing assumes getValidation already passed; a missing month or year
 						// fails the stream with IllegalStateException instead of sending a card
@@ -80,18 +80,18 @@ public final class StripePaymentGateway implements PaymentService {
 						// context rather than a screen.
 						Stripe stripe = new Stripe(StripePaymentGateway.this.context.getAppContext(), it);
 						Observable<String> tokenObservable = Observable.unsafeCreate(new CreateToken(stripe, card));
-						Intrinsics.a(tokenObservable, "rx.Observable.unsafeCrea\u2026or(error)\n\t\t\t\t}\n\t\t\t})\n\t\t}");
+						Intrinsics.checkExpressionValueIsNotNull(tokenObservable, "rx.Observable.unsafeCrea\u2026or(error)\n\t\t\t\t}\n\t\t\t})\n\t\t}");
 						return tokenObservable;
 					}
 				});
-		Intrinsics.a(result, "context.appManager.appCo\u2026en(it, creditCardParts) }");
+		Intrinsics.checkExpressionValueIsNotNull(result, "context.appManager.appCo\u2026en(it, creditCardParts) }");
 		return result;
 	}
 
 
 	@Override
 	public final InvalidFormFields getValidation(CreditCardParts creditCardParts) {
-		Intrinsics.b(creditCardParts, "creditCardParts");
+		Intrinsics.checkParameterIsNotNull(creditCardParts, "creditCardParts");
 		InvalidFormFields invalidFields = new InvalidFormFields();
 		// Missing month or year become 0 so the Card can be built for number and CVC checks; the
 		// expiry itself is judged separately below.
@@ -100,31 +100,31 @@ public final class StripePaymentGateway implements PaymentService {
 		CharSequence number = creditCardParts.getNumber();
 		// Blank or null number reports "required" rather than "invalid", so the user sees the more
 		// specific message first.
-		if (number == null || i_2.a(number)) {
-			invalidFields = InvalidFormFields.copy$default(invalidFields, null, null, null, null, null, null, PaymentResources.StringIds.err_required, null, null, null, 959);
+		if (number == null || StringsKt.isBlank(number)) {
+			invalidFields = InvalidFormFields.copy(invalidFields, null, null, null, null, null, null, AppResources.StringIds.err_required, null, null, null, 959);
 		} else if (!card.validateNumber()) {
-			invalidFields = InvalidFormFields.copy$default(invalidFields, null, null, null, null, null, null, PaymentResources.StringIds.err_invalidCardNumber, null, null, null, 959);
+			invalidFields = InvalidFormFields.copy(invalidFields, null, null, null, null, null, null, AppResources.StringIds.err_invalidCardNumber, null, null, null, 959);
 		}
 
 		// Both parts missing means nothing was entered; exactly one missing means the text could
 		// not be parsed as a date.
 		if (creditCardParts.getExpiresMonth() == null && creditCardParts.getExpiresYear() == null) {
-			invalidFields = InvalidFormFields.copy$default(invalidFields, null, null, null, null, PaymentResources.StringIds.err_required, null, null, null, null, null, 1007);
+			invalidFields = InvalidFormFields.copy(invalidFields, null, null, null, null, AppResources.StringIds.err_required, null, null, null, null, null, 1007);
 		} else if (creditCardParts.getExpiresMonth() != null && creditCardParts.getExpiresYear() != null) {
 			if (ExpiryParser.isExpired(creditCardParts.getExpiresMonth(), creditCardParts.getExpiresYear())) {
-				invalidFields = InvalidFormFields.copy$default(invalidFields, null, null, null, null, PaymentResources.StringIds.err_expired, null, null, null, null, null, 1007);
+				invalidFields = InvalidFormFields.copy(invalidFields, null, null, null, null, AppResources.StringIds.err_expired, null, null, null, null, null, 1007);
 			}
 		} else {
-			invalidFields = InvalidFormFields.copy$default(invalidFields, null, null, null, null, PaymentResources.StringIds.err_invalidDate, null, null, null, null, null, 1007);
+			invalidFields = InvalidFormFields.copy(invalidFields, null, null, null, null, AppResources.StringIds.err_invalidDate, null, null, null, null, null, 1007);
 		}
 
 		CharSequence cvc = creditCardParts.getCvc();
 		// Each field writes only its own slot of the copy, so errors for number, expiry and CVC
 		// accumulate independently.
-		if (cvc == null || i_2.a(cvc)) {
-			invalidFields = InvalidFormFields.copy$default(invalidFields, null, null, null, PaymentResources.StringIds.err_required, null, null, null, null, null, null, 1015);
+		if (cvc == null || StringsKt.isBlank(cvc)) {
+			invalidFields = InvalidFormFields.copy(invalidFields, null, null, null, AppResources.StringIds.err_required, null, null, null, null, null, null, 1015);
 		} else if (!card.validateCVC()) {
-			invalidFields = InvalidFormFields.copy$default(invalidFields, null, null, null, PaymentResources.StringIds.err_invalidCvcNumber, null, null, null, null, null, null, 1015);
+			invalidFields = InvalidFormFields.copy(invalidFields, null, null, null, AppResources.StringIds.err_invalidCvcNumber, null, null, null, null, null, null, 1015);
 		}
 
 		return invalidFields;
@@ -158,14 +158,14 @@ public final class StripePaymentGateway implements PaymentService {
 			stripe.createToken(card, new TokenCallback() {
 				@Override
 				public final void onSuccess(Token token) {
-					Intrinsics.b(token, "token");
+					Intrinsics.checkParameterIsNotNull(token, "token");
 					subscriber.onNext(token.getId());
 					subscriber.onCompleted();
 				}
 
 				@Override
 				public final void onError(Exception error) {
-					Intrinsics.b(error, "error");
+					Intrinsics.checkParameterIsNotNull(error, "error");
 					subscriber.onError(error);
 				}
 			});

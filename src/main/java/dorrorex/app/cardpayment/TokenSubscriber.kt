@@ -1,31 +1,38 @@
 package dorrorex.app.cardpayment
 
 import dorrorex.app.model.payment.EbanxFailureException
-import i.Observable
-import i.Subscriber
+import com.ebanx.sdk.EBANX
+import com.ebanx.sdk.EBANXTokenRequestComplete
+import com.ebanx.sdk.entities.EBANXCountry
+import com.ebanx.sdk.entities.EBANXCreditCard
+import com.ebanx.sdk.entities.EBANXError
+import com.ebanx.sdk.entities.EBANXToken
+import dorrorex.app.R
+import rx.Observable
+import rx.Subscriber
 
 internal class TokenSubscriber(
   private val gateway: EbanxCreditCardGateway,
-  private val request: com.b.a.a.b_2
+  private val request: EBANXCreditCard
 ) : Observable.OnSubscribe<String> {
   override fun call(subscriber: Subscriber<in String>) {
     // Exactly one of the three callbacks ends the stream, either with a token and completion or
     // with an error.
-    com.b.a.a_2.a_3.a(request, com.b.a.a.a_2.BR, object : com.b.a.b_2 {
-      override fun a(token: com.b.a.a.e_2) {
-        subscriber.onNext(token.a())
+    EBANX.Token.create(request, EBANXCountry.BR, object : EBANXTokenRequestComplete {
+      override fun Success(token: EBANXToken) {
+        subscriber.onNext(token.token)
         subscriber.onCompleted()
       }
 
-      override fun a(e: Exception) {
+      override fun NetworkError(e: Exception) {
         subscriber.onError(e)
       }
 
-      override fun a(error: com.b.a.a.d_2) {
-        val debugMessage = "Ebanx failed with message: ${error.c} and code: ${error.b}"
+      override fun APIError(error: EBANXError) {
+        val debugMessage = "Ebanx failed with message: ${error.message} and code: ${error.code}"
         // Only these codes map to field-specific messages; any other code shows a generic message.
         // The raw code and message are kept in debugMessage for logging.
-        val publicMessage = when (error.b) {
+        val publicMessage = when (error.code) {
           "BP-DR-49", "BP-DR-51", "BP-DR-52"   -> { gateway.context.getString(R.string.err_invalidCardNumber) }
           "BP-DR-54", "BP-DR-55"               -> { gateway.context.getString(R.string.err_invalidCvcNumber) }
           "BP-DR-56", "BP-DR-67"               -> { gateway.context.getString(R.string.err_invalidDate) }
@@ -33,9 +40,10 @@ internal class TokenSubscriber(
         }
         subscriber.onError(
           EbanxFailureException(
-            debugMessage = debugMessage,
-            ebanxErrorCode = error.b,
-            userMessage = publicMessage
+            null,
+            debugMessage,
+            error.code,
+            publicMessage
           )
         )
       }

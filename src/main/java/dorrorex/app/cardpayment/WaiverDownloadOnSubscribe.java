@@ -69,7 +69,7 @@ public final class WaiverDownloadOnSubscribe implements Observable.OnSubscribe<F
                                 }
                                 sink.close();
 
-                                manager.log.write("waiver downloaded to " + file.getAbsolutePath());
+                                manager.log.d("waiver downloaded to " + file.getAbsolutePath());
                                 // Emitted only after the sink is closed, so the file is complete
                                 // when read.
                                 subscriber.onNext(file);

@@ -20,11 +20,11 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import eu.callevo.fleet.android.KeyboardUtils
 import eu.callevo.fleet.android.geo.GeoCoordinates
-import dorrorex.app.api.requests.searchSpots
+import dorrorex.app.api.requests.SpotRequestsKt
 import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.interfaces.toolbarHost
 import dorrorex.app.model.Sport
-import dorrorex.app.model.entities.Spot
+import dorrorex.app.model.entities.Location2
 import dorrorex.app.platform.TrackingEvents
 import dorrorex.app.platform.observeOnMain
 import dorrorex.app.ui.extensions.getColorRes
@@ -49,7 +49,7 @@ class AddSpotDialog : DialogFragment() {
         AppCompatTextView(context).also {
             layout.addView(it)
             it.setText(R.string.txt_addSpot)
-            it.setTextColor(context.getColorRes(R.color.text))
+            it.setTextColor(context!!.getColorRes(R.color.text))
             it.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimensionPixelSize(R.dimen.material_text_body1).toFloat()
@@ -58,7 +58,7 @@ class AddSpotDialog : DialogFragment() {
         AppCompatEditText(context).also {
             layout.addView(it)
             it.inputType = InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE
-            it.setTextColor(context.getColorRes(R.color.text))
+            it.setTextColor(context!!.getColorRes(R.color.text))
             it.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimensionPixelSize(R.dimen.material_text_body1).toFloat()
@@ -68,7 +68,7 @@ class AddSpotDialog : DialogFragment() {
         // The keyline padding is applied left, top and right; bottom is zero because the button
         // bar follows.
         return resources.getDimensionPixelSize(R.dimen.material_keyline_2).let {
-            AlertDialog.Builder(context)
+            AlertDialog.Builder(context!!)
                     .setCancelable(false)
                     .setNegativeButton(android.R.string.cancel) { dialog, _ ->
                         dialog.dismiss()
@@ -97,7 +97,7 @@ class AddSpotDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // The name field is seeded from the "rating" argument; a missing value leaves it empty.
-        inputName.setText(arguments.getString("rating", null))
+        inputName.setText(arguments!!.getString("rating", null))
         val dialog = dialog as AlertDialog
         val positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         positiveButton.isEnabled = !inputName.text.isNullOrBlank()
@@ -118,18 +118,18 @@ class AddSpotDialog : DialogFragment() {
     }
 
     private fun submitSpot() {
-        val activity = activity
+        val activity = activity!!
         // Both "sport" and "location" arguments are required; a missing location fails when its
         // coordinates are read.
-        val sport = arguments.getSerializable("sport") as Sport
-        val location = arguments.getParcelable<Location>("location")
+        val sport = arguments!!.getSerializable("sport") as Sport
+        val location = arguments!!.getParcelable<Location>("location")!!
         val progress = ProgressDialog.show(context, null, getString(R.string.msg_submittingSpot), true)
         // Replaces any earlier subscription; a retry after an error starts a new request.
-        subscription = toolbarHost.api
-                .request(Spot.searchSpots(inputName.text.toString(), sport)
-                        .withCoordinates(GeoCoordinates(location.latitude, location.longitude))
+        subscription = toolbarHost.authProvider
+                .observe(SpotRequestsKt.searchSpots(Location2.DEFAULT_MARKER9, inputName.text.toString(), sport)
+                        .withLocation(GeoCoordinates(location.latitude, location.longitude))
                         .build())
-                .map { it.result!! }
+                .map { it.response!! }
                 .observeOnMain()
                 .doOnTerminate {
                     // Runs on both success and error, so the progress dialog never outlives the
@@ -137,7 +137,7 @@ class AddSpotDialog : DialogFragment() {
                     progress.dismiss()
                 }
                 .subscribe({ spot ->
-                    toolbarHost.events.onNext(TrackingEvents.SpotEvent("Composer: Location", spot, sport))
+                    toolbarHost.refreshEvents.onNext(TrackingEvents.SpotEvent("Composer: Location", spot, sport))
                     KeyboardUtils.hideKeyboard(inputName)
                     // The activity was captured before dismissing, because the fragment is
                     // detached afterwards.
@@ -148,15 +148,15 @@ class AddSpotDialog : DialogFragment() {
                             .setOnDismissListener {
                                 // The place is handed back only when the thank-you dialog closes,
                                 // so the user sees it before the activity finishes.
-                                activity.setResult(Activity.RESULT_OK, Intent().putExtra("place", spot.place as Parcelable))
+                                activity.setResult(Activity.RESULT_OK, Intent().putExtra("place", spot.id as Parcelable))
                                 activity.finish()
                             }
                             .show()
-                }, context.errorHandler {
+                }, context!!.errorHandler(onRetry = {
                     // Retrying calls submitSpot again, reading the current text and showing a
                     // fresh progress dialog.
                     submitSpot()
-                })
+                })::call)
     }
 
     companion object

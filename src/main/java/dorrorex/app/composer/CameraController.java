@@ -19,9 +19,9 @@ public abstract interface CameraController
   public abstract Camera.Size getPreviewSize();
   
   /**
-   * Emits completion once the torch state is applied.
+   * Stops the recording, deleting its file when asked, and emits once the camera is locked again.
    */
-  public abstract Observable<Void> setTorch(boolean paramBoolean);
+  public abstract Observable<Void> cancelCapturingVideo(boolean deleteFile);
   
   public abstract Observable<Void> switchCamera();
   

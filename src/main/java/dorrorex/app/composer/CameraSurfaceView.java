@@ -2,6 +2,7 @@ package dorrorex.app.composer;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -33,7 +34,7 @@ public final class CameraSurfaceView
 	private final int expandedButtonSize;
 	private final int collapsedButtonSize;
 	private CameraController cameraService;
-	private final j.a.a_2.b_2 log;
+	private final timber.log.Timber.Tree log;
 	private final OrientationEventListener orientationListener;
 	private final PublishSubject<SurfaceEvent> surfaceStatusSubject;
 	private final Observable<SurfaceEvent> surfaceStatusChanges;
@@ -57,7 +58,7 @@ public final class CameraSurfaceView
 		super(context);
 		Resources resources = getResources();
 		viewWidth = ScreenMetrics.getScreenWidth(resources);
-		log = j.a.a_2.a("CameraSurfaceView");
+		log = timber.log.Timber.tag("CameraSurfaceView");
 		// Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
 		orientationListener = new OrientationEventListener(context, 3) {
 			@Override
@@ -94,21 +95,21 @@ public final class CameraSurfaceView
 			@Override
 			public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
 			{
-				getLog(CameraSurfaceView.this).a("surfaceChanged width: " + width + ", height: " + height + " holder: " + surfaceHolder);
+				getLog(CameraSurfaceView.this).d("surfaceChanged width: " + width + ", height: " + height + " holder: " + surfaceHolder);
 				updateSurfaceStatus(CameraSurfaceView.this, SurfaceEvent.SURFACE_CHANGED);
 			}
 
 			@Override
 			public final void surfaceDestroyed(SurfaceHolder surfaceHolder)
 			{
-				getLog(CameraSurfaceView.this).a("surfaceDestroyed");
+				getLog(CameraSurfaceView.this).d("surfaceDestroyed");
 				updateSurfaceStatus(CameraSurfaceView.this, SurfaceEvent.SURFACE_DESTROYED);
 			}
 
 			@Override
 			public final void surfaceCreated(SurfaceHolder surfaceHolder)
 			{
-				getLog(CameraSurfaceView.this).a("surfaceCreated");
+				getLog(CameraSurfaceView.this).d("surfaceCreated");
 				updateSurfaceStatus(CameraSurfaceView.this, SurfaceEvent.SURFACE_CREATED);
 			}
 		});
@@ -134,7 +135,7 @@ public final class CameraSurfaceView
 
 		AppCompatImageView localGalleryButton = new AppCompatImageView(context);
 		localGalleryButton.setImageResource(R.drawable.ic_collections_white_24);
-		localGalleryButton.setBackground(ContextKt.getDrawableAttr(context, R.attr.selectableItemBackgroundBorderless));
+		localGalleryButton.setBackground(ContextKt.getThemeDrawable(context, R.attr.selectableItemBackgroundBorderless));
 		localGalleryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view)
@@ -157,7 +158,7 @@ public final class CameraSurfaceView
 				getExpandSubject(CameraSurfaceView.this).onNext(null);
 			}
 		});
-		localExpandButton.setBackground(ContextKt.getDrawableAttr(context, R.attr.selectableItemBackgroundBorderless));
+		localExpandButton.setBackground(ContextKt.getThemeDrawable(context, R.attr.selectableItemBackgroundBorderless));
 		addView(localExpandButton);
 		localExpandButton.setPadding(getResources().getDimensionPixelSize(R.dimen.material_keyline_3),
 				getResources().getDimensionPixelSize(R.dimen.material_keyline_3),
@@ -209,7 +210,7 @@ public final class CameraSurfaceView
 		return view.expandSubject;
 	}
 
-	public static final j.a.a_2.b_2 getLog(CameraSurfaceView view)
+	public static final timber.log.Timber.Tree getLog(CameraSurfaceView view)
 	{
 		return view.log;
 	}
@@ -318,6 +319,23 @@ public final class CameraSurfaceView
 	public final CaptureButtonView getCaptureButton()
 	{
 		return captureButton;
+	}
+
+	/**
+	 * Shows the captured picture over the preview and shrinks it away; the view is removed and
+	 * the bitmap recycled when the animation ends.
+	 */
+	public final void animateCreatedBitmap(Bitmap bitmap)
+	{
+		AppCompatImageView imageView = new AppCompatImageView(getContext());
+		imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+		imageView.setImageBitmap(bitmap);
+		addView(imageView);
+		imageView.measure(MeasureSpec.makeMeasureSpec(surfaceView.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(surfaceView.getHeight(), MeasureSpec.EXACTLY));
+		imageView.layout(surfaceView.getLeft(), surfaceView.getTop(), surfaceView.getRight(), surfaceView.getBottom());
+		imageView.animate().scaleX(0f).scaleY(0f).alpha(0f).setDuration(300L)
+				.setListener(new RecycleOnAnimationEnd(imageView, bitmap));
 	}
 
 	protected void onAttachedToWindow()

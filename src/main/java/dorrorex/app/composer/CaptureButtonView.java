@@ -36,7 +36,7 @@ public final class CaptureButtonView extends ViewGroup {
     private CaptureState captureState;
     private final int[] screenLocation;
     private final RectF bounds;
-    private final j.a.a_2.b_2 logger;
+    private final timber.log.Timber.Tree logger;
     boolean interestedInTouchEvents;
 
     public final boolean getAllowVideoCapture() {
@@ -116,12 +116,12 @@ public final class CaptureButtonView extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 this.setPressed(false);
                 this.interestedInTouchEvents = false;
-                this.logger.a("ACTION_CANCEL");
+                this.logger.d("ACTION_CANCEL");
                 handled = true;
                 return handled;
             case MotionEvent.ACTION_UP: {
                 this.interestedInTouchEvents = false;
-                this.logger.a("ACTION_UP");
+                this.logger.d("ACTION_UP");
                 this.setPressed(false);
                 Handler handler = this.getHandler();
                 if (handler != null) {
@@ -145,7 +145,7 @@ public final class CaptureButtonView extends ViewGroup {
             }
             case MotionEvent.ACTION_DOWN:
                 this.interestedInTouchEvents = true;
-                this.logger.a("ACTION_DOWN");
+                this.logger.d("ACTION_DOWN");
                 this.setPressed(true);
                 // Holding the button past the delay switches from photo to video capture
                 if (allowVideoCapture) {
@@ -160,10 +160,10 @@ public final class CaptureButtonView extends ViewGroup {
                 this.updateCaptureState(CaptureState.PHOTO_START);
                 return true;
             case MotionEvent.ACTION_MOVE: {
-                this.logger.a("ACTION_MOVE");
+                this.logger.d("ACTION_MOVE");
                 boolean contains = this.bounds.contains(event.getRawX(), event.getRawY());
                 if (!contains) {
-                    this.logger.a("motion event not within bounds");
+                    this.logger.d("motion event not within bounds");
                     // Leaving the bounds before video starts drops the photo and the pending video
                     // start, so dragging back in does not resume either.
                     if (Intrinsics.areEqual(this.captureState, CaptureState.PHOTO_START)) {
@@ -205,7 +205,7 @@ public final class CaptureButtonView extends ViewGroup {
      * All state changes pass through here, so the emitted stream always matches captureState.
      */
     private final void updateCaptureState(CaptureState state) {
-        this.logger.a("captureAction: " + state);
+        this.logger.d("captureAction: " + state);
         this.captureState = state;
         this.captureSubject.onNext(this.captureState);
     }
@@ -224,7 +224,7 @@ public final class CaptureButtonView extends ViewGroup {
         };
         this.captureState = CaptureState.NONE;
         this.bounds = new RectF();
-        this.logger = j.a.a_2.a("CaptureButton");
+        this.logger = timber.log.Timber.tag("CaptureButton");
         CircleView circle = new CircleView(context);
         this.addView(circle);
         this.captureButton = circle;

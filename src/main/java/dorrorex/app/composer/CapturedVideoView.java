@@ -30,19 +30,19 @@ public final class CapturedVideoView extends ViewGroup {
     private boolean playerPrepared;
     private boolean startWhenPrepared;
     private boolean surfaceAvailable;
-    private final j.a.a_2.b_2 logger;
+    private final timber.log.Timber.Tree logger;
     PostCreationVideo video;
     Subscription subscription;
 
     public CapturedVideoView(Context context) {
         super(context);
-        logger = j.a.a_2.a("CapturedVideoView");
+        logger = timber.log.Timber.tag("CapturedVideoView");
         this.textureView = new TextureView(context);
         this.textureView.setOpaque(false);
         this.textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                CapturedVideoView.getLogger(CapturedVideoView.this).a("onSurfaceTextureDestroyed");
+                CapturedVideoView.getLogger(CapturedVideoView.this).d("onSurfaceTextureDestroyed");
                 MediaPlayer player = CapturedVideoView.getPlayer(CapturedVideoView.this);
                 if (player != null) {
                     player.stop();
@@ -55,7 +55,7 @@ public final class CapturedVideoView extends ViewGroup {
 
             @Override
             public final void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-                CapturedVideoView.getLogger(CapturedVideoView.this).a("onSurfaceTextureSizeChanged width: " + width + ", height: " + height);
+                CapturedVideoView.getLogger(CapturedVideoView.this).d("onSurfaceTextureSizeChanged width: " + width + ", height: " + height);
             }
 
             @Override
@@ -64,7 +64,7 @@ public final class CapturedVideoView extends ViewGroup {
 
             @Override
             public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                CapturedVideoView.getLogger(CapturedVideoView.this).a("onSurfaceTextureAvailable width: " + width + ", height: " + height);
+                CapturedVideoView.getLogger(CapturedVideoView.this).d("onSurfaceTextureAvailable width: " + width + ", height: " + height);
                 CapturedVideoView.this.attachSurface(surface);
                 CapturedVideoView.startPlayback(CapturedVideoView.this);
             }
@@ -99,7 +99,7 @@ public final class CapturedVideoView extends ViewGroup {
         view.applyState(state);
     }
 
-    public static final j.a.a_2.b_2 getLogger(CapturedVideoView view) {
+    public static final timber.log.Timber.Tree getLogger(CapturedVideoView view) {
         return view.logger;
     }
 
@@ -154,7 +154,7 @@ public final class CapturedVideoView extends ViewGroup {
                     PostCreationVideo currentVideo = this.video;
                     // Without a video no player is created and playback waits for a later call.
                     if (currentVideo != null) {
-                        logger.a("prepare player for video");
+                        logger.d("prepare player for video");
                         final MediaPlayer player = new MediaPlayer();
                         // Muted: the preview has no sound.
                         player.setVolume(0.0F, 0.0F);
@@ -170,9 +170,9 @@ public final class CapturedVideoView extends ViewGroup {
                         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override
                             public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                                j.a.a_2.b_2 errorLogger = CapturedVideoView.getLogger(CapturedVideoView.this);
+                                timber.log.Timber.Tree errorLogger = CapturedVideoView.getLogger(CapturedVideoView.this);
                                 String whatName = CapturedVideoCompanion.mediaErrorName(what);
-                                errorLogger.c("what: " + whatName + " extra: " + CapturedVideoCompanion.mediaErrorName(extra) + " (" + what + ", " + extra + ")");
+                                errorLogger.e("what: " + whatName + " extra: " + CapturedVideoCompanion.mediaErrorName(extra) + " (" + what + ", " + extra + ")");
                                 // Returning false lets MediaPlayer go on to call its completion
                                 // listener.
                                 return false;

@@ -11,5 +11,5 @@ import dorrorex.app.model.datastructures.CreatePostData;
 public abstract class ComposerFragment extends Fragment {
 	public abstract void bindPostData(CreatePostData postData);
 
-	public abstract void bindTarget(KeyboardUtils.KeyboardObserver.KeyboardStatus keyboardStatus);
+	public abstract void bindTarget(KeyboardUtils.KeyboardVisibilityListener.Status keyboardStatus);
 }

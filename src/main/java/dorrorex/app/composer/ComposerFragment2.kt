@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import eu.callevo.fleet.android.KeyboardUtils
 import dorrorex.app.composer.targeting.TargetingFragment
-import dorrorex.app.core.FragmentNavigationManager
-import dorrorex.app.core.RxUtils
-import dorrorex.app.core.ScreenTracker
+import dorrorex.app.platform.PermissionDialogHost as FragmentNavigationManager
+import dorrorex.app.platform.RetryKt as RxUtils
+import dorrorex.app.platform.PreferenceStore as ScreenTracker
 import dorrorex.app.interfaces.GenericFragmentActivity
 import dorrorex.app.interfaces.getToolbarHost
 import dorrorex.app.model.datastructures.CreatePostData
@@ -30,7 +30,7 @@ class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
     private val subscriptions = CompositeSubscription()
 
     // Hide the keyboard when navigating away from this screen
-    private val fragmentNavigationListener = object: FragmentNavigationManager.NavigationHandler {
+    private val fragmentNavigationListener = object: FragmentNavigationManager.PermissionHandler {
         override fun handle(fm:FragmentManager, fnm:FragmentNavigationManager) : Boolean {
             (view as ConditionSliderGroup?)?.let { KeyboardUtils.hideKeyboard(it) }
             // Returning false means the event is not consumed, so navigation goes on after the
@@ -67,28 +67,28 @@ class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
 
     override fun onStart() {
         super.onStart()
-        screenTracker.start()
+        screenTracker.clear()
     }
 
     override fun onStop() {
         super.onStop()
-        screenTracker.stop()
+        screenTracker.remove()
     }
 
-    override fun onKeyboardStatusChanged(status: KeyboardUtils.KeyboardVisibilityListener.KeyboardStatus) {
+    override fun bindTarget(status: KeyboardUtils.KeyboardVisibilityListener.Status) {
         val v = view as ConditionSliderGroup?
         v?.run {
-            isCollapsed = status.collapsed
-            cachedMeasuredHeight = status.height
+            collapsed = status.keyboardVisible
+            cachedMeasuredHeight = status.visibleAreaHeight
             // Forces an exact measure at the reported keyboard height and lays out again at once,
             // rather than waiting for the next layout pass.
-            measure(View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(status.height, View.MeasureSpec.EXACTLY))
+            measure(View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(status.visibleAreaHeight, View.MeasureSpec.EXACTLY))
             layout(0, 0, measuredWidth, measuredHeight)
         }
 
     }
 
-    override fun onDataChanged(data:CreatePostData) {
+    override fun bindPostData(data:CreatePostData) {
         // Passes false because the change came from outside, so the listener is not fired back
         // with it.
         bindData(data, false)
@@ -98,7 +98,7 @@ class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
         val v = this.view as ConditionSliderGroup?
         v?.run {
             // Screen tracker
-            screenTracker = this@ComposerFragment2.getToolbarHost().analytics().screenTracker("Composer: Step 2")
+            screenTracker = this@ComposerFragment2.getToolbarHost().accountService.getPreferences("Composer: Step 2")
 
             // Navigation manager
             navigationManager.addHandler(fragmentNavigationListener)
@@ -179,8 +179,8 @@ class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
         createPostData = newData
         if (fireChangedListener) dataChangedListener?.invoke(createPostData)
         (view as ConditionSliderGroup?)?.run {
-            val imgLoader = toolbarHost.requestManager()
-            val units = toolbarHost.settings().unitLocale()
+            val imgLoader = toolbarHost.httpClient
+            val units = toolbarHost.blobStore.credentials
             // Without a sport the views are not updated, but the new data is still stored.
             val sport = createPostData.sport ?: return@run
 

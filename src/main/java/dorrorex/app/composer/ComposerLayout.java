@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import eu.callevo.fleet.layout.ColorUtils;
 import dorrorex.app.model.enums.SurfaceEvent;
+import dorrorex.app.model.datastructures.CreatePostData;
 import dorrorex.app.model.datastructures.MediaItem;
 import dorrorex.app.model.datastructures.PostCreationImage;
 import dorrorex.app.model.datastructures.PostCreationVideo;
@@ -272,6 +273,20 @@ public final class ComposerLayout extends ViewGroup {
         this.cameraView.getSurfaceMaskView().setVisibility(set ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Shows the post's media in the strip and the picker, and its rating without reporting it.
+     */
+    public final void bindPostData(CreatePostData createPostData, com.bumptech.glide.RequestManager requestManager,
+                                   ComposerStateSource mediaServerStatusService) {
+        this.mediaStrip.bind(createPostData, requestManager, mediaServerStatusService, this.cameraView);
+        this.mediaToggle.setCreatePostData(createPostData);
+        RatingPicker.setRatingSilently(this.ratingPanel, createPostData.getRating());
+    }
+
+    public final void scrollToImage(PostCreationImage image) {
+        this.mediaStrip.scrollToItem(image);
+    }
+
     public final void setSpot(Location2 spot) {
         // A null spot clears the label so the hint shows; the layout is requested because the
         // label change can alter the row's content.
@@ -334,7 +349,7 @@ public final class ComposerLayout extends ViewGroup {
      * Child views are added in z-order: the bottom scrim first, so everything else draws over it,
      * and the expanded scrim last, so it draws above all.
      */
-    public ComposerLayout(Context context, com.a.a.j_2 glide) {
+    public ComposerLayout(Context context, com.bumptech.glide.RequestManager glide) {
         super(context);
         this.topInset = ContextKt.getStatusBarHeight(context);
         // The header height includes the status bar inset, because the spot row is positioned from
@@ -403,7 +418,7 @@ public final class ComposerLayout extends ViewGroup {
         }
         // Expand toggles from the camera view are delivered on the main thread, because the toggle
         // changes views and requests layout.
-        RetryKt.observeOnMain(this.cameraView.getExpandToggle()).b((Action1)(new Action1() {
+        RetryKt.observeOnMain(this.cameraView.getExpandToggle()).subscribe((Action1)(new Action1() {
             @Override
             public final void call(Object event) {
                 ComposerLayout.this.toggleCameraExpanded();

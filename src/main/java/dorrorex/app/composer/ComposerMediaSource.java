@@ -9,6 +9,6 @@ import java.util.List;
  * Emits the images and videos picked for a post together; clearMedia drops them.
  */
 public interface ComposerMediaSource {
-    i.d_2<e.f_2<List<PostCreationImage>, List<PostCreationVideo>>> observeMedia();
+    rx.Observable<kotlin.Pair<List<PostCreationImage>, List<PostCreationVideo>>> observeMedia();
     void clearMedia();
 }

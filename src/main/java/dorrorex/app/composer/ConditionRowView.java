@@ -8,8 +8,13 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import dorrorex.app.interfaces.ConditionFormatter;
+import dorrorex.app.model.condition.ConditionEnum;
 import dorrorex.app.o.extensions.ContextKt;
+import dorrorex.app.units.UnitSystem;
 import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Set;
 
 /**
  * A row with a hint text on the left, a square chevron icon flush right and a full-size selectable
@@ -68,6 +73,20 @@ public final class ConditionRowView extends ViewGroup {
         }
 
         this.setBackgroundColor(ContextKt.getColorRes(context, android.R.color.white));
+    }
+
+    /**
+     * Shows the conditions as one comma-separated summary; with none, the hint shows instead.
+     */
+    public final void bind(Set<? extends ConditionEnum<?>> conditions, UnitSystem unitSystem) {
+        StringBuilder summary = new StringBuilder();
+        for (ConditionEnum<?> condition : conditions) {
+            if (summary.length() > 0) {
+                summary.append(", ");
+            }
+            summary.append(ConditionFormatter.describe(condition, getResources(), unitSystem));
+        }
+        hintText.setText(summary);
     }
 
     @Override

@@ -5,11 +5,10 @@ import android.graphics.PorterDuff
 import android.support.v7.widget.AppCompatImageView
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.isVisible
 import eu.callevo.fleet.android.KeyboardUtils
 import dorrorex.app.interfaces.SubjectClickListener
 import dorrorex.app.model.Sport
-import dorrorex.app.model.conditions.ConditionEnum
+import dorrorex.app.model.condition.ConditionEnum
 import dorrorex.app.model.condition.CrowdLevel
 import dorrorex.app.model.condition.SurfaceTexture2
 import dorrorex.app.model.condition.SurfaceWetness
@@ -18,11 +17,11 @@ import dorrorex.app.model.condition.WaveType
 import dorrorex.app.model.condition.WindDirection
 import dorrorex.app.model.condition.WindSpeed
 import dorrorex.app.model.datastructures.PostConfiguration
-import dorrorex.app.utils.extensions.emptyToNull
-import dorrorex.app.utils.extensions.getColorRes
-import dorrorex.app.utils.extensions.getDrawableRes
-import dorrorex.app.utils.extensions.getStatusBarHeight
-import dorrorex.app.utils.extensions.getThemeDimensionPixelSize
+import dorrorex.app.ui.extensions.emptyToNull
+import dorrorex.app.ui.extensions.getColorRes
+import dorrorex.app.ui.extensions.getDrawableRes
+import dorrorex.app.o.extensions.ContextKt.getStatusBarHeight
+import dorrorex.app.o.extensions.ContextKt.getThemeDimensionPixelSize
 import dorrorex.app.units.UnitSystem
 import rx.Observable
 import rx.subjects.PublishSubject
@@ -46,12 +45,12 @@ class ConditionSliderGroup constructor(context: Context) : ViewGroup(context) {
     internal val collapsedHeader = ConditionRowView(context).apply {
         // A tap on the collapsed header hides the soft keyboard.
         setOnClickListener(FleetClickListener)
-        isVisible = false
+        visibility = View.GONE
         this@ConditionSliderGroup.addView(this)
     }
     private val collapsedDivider = View(context).apply {
         setBackgroundColor(context.getColorRes(Resources2.Colors2.divider))
-        isVisible = false
+        visibility = View.GONE
         addView(this)
     }
     private val dividerHeight = resources.getDimensionPixelSize(Resources2.Dimens.divider)
@@ -63,17 +62,17 @@ class ConditionSliderGroup constructor(context: Context) : ViewGroup(context) {
 
     init {
         iconView = AppCompatImageView(context).apply {
-            isVisible = false
+            visibility = View.GONE
             addView(this)
         }
 
         badgeView = BadgeView(context).apply {
-            isVisible = false
+            visibility = View.GONE
             this@ConditionSliderGroup.addView(this)
         }
 
         alternateIconView = VideoThumbnailView(context).apply {
-            isVisible = false
+            visibility = View.GONE
             this@ConditionSliderGroup.addView(this)
         }
     }
@@ -95,7 +94,7 @@ class ConditionSliderGroup constructor(context: Context) : ViewGroup(context) {
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         //collapsed header
-        if (collapsedHeader.isVisible) {
+        if (collapsedHeader.visibility == View.VISIBLE) {
             collapsedHeader.layout(0, contentMarginTop, collapsedHeader.measuredWidth, contentMarginTop + collapsedHeader.measuredHeight)
             collapsedDivider.layout(0, collapsedHeader.bottom, collapsedDivider.measuredWidth, collapsedHeader.bottom + collapsedDivider.measuredHeight)
         }
@@ -113,13 +112,13 @@ class ConditionSliderGroup constructor(context: Context) : ViewGroup(context) {
 
         //icon
         val curLeft = measuredWidth - keyline2 - keyline4
-        if (iconView.isVisible) {
+        if (iconView.visibility == View.VISIBLE) {
             iconView.layout(curLeft, curTop, curLeft + iconView.measuredWidth, curTop + iconView.measuredHeight)
-        } else if (alternateIconView.isVisible) {
+        } else if (alternateIconView.visibility == View.VISIBLE) {
             alternateIconView.layout(curLeft, curTop, curLeft + alternateIconView.measuredWidth, curTop + alternateIconView.measuredHeight)
         }
 
-        if (badgeView.isVisible) {
+        if (badgeView.visibility == View.VISIBLE) {
             // The badge is centred on the icon's bottom-right corner, half of it overhanging each
             // edge.
             val badgeLeft = iconView.right - badgeView.measuredWidth / 2
@@ -137,7 +136,7 @@ class ConditionSliderGroup constructor(context: Context) : ViewGroup(context) {
         }
     }
 
-    private var cachedMeasuredHeight: Int? = null
+    var cachedMeasuredHeight: Int? = null
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec)
@@ -157,12 +156,12 @@ class ConditionSliderGroup constructor(context: Context) : ViewGroup(context) {
 
         //icon
         val iconWidth = when {
-            iconView.isVisible -> {
+            iconView.visibility == View.VISIBLE -> {
                 iconView.measure(View.MeasureSpec.makeMeasureSpec(keyline4, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(keyline4, View.MeasureSpec.EXACTLY))
                 iconView.measuredWidth - keyline2
             }
-            alternateIconView.isVisible -> {
+            alternateIconView.visibility == View.VISIBLE -> {
                 alternateIconView.measure(View.MeasureSpec.makeMeasureSpec(keyline4, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(keyline4, View.MeasureSpec.EXACTLY))
                 alternateIconView.measuredWidth - keyline2
@@ -192,9 +191,9 @@ class ConditionSliderGroup constructor(context: Context) : ViewGroup(context) {
             // Each slider gets an equal share of what is left between the top bar and the input,
             // divider and privacy row. For example (1920 - 210 - 112 - 2 - 304) / 3 = 463 with the
             // remainder dropped by integer division, so the sliders may leave a few pixels unused.
-            // The divisor is the slider count, so this needs sliders built before the group is
-            // measured uncollapsed.
-            val conditionHeight = (measuredHeight - contentMarginTop - privacyRow.measuredHeight - dividerHeight - messageInput.measuredHeight) / conditionSliders.size
+            // The divisor is the slider count, at least 1, since no sliders exist before a sport is
+            // bound.
+            val conditionHeight = (measuredHeight - contentMarginTop - privacyRow.measuredHeight - dividerHeight - messageInput.measuredHeight) / Math.max(conditionSliders.size, 1)
             conditionSliders.forEach {
                 it.measure(View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(conditionHeight, View.MeasureSpec.EXACTLY))
@@ -219,7 +218,7 @@ class ConditionSliderGroup constructor(context: Context) : ViewGroup(context) {
         val noSelectionLabel = resources.getString(Resources2.Strings.txt_no)
         // The listener is re-attached on every call so that a click reports the current facebook
         // configuration, which may be null.
-        SubjectClickListener.attach(privacyRow.privacyClickedSubject, privacyRow).item = facebook
+        SubjectClickListener.attach(privacyRow.privacyClickedSubject, privacyRow).value = facebook
         // A null configuration shows the row as loading and makes it unclickable.
         if (facebook == null) {
             privacyRow.loading = true
@@ -268,7 +267,7 @@ class ConditionSliderGroup constructor(context: Context) : ViewGroup(context) {
                         // The thumb starts at zero and spans up to minFraction, and the same
                         // minFraction is used to compute the stops.
                         thumbRange = 0f to minFraction
-                        stops = conditionClass.computeStops(minFraction)
+                        stops = SliderStopsKt.computeStops(conditionClass, minFraction)
 
                         // Per-condition vertical offset for the slider. Wave height differs
                         // between surfing and paddleboarding even though both use the same class.
@@ -330,7 +329,7 @@ class ConditionSliderGroup constructor(context: Context) : ViewGroup(context) {
                             else -> throw IllegalArgumentException("unkown condition class ${first.javaClass.simpleName}")
                         }
                         zeroValueTitle = resources.getString(captionRes)
-                        label2.text = zeroValueTitle
+                        label.text = zeroValueTitle
 
                         // Only surface texture and wind direction use inclusive ranges.
                         inclusiveRanges = first is SurfaceTexture2 || first is WindDirection
@@ -363,9 +362,9 @@ class ConditionSliderGroup constructor(context: Context) : ViewGroup(context) {
             // The header and divider show together, and the sliders take the opposite visibility.
             // The view is not remeasured here.
             field = value
-            collapsedHeader.isVisible = collapsed
-            collapsedDivider.isVisible = collapsedHeader.isVisible
-            conditionSliders.forEach { it.isVisible = !collapsed }
+            collapsedHeader.visibility = if (collapsed) View.VISIBLE else View.GONE
+            collapsedDivider.visibility = collapsedHeader.visibility
+            conditionSliders.forEach { it.visibility = if (collapsed) View.GONE else View.VISIBLE }
         }
 
     /**

@@ -34,7 +34,7 @@ public final class GalleryService implements ComposerMediaSource {
     private static String dateFilter;
     private static String durationFilter;
 
-    private final j.a.a_2.b_2 logger;
+    private final timber.log.Timber.Tree logger;
     private final PublishSubject<Pair<List<PostCreationImage>, List<PostCreationVideo>>> mediaSubject;
     private final ThreadPoolExecutor executor;
     private final Context context;
@@ -44,7 +44,7 @@ public final class GalleryService implements ComposerMediaSource {
         Intrinsics.checkParameterIsNotNull(context, "context");
 
         this.context = context;
-        logger = j.a.a_2.a("StandardGalleryService");
+        logger = timber.log.Timber.tag("StandardGalleryService");
         PublishSubject<Pair<List<PostCreationImage>, List<PostCreationVideo>>> subject = PublishSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(subject, "PublishSubject.create()");
         mediaSubject = subject;
@@ -88,11 +88,11 @@ public final class GalleryService implements ComposerMediaSource {
                     // A file URI is built from the raw DATA path.
                     Uri fileUri = Uri.parse(UriScheme.FILE.toString() + cursor.getString(DATA_INDEX));
                     Intrinsics.checkExpressionValueIsNotNull(fileUri, "Uri.parse(Schemes.FILE.t…or.getString(DATA_INDEX))");
-                    images.add(new PostCreationImage(false, dateAdded, null, id, false, null, fileUri, 53, null));
+                    images.add(new PostCreationImage(false, dateAdded, null, id, false, null, fileUri));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            logger.c(e, "could not fetch gallery images");
+            logger.e(e, "could not fetch gallery images");
         } finally {
             CloseableUtils.closeQuietly((Closeable)cursor);
         }
@@ -128,11 +128,11 @@ public final class GalleryService implements ComposerMediaSource {
                     Long id = cursor.getLong(ID_INDEX);
                     Uri fileUri = Uri.parse(UriScheme.FILE.toString() + cursor.getString(DATA_INDEX));
                     Intrinsics.checkExpressionValueIsNotNull(fileUri, "Uri.parse(Schemes.FILE.t…or.getString(DATA_INDEX))");
-                    videos.add(new PostCreationVideo(false, duration, dateAdded, null, id, false, null, fileUri, 105, null));
+                    videos.add(new PostCreationVideo(false, duration, dateAdded, null, id, false, null, fileUri));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            logger.c(e, "could not fetch gallery images");
+            logger.e(e, "could not fetch gallery images");
         } finally {
             CloseableUtils.closeQuietly((Closeable)cursor);
         }
@@ -156,12 +156,12 @@ public final class GalleryService implements ComposerMediaSource {
                     long timeStamp = (System.currentTimeMillis() - 24*3600*1000) / 1000L;
                     String[] imageParams = new String[]{String.valueOf(timeStamp)};
                     Collection images1 = (Collection) queryImages(GalleryService.this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageParams);
-                    List images = e.a.f_2.i((Iterable) e.a.f_2.b(images1, (Iterable) queryImages(GalleryService.this, MediaStore.Images.Media.INTERNAL_CONTENT_URI, imageParams)));
+                    List images = kotlin.collections.CollectionsKt.toList((Iterable) kotlin.collections.CollectionsKt.plus(images1, (Iterable) queryImages(GalleryService.this, MediaStore.Images.Media.INTERNAL_CONTENT_URI, imageParams)));
                     // 20000 is the longest duration allowed in milliseconds, so only videos of 20
                     // seconds or less are kept.
                     String[] videoParams = new String[]{"20000", String.valueOf(timeStamp)};
                     Collection videoColl1 = (Collection) queryVideos(GalleryService.this, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoParams);
-                    List videos = e.a.f_2.i((Iterable) e.a.f_2.b(videoColl1, (Iterable) queryVideos(GalleryService.this, MediaStore.Video.Media.INTERNAL_CONTENT_URI, videoParams)));
+                    List videos = kotlin.collections.CollectionsKt.toList((Iterable) kotlin.collections.CollectionsKt.plus(videoColl1, (Iterable) queryVideos(GalleryService.this, MediaStore.Video.Media.INTERNAL_CONTENT_URI, videoParams)));
                     // Emits on the executor thread, so subscribers must switch threads themselves
                     // before touching the UI.
                     getMediaSubject(GalleryService.this).onNext(new Pair<>(images, videos));

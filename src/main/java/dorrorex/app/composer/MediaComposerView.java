@@ -6,9 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.RequestManager;
+
 import eu.callevo.fleet.list.ItemIdProvider;
+import eu.callevo.fleet.list.Section;
 import eu.callevo.fleet.list.SectionedListAdapter;
 import dorrorex.app.interfaces.views.SnappyRecyclerView;
+import dorrorex.app.model.datastructures.CreatePostData;
 import dorrorex.app.model.datastructures.MediaItem;
 import dorrorex.app.model.datastructures.PostCreationImage;
 import dorrorex.app.model.datastructures.PostCreationVideo;
@@ -20,6 +24,8 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,7 +34,7 @@ import java.util.List;
  */
 public final class MediaComposerView extends ViewGroup {
 
-    private final PageStripView mediaPreviewControlls;
+    private final Repository mediaPreviewControlls;
 
         private final PublishSubject<MediaItem> deleteMediaSubject;
         private final Observable<MediaItem> deleteMediaObservable;
@@ -40,7 +46,7 @@ public final class MediaComposerView extends ViewGroup {
         CameraSurfaceView adapterHolder;
         boolean showsCameraView;
 
-        private final j.a.a_2.b_2 logger;
+        private final timber.log.Timber.Tree logger;
 
         final PublishSubject<PostCreationImage> photoClickedSubject;
 
@@ -59,7 +65,7 @@ public final class MediaComposerView extends ViewGroup {
     private MediaComposerView(Context context) {
         super(context, null, 0);
 
-        mediaPreviewControlls = new PageStripView(context);
+        mediaPreviewControlls = new Repository(context);
         // Tapping the strip's camera control scrolls back to adapter position 0; with the reversed
         // layout that is the first page.
         RetryKt.observeOnMain(mediaPreviewControlls.getScrollToCameraPage()).subscribe(new Action1<Object>() {public final void call(Object obj) {MediaComposerView.getRecyclerView(MediaComposerView.this).smoothScrollToPosition(0);
@@ -75,13 +81,13 @@ public final class MediaComposerView extends ViewGroup {
         SectionedListAdapter adapter = new SectionedListAdapter();
         adapter.registerIdProvider(MediaItem.class, (ItemIdProvider)(new PostImageIdProvider()));
         mediaAdapter = adapter;
-        logger = j.a.a_2.a("CameraAndMediaView");
+        logger = timber.log.Timber.tag("CameraAndMediaView");
         subject = PublishSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(subject, "rx.subjects.PublishSubject.create()");
         photoClickedSubject = subject;
         photoClicked = (Observable)photoClickedSubject;
 
-        SnappyRecyclerView recycler = new SnappyRecyclerView(context, (byte) 0);
+        SnappyRecyclerView recycler = new SnappyRecyclerView(context);
         recycler.setHasFixedSize(true);
         recycler.setBackgroundColor(ContextKt.getColorRes(context, android.R.color.black));
         // Only one off-screen page view is kept cached.
@@ -113,7 +119,7 @@ public final class MediaComposerView extends ViewGroup {
                // Guards against a stale child whose adapter position is -1 or beyond the item
                // count; such taps are logged and ignored.
                if(position < 0 || position >= MediaComposerView.getAdapter(MediaComposerView.this).getItemCount()) {
-                  MediaComposerView.getLogger(MediaComposerView.this).c("selected index " + position + " was out of bounds (0, " + (MediaComposerView.getAdapter(MediaComposerView.this).getItemCount() - 1) + ")");
+                  MediaComposerView.getLogger(MediaComposerView.this).e("selected index " + position + " was out of bounds (0, " + (MediaComposerView.getAdapter(MediaComposerView.this).getItemCount() - 1) + ")");
                   return;
                }
 
@@ -121,7 +127,7 @@ public final class MediaComposerView extends ViewGroup {
                // Non-media entries such as the camera page cannot be deleted; only MediaItem
                // instances are emitted.
                if(!(item instanceof MediaItem)) {
-                  MediaComposerView.getLogger(MediaComposerView.this).c("adapter item is not of type PostCreationMedia - is " + item.getClass().getSimpleName());
+                  MediaComposerView.getLogger(MediaComposerView.this).e("adapter item is not of type PostCreationMedia - is " + item.getClass().getSimpleName());
                   return;
                }
                deleteMediaSubject.onNext((MediaItem)item);
@@ -134,7 +140,7 @@ public final class MediaComposerView extends ViewGroup {
         this(context);
     }
 
-    public static final j.a.a_2.b_2 getLogger(MediaComposerView composerView) {
+    public static final timber.log.Timber.Tree getLogger(MediaComposerView composerView) {
         return composerView.logger;
     }
 
@@ -239,6 +245,45 @@ public final class MediaComposerView extends ViewGroup {
         return videoClicked;
     }
 
+    /**
+     * Shows the camera page while more media can be added, then the selected images in selection
+     * order, then the selected video. The adapters are made on the first call.
+     */
+    public final void bind(CreatePostData createPostData, RequestManager requestManager,
+                           ComposerStateSource mediaServerStatusService, CameraSurfaceView cameraView) {
+        if (cameraController == null) {
+            cameraController = new PostImageAdapter(requestManager, getResources(), photoClickedSubject);
+            mediaCounter = new PostVideoAdapter(videoClickedSubject, mediaServerStatusService);
+            mediaAdapter.registerViewAdapter(PostCreationImage.class, cameraController);
+            mediaAdapter.registerViewAdapter(PostCreationVideo.class, mediaCounter);
+        }
+        adapterHolder = cameraView;
+        List<PostCreationImage> selectedImages = new ArrayList<PostCreationImage>(createPostData.getSelectedImages());
+        Collections.sort(selectedImages, SelectionIndexComparator.INSTANCE);
+        images = selectedImages;
+        videos = createPostData.getSelectedVideos();
+        setShowsCameraView(images.size() < 5 && videos.isEmpty());
+
+        List<Object> items = new ArrayList<Object>();
+        if (showsCameraView) {
+            items.add(adapterHolder);
+        }
+        items.addAll(images);
+        items.addAll(videos);
+        mediaAdapter.setSections(Collections.singletonList(new Section.Builder().setItems(items).build()), recyclerView);
+        post(new ScrollToCenterTask(this));
+    }
+
+    /**
+     * Scrolls the strip to the page of the image, if it is shown.
+     */
+    public final void scrollToItem(MediaItem item) {
+        int position = mediaAdapter.indexOfItem(item);
+        if (position >= 0) {
+            recyclerView.smoothScrollToPosition(position);
+        }
+    }
+
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         // Only the recycler is placed here; the strip is positioned separately by
@@ -266,10 +311,10 @@ public final class MediaComposerView extends ViewGroup {
      */
     final class ScrollTracker extends RecyclerView.OnScrollListener {
         private int currentPosition;
-        private final PageStripView overlayView;
+        private final Repository overlayView;
         int scrollOffset;
 
-        public ScrollTracker(PageStripView overlayView) {
+        public ScrollTracker(Repository overlayView) {
             super();
             Intrinsics.checkParameterIsNotNull(overlayView, "mediaPreviewControllsView");
 
@@ -303,13 +348,13 @@ public final class MediaComposerView extends ViewGroup {
         @Override
         public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
-            getLogger(MediaComposerView.this).a("dx: " + dx);
+            getLogger(MediaComposerView.this).d("dx: " + dx);
             updateCurrentPosition();
             // The strip follows finger movement only around the first page when a camera view is
             // shown. The offset is clamped to the range 0 to the recycler width.
             if(getShowsCameraView() && currentPosition <= 0) {
                 scrollOffset -= dx;
-                 scrollOffset = e.g.h_2.a(scrollOffset, 0, recyclerView.getMeasuredWidth());
+                 scrollOffset = kotlin.ranges.RangesKt.coerceIn(scrollOffset, 0, recyclerView.getMeasuredWidth());
                 layoutOverlay(recyclerView);
             }
 
@@ -328,14 +373,14 @@ public final class MediaComposerView extends ViewGroup {
 
         public final void updateCurrentPosition() {
             // The position is clamped to the valid adapter range. With an empty adapter the upper
-            // bound is -1, so the result depends on how e.g.h_2.a resolves that range.
-            currentPosition = e.g.h_2.a(getLayoutManager(MediaComposerView.this).findFirstVisibleItemPosition(), 0, getAdapter(MediaComposerView.this).getItemCount() - 1);
-            getLogger(MediaComposerView.this).a("currentPosition: " + currentPosition);
+            // bound is -1, an empty range for coerceIn.
+            currentPosition = kotlin.ranges.RangesKt.coerceIn(getLayoutManager(MediaComposerView.this).findFirstVisibleItemPosition(), 0, getAdapter(MediaComposerView.this).getItemCount() - 1);
+            getLogger(MediaComposerView.this).d("currentPosition: " + currentPosition);
             pushStateToOverlay();
         }
 
         public final void pushStateToOverlay() {
-            PageStripView overlay = overlayView;
+            Repository overlay = overlayView;
             int position = currentPosition;
             // More media may be added only while there are fewer than 5 images and no video.
             boolean canAddMedia = getImages(MediaComposerView.this).size() < 5 && getVideos(MediaComposerView.this).isEmpty();
@@ -344,10 +389,10 @@ public final class MediaComposerView extends ViewGroup {
             boolean hasVideos = !getVideos(MediaComposerView.this).isEmpty();
             boolean showsCamera = getShowsCameraView();
             overlay.currentPage = position;
-            overlay.imageCount = imageCount;
-            overlay.addMediaButton.setVisibility(canAddMedia ? View.VISIBLE : View.GONE);
-            overlay.videosEmpty = !hasVideos;
-            overlay.showsCameraView = showsCamera;
+            overlay.pageCount = imageCount;
+            overlay.addButton.setVisibility(canAddMedia ? View.VISIBLE : View.GONE);
+            overlay.showIndicator = !hasVideos;
+            overlay.hasDeleteButton = showsCamera;
             overlay.invalidate();
          }
       }

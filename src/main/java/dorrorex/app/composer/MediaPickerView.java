@@ -38,7 +38,7 @@ public final class MediaPickerView extends ViewGroup {
     /**
      * Default data until setCreatePostData is called. This field is written but never read here.
      */
-    private CreatePostData createPostData = new CreatePostData(false, false, null, null, null, null, null, null, null, false, null, null, 4095, null);
+    private CreatePostData createPostData = new CreatePostData();
     private final int listHeight;
     private final RecyclerView recyclerView;
     private final SectionedListAdapter adapter = new SectionedListAdapter();
@@ -111,7 +111,7 @@ public final class MediaPickerView extends ViewGroup {
             viewHolder.itemView.setTag(TextResources.Tags.tag_selectionIndex, galleryImage.getSelectionIndex());
             // The same icon is used as placeholder and error image, so a failed load looks like
             // one still loading.
-            this.requestManager.a(galleryImage.getUri()).c(TextResources.Ids.ic_image_white_24).d(TextResources.Ids.ic_image_white_24).a().into((ImageView) viewHolder.imageView);
+            this.requestManager.load(galleryImage.getUri()).placeholder(TextResources.Ids.ic_image_white_24).error(TextResources.Ids.ic_image_white_24).centerCrop().into((ImageView) viewHolder.imageView);
         }
 
         @Override
@@ -303,7 +303,7 @@ public final class MediaPickerView extends ViewGroup {
         // Images and videos are merged into one list, sorted by creation time ascending, and shown
         // as a single section, so both kinds are interleaved in time order rather than grouped by
         // type.
-        this.adapter.setSections(CollectionsKt.a(new Section.Builder().setItems(CollectionsKt.d((Iterable) CollectionsKt.a((Iterable) arrayList, CreatedComparator.INSTANCE))).build()), this.recyclerView);
+        this.adapter.setSections(CollectionsKt.listOf(new Section.Builder().setItems(CollectionsKt.toList((Iterable) CollectionsKt.sortedWith((Iterable) arrayList, CreatedComparator.INSTANCE))).build()), this.recyclerView);
         // The caption is INVISIBLE (4), not GONE, when there are no items, so it still takes its
         // space and the view height stays the same.
         this.titleView.setVisibility(this.adapter.getItemCount() > 0 ? 0 : 4);

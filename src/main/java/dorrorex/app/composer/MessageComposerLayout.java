@@ -10,16 +10,21 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.RequestManager;
 
 import dorrorex.app.model.datastructures.CreatePostData;
 import dorrorex.app.model.datastructures.MediaItem;
 import dorrorex.app.ui.ExtendedTouchDelegate;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static eu.callevo.fleet.android.ScreenMetrics.dpToPx;
-import static dorrorex.app.util.extensions.ContextExtensions.getColorRes;
-import static dorrorex.app.util.extensions.StringExtensions.emptyToNull;
+import static dorrorex.app.o.extensions.ContextKt.getColorRes;
+import static dorrorex.app.o.extensions.StringKt.emptyToNull;
 
 /**
  * Message input inset by one keyline, with an optional media button vertically centred against the
@@ -27,15 +32,15 @@ import static dorrorex.app.util.extensions.StringExtensions.emptyToNull;
  */
 public final class MessageComposerLayout extends ViewGroup {
 
-    CreatePostData postData = new CreatePostData(false, false, null, null, null, null, null, null, null, false, null, null, 4095, null);
+    CreatePostData postData = new CreatePostData();
 
     final AppCompatEditText messageInput;
 
-    private final i.i.b_2<String> messageSubject;
-    private final i.d_2<String> messageChanged;
+    private final rx.subjects.PublishSubject<String> messageSubject;
+    private final rx.Observable<String> messageChanged;
 
     final AttachmentButtonLayout mediaButton;
-    private final i.d_2<List<MediaItem>> mediaClicked;
+    private final rx.Observable<List<MediaItem>> mediaClicked;
     private final int mediaMargin;
 
     private final ExtendedTouchDelegate additionalHitzones = new ExtendedTouchDelegate();
@@ -81,7 +86,7 @@ public final class MessageComposerLayout extends ViewGroup {
 
         // The listener reads this field each time it fires, and the field is assigned before the
         // view can be attached or focused.
-        this.messageSubject = i.i.b_2.b();
+        this.messageSubject = rx.subjects.PublishSubject.create();
         this.messageChanged = messageSubject;
 
         final AttachmentButtonLayout media = new AttachmentButtonLayout(context);
@@ -100,12 +105,52 @@ public final class MessageComposerLayout extends ViewGroup {
         return additionalHitzones;
     }
 
-    public final i.d_2<String> getMessageChanged() {
+    public final rx.Observable<String> getMessageChanged() {
         return this.messageChanged;
     }
 
-    public final i.d_2<List<MediaItem>> getMediaClicked() {
+    public final rx.Observable<List<MediaItem>> getMediaClicked() {
         return this.mediaClicked;
+    }
+
+    /**
+     * Shows the message of the post, unless the input is being edited, and a thumbnail of the
+     * selected images or video with their count; a tap on it emits the selected media.
+     */
+    public final void bind(CreatePostData createPostData, RequestManager requestManager) {
+        this.postData = createPostData;
+        if (!messageInput.hasFocus()) {
+            messageInput.setText(createPostData.getMessage());
+        }
+
+        final List<MediaItem> selected = new ArrayList<MediaItem>(createPostData.getSelectedImages());
+        if (selected.isEmpty()) {
+            selected.addAll(createPostData.getSelectedVideos());
+        }
+        Collections.sort(selected, SelectionIndexComparator.INSTANCE);
+        mediaButton.postData = createPostData;
+        mediaButton.attachment = selected.isEmpty() ? null : selected.get(0);
+        if (mediaButton.attachment == null) {
+            mediaButton.setVisibility(View.GONE);
+        } else {
+            if (mediaButton.thumbnailView == null) {
+                ImageView thumbnail = new ImageView(getContext());
+                thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                mediaButton.addView(thumbnail, 0);
+                mediaButton.thumbnailView = thumbnail;
+            }
+            requestManager.load(mediaButton.attachment.getUri()).centerCrop().into((ImageView) mediaButton.thumbnailView);
+            mediaButton.badge.setText(String.valueOf(selected.size()));
+            mediaButton.badge.setVisibility(selected.size() > 1 ? View.VISIBLE : View.GONE);
+            mediaButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mediaButton.mediaSubject.onNext(selected);
+                }
+            });
+            mediaButton.setVisibility(View.VISIBLE);
+        }
+        requestLayout();
     }
 
     @Override
@@ -174,8 +219,8 @@ public final class MessageComposerLayout extends ViewGroup {
         CreatePostData postData;
         MediaItem attachment;
 
-        final i.i.b_2<List<MediaItem>> mediaSubject;
-        final i.d_2<List<MediaItem>> mediaClicks;
+        final rx.subjects.PublishSubject<List<MediaItem>> mediaSubject;
+        final rx.Observable<List<MediaItem>> mediaClicks;
 
         final int iconSize;
 
@@ -187,7 +232,7 @@ public final class MessageComposerLayout extends ViewGroup {
         public AttachmentButtonLayout(Context context) {
             super(context);
 
-            this.postData = new CreatePostData(false, false, null, null, null, null, null, null, null, false, null, null, 4095, null);
+            this.postData = new CreatePostData();
 
             BadgeView badge = new BadgeView(context);
             badge.setBadgeBackgroundColor(getColorRes(context, R.color.accent));
@@ -195,7 +240,7 @@ public final class MessageComposerLayout extends ViewGroup {
             this.addView(badge);
             this.badge = badge;
 
-            this.mediaSubject = i.i.b_2.b();
+            this.mediaSubject = rx.subjects.PublishSubject.create();
             this.mediaClicks = this.mediaSubject;
 
             this.horizontalPadding = dpToPx(this.getResources(), 1f);

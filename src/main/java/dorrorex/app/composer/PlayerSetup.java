@@ -40,7 +40,7 @@ final class PlayerSetup<T>
 
     String paramStr = Uri.fromFile(postVideo.getFile(it1)).toString();
 
-    Post.Transformation2 transformation = new Post.Transformation2(i, paramMediaType, paramStr, ((Number)paramPair.getFirst()).intValue());
+    Post.Transformation transformation = new Post.Transformation(i, paramMediaType, paramStr, ((Number)paramPair.getFirst()).intValue());
     ((VideoItemView)view).setVideoTransformation(transformation);
     BackHandlingController controller = new BackHandlingController(this, fragment.getContext());
     // The anchor may be null if the view is gone; the VideoView is then skipped below.

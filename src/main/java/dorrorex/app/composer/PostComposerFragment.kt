@@ -12,20 +12,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
-import eu.callevo.fleet.android.KeyboardUtils.KeyboardVisibilityListener.KeyboardStatus
+import eu.callevo.fleet.android.KeyboardUtils.KeyboardVisibilityListener.Status as KeyboardStatus
 import dorrorex.app.interfaces.GenericFragmentActivity
 import dorrorex.app.interfaces.getToolbarHost
 import dorrorex.app.model.datastructures.CreatePostData
 import dorrorex.app.model.datastructures.PostCreationImage
 import dorrorex.app.model.datastructures.PostCreationVideo
+import dorrorex.app.model.entities.Location2
 import dorrorex.app.model.enums.SurfaceEvent
 import dorrorex.app.platform.PermissionDialogHost
 import dorrorex.app.platform.observeOnMain
-import dorrorex.app.utils.extensions.hasPermission
-import i.Subscription
-import i.c.Action1
-import i.h.Schedulers
-import i.j.CompositeSubscription
+import dorrorex.app.ui.extensions.hasPermission
+import rx.Subscription
+import rx.functions.Action1
+import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -43,7 +44,7 @@ internal class PostComposerFragment(
         private const val REQUEST_MICROPHONE_PERMISSION = 2
     }
 
-    private val logger = j.a.a_2.a("RatingLocationCameraFragment")
+    private val logger = timber.log.Timber.tag("RatingLocationCameraFragment")
 
     private val fragmentNavigationListener = object : PermissionDialogHost.PermissionHandler {
 
@@ -81,7 +82,7 @@ internal class PostComposerFragment(
         // The camera permission is asked at most once per post, because the flag is stored in
         // createPostData and reported to the listener. Without it, the result callback would call
         // startCamera again and request in a loop.
-        if (!context.hasPermission(Manifest.permission.CAMERA) && !createPostData.askedForCameraPermission) {
+        if (!context!!.hasPermission(Manifest.permission.CAMERA) && !createPostData.askedForCameraPermission) {
             createPostData = createPostData.copy(askedForCameraPermission = true)
             onPostDataChanged?.invoke(createPostData)
             requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
@@ -96,7 +97,7 @@ internal class PostComposerFragment(
     }
 
     private fun openGallery(requestPermission: Boolean) {
-        if (!context.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!context!!.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             if (requestPermission) {
                 // Uses REQUEST_PICK_IMAGE for both the permission and the picker result. The
                 // permission callback passes false, so a denial does not trigger another request.
@@ -132,15 +133,15 @@ internal class PostComposerFragment(
         contentView.captureButton.setWaiting(true)
         contentView.mediaStrip.setSwipeEnabled(false)
 
-        subscriptions.a(
+        subscriptions.add(
                 cameraService.takePhotoWithThumbnail()
-                        .observeOnMain().a {
+                        .observeOnMain().doOnTerminate {
                     contentView.captureButton.setWaiting(false)
 
                     if (!contentView.cameraSurfaceView.expanded) {
                         contentView.mediaStrip.setSwipeEnabled(true)
                     }
-                }.a({
+                }.subscribe({
                     (file, bitmap) ->
                     contentView.cameraSurfaceView.animateCreatedBitmap(bitmap)
 
@@ -164,10 +165,10 @@ internal class PostComposerFragment(
         createPostData.videos.forEach { it?.selectionIndex = null }
 
         val image = createPostData.images.let { images ->
-            val nextIndex = 1 + (images.map { it?.selectionIndex ?: 0 }.max() ?: 0)
+            val nextIndex = 1 + (images.map { it?.selectionIndex ?: 0 }.maxOrNull() ?: 0)
             PostCreationImage(
                     capturedInApp = capturedInApp,
-                    timestamp = System.currentTimeMillis() / 1000,
+                    created = System.currentTimeMillis() / 1000,
                     uri = uri,
                     pickedByUser = pickedByUser,
                     selectionIndex = nextIndex)
@@ -200,16 +201,16 @@ internal class PostComposerFragment(
 
             // Stays 0 when the source cannot be read or has no duration entry, so a video whose
             // metadata cannot be read is still added, with a duration of 0.
-            duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
+            duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
 
         } catch (e: Exception) {
-            logger.b(e, "could not extract exact video duration")
+            logger.w(e, "could not extract exact video duration")
         }
 
         val video = PostCreationVideo(
                 capturedInApp = capturedInApp,
                 duration = duration,
-                timestamp = System.currentTimeMillis() / 1000,
+                created = System.currentTimeMillis() / 1000,
                 uri = uri,
                 pickedByUser = pickedByUser,
                 selectionIndex = 1)
@@ -239,13 +240,13 @@ internal class PostComposerFragment(
     private fun startCapturingVideo() {
         // The microphone is requested only once per fragment instance. After a request the press
         // is not turned into a recording, and a later press records even without audio permission.
-        if (!context.hasPermission(Manifest.permission.RECORD_AUDIO) && !permissionRequested) {
+        if (!context!!.hasPermission(Manifest.permission.RECORD_AUDIO) && !permissionRequested) {
             permissionRequested = true
             requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), REQUEST_MICROPHONE_PERMISSION)
             return
         }
 
-        logger.a("startCapturingVideo")
+        logger.d("startCapturingVideo")
 
         val contentView = view as ComposerLayout?
 
@@ -256,7 +257,7 @@ internal class PostComposerFragment(
             contentView.captureButton.setWaiting(true)
 
             val finishAction = { -> // resets the capture button
-                logger.a("reset capture button")
+                logger.d("reset capture button")
                 contentView.captureButton.setWaiting(false)
             }
 
@@ -265,14 +266,14 @@ internal class PostComposerFragment(
 
             val newSubscription = cameraService.startRecording()
                     .observeOnMain()
-                    .b(finishAction)
-                    .c(finishAction)
-                    .a({
+                    .doOnUnsubscribe(finishAction)
+                    .doAfterTerminate(finishAction)
+                    .subscribe({
                         recording = true
 
                         contentView.mediaStrip.setSwipeEnabled(false)
                         val timerView = contentView.cameraSurfaceView.captureProgressView
-                        timerView.progressPercent = 0f
+                        timerView.progress = 0f
                         val progressAnimation = VideoTimerView.ProgressAnimation(timerView)
                         // 20000 ms, so the progress ring fills over 20 seconds.
                         progressAnimation.setDuration(20000)
@@ -281,11 +282,11 @@ internal class PostComposerFragment(
 
                         timerView.visibility = View.VISIBLE
                     }, {
-                        logger.c(it, "could not start recording video")
+                        logger.e(it, "could not start recording video")
                         cameraService.resume()
                     })
 
-            subscriptions.a(newSubscription)
+            subscriptions.add(newSubscription)
             captureSubscription = newSubscription
         }
     }
@@ -300,7 +301,7 @@ internal class PostComposerFragment(
 
             // A release before recording began has nothing to stop.
             if (!recording) {
-                logger.a("not recording")
+                logger.d("not recording")
                 return
             }
 
@@ -320,27 +321,27 @@ internal class PostComposerFragment(
             // On cancel the emitted file is ignored and only the UI is reset. Otherwise the result
             // is added as a captured video.
             if (cancel) {
-                logger.a("cancelCapturingVideo")
+                logger.d("cancelCapturingVideo")
 
-                cameraService.setTorch(true)
+                cameraService.cancelCapturingVideo(true)
                         .observeOnMain()
-                        .a(finishAction)
-                        .a({}, // ignore the video file
+                        .doOnTerminate(finishAction)
+                        .subscribe({}, // ignore the video file
                                 {
                                     cameraService.resume()
                                 })
             } else {
-                logger.a("stopCapturingVideo")
+                logger.d("stopCapturingVideo")
 
                 contentView.captureButton.setWaiting(true)
 
-                subscriptions.a(cameraService.takePhoto()
-                        .b(Schedulers.c())
+                subscriptions.add(cameraService.takePhoto()
+                        .subscribeOn(Schedulers.io())
                         .observeOnMain()
-                        .a(finishAction)
-                        .a({ file -> addVideo(Uri.fromFile(file), true, false) },
+                        .doOnTerminate(finishAction)
+                        .subscribe({ file -> addVideo(Uri.fromFile(file), true, false) },
                                 {
-                                    logger.a(it, "video capture failed")
+                                    logger.d(it, "video capture failed")
                                     cameraService.resume()
                                 })
                 )
@@ -349,7 +350,7 @@ internal class PostComposerFragment(
     }
 
     /**
-     * notify is false when the data comes from outside, as in showCreatePostData and the
+     * notify is false when the data comes from outside, as in bindPostData and the
      * arguments, so the listener is not called back with its own data.
      */
     private fun updateCreatePostData(data: CreatePostData, notify: Boolean) {
@@ -361,11 +362,11 @@ internal class PostComposerFragment(
         }
 
         (view as ComposerLayout?)?.let {
-            it.bindPostData(createPostData = createPostData,
-                    requestManager = host.requestManager(),
-                    mediaServerStatusService = mediaServerStatusService)
+            it.bindPostData(createPostData,
+                    host.httpClient,
+                    mediaServerStatusService)
             // Rebinds the view on every change, including the spot looked up from the host.
-            it.setSpot(host.spots().find(createPostData.spotId, false))
+            it.setSpot(createPostData.spotId?.let { spotId -> host.trackingService.findEntity<Location2>(spotId, false) })
         }
     }
 
@@ -382,9 +383,9 @@ internal class PostComposerFragment(
         if (requestCode == REQUEST_PICK_IMAGE && uri != null) {
             // getType can fail or return null for a provider, and any failure aborts the pick.
             try {
-                mimeType = context.contentResolver.getType(uri)
+                mimeType = context!!.contentResolver.getType(uri)!!
             } catch (e: Exception) {
-                logger.c(e, "could not get mimetype")
+                logger.e(e, "could not get mimetype")
                 return
             }
 
@@ -393,20 +394,20 @@ internal class PostComposerFragment(
             } else if (mimeType.startsWith("video/")) {
                 addVideo(uri, false, true)
             } else {
-                logger.b("unsupported mimeType: " + mimeType)
+                logger.w("unsupported mimeType: " + mimeType)
             }
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return ComposerLayout(context, getToolbarHost().requestManager())
+        return ComposerLayout(context, getToolbarHost().httpClient)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Ends every stream subscribed in onViewCreated and removes the handler added there, so
         // nothing touches a destroyed view.
-        subscriptions.a()
+        subscriptions.clear()
         navigationManager.removeHandler(fragmentNavigationListener)
     }
 
@@ -428,7 +429,7 @@ internal class PostComposerFragment(
         cameraService.release()
     }
 
-    override fun showCreatePostData(data: CreatePostData) {
+    override fun bindPostData(data: CreatePostData) {
         updateCreatePostData(data, false)
     }
 
@@ -442,26 +443,26 @@ internal class PostComposerFragment(
 
         navigationManager.addHandler(fragmentNavigationListener)
 
-        subscriptions.a(cameraService.switchCamera()
+        subscriptions.add(cameraService.switchCamera()
                 .observeOnMain()
-                .a({
+                .subscribe({
                     contentView.setCameraService(cameraService)
                     if (contentView.cameraSurfaceView.surfaceStatus != SurfaceEvent.SURFACE_DESTROYED) {
                         cameraService.setPreviewDisplay(contentView.cameraSurfaceView.surfaceHolder)
                     }
                 }, {
-                    logger.c(it, "could not attach camera")
+                    logger.e(it, "could not attach camera")
                 }))
 
-        subscriptions.a(contentView.surfaceStatusChange
+        subscriptions.add(contentView.surfaceStatusChange
                 .observeOnMain()
-                .b(object : Action1<SurfaceEvent> {
+                .subscribe(object : Action1<SurfaceEvent> {
                     var pendingRunnable: Runnable? = null
 
                     var initialCall = true
 
                     override fun call(status: SurfaceEvent) {
-                        logger.a("surfaceStatus: " + status)
+                        logger.d("surfaceStatus: " + status)
 
                         if (status == SurfaceEvent.SURFACE_CREATED || status == SurfaceEvent.SURFACE_CHANGED) {
                             pendingRunnable?.let {
@@ -505,9 +506,9 @@ internal class PostComposerFragment(
                 }))
 
         // sync with the media of the gallery
-        subscriptions.a(galleryService.observeMedia()
+        subscriptions.add(galleryService.observeMedia()
                 .observeOnMain()
-                .b { (images, videos) ->
+                .subscribe { (images, videos) ->
                     // drop gallery items that are no longer available and add the new ones
                     val newImages = createPostData.images.let { createImages ->
                         createImages - createImages.filter { !it.capturedInApp }
@@ -527,9 +528,9 @@ internal class PostComposerFragment(
                 })
 
         // delete media
-        subscriptions.a(contentView.deleteMedia
+        subscriptions.add(contentView.deleteMedia
                 .observeOnMain()
-                .b {
+                .subscribe {
                     // Items that have an id or were picked by the user are only deselected and
                     // stay in the list.
                     if (it.id != null || it.pickedByUser) {
@@ -564,7 +565,7 @@ internal class PostComposerFragment(
                             }
 
                             applyCreatePostData(createPostData)
-                            return@b
+                            return@subscribe
                         }
 
                         // delete the captured file
@@ -578,7 +579,7 @@ internal class PostComposerFragment(
 
                                 File(path).delete()
                             } catch(e: Exception) {
-                                logger.c("could not delete media at " + it.uri)
+                                logger.e("could not delete media at " + it.uri)
                             }
                         }
 
@@ -593,40 +594,40 @@ internal class PostComposerFragment(
                     }
                 })
 
-        subscriptions.a(contentView.cameraSurfaceExpanded
+        subscriptions.add(contentView.cameraSurfaceExpanded
                 .observeOnMain()
-                .b { fullscreen ->
+                .subscribe { fullscreen ->
                     if (onFullscreenChanged != null) {
                         onFullscreenChanged?.invoke(fullscreen)
                     }
                 })
 
-        subscriptions.a(contentView.galleryButtonClicked
+        subscriptions.add(contentView.galleryButtonClicked
                 .observeOnMain()
-                .b {
+                .subscribe {
                     onGalleryButtonClicked()
                 })
 
-        subscriptions.a(contentView.ratingClicked
+        subscriptions.add(contentView.ratingClicked
                 .observeOnMain()
-                .b { rating ->
+                .subscribe { rating ->
                     applyCreatePostData(createPostData.copy(rating = rating))
                 })
 
-        subscriptions.a(contentView.captureButton.captureAction.observeOnMain()
-                .a {
+        subscriptions.add(contentView.captureButton.captureAction.observeOnMain()
+                .filter {
                     // check for permission
-                    if (!context.hasPermission(Manifest.permission.CAMERA) &&
+                    if (!context!!.hasPermission(Manifest.permission.CAMERA) &&
                             (it == CaptureState.PHOTO_START || it == CaptureState.VIDEO_START)) {
                         requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
                         false
                     } else true
                 }
-                .a({
+                .filter({
                     // while the capture button is busy, ignore video starts and photo ends
-                    !contentView.captureButton.isBusy() || (it != CaptureState.VIDEO_START && it != CaptureState.PHOTO_END)
+                    !contentView.captureButton.isProgressVisible() || (it != CaptureState.VIDEO_START && it != CaptureState.PHOTO_END)
                 })
-                .b({
+                .subscribe({
                     // The first when only updates the cancel mask and hint text. The second starts
                     // or ends the actual capture for the same event.
                     when (it) {
@@ -669,9 +670,9 @@ internal class PostComposerFragment(
                 }))
 
 
-        subscriptions.a(contentView.photoClicked
+        subscriptions.add(contentView.photoClicked
                 .observeOnMain()
-                .b {
+                .subscribe {
                     // show preview
                     startActivity(Intent(context, GenericFragmentActivity::class.java)
                             .putExtra("fragment_class", ImagePreviewFragment::class.java)
@@ -681,9 +682,9 @@ internal class PostComposerFragment(
                     )
                 })
 
-        subscriptions.a(contentView.photoLongClicked
+        subscriptions.add(contentView.photoLongClicked
                 .observeOnMain()
-                .b {
+                .subscribe {
                     // show preview
                     startActivity(Intent(context, GenericFragmentActivity::class.java)
                             .putExtra("fragment_class", ImagePreviewFragment::class.java)
@@ -693,9 +694,9 @@ internal class PostComposerFragment(
                     )
                 })
 
-        subscriptions.a(contentView.togglePhoto
+        subscriptions.add(contentView.togglePhoto
                 .observeOnMain()
-                .b {
+                .subscribe {
                     if (it.selectionIndex != null) {
                         // hide # and deselect
                         val deletedIndex = it.selectionIndex ?: 0
@@ -711,11 +712,11 @@ internal class PostComposerFragment(
                     } else {
                         // At most 5 images can be selected. Further taps are ignored.
                         if (createPostData.selectedImages.size == 5) {
-                            return@b // maximum reached
+                            return@subscribe // maximum reached
                         }
 
                         // select and show selection idx
-                        val nextIndex = 1 + (createPostData.images.map { it?.selectionIndex?: 0 }.max() ?: 0)
+                        val nextIndex = 1 + (createPostData.images.map { it?.selectionIndex?: 0 }.maxOrNull() ?: 0)
                         // Image and video selections are mutually exclusive, so selecting an image
                         // clears any selected video.
                         createPostData.videos.forEach { it?.selectionIndex = null }
@@ -725,9 +726,9 @@ internal class PostComposerFragment(
                     applyCreatePostData(createPostData)
                 })
 
-        subscriptions.a(contentView.toggleVideo
+        subscriptions.add(contentView.toggleVideo
                 .observeOnMain()
-                .b {
+                .subscribe {
                     if (it.selectionIndex != null) {
                         it.selectionIndex = null
                     } else {
@@ -739,9 +740,9 @@ internal class PostComposerFragment(
                     applyCreatePostData(createPostData)
                 })
 
-        subscriptions.a(contentView.videoClicked
+        subscriptions.add(contentView.videoClicked
                 .observeOnMain()
-                .b {
+                .subscribe {
                     startActivity(Intent(context, GenericFragmentActivity::class.java)
                             .putExtra("fragment_class", VideoPreviewFragment::class.java)
                             .putExtra("arguments", Bundle().apply {
@@ -750,9 +751,9 @@ internal class PostComposerFragment(
                     )
                 })
 
-        subscriptions.a(contentView.videoLongClicked
+        subscriptions.add(contentView.videoLongClicked
                 .observeOnMain()
-                .b {
+                .subscribe {
                     startActivity(Intent(context, GenericFragmentActivity::class.java)
                             .putExtra("fragment_class", VideoPreviewFragment::class.java)
                             .putExtra("arguments", Bundle().apply {
@@ -762,7 +763,7 @@ internal class PostComposerFragment(
                 })
 
         // Initial data from the arguments is shown without notifying the listener.
-        val createPostData = arguments.getParcelable<CreatePostData?>("data")
+        val createPostData = arguments!!.getParcelable<CreatePostData?>("data")
 
         if (createPostData != null) {
             updateCreatePostData(createPostData, false)

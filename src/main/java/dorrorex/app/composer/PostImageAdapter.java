@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.RequestManager;
 
 import eu.callevo.fleet.android.ScreenMetrics;
 import eu.callevo.fleet.list.ItemAdapter;
@@ -28,17 +28,17 @@ public final class PostImageAdapter extends ItemAdapter {
 	/**
 	 * Image request manager handed to each bound view for loading its thumbnail.
 	 */
-	private final j_2 requestManager;
+	private final RequestManager requestManager;
 	private final PublishSubject<PostCreationImage> photoClickedSubject;
 	private final int thumbnailWidth;
 	private final int thumbnailHeight;
 
-	public PostImageAdapter(j_2 requestManager, Resources resources,
+	public PostImageAdapter(RequestManager requestManager, Resources resources,
 	                        PublishSubject<PostCreationImage> photoClickedSubject) {
 		super();
-		Intrinsics.b(requestManager, "requestManager");
-		Intrinsics.b(resources, "resources");
-		Intrinsics.b(photoClickedSubject, "photoClickedSubject");
+		Intrinsics.checkParameterIsNotNull(requestManager, "requestManager");
+		Intrinsics.checkParameterIsNotNull(resources, "resources");
+		Intrinsics.checkParameterIsNotNull(photoClickedSubject, "photoClickedSubject");
 		this.requestManager = requestManager;
 		this.photoClickedSubject = photoClickedSubject;
 		this.thumbnailWidth = ScreenMetrics.getScreenWidth(resources);
@@ -49,9 +49,9 @@ public final class PostImageAdapter extends ItemAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-		Intrinsics.b(parent, "parent");
+		Intrinsics.checkParameterIsNotNull(parent, "parent");
 		Context context = parent.getContext();
-		Intrinsics.a(context, "parent.context");
+		Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
 		// The view is sized by the RecyclerView, filling the parent in both directions.
 		MemoryAwareImageView imageView = new MemoryAwareImageView(context, (byte) 0);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -63,19 +63,19 @@ public final class PostImageAdapter extends ItemAdapter {
 	public void onBindViewHolder(Object item, RecyclerView.ViewHolder viewHolder) {
 		PostCreationImage postCreationImage = (PostCreationImage) item;
 		PostImageAdapter.ImageViewHolder imageViewHolder = (PostImageAdapter.ImageViewHolder) viewHolder;
-		Intrinsics.b(postCreationImage, "postCreationImage");
-		Intrinsics.b(imageViewHolder, "viewHolder");
+		Intrinsics.checkParameterIsNotNull(postCreationImage, "postCreationImage");
+		Intrinsics.checkParameterIsNotNull(imageViewHolder, "viewHolder");
 		// The click listener is rebound on every bind so a recycled view reports the image it
 		// currently shows.
 		SubjectClickListener.Companion.attach(photoClickedSubject, (View) imageViewHolder.imageView).value = postCreationImage;
 		MemoryAwareImageView imageView = imageViewHolder.imageView;
 		Uri uri = postCreationImage.getUri();
-		Intrinsics.b(uri, "imagePath");
-		Intrinsics.b(requestManager, "requestManager");
+		Intrinsics.checkParameterIsNotNull(uri, "imagePath");
+		Intrinsics.checkParameterIsNotNull(requestManager, "requestManager");
 		// Size, uri and request manager must all be set before loadImage, which reads them.
-		imageView.imageHeight = thumbnailHeight;
+		imageView.height = thumbnailHeight;
 		imageView.imageUri = uri;
-		imageView.imageWidth = thumbnailWidth;
+		imageView.width = thumbnailWidth;
 		imageView.requestManager = requestManager;
 		imageView.loadImage();
 	}
@@ -85,7 +85,7 @@ public final class PostImageAdapter extends ItemAdapter {
 
 		public ImageViewHolder(MemoryAwareImageView imageView) {
 			super((View) imageView);
-			Intrinsics.b(imageView, "imageView");
+			Intrinsics.checkParameterIsNotNull(imageView, "imageView");
 			this.imageView = imageView;
 		}
 	}

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PostImageIdProvider implements ItemIdProvider {
 	@Override
 	public long getId(Object item) {
-		Intrinsics.b(item, "item");
+		Intrinsics.checkParameterIsNotNull(item, "item");
 		return (long) ((MediaItem) item).getUri().hashCode();
 	}
 }

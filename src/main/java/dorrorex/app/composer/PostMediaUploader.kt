@@ -8,13 +8,13 @@ import dorrorex.app.model.datastructures.PostCreationVideo
 import dorrorex.app.model.entities.Entity
 import dorrorex.app.model.enums.PictureType
 import dorrorex.app.model.enums.PostType
-import dorrorex.app.model.failure.FailureException
+import dorrorex.app.model.exceptions.FailureException
 import dorrorex.app.platform.MediaUploader
 import dorrorex.app.platform.observeOnMain
-import i.Observable
-import i.Subscription
-import i.i.PublishSubject
-import j.a.Timber
+import rx.Observable
+import rx.Subscription
+import rx.subjects.PublishSubject
+import timber.log.Timber
 
 /**
  * Uploads selected media one at a time, in order, and reports each result through its subjects.
@@ -67,33 +67,33 @@ class PostMediaUploader(private val context: Context, mediaManager: MediaUploade
             it
         }.filter { it.entityId == null }.filter { !failures.containsKey(it) }.firstOrNull()
         if (media != null) {
-            var upload: Observable<Entity>
+            var upload: Observable<out Entity>
             if (media is PostCreationVideo) {
-                logger.a("uploading video ${media.uri} ...")
+                logger.d("uploading video ${media.uri} ...")
                 upload = mediaManager.uploadFile(media.getFile(context), PostType.POST)
             } else {
-                logger.a("uploading image ${media.uri} ...")
+                logger.d("uploading image ${media.uri} ...")
                 upload = mediaManager.uploadImage((media as PostCreationImage).uri, PictureType.POST)
             }
             currentMedia = media
             // When this handler runs, the next pending item starts, so the queue goes on by
             // itself.
-            uploadSubscription = upload.observeOnMain().c {
+            uploadSubscription = upload.observeOnMain().doAfterTerminate {
                 currentMedia = null
                 uploadSubscription = null
                 uploadNext()
-            }.b {
+            }.doOnUnsubscribe {
                 currentMedia = null
                 uploadSubscription = null
             }.subscribe({
-                logger.a("uploading ${media.uri} succeeded")
+                logger.d("uploading ${media.uri} succeeded")
                 // The entity id marks the item as done, so the filter above will not pick it
                 // again.
                 media.entityId = it.id
                 uploadedSubject.onNext(Pair(media, it))
             }, {
                 failures[media] = it
-                logger.a(it, "uploading ${media.uri} failed")
+                logger.d(it, "uploading ${media.uri} failed")
                 // The cast assumes every upload error is a FailureException.
                 errorSubject.onNext(it as FailureException)
             })

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import e.j.i_2;
+import kotlin.text.StringsKt;
 
 import dorrorex.app.model.datastructures.PostTargetingItem;
 import dorrorex.app.o.extensions.ContextKt;
@@ -35,7 +35,7 @@ public final class PostTargetingView extends ViewGroup {
 
 	public PostTargetingView(Context context) {
 		super(context);
-		Intrinsics.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		View backgroundView = new View(context);
 		backgroundView.setBackground(ContextKt.getThemeDrawable(context, TextResources.Attrs.selectableItemBackground));
 		this.addView(backgroundView);
@@ -74,11 +74,11 @@ public final class PostTargetingView extends ViewGroup {
 		this.addView((View) label);
 		this.labelView = label;
 		PublishSubject<PostTargetingItem> subject = PublishSubject.create();
-		Intrinsics.a(subject, "PublishSubject.create()");
+		Intrinsics.checkExpressionValueIsNotNull(subject, "PublishSubject.create()");
 		this.privacyClickedSubject = subject;
 		// Clicks arriving faster than a subscriber can handle are dropped rather than buffered.
 		Observable<PostTargetingItem> clicked = this.privacyClickedSubject.onBackpressureDrop();
-		Intrinsics.a(clicked, "privacyClickedSubject.onBackpressureDrop()");
+		Intrinsics.checkExpressionValueIsNotNull(clicked, "privacyClickedSubject.onBackpressureDrop()");
 		this.privacyClicked = clicked;
 		// A solid white background sits behind the selectable-item drawable so the ripple has an
 		// opaque base.
@@ -136,13 +136,13 @@ public final class PostTargetingView extends ViewGroup {
 
 	public final CharSequence getTitle() {
 		CharSequence text = titleView.getText();
-		Intrinsics.a(text, "titleTextView.text");
+		Intrinsics.checkExpressionValueIsNotNull(text, "titleTextView.text");
 		return text;
 	}
 
 	public final void setTitle(CharSequence value) {
 		// Title must not be null, unlike label and subtitle, which accept null.
-		Intrinsics.b(value, "value");
+		Intrinsics.checkParameterIsNotNull(value, "value");
 		titleView.setText(value);
 		this.requestLayout();
 	}
@@ -160,7 +160,7 @@ public final class PostTargetingView extends ViewGroup {
 			boolean left = false;
 			// With a non-blank subtitle, title and subtitle are stacked and centered together
 			// vertically; otherwise the title is centered alone.
-			if(!i_2.a((CharSequence) subtitleView.getText())) {
+			if(!StringsKt.isBlank((CharSequence) subtitleView.getText())) {
 				left = true;
 			}
 

@@ -34,17 +34,17 @@ public final class PostVideoAdapter extends ItemAdapter {
 	public PostVideoAdapter(PublishSubject<PostCreationVideo> videoClickSubject,
 	                        ComposerStateSource mediaServerStatusService) {
 		super();
-		Intrinsics.b(videoClickSubject, "videoClickSubject");
-		Intrinsics.b(mediaServerStatusService, "mediaServerStatusService");
+		Intrinsics.checkParameterIsNotNull(videoClickSubject, "videoClickSubject");
+		Intrinsics.checkParameterIsNotNull(mediaServerStatusService, "mediaServerStatusService");
 		this.videoClickSubject = videoClickSubject;
 		this.mediaServerStatusService = mediaServerStatusService;
 	}
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-		Intrinsics.b(parent, "parent");
+		Intrinsics.checkParameterIsNotNull(parent, "parent");
 		Context context = parent.getContext();
-		Intrinsics.a(context, "parent.context");
+		Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
 		CapturedVideoView capturedVideoView = new CapturedVideoView(context);
 		capturedVideoView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
 		return new PostVideoAdapter.VideoViewHolder(capturedVideoView);
@@ -54,18 +54,18 @@ public final class PostVideoAdapter extends ItemAdapter {
 	public void onBindViewHolder(Object item, RecyclerView.ViewHolder viewHolder) {
 		PostCreationVideo postCreationVideo = (PostCreationVideo) item;
 		PostVideoAdapter.VideoViewHolder videoViewHolder = (PostVideoAdapter.VideoViewHolder) viewHolder;
-		Intrinsics.b(postCreationVideo, "postCreationVideo");
-		Intrinsics.b(videoViewHolder, "viewHolder");
+		Intrinsics.checkParameterIsNotNull(postCreationVideo, "postCreationVideo");
+		Intrinsics.checkParameterIsNotNull(videoViewHolder, "viewHolder");
 		// The click listener is rebound on every bind so a recycled view reports the video it
 		// currently shows.
 		SubjectClickListener.Companion.attach(videoClickSubject, (View) videoViewHolder.videoView).value = postCreationVideo;
 		CapturedVideoView videoView = videoViewHolder.videoView;
 		ComposerStateSource mediaServerStatusService = this.mediaServerStatusService;
-		Intrinsics.b(postCreationVideo, "video");
-		Intrinsics.b(mediaServerStatusService, "mediaServerStatusService");
+		Intrinsics.checkParameterIsNotNull(postCreationVideo, "video");
+		Intrinsics.checkParameterIsNotNull(mediaServerStatusService, "mediaServerStatusService");
 		// The player is released only when the view is rebound to a different video, so rebinding
 		// the same video keeps playback state.
-		if(!Intrinsics.a(videoView.video, postCreationVideo)) {
+		if(!Intrinsics.areEqual(videoView.video, postCreationVideo)) {
 			MediaPlayer mediaPlayer = videoView.mediaPlayer;
 			if(mediaPlayer != null) {
 				mediaPlayer.stop();
@@ -86,15 +86,14 @@ public final class PostVideoAdapter extends ItemAdapter {
 		}
 
 		videoView.subscription = RetryKt.observeOnMain(
-				mediaServerStatusService.getStatusChanges())
-				.b((Action1) (new CapturedVideoView.StateSubscriber(videoView)));
+				mediaServerStatusService.getStateChanges())
+				.subscribe((Action1) (new CapturedVideoView.StateSubscriber(videoView)));
 		// The video is stored after the comparison above, which needs the previously bound one.
 		videoView.video = postCreationVideo;
 		// Video dimensions are loaded asynchronously and applied on the main thread once known.
 		RetryKt.observeOnMain(ContextKt.getVideoSize(videoView.getContext(),
-				postCreationVideo.getUri())
-				.d((Func1) (new CapturedVideoView.ScreenSizeFunc(videoView))))
-				.b((Action1) (new CapturedVideoView.SizeSubscriber(videoView)));
+				postCreationVideo.getUri()))
+				.subscribe((Action1) (new CapturedVideoView.SizeSubscriber(videoView)));
 
 		SurfaceTexture surfaceTexture = videoView.textureView.getSurfaceTexture();
 		// If the texture already exists, attach now; otherwise the surface is attached when the
@@ -109,7 +108,7 @@ public final class PostVideoAdapter extends ItemAdapter {
 
 		public VideoViewHolder(CapturedVideoView capturedVideoView) {
 			super((View) capturedVideoView);
-			Intrinsics.b(capturedVideoView, "capturedVideoView");
+			Intrinsics.checkParameterIsNotNull(capturedVideoView, "capturedVideoView");
 			this.videoView = capturedVideoView;
 		}
 	}

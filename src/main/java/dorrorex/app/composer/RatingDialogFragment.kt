@@ -17,18 +17,18 @@ import eu.callevo.fleet.list.ItemAdapter
 import eu.callevo.fleet.list.Section
 import eu.callevo.fleet.list.SectionedListAdapter
 import dorrorex.app.interfaces.SubjectClickListener
-import dorrorex.app.interfaces.getSportNameRes
+import dorrorex.app.interfaces.SportTitlesKt.getSportNameRes
 import dorrorex.app.interfaces.getToolbarHost
 import dorrorex.app.model.Sport
 import dorrorex.app.model.condition.Rating
 import dorrorex.app.model.datastructures.CreatePostData
 import dorrorex.app.model.entities.Location2
 import dorrorex.app.platform.observeOnMain
-import dorrorex.app.util.extensions.emptyToNull
-import dorrorex.app.util.extensions.getColorRes
-import i.Observable
-import i.i.PublishSubject
-import i.j.CompositeSubscription
+import dorrorex.app.ui.extensions.emptyToNull
+import dorrorex.app.o.extensions.ContextKt.getColorRes
+import rx.Observable
+import rx.subjects.PublishSubject
+import rx.subscriptions.CompositeSubscription
 
 class RatingDialogFragment : DialogFragment() {
 
@@ -94,12 +94,12 @@ class RatingDialogFragment : DialogFragment() {
         private val subject = PublishSubject.create<Rating>()
         val observable: Observable<Rating> = subject
 
-        override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup): RatingViewHolder {
             return RatingViewHolder(RatingView(parent.context))
         }
 
         override fun onBindViewHolder(rating: Rating, viewHolder: RatingViewHolder) {
-            viewHolder.ratingView.rating = rating
+            viewHolder.ratingView.setRating(rating)
             // Setting value here lets a recycled view report the rating it is bound to now, not
             // the one it was first created for.
             SubjectClickListener.attach(subject, viewHolder.ratingView).value = rating
@@ -109,15 +109,15 @@ class RatingDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Only postData is restored from the arguments; a caller must put "data" and "sport"
         // there, or these lines fail before the dialog exists.
-        postData = arguments.getParcelable("data")
+        postData = arguments!!.getParcelable("data")!!
 
-        val sport = arguments.getSerializable("sport") as Sport
+        val sport = arguments!!.getSerializable("sport") as Sport
 
-        var context = context
+        var context = context!!
         val dialogLayout = DialogContentLayout(context)
 
         // Falls back to "?" when the spot is not found or its name is empty.
-        dialogLayout.subtitle.text = getString(R.string.tpl_howIsSportForSpot, getString(getSportNameRes(sport)), (postData.spotId.let { getToolbarHost(this).getLocationStore().find(it, false) } as Location2?)?.name?.emptyToNull() ?: "?")
+        dialogLayout.subtitle.text = getString(R.string.tpl_howIsSportForSpot, getString(getSportNameRes(sport)), (postData.spotId?.let { getToolbarHost().trackingService.findEntity<Location2>(it, false) })?.name?.emptyToNull() ?: "?")
 
         val ratingView =  SectionedListAdapter().also {
             dialogLayout.list.adapter = it

@@ -15,16 +15,16 @@ public final class RecordingSwitchMaps {
         $SwitchMap$dorrorex$app$model$camera$SurfaceEvent[SurfaceEvent.SURFACE_CREATED.ordinal()] = 1;
         $SwitchMap$dorrorex$app$model$camera$SurfaceEvent[SurfaceEvent.SURFACE_CHANGED.ordinal()] = 2;
         // Only the three listed CaptureEvent values get case numbers here; all others map to 0.
-        $SwitchMap$dorrorex$app$composer$CaptureEvent = new int[CaptureEvent.values().length];
-        $SwitchMap$dorrorex$app$composer$CaptureEvent[CaptureEvent.MASK_VIDEO_CANCEL.ordinal()] = 1;
-        $SwitchMap$dorrorex$app$composer$CaptureEvent[CaptureEvent.VIDEO_CANCEL.ordinal()] = 2;
-        $SwitchMap$dorrorex$app$composer$CaptureEvent[CaptureEvent.MASK_VIDEO_CONTINUE.ordinal()] = 3;
+        $SwitchMap$dorrorex$app$composer$CaptureEvent = new int[CaptureState.values().length];
+        $SwitchMap$dorrorex$app$composer$CaptureEvent[CaptureState.MASK_VIDEO_CANCEL.ordinal()] = 1;
+        $SwitchMap$dorrorex$app$composer$CaptureEvent[CaptureState.VIDEO_CANCEL.ordinal()] = 2;
+        $SwitchMap$dorrorex$app$composer$CaptureEvent[CaptureState.MASK_VIDEO_CONTINUE.ordinal()] = 3;
         // VIDEO_CANCEL is numbered 2 in both tables, but the numbers are local to each table and
         // unrelated.
-        $SwitchMap$dorrorex$app$composer$CaptureEvent$ = new int[CaptureEvent.values().length];
-        $SwitchMap$dorrorex$app$composer$CaptureEvent$[CaptureEvent.VIDEO_START.ordinal()] = 1;
-        $SwitchMap$dorrorex$app$composer$CaptureEvent$[CaptureEvent.VIDEO_CANCEL.ordinal()] = 2;
-        $SwitchMap$dorrorex$app$composer$CaptureEvent$[CaptureEvent.VIDEO_END.ordinal()] = 3;
-        $SwitchMap$dorrorex$app$composer$CaptureEvent$[CaptureEvent.PHOTO_END.ordinal()] = 4;
+        $SwitchMap$dorrorex$app$composer$CaptureEvent$ = new int[CaptureState.values().length];
+        $SwitchMap$dorrorex$app$composer$CaptureEvent$[CaptureState.VIDEO_START.ordinal()] = 1;
+        $SwitchMap$dorrorex$app$composer$CaptureEvent$[CaptureState.VIDEO_CANCEL.ordinal()] = 2;
+        $SwitchMap$dorrorex$app$composer$CaptureEvent$[CaptureState.VIDEO_END.ordinal()] = 3;
+        $SwitchMap$dorrorex$app$composer$CaptureEvent$[CaptureState.PHOTO_END.ordinal()] = 4;
     }
 }

@@ -164,7 +164,7 @@ public final class Repository extends ViewGroup {
         // Both buttons are measured unspecified so they report their natural size.
         this.addButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
         this.deleteButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-        Integer num = e.a.b_2.b(new int[]{this.addButton.getMeasuredHeight(), this.deleteButton.getMeasuredHeight()});
+        Integer num = kotlin.collections.ArraysKt.maxOrNull(new int[]{this.addButton.getMeasuredHeight(), this.deleteButton.getMeasuredHeight()});
         if (num == null) {
             Intrinsics.throwNpe();
         }

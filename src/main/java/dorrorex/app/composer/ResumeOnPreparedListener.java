@@ -12,9 +12,9 @@ final class ResumeOnPreparedListener
 {
   final PlayerSetup playerSetup;
   final BackHandlingController controller;
-  final Post.Transformation2 transformation;
+  final Post.Transformation transformation;
 
-  ResumeOnPreparedListener(PlayerSetup paramPlayerSetup, BackHandlingController paramBackHandlingController, Post.Transformation2 paramTransformation)
+  ResumeOnPreparedListener(PlayerSetup paramPlayerSetup, BackHandlingController paramBackHandlingController, Post.Transformation paramTransformation)
   {
     playerSetup = paramPlayerSetup;
     controller = paramBackHandlingController;
@@ -32,7 +32,7 @@ final class ResumeOnPreparedListener
       if (playerSetup.fragment.getArguments().containsKey("position"))
       {
         paramMediaPlayer = playerSetup.fragment.getArguments().getInt("position", 0);
-        VideoPreviewFragment.getLog(playerSetup.fragment).a("resuming video at " + paramMediaPlayer);
+        VideoPreviewFragment.getLog(playerSetup.fragment).d("resuming video at " + paramMediaPlayer);
         it.seekTo(playerSetup.fragment.getArguments().getInt("position", 0));
       }
       it.start();

@@ -10,8 +10,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
-import static eu.callevo.fleet.android.UnitConversions.dpToPxFloat;
-import static eu.callevo.fleet.android.UnitConversions.spToPxFloat;
+import static eu.callevo.fleet.android.ScreenMetrics.dpToPxFloat;
+import static eu.callevo.fleet.android.ScreenMetrics.spToPxFloat;
 
 /**
  * A simple view which can draw a floating selection badge over it's child

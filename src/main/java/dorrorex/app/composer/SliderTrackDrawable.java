@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 
-import static eu.callevo.fleet.android.UnitConversions.dpToPxFloat;
+import static eu.callevo.fleet.android.ScreenMetrics.dpToPxFloat;
 
 /**
  * A simple drawable that represents a slider track

@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
-import dorrorex.app.interfaces.SportResources;
+import dorrorex.app.interfaces.SportTitlesKt;
 import dorrorex.app.model.Sport;
 import dorrorex.app.o.extensions.ContextKt;
 
@@ -104,6 +104,6 @@ public final class SportItemView extends ViewGroup {
         icon.setImageResource(iconRes);
         // The icons are white, so they are tinted to the list icon colour.
         icon.setColorFilter(ContextKt.getColorRes(getContext(), R.color.icon));
-        label.setText(SportResources.getNameRes(sport));
+        label.setText(SportTitlesKt.getSportNameRes(sport));
     }
 }

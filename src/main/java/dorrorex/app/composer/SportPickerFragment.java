@@ -18,11 +18,11 @@ import eu.callevo.fleet.list.Section;
 import eu.callevo.fleet.list.SectionedListAdapter;
 import dorrorex.app.interfaces.ListContentView;
 import dorrorex.app.model.Sport;
-import dorrorex.app.reactive.ObservableExtensions;
+import dorrorex.app.platform.RetryKt;
 import rx.Subscription;
 import rx.functions.Action1;
 
-import static dorrorex.app.interfaces.FragmentExtensions.setToolbarTitle;
+import static dorrorex.app.interfaces.FragmentToolbarsKt.setNavigationUp;
 
 /**
  * A simple fragment responsible for picking a sport, which is returned to the calling activity
@@ -55,12 +55,12 @@ public final class SportPickerFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
-        setToolbarTitle(this, R.string.ttl_dorrorexSports, 0, false, 6);
+        setNavigationUp(this, R.string.ttl_dorrorexSports);
 
         final SportAdapter adapter = new SportAdapter();
         // Clicks are delivered on the main thread, so the activity result is set and finish is
         // called from the UI thread.
-        subscription = ObservableExtensions.observeOnMain(adapter.sportObservable)
+        subscription = RetryKt.observeOnMain(adapter.sportObservable)
                 .subscribe(new Action1<Sport>() {
                     @Override
                     public void call(final Sport sport) {

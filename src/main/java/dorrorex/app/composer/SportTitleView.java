@@ -10,7 +10,7 @@ import android.support.v7.widget.TintTypedArray;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import dorrorex.app.interfaces.SportResources;
+import dorrorex.app.interfaces.SportTitlesKt;
 import dorrorex.app.model.Sport;
 import dorrorex.app.o.extensions.ContextKt;
 
@@ -98,6 +98,6 @@ public final class SportTitleView extends ViewGroup {
     public void setSport(@NonNull final Sport sport) {
         // Shows the sport name followed by a space and a second string, for example "Surfing "
         // plus that string.
-        titleView.setText(getResources().getString(SportResources.getNameRes(sport)) + " " + getResources().getString(R.string.ttl_post));
+        titleView.setText(getResources().getString(SportTitlesKt.getSportNameRes(sport)) + " " + getResources().getString(R.string.ttl_post));
     }
 }

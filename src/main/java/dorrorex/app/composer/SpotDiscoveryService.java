@@ -2,6 +2,8 @@ package dorrorex.app.composer;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationRequest;
+
 import eu.callevo.fleet.android.geo.GeoCoordinates;
 import eu.callevo.fleet.units.Distance;
 import eu.callevo.fleet.units.Duration;
@@ -17,8 +19,6 @@ import dorrorex.app.api2.ApiResult;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-
-import logging.core.Logger;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -39,7 +39,7 @@ public final class SpotDiscoveryService {
     private static final Distance centre;
     private static final Duration distanceThreshold;
 
-    private final Logger.Tagged logger = Logger.withTag("StandardSpotDiscoveryService");
+    private final timber.log.Timber.Tree logger = timber.log.Timber.tag("StandardSpotDiscoveryService");
     private final ApiClient api;
     final LocationProvider locationManager;
 
@@ -51,7 +51,7 @@ public final class SpotDiscoveryService {
         minimumAccuracy = Duration.Factory.ofMinutes(1.0);
         // createOrNull must succeed for 37.0; a null result aborts class initialisation with an
         // NPE.
-        final Distance centreOrNull = Distance.Factory.createOrNull(37.0);
+        final Distance centreOrNull = Distance.Factory.of(37.0);
         if (centreOrNull == null) {
             Intrinsics.throwNpe();
         }
@@ -63,6 +63,16 @@ public final class SpotDiscoveryService {
         super();
         this.api = api;
         this.locationManager = locationManager;
+    }
+
+    /**
+     * Emits each location update paired with the nearest spot of the sport within maxDistance, or
+     * with null when there is none.
+     */
+    public final Observable<Pair<Location, Location2>> observeNearestSpot(Sport sport) {
+        return locationManager.requestLocation(LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY))
+                .flatMap((Func1) new SpotFetcher(this, sport));
     }
 
     public static final class ConstructorMarker {
@@ -82,9 +92,9 @@ public final class SpotDiscoveryService {
         @Override
         public Object call(Object t) {
             final Location location = (Location) t;
-            service.logger.log("updated to location: " + location);
-            final ApiRequest.Builder<List<Location2>> builder =
-                    SpotRequestsKt.getSpotsByActivity(Location2.Companion, sport).newBuilder();
+            service.logger.d("updated to location: " + location);
+            final ApiRequest.RequestBuilder<List<Location2>> builder =
+                    SpotRequestsKt.getSpotsByActivity(Location2.DEFAULT_MARKER9, sport);
             // A null location leaves the request without coordinates instead of failing, and the
             // same null location is still paired with the result downstream.
             final Observable spots = service.api.observe(builder.withLocation(location == null ? null
@@ -92,7 +102,7 @@ public final class SpotDiscoveryService {
             // Failed requests are retried with backoff between the 5 second minimum and the one
             // minute refresh interval, passing 2 as the last argument; whatever error remains
             // after that reaches the subscriber.
-            return RetryKt.retryWithBackoff(spots, minRetryInterval, refreshInterval, 2)
+            return RetryKt.retryWithBackoff$default(spots, minRetryInterval, refreshInterval, 2)
                     .map((Func1) SpotDiscoveryService.SpotFetcher.SpotListMapper.INSTANCE)
                     .map((Func1) new SpotFetcher.NearestSpotMapper(this, location));
         }
@@ -132,7 +142,7 @@ public final class SpotDiscoveryService {
             public Object call(Object t) {
                 final List<Location2> list = (List<Location2>) t;
                 final SpotDiscoveryService service = fetcher.service;
-                service.logger.log("call retured " + list.size() + " spots");
+                service.logger.d("call retured " + list.size() + " spots");
                 // The distance starts at Double.MAX_VALUE, so the first spot within maxDistance
                 // always wins; an empty list or a list with no spot within range yields null.
                 final double[] nearestDistance = new double[] { Double.MAX_VALUE };

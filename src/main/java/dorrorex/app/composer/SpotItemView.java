@@ -207,7 +207,7 @@ public final class SpotItemView extends ViewGroup {
         int minimumHeight = getMinimumHeight();
         // The checkbox gets a keyline of padding above and below, and the icon gets a leftGap
         // above and below. A gone subtitle adds no height.
-        Integer contentHeight = ArraysKt.max(new int[] {
+        Integer contentHeight = ArraysKt.maxOrNull(new int[] {
                 keyline * 2 + checkBox.getMeasuredHeight(),
                 (leftGap * 2) + imageView.getMeasuredHeight(),
                 titleView.getMeasuredHeight() + (subtitleView.getVisibility() ==  View.VISIBLE ? subtitleView.getMeasuredHeight():0),
@@ -218,7 +218,7 @@ public final class SpotItemView extends ViewGroup {
         }
         // The row is never shorter than the minimum height set in the constructor, which is
         // keyline 3.
-        Integer h = ArraysKt.max(new int[] { minimumHeight, contentHeight });
+        Integer h = ArraysKt.maxOrNull(new int[] { minimumHeight, contentHeight });
         if (h == null) {
             Intrinsics.throwNpe();
         }

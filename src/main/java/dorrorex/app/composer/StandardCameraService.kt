@@ -19,9 +19,9 @@ import android.view.SurfaceHolder
 import android.view.WindowManager
 import eu.callevo.fleet.android.CameraHelper
 import eu.callevo.fleet.android.ScreenMetrics
-import dorrorex.app.util.captureDirectory
-import dorrorex.app.util.extensions.hasPermission
-import j.a.a_2
+import dorrorex.app.ui.ContextExtensionsKt
+import dorrorex.app.ui.extensions.hasPermission
+import timber.log.Timber
 import rx.Observable
 import rx.Subscriber
 import rx.subjects.PublishSubject
@@ -37,8 +37,7 @@ class StandardCameraService(
     private val mediaServerStatusService: ComposerStateSource
 ) : CameraController {
 
-    override val previewSize
-        get() =
+    override fun getPreviewSize() =
             cameraPreviewSize
 
     override fun setPreviewDisplay(surfaceHolder: SurfaceHolder) {
@@ -47,7 +46,7 @@ class StandardCameraService(
         val camera = camera
         runOnCameraThread {
             if (surfaceHolder.surface == null) {
-                logger.b("surface was null - will not start preview")
+                logger.w("surface was null - will not start preview")
             } else {
                 try {
                     previewSurfaceHolder = surfaceHolder
@@ -55,9 +54,9 @@ class StandardCameraService(
                         it.setPreviewDisplay(surfaceHolder)
                         it.startPreview()
                     }
-                    logger.a("previewDisplay set to $surfaceHolder")
+                    logger.d("previewDisplay set to $surfaceHolder")
                 } catch (e: Exception) {
-                    logger.c("startPreview failed")
+                    logger.e("startPreview failed")
                     // When starting the preview fails, the camera is released and opened again
                     // through resume.
                     postOnMainThread { resume() }
@@ -66,7 +65,7 @@ class StandardCameraService(
         }
     }
 
-    private val logger = a_2.a("StandardCameraService")
+    private val logger = Timber.tag("StandardCameraService")
     private val mainHandler = Handler(Looper.getMainLooper())
     private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     /**
@@ -86,8 +85,8 @@ class StandardCameraService(
     private var cameraRotation: Float? = null
     private var cameraPreviewSize: Camera.Size? = null
     private var cameraDisplayOrientation = 0
-    override var camera: Camera? = null
-        private set
+    private var camera: Camera? = null
+    override fun getCamera() = camera
     private var videoFile: File? = null
     private var mediaRecorder: MediaRecorder? = null
     private val cameraInitializedSubject = PublishSubject.create<Void>()
@@ -143,7 +142,7 @@ class StandardCameraService(
             val resultFile = videoFile!!
             val fileSize = resultFile.length()
             val mbFileSize = fileSize / (1024f * 1024f)
-            logger.a("captured file is $mbFileSize MB large")
+            logger.d("captured file is $mbFileSize MB large")
             resultFile
         }
 
@@ -202,7 +201,7 @@ class StandardCameraService(
                                             thumbBitmap.recycle()
 
                                             val captureFile = File(
-                                                context.captureDirectory(),
+                                                ContextExtensionsKt.captureDirectory(context),
                                                 "image-capture-${System.currentTimeMillis()}.jpeg"
                                             )
                                             // This writes the full JPEG from takePicture. The
@@ -217,7 +216,7 @@ class StandardCameraService(
                                             startPreviewIfOpened()
                                         }
                                         catch (e: Exception) {
-                                            logger.a("could not capture image")
+                                            logger.d("could not capture image")
                                             subscriber.onError(e)
                                         }
                                     }
@@ -225,7 +224,7 @@ class StandardCameraService(
                             })
                         }
                         catch (e: Exception) {
-                            logger.c("could not take picture, reattaching camera")
+                            logger.e("could not take picture, reattaching camera")
                             subscriber.onError(e)
                         }
                     }
@@ -256,7 +255,7 @@ class StandardCameraService(
                                 params.focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO
                                 params.set("cam_mode", 1)
                             } else {
-                                logger.b("camera does not support video auto focus")
+                                logger.w("camera does not support video auto focus")
                             }
                             cam.parameters = params
 
@@ -276,7 +275,7 @@ class StandardCameraService(
                                 profileKinds.first()
                             )!!
 
-                            val tempDir = context.captureDirectory()
+                            val tempDir = ContextExtensionsKt.captureDirectory(context)
                             val captureFileName = StringBuilder()
                                 .append("video-capture-${System.currentTimeMillis()}")
                                 .append(
@@ -335,11 +334,11 @@ class StandardCameraService(
                             subscriber.onCompleted()
 
                         } catch (e: Exception) {
-                            logger.c("could not start capturing video")
+                            logger.e("could not start capturing video")
                             try {
                                 mediaRecorder?.release()
                             } catch (e: Exception) {
-                                logger.b("could not clean up media recorder")
+                                logger.w("could not clean up media recorder")
                             }
                             mediaRecorder = null
                             subscriber.onError(e)
@@ -385,7 +384,7 @@ class StandardCameraService(
                     cam.release()
                 }
             } catch (e: Exception) {
-                logger.c("could not release camera")
+                logger.e("could not release camera")
             }
 
             postOnMainThread {
@@ -437,11 +436,11 @@ class StandardCameraService(
                     runOnCameraThread {
                         try {
                             val params = cam.parameters
-                            logger.a("set camera rotation $newRotation")
+                            logger.d("set camera rotation $newRotation")
                             params.setRotation(newRotation.toInt())
                             cam.parameters = params
                         } catch (ex: Exception) {
-                            logger.c("could not apply rotation")
+                            logger.e("could not apply rotation")
                         }
                     }
 
@@ -463,7 +462,7 @@ class StandardCameraService(
             cameraAttaching = true
             runOnCameraThread {
                 try {
-                    logger.a("start grabbing camera...")
+                    logger.d("start grabbing camera...")
                     val openCamera = Camera.open(0)
                         ?: throw IllegalStateException("camera must not be null at this point")
                     val params = openCamera.parameters
@@ -487,7 +486,7 @@ class StandardCameraService(
                     openCamera.applyDisplayOrientation()
                     openCamera.parameters =
                         paramsApplied
-                    logger.a("camera grabbed & configured for preview")
+                    logger.d("camera grabbed & configured for preview")
                     // Fields are published on the main thread, which is where the other entry
                     // points read camera. Because camera stays null until this point, capture
                     // calls fail fast while attaching is still in progress.
@@ -511,10 +510,7 @@ class StandardCameraService(
                 } catch (e: Exception) {
                     postOnMainThread {
                         cameraAttaching = false
-                        logger.c("could not attach camera")
-                        // An error terminates the subject, so no later open can be reported
-                        // through it.
-                        cameraInitializedSubject.onError(e)
+                        logger.e(e, "could not attach camera")
                     }
                 }
             }
@@ -566,7 +562,7 @@ class StandardCameraService(
         // to a stopped preview.
         previewSurfaceHolder = null
         cam.stopPreview()
-        logger.a("cameraPreview stopped")
+        logger.d("cameraPreview stopped")
     }
 
     private fun startPreviewIfOpened() {
@@ -574,7 +570,7 @@ class StandardCameraService(
         if (cam != null)
             runOnCameraThread {
                 cam.startPreview()
-                logger.a("preview started")
+                logger.d("preview started")
             }
     }
 

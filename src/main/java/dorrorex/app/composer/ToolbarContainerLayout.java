@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-import static dorrorex.app.util.extensions.ContextExtensions.getColorRes;
-import static dorrorex.app.util.extensions.ContextExtensions.getDrawableRes;
-import static dorrorex.app.util.extensions.ContextExtensions.getStatusBarHeight;
-import static dorrorex.app.util.extensions.ContextExtensions.getThemeDimensionPixelSize;
-import static dorrorex.app.util.extensions.ContextExtensions.wrapWithTheme;
+import static dorrorex.app.o.extensions.ContextKt.getColorRes;
+import static dorrorex.app.o.extensions.ContextKt.getDrawableRes;
+import static dorrorex.app.o.extensions.ContextKt.getStatusBarHeight;
+import static dorrorex.app.o.extensions.ContextKt.getThemeDimensionPixelSize;
+import static dorrorex.app.o.extensions.ContextKt.wrapWithTheme;
 
 /**
  * Stacks a status bar background (API 21+ only), a toolbar and its shadow at the top, with the

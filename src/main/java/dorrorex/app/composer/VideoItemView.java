@@ -38,7 +38,7 @@ public final class VideoItemView extends ViewGroup {
         return videoView;
     }
 
-    private Post.Transformation2 videoTransformation;
+    private Post.Transformation videoTransformation;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -79,7 +79,7 @@ public final class VideoItemView extends ViewGroup {
                 t2 + videoView.getMeasuredHeight());
     }
 
-    public void setVideoTransformation(@NonNull Post.Transformation2 videoTransformation) {
+    public void setVideoTransformation(@NonNull Post.Transformation videoTransformation) {
         this.videoTransformation = videoTransformation;
         // requestLayout is needed because the size of the video depends on the transformation.
         requestLayout();

@@ -28,7 +28,7 @@ import java.io.Serializable;
 public final class VideoPreviewFragment
         extends Fragment
 {
-	private final j.a.a_2.b_2 log = j.a.a_2.a("VideoPreviewFragment");
+	private final timber.log.Timber.Tree log = timber.log.Timber.tag("VideoPreviewFragment");
 	/**
 	 * Null until a position is known from saved state or a pause; while null, the prepared
 	 * listener starts playback itself.
@@ -53,7 +53,7 @@ public final class VideoPreviewFragment
 		return fragment.playbackPosition;
 	}
 
-	public static final j.a.a_2.b_2 getLog(VideoPreviewFragment fragment)
+	public static final timber.log.Timber.Tree getLog(VideoPreviewFragment fragment)
 	{
 		return fragment.log;
 	}
@@ -88,19 +88,18 @@ public final class VideoPreviewFragment
 		PostCreationVideo video = (PostCreationVideo) localObject;
 		Observable localObservable1 = ContextKt.getVideoSize(getContext(), video.getUri());
 
-		// The emitted value is replaced by the screen dimensions.
 		Func1 localFunc1;
 		localFunc1 = new Func1() {
 			@Override
 			public final Object call(Object videoSize)
 			{
-				return new Pair<>(Integer.valueOf(ContextKt.getScreenWidth(VideoPreviewFragment.this.getContext())), Integer.valueOf(ContextKt.getScreenHeight(VideoPreviewFragment.this.getContext())));
+				return videoSize;
 			}
 		};
 
-		// The mapped pair is (screen width, screen height); PlayerSetup reads first as width and
-		// second as height.
-		Object localObject1 = (Observable) localObservable1.d(localFunc1);
+		// The pair is (video width, video height); PlayerSetup reads first as width and second as
+		// height.
+		Object localObject1 = (Observable) localObservable1.map(localFunc1);
 
 		// The player is set up from the emission, so it is moved to the main thread before
 		// touching views.
@@ -174,7 +173,7 @@ public final class VideoPreviewFragment
 		}
 		catch (Exception localException)
 		{
-			log.b(localException, "could not pause video");
+			log.w(localException, "could not pause video");
 		}
 	}
 
@@ -194,7 +193,7 @@ public final class VideoPreviewFragment
 
 				if (localVideoView != null)
 				{
-					log.a("try resuming video at " + i);
+					log.d("try resuming video at " + i);
 
 					localVideoView.seekTo(i);
 					localVideoView.resume();
@@ -203,7 +202,7 @@ public final class VideoPreviewFragment
 		}
 		catch (Exception localException)
 		{
-			log.b(localException, "could not resume video");
+			log.w(localException, "could not resume video");
 
 			return;
 		}

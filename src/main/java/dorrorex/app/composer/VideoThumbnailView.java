@@ -18,8 +18,8 @@ import dorrorex.app.model.datastructures.PostCreationVideo;
 import java.io.File;
 import java.util.Arrays;
 
-import static dorrorex.app.reactive.RxExtensions.observeOnMain;
-import static dorrorex.app.util.extensions.ContextExtensions.getColorRes;
+import static dorrorex.app.platform.RetryKt.observeOnMain;
+import static dorrorex.app.o.extensions.ContextKt.getColorRes;
 
 /**
  * Centre-cropped frame filling the view, with a bottom strip one icon tall holding a translucent
@@ -109,9 +109,9 @@ public final class VideoThumbnailView extends ViewGroup {
         // The file lookup and frame extraction run inside the mapping step, and the bitmap is set
         // on the main thread through observeOnMain. Kind 1 is ThumbnailUtils.MINI_KIND, and the
         // call can return null for unreadable files.
-        observeOnMain(i.d.e.h_2.a(galleryVideo)
-                .b(i.h.a_2.c())
-                .c(new i.c.g_2<PostCreationVideo, Bitmap>() {
+        observeOnMain(rx.Observable.just(galleryVideo)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<PostCreationVideo, Bitmap>() {
                     @Override
                     public Bitmap call(PostCreationVideo t) {
                         Context context = getContext();
@@ -120,7 +120,7 @@ public final class VideoThumbnailView extends ViewGroup {
                     }
                 })
         )
-                .b(new i.c.b_2<Bitmap>() {
+                .subscribe(new rx.functions.Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap t) {
                         imageView.setImageBitmap(t);
@@ -132,7 +132,7 @@ public final class VideoThumbnailView extends ViewGroup {
         // For example, 125500 ms gives 2 minutes and 5.5 seconds, and rounding up gives 6.
         long minutes = duration / 60000;
         double seconds = (duration - minutes * 60000) / 1000.0;
-        int roundedSeconds = e.g.h_2.a((int) (Math.ceil(seconds)), 1, 20);
+        int roundedSeconds = kotlin.ranges.RangesKt.coerceIn((int) (Math.ceil(seconds)), 1, 20);
         String dur = String.format("%d:%02d", Arrays.copyOf(new Object[]{minutes, roundedSeconds}, 2));
         durationLabel.setText(dur);
         // A new duration text can change the label width, so layout must run again to right-align

@@ -6,9 +6,10 @@ import android.support.v4.app.Fragment;
 
 import org.jetbrains.annotations.NotNull;
 
-import dorrorex.app.expertInterface.experts.DashboardExpert;
+import dorrorex.app.expertInterface.experts2.DashboardExpert;
 import dorrorex.app.interfaces.FragmentScreen;
 import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.style.WidgetListController;
 import dorrorex.app.profile.WidgetListFragment;
 
 /**
@@ -32,7 +33,10 @@ public final class ExpertDashboardTab implements FragmentScreen
    @Override
    public final void refresh() {
       // Refreshes the same fragment instance in place, without building a new one.
-      WidgetListFragment.refreshFragment(this.fragment);
+      WidgetListController widgetList = this.fragment.getWidgetList();
+      if (widgetList != null) {
+         widgetList.reload();
+      }
    }
 
    ExpertDashboardTab(@NotNull Id expertId) {

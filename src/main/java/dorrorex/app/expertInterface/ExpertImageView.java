@@ -21,7 +21,7 @@ public final class ExpertImageView extends NetworkImageView {
     private ExpertImageView(Context context) {
         super(context, (AttributeSet) null, 0);
         // Draws the image inside a black ring whose width is the divider dimension.
-        this.setImageTransformation(new CircleRingTransformation(ContextKt.getColorRes(context, android.R.color.black), this.getResources().getDimensionPixelSize(AppResourceIds.Dimens.divider), context, (byte) 0));
+        this.setImageTransformation(new CircleRingTransformation(ContextKt.getColorRes(context, android.R.color.black), this.getResources().getDimensionPixelSize(AppResourceIds.Dimens.divider), context));
     }
 
     public ExpertImageView(Context context, byte marker) {

@@ -18,19 +18,19 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import dorrorex.app.expertInterface.coupons.CouponFragment;
-import dorrorex.app.expertInterface.experiences.ExperiencesFragment;
+import dorrorex.app.expertInterface.coupon.CouponEntryFragment;
+import dorrorex.app.expertInterface.experts.ExpertsFragment;
 import dorrorex.app.expertInterface.experts.ExpertsTab;
-import dorrorex.app.expertInterface.experts.DashboardExpert;
-import dorrorex.app.expertInterface.experts.DetailsExpert;
+import dorrorex.app.expertInterface.experts2.DashboardExpert;
+import dorrorex.app.expertInterface.experts2.DetailsExpert;
 import dorrorex.app.expertInterface.experts.availability.ExpertSessionFragment;
-import dorrorex.app.expertInterface.experts.SharingExpert;
+import dorrorex.app.expertInterface.experts2.SharingExpert;
 import dorrorex.app.expertInterface.experts.booking.BookExpertSessionActivity;
 import dorrorex.app.expertInterface.experts.availability.AvailabilityFragment;
 import dorrorex.app.expertInterface.experts.availability.BankDetailsFragment;
 import dorrorex.app.expertInterface.experts.availability.ExpertManagementFragment;
 import dorrorex.app.expertInterface.experts.availability.ExpertSettingsFragment;
-import dorrorex.app.expertInterface.experts.management.StripeConnectionFragment;
+import dorrorex.app.expertInterface.experts2.StripeConnectionFragment;
 import dorrorex.app.expertInterface.rating.ExpertReviewEditorFragment;
 import dorrorex.app.expertInterface.rating.ExpertReviewsFragment;
 import dorrorex.app.interfaces.AppComponent;
@@ -77,7 +77,7 @@ public final class ExpertNavigatorImpl
         // no user, no picture or a null picture id, this throws instead of building a tab.
         Id expertId = null;
         
-        User user = context.getSession().getUser();
+        User user = context.getBlobStore().getUser();
         if (user!=null&&user.picture!=null)
             expertId = user.picture.id;
         if (expertId == null)
@@ -169,8 +169,13 @@ public final class ExpertNavigatorImpl
    }
 
     @Override
-	public void dispose() {
+	public void refresh() {
 	}
+
+    @Override
+    public final void openWithoutSharing(@NotNull Id expertId, @NotNull Context presenter) {
+       ExpertNavigator.NavigatorDefaults.openWithoutSharing(this, expertId, presenter);
+    }
 
     @Override
     public final void openExpertSettings(@NotNull final  Context presenter) {
@@ -396,23 +401,23 @@ public final class ExpertNavigatorImpl
        Intrinsics.checkParameterIsNotNull(presenter, "presenter");
        // With no home navigator available, this falls back to opening the experiences list as a
        // standalone screen.
-       Navigator2 navigator = context.getNavigator();
+       Navigator2 navigator = context.getTabHost();
        if (navigator != null) {
           // Only scroll with animation when the experiences tab was already showing.
-          boolean alreadySelected = Intrinsics.areEqual(navigator.getCurrentDestination(), Destination.experiences);
+          boolean alreadySelected = Intrinsics.areEqual(navigator.getSelectedSection(), Destination.experiences);
           if (!alreadySelected) {
-             navigator.selectTab(Destination.experiences);
+             navigator.selectSection(Destination.experiences);
           }
           if (widgetGroupId != null) {
-             HomeTab tab = navigator.getTab(Destination.experiences);
+             HomeTab tab = navigator.getSectionNavigator(Destination.experiences);
              // Any other HomeTab type at that destination means the scroll is skipped silently.
              ExpertsTab expertsTab = (ExpertsTab) (!(tab instanceof ExpertsTab) ? null : tab);
              if (expertsTab != null) {
-                expertsTab.expertsFragment.scrollToWidgetGroup(widgetGroupId, alreadySelected);
+                expertsTab.expertsFragment.scrollToGroup(widgetGroupId, alreadySelected);
              }
           }
        } else {
-          Intent intent = new Intent(presenter, GenericFragmentActivity.class).putExtra("fragment_class", (Serializable)(Class)ExperiencesFragment.class);
+          Intent intent = new Intent(presenter, GenericFragmentActivity.class).putExtra("fragment_class", (Serializable)(Class)ExpertsFragment.class);
           Bundle bundle = new Bundle();
           if (widgetGroupId != null) {
              // In the fallback path the scroll target is handed over as an argument, since there
@@ -428,7 +433,7 @@ public final class ExpertNavigatorImpl
     public final void redeemCoupon(@NotNull String automaticallyRedeemingCode, @NotNull Context presenter) {
        Intrinsics.checkParameterIsNotNull(automaticallyRedeemingCode, "automaticallyRedeemingCode");
        Intrinsics.checkParameterIsNotNull(presenter, "presenter");
-       Intent intent = new Intent(presenter, GenericFragmentActivity.class).putExtra("fragment_class", (Serializable)(Class)CouponFragment.class);
+       Intent intent = new Intent(presenter, GenericFragmentActivity.class).putExtra("fragment_class", (Serializable)(Class)CouponEntryFragment.class);
        Bundle bundle = new Bundle();
        bundle.putString("coupon", automaticallyRedeemingCode);
        intent.putExtra("arguments", bundle);
@@ -440,7 +445,7 @@ public final class ExpertNavigatorImpl
        Intrinsics.checkParameterIsNotNull(presenter, "presenter");
        // "keyboard" goes on the intent itself, while "for_booking" goes inside the fragment
        // arguments.
-       Intent intent = new Intent((Context)presenter, GenericFragmentActivity.class).putExtra("fragment_class", (Serializable)(Class)CouponFragment.class).putExtra("keyboard", true);
+       Intent intent = new Intent((Context)presenter, GenericFragmentActivity.class).putExtra("fragment_class", (Serializable)(Class)CouponEntryFragment.class).putExtra("keyboard", true);
        Bundle bundle = new Bundle();
        bundle.putBoolean("for_booking", true);
        intent.putExtra("arguments", bundle);
@@ -451,7 +456,7 @@ public final class ExpertNavigatorImpl
     @Override
     public final void openCouponScreen(@NotNull Context presenter) {
        Intrinsics.checkParameterIsNotNull(presenter, "presenter");
-       presenter.startActivity(new Intent(presenter, GenericFragmentActivity.class).putExtra("fragment_class", (Serializable)(Class)CouponFragment.class));
+       presenter.startActivity(new Intent(presenter, GenericFragmentActivity.class).putExtra("fragment_class", (Serializable)(Class)CouponEntryFragment.class));
     }
 
     @Override
@@ -469,9 +474,9 @@ public final class ExpertNavigatorImpl
     
    // Sign-in URL that carries the current access token and the page to open afterwards.
    private final Uri buildSignInUrl(String referrer) {
-      Uri.Builder uriBuild = context.getConfiguration().baseUrl.buildUpon();
+      Uri.Builder uriBuild = context.getDeepLinkRouter().webBaseURL.buildUpon();
       uriBuild = uriBuild.appendPath("sign-in");
-      String accessToken = context.getSession().getAccessToken();
+      String accessToken = context.getBlobStore().getToken();
       // With no token, both query parameters are left off, so the URL is the bare sign-in page and
       // the referrer is dropped too.
       if (accessToken != null) {
@@ -499,7 +504,7 @@ public final class ExpertNavigatorImpl
 
 	      public final void invoke(@NotNull Function1 next) {
 	         Intrinsics.checkParameterIsNotNull(next, "next");
-	        context.getExpertRepository().requestVerificationEmail(expertId, (Function1)(new SessionResultCallback(next)));
+	        context.getExpertService().observeSession(expertId, (Function1)(new SessionResultCallback(next)));
 	      }
 
 	      

@@ -9,7 +9,7 @@ import android.view.View;
 
 import dorrorex.app.o.extensions.ContextKt;
 
-public final class StarRatingView extends View {
+public class StarRatingView extends View {
     private int primaryColor;
     private int unselectedColor;
 

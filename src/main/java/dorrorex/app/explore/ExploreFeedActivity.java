@@ -14,7 +14,7 @@ public final class ExploreFeedActivity extends WidgetListFragment {
   @Override public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setModel(FragmentToolbarsKt.getToolbarHost(this).getModels().create());
+    setWidgetList(FragmentToolbarsKt.getToolbarHost(this).getSharingService().getExploreWidgetList());
   }
 
   @Override protected final String getScreenName() {

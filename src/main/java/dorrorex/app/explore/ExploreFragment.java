@@ -34,8 +34,8 @@ public final class ExploreFragment extends WidgetListFragment {
 
     // Wraps the host's model in MosaicTransform, so image and video posts are regrouped into
     // mosaics before they reach the list.
-    setModel(
-        new MappedSource(FragmentToolbarsKt.getToolbarHost(this).getModels().create(), new MosaicTransform(this))
+    setWidgetList(
+        new MappedSource(FragmentToolbarsKt.getToolbarHost(this).getSharingService().getExploreWidgetList(), new MosaicTransform(this))
     );
   }
 
@@ -53,7 +53,7 @@ public final class ExploreFragment extends WidgetListFragment {
         Dialogs dialogs = FragmentToolbarsKt.getToolbarHost(ExploreFragment.this).getDialogs();
         Context context = ExploreFragment.this.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        dialogs.showSearch(context);
+        dialogs.openSettings(context);
       }
     });
     setTitleView(searchBar);

@@ -19,8 +19,8 @@ public final class ExploreTab implements HomeTab {
   public ExploreTab(TabContext homeContext) {
     Intrinsics.checkParameterIsNotNull(homeContext, "homeContext");
     this.exploreFragment = new ExploreFragment();
-    homeContext.setTabIcon(R.drawable.tab_explore);
-    homeContext.setSelectedTabIcon(R.drawable.tab_explore_selected);
+    homeContext.setIconRes(R.drawable.tab_explore);
+    homeContext.setBadgeRes(R.drawable.tab_explore_selected);
   }
 
   @Override public final Fragment getFragment() {

@@ -19,8 +19,8 @@ public final class FeedTab implements HomeTab {
   public FeedTab(TabContext homeContext) {
     Intrinsics.checkParameterIsNotNull(homeContext, "homeContext");
     this.feedFragment = new FeedFragment();
-    homeContext.setTabIcon(R.drawable.tab_feed);
-    homeContext.setSelectedTabIcon(R.drawable.tab_feed_selected);
+    homeContext.setIconRes(R.drawable.tab_feed);
+    homeContext.setBadgeRes(R.drawable.tab_feed_selected);
   }
 
   @Override public final Fragment getFragment() {

@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * Replaces the image and video posts of each widget group by mosaics of three elements.
  */
-final class MosaicTransform extends Lambda implements Function1<WidgetList, WidgetList> {
+final class MosaicTransform extends Lambda<WidgetList> implements Function1<WidgetList, WidgetList> {
   final ExploreFragment exploreFragment;
 
   /**
@@ -47,6 +47,7 @@ final class MosaicTransform extends Lambda implements Function1<WidgetList, Widg
     for (WidgetGroup postWidgetGroup : groups) {
       List mutableWidgets = new ArrayList();
       List<MosaicWidget.MosaicElement> photoElementsQueue = new ArrayList<>();
+      List<Labeled> queuedPosts = new ArrayList<>();
       boolean hasPosts = false;
       for (Labeled widget : postWidgetGroup.widgets) {
         if (widget instanceof PostWidget) {
@@ -71,28 +72,27 @@ final class MosaicTransform extends Lambda implements Function1<WidgetList, Widg
           WidgetIntent intent = new WidgetIntent(new WidgetIntent.Action.Execute(new OpenWidgetAction(widget)));
           WidgetIcon overlay = isVideo ? new WidgetIcon.LocalIcon(R.drawable.ic_play_24x24, PaletteColor.getSnow()) : null;
           photoElementsQueue.add(new MosaicWidget.MosaicElement(intent, overlay, new WidgetIcon.RemoteIcon(PaletteColor.getClementine(), uri)));
+          queuedPosts.add(widget);
           // Each full run of three elements becomes one mosaic at once, so a mosaic keeps its
           // place among the posts.
           if (photoElementsQueue.size() == 3) {
             mutableWidgets.add(mosaicWidgetForElements.invoke(photoElementsQueue));
             photoElementsQueue.clear();
+            queuedPosts.clear();
           }
           hasPosts = true;
         } else {
           // A widget that is not a post breaks the run. A partial queue of one or two elements is
-          // thrown away here, so those posts are lost.
-          if (photoElementsQueue.size() == 3) {
-            mutableWidgets.add(mosaicWidgetForElements.invoke(photoElementsQueue));
-          }
+          // too short for a mosaic, so those posts stay in the list as they were.
+          mutableWidgets.addAll(queuedPosts);
           photoElementsQueue.clear();
+          queuedPosts.clear();
           mutableWidgets.add(widget);
         }
       }
-      // At the end of a group, a leftover queue of one or two elements is still passed to the
-      // mosaic builder, which reads three entries from it.
-      if (!photoElementsQueue.isEmpty()) {
-        mutableWidgets.add(mosaicWidgetForElements.invoke(photoElementsQueue));
-      }
+      // At the end of a group, a leftover queue of one or two elements is too short for a
+      // mosaic, so those posts stay in the list as they were.
+      mutableWidgets.addAll(queuedPosts);
       WidgetGroup group = postWidgetGroup;
       // A group that had posts, but ends up with nothing after regrouping, is removed from the
       // list entirely.
@@ -100,7 +100,7 @@ final class MosaicTransform extends Lambda implements Function1<WidgetList, Widg
         if (!mutableWidgets.isEmpty()) {
           // Keeps the first two group fields, sets the value 8.0f, and replaces the widgets; the
           // mask 3 marks which arguments take their defaults.
-          group = WidgetGroup.copy$default(postWidgetGroup, null, null, 8.0f, mutableWidgets, 3);
+          group = WidgetGroup.copy(postWidgetGroup, null, null, 8.0f, mutableWidgets, 3);
         } else {
           group = null;
         }
@@ -111,7 +111,7 @@ final class MosaicTransform extends Lambda implements Function1<WidgetList, Widg
     }
     // The mask 123 keeps every field of the list except the third argument, which becomes the
     // rebuilt groups.
-    return WidgetList.copy$default(list, false, null, (List) destination, null, null, null, null, 123);
+    return WidgetList.copy(list, false, null, (List) destination, null, null, null, null, 123);
   }
 
   MosaicTransform(ExploreFragment exploreFragment) {
@@ -162,7 +162,7 @@ final class MosaicTransform extends Lambda implements Function1<WidgetList, Widg
       String label = widget.getLabel();
       Context context = exploreFragment.getContext();
       Intrinsics.checkExpressionValueIsNotNull(context, "context");
-      dialogs.openWidget(label, context);
+      dialogs.openWithScrollTarget(label, context);
     }
 
     OpenWidgetAction(Labeled widget) {

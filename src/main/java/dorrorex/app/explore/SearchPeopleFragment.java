@@ -23,12 +23,14 @@ import dorrorex.app.interfaces.datascreen.FollowButtonBinder;
 import dorrorex.app.interfaces.datascreen.ObjectDataSource;
 import dorrorex.app.interfaces.datascreen.SwipeRefreshKt;
 import dorrorex.app.interfaces.datascreen.UserListAdapter;
-import dorrorex.app.interfaces.paging.SearchEvent;
+import dorrorex.app.interfaces.paging.PagingPosition;
 import dorrorex.app.interfaces.paging.SearchHandler;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.platform.AppComponent;
-import dorrorex.app.platform.ObservablesKt;
+import dorrorex.app.platform.RetryKt;
 import dorrorex.app.platform.PreferenceStore;
+
+import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -68,7 +70,7 @@ public final class SearchPeopleFragment extends DataScreenFragment {
     if (searchHandler == null) {
       Intrinsics.throwUninitializedPropertyAccessException("searchHelper");
     }
-    SearchHandler.initMenu(searchHandler, menu, inflater);
+    searchHandler.initMenu(menu, inflater);
   }
 
   @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,72 +104,72 @@ public final class SearchPeopleFragment extends DataScreenFragment {
   @Override public final void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
-    FragmentToolbarsKt.setNavigationUp(this, R.string.ttl_people, 0, false, 6);
-    this.subscriptions.setScreenName("Home: Users");
-    i.j.b_2 composite = this.subscriptions.composite;
+    FragmentToolbarsKt.setNavigationUp(this, R.string.ttl_people);
+    this.subscriptions.setErrorMessage("Home: Users");
+    rx.subscriptions.CompositeSubscription composite = this.subscriptions.errorSubject;
     SearchHandler searchHandler = this.searchHelper;
     if (searchHandler == null) {
       Intrinsics.throwUninitializedPropertyAccessException("searchHelper");
     }
-    composite.a(ObservablesKt.observeOnMain(searchHandler.debouncedEvents).b(new i.c.b_2() {
+    composite.add(RetryKt.observeOnMain(searchHandler.getDebouncedEvents()).subscribe(new rx.functions.Action1() {
       @Override public final void call(Object o) {
         Pair pair = (Pair) o;
-        SearchEvent event = (SearchEvent) pair.component1();
+        PagingPosition event = (PagingPosition) pair.component1();
         String query = (String) pair.component2();
         // An END event, or a blank or null query, falls through to the reset below: suggestions
         // come back and the screen name returns to "Home: Users".
-        if (!Intrinsics.areEqual(event, SearchEvent.END)) {
+        if (!Intrinsics.areEqual(event, PagingPosition.END)) {
           CharSequence sequence = query;
           if (sequence != null && !StringsKt.isBlank(sequence)) {
             // START only renames the screen for tracking; results are loaded only when a SEARCH
             // event arrives.
-            if (Intrinsics.areEqual(event, SearchEvent.START)) {
-              SearchPeopleFragment.this.subscriptions.setScreenName("Search");
-              getScreenTracker$p(SearchPeopleFragment.this).putPreference(SearchPeopleFragment.this.subscriptions.screenName);
+            if (Intrinsics.areEqual(event, PagingPosition.START)) {
+              SearchPeopleFragment.this.subscriptions.setErrorMessage("Search");
+              getScreenTracker$p(SearchPeopleFragment.this).putPreference(SearchPeopleFragment.this.subscriptions.errorMessage);
               return;
             }
-            if (Intrinsics.areEqual(event, SearchEvent.SEARCH)) {
-              ObjectDataSource currentSource = (ObjectDataSource) CollectionsKt.firstOrNull(SearchPeopleFragment.this.dataSources);
+            if (Intrinsics.areEqual(event, PagingPosition.SEARCH)) {
+              ObjectDataSource currentSource = (ObjectDataSource) CollectionsKt.firstOrNull(SearchPeopleFragment.this.getDataSources());
               if (currentSource != null) {
                 // The previous source is cancelled first, so an older query cannot deliver results
                 // after a newer one.
-                currentSource.cancel();
+                currentSource.cancelFetch();
               }
-              ObjectDataSource.Companion companion = ObjectDataSource.Companion;
+              ObjectDataSource.Factory companion = ObjectDataSource.Factory;
               ObjectDataSource searchSource = companion.create((AppComponent) FragmentToolbarsKt.getToolbarHost(SearchPeopleFragment.this),
-                  UserRequests.search(User.Companion, query).build());
+                  UserRequests.searchUsers(User.Companion, query).build());
               // Search results are capped at 30, while suggestions are capped at 50.
-              searchSource.limit = 30;
-              SearchPeopleFragment.this.setDataSources(CollectionsKt.listOf(searchSource));
+              searchSource.setLimit(30);
+              SearchPeopleFragment.this.setDataSources((List) CollectionsKt.listOf(searchSource));
               SearchPeopleFragment.this.setNeedsRefetch();
             }
             return;
           }
         }
-        SearchPeopleFragment.this.subscriptions.setScreenName("Home: Users");
-        getScreenTracker$p(SearchPeopleFragment.this).putPreference(SearchPeopleFragment.this.subscriptions.screenName);
+        SearchPeopleFragment.this.subscriptions.setErrorMessage("Home: Users");
+        getScreenTracker$p(SearchPeopleFragment.this).putPreference(SearchPeopleFragment.this.subscriptions.errorMessage);
         // Throws if suggestions have not loaded yet, because followSuggestionsDataSource is still
         // unset.
-        SearchPeopleFragment.this.setDataSources(CollectionsKt.listOf(getFollowSuggestionsDataSource$p(SearchPeopleFragment.this)));
+        SearchPeopleFragment.this.setDataSources((List) CollectionsKt.listOf(getFollowSuggestionsDataSource$p(SearchPeopleFragment.this)));
         access$refreshResults(SearchPeopleFragment.this);
       }
     }));
     // Assigned after the search subscription is made; the search callbacks only read it later,
     // once events arrive.
-    this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getPreferences();
+    this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getSettings();
     PreferenceStore preferenceStore = this.screenTracker;
     if (preferenceStore == null) {
       Intrinsics.throwUninitializedPropertyAccessException("screenTracker");
     }
-    preferenceStore.putPreference(this.subscriptions.screenName);
+    preferenceStore.putPreference(this.subscriptions.errorMessage);
     UserListAdapter userAdapter = new UserListAdapter((Fragment) this);
     FollowButtonBinder.bind(userAdapter, this);
     SwipeRefreshKt.setupScrollListener(this);
-    registerItemBinders(CollectionsKt.listOf(new Pair(User.class, userAdapter)));
+    registerItemBinders((List) CollectionsKt.listOf(new Pair(User.class, userAdapter)));
     loadingSection();
   }
 
-  @Override protected final Section contentSectionFor(ObjectDataSource<?> source) {
+  @Override public final Section contentSectionFor(ObjectDataSource<?> source) {
     Intrinsics.checkParameterIsNotNull(source, "source");
     Section contentSection = super.contentSectionFor(source);
     SearchHandler searchHandler = this.searchHelper;
@@ -176,7 +178,7 @@ public final class SearchPeopleFragment extends DataScreenFragment {
     }
     // The "suggested" header is shown only while no search is active. The header view is built
     // once and reused.
-    if (!searchHandler.searchActive) {
+    if (!searchHandler.getSearchActive()) {
       if (this.suggestedHeader == null) {
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
@@ -209,19 +211,19 @@ public final class SearchPeopleFragment extends DataScreenFragment {
     }
     // The error handler retries by calling this method again, which starts a fresh load of the
     // current user.
-    this.subscriptions.composite.a(ObservablesKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getNotificationService().loadCurrentUser(false)).a(new i.c.b_2() {
+    this.subscriptions.errorSubject.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getNotificationService().fetchUser(false)).subscribe(new rx.functions.Action1() {
       @Override public final void call(Object o) {
         User user = (User) o;
         SearchPeopleFragment searchPeopleFragment = SearchPeopleFragment.this;
-        ObjectDataSource.Companion companion = ObjectDataSource.Companion;
+        ObjectDataSource.Factory companion = ObjectDataSource.Factory;
         setFollowSuggestionsDataSource$p(searchPeopleFragment, companion.create((AppComponent) FragmentToolbarsKt.getToolbarHost(SearchPeopleFragment.this),
             UserRequests.getFollowSuggestions(user).build()));
         // Suggestions are capped at 50 entries.
-        getFollowSuggestionsDataSource$p(SearchPeopleFragment.this).limit = 50;
-        SearchPeopleFragment.this.setDataSources(CollectionsKt.listOf(getFollowSuggestionsDataSource$p(SearchPeopleFragment.this)));
+        getFollowSuggestionsDataSource$p(SearchPeopleFragment.this).setLimit(50);
+        SearchPeopleFragment.this.setDataSources((List) CollectionsKt.listOf(getFollowSuggestionsDataSource$p(SearchPeopleFragment.this)));
         SearchPeopleFragment.this.setNeedsRefetch();
       }
-    }, DialogsKt.errorHandler(getContext(), null, new RefreshSuggestions(), null, 23)));
+    }, DialogsKt.errorHandler(getContext(), null, null, null, new RefreshSuggestions())));
   }
 
   public static final PreferenceStore getScreenTracker$p(SearchPeopleFragment $this) {
@@ -245,7 +247,7 @@ public final class SearchPeopleFragment extends DataScreenFragment {
   }
 
   public static final void access$refreshResults(SearchPeopleFragment $this) {
-    $this.refresh();
+    $this.setNeedsRefetch();
   }
 
   public static final void access$refreshSuggestions(SearchPeopleFragment $this) {

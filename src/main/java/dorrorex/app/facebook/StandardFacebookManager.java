@@ -8,7 +8,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 
-import e.j.i_2;
+import kotlin.text.StringsKt;
 
 import eu.callevo.fleet.layout.LifecycleApplication;
 import eu.callevo.fleet.layout.LifecycleState;
@@ -28,25 +28,25 @@ import dorrorex.app.platform.UserService;
 import dorrorex.app.api2.ApiClient;
 import dorrorex.app.o.extensions.StringKt;
 
-import i.d_2;
-import i.c.b_2;
-import i.c.g_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
-import j.a.a_2;
+import timber.log.Timber;
 
 public final class StandardFacebookManager implements DeviceRegistration {
     private final LifecycleApplication application;
     final AppComponent context;
     private AppEventsLogger appEventsLogger;
-    final a_2.b_2 log;
+    final Timber.Tree log;
 
     // Links the current user with the Facebook access token; logs out of Facebook when that fails.
     @Override
-    public final d_2<User> fetchAccount() {
+    public final Observable<User> fetchAccount() {
         // The token check runs inside the chained step, so a missing token fails the stream
         // instead of sending a link request without one.
-        d_2<User> account = context.getUserManager().user(false)
-                .b((g_2) new g_2() {
+        Observable<User> account = context.getNotificationService().fetchUser(false)
+                .flatMap((Func1) new Func1() {
                     @Override
                     public final Object call(Object o) {
                         User user = (User) o;
@@ -55,11 +55,11 @@ public final class StandardFacebookManager implements DeviceRegistration {
                         if (token == null) {
                             throw new NullPointerException();
                         }
-                        return apiClient.observe(UserRequests.linkFacebookAccount(user, token).execute());
+                        return apiClient.observe(UserRequests.linkFacebookAccount(user, token).build());
                     }
                 })
-                .c((g_2) UserExtractor.INSTANCE)
-                .a((b_2) new b_2() {
+                .map((Func1) UserExtractor.INSTANCE)
+                .doOnError((Action1) new Action1() {
                     @Override
                     public final void call(Object o) {
                         LoginManager.getInstance().logOut();
@@ -94,7 +94,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
                 this.appEventsLogger = AppEventsLogger.newLogger(
                         (Context) this.application);
             } catch (Exception e) {
-                this.log.c((Throwable) e, "could not initialize facebook app events logger");
+                this.log.e((Throwable) e, "could not initialize facebook app events logger");
             }
 
             logger = this.appEventsLogger;
@@ -105,10 +105,10 @@ public final class StandardFacebookManager implements DeviceRegistration {
 
     @Override
     public final boolean isKnownDevice(String permission) {
-        // Treats any permission whose name matches "publish" or "manage" per i_2.a, plus three
+        // Treats any permission whose name matches "publish" or "manage" per StringsKt.a, plus three
         // fixed names, as known; everything else returns false.
-        return i_2.a(permission, "publish")
-                || i_2.a(permission, "manage")
+        return permission.startsWith("publish")
+                || permission.startsWith("manage")
                 || "ads_management".equals(permission)
                 || "create_event".equals(permission)
                 || "rsvp_event".equals(permission);
@@ -137,14 +137,14 @@ public final class StandardFacebookManager implements DeviceRegistration {
             }
         });
         // Forwards the app's tracking events to Facebook app events.
-        RetryKt.observeOnMain((d_2) this.context.getRefreshEvents()).b((b_2) (new b_2<Object>() {
+        RetryKt.observeOnMain((Observable) this.context.getRefreshEvents()).subscribe((Action1) (new Action1<Object>() {
             @Override
             public final void call(Object it) {
                 String source;
                 if (it instanceof TrackingEvents.ExpertViewed) {
                     Sport sport = ((TrackingEvents.ExpertViewed) it).sport;
                     Bundle bundle = new Bundle();
-                    bundle.putString("Sport", sport != null ? SportLabels.getLabel(sport) : "Unknown");
+                    bundle.putString("Sport", sport != null ? SportLabels.label(sport) : "Unknown");
                     logContribution("Expert booked", bundle);
                 } else if (it instanceof TrackingEvents.CommentEvent) {
                     String label;
@@ -154,7 +154,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
                     Report post = ((TrackingEvents.CommentEvent) it).comment.height;
                     Sport sport;
                     if (post != null && (sport = post.sport) != null) {
-                        label = SportLabels.getLabel(sport);
+                        label = SportLabels.label(sport);
                     } else {
                         label = "Unknown";
                     }
@@ -178,7 +178,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
                     // Unlike the comment case, post is not null-checked here, so a null post
                     // throws inside the subscriber.
                     Sport sport = post.sport;
-                    bundle.putString("Sport", sport != null ? SportLabels.getLabel(sport) : "Unknown");
+                    bundle.putString("Sport", sport != null ? SportLabels.label(sport) : "Unknown");
                     bundle.putString("Shared on Facebook", !profile && !groups && !pages ? "no" : "yes");
                     logContribution("Post created", bundle);
                 } else if (it instanceof TrackingEvents.SpotEvent) {
@@ -189,18 +189,18 @@ public final class StandardFacebookManager implements DeviceRegistration {
                     Bundle bundle = new Bundle();
                     Report post = ((TrackingEvents.PostEvent) it).post;
                     Sport sport = post.sport;
-                    bundle.putString("Sport", sport != null ? SportLabels.getLabel(sport) : "Unknown");
+                    bundle.putString("Sport", sport != null ? SportLabels.label(sport) : "Unknown");
                     logContribution("Post liked", bundle);
                 } else if (it instanceof TrackingEvents.UserAuthEvent) {
                     // A user with an account value is reported as a Facebook login, otherwise as
                     // email.
                     source = ((TrackingEvents.UserAuthEvent) it).user.account != null ? "Facebook" : "Email";
                     logAuthEvent("Login", source);
-                    log.a("logged login with " + source);
+                    log.d("logged login with " + source);
                 } else if (it instanceof TrackingEvents.UserProfileEvent) {
                     User user = ((TrackingEvents.UserProfileEvent) it).user;
                     Navigator navigator = context.getAccountService();
-                    UserService accountService = context.getUserService();
+                    UserService accountService = context.getBlobStore();
                     source = user.account != null ? "Facebook" : "Email";
                     logAuthEvent("Registration", source);
                     // Registration is also sent as the SDK's standard completion event, with the
@@ -219,13 +219,13 @@ public final class StandardFacebookManager implements DeviceRegistration {
                         logger.logEvent("fb_mobile_complete_registration", bundle);
                     }
 
-                    log.a("logged new registration with " + source);
+                    log.d("logged new registration with " + source);
                 } else if (it instanceof TrackingEvents.VoidEvent) {
                     logEvent("Installation", (Bundle) null);
                 } else if (it instanceof TrackingEvents.SportEvent) {
                     Sport sport = ((TrackingEvents.SportEvent) it).sport;
                     Bundle sportBundle = new Bundle();
-                    sportBundle.putString("Sport", sport != null ? SportLabels.getLabel(sport) : "Unknown");
+                    sportBundle.putString("Sport", sport != null ? SportLabels.label(sport) : "Unknown");
                     logContribution("Expert created", sportBundle);
                 }
             }
@@ -261,7 +261,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
      */
     final void logEvent(String event, Bundle attributes) {
         Navigator navigator = context.getAccountService();
-        UserService accountService = context.getUserService();
+        UserService accountService = context.getBlobStore();
         Bundle bundle = attributes != null ? attributes : new Bundle();
         bundle.putString("Pool", navigator.getNavigator().name());
         bundle.putInt("Tracking Version", 3);
@@ -277,6 +277,6 @@ public final class StandardFacebookManager implements DeviceRegistration {
     public StandardFacebookManager(LifecycleApplication application, AppComponent context) {
         this.application = application;
         this.context = context;
-        this.log = a_2.a("StandardFacebookManager");
+        this.log = Timber.tag("StandardFacebookManager");
     }
 }

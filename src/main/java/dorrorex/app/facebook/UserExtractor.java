@@ -3,10 +3,10 @@ package dorrorex.app.facebook;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.api2.ApiResult;
 
-import i.c.g_2;
+import rx.functions.Func1;
 
 // Unwraps the user from an API result; a missing user is an error.
-final class UserExtractor<T, R> implements g_2<T, R> {
+final class UserExtractor<T, R> implements Func1<T, R> {
     public static final UserExtractor INSTANCE = new UserExtractor<>();
 
     /**

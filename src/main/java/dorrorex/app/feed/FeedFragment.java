@@ -11,7 +11,7 @@ import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetGroup;
 import dorrorex.app.model.style.WidgetListController;
 import dorrorex.app.model.widget.PostWidget;
-import dorrorex.app.platform.Events;
+import dorrorex.app.platform.TrackingEvents;
 import dorrorex.app.profile.WidgetListFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -40,12 +40,12 @@ public final class FeedFragment extends WidgetListFragment {
     }
 
     @Override
-    protected final void onDataApplied() {
+    public final void onDataApplied() {
         super.onDataApplied();
         // The pending id is consumed only when the list is in the loaded state; otherwise it stays
         // set and is retried on the next onDataApplied.
         Id postId = this.pendingPostId;
-        WidgetListController controller = this.widgetList;
+        WidgetListController controller = this.getWidgetList();
         if (postId != null && controller != null && Intrinsics.areEqual(controller.getLoadState(), WidgetListController.LoadState.loaded)) {
             // Cleared before searching, so a post that is not in the list is not searched for
             // again on later data updates.
@@ -71,7 +71,7 @@ public final class FeedFragment extends WidgetListFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setModel(FragmentToolbarsKt.getToolbarHost(this).getModel().getWidgetListController());
+        setWidgetList(FragmentToolbarsKt.getToolbarHost(this).getSharingService().getFeedWidgetList());
     }
 
     @Override
@@ -84,12 +84,12 @@ public final class FeedFragment extends WidgetListFragment {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        this.subscription = FragmentToolbarsKt.getToolbarHost(this).getEvents().subscribe((Action1) new Action1<Object>() {
+        this.subscription = FragmentToolbarsKt.getToolbarHost(this).getRefreshEvents().subscribe((Action1) new Action1<Object>() {
             @Override
             public final void call(Object it) {
-                if (it instanceof Events.PostTargetingEvent) {
-                    FeedFragment.setPendingPostId(FeedFragment.this, ((Events.PostTargetingEvent) it).post.id);
-                    WidgetListController controller = FeedFragment.this.widgetList;
+                if (it instanceof TrackingEvents.PostTargetingEvent) {
+                    FeedFragment.setPendingPostId(FeedFragment.this, ((TrackingEvents.PostTargetingEvent) it).post.id);
+                    WidgetListController controller = FeedFragment.this.getWidgetList();
                     // An already loaded list is reloaded so that onDataApplied runs again and
                     // performs the scroll; a list still loading will reach onDataApplied by
                     // itself.

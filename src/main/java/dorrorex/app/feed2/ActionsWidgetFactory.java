@@ -3,14 +3,14 @@ package dorrorex.app.feed2;
 import android.content.Context;
 import android.view.View;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import dorrorex.app.profile.ScreenHost;
 import dorrorex.app.profile.WidgetRenderer;
 import dorrorex.app.media2.ImageWidgetView;
 import dorrorex.app.interfaces.StyledTextView;
 import dorrorex.app.model.entities.User;
-import dorrorex.app.model.widgetSystem.Widget;
+import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetIcon;
 import dorrorex.app.model.widget.ActionWidget;
 import dorrorex.app.model.widget.ActionWidget.Action;
@@ -32,7 +32,7 @@ public final class ActionsWidgetFactory implements WidgetRenderer
     }
 
     @Override
-    public void bind(@NonNull View view, @NonNull Widget widget)
+    public void bind(@NonNull View view, @NonNull Labeled widget)
     {
         boolean isFollowing, isBusy;
         HeroCardView v;
@@ -48,8 +48,8 @@ public final class ActionsWidgetFactory implements WidgetRenderer
         {
             final FollowAction action2 =(FollowAction) action;
             // A user who is not in the host's cache counts as not followed and not busy.
-            final User user =(User) this.host.getUsers().get
-                    (action2.userId);
+            final User user =(User) this.host.getRepository().findEntity
+                    (action2.userId, false);
             boolean following ;
 
             if (user != null) following = user.isFollowing();
@@ -60,7 +60,7 @@ public final class ActionsWidgetFactory implements WidgetRenderer
 
             // The busy state comes from isFavorite on the action handler and is used here only as
             // the flag for a request in progress.
-            if (user != null) busy = this.host.getActionHandler().isFavorite(user.id);
+            if (user != null) busy = this.host.getItemActionHandler().isFavorite(user.id);
             else busy = false;
 
             isBusy = busy;
@@ -198,6 +198,46 @@ public final class ActionsWidgetFactory implements WidgetRenderer
         static
         {
             instance = new ActionsWidgetFactoryProvider();
+        }
+    }
+
+    /**
+     * Forwards a tap to the hero's followTapped callback with the action's user id.
+     */
+    static final class FollowClickListener implements View.OnClickListener {
+        final HeroCardView $hero;
+        final Action $action;
+
+        FollowClickListener(HeroCardView heroCardView, Action action) {
+            this.$hero = heroCardView;
+            this.$action = action;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // The cast requires the action to be a FollowAction; any other subtype throws
+            // ClassCastException.
+            HeroCardView.getFollowTapped(this.$hero).invoke(((FollowAction) this.$action).userId);
+        }
+    }
+
+    /**
+     * Forwards a tap to the hero's intentTriggered callback with the action's intent.
+     */
+    static final class IntentClickListener implements View.OnClickListener {
+        final HeroCardView $hero;
+        final Action $action;
+
+        IntentClickListener(HeroCardView heroCardView, Action action) {
+            this.$hero = heroCardView;
+            this.$action = action;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // The cast requires the action to be a SimpleAction; any other subtype throws
+            // ClassCastException.
+            HeroCardView.getIntentTriggered(this.$hero).invoke(((SimpleAction) this.$action).intent);
         }
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 import eu.callevo.fleet.layout.RectKt;
 import dorrorex.app.interfaces.InterstateButton;
 import dorrorex.app.interfaces.StyledTextView;
-import dorrorex.app.model.widgetSystem.ButtonConfiguration;
+import dorrorex.app.model.style.WidgetAction;
 import dorrorex.app.model.style.PaletteColor;
-import dorrorex.app.model.widgetSystem.Widget;
+import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetAvatar;
 import dorrorex.app.model.style.WidgetIntent;
 import dorrorex.app.model.style.WidgetString;
@@ -18,11 +18,9 @@ import dorrorex.app.model.widget.ListItemWidget;
 import dorrorex.app.profile.AppResources;
 import dorrorex.app.profile.ScreenHost;
 import dorrorex.app.profile.WidgetRenderer;
-import dorrorex.app.profile.media.ActionButtonClickListener;
-import dorrorex.app.profile.media.ButtonStyleMapping;
+import dorrorex.app.media2.ButtonBindings;
 import dorrorex.app.media2.ImageWidgetView;
 import dorrorex.app.media2.ItemActions;
-import dorrorex.app.profile.media.ToggleButtonClickListener;
 import dorrorex.app.text2.ElementColorKt;
 import dorrorex.app.text2.RichTextKt;
 import dorrorex.app.o.extensions.ContextKt;
@@ -57,12 +55,12 @@ final public class BookingCalendarView implements WidgetRenderer {
         // The two callbacks hold the presenter as their receiver, so an intent or link tapped in
         // the row reaches this screen's handleIntent and openURL.
         return new ButtonWidgetView(viewContext, this.presenter.getController(),
-                this.presenter.getRequestManager(), (Function1) (new HandleIntentReference(this.presenter)),
+                this.presenter.getGlide(), (Function1) (new HandleIntentReference(this.presenter)),
                 (Function1) (new OpenUrlReference(this.presenter)));
     }
 
     @Override
-    public final void bind(final View view, final Widget widget) {
+    public final void bind(final View view, final Labeled widget) {
 
         // The casts run before the null checks, so a view or widget of the wrong type fails here
         // with a ClassCastException.
@@ -77,7 +75,7 @@ final public class BookingCalendarView implements WidgetRenderer {
         PaletteColor backgroundColor = item.backgroundColor;
         int color;
         if (backgroundColor != null) {
-            color = ElementColorKt.toColor(backgroundColor, itemView.getContext());
+            color = ElementColorKt.elementColor(backgroundColor, itemView.getContext());
         } else {
             color = ContextKt.getColorRes(itemView.getContext(), AppResources.Colors.snow);
         }
@@ -86,7 +84,7 @@ final public class BookingCalendarView implements WidgetRenderer {
         // seven grid increments when no avatar is shown.
         itemView.pressed = item.indented;
 
-        final WidgetIntent intent = item.intent;
+        final WidgetIntent intent = item.action;
         if (intent != null) {
             // The row is only clickable while an intent exists. Clearing the listener and
             // clickable together keeps a recycled view from firing an earlier row's intent.
@@ -96,29 +94,29 @@ final public class BookingCalendarView implements WidgetRenderer {
             itemView.setClickable(false);
         }
 
-        ListItemWidget.Accessory accessory = item.accessory;
+        ListItemWidget.ListItemAccessory accessory = item.accessory;
         // Button and Image are handled in two separate checks on the same accessory. Only one can
         // match, so the other slot is always hidden.
-        if (accessory instanceof ListItemWidget.Accessory.Button) {
+        if (accessory instanceof ListItemWidget.ListItemAccessory.ButtonAccessory) {
             itemView.button.setVisibility(View.VISIBLE);
             InterstateButton button = itemView.button;
-            ButtonConfiguration configuration = ((ListItemWidget.Accessory.Button) accessory).configuration;
+            WidgetAction configuration = ((ListItemWidget.ListItemAccessory.ButtonAccessory) accessory).button;
             ItemActions controller = itemView.buttonController;
             Intrinsics.checkParameterIsNotNull(button, "$receiver");
             Intrinsics.checkParameterIsNotNull(configuration, "configuration");
             Intrinsics.checkParameterIsNotNull(controller, "controller");
-            ButtonStyleMapping styleMapping = ButtonStyleMapping.INSTANCE;
-            if (configuration instanceof ButtonConfiguration.Toggle) {
-                ButtonConfiguration.Toggle toggle = (ButtonConfiguration.Toggle) configuration;
+            ButtonBindings.StyleMapper styleMapping = ButtonBindings.StyleMapper.INSTANCE;
+            if (configuration instanceof WidgetAction.FollowAction) {
+                WidgetAction.FollowAction toggle = (WidgetAction.FollowAction) configuration;
                 // A toggle's look comes from the controller's state for its identifier, not from
                 // the widget. Binding the row again reflects the current state.
-                boolean active = controller.isActive(toggle.identifier);
-                boolean loading = controller.isLoading(toggle.identifier);
-                ButtonConfiguration.Style style = active ? toggle.activeStyle : toggle.style;
-                PaletteColor buttonColor = active ? toggle.activeColor : toggle.color;
-                button.setText(active ? (CharSequence) toggle.activeTitle : (CharSequence) toggle.title);
-                button.applyAppearance(InterstateButton.Size.small, styleMapping.invoke(style),
-                        ElementColorKt.toColor(buttonColor, button.getContext()));
+                boolean active = controller.isActive(toggle.userId);
+                boolean loading = controller.isLoading(toggle.userId);
+                WidgetAction.FillStyle style = active ? toggle.unfollowFill : toggle.followFill;
+                PaletteColor buttonColor = active ? toggle.unfollowTintColor : toggle.followTintColor;
+                button.setText(active ? (CharSequence) toggle.unfollowTitle : (CharSequence) toggle.followTitle);
+                button.applyStyle(InterstateButton.Size.small, styleMapping.invoke(style),
+                        ElementColorKt.elementColor(buttonColor, button.getContext()));
                 // While loading, the spinner shows and the listener is removed, so the toggle
                 // cannot be sent again before the earlier request settles.
                 if (loading) {
@@ -126,26 +124,26 @@ final public class BookingCalendarView implements WidgetRenderer {
                     button.setOnClickListener(null);
                 } else {
                     button.setShowsActivityIndicator(false);
-                    button.setOnClickListener(new ToggleButtonClickListener(controller, configuration));
+                    button.setOnClickListener(new ButtonBindings.ItemClickListener(controller, configuration));
                 }
-            } else if (configuration instanceof ButtonConfiguration.Simple) {
-                ButtonConfiguration.Simple simple = (ButtonConfiguration.Simple) configuration;
-                ButtonConfiguration.Style style = simple.style;
-                PaletteColor buttonColor = simple.color;
+            } else if (configuration instanceof WidgetAction.IntentAction) {
+                WidgetAction.IntentAction simple = (WidgetAction.IntentAction) configuration;
+                WidgetAction.FillStyle style = simple.fill;
+                PaletteColor buttonColor = simple.tintColor;
                 button.setShowsActivityIndicator(false);
                 button.setText((CharSequence) simple.title);
-                button.applyAppearance(InterstateButton.Size.small, styleMapping.invoke(style),
-                        ElementColorKt.toColor(buttonColor, button.getContext()));
-                button.setOnClickListener(new ActionButtonClickListener(controller, configuration));
+                button.applyStyle(InterstateButton.Size.small, styleMapping.invoke(style),
+                        ElementColorKt.elementColor(buttonColor, button.getContext()));
+                button.setOnClickListener(new ButtonBindings.ActionClickListener(controller, configuration));
             }
         } else {
             itemView.button.setVisibility(View.GONE);
         }
 
-        ListItemWidget.Accessory iconAccessory = item.accessory;
-        if (iconAccessory instanceof ListItemWidget.Accessory.Image) {
+        ListItemWidget.ListItemAccessory iconAccessory = item.accessory;
+        if (iconAccessory instanceof ListItemWidget.ListItemAccessory.ImageAccessory) {
             itemView.iconView.setVisibility(View.VISIBLE);
-            ImageWidgetView.loadImage(itemView.iconView, ((ListItemWidget.Accessory.Image) iconAccessory).image,
+            ImageWidgetView.bindDefault(itemView.iconView, ((ListItemWidget.ListItemAccessory.ImageAccessory) iconAccessory).image,
                     itemView.requestManager);
         } else {
             itemView.iconView.setVisibility(View.GONE);
@@ -156,10 +154,10 @@ final public class BookingCalendarView implements WidgetRenderer {
             itemView.tagView.setVisibility(View.VISIBLE);
             // The avatar is four grid increments square. For example, with an 8px increment it is
             // 32x32.
-            itemView.tagView.setAvatar(avatar, itemView.requestManager,
-                    RectKt.squareSize(itemView.getResources()
+            itemView.tagView.bind(avatar, itemView.requestManager,
+                    RectKt.square(itemView.getResources()
                             .getDimensionPixelSize(AppResources.Dimens.grid_increment) * 4));
-            final WidgetIntent avatarIntent = item.avatarIntent;
+            final WidgetIntent avatarIntent = item.avatarAction;
             if (avatarIntent != null) {
                 // The avatar has its own optional intent, separate from the row's intent. It is
                 // cleared in the same way so a recycled view drops the old tap.
@@ -174,16 +172,16 @@ final public class BookingCalendarView implements WidgetRenderer {
         }
 
         StyledTextView titleView = itemView.titleView;
-        WidgetString text = item.text;
+        WidgetString text = item.body;
         // Links in the rich text are sent to linkTapped, which ends in ScreenHost.openURL.
-        titleView.setText((CharSequence) RichTextKt.toCharSequence(text, itemView.getContext(),
+        titleView.setText((CharSequence) RichTextKt.buildStyledText(text, itemView.getContext(),
                 itemView.titleView.getStyle(), (Function1<Uri, Unit>) it -> {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     ButtonWidgetView.access$getLinkTapped$p(itemView).invoke(it);
                     return Unit.INSTANCE;
                 }));
 
-        String caption = item.caption;
+        String caption = item.details;
         if (caption != null) {
             itemView.captionView.setText((CharSequence) caption);
             itemView.captionView.setVisibility(View.VISIBLE);
@@ -263,7 +261,7 @@ final public class BookingCalendarView implements WidgetRenderer {
         public final void invoke(Uri p1) {
 
             Intrinsics.checkParameterIsNotNull(p1, "p1");
-            ((ScreenHost) this.receiver).openURL(p1);
+            ((ScreenHost) this.receiver).openUrl(p1);
         }
 
         @Override

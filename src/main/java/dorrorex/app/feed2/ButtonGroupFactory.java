@@ -2,9 +2,9 @@ package dorrorex.app.feed2;
 
 import android.content.Context;
 import android.view.View;
-import e.f.a.b_2;
-import e.f.a.c_2;
-import e.f.b.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetIcon;
 import dorrorex.app.model.style.WidgetIntent;
@@ -12,7 +12,7 @@ import dorrorex.app.model.widget.MosaicWidget;
 import dorrorex.app.profile.ScreenHost;
 import dorrorex.app.profile.WidgetRenderer;
 import dorrorex.app.media2.ImageWidgetView;
-import dorrorex.app.ui.extensions.ViewKt;
+import dorrorex.app.o.extensions.ViewKt;
 
 /**
  * Renders a mosaic of one large and two small tiles, each with an optional action and icon.
@@ -22,18 +22,18 @@ public final class ButtonGroupFactory implements WidgetRenderer {
 
    @Override
    public View createView(Context viewContext) {
-      j_2.b(viewContext, "viewContext");
+      Intrinsics.checkParameterIsNotNull(viewContext, "viewContext");
       // Tile taps are routed to the host's handleIntent through IntentHandler.
-      return (View)(new TileLayout((Context)viewContext, this.context.getImageLoader(), (b_2)(new IntentHandler(this.context))));
+      return (View)(new TileLayout((Context)viewContext, this.context.getGlide(), (Function1)(new IntentHandler(this.context))));
    }
 
    @Override
    public void bind(View view, Labeled widget) {
-      j_2.b(view, "view");
-      j_2.b(widget, "widget");
+      Intrinsics.checkParameterIsNotNull(view, "view");
+      Intrinsics.checkParameterIsNotNull(widget, "widget");
       TileLayout tileLayout = (TileLayout)view;
       MosaicWidget mosaicWidget = (MosaicWidget)widget;
-      j_2.b(mosaicWidget, "widget");
+      Intrinsics.checkParameterIsNotNull(mosaicWidget, "widget");
       // Layout mode follows the focus so the large tile sits first or last.
       tileLayout.layoutMode = mosaicWidget.focus;
       // the focused element goes to the large tile, the other two follow in order
@@ -41,7 +41,7 @@ public final class ButtonGroupFactory implements WidgetRenderer {
       MosaicWidget.MosaicElement firstSmallElement;
       MosaicWidget.MosaicElement secondSmallElement;
       // Any focus other than firstElement makes element3 the large tile.
-      if (j_2.a(mosaicWidget.focus, MosaicWidget.MosaicFocus.firstElement)) {
+      if (Intrinsics.areEqual(mosaicWidget.focus, MosaicWidget.MosaicFocus.firstElement)) {
          focusedElement = mosaicWidget.element1;
          firstSmallElement = mosaicWidget.element2;
          secondSmallElement = mosaicWidget.element3;
@@ -82,7 +82,7 @@ public final class ButtonGroupFactory implements WidgetRenderer {
       if (icon != null) {
          if (tileLayout.focusedBadge == null) {
             Context context = tileLayout.getContext();
-            j_2.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             badge = new ImageWidgetView(context, (byte)0);
             tileLayout.addView((View)badge);
             tileLayout.focusedBadge = badge;
@@ -105,7 +105,7 @@ public final class ButtonGroupFactory implements WidgetRenderer {
       if (firstSmallIcon != null) {
          if (tileLayout.firstSmallBadge == null) {
             Context context = tileLayout.getContext();
-            j_2.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             badge = new ImageWidgetView(context, (byte)0);
             tileLayout.addView((View)badge);
             tileLayout.firstSmallBadge = badge;
@@ -128,7 +128,7 @@ public final class ButtonGroupFactory implements WidgetRenderer {
       if (icon != null) {
          if (tileLayout.secondSmallBadge == null) {
             Context context = tileLayout.getContext();
-            j_2.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             badge = new ImageWidgetView(context, (byte)0);
             tileLayout.addView((View)badge);
             tileLayout.secondSmallBadge = badge;
@@ -149,14 +149,14 @@ public final class ButtonGroupFactory implements WidgetRenderer {
 
       // Final placement is deferred until the tile has been measured; the requested layout
       // triggers it.
-      tileLayout.onMeasured = (c_2)(new LayoutSizeAction(tileLayout, focusedElement, firstSmallElement, secondSmallElement));
+      tileLayout.onMeasured = (Function2)(new LayoutSizeAction(tileLayout, focusedElement, firstSmallElement, secondSmallElement));
       tileLayout.requestLayout();
    }
 
    @Override
    public void attachHost(ScreenHost context) {
-      j_2.b(context, "context");
-      j_2.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
    }
 
    /**
@@ -164,7 +164,7 @@ public final class ButtonGroupFactory implements WidgetRenderer {
     */
    public ButtonGroupFactory(ScreenHost context) {
       super();
-      j_2.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       this.context = context;
    }
 
@@ -176,7 +176,7 @@ public final class ButtonGroupFactory implements WidgetRenderer {
 
       @Override
       public WidgetRenderer createRenderer(ScreenHost context) {
-         j_2.b(context, "context");
+         Intrinsics.checkParameterIsNotNull(context, "context");
          // Each host gets a new renderer, unlike the shared loading renderer.
          return (WidgetRenderer)(new ButtonGroupFactory(context));
       }

@@ -6,10 +6,10 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.j_2;
-import e.Unit;
-import e.f.a.Function1;
-import e.f.b.Intrinsics;
+import com.bumptech.glide.RequestManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import eu.callevo.fleet.layout.RectKt;
 import eu.callevo.fleet.layout.ViewKt;
 import dorrorex.app.interfaces.StyledTextView;
@@ -30,7 +30,7 @@ public final class CardView2 extends ViewGroup {
     final StyledTextView badgeView;
 
     final ImageWidgetView imageView;
-    final j_2 glide;
+    final RequestManager glide;
     private final Rect contentBounds;
     private final Rect imageBounds;
     final StyledTextView titleView;
@@ -39,7 +39,7 @@ public final class CardView2 extends ViewGroup {
 
     @Override
     protected final void dispatchDraw(Canvas canvas) {
-        Intrinsics.b(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         // Children are drawn clipped to the card's content area.
         final int saved = canvas.save();
         // contentBounds is inset one grid increment on each side. This clip keeps the rotated
@@ -151,11 +151,11 @@ public final class CardView2 extends ViewGroup {
 
     }
 
-    public CardView2(final Context context, j_2 glide, final Function1<? super WidgetIntent, Unit> intentTriggered) {
+    public CardView2(final Context context, RequestManager glide, final Function1<? super WidgetIntent, Unit> intentTriggered) {
         super(context);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(glide, "glide");
-        Intrinsics.b(intentTriggered, "intentTriggered");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(glide, "glide");
+        Intrinsics.checkParameterIsNotNull(intentTriggered, "intentTriggered");
         this.glide = glide;
         this.intentTriggered = (Function1) intentTriggered;
         // Clip-free container for the image and badge. It is added first so the caption and title

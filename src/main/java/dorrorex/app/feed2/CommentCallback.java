@@ -22,9 +22,9 @@ final class CommentCallback extends Lambda implements Function2 {
     public final void invoke(Id postId, Integer focusedCommentId) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         // An unknown post id does nothing.
-        Entity localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().find(postId);
+        Entity localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (localItemStore != null) {
-            PostWidgetRenderer.access$getHost$p(this.renderer).getShareHandler().share(localItemStore.id, focusedCommentId, PostWidgetRenderer.access$getHost$p(this.renderer).getActivityContext());
+            PostWidgetRenderer.access$getHost$p(this.renderer).getSharingNavigator().updateItemCount(localItemStore.id, focusedCommentId, PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext());
         }
 
     }

@@ -33,7 +33,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             }
         }
 
-        PostWidgetRenderer.access$getHost$p(this.itemListener.menuOpener.renderer).getDialogs().deletePost(this.itemListener.post.id, PostWidgetRenderer.access$getHost$p(this.itemListener.menuOpener.renderer).getActivityContext(), (Function1) (new RefreshAfterDelete()));
+        PostWidgetRenderer.access$getHost$p(this.itemListener.menuOpener.renderer).getDialogs().deletePost(this.itemListener.post.id, PostWidgetRenderer.access$getHost$p(this.itemListener.menuOpener.renderer).getHostContext(), (Function1) (new RefreshAfterDelete()));
     }
 
     DeleteConfirmListener(PostMenuItemListener itemListener) {

@@ -66,7 +66,7 @@ public final class ElementListView extends ViewGroup {
         this.setMeasuredDimension(width, itemHeight);
     }
 
-    public ElementListView(Context context, com.a.a.j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered, Function1<? super Id, Unit> likeTapped) {
+    public ElementListView(Context context, com.bumptech.glide.RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered, Function1<? super Id, Unit> likeTapped) {
         super(context);
         this.adapter = new ElementAdapter(glide, intentTriggered, likeTapped);
         this.recyclerView = new RecyclerView(context);
@@ -156,7 +156,7 @@ public final class ElementListView extends ViewGroup {
         List<ListItem> items;
         private final Function1<Id, Unit> likeCallback;
         private final Function1<WidgetIntent, Unit> intentCallback;
-        private final com.a.a.j_2 glide;
+        private final com.bumptech.glide.RequestManager glide;
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -170,10 +170,10 @@ public final class ElementListView extends ViewGroup {
             // The avatar is requested as a square of 3 grid increments.
             view.avatar.bind(item.element.avatar, view.glide, RectKt.square(gridIncrement * 3));
             GradientDrawable pillDrawable = view.pillDrawable;
-            PaletteColor pillColor = item.element.conditions.color;
+            PaletteColor pillColor = item.element.conditions.backgroundColor;
             Context context = view.getContext();
             pillDrawable.setColor(ElementColorKt.elementColor(pillColor, context));
-            view.pillLabel.setText(item.element.conditions.label);
+            view.pillLabel.setText(item.element.conditions.primaryText);
             StyledTextView deletedOverlay = view.deletedOverlay;
             boolean isDeleted = item.isDeleted;
             int visibility = isDeleted ? View.VISIBLE : View.GONE;
@@ -234,7 +234,7 @@ public final class ElementListView extends ViewGroup {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Context context = parent.getContext();
-            com.a.a.j_2 glide = this.glide;
+            com.bumptech.glide.RequestManager glide = this.glide;
             Function1<WidgetIntent, Unit> intentCallback = this.intentCallback;
             Function1<Id, Unit> likeCallback = this.likeCallback;
             ElementItemView view = new ElementItemView(context, glide, intentCallback, likeCallback);
@@ -246,7 +246,7 @@ public final class ElementListView extends ViewGroup {
             return this.items.size();
         }
 
-        public ElementAdapter(com.a.a.j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered, Function1<? super Id, Unit> likeTapped) {
+        public ElementAdapter(com.bumptech.glide.RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered, Function1<? super Id, Unit> likeTapped) {
             super();
             this.glide = glide;
             this.intentCallback = (Function1<WidgetIntent, Unit>) intentTriggered;
@@ -273,7 +273,7 @@ public final class ElementListView extends ViewGroup {
         private final Rect pillLabelBounds;
         private final Function1<Id, Unit> likeCallback;
         private final Function1<WidgetIntent, Unit> intentCallback;
-        final com.a.a.j_2 glide;
+        final com.bumptech.glide.RequestManager glide;
 
         // Give the click listeners access to the private callbacks.
         public static final Function1 getLikeCallback(ElementItemView view) {
@@ -402,7 +402,7 @@ public final class ElementListView extends ViewGroup {
             this.deletedOverlay.layout(0, 0, width, height);
         }
 
-        public ElementItemView(Context context, com.a.a.j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered, Function1<? super Id, Unit> likeTapped) {
+        public ElementItemView(Context context, com.bumptech.glide.RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered, Function1<? super Id, Unit> likeTapped) {
             super(context);
             this.glide = glide;
             this.intentCallback = (Function1<WidgetIntent, Unit>) intentTriggered;
@@ -528,6 +528,44 @@ public final class ElementListView extends ViewGroup {
         public ElementLayoutManager(Context context) {
             super(context, HORIZONTAL, false);
             this.itemWidth = context.getResources().getDimensionPixelSize(Res.Dimens.grid_increment) * 29;
+        }
+    }
+
+    /**
+     * Opens the bound element's action when the card is tapped.
+     */
+    static final class IntentClickListener implements View.OnClickListener {
+        final ElementListView.ElementItemView itemView;
+        final ElementListView.ListItem item;
+
+        @Override
+        public final void onClick(View v) {
+            // The action is taken from the item captured at bind time.
+            ElementListView.ElementItemView.getIntentCallback(itemView).invoke(item.element.action);
+        }
+
+        IntentClickListener(ElementListView.ElementItemView itemView, ElementListView.ListItem item) {
+            this.itemView = itemView;
+            this.item = item;
+        }
+    }
+
+    /**
+     * Reports the bound item's post id when the like button is tapped.
+     */
+    static final class LikeClickListener implements View.OnClickListener {
+        final ElementListView.ElementItemView itemView;
+        final ElementListView.ListItem item;
+
+        @Override
+        public final void onClick(View v) {
+            // Uses the item captured at bind time, not whatever the view shows now.
+            ElementListView.ElementItemView.getLikeCallback(itemView).invoke(item.element.postId);
+        }
+
+        LikeClickListener(ElementListView.ElementItemView itemView, ElementListView.ListItem item) {
+            this.itemView = itemView;
+            this.item = item;
         }
     }
 }

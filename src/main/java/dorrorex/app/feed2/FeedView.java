@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.j_2;
+import com.bumptech.glide.RequestManager;
 
 import eu.callevo.fleet.layout.RectKt;
 import eu.callevo.fleet.layout.ViewKt;
@@ -54,7 +54,7 @@ public final class FeedView extends ViewGroup {
         recycler.layout(0, 0, right - left, bottom - top);
     }
 
-    public FeedView(Context context, j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
+    public FeedView(Context context, RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
         super(context);
         FeedAdapter feedAdapter = new FeedAdapter(glide, intentTriggered);
         this.adapter = feedAdapter;
@@ -80,7 +80,7 @@ public final class FeedView extends ViewGroup {
     static final class FeedItemView extends ViewGroup {
         final StyledTextView bodyView;
         private final Rect bodyBounds;
-        final j_2 imageLoader;
+        final RequestManager imageLoader;
         final ImageWidgetView imageView;
         private final Rect imageBounds;
         private final Function1<WidgetIntent, Unit> intentHandler;
@@ -123,7 +123,7 @@ public final class FeedView extends ViewGroup {
             }
         }
 
-        public FeedItemView(Context context, j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
+        public FeedItemView(Context context, RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
             super(context);
             this.imageLoader = glide;
             this.intentHandler = (Function1<WidgetIntent, Unit>) intentTriggered;
@@ -185,7 +185,7 @@ public final class FeedView extends ViewGroup {
     }
 
     static final class FeedAdapter extends RecyclerView.Adapter<TypedViewHolder<FeedItemView>> {
-        private final j_2 imageLoader;
+        private final RequestManager imageLoader;
         private final Function1<WidgetIntent, Unit> intentHandler;
         /**
          * Set from outside and never copied here. The adapter is not notified when it changes, so
@@ -200,7 +200,7 @@ public final class FeedView extends ViewGroup {
             return typedViewHolder;
         }
 
-        public FeedAdapter(j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
+        public FeedAdapter(RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
             this.imageLoader = glide;
             this.intentHandler = (Function1<WidgetIntent, Unit>) intentTriggered;
             // Starts empty, so getItemCount is 0 until items are assigned.
@@ -218,7 +218,7 @@ public final class FeedView extends ViewGroup {
             FeedItemView view = (FeedItemView) holder.view;
             // The listener captures this element and is replaced on every bind, so a recycled view
             // never fires a stale intent.
-            view.touchOverlay.setOnClickListener(v -> FeedItemView.getIntentHandler(view).invoke(element.intent));
+            view.touchOverlay.setOnClickListener(v -> FeedItemView.getIntentHandler(view).invoke(element.action));
             WidgetString widgetString = element.details;
             // A null details value hides the title view. The view has to be made visible again
             // here because holders are reused.
@@ -230,7 +230,7 @@ public final class FeedView extends ViewGroup {
             } else {
                 view.titleView.setVisibility(8);
             }
-            ImageWidgetView.bind(view.imageView, element.image, view.imageLoader);
+            ImageWidgetView.bindDefault(view.imageView, element.image, view.imageLoader);
             view.bodyView.setText((CharSequence) element.title);
             // Card content changed size, so a new layout pass is needed to recompute the bounds.
             view.requestLayout();

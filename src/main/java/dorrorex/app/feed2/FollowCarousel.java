@@ -1,9 +1,6 @@
 package dorrorex.app.feed2;
 
-import static eu.callevo.fleet.layout.RectKt.centerY;
-import static eu.callevo.fleet.layout.RectKt.moveLeftTo;
-import static eu.callevo.fleet.layout.RectKt.moveTopTo;
-import static eu.callevo.fleet.layout.RectKt.originY;
+import static eu.callevo.fleet.layout.RectKt.getCenterY;
 import static eu.callevo.fleet.layout.RectKt.setBottomFromHeight;
 import static eu.callevo.fleet.layout.RectKt.setCenterX;
 import static eu.callevo.fleet.layout.RectKt.setCenterY;
@@ -30,15 +27,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.j_2;
-import e.Unit;
-import e.a.EmptyList;
-import e.a.IntIterator;
-import e.f.a.Function1;
-import e.f.b.Intrinsics;
-import e.f.b.Ref;
-import e.g.IntRange;
+import com.bumptech.glide.RequestManager;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntRange;
 import eu.callevo.fleet.layout.ColorUtils;
+import eu.callevo.fleet.layout.RectKt;
 import dorrorex.app.ui.TypedViewHolder;
 import dorrorex.app.o.extensions.ContextKt;
 import dorrorex.app.interfaces.InterstateButton;
@@ -120,7 +118,7 @@ public final class FollowCarousel extends ViewGroup {
     }
   }
 
-  public FollowCarousel(Context context, final j_2 glide, final Function1<? super Id, Unit> followTapped, Function1<? super WidgetIntent, Unit> intentTriggered) {
+  public FollowCarousel(Context context, final RequestManager glide, final Function1<? super Id, Unit> followTapped, Function1<? super WidgetIntent, Unit> intentTriggered) {
     super(context);
     this.adapter = new FollowAdapter(glide, followTapped, intentTriggered);
     this.layoutManager = new CarouselLayoutManager(context);
@@ -218,7 +216,7 @@ public final class FollowCarousel extends ViewGroup {
   }
 
   static final class FollowAdapter extends RecyclerView.Adapter {
-    private final j_2 glide;
+    private final RequestManager glide;
     private final Function1<Id, Unit> onFollowTapped;
     private final Function1<WidgetIntent, Unit> onIntentTriggered;
     List<FollowItem> items;
@@ -237,7 +235,7 @@ public final class FollowCarousel extends ViewGroup {
       return new TypedViewHolder<>(new FollowItemView(context, this.glide, this.onFollowTapped, this.onIntentTriggered));
     }
 
-    public FollowAdapter(j_2 glide, Function1<? super Id, Unit> followTapped, Function1<? super WidgetIntent, Unit> intentTriggered) {
+    public FollowAdapter(RequestManager glide, Function1<? super Id, Unit> followTapped, Function1<? super WidgetIntent, Unit> intentTriggered) {
       this.glide = glide;
       this.onFollowTapped = (Function1<Id, Unit>) followTapped;
       this.onIntentTriggered = (Function1<WidgetIntent, Unit>) intentTriggered;
@@ -372,14 +370,14 @@ public final class FollowCarousel extends ViewGroup {
     private final Rect nameLabelBounds;
     final View rippleOverlay;
     private final Rect rippleBounds;
-    final j_2 glide;
+    final RequestManager glide;
     private final Function1<Id, Unit> onFollowTapped;
     private final Function1<WidgetIntent, Unit> onIntentTriggered;
     final InterstateButton actionButton;
     final ImageWidgetView primaryIcon;
     final ImageWidgetView secondaryIcon;
 
-    public FollowItemView(Context context, j_2 glide, Function1<? super Id, Unit> followTapped, Function1<? super WidgetIntent, Unit> intentTriggered) {
+    public FollowItemView(Context context, RequestManager glide, Function1<? super Id, Unit> followTapped, Function1<? super WidgetIntent, Unit> intentTriggered) {
       super(context);
       this.glide = glide;
       this.onFollowTapped = (Function1<Id, Unit>) followTapped;
@@ -467,7 +465,7 @@ public final class FollowCarousel extends ViewGroup {
 
 
         setCenterX(this.primaryIconBounds, this.avatarBackgroundBounds.centerX());
-        setCenterY(this.primaryIconBounds, centerY(this.avatarBackgroundBounds));
+        setCenterY(this.primaryIconBounds, getCenterY(this.avatarBackgroundBounds));
 
       }
       this.nameLabelBounds.top = bottom;
@@ -485,14 +483,14 @@ public final class FollowCarousel extends ViewGroup {
           Rect lineBounds = this.labelLineBounds;
           this.nameLabel.getLineBounds(lineCount - 1, lineBounds);
           lineBounds.right = (int) this.nameLabel.getLayout().getLineRight(lineCount - 1);
-          moveLeftTo(lineBounds, lineBounds.left + this.nameLabelBounds.left);
-          moveTopTo(lineBounds, originY(lineBounds) + this.nameLabelBounds.top);
+          RectKt.setLeft(lineBounds, lineBounds.left + this.nameLabelBounds.left);
+          RectKt.setTop(lineBounds, RectKt.getTop(lineBounds) + this.nameLabelBounds.top);
           measureUnbounded(this.secondaryIcon);
           Rect iconBounds = this.secondaryIconBounds;
           iconBounds.left = lineBounds.right;
           setWidthFromLeft(iconBounds, this.secondaryIcon.getMeasuredWidth());
           setBottomFromHeight(iconBounds, this.secondaryIcon.getMeasuredHeight());
-          setCenterY(iconBounds, centerY(lineBounds));
+          setCenterY(iconBounds, getCenterY(lineBounds));
         }
       }
       int buttonTop = this.nameLabelBounds.bottom + dimensionPixelSize;

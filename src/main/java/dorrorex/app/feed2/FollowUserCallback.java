@@ -21,7 +21,7 @@ final class FollowUserCallback extends Lambda implements Function1 {
      */
     public final void invoke(Id userId) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
-        User localItemStore = (User) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().find(userId);
+        User localItemStore = (User) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(userId, false);
         if (localItemStore != null) {
             class RefreshAfterFollow extends Lambda implements Function1 {
                 @Override
@@ -43,7 +43,7 @@ final class FollowUserCallback extends Lambda implements Function1 {
             }
 
             ((Function3) (localItemStore.isFollowing() ? new UnfollowUserRef(PostWidgetRenderer.access$getHost$p(this.renderer).getItemActionHandler()) : new FollowUserRef(PostWidgetRenderer.access$getHost$p(this.renderer).getItemActionHandler())))
-                    .invoke(localItemStore.id, PostWidgetRenderer.access$getHost$p(this.renderer).getTag(), new RefreshAfterFollow());
+                    .invoke(localItemStore.id, PostWidgetRenderer.access$getHost$p(this.renderer).getHostName(), new RefreshAfterFollow());
             // Refreshes at once as well, so the card shows the in-progress state before the result
             // arrives.
             PostWidgetRenderer.access$getHost$p(this.renderer).refresh();

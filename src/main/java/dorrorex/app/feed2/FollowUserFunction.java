@@ -1,6 +1,6 @@
 package dorrorex.app.feed2;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import dorrorex.app.interfaces.ItemActionHandler;
 import dorrorex.app.model.ids.Id;

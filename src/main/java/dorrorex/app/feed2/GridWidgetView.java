@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.j_2;
+import com.bumptech.glide.RequestManager;
 import eu.callevo.fleet.layout.ColorUtils;
 import eu.callevo.fleet.layout.RectKt;
 import eu.callevo.fleet.layout.ViewKt;
@@ -41,7 +41,7 @@ public final class GridWidgetView extends ViewGroup {
     // The recycler fills the whole view.
     recyclerView.layout(0, 0, right - left, bottom - top);
   }
-  public GridWidgetView(Context context, j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
+  public GridWidgetView(Context context, RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
     super(context);
     Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(glide, "glide");
@@ -120,7 +120,7 @@ public final class GridWidgetView extends ViewGroup {
     public static final Marker marker;
     private static int TYPE_SPECIAL;
     private static int TYPE_NORMAL;
-    private final j_2 glide;
+    private final RequestManager glide;
     private final Function1<WidgetIntent, Unit> intentTriggered;
     private final int spacing;
     private final int fullSize;
@@ -191,7 +191,7 @@ public final class GridWidgetView extends ViewGroup {
      */
     List<ElementListWidget.ListElement> elements;
 
-    public GridAdapter(Context context, j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
+    public GridAdapter(Context context, RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
       super();
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(glide, "glide");
@@ -209,7 +209,7 @@ public final class GridWidgetView extends ViewGroup {
 
   static final class GridCellView extends ViewGroup {
     private final Function1<WidgetIntent, Unit> intentTriggered;
-    final j_2 glide;
+    final RequestManager glide;
     final ImageWidgetView badge;
     private final Rect bounds;
     final ImageWidgetView imageView;
@@ -236,7 +236,7 @@ public final class GridWidgetView extends ViewGroup {
       imageView.layout(0, 0, width, height);
       selection.layout(0, 0, width, height);
     }
-    public GridCellView(Context context, j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
+    public GridCellView(Context context, RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
       super(context);
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(glide, "glide");

@@ -6,11 +6,12 @@ import dorrorex.app.model.style.WidgetIntent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
- * Function reference object that forwards intents to the receiver ScreenHost's openItem.
+ * Function reference object that forwards intents to the receiver ScreenHost's handleIntent.
  */
 final class HandleIntentFunction extends FunctionReference implements Function1 {
     @Override
@@ -20,7 +21,8 @@ final class HandleIntentFunction extends FunctionReference implements Function1 
     }
 
     public final void invoke(WidgetIntent p1) {
-        ((ScreenHost) this.receiver).openItem(p1);
+        Intrinsics.checkParameterIsNotNull(p1, "p1");
+        ((ScreenHost) this.receiver).handleIntent(p1);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import com.a.a.j_2;
+import com.bumptech.glide.RequestManager;
 import eu.callevo.fleet.layout.ColorUtils;
 import eu.callevo.fleet.layout.ExtendedTouchAreaKt;
 import eu.callevo.fleet.layout.RectKt;
@@ -47,7 +47,7 @@ public final class HeroCardView extends TouchAreaViewGroup {
     private final View bottomScrim;
     private final Function1<Id, Unit> followTapped;
     private final Function1<WidgetIntent, Unit> intentTriggered;
-    final j_2 glide;
+    final RequestManager glide;
 
     /**
      * Static accessor so the click listeners in this package can reach the private callback.
@@ -64,7 +64,7 @@ public final class HeroCardView extends TouchAreaViewGroup {
      * All four arguments must be non-null; the callbacks are stored and only invoked from click
      * listeners.
      */
-    public HeroCardView(Context context, j_2 glide, Function1<? super Id, Unit> followTapped, Function1<? super WidgetIntent, Unit> intentTriggered) {
+    public HeroCardView(Context context, RequestManager glide, Function1<? super Id, Unit> followTapped, Function1<? super WidgetIntent, Unit> intentTriggered) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(glide, "glide");
@@ -163,7 +163,7 @@ public final class HeroCardView extends TouchAreaViewGroup {
                 // shift the rect so its bottom sits on nextBottom, keeping its height
                 this.subtitleRect.top += nextBottom - this.subtitleRect.bottom;
                 this.subtitleRect.bottom = nextBottom;
-                nextBottom = RectKt.getMinY(this.subtitleRect) - gridIncrement * 2;
+                nextBottom = RectKt.getTop(this.subtitleRect) - gridIncrement * 2;
             } else {
                 RectKt.setCenterY(this.subtitleRect, RectKt.getCenterY(this.buttonRect));
             }

@@ -37,36 +37,36 @@ public final class ImageCardFactory implements WidgetRenderer {
       Intrinsics.checkParameterIsNotNull(row, "widget");
       card.indented = row.indented;
       // A new listener is set on every bind so a recycled card does not act on an earlier row.
-      card.setOnClickListener((View.OnClickListener)(new ProfileCardView.CardClickListener(card, row)));
+      card.setOnClickListener((View.OnClickListener)(new CardClickListener(card, row)));
       WidgetIcon icon = row.accessoryIcon;
       // Each optional part is hidden (8, GONE) when it is null and shown (0, VISIBLE) otherwise,
       // so a recycled card does not keep parts from an earlier row.
       if(icon != null) {
-         card.accessoryIconView.setVisibility(0);
-         ImageWidgetView accessoryIconView = card.accessoryIconView;
+         card.avatar.setVisibility(0);
+         ImageWidgetView accessoryIconView = card.avatar;
          ImageWidgetView.bindDefault(accessoryIconView, icon, card.glide);
       } else {
-         card.accessoryIconView.setVisibility(8);
+         card.avatar.setVisibility(8);
       }
 
       String details = row.details;
       if(details != null) {
-         card.detailsView.setVisibility(0);
-         card.detailsView.setText((CharSequence)details);
+         card.title.setVisibility(0);
+         card.title.setText((CharSequence)details);
       } else {
-         card.detailsView.setVisibility(8);
+         card.title.setVisibility(8);
       }
 
       icon = row.icon;
       if(icon != null) {
-         card.iconView.setVisibility(0);
-         ImageWidgetView iconView = card.iconView;
+         card.icon.setVisibility(0);
+         ImageWidgetView iconView = card.icon;
          ImageWidgetView.bindDefault(iconView, icon, card.glide);
       } else {
-         card.iconView.setVisibility(8);
+         card.icon.setVisibility(8);
       }
 
-      card.titleView.setText((CharSequence)row.title);
+      card.subtitle.setText((CharSequence)row.title);
       card.requestLayout();
    }
 

@@ -22,7 +22,7 @@ public final class ImageTextView extends ViewGroup {
    boolean hasSubtitle;
    private final Rect imageBounds;
    private final Rect textBounds;
-   final com.a.a.j_2 glide;
+   final com.bumptech.glide.RequestManager glide;
 
    @Override
    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -70,7 +70,7 @@ public final class ImageTextView extends ViewGroup {
       this.setMeasuredDimension(width, height);
    }
 
-   public ImageTextView(Context context, com.a.a.j_2 glide) {
+   public ImageTextView(Context context, com.bumptech.glide.RequestManager glide) {
       super(context);
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(glide, "glide");

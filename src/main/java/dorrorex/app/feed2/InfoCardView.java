@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import eu.callevo.fleet.layout.ColorUtils;
 import eu.callevo.fleet.layout.RectKt;
 import eu.callevo.fleet.layout.ViewKt;
-import dorrorex.app.interfaces.DrawableUtils;
+import dorrorex.app.interfaces.DrawablesKt;
 import dorrorex.app.interfaces.StyledTextView;
 import dorrorex.app.model.style.WidgetIntent;
 import dorrorex.app.profile.AppResources;
@@ -68,7 +68,7 @@ public final class InfoCardView extends ViewGroup {
         final Drawable[] array = { null, null };
         final Shape shape2 = (Shape)new ZigzagEdgeShape(edgeHeight);
         final ShapeDrawable shapeDrawable2 = new ShapeDrawable(shape2);
-        DrawableUtils.applyOpacity((Drawable)shapeDrawable2, 0.2f);
+        DrawablesKt.setAlphaFraction((Drawable)shapeDrawable2, 0.2f);
         shapeDrawable2.getPaint().setColor(ContextKt.getColorRes(context, AppResources.Colors.asphalt));
         array[0] = (Drawable)shapeDrawable2;
         // The ripple uses the whitewater shape as both content and mask, so the ripple stays

@@ -53,7 +53,7 @@ public final class IntentButtonFactory implements WidgetRenderer {
 
   @Override public final View createView(Context viewContext) {
     Intrinsics.checkParameterIsNotNull(viewContext, "viewContext");
-    return new IntentButtonView(viewContext, factoryContext.getRequestManager(), new IntentButtonHandlerRef(factoryContext));
+    return new IntentButtonView(viewContext, factoryContext.getGlide(), new IntentButtonHandlerRef(factoryContext));
   }
 
   @Override public final void bind(View view, Labeled labeled) {

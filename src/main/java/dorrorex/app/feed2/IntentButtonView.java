@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.j_2;
+import com.bumptech.glide.RequestManager;
 import eu.callevo.fleet.layout.RectKt;
 import eu.callevo.fleet.layout.ViewKt;
 import dorrorex.app.model.style.WidgetIntent;
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class IntentButtonView extends ViewGroup {
   private final Function1<WidgetIntent, Unit> intentTriggered;
-  final j_2 glide;
+  final RequestManager glide;
   final ImageWidgetView imageView;
   boolean useKeyline;
   private final Rect bounds;
@@ -38,7 +38,7 @@ public final class IntentButtonView extends ViewGroup {
     ViewKt.layoutInFrame(imageView, bounds);
   }
 
-  public IntentButtonView(Context context, j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
+  public IntentButtonView(Context context, RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
     super(context);
     Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(glide, "glide");

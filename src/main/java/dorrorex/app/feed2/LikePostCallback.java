@@ -21,7 +21,7 @@ final class LikePostCallback extends Lambda implements Function1 {
      */
     public final void invoke(Id postId) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
-        Report localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().find(postId);
+        Report localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (localItemStore != null) {
             class RefreshAfterLike extends Lambda implements Function1 {
                 @Override
@@ -43,7 +43,7 @@ final class LikePostCallback extends Lambda implements Function1 {
             }
 
             ((Function3) (localItemStore.verified ? new UnlikePostRef(PostWidgetRenderer.access$getHost$p(this.renderer).getDialogs()) : new LikePostRef(PostWidgetRenderer.access$getHost$p(this.renderer).getDialogs())))
-                    .invoke(localItemStore.id, PostWidgetRenderer.access$getHost$p(this.renderer).getTag(), new RefreshAfterLike());
+                    .invoke(localItemStore.id, PostWidgetRenderer.access$getHost$p(this.renderer).getHostName(), new RefreshAfterLike());
             // The immediate refresh lets bind show the pending like spinner before the result.
             PostWidgetRenderer.access$getHost$p(this.renderer).refresh();
         }

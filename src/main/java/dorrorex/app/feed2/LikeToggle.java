@@ -22,12 +22,12 @@ final class LikeToggle extends Lambda implements Function1 {
 
    public final void invoke(Id postId) {
       Intrinsics.checkParameterIsNotNull(postId, "postId");
-      Report post = (Report)this.listFactory.context.getEntityRegistry().requireEntity(postId);
+      Report post = (Report)this.listFactory.context.getRepository().requireEntity(postId);
       // Ids that are not in the registry are ignored.
       if(post != null) {
          // a liked post gets unliked, any other post gets liked
          ((Function3)(post.verified ? new UnlikePostReference(this.listFactory.context.getDialogs()) : new LikePostReference(this.listFactory.context.getDialogs())))
-               .invoke(post.id, this.listFactory.context.getTag(), new RefreshCallback());
+               .invoke(post.id, this.listFactory.context.getHostName(), new RefreshCallback());
          // Refreshes at once and again when the dialog callback reports back, so the host
          // refreshes twice per toggle.
          this.listFactory.context.refresh();

@@ -17,7 +17,7 @@ final class LinkHandlerRef extends FunctionReference implements Function1 {
     public final void invoke(Uri p1) {
         // A null Uri throws before the host is called.
         Intrinsics.checkParameterIsNotNull(p1, "p1");
-        ((ScreenHost) receiver).openURL(p1);
+        ((ScreenHost) receiver).openUrl(p1);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class ListFactory implements WidgetRenderer {
       Intrinsics.checkParameterIsNotNull(widget, "widget");
       ElementListView listView = (ElementListView)view;
       PostsCarouselWidget carousel = (PostsCarouselWidget)widget;
-      EntityRegistry registry = this.context.getEntityRegistry();
+      EntityRegistry registry = this.context.getRepository();
       Iterable<PostsCarouselWidget.CarouselElement> elements = (Iterable)carousel.elements;
       Collection collection = (Collection)(new ArrayList());
       // elements whose post is not in the registry are left out
@@ -45,11 +45,11 @@ public final class ListFactory implements WidgetRenderer {
          if(post == null) {
             item = null;
          } else {
-            // Each item takes its deleted, resolved and verified state from the host when binding,
+            // Each item takes its deleted, like-pending and verified state from the host when binding,
             // so the list only changes after the next bind.
-            boolean deleted = this.context.getDeletionChecker().isDeleted(post.id);
+            boolean deleted = this.context.getSharingService().isPostDeleted(post.id);
             boolean verified = post.verified;
-            boolean resolved = this.context.getDialogs().resolve(post.id);
+            boolean resolved = this.context.getDialogs().isLikeOperationPending(post.id);
             item = new ElementListView.ListItem(element, deleted, resolved, verified);
          }
 

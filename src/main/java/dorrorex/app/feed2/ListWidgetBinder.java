@@ -3,12 +3,12 @@ package dorrorex.app.feed2;
 import android.content.Context;
 import android.view.View;
 
-import e.Unit;
-import e.f.a.Function1;
-import e.f.b.FunctionReference;
-import e.f.b.Intrinsics;
-import e.f.b.Reflection;
-import e.h.KDeclarationContainer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetIntent;
 import dorrorex.app.model.widget.DisplayCardWidget;
@@ -40,7 +40,7 @@ public final class ListWidgetBinder implements WidgetRenderer {
 
         @Override
         public final WidgetRenderer createRenderer(ScreenHost context) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return new ListWidgetBinder(context);
         }
 
@@ -54,7 +54,7 @@ public final class ListWidgetBinder implements WidgetRenderer {
 
     @Override
     public final View createView(Context viewContext) {
-        Intrinsics.b(viewContext, "viewContext");
+        Intrinsics.checkParameterIsNotNull(viewContext, "viewContext");
         // Card clicks are forwarded to the host's handleIntent.
         return new CardView2(viewContext, host.getGlide(), new HandleIntentFunction(host));
     }
@@ -63,9 +63,9 @@ public final class ListWidgetBinder implements WidgetRenderer {
     public final void bind(View view, Labeled widget) {
         CardView2 view2 = (CardView2) view;
         DisplayCardWidget displayCardWidget2 = (DisplayCardWidget) widget;
-        Intrinsics.b(view2, "view");
-        Intrinsics.b((Labeled) displayCardWidget2, "widget");
-        Intrinsics.b(displayCardWidget2, "widget");
+        Intrinsics.checkParameterIsNotNull(view2, "view");
+        Intrinsics.checkParameterIsNotNull((Labeled) displayCardWidget2, "widget");
+        Intrinsics.checkParameterIsNotNull(displayCardWidget2, "widget");
         DisplayCardWidget displayCardWidget3 = displayCardWidget2;
         WidgetIntent widgetIntent = displayCardWidget3.action;
         // A card without an action is disabled and its listener cleared, so a recycled view cannot
@@ -78,7 +78,7 @@ public final class ListWidgetBinder implements WidgetRenderer {
             view2.setOnClickListener(null);
         }
 
-        ImageWidgetView.bind(view2.imageView, displayCardWidget2.backgroundImage, view2.glide);
+        ImageWidgetView.bindDefault(view2.imageView, displayCardWidget2.backgroundImage, view2.glide);
 
         String badgeText = displayCardWidget3.badgeText;
         // GONE, rather than INVISIBLE, is what CardView2.onMeasure checks to skip badge
@@ -105,7 +105,7 @@ public final class ListWidgetBinder implements WidgetRenderer {
 
     @Override
     public final void attachHost(ScreenHost context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     /**
@@ -120,7 +120,7 @@ public final class ListWidgetBinder implements WidgetRenderer {
 
         @Override
         public final KDeclarationContainer getOwner() {
-            return Reflection.a(ScreenHost.class);
+            return Reflection.getOrCreateKotlinClass(ScreenHost.class);
         }
 
         @Override
@@ -131,11 +131,11 @@ public final class ListWidgetBinder implements WidgetRenderer {
         @Override
         public final Object invoke(Object o) {
             invoke((WidgetIntent) o);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(WidgetIntent p1) {
-            Intrinsics.b(p1, "p1");
+            Intrinsics.checkParameterIsNotNull(p1, "p1");
             ((ScreenHost) this.receiver).handleIntent(p1);
         }
 

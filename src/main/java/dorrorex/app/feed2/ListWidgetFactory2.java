@@ -49,7 +49,7 @@ public final class ListWidgetFactory2 implements WidgetRenderer {
 
   @Override public final View createView(Context viewContext) {
     Intrinsics.checkParameterIsNotNull(viewContext, "viewContext");
-    return new GridWidgetView(viewContext, context.getRequestManager(), new ListIntentHandlerRef(context));
+    return new GridWidgetView(viewContext, context.getGlide(), new ListIntentHandlerRef(context));
   }
 
   @Override public final void bind(View view, Labeled labeled) {

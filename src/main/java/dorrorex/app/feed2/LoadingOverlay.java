@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import eu.callevo.fleet.layout.RectKt;
 import eu.callevo.fleet.layout.ViewKt;
 import dorrorex.app.interfaces.StyledTextView;
@@ -47,7 +47,7 @@ public final class LoadingOverlay extends ViewGroup {
       // A fully transparent caption leaves the spinner alone at the vertical centre.
       if (this.text.getAlpha() > 0.0F) {
          // Caption height is capped at half the overlay height by e.g.h_2.b.
-         RectKt.setBottomFromHeight(this.textBounds, e.g.h_2.b(ViewKt.measureHeightForWidth((View)this.text, this.textBounds.width()), height / 2));
+         RectKt.setBottomFromHeight(this.textBounds, kotlin.ranges.RangesKt.coerceAtMost(ViewKt.measureHeightForWidth((View)this.text, this.textBounds.width()), height / 2));
          // shift progress bar and text down so the block is centred vertically
          int offset = (height - this.textBounds.bottom) / 2;
          // The same offset goes to both rects so the gap between spinner and caption stays
@@ -79,7 +79,7 @@ public final class LoadingOverlay extends ViewGroup {
 
    public LoadingOverlay(Context context) {
       super(context);
-      j_2.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       ProgressBar bar = new ProgressBar(context);
       // Unwraps the current frame of a container drawable so the colour filter reaches the frame
       // actually drawn; non-containers or an empty container keep the original drawable.

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import eu.callevo.fleet.layout.RectKt;
 import eu.callevo.fleet.layout.ViewKt;
 import dorrorex.app.interfaces.StyledTextView;
@@ -55,7 +55,7 @@ public final class LoadingView extends ViewGroup {
 
    public LoadingView(Context context) {
       super(context);
-      j_2.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       ProgressBar bar = new ProgressBar(context);
       // Unwraps a container drawable so the tint reaches the frame drawn; falls back to the
       // original drawable otherwise.

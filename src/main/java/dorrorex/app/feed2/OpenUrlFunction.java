@@ -2,7 +2,7 @@ package dorrorex.app.feed2;
 
 import android.net.Uri;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import dorrorex.app.profile.ScreenHost;
 import kotlin.Unit;
@@ -27,7 +27,7 @@ final class OpenUrlFunction extends FunctionReference implements Function1
 
     public void invoke(@NonNull Uri p1)
     {
-        ((ScreenHost)this.receiver).openURL(p1);
+        ((ScreenHost)this.receiver).openUrl(p1);
 
     }
 

@@ -48,6 +48,6 @@ final class OpenUrlRef extends FunctionReference implements Function1 {
      */
     public final void invoke(Uri p1) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
-        ((ScreenHost) this.receiver).openURL(p1);
+        ((ScreenHost) this.receiver).openUrl(p1);
     }
 }

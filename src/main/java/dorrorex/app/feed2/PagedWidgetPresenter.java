@@ -38,7 +38,7 @@ public final class PagedWidgetPresenter implements WidgetRenderer {
         Intrinsics.checkParameterIsNotNull(viewContext, "viewContext");
         // Clicks on a user go to UserClickHandler, widget intents go straight to the host's
         // handleIntent.
-        return (View) new FollowCarousel(viewContext, host.getRequestManager(), (Function1) new UserClickHandler(this),
+        return (View) new FollowCarousel(viewContext, host.getGlide(), (Function1) new UserClickHandler(this),
                 (Function1) new PagedIntentReference(host));
     }
 
@@ -53,7 +53,7 @@ public final class PagedWidgetPresenter implements WidgetRenderer {
         Intrinsics.checkParameterIsNotNull(widget, "widget");
         // Follow state is read here at bind time, so the carousel only shows a change after bind
         // runs again.
-        EntityRegistry singles = this.host.getEntityRegistry();
+        EntityRegistry singles = this.host.getRepository();
         ItemActionHandler commands = this.host.getItemActionHandler();
         Collection destination = (Collection) (new ArrayList());
 

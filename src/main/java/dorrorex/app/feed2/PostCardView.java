@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.j_2;
+import com.bumptech.glide.RequestManager;
 import eu.callevo.fleet.layout.ColorUtils;
 import eu.callevo.fleet.layout.ExtendedTouchAreaKt;
 import eu.callevo.fleet.layout.ExtendedTouchImageView;
@@ -128,7 +128,7 @@ public final class PostCardView extends TouchAreaViewGroup {
      */
     public PostCardView(
             @NonNull Context context,
-            @NonNull j_2 glide,
+            @NonNull RequestManager glide,
             @NonNull Function1<? super Id, Unit> authorTapped,
             @NonNull Function1<? super Id, Unit> commentTapped,
             @NonNull Function1<? super Id, Unit> followTapped,
@@ -159,7 +159,7 @@ public final class PostCardView extends TouchAreaViewGroup {
         bodyText = new StyledTextView(context, (byte) 0);
         bodyText.setMaxLines(Integer.MAX_VALUE);
         bodyText.setMovementMethod(LinkMovementMethod.getInstance());
-        bodyText.setStyle(StyledTextView.Style.BODY_1);
+        bodyText.setStyle(StyledTextView.TextStyle.BODY_1);
         bodyText.setTextColor(ContextKt.getColorRes(context, R.color.asphalt));
 
         separator = new View(context);
@@ -172,7 +172,7 @@ public final class PostCardView extends TouchAreaViewGroup {
 
         deletedOverlay = new StyledTextView(context, (byte) 0);
         deletedOverlay.setGravity(Gravity.CENTER);
-        deletedOverlay.setStyle(StyledTextView.Style.BODY_2);
+        deletedOverlay.setStyle(StyledTextView.TextStyle.BODY_2);
         deletedOverlay.setText(deletedOverlay.getResources().getString(R.string.deleted));
         deletedOverlay.setBackgroundColor(ColorUtils.withAlpha(
                 ContextKt.getColorRes(context, R.color.snow),
@@ -182,7 +182,7 @@ public final class PostCardView extends TouchAreaViewGroup {
         captionText = new StyledTextView(context, (byte) 0);
         captionText.setMaxLines(Integer.MAX_VALUE);
         captionText.setMovementMethod(LinkMovementMethod.getInstance());
-        captionText.setStyle(StyledTextView.Style.BODY_1);
+        captionText.setStyle(StyledTextView.TextStyle.BODY_1);
         captionText.setTextColor(ContextKt.getColorRes(context, R.color.stone));
 
         likeIcon = new LoadingIconView(context);
@@ -193,7 +193,7 @@ public final class PostCardView extends TouchAreaViewGroup {
         subtitleText = new StyledTextView(context, (byte) 0);
         subtitleText.setMaxLines(Integer.MAX_VALUE);
         subtitleText.setMovementMethod(LinkMovementMethod.getInstance());
-        subtitleText.setStyle(StyledTextView.Style.BODY_1);
+        subtitleText.setStyle(StyledTextView.TextStyle.BODY_1);
         subtitleText.setTextColor(ContextKt.getColorRes(context, R.color.asphalt));
 
         media = new MediaContainer(context, glide);
@@ -210,13 +210,13 @@ public final class PostCardView extends TouchAreaViewGroup {
 
         timestampText = new StyledTextView(context, (byte) 0);
         timestampText.setGravity(Gravity.CENTER_VERTICAL);
-        timestampText.setStyle(StyledTextView.Style.BODY_2);
+        timestampText.setStyle(StyledTextView.TextStyle.BODY_2);
         timestampText.setTextColor(ContextKt.getColorRes(context, R.color.asphalt));
 
         tagView = new ImageWidgetView(context, (byte) 0);
         footerText = new StyledTextView(context, (byte) 0);
         footerText.setGravity(Gravity.CENTER_VERTICAL);
-        footerText.setStyle(StyledTextView.Style.MINI_TEXT_2);
+        footerText.setStyle(StyledTextView.TextStyle.MINI_TEXT_2);
         footerText.setTextColor(ContextKt.getColorRes(context, R.color.asphalt));
 
         @Px final int gridInc = getResources().getDimensionPixelSize(R.dimen.grid_increment);
@@ -256,7 +256,7 @@ public final class PostCardView extends TouchAreaViewGroup {
         addView(deletedOverlay);
     }
 
-    final j_2 glide;
+    final RequestManager glide;
 
     final Function1<Id, Unit> authorTapped;
     final Function1<Id, Unit> commentTapped;
@@ -509,7 +509,7 @@ public final class PostCardView extends TouchAreaViewGroup {
 
         // The overlay is sized to the full measured card so it covers all content.
         if (deletedOverlay.getVisibility() != GONE) {
-            ViewKt.measureToSize(deletedOverlay, width, y);
+            ViewKt.measureExactly(deletedOverlay, width, y);
         }
 
         setMeasuredDimension(width, y);
@@ -585,7 +585,7 @@ public final class PostCardView extends TouchAreaViewGroup {
             RectKt.setCenterX(bounds, size / 2);
             RectKt.setCenterY(bounds, size / 2);
             ViewKt.measureExactly(progressBar, bounds);
-            ViewKt.measureToSize(iconView, size, size);
+            ViewKt.measureExactly(iconView, size, size);
 
             setMeasuredDimension(size, size);
         }
@@ -617,9 +617,9 @@ public final class PostCardView extends TouchAreaViewGroup {
         private final View backgroundView;
         private final Rect backgroundBounds = new Rect();
 
-        final j_2 glide;
+        final RequestManager glide;
 
-        public LinkPreviewView(Context context, @NonNull j_2 glide) {
+        public LinkPreviewView(Context context, @NonNull RequestManager glide) {
             super(context);
 
             this.glide = glide;
@@ -631,12 +631,12 @@ public final class PostCardView extends TouchAreaViewGroup {
             backgroundView.setBackground(background);
 
             titleText = new StyledTextView(context, (byte) 0);
-            titleText.setStyle(StyledTextView.Style.BODY_2);
+            titleText.setStyle(StyledTextView.TextStyle.BODY_2);
             titleText.setTextColor(ContextKt.getColorRes(context, R.color.snow));
 
             bodyText = new StyledTextView(context, (byte) 0);
             bodyText.setMaxLines(Integer.MAX_VALUE);
-            bodyText.setStyle(StyledTextView.Style.BODY_1);
+            bodyText.setStyle(StyledTextView.TextStyle.BODY_1);
             bodyText.setTextColor(ContextKt.getColorRes(context, R.color.stone));
 
             setClipChildren(false);

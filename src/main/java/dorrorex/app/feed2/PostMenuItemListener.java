@@ -21,14 +21,14 @@ final class PostMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         int n = item.getItemId();
         boolean handled;
         if (n == R.id.act_flag) {
-            PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getDialogs().flagPost(this.post, PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getFragmentManager());
+            PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getDialogs().showReportPost(this.post, PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getFragmentManager());
             handled = true;
         } else if (n == R.id.menu_delete) {
-            (new AlertDialog.Builder(PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getActivityContext())).setTitle(R.string.ttl_discardPost).setMessage(R.string.msg_deletePost).setPositiveButton(R.string.btn_deletePost, (DialogInterface.OnClickListener) (new DeleteConfirmListener(this))).setNegativeButton(R.string.btn_keepIt, (DialogInterface.OnClickListener) CancelDeleteListener.INSTANCE).show();
+            (new AlertDialog.Builder(PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getHostContext())).setTitle(R.string.ttl_discardPost).setMessage(R.string.msg_deletePost).setPositiveButton(R.string.btn_deletePost, (DialogInterface.OnClickListener) (new DeleteConfirmListener(this))).setNegativeButton(R.string.btn_keepIt, (DialogInterface.OnClickListener) CancelDeleteListener.INSTANCE).show();
             handled = true;
         } else if (n == R.id.menu_share) {
             // A null comment id shares the post without focusing a comment.
-            PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getShareHandler().share(this.post.id, null, PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getActivityContext());
+            PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getSharingNavigator().updateItemCount(this.post.id, null, PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getHostContext());
             handled = true;
         } else {
             handled = false;

@@ -26,16 +26,16 @@ final class PostMenuOpener extends Lambda implements Function2 {
     public final void invoke(Id postId, View view) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         Intrinsics.checkParameterIsNotNull(view, "view");
-        Report localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().find(postId);
+        Report localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (localItemStore != null) {
-            PopupMenu menu = new PopupMenu(PostWidgetRenderer.access$getHost$p(this.renderer).getActivityContext(), view);
+            PopupMenu menu = new PopupMenu(PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext(), view);
             User author = localItemStore.waveType;
             // Only an author with SELF relationship gets the own-post menu; a null author gets the
             // foreign menu.
             if (Intrinsics.areEqual(author != null ? author.relationship : null, User.UserRelationship.SELF)) {
-                PostWidgetRenderer.access$getHost$p(this.renderer).getMenuInflater().inflate(R.menu.own_post, menu.getMenu());
+                PostWidgetRenderer.access$getHost$p(this.renderer).getHostMenuInflater().inflate(R.menu.own_post, menu.getMenu());
             } else {
-                PostWidgetRenderer.access$getHost$p(this.renderer).getMenuInflater().inflate(R.menu.foreign_post, menu.getMenu());
+                PostWidgetRenderer.access$getHost$p(this.renderer).getHostMenuInflater().inflate(R.menu.foreign_post, menu.getMenu());
             }
 
             // The listener keeps the Report fetched now, so menu actions act on this snapshot.

@@ -20,11 +20,12 @@ import dorrorex.app.model.widget.PostWidget;
 import dorrorex.app.profile.R;
 import dorrorex.app.profile.ScreenHost;
 import dorrorex.app.profile.WidgetRenderer;
+import dorrorex.app.media2.ImageWidgetView;
 import dorrorex.app.media2.MediaContainer;
-import dorrorex.app.profile.media.WidgetIconKt;
 import dorrorex.app.text2.ElementColorKt;
 import dorrorex.app.text2.RichTextKt;
 import dorrorex.app.ui.HalfOpenIntRange;
+import eu.callevo.fleet.layout.RectKt;
 import dorrorex.app.o.extensions.ContextKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -81,7 +82,7 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
             Intrinsics.checkParameterIsNotNull(widget, "widget");
             // If the post is not in the repository, bind returns without touching the card, so the
             // view keeps whatever it showed before.
-            Report post = (Report) this.host.getRepository().find(widget.postId);
+            Report post = (Report) this.host.getRepository().findEntity(widget.postId, false);
             if (post != null) {
                 PostWidget.PromotedAction promotedAction = widget.promotedAction;
                 boolean favorite;
@@ -89,199 +90,200 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                 // Follow state and the activity indicator are only read for a Follow action; every
                 // other action treats both as false.
                 if (promotedAction instanceof PostWidget.PromotedAction.Follow) {
-                    User user = (User) this.host.getRepository().find(((PostWidget.PromotedAction.Follow) promotedAction).userId);
+                    User user = (User) this.host.getRepository().findEntity(((PostWidget.PromotedAction.Follow) promotedAction).userId, false);
                     following = user != null ? user.isFollowing() : false;
                     favorite = this.host.getItemActionHandler().isFavorite(((PostWidget.PromotedAction.Follow) promotedAction).userId);
                 } else {
                     following = false;
                     favorite = false;
                 }
-                boolean pending = this.host.getPendingPosts().isPending(widget.postId);
-                boolean likePending = this.host.getDialogs().isLikePending(widget.postId);
+                boolean pending = this.host.getSharingService().isPostDeleted(widget.postId);
+                boolean likePending = this.host.getDialogs().isLikeOperationPending(widget.postId);
                 boolean liked = post.verified;
-                WidgetString caption = post.caption;
+                WidgetString caption = post.weather;
                 Intrinsics.checkParameterIsNotNull(widget, "widget");
                 // A post still pending is disabled and later covered by the overlay.
                 card.setEnabled(!pending);
                 int dimensionPixelSize = card.getResources().getDimensionPixelSize(R.dimen.grid_increment);
                 // The avatar is requested at four grid increments, e.g. an 8 px increment gives 32
                 // px.
-                card.avatarView.setImage(widget.avatar, card.glide, eu.callevo.fleet.e.m.a(dimensionPixelSize * 4));
-                card.avatarView.setOnClickListener((View.OnClickListener) new AvatarClickListener(card, widget));
-                WidgetString title = widget.title;
+                card.avatar.bind(widget.avatar, card.glide, RectKt.square(dimensionPixelSize * 4));
+                card.avatar.setOnClickListener((View.OnClickListener) new AuthorClickListener(card, widget));
+                String title = widget.title;
                 if (title != null) {
-                    StyledTextView titleView = card.titleView;
+                    StyledTextView titleView = card.footerText;
                     Context titleContext = card.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(titleContext, "context");
-                    titleView.setText((CharSequence) RichTextKt.toCharSequence(title, titleContext, card.titleView.getStyle(), card.linkHandler));
+                    titleView.setText((CharSequence) title);
                     // Each optional view is shown or hidden on every bind because recycled cards
                     // keep the visibility of their previous post.
-                    card.titleView.setVisibility(0);
+                    card.footerText.setVisibility(0);
                 } else {
-                    card.titleView.setVisibility(8);
+                    card.footerText.setVisibility(8);
                 }
-                card.headerView.setOnClickListener((View.OnClickListener) new HeaderClickListener(card, widget));
+                card.footerText.setOnClickListener((View.OnClickListener) new AuthorClickListener(card, widget));
                 PostWidget.Conditions conditions = widget.conditions;
                 if (conditions != null) {
-                    card.conditionsView.setVisibility(0);
-                    PostCardView.ConditionsView conditionsView = card.conditionsView;
+                    card.linkPreview.setVisibility(0);
+                    PostCardView.LinkPreviewView conditionsView = card.linkPreview;
                     Intrinsics.checkParameterIsNotNull(conditions, "conditions");
-                    GradientDrawable badgeBackground = conditionsView.badgeBackground;
-                    PaletteColor conditionsColor = conditions.color;
+                    GradientDrawable badgeBackground = conditionsView.background;
+                    PaletteColor conditionsColor = conditions.backgroundColor;
                     Context conditionsContext = conditionsView.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(conditionsContext, "context");
-                    badgeBackground.setColor(ElementColorKt.resolve(conditionsColor, conditionsContext));
-                    conditionsView.titleView.setText((CharSequence) conditions.title);
+                    badgeBackground.setColor(ElementColorKt.elementColor(conditionsColor, conditionsContext));
+                    conditionsView.titleText.setText((CharSequence) conditions.primaryText);
                     WidgetIcon conditionsIcon = conditions.icon;
                     if (conditionsIcon != null) {
-                        conditionsView.iconView.setVisibility(0);
-                        WidgetIconKt.loadIcon(conditionsView.iconView, conditionsIcon, conditionsView.glide);
+                        conditionsView.tagView.setVisibility(0);
+                        ImageWidgetView.bindDefault(conditionsView.tagView, conditionsIcon, conditionsView.glide);
                     } else {
-                        conditionsView.iconView.setVisibility(8);
+                        conditionsView.tagView.setVisibility(8);
                     }
-                    String subtitle = conditions.subtitle;
+                    String subtitle = conditions.secondaryText;
                     if (subtitle != null) {
-                        conditionsView.subtitleView.setText((CharSequence) subtitle);
-                        conditionsView.subtitleView.setVisibility(0);
+                        conditionsView.bodyText.setText((CharSequence) subtitle);
+                        conditionsView.bodyText.setVisibility(0);
                     } else {
-                        conditionsView.subtitleView.setVisibility(8);
+                        conditionsView.bodyText.setVisibility(8);
                     }
                     // The badge's size can change with icon and subtitle, so its layout is
                     // requested again.
                     conditionsView.requestLayout();
                 } else {
-                    card.conditionsView.setVisibility(8);
+                    card.linkPreview.setVisibility(8);
                 }
-                card.pendingOverlay.setVisibility(pending ? 0 : 8);
-                StyledTextView bodyView = card.bodyView;
+                card.deletedOverlay.setVisibility(pending ? 0 : 8);
+                StyledTextView bodyView = card.bodyText;
                 WidgetString body = widget.body;
                 Context bodyContext = card.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(bodyContext, "context");
-                bodyView.setText((CharSequence) RichTextKt.toCharSequence(body, bodyContext, card.bodyView.getStyle(), card.linkHandler));
+                bodyView.setText((CharSequence) RichTextKt.buildStyledText(body, bodyContext, card.bodyText.getStyle(), card.linkTapped));
                 // While a like is pending the click listener is removed so a second like or unlike
                 // cannot be sent.
                 if (likePending) {
-                    card.likeButton.setEnabled(false);
-                    card.likeButton.setOnClickListener(null);
-                    PostCardView.LikeButton likeButton = card.likeButton;
-                    likeButton.progressView.setVisibility(0);
+                    card.likeIcon.setEnabled(false);
+                    card.likeIcon.setOnClickListener(null);
+                    PostCardView.LoadingIconView likeButton = card.likeIcon;
+                    likeButton.progressBar.setVisibility(0);
                     likeButton.iconView.setVisibility(8);
                 } else {
-                    card.likeButton.setEnabled(true);
-                    card.likeButton.setOnClickListener((View.OnClickListener) new LikeClickListener(card, widget));
+                    card.likeIcon.setEnabled(true);
+                    card.likeIcon.setOnClickListener((View.OnClickListener) new LikeClickListener(card, widget));
                     if (liked) {
-                        card.likeButton.setIcon(R.drawable.ic_favorite_asphalt_24, R.color.clementine);
+                        card.likeIcon.setIcon(R.drawable.ic_favorite_asphalt_24, R.color.clementine);
                     } else {
-                        card.likeButton.setIcon(R.drawable.ic_favorite_border_asphalt_24, R.color.asphalt);
+                        card.likeIcon.setIcon(R.drawable.ic_favorite_border_asphalt_24, R.color.asphalt);
                     }
                 }
                 // The caption comes from the stored post, not from the widget.
-                card.captionContainer.setVisibility(caption != null ? 0 : 8);
+                card.dividerView.setVisibility(caption != null ? 0 : 8);
                 if (caption != null) {
-                    StyledTextView captionView = card.captionView;
+                    StyledTextView captionView = card.captionText;
                     Context captionContext = card.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(captionContext, "context");
-                    captionView.setText((CharSequence) RichTextKt.toCharSequence(caption, captionContext, card.captionView.getStyle(), card.linkHandler));
-                    card.captionView.setVisibility(0);
+                    captionView.setText((CharSequence) RichTextKt.buildStyledText(caption, captionContext, card.captionText.getStyle(), card.linkTapped));
+                    card.captionText.setVisibility(0);
                 } else {
-                    card.captionView.setVisibility(8);
+                    card.captionText.setVisibility(8);
                 }
                 MediaContainer mediaContainer = card.media;
                 PostWidget.Media media = widget.media;
-                PaletteColor backgroundColor = widget.backgroundColor;
+                PaletteColor backgroundColor = widget.mediaBackgroundColor;
                 Intrinsics.checkParameterIsNotNull(backgroundColor, "backgroundColor");
                 Context mediaContext = mediaContainer.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(mediaContext, "context");
-                int color = ElementColorKt.resolve(backgroundColor, mediaContext);
+                int color = ElementColorKt.elementColor(backgroundColor, mediaContext);
                 mediaContainer.setBackgroundColor(color);
                 if (media instanceof PostWidget.Media.Images) {
-                    mediaContainer.imagesView.setUrls(((PostWidget.Media.Images) media).urls);
-                    mediaContainer.imagesView.setVisibility(0);
-                    mediaContainer.videoPlayer.setVisibility(8);
+                    mediaContainer.slideshow.setUrls(((PostWidget.Media.Images) media).urls);
+                    mediaContainer.slideshow.setVisibility(0);
+                    mediaContainer.videoView.setVisibility(8);
                     // Stopping the player and clearing looping keeps a recycled card from playing
                     // its former video behind images.
-                    mediaContainer.videoPlayer.stop();
+                    mediaContainer.videoView.resetLoop();
                     mediaContainer.setLoopingVideo(false);
                 } else if (media instanceof PostWidget.Media.Video) {
-                    mediaContainer.videoPlayer.setVisibility(0);
-                    MediaContainer.VideoPlayer videoPlayer = mediaContainer.videoPlayer;
-                    Uri uri = ((PostWidget.Media.Video) media).uri;
+                    mediaContainer.videoView.setVisibility(0);
+                    MediaContainer.VideoView2 videoPlayer = mediaContainer.videoView;
+                    Uri uri = ((PostWidget.Media.Video) media).url;
                     // The player is reset only when the URI changes, so rebinding the same video
                     // keeps its playback.
-                    if (!Intrinsics.areEqual(uri, videoPlayer.uri)) {
-                        videoPlayer.uri = uri;
-                        videoPlayer.placeholder.setVisible(true, false);
-                        videoPlayer.mediaPlayer.reset();
+                    if (!Intrinsics.areEqual(uri, videoPlayer.videoUri)) {
+                        videoPlayer.videoUri = uri;
+                        videoPlayer.backgroundDrawable.setVisible(true, false);
+                        videoPlayer.player.reset();
                         if (uri != null) {
-                            videoPlayer.mediaPlayer.setDataSource(uri.toString());
-                            videoPlayer.mediaPlayer.prepareAsync();
+                            videoPlayer.player.setDataSource(uri.toString());
+                            videoPlayer.player.prepareAsync();
                             // A null URI leaves the player idle after reset instead of preparing.
-                            videoPlayer.state = MediaContainer.VideoPlayer.State.preparing;
+                            videoPlayer.state = MediaContainer.VideoView2.PlayerState.preparing;
                         } else {
-                            videoPlayer.state = MediaContainer.VideoPlayer.State.idle;
+                            videoPlayer.state = MediaContainer.VideoView2.PlayerState.idle;
                         }
-                        videoPlayer.updatePlayback();
+                        videoPlayer.applyPlayback();
                     }
                     // The placeholder takes the same resolved background colour as the container.
-                    mediaContainer.videoPlayer.placeholder.setColor(color);
-                    mediaContainer.imagesView.setVisibility(8);
+                    mediaContainer.videoView.setVideoBackgroundColor(color);
+                    mediaContainer.slideshow.setVisibility(8);
                 } else if (Intrinsics.areEqual((Object) media, (Object) null)) {
-                    mediaContainer.imagesView.setVisibility(8);
-                    mediaContainer.videoPlayer.setVisibility(8);
-                    mediaContainer.videoPlayer.stop();
+                    mediaContainer.slideshow.setVisibility(8);
+                    mediaContainer.videoView.setVisibility(8);
+                    mediaContainer.videoView.resetLoop();
                     mediaContainer.setLoopingVideo(false);
                 }
                 PostWidget.Media clickedMedia = widget.media;
                 if (clickedMedia instanceof PostWidget.Media.Images) {
-                    card.media.setOnClickListener((View.OnClickListener) new ImagesClickListener(card, widget));
+                    card.media.setOnClickListener((View.OnClickListener) new ImageClickListener(card, widget));
                 } else if (clickedMedia instanceof PostWidget.Media.Video) {
                     card.media.setOnClickListener((View.OnClickListener) new VideoClickListener(card, widget));
                 } else if (Intrinsics.areEqual((Object) clickedMedia, (Object) null)) {
                     card.media.setOnClickListener(null);
                 }
-                card.commentsButton.setOnClickListener((View.OnClickListener) new CommentsClickListener(card, widget));
+                card.commentIcon.setOnClickListener((View.OnClickListener) new CommentClickListener(card, widget));
+                card.shareIcon.setOnClickListener((View.OnClickListener) new ShareClickListener(card, widget));
                 PostWidget.PromotedAction action = widget.promotedAction;
                 if (action instanceof PostWidget.PromotedAction.Follow) {
-                    card.promotedButton.setText(following ? (CharSequence) ((PostWidget.PromotedAction.Follow) action).unfollowTitle
+                    card.actionButton.setText(following ? (CharSequence) ((PostWidget.PromotedAction.Follow) action).unfollowTitle
                             : (CharSequence) ((PostWidget.PromotedAction.Follow) action).followTitle);
-                    card.promotedButton.setVisibility(0);
-                    card.promotedButton.setAppearance(InterstateButton.Size.small, following ? InterstateButton.Style.outline : InterstateButton.Style.solid,
-                            ContextKt.getColorCompat(card.getContext(), following ? R.color.asphalt : R.color.clementine));
+                    card.actionButton.setVisibility(0);
+                    card.actionButton.applyStyle(InterstateButton.Size.small, following ? InterstateButton.Fill.outline : InterstateButton.Fill.solid,
+                            ContextKt.getColorRes(card.getContext(), following ? R.color.asphalt : R.color.clementine));
                     // While a follow is in progress the button shows progress and accepts no
                     // clicks.
                     if (favorite) {
-                        card.promotedButton.setShowsActivityIndicator(true);
-                        card.promotedButton.setOnClickListener(null);
+                        card.actionButton.setShowsActivityIndicator(true);
+                        card.actionButton.setOnClickListener(null);
                     } else {
-                        card.promotedButton.setShowsActivityIndicator(false);
-                        card.promotedButton.setOnClickListener((View.OnClickListener) new FollowClickListener(card, action));
+                        card.actionButton.setShowsActivityIndicator(false);
+                        card.actionButton.setOnClickListener((View.OnClickListener) new FollowClickListener(card, action));
                     }
                 } else if (action instanceof PostWidget.PromotedAction.Simple) {
-                    card.promotedButton.setShowsActivityIndicator(false);
-                    card.promotedButton.setText((CharSequence) ((PostWidget.PromotedAction.Simple) action).title);
-                    card.promotedButton.setVisibility(0);
-                    card.promotedButton.setAppearance(InterstateButton.Size.small, InterstateButton.Style.solid,
-                            ContextKt.getColorCompat(card.getContext(), R.color.clementine));
-                    card.promotedButton.setOnClickListener((View.OnClickListener) new PromotedActionClickListener(card, action));
+                    card.actionButton.setShowsActivityIndicator(false);
+                    card.actionButton.setText((CharSequence) ((PostWidget.PromotedAction.Simple) action).title);
+                    card.actionButton.setVisibility(0);
+                    card.actionButton.applyStyle(InterstateButton.Size.small, InterstateButton.Fill.solid,
+                            ContextKt.getColorRes(card.getContext(), R.color.clementine));
+                    card.actionButton.setOnClickListener((View.OnClickListener) new IntentClickListener(card, action));
                 } else {
-                    card.promotedButton.setVisibility(8);
+                    card.actionButton.setVisibility(8);
                 }
-                card.menuButton.setOnClickListener((View.OnClickListener) new MenuClickListener(card, widget));
-                String byline = widget.byline;
+                card.moreButton.setOnClickListener((View.OnClickListener) new MoreClickListener(card, widget));
+                String byline = widget.subtitle;
                 if (byline != null) {
-                    card.bylineView.setText((CharSequence) byline);
-                    card.bylineView.setVisibility(0);
+                    card.timestampText.setText((CharSequence) byline);
+                    card.timestampText.setVisibility(0);
                 } else {
-                    card.bylineView.setVisibility(8);
+                    card.timestampText.setVisibility(8);
                 }
-                WidgetIcon badge = widget.badge;
+                WidgetIcon badge = widget.titleIcon;
                 if (badge != null) {
-                    card.badgeView.setVisibility(0);
-                    WidgetIconKt.loadIcon(card.badgeView, badge, card.glide);
+                    card.tagView.setVisibility(0);
+                    ImageWidgetView.bindDefault(card.tagView, badge, card.glide);
                 } else {
-                    card.badgeView.setVisibility(8);
+                    card.tagView.setVisibility(8);
                 }
-                card.footerView.setText((CharSequence) widget.footer);
+                card.subtitleText.setText((CharSequence) RichTextKt.buildStyledText(widget.details, card.getContext(), card.subtitleText.getStyle(), card.linkTapped));
                 // One layout pass after all children are set.
                 card.requestLayout();
             }
@@ -308,7 +310,7 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
     // unless a visible card is already looping.
     private final void updateLoopingVideo() {
         PostCardView bestCard = null;
-        Iterator<WidgetRenderer.RenderedItem> items = this.host.getVisibleItems().iterator();
+        Iterator<WidgetRenderer.VisibleItem> items = this.host.getVisibleItems().iterator();
 
         while (items.hasNext()) {
             View itemView = items.next().view;
@@ -319,7 +321,7 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                     HalfOpenIntRange location = card.getVerticalMediaLocationInWindow();
                     // Midpoint of the half-open range, e.g. start 100 and end 301 give 200.
                     int mediaMedian = (location.endExclusive - location.start) / 2 + location.start;
-                    onScreen = this.host.getVisibleRange().contains(mediaMedian);
+                    onScreen = this.host.getSettings().contains(mediaMedian);
                 }
 
                 if (!onScreen) {

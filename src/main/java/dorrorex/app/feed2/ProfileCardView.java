@@ -116,7 +116,7 @@ public final class ProfileCardView extends ViewGroup {
   this.scrimBounds.left = keyline;
   this.scrimBounds.bottom = height;
   RectKt.setWidthFromLeft(this.scrimBounds, width - hGutter * 2 - this.scrimBounds.left);
-  RectKt.setHeightFromBottom(this.scrimBounds, divider);
+  RectKt.setTopFromHeight(this.scrimBounds, divider);
   // The title starts three small gutters after the subtitle ends, and the subtitle has to be
   // measured before this line can use its right edge.
   int tl = this.subtitleBounds.right + hGutter * 3;

@@ -21,12 +21,12 @@ final class SaveCallback extends Lambda implements Function1 {
      */
     public final void invoke(Id postId) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
-        Report post = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().find(postId);
+        Report post = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (post != null) {
             // A null windDirection leaves nothing to open.
             Post tag = post.windDirection;
             if (tag != null) {
-                PostWidgetRenderer.access$getHost$p(this.renderer).getPostHandler().openPost(PostWidgetRenderer.access$getHost$p(this.renderer).getActivityContext(), tag);
+                PostWidgetRenderer.access$getHost$p(this.renderer).getItemSource().save(PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext(), tag);
             }
         }
 

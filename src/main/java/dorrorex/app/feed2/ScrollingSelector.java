@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import e.Unit;
-import e.a.EmptyList;
-import e.f.a.Function1;
-import e.f.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import eu.callevo.fleet.layout.RectKt;
 import eu.callevo.fleet.layout.ViewKt;
 import dorrorex.app.interfaces.StyledTextView;
@@ -108,7 +108,7 @@ public final class ScrollingSelector extends ViewGroup {
     }
 
     public void setSelectedIndex(Integer n) {
-        if (!Intrinsics.a(n, this.selectedIndex)) {
+        if (!Intrinsics.areEqual(n, this.selectedIndex)) {
             this.selectedIndex = n;
             final ItemAdapter adapter = this.adapter;
             // Every chip is rebound so both the newly selected chip and the previously selected
@@ -133,7 +133,7 @@ public final class ScrollingSelector extends ViewGroup {
     private static final class ScrollToPositionScroller extends LinearSmoothScroller {
         @Override
         protected final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            Intrinsics.b(displayMetrics, "displayMetrics");
+            Intrinsics.checkParameterIsNotNull(displayMetrics, "displayMetrics");
             return 100f / (float) displayMetrics.densityDpi;
         }
 
@@ -232,11 +232,11 @@ public final class ScrollingSelector extends ViewGroup {
 
         @Override
         public final void onBindViewHolder(TypedViewHolder<ChipView> holder, int position) {
-            Intrinsics.b(holder, "holder");
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
             final Element item = this.items.get(position);
             final ChipView view = holder.view;
-            final boolean selected = Intrinsics.a(position, this.selectedPosition);
-            Intrinsics.b(item, "element");
+            final boolean selected = Intrinsics.areEqual(position, this.selectedPosition);
+            Intrinsics.checkParameterIsNotNull(item, "element");
             // Selected chips get a fixed tint with no pressed feedback, and unselected chips tint
             // on press. GradientDrawable.setColor(ColorStateList) needs API 21.
             view.background.setColor(selected ? view.backgroundTint : view.pressedTint);
@@ -251,9 +251,9 @@ public final class ScrollingSelector extends ViewGroup {
 
         @Override
         public final TypedViewHolder<ChipView> onCreateViewHolder(ViewGroup parent, int viewType) {
-            Intrinsics.b(parent, "parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             Context context = parent.getContext();
-            Intrinsics.a(context, "parent.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
             return new TypedViewHolder<>(new ChipView(context, this.intentTriggered));
         }
 
@@ -264,7 +264,7 @@ public final class ScrollingSelector extends ViewGroup {
 
         public ItemAdapter(Function1<? super WidgetIntent, Unit> intentTriggered) {
             super();
-            Intrinsics.b(intentTriggered, "intentTriggered");
+            Intrinsics.checkParameterIsNotNull(intentTriggered, "intentTriggered");
             this.intentTriggered = (Function1<WidgetIntent, Unit>) intentTriggered;
             // Starts empty so getItemCount is 0 until items are assigned. items must never be
             // null.

@@ -129,9 +129,9 @@ public final class SelectionPresenter implements WidgetRenderer.AttachableRender
                     if (visibleItem.widget == widget) {
                         continue;
                     }
-                    for (IndexedValue indexed : CollectionsKt.withIndex((Iterable) widget.elements)) {
+                    for (IndexedValue indexed : CollectionsKt.withIndex(widget.elements)) {
                         int index = indexed.getIndex();
-                        if (((AnchorBarWidget.Element) indexed.getValue()).relatedGroupIds.contains(visibleItem.group.id)) {
+                        if (((AnchorBarWidget.Element) indexed.getValue()).relatedGroupIds.contains(visibleItem.group.groupId)) {
                             visibleItem.view.getLocationInWindow(location);
                             selectedIndex = index;
                             break visibleItems;

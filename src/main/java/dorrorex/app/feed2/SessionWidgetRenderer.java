@@ -51,7 +51,7 @@ public final class SessionWidgetRenderer implements WidgetRenderer {
         ExpertDashboardSessionWidget widget = (ExpertDashboardSessionWidget) model;
         // The click listener is replaced on every bind, so a reused view triggers the intent of
         // its current widget.
-        widgetView.setOnClickListener(v -> WidgetView.getIntentHandler(widgetView).invoke(widget.intent));
+        widgetView.setOnClickListener(v -> WidgetView.getIntentHandler(widgetView).invoke(widget.action));
         int thumbSize = widgetView.getResources().getDimensionPixelSize(AppResources.Dimens.grid_increment);
         // Avatar requested as a square that is 7 grid increments on each side.
         widgetView.imageView.bind(widget.avatar, widgetView.imageLoader, RectKt.square(thumbSize * 7));
@@ -60,7 +60,7 @@ public final class SessionWidgetRenderer implements WidgetRenderer {
         // because views are reused.
         if (widgetIcon != null) {
             widgetView.badgeView.setVisibility(0);
-            ImageWidgetView.bind(widgetView.badgeView, widgetIcon, widgetView.imageLoader);
+            ImageWidgetView.bindDefault(widgetView.badgeView, widgetIcon, widgetView.imageLoader);
         } else {
             widgetView.badgeView.setVisibility(8);
         }

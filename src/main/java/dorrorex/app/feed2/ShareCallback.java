@@ -19,7 +19,7 @@ final class ShareCallback extends Lambda implements Function1 {
      */
     public final void invoke(Id it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        PostWidgetRenderer.access$getHost$p(this.renderer).getDialogs().share(it, PostWidgetRenderer.access$getHost$p(this.renderer).getActivityContext());
+        PostWidgetRenderer.access$getHost$p(this.renderer).getDialogs().openPost(it, PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext());
     }
 
     ShareCallback(PostWidgetRenderer renderer) {

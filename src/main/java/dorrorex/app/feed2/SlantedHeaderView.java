@@ -10,7 +10,7 @@ import android.graphics.drawable.shapes.PathShape;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.bumptech.glide.RequestManager;
 
@@ -19,7 +19,7 @@ import eu.callevo.fleet.layout.ViewKt;
 import dorrorex.app.feed2.R;
 import dorrorex.app.media2.ImageWidgetView;
 import dorrorex.app.interfaces.StyledTextView;
-import dorrorex.app.model.widgetSystem.widgets.SlantedHeaderWidget.Alignment;
+import dorrorex.app.model.widget.SlopeMarqueeWidget.SlopeDirection;
 
 import static dorrorex.app.o.extensions.ContextKt.getColorRes;
 
@@ -34,7 +34,7 @@ public final class SlantedHeaderView extends ViewGroup
     final StyledTextView title;
     boolean expanded;
 
-    @NonNull Alignment alignment;
+    @NonNull SlopeDirection alignment;
     @NonNull ShapeDrawable background;
 
     public SlantedHeaderView(@NonNull Context context, @NonNull RequestManager glide)
@@ -43,9 +43,9 @@ public final class SlantedHeaderView extends ViewGroup
 
         this.glide = glide;
 
-        alignment = Alignment.rising;
+        alignment = SlopeDirection.rising;
         background = new ShapeDrawable();
-        image = new ImageWidgetView(context);
+        image = new ImageWidgetView(context, (byte) 0);
         imageBounds = new Rect();
         title = new StyledTextView(context);
         title.setMaxLines(Integer.MAX_VALUE);
@@ -63,11 +63,11 @@ public final class SlantedHeaderView extends ViewGroup
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
         // Bounds are computed in onMeasure; layout only applies them, so measure must run first.
-        ViewKt.layout(title, titleBounds);
+        ViewKt.layoutInFrame(title, titleBounds);
 
         if (image.getVisibility() != View.GONE)
         {
-            ViewKt.layout(image, imageBounds);
+            ViewKt.layoutInFrame(image, imageBounds);
         }
     }
 
@@ -94,18 +94,18 @@ public final class SlantedHeaderView extends ViewGroup
             // Only the left margin is subtracted here; with width 400 and margin 16 the title gets
             // round(384 * 0.75) = 288 px.
             final int titleWidth = width - titleBounds.left;
-            RectKt.setWidth(titleBounds, Math.round(titleWidth * 0.75f));
+            RectKt.setWidthFromLeft(titleBounds, Math.round(titleWidth * 0.75f));
         }
         else
         {
             // Narrow screens subtract the margin on both sides, e.g. width 320 and margin 16 give
             // 288 px.
             final int titleWidth = width - margin - titleBounds.left;
-            RectKt.setWidth(titleBounds, titleWidth);
+            RectKt.setWidthFromLeft(titleBounds, titleWidth);
         }
 
-        final int titleHeight = ViewKt.measureHeight(title, titleBounds.width());
-        RectKt.setHeight(titleBounds, titleHeight);
+        final int titleHeight = ViewKt.measureHeightForWidth(title, titleBounds.width());
+        RectKt.setBottomFromHeight(titleBounds, titleHeight);
 
         // y0 is where the slant starts on the high side; height adds bottomSpacing, so the slant
         // drops bottomSpacing pixels across the width.
@@ -114,20 +114,20 @@ public final class SlantedHeaderView extends ViewGroup
 
         if (image.getVisibility() != View.GONE)
         {
-            ViewKt.measure(image);
+            ViewKt.measureUnbounded(image);
 
             // The image is anchored to the view's bottom edge and grows upwards, so it ends at the
             // low corner of the slant.
             imageBounds.bottom = height;
-            RectKt.setHeightUpwards(imageBounds, image.getMeasuredHeight());
-            RectKt.setWidth(imageBounds, image.getMeasuredWidth());
+            RectKt.setTopFromHeight(imageBounds, image.getMeasuredHeight());
+            RectKt.setWidthFromLeft(imageBounds, image.getMeasuredWidth());
 
             switch (alignment)
             {
             // Rising puts the image at the right margin and falling at the left margin, which is
             // the side where the slant meets the bottom edge.
-            case rising: RectKt.moveRightTo(imageBounds, width - margin); break;
-            case falling: RectKt.moveLeftTo(imageBounds, margin); break;
+            case rising: RectKt.setRight(imageBounds, width - margin); break;
+            case falling: RectKt.setLeft(imageBounds, margin); break;
             }
         }
 

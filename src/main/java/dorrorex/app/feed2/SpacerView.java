@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import eu.callevo.fleet.layout.RectKt;
 import eu.callevo.fleet.layout.ViewKt;
 import dorrorex.app.profile.AppResources;
@@ -37,7 +37,7 @@ public final class SpacerView extends ViewGroup {
 
     public SpacerView(Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         View view = new View(context);
         view.setBackgroundColor(ContextKt.getColorRes(context, AppResources.Colors.sand));
         this.view = view;

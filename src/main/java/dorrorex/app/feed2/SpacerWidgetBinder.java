@@ -3,7 +3,7 @@ package dorrorex.app.feed2;
 import android.content.Context;
 import android.view.View;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.widget.DividerWidget;
 import dorrorex.app.profile.ScreenHost;
@@ -30,7 +30,7 @@ public final class SpacerWidgetBinder implements WidgetRenderer {
 
         @Override
         public final WidgetRenderer createRenderer(ScreenHost context) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return new SpacerWidgetBinder();
         }
 
@@ -44,7 +44,7 @@ public final class SpacerWidgetBinder implements WidgetRenderer {
 
     @Override
     public final View createView(Context viewContext) {
-        Intrinsics.b(viewContext, "viewContext");
+        Intrinsics.checkParameterIsNotNull(viewContext, "viewContext");
         return new SpacerView(viewContext);
     }
 
@@ -55,9 +55,9 @@ public final class SpacerWidgetBinder implements WidgetRenderer {
         int n;
         SpacerView view2 = (SpacerView)view;
         DividerWidget dividerWidget = (DividerWidget)widget;
-        Intrinsics.b(view2, "view");
-        Intrinsics.b((Labeled)dividerWidget, "widget");
-        Intrinsics.b(dividerWidget, "widget");
+        Intrinsics.checkParameterIsNotNull(view2, "view");
+        Intrinsics.checkParameterIsNotNull((Labeled)dividerWidget, "widget");
+        Intrinsics.checkParameterIsNotNull(dividerWidget, "widget");
         spacerView = view2;
         // The insets arrive in dp and are stored in pixels.
         n = ContextKt.dpToPx(spacerView.getContext(), (float) dividerWidget.leftInset);
@@ -74,6 +74,6 @@ public final class SpacerWidgetBinder implements WidgetRenderer {
 
     @Override
     public final void attachHost(ScreenHost context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 }

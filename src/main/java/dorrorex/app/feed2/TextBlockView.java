@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.bumptech.glide.RequestManager;
 
@@ -55,7 +55,7 @@ public final class TextBlockView extends ViewGroup
         text.setMovementMethod( LinkMovementMethod.getInstance());
         text.setTextColor(getColorRes(context, R.color.asphalt));
         textBounds = new Rect();
-        image = new ImageWidgetView(context);
+        image = new ImageWidgetView(context, (byte) 0);
         imageBounds = new Rect();
         setClipChildren(false);
         addView( text);
@@ -67,11 +67,11 @@ public final class TextBlockView extends ViewGroup
     @Override
     protected void onLayout(boolean changed, int l, final int t, int r, int b)
     {
-        ViewKt.layout( text, textBounds);
+        ViewKt.layoutInFrame(text, textBounds);
 
         if (this.image.getVisibility() != View.GONE)
         {
-            ViewKt.layout(this.image, imageBounds);
+            ViewKt.layoutInFrame(this.image, imageBounds);
         }
     }
 
@@ -85,14 +85,14 @@ public final class TextBlockView extends ViewGroup
 
         if (this.image.getVisibility() != View.GONE)
         {
-            ViewKt.measure(this.image);
+            ViewKt.measureUnbounded(this.image);
             imageBounds.left = metrics.getDimensionPixelSize(R.dimen.keyline_1) -
                     gridSize;
             // The icon starts above the view's top edge, by two grid units for regular text and
             // one otherwise, which relies on setClipChildren(false).
             imageBounds.top = gridSize * ((this.textStyle == TextWidget.TextStyle.regular) ? (-2) : (-1));
-            RectKt.setWidth(imageBounds, image.getMeasuredWidth());
-            RectKt.setHeight(imageBounds, image.getMeasuredHeight());
+            RectKt.setWidthFromLeft(imageBounds, image.getMeasuredWidth());
+            RectKt.setBottomFromHeight(imageBounds, image.getMeasuredHeight());
             leadingPadding = metrics.getDimensionPixelSize(R.dimen.keyline_2);
         }
         else if (this.compact)
@@ -118,16 +118,16 @@ public final class TextBlockView extends ViewGroup
         if ((this.textStyle == TextWidget.TextStyle.regular) || width < 321)
         {
             more = width - gridSize * 6 - textBounds.left;
-            RectKt.setWidth(textBounds, more);
+            RectKt.setWidthFromLeft(textBounds, more);
         }
         else
         {
             more = width - textBounds.left;
-            RectKt.setWidth(textBounds, Math.round(more * 0.75f));
+            RectKt.setWidthFromLeft(textBounds, Math.round(more * 0.75f));
         }
 
-        final int textHeight = ViewKt.measureHeight(text, textBounds.width());
-        RectKt.setHeight(textBounds, textHeight);
+        final int textHeight = ViewKt.measureHeightForWidth(text, textBounds.width());
+        RectKt.setBottomFromHeight(textBounds, textHeight);
         // Height comes only from the text bottom, so an icon taller than the text overflows the
         // view.
         setMeasuredDimension(width, textBounds.bottom);

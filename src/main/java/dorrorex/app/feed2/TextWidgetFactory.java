@@ -3,14 +3,14 @@ package dorrorex.app.feed2;
 import android.content.Context;
 import android.view.View;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import dorrorex.app.profile.ScreenHost;
 import dorrorex.app.profile.WidgetRenderer;
 import dorrorex.app.text2.RichTextKt;
 import dorrorex.app.media2.ImageWidgetView;
 import dorrorex.app.interfaces.StyledTextView;
-import dorrorex.app.model.widgetSystem.Widget;
+import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetIcon;
 import dorrorex.app.model.style.WidgetString;
 import dorrorex.app.model.widget.TextWidget;
@@ -28,7 +28,7 @@ public final class TextWidgetFactory implements WidgetRenderer
     }
 
     @Override
-    public void bind(View view, Widget widget)
+    public void bind(View view, Labeled widget)
     {
         final TextBlockView v = (TextBlockView)view;
         final TextWidget textWidget = (TextWidget)widget;

@@ -3,7 +3,7 @@ package dorrorex.app.feed2;
 import android.content.Context;
 import android.view.View;
 
-import dorrorex.app.model.widgetSystem.Widget;
+import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.widget.LoadingWidget;
 import dorrorex.app.profile.ScreenHost;
 import dorrorex.app.profile.WidgetRenderer;
@@ -25,7 +25,7 @@ public final class TextWidgetFactory2 implements WidgetRenderer {
     }
 
     @Override
-    public final void bind(View view, Widget widget) {
+    public final void bind(View view, Labeled widget) {
 
         Intrinsics.checkParameterIsNotNull(view, "view");
 
@@ -33,20 +33,20 @@ public final class TextWidgetFactory2 implements WidgetRenderer {
 
         LoadingOverlay loadingView = (LoadingOverlay) view;
         LoadingWidget loadingWidget = (LoadingWidget) widget;
-        String title = loadingWidget.title;
+        String title = loadingWidget.statusText;
         String formatted;
         if (title != null) {
-            formatted = StringKt.format(title);
+            formatted = StringKt.emptyToNull(title);
         } else {
             formatted = null;
         }
         // The label is faded to alpha 0, not hidden, so the overlay keeps its size. Any old text
         // stays in place but cannot be seen.
         if (formatted != null) {
-            loadingView.label.setAlpha(1.0F);
-            loadingView.label.setText((CharSequence) formatted);
+            loadingView.text.setAlpha(1.0F);
+            loadingView.text.setText((CharSequence) formatted);
         } else {
-            loadingView.label.setAlpha(0.0F);
+            loadingView.text.setAlpha(0.0F);
         }
     }
 

@@ -2,7 +2,7 @@ package dorrorex.app.feed2;
 
 import android.content.Context;
 import android.view.View;
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.interfaces.StyledTextView;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.widget.MoreLoadingWidget;
@@ -31,7 +31,7 @@ public final class TextWidgetFactory3 implements WidgetRenderer {
 
       @Override
       public WidgetRenderer createRenderer(ScreenHost context) {
-         j_2.b(context, "context");
+         Intrinsics.checkParameterIsNotNull(context, "context");
          // Ignores the host and always returns the shared renderer.
          return (WidgetRenderer)TextWidgetFactory3.INSTANCE;
       }
@@ -52,18 +52,18 @@ public final class TextWidgetFactory3 implements WidgetRenderer {
 
    @Override
    public View createView(Context viewContext) {
-      j_2.b(viewContext, "viewContext");
+      Intrinsics.checkParameterIsNotNull(viewContext, "viewContext");
       // Each row gets its own LoadingView; only the caption changes when binding.
       return (View)(new LoadingView(viewContext));
    }
 
    @Override
    public void bind(View view, Labeled widget) {
-      j_2.b(view, "view");
-      j_2.b(widget, "widget");
+      Intrinsics.checkParameterIsNotNull(view, "view");
+      Intrinsics.checkParameterIsNotNull(widget, "widget");
       LoadingView loadingView = (LoadingView)view;
       MoreLoadingWidget loadingWidget = (MoreLoadingWidget)widget;
-      j_2.b(loadingWidget, "widget");
+      Intrinsics.checkParameterIsNotNull(loadingWidget, "widget");
       StyledTextView text = loadingView.text;
       String statusText = loadingWidget.statusText;
       // A null status clears the caption instead of leaving text from a recycled view.
@@ -73,8 +73,8 @@ public final class TextWidgetFactory3 implements WidgetRenderer {
 
    @Override
    public void attachHost(ScreenHost context) {
-      j_2.b(context, "context");
-      j_2.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
    }
 
    public static TextWidgetFactory3 INSTANCE;

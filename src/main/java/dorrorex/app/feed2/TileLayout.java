@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.j_2;
+import com.bumptech.glide.RequestManager;
 
 import eu.callevo.fleet.layout.ViewKt;
 
@@ -27,7 +27,7 @@ public final class TileLayout extends ViewGroup {
    final View firstSmallOverlay;
    final View focusedOverlay;
    final View secondSmallOverlay;
-   final j_2 imageLoader;
+   final RequestManager imageLoader;
    MosaicWidget.MosaicFocus layoutMode;
    /**
     * One-shot callback receiving (focused height, small size); onMeasure clears it after the first
@@ -52,7 +52,7 @@ public final class TileLayout extends ViewGroup {
       return layout.focusedElement;
    }
 
-   public static final j_2 getImageLoader(TileLayout layout) {
+   public static final RequestManager getImageLoader(TileLayout layout) {
       return layout.imageLoader;
    }
 
@@ -64,7 +64,7 @@ public final class TileLayout extends ViewGroup {
       return layout.secondSmallElement;
    }
 
-   public TileLayout(Context context, j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
+   public TileLayout(Context context, RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
       super(context);
       this.imageLoader = glide;
       // Unchecked cast from a wildcard type; it is only ever invoked with a WidgetIntent.
@@ -171,9 +171,8 @@ public final class TileLayout extends ViewGroup {
 
       this.onMeasured = (Function2)null;
       this.focusedElement.measure(MeasureSpec.makeMeasureSpec(focusedWidth, 1073741824), MeasureSpec.makeMeasureSpec(focusedHeight, 1073741824));
-      // The focused overlay takes focusedHeight for both sides, so it is one gap wider than the
-      // focused tile.
-      this.focusedOverlay.measure(MeasureSpec.makeMeasureSpec(focusedHeight, 1073741824), MeasureSpec.makeMeasureSpec(focusedHeight, 1073741824));
+      // The focused overlay covers exactly the focused tile.
+      this.focusedOverlay.measure(MeasureSpec.makeMeasureSpec(focusedWidth, 1073741824), MeasureSpec.makeMeasureSpec(focusedHeight, 1073741824));
       ImageWidgetView badge = this.focusedBadge;
       if(badge != null) {
          // Badges keep their natural size and are never constrained by the tile.

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import com.a.a.j_2;
+import com.bumptech.glide.RequestManager;
 import eu.callevo.fleet.layout.ExtendedTouchArea;
 import eu.callevo.fleet.layout.ExtendedTouchAreaKt;
 import eu.callevo.fleet.layout.RectKt;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * computed in onMeasure and only applied in onLayout.
  */
 public final class TileView extends TouchAreaViewGroup {
-  final j_2 glide;
+  final RequestManager glide;
 
   final AvatarView iconView;
 
@@ -144,7 +144,7 @@ public final class TileView extends TouchAreaViewGroup {
     return view.intentTriggered;
   }
 
-  public TileView(Context context, j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
+  public TileView(Context context, RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
     super(context);
     Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(glide, "glide");

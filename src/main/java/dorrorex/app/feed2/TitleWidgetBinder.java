@@ -27,7 +27,7 @@ public final class TitleWidgetBinder implements WidgetRenderer
     public final View createView(final Context context) {
         Intrinsics.checkParameterIsNotNull(context, "viewContext");
         // The host's image loader is given once at creation and is reused for every later bind.
-        return (View)new SlantedHeaderView(context, this.hostContext.getImageLoader());
+        return (View)new SlantedHeaderView(context, this.hostContext.getGlide());
     }
     
     @Override
@@ -45,7 +45,7 @@ public final class TitleWidgetBinder implements WidgetRenderer
         if (image != null) {
             // The image is bound only when present; otherwise the view is hidden (GONE) so no
             // earlier image stays visible.
-            ImageWidgetView.bind(slantedHeaderView.image, image, slantedHeaderView.glide);
+            ImageWidgetView.bindDefault(slantedHeaderView.image, image, slantedHeaderView.glide);
             slantedHeaderView.image.setVisibility(0);
         }
         else {

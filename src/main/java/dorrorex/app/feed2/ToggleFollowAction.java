@@ -1,6 +1,6 @@
 package dorrorex.app.feed2;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.entities.User;
@@ -25,15 +25,15 @@ final class ToggleFollowAction extends Lambda implements Function1
 
     public void invoke(@NonNull Id userId)
     {
-        User user = (User)this.factory.host.getUsers().get(userId);
+        User user = (User)this.factory.host.getRepository().findEntity(userId, false);
         // Ids with no cached user are ignored.
         if (user != null)
         {
             // Unfollow a followed user, follow any other; refresh once the request finishes.
             final Function3 toggle = user.isFollowing()
-                    ? new UnfollowUserFunction(this.factory.host.getActionHandler())
-                    : new FollowUserFunction(this.factory.host.getActionHandler());
-            toggle.invoke(user.id, this.factory.host.getTag(), (Function1<Boolean, Unit>) result ->
+                    ? new UnfollowUserFunction(this.factory.host.getItemActionHandler())
+                    : new FollowUserFunction(this.factory.host.getItemActionHandler());
+            toggle.invoke(user.id, this.factory.host.getHostName(), (Function1<Boolean, Unit>) result ->
             {
                 factory.host.refresh();
                 return Unit.INSTANCE;

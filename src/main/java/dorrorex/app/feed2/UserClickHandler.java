@@ -29,14 +29,14 @@ final class UserClickHandler extends Lambda implements Function1 {
 
     public final void invoke(Id userId) {
         Intrinsics.checkParameterIsNotNull(userId, "userId");
-        User user = (User) presenter.host.getEntityRegistry().requireEntity(userId);
+        User user = (User) presenter.host.getRepository().requireEntity(userId);
         // A user missing from the registry makes the click do nothing.
         if (user != null) {
             // Toggles the follow state; the host refreshes now and again once the action reports back.
             ((Function3) (user.isFollowing()
                     ? new UnfollowUserReference(presenter.host.getItemActionHandler())
                     : new FollowUserReference(presenter.host.getItemActionHandler())))
-                    .invoke(user.id, presenter.host.getScreenName(), new FollowCallback());
+                    .invoke(user.id, presenter.host.getHostName(), new FollowCallback());
 
             // This refresh runs right after the request starts, before the callback reports a
             // result.

@@ -21,9 +21,9 @@ final class VoteCallback extends Lambda implements Function2 {
      */
     public final void invoke(Id post, int index) {
         Intrinsics.checkParameterIsNotNull(post, "postId");
-        Report localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().find(post);
+        Report localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(post, false);
         if (localItemStore != null) {
-            PostWidgetRenderer.access$getHost$p(this.renderer).getPostHandler().openMedia(PostWidgetRenderer.access$getHost$p(this.renderer).getActivityContext(), localItemStore.media, index);
+            PostWidgetRenderer.access$getHost$p(this.renderer).getItemSource().saveAt(PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext(), localItemStore.media, index);
         }
 
     }

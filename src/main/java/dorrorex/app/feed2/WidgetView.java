@@ -9,7 +9,7 @@ import android.graphics.drawable.shapes.RectShape;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.j_2;
+import com.bumptech.glide.RequestManager;
 
 import eu.callevo.fleet.layout.ColorUtils;
 import eu.callevo.fleet.layout.RectKt;
@@ -33,7 +33,7 @@ public final class WidgetView extends ViewGroup {
     final ImageWidgetView badgeView;
     private final Rect badgeBounds;
     private final Function1<WidgetIntent, Unit> intentHandler;
-    final j_2 imageLoader;
+    final RequestManager imageLoader;
     final AvatarView imageView;
     private final Rect thumbBounds;
     final StyledTextView footerView;
@@ -106,7 +106,7 @@ public final class WidgetView extends ViewGroup {
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), itemHeight * 11);
     }
 
-    public WidgetView(Context context, j_2 glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
+    public WidgetView(Context context, RequestManager glide, Function1<? super WidgetIntent, Unit> intentTriggered) {
         super(context);
         this.imageLoader = glide;
         this.intentHandler = (Function1<WidgetIntent, Unit>) intentTriggered;

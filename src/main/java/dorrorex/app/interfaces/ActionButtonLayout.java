@@ -27,7 +27,7 @@ public final class ActionButtonLayout extends ToolbarContainer {
     private final int actionButtonSize = gridIncrement * 8;
     private final InterstateButton actionButton;
 
-    private ActionButtonLayout(Context context) {
+    public ActionButtonLayout(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
 

@@ -5,24 +5,24 @@ public interface AppComponent extends dorrorex.app.platform.AppComponent {
 
     Navigator2 getTabHost();
 
-    SearchNavigator getSearchNavigator();
+    ItemActionHandler getItemActionHandler();
 
     /**
      * Setting the tab host here replaces what getTabHost later returns.
      */
     void setTabHost(Navigator2 navigator2);
 
-    MapNavigator getMapNavigator();
+    ItemSource getItemSource();
 
     ExpertNavigator getExpertNavigator();
 
-    FeedNavigator getFeedNavigator();
+    Dialogs getDialogs();
 
-    DialogHost getDialogHost();
+    UriOpener getUriOpener();
 
-    ActionBarHandler getActionBarHandler();
+    ItemFileHandler getSharingNavigator();
 
-    ScreenNavigator getScreenNavigator();
+    LinkNavigator getLinkNavigator();
 
     /**
      * Exposes this component through getScreen.

@@ -30,7 +30,7 @@ implements PermissionDialogHost {
 
     public final boolean handleUpNavigation() {
         // When no handler is picked, this returns false so the caller can fall back.
-        PermissionDialogHost.PermissionHandler handler = eu.callevo.fleet.a.b.a_2.a(this.handlers);
+        PermissionDialogHost.PermissionHandler handler = kotlin.collections.CollectionsKt.lastOrNull(this.handlers);
         if (handler == null) {
             return false;
         }

@@ -27,7 +27,7 @@ public abstract class BaseWebFragment extends BaseFragment {
         if (pageView != null) {
             // Passes value, null and false with the fixed bit value 14 to the default
             // onMessageChanged.
-            StatusMessageView.DefaultImpls.Defaults.onMessageChanged(pageView, value, null, false, 14);
+            StatusMessageView.StatusMessageListener.StatusMessageListenerDefaults.onMessageChanged(pageView, value, null, false, 14);
         }
 
     }

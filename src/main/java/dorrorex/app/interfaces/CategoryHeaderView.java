@@ -8,7 +8,7 @@ import dorrorex.app.o.extensions.ContextKt;
 
 public final class CategoryHeaderView extends AppCompatTextView {
 
-    private CategoryHeaderView(Context context) {
+    public CategoryHeaderView(Context context) {
         super(context, null, 0);
         // 16 is Gravity.CENTER_VERTICAL. -1 below is MATCH_PARENT width.
         setGravity(16);

@@ -13,6 +13,10 @@ import dorrorex.app.model.condition.WindDirection;
 import dorrorex.app.model.condition.WindSpeed;
 import dorrorex.app.units.UnitSystem;
 
+import kotlin.jvm.internal.DoubleCompanionObject;
+import kotlin.ranges.ClosedRange;
+import kotlin.ranges.RangesKt;
+
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 
@@ -30,9 +34,9 @@ public final class ConditionFormatter {
     public static final String describe(ConditionEnum<?> $receiver, Resources resources, UnitSystem unitLocale) {
         String resourcesName = "resources";
         String result;
-        e.f.b.j_2.b($receiver, "$receiver");
-        e.f.b.j_2.b(resources, resourcesName);
-        e.f.b.j_2.b(unitLocale, "unitLocale");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resources, resourcesName);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(unitLocale, "unitLocale");
 
 
         // CROWDED, FEW_PEOPLE and FULL have their own labels, and every other CrowdLevel falls to
@@ -41,19 +45,19 @@ public final class ConditionFormatter {
             switch ((CrowdLevel) $receiver) {
                 case CROWDED:
                     result = resources.getString(AppResources.StringResources.crwd_crowded);
-                    e.f.b.j_2.a(result, "resources.getString(R.string.crwd_crowded)");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.crwd_crowded)");
                     break;
                 case FEW_PEOPLE:
                     result = resources.getString(AppResources.StringResources.crwd_fewPeople);
-                    e.f.b.j_2.a(result, "resources.getString(R.string.crwd_fewPeople)");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.crwd_fewPeople)");
                     break;
                 case FULL:
                     result = resources.getString(AppResources.StringResources.crwd_full);
-                    e.f.b.j_2.a(result, "resources.getString(R.string.crwd_full)");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.crwd_full)");
                     break;
                 default:
                     result = resources.getString(AppResources.StringResources.crwd_empty);
-                    e.f.b.j_2.a(result, "resources.getString(R.string.crwd_empty)");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.crwd_empty)");
                     break;
             }
         } else {
@@ -63,7 +67,7 @@ public final class ConditionFormatter {
                 // cannot drift apart.
                 result = resources.getString(ratingTextRes((Rating) $receiver));
                 if (result == null) {
-                    e.f.b.j_2.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                 }
             } else {
 
@@ -71,15 +75,15 @@ public final class ConditionFormatter {
                     switch ((SurfaceTexture2) $receiver) {
                         case SMOOTH:
                             result = resources.getString(AppResources.StringResources.st_smooth);
-                            e.f.b.j_2.a(result, "resources.getString(R.string.st_smooth)");
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.st_smooth)");
                             break;
                         case ROUGH:
                             result = resources.getString(AppResources.StringResources.st_rough);
-                            e.f.b.j_2.a(result, "resources.getString(R.string.st_rough)");
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.st_rough)");
                             break;
                         default:
                             result = resources.getString(AppResources.StringResources.st_slippery);
-                            e.f.b.j_2.a(result, "resources.getString(R.string.st_slippery)");
+                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.st_slippery)");
                             break;
                     }
                 } else {
@@ -88,33 +92,33 @@ public final class ConditionFormatter {
                         switch ((SurfaceWetness) $receiver) {
                             case DRY:
                                 result = resources.getString(AppResources.StringResources.sw_dry);
-                                e.f.b.j_2.a(result, "resources.getString(R.string.sw_dry)");
+                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.sw_dry)");
                                 break;
                             case SLIGHTLY_WET:
                                 result = resources.getString(AppResources.StringResources.sw_slightlyWet);
-                                e.f.b.j_2.a(result, "resources.getString(R.string.sw_slightlyWet)");
+                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.sw_slightlyWet)");
                                 break;
                             case VERY_WET:
                                 result = resources.getString(AppResources.StringResources.sw_veryWet);
-                                e.f.b.j_2.a(result, "resources.getString(R.string.sw_veryWet)");
+                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.sw_veryWet)");
                                 break;
                             case WET:
                                 result = resources.getString(AppResources.StringResources.sw_wet);
-                                e.f.b.j_2.a(result, "resources.getString(R.string.sw_wet)");
+                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.sw_wet)");
                                 break;
                             default:
                                 result = resources.getString(AppResources.StringResources.sw_puddles);
-                                e.f.b.j_2.a(result, "resources.getString(R.string.sw_puddles)");
+                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.sw_puddles)");
                                 break;
                         }
                     } else {
-                        e.g.d_2<Double> range;
+                        ClosedRange<Double> range;
 
                         if ($receiver instanceof WaveHeight) {
                             WaveHeight waveHeight = (WaveHeight) $receiver;
                             // FLAT is caught before the unit switches, so it gets only its label
                             // and no "(range)" suffix.
-                            if (e.f.b.j_2.a(waveHeight, WaveHeight.FLAT)) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(waveHeight, WaveHeight.FLAT)) {
                                 result = waveHeightLabel(waveHeight, resources);
                             } else {
                                 // The bands below are in centimetres for metric and feet
@@ -124,28 +128,28 @@ public final class ConditionFormatter {
                                     // range in centimeters
                                     switch (waveHeight) {
                                         case FLAT:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(0.0d), Double.valueOf(0.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(0.0d), Double.valueOf(0.0d));
                                             break;
                                         case KNEE:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(30.0d), Double.valueOf(60.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(30.0d), Double.valueOf(60.0d));
                                             break;
                                         case WAIST:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(60.0d), Double.valueOf(90.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(60.0d), Double.valueOf(90.0d));
                                             break;
                                         case CHEST:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(90.0d), Double.valueOf(120.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(90.0d), Double.valueOf(120.0d));
                                             break;
                                         case SHOULDER:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(120.0d), Double.valueOf(150.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(120.0d), Double.valueOf(150.0d));
                                             break;
                                         case HEAD:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(150.0d), Double.valueOf(180.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(150.0d), Double.valueOf(180.0d));
                                             break;
                                         case HEAD_PLUS_1:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(180.0d), Double.valueOf(300.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(180.0d), Double.valueOf(300.0d));
                                             break;
                                         case HEAD_PLUS_2:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(300.0d), Double.valueOf(450.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(300.0d), Double.valueOf(450.0d));
                                             break;
                                         // Only the values not listed above reach this branch,
                                         // which is the open-ended top band. Its upper bound is
@@ -153,39 +157,39 @@ public final class ConditionFormatter {
                                         // "from+" or "from-to".
                                         default:
                                             double minCentimeters = 450.0d;
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(minCentimeters), Double.valueOf(e.f.b.g_2.a.b()));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(minCentimeters), Double.valueOf(DoubleCompanionObject.INSTANCE.getPOSITIVE_INFINITY()));
                                             break;
                                     }
                                 } else {
                                     // range in feet
                                     switch (waveHeight) {
                                         case FLAT:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(0.0d), Double.valueOf(0.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(0.0d), Double.valueOf(0.0d));
                                             break;
                                         case KNEE:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(1.0d), Double.valueOf(2.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(1.0d), Double.valueOf(2.0d));
                                             break;
                                         case WAIST:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(2.0d), Double.valueOf(3.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(2.0d), Double.valueOf(3.0d));
                                             break;
                                         case CHEST:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(3.0d), Double.valueOf(4.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(3.0d), Double.valueOf(4.0d));
                                             break;
                                         case SHOULDER:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(4.0d), Double.valueOf(5.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(4.0d), Double.valueOf(5.0d));
                                             break;
                                         case HEAD:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(5.0d), Double.valueOf(6.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(5.0d), Double.valueOf(6.0d));
                                             break;
                                         case HEAD_PLUS_1:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(6.0d), Double.valueOf(10.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(6.0d), Double.valueOf(10.0d));
                                             break;
                                         case HEAD_PLUS_2:
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(10.0d), Double.valueOf(15.0d));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(10.0d), Double.valueOf(15.0d));
                                             break;
                                         default:
                                             double minFeet = 15.0d;
-                                            range = (e.g.d_2) e.g.h_2.a(Double.valueOf(minFeet), Double.valueOf(e.f.b.g_2.a.b()));
+                                            range = (ClosedRange) RangesKt.rangeTo(Double.valueOf(minFeet), Double.valueOf(DoubleCompanionObject.INSTANCE.getPOSITIVE_INFINITY()));
                                             break;
                                     }
                                 }
@@ -198,27 +202,27 @@ public final class ConditionFormatter {
                                 // 90-120 shows as "90-120" cm, and SHOULDER 120-150 shows as
                                 // "1.2-1.5" m.
                                 if (unitLocale.isMetric()) {
-                                    double cmValue     = ((Number) range.a()).doubleValue();
+                                    double cmValue     = ((Number) range.getStart()).doubleValue();
                                     boolean centimeter = false;
                                     if (cmValue < 100.0d) {
                                         centimeter = true;
                                     }
                                     if (centimeter) {
-                                        from = ((Number) range.a()).doubleValue();
-                                        to = ((Number) range.b()).doubleValue();
+                                        from = ((Number) range.getStart()).doubleValue();
+                                        to = ((Number) range.getEndInclusive()).doubleValue();
                                         unit = resources.getString(AppResources.StringResources.fleet_distance_unit_centimeter_abbreviation);
-                                        e.f.b.j_2.a(unit, "resources.getString(R.st\u2026_centimeter_abbreviation)");
+                                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(unit, "resources.getString(R.st\u2026_centimeter_abbreviation)");
                                     } else {
-                                        from = ((Number) range.a()).doubleValue() / 100.0d;
-                                        to = ((Number) range.b()).doubleValue() / 100.0d;
+                                        from = ((Number) range.getStart()).doubleValue() / 100.0d;
+                                        to = ((Number) range.getEndInclusive()).doubleValue() / 100.0d;
                                         unit = resources.getString(AppResources.StringResources.fleet_distance_unit_meters_abbreviation);
-                                        e.f.b.j_2.a(unit, "resources.getString(R.st\u2026unit_meters_abbreviation)");
+                                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(unit, "resources.getString(R.st\u2026unit_meters_abbreviation)");
                                     }
                                 } else {
-                                    from = ((Number) range.a()).doubleValue();
-                                    to = ((Number) range.b()).doubleValue();
+                                    from = ((Number) range.getStart()).doubleValue();
+                                    to = ((Number) range.getEndInclusive()).doubleValue();
                                     unit = resources.getString(AppResources.StringResources.fleet_distance_unit_feets_abbreviation);
-                                    e.f.b.j_2.a(unit, "resources.getString(R.st\u2026_unit_feets_abbreviation)");
+                                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(unit, "resources.getString(R.st\u2026_unit_feets_abbreviation)");
                                 }
                                 // The formatter uses the default locale, so the decimal separator
                                 // follows the device. It keeps at most one decimal and drops
@@ -258,19 +262,19 @@ public final class ConditionFormatter {
                                     // WaveType gets the blown-out label.
                                     case CHOPPY:
                                         result = resources.getString(AppResources.StringResources.wt_choppy);
-                                        e.f.b.j_2.a(result, "resources.getString(R.string.wt_choppy)");
+                                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wt_choppy)");
                                         break;
                                     case GLASSY:
                                         result = resources.getString(AppResources.StringResources.wt_glassy);
-                                        e.f.b.j_2.a(result, "resources.getString(R.string.wt_glassy)");
+                                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wt_glassy)");
                                         break;
                                     case TEXTURED:
                                         result = resources.getString(AppResources.StringResources.wt_textured);
-                                        e.f.b.j_2.a(result, "resources.getString(R.string.wt_textured)");
+                                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wt_textured)");
                                         break;
                                     default:
                                         result = resources.getString(AppResources.StringResources.wt_blownOut);
-                                        e.f.b.j_2.a(result, "resources.getString(R.string.wt_blownOut)");
+                                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wt_blownOut)");
                                         break;
                                 }
                             } else {
@@ -281,15 +285,15 @@ public final class ConditionFormatter {
                                         // labelled side-shore.
                                         case OFF_SHORE:
                                             result = resources.getString(AppResources.StringResources.wdr_offShore);
-                                            e.f.b.j_2.a(result, "resources.getString(R.string.wdr_offShore)");
+                                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wdr_offShore)");
                                             break;
                                         case ON_SHORE:
                                             result = resources.getString(AppResources.StringResources.wdr_onShore);
-                                            e.f.b.j_2.a(result, "resources.getString(R.string.wdr_onShore)");
+                                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wdr_onShore)");
                                             break;
                                         default:
                                             result = resources.getString(AppResources.StringResources.wdr_sideShore);
-                                            e.f.b.j_2.a(result, "resources.getString(R.string.wdr_sideShore)");
+                                            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wdr_sideShore)");
                                             break;
                                     }
                                 } else {
@@ -299,27 +303,27 @@ public final class ConditionFormatter {
                                             // Any WindSpeed not listed here gets the windy label.
                                             case CALM:
                                                 result = resources.getString(AppResources.StringResources.wsp_calm);
-                                                e.f.b.j_2.a(result, "resources.getString(R.string.wsp_calm)");
+                                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wsp_calm)");
                                                 break;
                                             case CRAZY:
                                                 result = resources.getString(AppResources.StringResources.wsp_crazy);
-                                                e.f.b.j_2.a(result, "resources.getString(R.string.wsp_crazy)");
+                                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wsp_crazy)");
                                                 break;
                                             case FURIOUS:
                                                 result = resources.getString(AppResources.StringResources.wsp_furious);
-                                                e.f.b.j_2.a(result, "resources.getString(R.string.wsp_furious)");
+                                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wsp_furious)");
                                                 break;
                                             case NONE:
                                                 result = resources.getString(AppResources.StringResources.wsp_none);
-                                                e.f.b.j_2.a(result, "resources.getString(R.string.wsp_none)");
+                                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wsp_none)");
                                                 break;
                                             case STRONG:
                                                 result = resources.getString(AppResources.StringResources.wsp_strong);
-                                                e.f.b.j_2.a(result, "resources.getString(R.string.wsp_strong)");
+                                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wsp_strong)");
                                                 break;
                                             default:
                                                 result = resources.getString(AppResources.StringResources.wsp_windy);
-                                                e.f.b.j_2.a(result, "resources.getString(R.string.wsp_windy)");
+                                                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "resources.getString(R.string.wsp_windy)");
                                                 break;
                                         }
                                     } else {
@@ -343,7 +347,7 @@ public final class ConditionFormatter {
      * rating maps to the don't-bother text. describe relies on this mapping for Rating labels.
      */
     public static final int ratingTextRes(Rating $receiver) {
-        e.f.b.j_2.b($receiver, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         int stringRes;
         switch ($receiver) {
             case AVERAGE:
@@ -368,7 +372,7 @@ public final class ConditionFormatter {
      * rating's icon matches its text. Unlisted ratings get the boring icon.
      */
     public static final int ratingIconRes(Rating $receiver) {
-        e.f.b.j_2.b($receiver, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         int iconRes;
         switch ($receiver) {
             case AVERAGE:
@@ -393,7 +397,7 @@ public final class ConditionFormatter {
      * ratings get plum.
      */
     public static final int ratingBackgroundRes(Rating $receiver) {
-        e.f.b.j_2.b($receiver, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         int colorRes;
         switch ($receiver) {
             case AVERAGE:
@@ -421,41 +425,41 @@ public final class ConditionFormatter {
         switch ($receiver) {
             case FLAT:
                 string = resources.getString(AppResources.StringResources.wvh_flat);
-                e.f.b.j_2.a(string, "resources.getString(R.string.wvh_flat)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.wvh_flat)");
                 return string;
             case KNEE:
                 string = resources.getString(AppResources.StringResources.wvh_knee);
-                e.f.b.j_2.a(string, "resources.getString(R.string.wvh_knee)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.wvh_knee)");
                 return string;
             case CHEST:
                 string = resources.getString(AppResources.StringResources.wvh_chest);
-                e.f.b.j_2.a(string, "resources.getString(R.string.wvh_chest)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.wvh_chest)");
                 return string;
             case SHOULDER:
                 string = resources.getString(AppResources.StringResources.wvh_shoulder);
-                e.f.b.j_2.a(string, "resources.getString(R.string.wvh_shoulder)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.wvh_shoulder)");
                 return string;
             case HEAD:
                 string = resources.getString(AppResources.StringResources.wvh_head);
-                e.f.b.j_2.a(string, "resources.getString(R.string.wvh_head)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.wvh_head)");
                 return string;
             case HEAD_PLUS_1:
                 string = resources.getString(AppResources.StringResources.wvh_headPlus1);
-                e.f.b.j_2.a(string, "resources.getString(R.string.wvh_headPlus1)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.wvh_headPlus1)");
                 return string;
             case HEAD_PLUS_2:
                 string = resources.getString(AppResources.StringResources.wvh_headPlus2);
-                e.f.b.j_2.a(string, "resources.getString(R.string.wvh_headPlus2)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.wvh_headPlus2)");
                 return string;
             case HEAD_PLUS_3:
                 string = resources.getString(AppResources.StringResources.wvh_headPlus3);
-                e.f.b.j_2.a(string, "resources.getString(R.string.wvh_headPlus3)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.wvh_headPlus3)");
                 return string;
             // WAIST has no case of its own and arrives here, together with any constant added
             // later, so a new wave height would show the waist label.
             default:
                 string = resources.getString(AppResources.StringResources.wvh_waist);
-                e.f.b.j_2.a(string, "resources.getString(R.string.wvh_waist)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.wvh_waist)");
                 return string;
         }
     }

@@ -14,25 +14,25 @@ import kotlin.jvm.functions.Function1;
  */
 public interface Dialogs extends Navigable {
 
-    void showDialog(Context context);
+    void openCreatePost(Context context);
 
-    void showMessage(Context context);
+    void openSettings(Context context);
 
-    void showPrompt(Context context);
+    void openExplore(Context context);
 
-    void showSheet(Context context);
+    void openFeed(Context context);
 
-    void showDetails(Id id, Context context);
+    void openPostEdits(Id id, Context context);
 
-    void showOptions(Id id, Context context);
+    void openComment(Id id, Context context);
 
-    void showReport(Report report, FragmentManager fm);
+    void showReportPost(Report report, FragmentManager fm);
 
-    boolean canShow(Id id);
+    boolean isLikeOperationPending(Id id);
 
-    void showText(String text, Context context);
+    void openWithScrollTarget(String text, Context context);
 
-    void showInfo(Id id, Context context);
+    void openPost(Id id, Context context);
 
     HomeTab resolve(TabContext tabContext);
 
@@ -41,9 +41,9 @@ public interface Dialogs extends Navigable {
     /**
      * onConfirm receives the user's choice as a Boolean.
      */
-    void confirm(Id id, Context context, Function1<? super Boolean, Unit> onConfirm);
+    void deletePost(Id id, Context context, Function1<? super Boolean, Unit> onConfirm);
 
-    void confirmWithMessage(Id id, String message, Function1<? super Boolean, Unit> onConfirm);
+    void likePost(Id id, String message, Function1<? super Boolean, Unit> onConfirm);
 
-    void confirmAlternate(Id id, String message, Function1<? super Boolean, Unit> onConfirm);
+    void unlikePost(Id id, String message, Function1<? super Boolean, Unit> onConfirm);
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DialogsKt")
+
 package dorrorex.app.interfaces
 
 import android.content.Context
@@ -15,7 +17,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import eu.callevo.fleet.layout.ColorUtils
-import dorrorex.app.util.extensions.getColorRes
+import dorrorex.app.o.extensions.ContextKt.getColorRes
 import rx.functions.Action1
 
 /**
@@ -39,8 +41,9 @@ fun Context.pickReadableColor(color: Int): Int {
 /**
  * A generic handler for error Observables.
  */
-fun Context.errorHandler(cancel: (() -> Unit)? = null, retry: (() -> Unit)? = null, dismiss: (() -> Unit)? = null): Action1<Any?> =
-        ErrorDialogHandler<Any>(this, retry, dismiss, cancel)
+@JvmOverloads
+fun Context.errorHandler(title: String? = null, message: String? = null, onCancel: (() -> Unit)? = null, onRetry: (() -> Unit)? = null, onDismiss: (() -> Unit)? = null): Action1<Any?> =
+        ErrorDialogHandler<Any>(this, onRetry, onDismiss, onCancel, message, title)
 
 fun Context.showPasswordDialog(@StringRes messageRes: Int, submit: (String) -> Unit) {
     val editText = AppCompatEditText(this)

@@ -2,6 +2,7 @@ package dorrorex.app.interfaces
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
@@ -43,3 +44,7 @@ class DistributeLayout(context: Context, attrs: AttributeSet? = null, defStyleAt
         }
     }
 }
+
+// Sums the given measure over all children.
+private fun ViewGroup.childrenAccumulate(measure: (View) -> Int): Int =
+        (0 until childCount).sumOf { measure(getChildAt(it)) }

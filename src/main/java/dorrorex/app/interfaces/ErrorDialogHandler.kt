@@ -10,10 +10,7 @@ import timber.log.Timber
  * Shows one alert for each error it receives. A retry button is offered only for errors that are
  * not permanent.
  */
-class ErrorDialogHandler<T>(private val context: Context, private val retry: (() -> Unit)? = null, private val dismiss: (() -> Unit)? = null, private val cancel: (() -> Unit)? = null) : Action1<Any?> {
-
-    private val message: String? = null
-    private val title: String? = null
+class ErrorDialogHandler<T>(private val context: Context, private val retry: (() -> Unit)? = null, private val dismiss: (() -> Unit)? = null, private val cancel: (() -> Unit)? = null, private val message: String? = null, private val title: String? = null) : Action1<Any?> {
 
     override fun call(throwable: Any?) {
         // A non-null value that is not a Throwable fails this cast with ClassCastException.

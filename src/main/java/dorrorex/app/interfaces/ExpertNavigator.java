@@ -17,58 +17,60 @@ extends Navigable {
     /**
      * position is a boxed Integer, so callers may pass null.
      */
-    public void openExperience(Id id, Integer position, Context context);
+    public void openReview(Id id, Integer position, Context context);
 
-    public void openUrl(String url, Context context);
+    public void openWidgetGroup(String url, Context context);
 
-    public FragmentScreen getScreenState();
+    public FragmentScreen createDashboardTab();
 
-    public void openSettings(Context context);
+    public void openExpertSettings(Context context);
 
-    public HomeTab createFragment(TabContext tabContext);
+    public HomeTab createTab(TabContext tabContext);
 
-    public void openExperienceAt(Id id, Integer position, Context context);
+    public void openExpertRatings(Id id, Integer position, Context context);
 
-    public void shareExpert(Id id, ExpertSharingRequest request, Context context);
+    public void openSharingRequest(Id id, ExpertSharingRequest request, Context context);
 
-    public void openActivity(Activity activity);
+    public void openCouponForBookingResult(Activity activity);
 
     public void openWithoutSharing(Id id, Context context);
 
-    public void openChat(Id id, Context context);
+    public void openAboutExpert(Id id, Context context);
 
-    public void openLink(String url, Context context);
+    public void redeemCoupon(String url, Context context);
 
     /**
      * callback receives a Boolean result after the profile flow.
      */
-    public void openProfileWithCallback(Id id, Context context, Function1<? super Boolean, Unit> callback);
+    public void sendVerificationEmail(Id id, Context context, Function1<? super Boolean, Unit> callback);
 
-    public void openPlace(Id id, Context context);
+    public void openExpertEdit(Id id, Context context);
 
-    public void openGroup(Id id, Context context);
+    public void openLocationSettings(Id id, Context context);
 
-    public void openMessage(Id id, Context context);
+    public void openPhotoSettings(Id id, Context context);
 
-    public void openMain(Context context);
+    public void openCouponScreen(Context context);
 
-    public void openMedia(Id id, Context context);
+    public void openProfileSettings(Id id, Context context);
 
-    public void openSearch(Id id, Context context);
+    public void openExpertDetails(Id id, Context context);
 
-    public void openUser(Id id, Context context);
+    public void openExpertOverview(Id id, Context context);
 
-    public void openProfile(Id id, Context context);
+    public void openBookingSession(Id id, Context context);
 
-    public void openReview(Id id, Context context);
+    public void openAvailabilityCalendar(Id id, Context context);
 
-    public void openCompany(Id id, Context context);
+    public void openCalendarSettings(Id id, Context context);
 
-    public void openTrip(Id id, Context context);
+    public void openPricingSettings(Id id, Context context);
 
-    public void openBooking(Id id, Context context);
+    public void openScheduleSettings(Id id, Context context);
 
-    public void openEvent(Id id, Context context);
+    public void openBroadcastSettings(Id id, Context context);
+
+    public void openAvailabilitySettings(Id id, Context context);
 
     public static final class NavigatorDefaults {
         /**
@@ -76,7 +78,7 @@ extends Navigable {
          * implementations must accept null there.
          */
         public static void openWithoutSharing(ExpertNavigator expertNavigator, Id id, Context context) {
-            expertNavigator.shareExpert(id, null, context);
+            expertNavigator.openSharingRequest(id, null, context);
         }
     }
 

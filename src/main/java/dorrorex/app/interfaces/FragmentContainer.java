@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 public final class FragmentContainer extends ViewGroup {
 
-    private final j.a.a_2.b_2 logger = j.a.a_2.a("GenericFragmentContentView");
+    private final timber.log.Timber.Tree logger = timber.log.Timber.tag("GenericFragmentContentView");
 
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         // With more than one child, nothing is laid out and the case is only logged. With no
         // children, this does nothing.
         if (getChildCount() > 1) {
-            logger.b("this widget was designed to handle only one view");
+            logger.i("this widget was designed to handle only one view");
         } else {
             if (getChildCount() != 1) return;
             View child = getChildAt(0);
@@ -30,7 +30,7 @@ public final class FragmentContainer extends ViewGroup {
         // return early.
         setMeasuredDimension(width, height);
         if (getChildCount() > 1) {
-            logger.b("this widget was designed to handle only one view");
+            logger.i("this widget was designed to handle only one view");
         } else {
             if (getChildCount() != 1) return;
             // 1073741824 is MeasureSpec.EXACTLY, so the single child is forced to exactly this
@@ -40,7 +40,7 @@ public final class FragmentContainer extends ViewGroup {
         }
     }
 
-    private FragmentContainer(Context context) {
+    public FragmentContainer(Context context) {
         super(context, null, 0);
         // The fixed id lets lookups by id find this container.
         setId(Resources2.Ids.fragmentContainer);

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentToolbarsKt")
+
 package dorrorex.app.interfaces
 
 import android.support.annotation.DrawableRes
@@ -10,17 +12,22 @@ fun Fragment.getToolbarHost(): AppComponent {
     return ActivityToolbar.get(activity)
 }
 
+val Fragment.toolbarHost: AppComponent
+    @JvmName("toolbarHost") get() = getToolbarHost()
+
 fun Fragment.setTitle2(title: String) {
     // Sets the activity title and, for an AppCompatActivity, the support action bar title too.
-    activity.title = title
+    activity!!.title = title
     if (activity is AppCompatActivity) {
         (activity as? AppCompatActivity)?.supportActionBar?.setTitle(title)
     }
 }
+@JvmOverloads
 fun Fragment.setToolbarTitle(title: String?, @DrawableRes iconRes: Int = AppResources.Dimens.abc_ic_ab_back_material, upEnabled: Boolean = true) {
     applyToolbar(title, iconRes, upEnabled)
 }
 
+@JvmOverloads
 fun Fragment.setNavigationUp(@StringRes titleRes: Int, @DrawableRes iconRes: Int = AppResources.Dimens.abc_ic_ab_back_material, upEnabled: Boolean = true) {
     applyToolbar(getString(titleRes), iconRes, upEnabled)
 }

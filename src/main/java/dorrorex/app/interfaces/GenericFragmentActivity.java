@@ -48,7 +48,7 @@ public class GenericFragmentActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The back handler gets the first chance; the default back behaviour runs only when it
         // reports the press unhandled.
-        if (!this.backHandler.handleBackPress()) {
+        if (!this.backHandler.handleUpNavigation()) {
             super.onBackPressed();
         }
     }

@@ -161,7 +161,7 @@ public final class HeadlineView extends ViewGroup {
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
                 // The widest child sets the width; max on a two-element array is never null.
-                Integer widthMax = ArraysKt.max(new int[]{headlineView.getMeasuredWidth(),
+                Integer widthMax = ArraysKt.maxOrNull(new int[]{headlineView.getMeasuredWidth(),
                         subheadlineView.getMeasuredWidth()});
                 if (widthMax == null) {
                     Intrinsics.throwNpe();
@@ -181,7 +181,7 @@ public final class HeadlineView extends ViewGroup {
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
-                Integer widthMax = ArraysKt.max(new int[]{headlineView.getMeasuredWidth(),
+                Integer widthMax = ArraysKt.maxOrNull(new int[]{headlineView.getMeasuredWidth(),
                         subheadlineView.getMeasuredWidth()});
                 if (widthMax == null) {
                     Intrinsics.throwNpe();

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
  * A tab that hands out its Fragment and can be released.
  */
 public interface HomeTab {
-    public void release();
+    public void onTabSelected();
 
     public Fragment getFragment();
 
@@ -14,4 +14,9 @@ public interface HomeTab {
      * Marker adds no methods.
      */
     public interface Marker extends HomeTab {}
+
+    /**
+     * The content of a tab that hands out its Fragment, as HomeTab does.
+     */
+    public interface TabContent extends HomeTab {}
 }

@@ -4,11 +4,11 @@ public final class InterstateButtonSwitchMap {
     /**
      * Indexed by Style ordinal. 1 to 3 are case numbers, and any unlisted style reads 0.
      */
-    public static final int[] $SwitchMap$dorrorex$app$interfaces$InterstateButton$Style = new int[InterstateButton.Style.values().length];
+    public static final int[] $SwitchMap$dorrorex$app$interfaces$InterstateButton$Style = new int[InterstateButton.Fill.values().length];
 
     static {
-        $SwitchMap$dorrorex$app$interfaces$InterstateButton$Style[InterstateButton.Style.outline.ordinal()] = 1;
-        $SwitchMap$dorrorex$app$interfaces$InterstateButton$Style[InterstateButton.Style.solid.ordinal()] = 2;
-        $SwitchMap$dorrorex$app$interfaces$InterstateButton$Style[InterstateButton.Style.solidInverted.ordinal()] = 3;
+        $SwitchMap$dorrorex$app$interfaces$InterstateButton$Style[InterstateButton.Fill.outline.ordinal()] = 1;
+        $SwitchMap$dorrorex$app$interfaces$InterstateButton$Style[InterstateButton.Fill.solid.ordinal()] = 2;
+        $SwitchMap$dorrorex$app$interfaces$InterstateButton$Style[InterstateButton.Fill.solidInverted.ordinal()] = 3;
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  */
 public interface ItemActionHandler extends Navigable {
 
-    FragmentScreen getRepository();
+    FragmentScreen createProfileTab();
 
     boolean isFavorite(Id itemId);
 
@@ -28,14 +28,14 @@ public interface ItemActionHandler extends Navigable {
     /**
      * The callback gets the user's yes or no.
      */
-    void confirmAction(Id itemId, String message,
+    void followUser(Id itemId, String message,
                        Function1<? super Boolean, Unit> callback);
 
-    void confirmRemove(Id itemId, String message,
+    void unfollowUser(Id itemId, String message,
                        Function1<? super Boolean, Unit> callback);
 
     void openItem(Id itemId, Context context);
 
-    HomeTab.TabContent getStatusFor(TabContext tabContext);
+    HomeTab.TabContent createTabContent(TabContext tabContext);
 
 }

@@ -30,7 +30,7 @@ public interface LinkNavigator extends Navigable {
 
     void showSettings(Activity activity);
 
-    void showProfile(Context context);
+    void showNotifications(Context context);
 
     void requestPermissions(Set<String> permissions, int requestCode, Activity activity);
 

@@ -34,7 +34,7 @@ public final class ListContentView extends ToolbarContainer {
         this.setMeasuredDimension(width, height);
     }
 
-    private ListContentView(Context context) {
+    public ListContentView(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         RecyclerView view = new RecyclerView(context);

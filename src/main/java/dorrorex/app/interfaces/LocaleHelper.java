@@ -33,6 +33,13 @@ public final class LocaleHelper {
 
 	}
 
+	/**
+	 * The same as Companion.currentLocale, for callers that name it on this class.
+	 */
+	public static Locale currentLocale(final Context context) {
+		return Companion.currentLocale(context);
+	}
+
 	static {
 		Companion = new Companion((byte)0);
 	}

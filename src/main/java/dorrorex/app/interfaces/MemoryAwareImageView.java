@@ -11,10 +11,10 @@ import android.view.View;
  */
 public final class MemoryAwareImageView
 	extends AppCompatImageView {
-	private final j.a.a_2.b_2 logger = j.a.a_2.a("MemoryAwareImageView");
+	private final timber.log.Timber.Tree logger = timber.log.Timber.tag("MemoryAwareImageView");
 	public int width;
 	public int height;
-  public com.a.a.j_2 requestManager;
+  public com.bumptech.glide.RequestManager requestManager;
   public Uri imageUri;
 
   private MemoryAwareImageView(Context context) {
@@ -42,9 +42,9 @@ public final class MemoryAwareImageView
   	// Only views holding both a URI and a drawable clear the pending request and drop the image.
   	// The URI is kept for reloading on attach.
   	if (((savedUri = imageUri) != null) && (getDrawable() != null)) {
-  		com.a.a.g_2.a((View)this);
+  		com.bumptech.glide.Glide.clear((View)this);
   		setImageDrawable(null);
-  		logger.a("evicted " + savedUri);
+  		logger.d("evicted " + savedUri);
 		}
 	}
 
@@ -53,11 +53,11 @@ public final class MemoryAwareImageView
 	 * manager, if one is set.
 	 */
 	public void loadImage() {
-		com.a.a.j_2  manager;
+		com.bumptech.glide.RequestManager  manager;
 
   	// Does nothing while requestManager is null. A null imageUri is passed on unchanged.
   	if ((manager = requestManager) != null) {
-  		manager.a(imageUri).a().a(this);
+  		manager.load(imageUri).centerCrop().into(this);
 		}
 	}
 }

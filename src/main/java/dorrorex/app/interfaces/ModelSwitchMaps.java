@@ -1,13 +1,13 @@
 package dorrorex.app.interfaces;
 
-import dorrorex.app.model.conditions.Crowdedness;
-import dorrorex.app.model.conditions.FunFactor;
-import dorrorex.app.model.conditions.Smoothness;
-import dorrorex.app.model.conditions.SurfaceTexture;
+import dorrorex.app.model.condition.CrowdLevel;
+import dorrorex.app.model.condition.Rating;
+import dorrorex.app.model.condition.SurfaceTexture2;
+import dorrorex.app.model.condition.WaveType;
 import dorrorex.app.model.condition.WaveHeight;
-import dorrorex.app.model.conditions.Wetness;
+import dorrorex.app.model.condition.SurfaceWetness;
 import dorrorex.app.model.condition.WindDirection;
-import dorrorex.app.model.conditions.WindStrength;
+import dorrorex.app.model.condition.WindSpeed;
 
 // Ordinal lookup tables used by switch statements over the condition enums.
 public final class ModelSwitchMaps {
@@ -16,7 +16,7 @@ public final class ModelSwitchMaps {
      * for it. Sizes come from values().length at class initialisation, so adding constants only
      * grows the tables, and reordering constants only moves where the numbers are stored.
      */
-    public static final int[] $SwitchMap$dorrorex$app$model$conditions$Crowdedness = new int[Crowdedness.values().length];
+    public static final int[] $SwitchMap$dorrorex$app$model$conditions$Crowdedness = new int[CrowdLevel.values().length];
     /**
      * The remaining tables are final but assigned in the static block, so each must be allocated
      * there before its entries are written.
@@ -40,31 +40,31 @@ public final class ModelSwitchMaps {
     static {
         // Case numbers start at 1, because 0 is the value of every unlisted slot and goes to the
         // switch's default branch.
-        $SwitchMap$dorrorex$app$model$conditions$Crowdedness[Crowdedness.CROWDED.ordinal()] = 1;
-        $SwitchMap$dorrorex$app$model$conditions$Crowdedness[Crowdedness.FEW_PEOPLE.ordinal()] = 2;
-        $SwitchMap$dorrorex$app$model$conditions$Crowdedness[Crowdedness.FULL.ordinal()] = 3;
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor = new int[FunFactor.values().length];
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor[FunFactor.AVERAGE.ordinal()] = 1;
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor[FunFactor.AWESOME.ordinal()] = 2;
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor[FunFactor.FUN.ordinal()] = 3;
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor$ = new int[FunFactor.values().length];
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor$[FunFactor.AVERAGE.ordinal()] = 1;
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor$[FunFactor.AWESOME.ordinal()] = 2;
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor$[FunFactor.FUN.ordinal()] = 3;
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor$$ = new int[FunFactor.values().length];
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor$$[FunFactor.AVERAGE.ordinal()] = 1;
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor$$[FunFactor.AWESOME.ordinal()] = 2;
-        $SwitchMap$dorrorex$app$model$conditions$FunFactor$$[FunFactor.FUN.ordinal()] = 3;
-        $SwitchMap$dorrorex$app$model$conditions$Smoothness = new int[Smoothness.values().length];
-        $SwitchMap$dorrorex$app$model$conditions$Smoothness[Smoothness.SMOOTH.ordinal()] = 1;
-        $SwitchMap$dorrorex$app$model$conditions$Smoothness[Smoothness.ROUGH.ordinal()] = 2;
+        $SwitchMap$dorrorex$app$model$conditions$Crowdedness[CrowdLevel.CROWDED.ordinal()] = 1;
+        $SwitchMap$dorrorex$app$model$conditions$Crowdedness[CrowdLevel.FEW_PEOPLE.ordinal()] = 2;
+        $SwitchMap$dorrorex$app$model$conditions$Crowdedness[CrowdLevel.FULL.ordinal()] = 3;
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor = new int[Rating.values().length];
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor[Rating.AVERAGE.ordinal()] = 1;
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor[Rating.AWESOME.ordinal()] = 2;
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor[Rating.FUN.ordinal()] = 3;
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor$ = new int[Rating.values().length];
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor$[Rating.AVERAGE.ordinal()] = 1;
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor$[Rating.AWESOME.ordinal()] = 2;
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor$[Rating.FUN.ordinal()] = 3;
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor$$ = new int[Rating.values().length];
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor$$[Rating.AVERAGE.ordinal()] = 1;
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor$$[Rating.AWESOME.ordinal()] = 2;
+        $SwitchMap$dorrorex$app$model$conditions$FunFactor$$[Rating.FUN.ordinal()] = 3;
+        $SwitchMap$dorrorex$app$model$conditions$Smoothness = new int[SurfaceTexture2.values().length];
+        $SwitchMap$dorrorex$app$model$conditions$Smoothness[SurfaceTexture2.SMOOTH.ordinal()] = 1;
+        $SwitchMap$dorrorex$app$model$conditions$Smoothness[SurfaceTexture2.ROUGH.ordinal()] = 2;
         // Wetness numbers follow the order of the cases, not the enum order. For example, VERY_WET
         // gets 3 and WET gets 4.
-        $SwitchMap$dorrorex$app$model$conditions$Wetness = new int[Wetness.values().length];
-        $SwitchMap$dorrorex$app$model$conditions$Wetness[Wetness.DRY.ordinal()] = 1;
-        $SwitchMap$dorrorex$app$model$conditions$Wetness[Wetness.SLIGHTLY_WET.ordinal()] = 2;
-        $SwitchMap$dorrorex$app$model$conditions$Wetness[Wetness.VERY_WET.ordinal()] = 3;
-        $SwitchMap$dorrorex$app$model$conditions$Wetness[Wetness.WET.ordinal()] = 4;
+        $SwitchMap$dorrorex$app$model$conditions$Wetness = new int[SurfaceWetness.values().length];
+        $SwitchMap$dorrorex$app$model$conditions$Wetness[SurfaceWetness.DRY.ordinal()] = 1;
+        $SwitchMap$dorrorex$app$model$conditions$Wetness[SurfaceWetness.SLIGHTLY_WET.ordinal()] = 2;
+        $SwitchMap$dorrorex$app$model$conditions$Wetness[SurfaceWetness.VERY_WET.ordinal()] = 3;
+        $SwitchMap$dorrorex$app$model$conditions$Wetness[SurfaceWetness.WET.ordinal()] = 4;
         // This WaveHeight table orders constants one way, and the next two use a different order
         // that starts at FLAT. A switch only works with the table whose numbers match its cases.
         $SwitchMap$dorrorex$app$model$conditions$WaveHeight = new int[WaveHeight.values().length];
@@ -96,10 +96,10 @@ public final class ModelSwitchMaps {
         $SwitchMap$dorrorex$app$model$conditions$WaveHeight$$[WaveHeight.HEAD.ordinal()] = 6;
         $SwitchMap$dorrorex$app$model$conditions$WaveHeight$$[WaveHeight.HEAD_PLUS_1.ordinal()] = 7;
         $SwitchMap$dorrorex$app$model$conditions$WaveHeight$$[WaveHeight.HEAD_PLUS_2.ordinal()] = 8;
-        $SwitchMap$dorrorex$app$model$conditions$SurfaceTexture = new int[SurfaceTexture.values().length];
-        $SwitchMap$dorrorex$app$model$conditions$SurfaceTexture[SurfaceTexture.CHOPPY.ordinal()] = 1;
-        $SwitchMap$dorrorex$app$model$conditions$SurfaceTexture[SurfaceTexture.GLASSY.ordinal()] = 2;
-        $SwitchMap$dorrorex$app$model$conditions$SurfaceTexture[SurfaceTexture.TEXTURED.ordinal()] = 3;
+        $SwitchMap$dorrorex$app$model$conditions$SurfaceTexture = new int[WaveType.values().length];
+        $SwitchMap$dorrorex$app$model$conditions$SurfaceTexture[WaveType.CHOPPY.ordinal()] = 1;
+        $SwitchMap$dorrorex$app$model$conditions$SurfaceTexture[WaveType.GLASSY.ordinal()] = 2;
+        $SwitchMap$dorrorex$app$model$conditions$SurfaceTexture[WaveType.TEXTURED.ordinal()] = 3;
         // WindDirection has two case numbers, so any constant not listed here falls through to the
         // default branch.
         $SwitchMap$dorrorex$app$model$conditions$WindDirection = new int[WindDirection.values().length];
@@ -107,11 +107,11 @@ public final class ModelSwitchMaps {
         $SwitchMap$dorrorex$app$model$conditions$WindDirection[WindDirection.ON_SHORE.ordinal()] = 2;
         // NONE gets 4, between FURIOUS and STRONG, because the numbers follow case order rather
         // than strength.
-        $SwitchMap$dorrorex$app$model$conditions$WindStrength = new int[WindStrength.values().length];
-        $SwitchMap$dorrorex$app$model$conditions$WindStrength[WindStrength.CALM.ordinal()] = 1;
-        $SwitchMap$dorrorex$app$model$conditions$WindStrength[WindStrength.CRAZY.ordinal()] = 2;
-        $SwitchMap$dorrorex$app$model$conditions$WindStrength[WindStrength.FURIOUS.ordinal()] = 3;
-        $SwitchMap$dorrorex$app$model$conditions$WindStrength[WindStrength.NONE.ordinal()] = 4;
-        $SwitchMap$dorrorex$app$model$conditions$WindStrength[WindStrength.STRONG.ordinal()] = 5;
+        $SwitchMap$dorrorex$app$model$conditions$WindStrength = new int[WindSpeed.values().length];
+        $SwitchMap$dorrorex$app$model$conditions$WindStrength[WindSpeed.CALM.ordinal()] = 1;
+        $SwitchMap$dorrorex$app$model$conditions$WindStrength[WindSpeed.CRAZY.ordinal()] = 2;
+        $SwitchMap$dorrorex$app$model$conditions$WindStrength[WindSpeed.FURIOUS.ordinal()] = 3;
+        $SwitchMap$dorrorex$app$model$conditions$WindStrength[WindSpeed.NONE.ordinal()] = 4;
+        $SwitchMap$dorrorex$app$model$conditions$WindStrength[WindSpeed.STRONG.ordinal()] = 5;
     }
 }

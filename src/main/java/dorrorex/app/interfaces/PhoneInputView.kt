@@ -14,16 +14,16 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import dorrorex.app.interfaces.flags.CountryFlags
-import dorrorex.app.ui.extensions.addViews
-import dorrorex.app.ui.extensions.dpToPx
-import dorrorex.app.ui.extensions.getColorRes
-import dorrorex.app.ui.extensions.getThemeDrawable
+import dorrorex.app.o.extensions.ViewKt.addViews
+import dorrorex.app.o.extensions.ContextKt.dpToPx
+import dorrorex.app.o.extensions.ContextKt.getColorRes
+import dorrorex.app.o.extensions.ContextKt.getThemeDrawable
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import rx.Observable
 import rx.subjects.PublishSubject
 import java.util.Locale
 
-class PhoneInputView private constructor(context: Context) : ViewGroup(context) {
+class PhoneInputView(context: Context) : ViewGroup(context) {
     val phoneNumberUtil = PhoneNumberUtil.createInstance(context)
     val textInputLayout = TextInputLayout(context)
     val phoneNumberEditText = EditText(context).apply {
@@ -216,9 +216,9 @@ class PhoneInputView private constructor(context: Context) : ViewGroup(context) 
             val countryName = Locale.Builder().setLocale(locale).setRegion(countryIsoCode).build().displayCountry
             updateNumber(
                 PhoneNumberPrefix(
-                    countryCode = parsedNumber.countryCode,
-                    countryIsoCode = countryIsoCode,
-                    description = countryName
+                    parsedNumber.countryCode,
+                    countryIsoCode,
+                    countryName
                 ),
                 parsedNumber.nationalNumber.toString()
             )
@@ -226,9 +226,9 @@ class PhoneInputView private constructor(context: Context) : ViewGroup(context) 
             // set to default country
             updateNumber(
                 PhoneNumberPrefix(
-                    countryCode = phoneNumberUtil.getCountryCodeForRegion(locale.country),
-                    countryIsoCode = locale.country,
-                    description = locale.displayCountry
+                    phoneNumberUtil.getCountryCodeForRegion(locale.country),
+                    locale.country,
+                    locale.displayCountry
                 ),
                 number
             )
@@ -239,9 +239,9 @@ class PhoneInputView private constructor(context: Context) : ViewGroup(context) 
 fun setCountryCode(countryIsoCode: String) {
     val locale = LocaleHelper.currentLocale(context)
     val phoneNumberPrefix = PhoneNumberPrefix(
-        countryCode = phoneNumberUtil.getCountryCodeForRegion(countryIsoCode),
-        countryIsoCode = countryIsoCode,
-        description = Locale.Builder().setLocale(locale).setRegion(countryIsoCode).build().displayCountry
+        phoneNumberUtil.getCountryCodeForRegion(countryIsoCode),
+        countryIsoCode,
+        Locale.Builder().setLocale(locale).setRegion(countryIsoCode).build().displayCountry
     )
 
 
@@ -270,9 +270,9 @@ private fun updateNumber(newPrefix: PhoneNumberPrefix, newNumber: String) {
     // new region as soon as it is shown.
     phoneNumberEditText.setText(newNumber)
     languageFlagButton.phoneNumberPrefixTextView.text =
-        languageFlagButton.context.getString(R.string.tpl_phoneNumberPrefixButton, newPrefix.countryCode)
+        languageFlagButton.context.getString(R.string.tpl_phoneNumberPrefixButton, newPrefix.prefix)
 
-    CountryFlags.getFlagDrawable(languageFlagButton.context, newPrefix.countryIsoCode).let {
+    CountryFlags.Companion.getFlagDrawable(languageFlagButton.context, newPrefix.countryIsoCode).let {
         // With no flag drawable for the region, the divider colour fills the image's place. When a
         // flag is found, the background is cleared so it does not show behind the image.
         if (it == null) {
@@ -288,7 +288,7 @@ private fun updateNumber(newPrefix: PhoneNumberPrefix, newNumber: String) {
     }
     // countryCode and regionCode are updated only here, so phoneNumber and the tap event always
     // match the prefix shown last.
-    countryCode = newPrefix.countryCode
+    countryCode = newPrefix.prefix
     regionCode = newPrefix.countryIsoCode
 }
 }

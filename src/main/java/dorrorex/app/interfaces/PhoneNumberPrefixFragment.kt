@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import c.b.a.a.k_2
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import dorrorex.app.interfaces.AppResources.Colors
 import dorrorex.app.interfaces.AppResources.Colors2
 import dorrorex.app.interfaces.AppResources.Fonts
@@ -23,7 +23,7 @@ import dorrorex.app.interfaces.AppResources.StringResources
 import dorrorex.app.interfaces.flags.CountryFlags
 import dorrorex.app.platform.PreferenceStore
 import dorrorex.app.ui.TypedViewHolder
-import dorrorex.app.ui.extensions.addViews
+import dorrorex.app.o.extensions.ViewKt.addViews
 import dorrorex.app.ui.extensions.dpToPx
 import dorrorex.app.ui.extensions.getColorRes
 import java.text.Collator
@@ -31,7 +31,7 @@ import java.text.Normalizer
 import java.util.Locale
 
 class PhoneNumberPrefixFragment : Fragment() {
-    private val disposables = i.j.b_2()
+    private val disposables = rx.subscriptions.CompositeSubscription()
     private lateinit var screenTracker: PreferenceStore
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -40,7 +40,7 @@ class PhoneNumberPrefixFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onStart() {
@@ -57,16 +57,16 @@ class PhoneNumberPrefixFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setNavigationUp(StringResources.ttl_yourLocation)
-        screenTracker = toolbarHost.component.screenTracker
+        screenTracker = toolbarHost.accountService.settings
         screenTracker.putPreference("Phone Number Screen")
-        val phoneUtil = k_2.a(context)
-        val currentLocale = LocaleResolver.currentLocale(context!!)
+        val phoneUtil = PhoneNumberUtil.createInstance(context)
+        val currentLocale = LocaleHelper.currentLocale(context!!)
         val collator = Collator.getInstance(currentLocale)
         // Sorting before groupBy matters: groupBy keeps first-seen key order, so sections come out
         // in collator order. NFD splits accented letters, so a name starting with an accented
         // letter is grouped under its base letter. first() throws if a display name is empty.
         val countries = Locale.getISOCountries()
-            .map { PhoneNumberPrefix( phoneUtil.d(it), it, Locale.Builder().setLocale(currentLocale).setRegion(it).build().displayCountry) }
+            .map { PhoneNumberPrefix( phoneUtil.getCountryCodeForRegion(it), it, Locale.Builder().setLocale(currentLocale).setRegion(it).build().displayCountry) }
             .sortedWith(CountryComparator(collator))
             .filter { it.prefix != 0 }
             .groupBy { Normalizer.normalize(it.countryName, Normalizer.Form.NFD).first() }
@@ -74,13 +74,13 @@ class PhoneNumberPrefixFragment : Fragment() {
         // The fragment needs arguments. If "countryCode" is absent, the country of the resolved
         // locale is preselected.
         val currentSelectedCountryCode = arguments!!.getString("countryCode", currentLocale.country)
-        val currentSelected = PhoneNumberPrefix(phoneUtil.d(currentSelectedCountryCode), currentSelectedCountryCode, Locale.Builder().setLocale(currentLocale).setRegion(currentSelectedCountryCode).build().displayCountry)
+        val currentSelected = PhoneNumberPrefix(phoneUtil.getCountryCodeForRegion(currentSelectedCountryCode), currentSelectedCountryCode, Locale.Builder().setLocale(currentLocale).setRegion(currentSelectedCountryCode).build().displayCountry)
         
         val systemLocale = Locale.getDefault()
         
         // Unlike the list entries, this name comes from the system default locale, not the
         // resolved one.
-        val systemSelected = PhoneNumberPrefix(phoneUtil.d(systemLocale.country), systemLocale.country, systemLocale.displayCountry)
+        val systemSelected = PhoneNumberPrefix(phoneUtil.getCountryCodeForRegion(systemLocale.country), systemLocale.country, systemLocale.displayCountry)
 
         // this.view is only set once onCreateView has returned, so the lookup must stay here and
         // not move into onCreateView.
@@ -176,7 +176,7 @@ class PhoneNumberPrefixFragment : Fragment() {
                     // keep its previous listener otherwise.
                     if(selection != null) {
                         val context = view.context
-                        val drawable = CountryFlags.getFlagDrawable(context, selection.countryIsoCode)
+                        val drawable = CountryFlags.Companion.getFlagDrawable(context, selection.countryIsoCode)
                         // When there is no flag, the divider color fills the icon area as a
                         // placeholder. It is cleared when a flag is present so it does not show
                         // behind the drawable.

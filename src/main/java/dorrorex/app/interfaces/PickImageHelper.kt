@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.support.v4.app.Fragment
-import dorrorex.app.util.extensions.hasPermission
+import dorrorex.app.ui.extensions.hasPermission
 import timber.log.Timber
 import java.io.File
 
@@ -74,10 +74,10 @@ class PickImageHelper(private val fragment: Fragment, private val resultCallback
         this.usageFlag = usageFlag
         // Every launch makes a new temp file in the external cache, and the camera writes its
         // picture there.
-        val outputFile = File.createTempFile("pick", ".png", fragment.context.externalCacheDir)
+        val outputFile = File.createTempFile("pick", ".png", fragment.context!!.externalCacheDir)
         this.outputFile = outputFile
 
-        val hasPermission: Boolean = fragment.context.hasPermission(Manifest.permission.CAMERA)
+        val hasPermission: Boolean = fragment.context!!.hasPermission(Manifest.permission.CAMERA)
         val cameraIntent: Intent? = if (hasPermission) {
             Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile))
         } else if (!cameraPermissionRequested && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

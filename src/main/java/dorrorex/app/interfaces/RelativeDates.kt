@@ -29,9 +29,9 @@ object RelativeDates {
 
         return when {
 
-            today == date -> resources.getString(AppResources.StringResources.txt_today).toLowerCase()
+            today == date -> resources.getString(AppResources.StringResources.txt_today).lowercase(Locale.getDefault())
 
-            date == today.minus(Period.ofDays(1)) -> resources.getString(AppResources.StringResources.txt_yesterday).toLowerCase()
+            date == today.minus(Period.ofDays(1)) -> resources.getString(AppResources.StringResources.txt_yesterday).lowercase(Locale.getDefault())
 
             else -> {
                 // For example, a date three days back gives 3 and "3 days ago" via tpl_days_ago.
@@ -42,8 +42,8 @@ object RelativeDates {
                     resources.getString(AppResources.StringResources.tpl_days_ago, diffDays.toString())
                 else {
                     // Dates a week or more back show only the month and year, formatted from that
-                    // date's midnight at UTC.
-                    monthYearFormat.format(date.atStartOfDay().toInstant(ZoneOffset.ofHours(0)).toEpochMilli())
+                    // date's midnight in the same zone the format uses.
+                    monthYearFormat.format(date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())
                 }
             }
 

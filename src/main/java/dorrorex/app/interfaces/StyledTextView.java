@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import dorrorex.app.ui.util.UiUtils;
+import dorrorex.app.o.extensions.ContextKt;
 
 import java.lang.reflect.Field;
 
@@ -31,7 +31,7 @@ extends eu.callevo.fleet.layout.ExtendedTouchTextView {
 	private int        bottomSpacing;
 	private int        verticalOffset;
 
-	private StyledTextView(final Context context) {
+	public StyledTextView(final Context context) {
 		super(context);
 		style = TextStyle.CAPTION_1;
 		setEllipsize(TextUtils.TruncateAt.END);
@@ -62,14 +62,16 @@ extends eu.callevo.fleet.layout.ExtendedTouchTextView {
 	 * line height and the font's own line height, at a multiplier of 1.
 	 */
 	private void applyStyle() {
-		bottomSpacing = Math.round(UiUtils.dpToPxFloat(getContext(),
+		// The style loads its fonts through this context the first time they are needed.
+		style.context = getContext().getApplicationContext();
+		bottomSpacing = Math.round(ContextKt.dpToPxFloat(getContext(),
 		                           style.getBottomSpacingToRemove()));
 		setLetterSpacing(style.getTracking());
-		topSpacing = Math.round(UiUtils.dpToPxFloat(getContext(),
+		topSpacing = Math.round(ContextKt.dpToPxFloat(getContext(),
 		                        style.getTopSpacingToRemove()));
 		setTextSize(style.getTextSize());
 		setTypeface(style.getFont());
-		setLineSpacing(UiUtils.dpToPxFloat(getContext(), style.getLineHeight()) -
+		setLineSpacing(ContextKt.dpToPxFloat(getContext(), style.getLineHeight()) -
 		               style.getEstimatedLineHeight(), 1);
 		// The shadow radius is set to twice the larger trimmed spacing. IllegalAccessException is
 		// rethrown unchecked.
@@ -130,7 +132,7 @@ extends eu.callevo.fleet.layout.ExtendedTouchTextView {
 			default: {
 				// Other modes report the measured height minus both trimmed spacings, passed with
 				// the minimum height.
-				actualHeight = e.g.h_2.a(calculatedHeight -
+				actualHeight = RangesKt.coerceAtLeast(calculatedHeight -
 				                            bottomSpacing - topSpacing,
 				                            getMinimumHeight());
 				break;
@@ -309,7 +311,7 @@ extends eu.callevo.fleet.layout.ExtendedTouchTextView {
 				public Integer invoke() {
 					final Paint  paint = new Paint();
 
-					  paint.setTextSize(UiUtils.dpToPxFloat(context, getTextSize()));
+					  paint.setTextSize(ContextKt.dpToPxFloat(context, getTextSize()));
 					  paint.setTypeface(getFont());
 					  return paint.getFontMetricsInt((Paint.FontMetricsInt)null);
 				}
@@ -326,7 +328,7 @@ extends eu.callevo.fleet.layout.ExtendedTouchTextView {
 		private final Lazy font = LazyKt.lazy(
 			new Function0<Typeface>() {
 				public Typeface invoke() {
-					final  Typeface typeface = UiUtils.getTypeface(context, fontName);
+					final  Typeface typeface = ContextKt.getTypeface(context, fontName);
 
 					if (typeface == null) {
 						throw new NullPointerException();
@@ -342,7 +344,7 @@ extends eu.callevo.fleet.layout.ExtendedTouchTextView {
 		private final Lazy highlightFont = LazyKt.lazy(
 			new Function0<Typeface>() {
 				public Typeface invoke() {
-					final  Typeface typeface = UiUtils.getTypeface(context,
+					final  Typeface typeface = ContextKt.getTypeface(context,
 					                                       highlightFontName);
 
 					if (typeface == null) {

@@ -8,6 +8,7 @@ import rx.subjects.PublishSubject
  */
 class SubjectClickListener<V> constructor(private val _publishSubject: PublishSubject<V>) : View.OnClickListener {
 
+    @JvmField
     var value: V? = null
 
     override fun onClick(view: View) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import dorrorex.app.interfaces.views.StatusMessageView;
 import dorrorex.app.model.exceptions.FailureException;
-import dorrorex.app.ui.extensions.ViewKt;
+import dorrorex.app.o.extensions.ViewKt;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -14,9 +14,9 @@ public final class WebPageView extends ToolbarContainer {
     private final WebView webView;
 
     /**
-     * Private; code outside this class uses the constructor that takes the byte argument.
+     * Also reached through the constructor that takes the byte argument.
      */
-    private WebPageView(Context context) {
+    public WebPageView(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
 

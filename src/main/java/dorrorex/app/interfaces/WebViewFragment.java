@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import kotlin.jvm.internal.Intrinsics;
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Loads the url argument in the page view and sends every link tapped inside the page to the app
@@ -20,12 +20,13 @@ import logging.core.Logger;
  */
 public class WebViewFragment extends BaseWebFragment {
 
-    private final Logger.LogSink log = Logger.create("WebViewFragment");
+    private final Timber.Tree log = Timber.tag("WebViewFragment");
 
     public String getTitle() {
         String title;
-        // Without a title argument, shows the loading text as the title.
-        if (getArguments().containsKey("title")) {
+        // Without a title argument, shows the loading text as the title. The legal pages start
+        // with no arguments at all.
+        if (getArguments() != null && getArguments().containsKey("title")) {
             title = getArguments().getString("title");
             Intrinsics.checkExpressionValueIsNotNull(title, "arguments.getString(Extras.TITLE)");
         } else {
@@ -57,7 +58,7 @@ public class WebViewFragment extends BaseWebFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
 
-        ToolbarFragmentsKt.setToolbarTitle(this, getTitle(), 0, false, 6);
+        FragmentToolbarsKt.setToolbarTitle(this, getTitle());
 
         WebView webView = getWebView();
         // Null when the view is not a WebPageView, and then nothing loads.
@@ -77,9 +78,9 @@ public class WebViewFragment extends BaseWebFragment {
 
                 @Override
                 public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    log.debug("shouldOverrideUrlLoading: " + url);
+                    log.d("shouldOverrideUrlLoading: " + url);
                     LinkNavigator linkNavigator =
-                            ToolbarFragmentsKt.getToolbarHost(WebViewFragment.this).getLinkNavigator();
+                            FragmentToolbarsKt.getToolbarHost(WebViewFragment.this).getLinkNavigator();
                     Uri uri = Uri.parse(url);
                     Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(url)");
                     FragmentActivity activity = WebViewFragment.this.getActivity();

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import java.util.List;
+
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -20,13 +22,13 @@ import dorrorex.app.interfaces.datascreen.FollowButtonBinder;
 import dorrorex.app.interfaces.datascreen.ObjectDataSource;
 import dorrorex.app.interfaces.datascreen.SwipeRefreshKt;
 import dorrorex.app.interfaces.datascreen.UserListAdapter;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.EntityLoader;
 import dorrorex.app.platform.RetryKt;
-import dorrorex.app.platform.ScreenTracker;
+import dorrorex.app.platform.PreferenceStore;
 import dorrorex.app.post.R;
 import dorrorex.app.o.extensions.ContextKt;
 
@@ -37,7 +39,7 @@ import rx.functions.Action1;
  * screen with the like count.
  */
 public final class LikesFragment extends DataScreenFragment {
-    private ScreenTracker screenTracker;
+    private PreferenceStore screenTracker;
 
     public static final void reloadPost(LikesFragment fragment, Id id) {
         fragment.loadPost(id);
@@ -46,21 +48,21 @@ public final class LikesFragment extends DataScreenFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        ScreenTracker screenTracker = this.screenTracker;
+        PreferenceStore screenTracker = this.screenTracker;
         if (screenTracker == null) {
             Intrinsics.throwUninitializedPropertyAccessException("screenTracker");
         }
-        screenTracker.start();
+        screenTracker.clear();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ScreenTracker screenTracker = this.screenTracker;
+        PreferenceStore screenTracker = this.screenTracker;
         if (screenTracker == null) {
             Intrinsics.throwUninitializedPropertyAccessException("screenTracker");
         }
-        screenTracker.stop();
+        screenTracker.remove();
     }
 
     @Override
@@ -68,21 +70,21 @@ public final class LikesFragment extends DataScreenFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         view.setBackgroundColor(ContextKt.getColorRes(getContext(), android.R.color.white));
-        Screens.trackScreen("Post: Likes");
+        this.subscriptions.setErrorMessage("Post: Likes");
         // Assigned here, before onStart and onStop read it.
-        this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getScreenTracker();
-        ScreenTracker screenTracker = this.screenTracker;
+        this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getSettings();
+        PreferenceStore screenTracker = this.screenTracker;
         if (screenTracker == null) {
             Intrinsics.throwUninitializedPropertyAccessException("screenTracker");
         }
-        screenTracker.setScreen(Screens.LIKES);
-        FragmentToolbarsKt.setNavigationUp(this, R.string.ttl_likes, 0, false, 6);
+        screenTracker.putPreference(this.subscriptions.errorMessage);
+        FragmentToolbarsKt.setNavigationUp(this, R.string.ttl_likes);
         SwipeRefreshKt.setupSwipeRefresh(this);
         SwipeRefreshKt.setupScrollListener((Fragment) this);
         UserListAdapter adapter = new UserListAdapter((Fragment) this);
         FollowButtonBinder.bind(adapter, this);
         // User rows are bound by the adapter, which also gets follow-button handling.
-        registerItemBinders(CollectionsKt.listOf(new Pair(User.class, adapter)));
+        registerItemBinders((List) CollectionsKt.listOf(new Pair(User.class, adapter)));
         // The "post" argument must be present; a missing value fails the not-null check
         // immediately.
         Parcelable parcelable = getArguments().getParcelable("post");
@@ -111,22 +113,22 @@ public final class LikesFragment extends DataScreenFragment {
                 return Unit.INSTANCE;
             }
         }
-        // Subscription is kept in Screens.subscriptions, not in this fragment, and results are
-        // observed on the main thread.
-        Screens.subscriptions.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getEntityLoader(), id)).subscribe((Action1) new Action1() {
+        // Subscription is kept in the fragment's composite, and results are observed on the main
+        // thread.
+        this.subscriptions.errorSubject.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), id)).subscribe((Action1) new Action1() {
             @Override
             public final void call(Object o) {
-                Post post = (Post) o;
+                Report post = (Report) o;
                 // Title uses the plural resource with likeCount as both quantity and argument,
                 // e.g. 1 gives the singular form and 3 the plural.
-                LikesFragment.this.getActivity().setTitle((CharSequence) LikesFragment.this.getResources().getQuantityString(R.plurals.tpl_likes, post.likeCount, Integer.valueOf(post.likeCount)));
+                LikesFragment.this.getActivity().setTitle((CharSequence) LikesFragment.this.getResources().getQuantityString(R.plurals.tpl_likes, post.hits, Integer.valueOf(post.hits)));
                 LikesFragment fragment = LikesFragment.this;
-                ObjectDataSource.Companion companion = ObjectDataSource.Companion;
+                ObjectDataSource.Factory companion = ObjectDataSource.Factory;
                 // Replaces the data sources with a single source for this post's likes, then
                 // reloads so the list shows them.
-                fragment.setDataSources(CollectionsKt.listOf(ObjectDataSource.Companion.create((AppComponent) FragmentToolbarsKt.getToolbarHost(LikesFragment.this), PostActionRequests.likes(post).build())));
-                LikesFragment.this.reloadData();
+                fragment.setDataSources(CollectionsKt.listOf(ObjectDataSource.Factory.create((AppComponent) FragmentToolbarsKt.getToolbarHost(LikesFragment.this), PostActionRequests.likes(post).build())));
+                LikesFragment.this.setNeedsRefetch();
             }
-        }, DialogsKt.errorHandler(getContext(), null, (Function0) new ReloadPostAction(), null, 23)));
+        }, DialogsKt.errorHandler(getContext(), null, null, null, (Function0) new ReloadPostAction())));
     }
 }

@@ -9,13 +9,13 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import eu.callevo.fleet.android.PermissionRationale
+import eu.callevo.fleet.android.shouldShowRationale
 import dorrorex.app.model.exceptions.LocationPermissionException
 import dorrorex.app.platform.AppComponent
 import dorrorex.app.platform.LocationPermission
 import dorrorex.app.platform.LocationProvider
 import dorrorex.app.ui.extensions.hasPermission
-import j.a.a_2
+import timber.log.Timber
 import rx.Observable
 import rx.Subscriber
 import rx.functions.Action0
@@ -112,8 +112,8 @@ class StandardLocationManager(private val context: AppComponent) : LocationProvi
         } else {
             val packageManager = context.appContext.packageManager
             
-            val rationaleCoarse = PermissionRationale.shouldShowRationale(packageManager, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-            val rationaleFine = PermissionRationale.shouldShowRationale(packageManager, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            val rationaleCoarse = packageManager.shouldShowRationale(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+            val rationaleFine = packageManager.shouldShowRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)
             
             // Returns denied only when the rationale check is true for both coarse and fine; any
             // other mix stays unknown.
@@ -122,7 +122,7 @@ class StandardLocationManager(private val context: AppComponent) : LocationProvi
     }
     
     private companion object {
-        val LOG = a_2.a("StandardLocationManager")
+        val LOG = Timber.tag("StandardLocationManager")
     }
     
     private fun isLocationEnabled(): Boolean {
@@ -143,7 +143,7 @@ class StandardLocationManager(private val context: AppComponent) : LocationProvi
         try {
             isGpsEnabled = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
         } catch(e: Exception) {
-            LOG.a(e, "could not properly check gps")
+            LOG.d(e, "could not properly check gps")
         }
         
         var isNetworkEnabled = false
@@ -151,10 +151,10 @@ class StandardLocationManager(private val context: AppComponent) : LocationProvi
         try {
             isNetworkEnabled = locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)
         } catch(e: Exception) {
-            LOG.a(e, "could not properly check network location access")
+            LOG.d(e, "could not properly check network location access")
         }
         
-        LOG.a("isAirplaneModeOn: $isAirplaneModeOn, isGpsEnabled: $isGpsEnabled, isNetworkEnabled: $isNetworkEnabled")
+        LOG.d("isAirplaneModeOn: $isAirplaneModeOn, isGpsEnabled: $isGpsEnabled, isNetworkEnabled: $isNetworkEnabled")
         
         // Outside airplane mode location is treated as enabled whatever the providers report;
         // providers are consulted only in airplane mode.
@@ -230,8 +230,8 @@ class StandardLocationManager(private val context: AppComponent) : LocationProvi
         // cleanUpProducer is attached twice so the registration is removed on either of the two
         // terminal paths these calls hook.
         return Observable.unsafeCreate(producer)
-                .a(cleanUpProducer)
-                .b(cleanUpProducer)
+                .doOnUnsubscribe(cleanUpProducer)
+                .doOnTerminate(cleanUpProducer)
     }
     
 }

@@ -19,9 +19,10 @@ import dorrorex.app.interfaces.getToolbarHost
 import dorrorex.app.interfaces.setToolbar
 import dorrorex.app.interfaces.views.SwipeViewPager
 import dorrorex.app.model.entities.Media
-import dorrorex.app.util.extensions.getColorRes
-import dorrorex.app.util.extensions.getThemeDimensionPixelSize
-import dorrorex.app.util.extensions.wrapWithTheme
+import dorrorex.app.model.ids.Id
+import dorrorex.app.o.extensions.ContextKt.getColorRes
+import dorrorex.app.o.extensions.ContextKt.getThemeDimensionPixelSize
+import dorrorex.app.o.extensions.ContextKt.wrapWithTheme
 import dorrorex.app.platform.PreferenceStore
 
 class ImageFragment: Fragment() {
@@ -73,14 +74,14 @@ class ImageFragment: Fragment() {
 
             this@ImageFragment.viewPager = this.viewPager
         }
-        val entityRegistry = getToolbarHost().entityRegistry
-        val requestManager = getToolbarHost().requestManager
+        val entityRegistry = getToolbarHost().trackingService
+        val requestManager = getToolbarHost().httpClient
         // onViewCreated runs before onStart, so screenTracker is assigned before onStart uses it.
-        screenTracker = getToolbarHost().trackingListener.trackScreen("Media Viewer")
+        screenTracker = getToolbarHost().accountService.getPreferences("Media Viewer")
 
         // A missing "images" argument yields an empty list, leaving the pager with no pages and
         // the plain photo title.
-        images = entityRegistry.findEntities<Media>(arguments!!.getParcelableArrayList<Parcelable>("images") ?: emptyList(), false)
+        images = entityRegistry.findEntities<Media>(arguments!!.getParcelableArrayList<Id>("images") ?: emptyList(), false)
 
         // The page listener exists only to refresh the "X from N" title, which a single image
         // never shows.

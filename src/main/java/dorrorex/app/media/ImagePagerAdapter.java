@@ -10,7 +10,7 @@ import com.bumptech.glide.RequestManager;
 
 import kotlin.collections.EmptyList;
 
-import dorrorex.app.model.entities.Photo;
+import dorrorex.app.model.entities.Media;
 import dorrorex.app.model.enums.PictureSize;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -44,11 +44,11 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
         // The view is added to the container before the image load starts, and the same view is
         // returned as the page key.
-        k.a.a.a.d_2 imageView = new k.a.a.a.d_2(context);
+        uk.co.senab.photoview.PhotoView imageView = new uk.co.senab.photoview.PhotoView(context);
         container.addView(imageView);
 
-        Photo photo = images.get(position);
-        this.requestManager.a(photo.getRenditionUrl(PictureSize.MASTER)).b().a(imageView);
+        Media photo = images.get(position);
+        this.requestManager.load(photo.getRenditionUrl(PictureSize.MASTER)).fitCenter().into(imageView);
         return imageView;
     }
 
@@ -60,7 +60,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         return view == o;
     }
 
-    List<Photo> images;
+    List<Media> images;
     private final Context context;
     private final RequestManager requestManager;
 

@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.ItemSource;
-import dorrorex.app.model.entities.Photo;
+import dorrorex.app.model.entities.Media;
 import dorrorex.app.model.entities.Post;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -26,12 +26,12 @@ import java.util.Map;
  */
 public final class PlaybackNavigator implements ItemSource {
     /**
-     * Positions live only as long as this object; reset does not clear them.
+     * Positions live only as long as this object; refresh does not clear them.
      */
     private final Map<Post, Long> positions = new LinkedHashMap();
 
     @Override
-    public void reset() {
+    public void refresh() {
     }
 
     @Override
@@ -62,18 +62,18 @@ public final class PlaybackNavigator implements ItemSource {
     }
 
     @Override
-    public void saveAt(Context presenter, List<Photo> images, int position) {
+    public void saveAt(Context presenter, List<Media> images, int position) {
         Intrinsics.checkParameterIsNotNull(presenter, "presenter");
         Intrinsics.checkParameterIsNotNull(images, "images");
         // The viewer gets only photo ids plus the start index, not the photo objects.
-        Intent intent = new Intent(presenter, GenericFragmentActivity.class).putExtra("fragment_class", (Serializable) MediaViewerFragment.class);
+        Intent intent = new Intent(presenter, GenericFragmentActivity.class).putExtra("fragment_class", (Serializable) ImageFragment.class);
         Bundle bundle = new Bundle();
         Iterable list = (Iterable) images;
         // Sized to the list size, or 10 when the input is not a Collection.
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            arrayList.add(((Photo) it.next()).id);
+            arrayList.add(((Media) it.next()).id);
         }
         bundle.putParcelableArrayList("images", new ArrayList((List) arrayList));
         // Position is passed as given; it is not checked against the list size.

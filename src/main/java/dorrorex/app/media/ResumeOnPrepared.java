@@ -16,7 +16,7 @@ final class ResumeOnPrepared implements MediaPlayer.OnPreparedListener {
             // instead.
             if (VideoFragment.getLastPosition(fragment) == null) {
                 Long position = FragmentToolbarsKt.getToolbarHost(fragment).getItemSource().findId(video);
-                VideoFragment.getLog(fragment).a("resuming video at " + position);
+                VideoFragment.getLog(fragment).d("resuming video at " + position);
                 if (position != null) {
                     // Positions are stored as long but the player takes int, so values beyond int
                     // range wrap.

@@ -9,11 +9,11 @@ import android.widget.LinearLayout
 import android.widget.VideoView
 import dorrorex.app.R
 import dorrorex.app.model.entities.Post
-import dorrorex.app.util.extensions.getColorRes
-import dorrorex.app.util.extensions.getScreenHeight
-import dorrorex.app.util.extensions.getScreenWidth
+import dorrorex.app.o.extensions.ContextKt.getColorRes
+import dorrorex.app.ui.extensions.getScreenHeight
+import dorrorex.app.ui.extensions.getScreenWidth
 
-class VideoContainer private constructor(context: Context) : ViewGroup(context, null, 0) {
+class VideoContainer(context: Context) : ViewGroup(context, null, 0) {
 
     private val videoView: VideoView
     private val mediaControllerAnchor: LinearLayout
@@ -48,9 +48,9 @@ class VideoContainer private constructor(context: Context) : ViewGroup(context, 
         setBackgroundColor(getColorRes(context, android.R.color.black))
     }
 
-    private var videoTransformation: Post.Transformation2? = null
+    private var videoTransformation: Post.Transformation? = null
 
-    fun setVideoTransformation(videoTransformation: Post.Transformation2) {
+    fun setVideoTransformation(videoTransformation: Post.Transformation) {
         this.videoTransformation = videoTransformation
 
         // A new transformation changes the video's aspect ratio, so a fresh measure is needed.

@@ -10,7 +10,7 @@ import android.widget.VideoView;
 
 import dorrorex.app.interfaces.BaseFragment;
 import dorrorex.app.model.entities.Post;
-import dorrorex.app.platform.AppResources;
+import dorrorex.app.R;
 import dorrorex.app.platform.PermissionDialogHost;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +28,7 @@ public final class VideoFragment extends BaseFragment {
      * ResumeOnPrepared use the position stored by the item source.
      */
     private Integer lastPosition;
-    private final j.a.a_2.b_2 log = j.a.a_2.a("VideoFragment");
+    private final timber.log.Timber.Tree log = timber.log.Timber.tag("VideoFragment");
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private PermissionDialogHost.PermissionHandler backListener;
 
@@ -68,7 +68,7 @@ public final class VideoFragment extends BaseFragment {
         return receiver$0.lastPosition;
     }
 
-    public static final j.a.a_2.b_2 getLog(VideoFragment receiver$0) {
+    public static final timber.log.Timber.Tree getLog(VideoFragment receiver$0) {
         return receiver$0.log;
     }
 
@@ -76,7 +76,7 @@ public final class VideoFragment extends BaseFragment {
     private final VideoView getVideoView() {
         VideoContainer videoLayout = getVideoLayout();
         // Null before the view exists or after it is destroyed; callers must handle that.
-        View findViewById = (videoLayout != null) ? videoLayout.findViewById(AppResources.ViewIds.videoView) : null;
+        View findViewById = (videoLayout != null) ? videoLayout.findViewById(R.id.videoView) : null;
         if (!(findViewById instanceof VideoView)) {
             findViewById = null;
         }
@@ -110,7 +110,7 @@ public final class VideoFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getActivity().setTitle(AppResources.StringIds.ttl_video);
+        getActivity().setTitle(R.string.ttl_video);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class VideoFragment extends BaseFragment {
             getActivityModel().removeHandler(backListener);
         }
         // Unsubscribes the entity load so no callback reaches a destroyed view.
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class VideoFragment extends BaseFragment {
         super.onPause();
         // Player failures here are logged, not rethrown, so pausing the fragment never crashes.
         try {
-            this.log.a("pausing video");
+            this.log.d("pausing video");
             VideoView videoView = getVideoView();
             if (videoView != null) {
                 // Read before pause so onResume can seek back to the same point.
@@ -172,7 +172,7 @@ public final class VideoFragment extends BaseFragment {
                 videoView.pause();
             }
         } catch (Exception e) {
-            this.log.b(e, "could not pause video");
+            this.log.w(e, "could not pause video");
         }
     }
 
@@ -185,7 +185,7 @@ public final class VideoFragment extends BaseFragment {
                 int intValue = num.intValue();
                 VideoView videoView = getVideoView();
                 if (videoView != null) {
-                    this.log.a("try resuming video at " + intValue);
+                    this.log.d("try resuming video at " + intValue);
                     // Seek happens before resume so playback restarts at the saved point, not at
                     // the start.
                     videoView.seekTo(intValue);
@@ -193,7 +193,7 @@ public final class VideoFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            this.log.b(e, "could not resume video");
+            this.log.w(e, "could not resume video");
         }
     }
 

@@ -17,7 +17,7 @@ import dorrorex.app.model.style.WidgetAvatar;
 
 import dorrorex.app.o.drawable.TextCircleDrawable;
 
-import dorrorex.app.util.extensions.ViewExtensionsKt;
+import dorrorex.app.o.extensions.ViewKt;
 
 import dorrorex.app.text2.ElementColorKt;
 
@@ -53,7 +53,7 @@ public final class AvatarView extends TouchAreaViewGroup {
 		PaletteColor backgroundColor = widgetAvatar.backgroundColor;
 		Context context = this.getContext();
 		Intrinsics.checkExpressionValueIsNotNull(context, "context");
-		drawable.setColor(ElementColorKt.elementColor(backgroundColor, context));
+		drawable.setFillColor(ElementColorKt.elementColor(backgroundColor, context));
 		String text = widgetAvatar.text;
 		// A missing text is drawn as an empty string.
 		if(text == null) {
@@ -74,11 +74,11 @@ public final class AvatarView extends TouchAreaViewGroup {
 				this.avatarView = view;
 			}
 
-			requestManager.a(imageUrl).a(size.width(), size.height()).a(new Transformation[]{(Transformation)(new d.a.a.a.a_2(this.getContext()))}).a(this.avatarView);
+			requestManager.load(imageUrl).override(size.width(), size.height()).bitmapTransform(new Transformation[]{(Transformation)(new jp.wasabeef.glide.transformations.CropCircleTransformation(this.getContext()))}).into(this.avatarView);
 		} else {
 			// Without an image URL the view is removed so only the coloured text circle shows.
 			if(this.avatarView != null) {
-				ViewExtensionsKt.removeFromParent((View)this.avatarView);
+				ViewKt.removeFromParent((View)this.avatarView);
 			}
 
 			this.avatarView = (ImageView)null;

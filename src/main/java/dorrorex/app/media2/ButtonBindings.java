@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class ButtonBindings {
 
-	public static final class StyleMapper extends Lambda implements Function1<WidgetAction.FillStyle, InterstateButton.Fill> {
+	public static final class StyleMapper extends Lambda<InterstateButton.Fill> implements Function1<WidgetAction.FillStyle, InterstateButton.Fill> {
 		public static final StyleMapper INSTANCE;
 
 		@Override

@@ -131,7 +131,7 @@ public final class ImageSlideshow extends ViewGroup {
 		this.currentIndex = index;
 		Request previous = this.request;
 		if(previous != null) {
-			previous.c();
+			previous.clear();
 		}
 
 		final class DrawableTarget extends SimpleTarget {
@@ -148,7 +148,7 @@ public final class ImageSlideshow extends ViewGroup {
 
 		}
 
-		this.request = ((DrawableTarget)this.glide.a(this.urls.get(index)).a((Target)(new DrawableTarget()))).a();
+		this.request = ((DrawableTarget)this.glide.load(this.urls.get(index)).into((Target)(new DrawableTarget()))).getRequest();
 		// The next slide is timed from the start of this load, not from when the image arrives.
 		this.scheduleNext();
 	}
@@ -203,7 +203,7 @@ public final class ImageSlideshow extends ViewGroup {
 	private final void cancelPending() {
 		Request current = this.request;
 		if(current != null) {
-			current.c();
+			current.clear();
 			this.request = null;
 		}
 

@@ -12,7 +12,7 @@ import dorrorex.app.model.style.PaletteColor;
 import dorrorex.app.model.style.WidgetIcon;
 import dorrorex.app.text2.ElementColorKt;
 import dorrorex.app.o.extensions.ContextKt;
-import dorrorex.app.util.extensions.ViewKt;
+import dorrorex.app.o.extensions.ViewKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -91,14 +91,14 @@ public final class ImageWidgetView extends ViewGroup {
    /**
     * Binds with no bounds, so the size comes from the icon's own dp width and height.
     */
-   public static void bindDefault(ImageWidgetView view, WidgetIcon widgetImage, com.a.a.j_2 requestManager) {
+   public static void bindDefault(ImageWidgetView view, WidgetIcon widgetImage, com.bumptech.glide.RequestManager requestManager) {
       view.bind(widgetImage, requestManager, (Rect)null);
    }
 
    /**
     * Replaces the shown icon; calling it again on the same view switches between icon kinds.
     */
-   public final void bind(final WidgetIcon widgetImage, com.a.a.j_2 requestManager, Rect bounds) {
+   public final void bind(final WidgetIcon widgetImage, com.bumptech.glide.RequestManager requestManager, Rect bounds) {
       Intrinsics.checkParameterIsNotNull(widgetImage, "widgetImage");
       Intrinsics.checkParameterIsNotNull(requestManager, "requestManager");
       this.bounds = bounds;
@@ -148,14 +148,14 @@ public final class ImageWidgetView extends ViewGroup {
                height = ContextKt.dpToPx(this.getContext(), (float)widgetImage.getHeight());
             }
 
-            com.a.a.d_2<Uri> request = requestManager.a(((WidgetIcon.RemoteIcon)widgetImage).url);
+            com.bumptech.glide.DrawableTypeRequest<Uri> request = requestManager.load(((WidgetIcon.RemoteIcon)widgetImage).url);
             // A zero or negative size, for example from an empty bounds rect, is not passed on,
             // and the request keeps its default size.
             if(width > 0 && height > 0) {
-               request.a(width, height);
+               request.override(width, height);
             }
 
-            request.a().a(this.imageView);
+            request.centerCrop().into(this.imageView);
             color = ((WidgetIcon.RemoteIcon)widgetImage).tintColor;
             if(color != null) {
                view = this.imageView;

@@ -8,9 +8,9 @@ public interface ItemActions {
 
 	void onClick(Id id);
 
-	boolean onLongClick(Id id);
+	boolean isLoading(Id id);
 
-	boolean isSelected(Id id);
+	boolean isActive(Id id);
 
 	void onChange(WidgetIntent intent);
 }

@@ -81,7 +81,7 @@ public final class MediaContainer extends ViewGroup {
 
 	public static final class VideoView2 extends ViewGroup {
 		public static final Companion Companion = new Companion((byte) 0);
-		private static final j.a.a_2.b_2 log;
+		private static final timber.log.Timber.Tree log;
 		boolean loopRequested;
 		public final ColorDrawable backgroundDrawable;
 		public final MediaPlayer player;
@@ -203,9 +203,9 @@ public final class MediaContainer extends ViewGroup {
 
 			@Override
 			public final boolean onError(MediaPlayer mp, int what, int extra) {
-				j.a.a_2.b_2 logger = log;
+				timber.log.Timber.Tree logger = log;
 				StringBuilder message = (new StringBuilder()).append("MediaPlayer failed: ");
-				logger.c(message.append(mp).append(": ").append(what).append(" (").append(extra).append(")").toString());
+				logger.e(message.append(mp).append(": ").append(what).append(" (").append(extra).append(")").toString());
 				// Returning false lets MediaPlayer also call its completion listener after an
 				// error.
 				return false;
@@ -240,7 +240,7 @@ public final class MediaContainer extends ViewGroup {
 			return video.getShouldStartLoop();
 		}
 
-		public static final j.a.a_2.b_2 access$getLog$cp() {
+		public static final timber.log.Timber.Tree access$getLog$cp() {
 			return log;
 		}
 
@@ -319,7 +319,7 @@ public final class MediaContainer extends ViewGroup {
 
 
 		static {
-			j.a.a_2.b_2 logger = j.a.a_2.a("VideoView");
+			timber.log.Timber.Tree logger = timber.log.Timber.tag("VideoView");
 			if(logger == null) {
 				Intrinsics.throwNpe();
 			}

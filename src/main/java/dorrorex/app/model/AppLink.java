@@ -27,7 +27,7 @@ public final class AppLink {
                 AppLink appLink = (AppLink) obj;
                 // The helper treats two nulls as equal, so links without coupon or referrer
                 // compare equal by location alone.
-                if (e.f.b.j_2.a(this.location, appLink.location) && e.f.b.j_2.a(this.couponCode, appLink.couponCode) && e.f.b.j_2.a(this.referringUserId, appLink.referringUserId)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.location, appLink.location) && kotlin.jvm.internal.Intrinsics.areEqual(this.couponCode, appLink.couponCode) && kotlin.jvm.internal.Intrinsics.areEqual(this.referringUserId, appLink.referringUserId)) {
                     return true;
                 }
             }

@@ -8,9 +8,9 @@ import dorrorex.app.model.entities.User;
 public interface Availability {
     User getBookedUser();
 
-    org.a.a.f_2 getEnd();
+    org.threeten.bp.Instant getEnd();
 
-    org.a.a.f_2 getStart();
+    org.threeten.bp.Instant getStart();
 
     boolean isBooked();
 

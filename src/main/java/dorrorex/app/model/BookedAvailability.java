@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BookedAvailability implements Availability {
     public final User bookedUser;
-    private final org.a.a.f_2 end;
-    private final org.a.a.f_2 start;
+    private final org.threeten.bp.Instant end;
+    private final org.threeten.bp.Instant start;
 
-    public BookedAvailability(User bookedUser, org.a.a.f_2 end, org.a.a.f_2 start) {
+    public BookedAvailability(User bookedUser, org.threeten.bp.Instant end, org.threeten.bp.Instant start) {
         Intrinsics.checkParameterIsNotNull(bookedUser, "bookedUser");
         Intrinsics.checkParameterIsNotNull(end, "end");
         Intrinsics.checkParameterIsNotNull(start, "start");
@@ -25,11 +25,11 @@ public final class BookedAvailability implements Availability {
         return this.bookedUser;
     }
 
-    public org.a.a.f_2 getEnd() {
+    public org.threeten.bp.Instant getEnd() {
         return this.end;
     }
 
-    public org.a.a.f_2 getStart() {
+    public org.threeten.bp.Instant getStart() {
         return this.start;
     }
 

@@ -1,7 +1,7 @@
 package dorrorex.app.model;
 
 import android.content.res.Resources;
-import dorrorex.app.i.Resources2;
+import dorrorex.app.common.Resources2;
 import dorrorex.app.model.exceptions.FailureException;
 import kotlin.jvm.internal.Intrinsics;
 

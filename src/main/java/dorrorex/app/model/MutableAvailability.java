@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MutableAvailability implements Availability {
     private boolean booked;
-    private final org.a.a.f_2 end;
-    private final org.a.a.f_2 start;
+    private final org.threeten.bp.Instant end;
+    private final org.threeten.bp.Instant start;
 
-    public MutableAvailability(boolean booked, org.a.a.f_2 end, org.a.a.f_2 start) {
+    public MutableAvailability(boolean booked, org.threeten.bp.Instant end, org.threeten.bp.Instant start) {
         Intrinsics.checkParameterIsNotNull(end, "end");
         Intrinsics.checkParameterIsNotNull(start, "start");
         this.booked = booked;
@@ -30,11 +30,11 @@ public final class MutableAvailability implements Availability {
         return this.booked;
     }
 
-    public org.a.a.f_2 getEnd() {
+    public org.threeten.bp.Instant getEnd() {
         return this.end;
     }
 
-    public org.a.a.f_2 getStart() {
+    public org.threeten.bp.Instant getStart() {
         return this.start;
     }
 

@@ -1,8 +1,8 @@
 package dorrorex.app.model;
 
-import e.a.u;
-import e.f.b.j_2;
-import e.f_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 import dorrorex.app.format.Formatter;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ public final class SportMapper implements Formatter {
 
     {
         INSTANCE = this;
-        NAMES = u.a(new f_2(Sport.KITESURFING, "kitesurfing"), new f_2(Sport.PADDLEBOARDING, "paddleboarding"), new f_2(Sport.SKATEBOARDING, "skateboarding"), new f_2(Sport.SURFING, "surfing"));
+        NAMES = MapsKt.mapOf(new Pair(Sport.KITESURFING, "kitesurfing"), new Pair(Sport.PADDLEBOARDING, "paddleboarding"), new Pair(Sport.SKATEBOARDING, "skateboarding"), new Pair(Sport.SURFING, "surfing"));
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SportMapper implements Formatter {
 
     public static String getName(Sport parameter) {
         // Rejects a null sport before the lookup.
-        j_2.b(parameter, "parameter");
+        Intrinsics.checkParameterIsNotNull(parameter, "parameter");
         return NAMES.get(parameter);
     }
 

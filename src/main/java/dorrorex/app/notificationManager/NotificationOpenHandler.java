@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
 	private final AppComponent context;
-	private final j.a.a_2.b_2 log = j.a.a_2.a("PushNotificationOpenedHandle");
+	private final timber.log.Timber.Tree log = timber.log.Timber.tag("PushNotificationOpenedHandle");
 
 	public NotificationOpenHandler(AppComponent context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");
@@ -37,7 +37,7 @@ public final class NotificationOpenHandler implements OneSignal.NotificationOpen
 			Intrinsics.checkExpressionValueIsNotNull(data, "JsonParser().parseObject…dditionalData.toString())");
 			if (data == null) return;
 		} catch (Exception e) {
-			this.log.c((Throwable)e, "Cannot parse JSON payload.");
+			this.log.e((Throwable)e, "Cannot parse JSON payload.");
 			return;
 		}
 
@@ -45,7 +45,7 @@ public final class NotificationOpenHandler implements OneSignal.NotificationOpen
 		String openUri = data.getString("uri");
 		if (openUri != null) {
 			Uri url = Uri.parse(openUri);
-			this.context.getDeepLinkSource().getSubject().onNext(new PushNotificationTracker.OpenedNotification(url));
+			this.context.getDeepLinkSource().observe().onNext(new PushNotificationTracker.OpenedNotification(url));
 		}
 	}
 }

@@ -5,9 +5,9 @@ import com.onesignal.NotificationExtenderService
 import com.onesignal.OSNotificationReceivedResult
 import eu.callevo.fleet.json.JsonParser
 import dorrorex.app.R
-import dorrorex.app.managers.ManagerContext
-import dorrorex.app.util.extensions.emptyToNull
-import dorrorex.app.util.extensions.getColorRes
+import dorrorex.app.platform.AppComponent
+import dorrorex.app.ui.extensions.emptyToNull
+import dorrorex.app.ui.extensions.getColorRes
 
 /**
  * Builds its own notification for every OneSignal push, taking the title from the payload or a
@@ -15,7 +15,7 @@ import dorrorex.app.util.extensions.getColorRes
  */
 class PushNotificationExtenderService : NotificationExtenderService() {
 
-    private val logger = j.a.a_2.a("PushNotificationExtenderService")
+    private val logger = timber.log.Timber.tag("PushNotificationExtenderService")
 
     override fun onNotificationProcessing(receivedResult: OSNotificationReceivedResult): Boolean {
         // A failed parse is logged and leaves additionalData null, so the notification is still
@@ -25,13 +25,13 @@ class PushNotificationExtenderService : NotificationExtenderService() {
             val jsonData = receivedResult.payload.additionalData
             parser.parse(jsonData.toString())
         } catch (ignored: Exception) {
-            logger.c(ignored, "Cannot parse JSON payload.")
+            logger.e(ignored, "Cannot parse JSON payload.")
             null
         }
-        logger.a("additionalData: " + additionalData.toString())
+        logger.d("additionalData: " + additionalData.toString())
         // An empty title counts as missing and falls back to the router's default title.
         val title = receivedResult.payload.title.emptyToNull()
-                ?: (applicationContext as ManagerContext.Provider).component.deepLinkRouter.defaultTitle
+                ?: (applicationContext as AppComponent.ComponentProvider).component.deepLinkRouter.appName
 
         val message = receivedResult.payload.body as String?
 
@@ -61,7 +61,7 @@ class PushNotificationExtenderService : NotificationExtenderService() {
         }
 
         val notification = displayNotification(overrideSettings)
-        logger.a("Notification displayed with id:" + notification.androidNotificationId)
+        logger.d("Notification displayed with id:" + notification.androidNotificationId)
         // Returning true tells OneSignal the notification was handled here, so it does not show
         // its own.
         return true

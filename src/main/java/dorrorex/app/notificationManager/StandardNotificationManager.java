@@ -12,8 +12,8 @@ import dorrorex.app.model.style.WidgetListController;
 import dorrorex.app.model.e.source.ReloadableSource;
 import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.SessionStore;
-import dorrorex.app.platform.api.ObjectFactory;
-import dorrorex.app.platform.api.Request;
+import dorrorex.app.api2.ApiRequest;
+import dorrorex.app.api2.JsonParser;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
 public final class StandardNotificationManager implements SessionStore {
 	public final AppComponent context;
 	public final boolean enabled;
-	private final j.a.a_2.b_2 log;
+	private final timber.log.Timber.Tree log;
 
 	@Override
 	public final void release() {
@@ -42,7 +42,7 @@ public final class StandardNotificationManager implements SessionStore {
 	public final void setFilter(String pushToken) {
 		Intrinsics.checkParameterIsNotNull(pushToken, "pushToken");
 		if (this.enabled) {
-			this.log.a("try setting push token");
+			this.log.d("try setting push token");
 			// Each call overwrites the previous "pushToken" tag, so only the latest token is kept.
 			OneSignal.sendTag("pushToken", pushToken);
 		}
@@ -59,14 +59,14 @@ public final class StandardNotificationManager implements SessionStore {
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		this.context = context;
 		this.enabled = enabled;
-		this.log = j.a.a_2.a("StandardNotificationManager");
+		this.log = timber.log.Timber.tag("StandardNotificationManager");
 	}
 
 	/**
 	 * Builds the loader for the user's notification list endpoint, e.g.
 	 * "ui/users/42/notifications" for id 42, assuming the id prints as its raw value.
 	 */
-	final class LoaderFactory extends Lambda implements Function0<WidgetListLoader> {
+	final class LoaderFactory extends Lambda<WidgetListLoader> implements Function0<WidgetListLoader> {
 		final Id userId;
 
 		@Override
@@ -74,7 +74,7 @@ public final class StandardNotificationManager implements SessionStore {
 			AppComponent appComponent = StandardNotificationManager.this.context;
 			StandardApiCall.Builder builder = StandardApiCall.Factory.get("ui/users/" + this.userId + "/notifications");
 			Context appContext = StandardNotificationManager.this.context.getAppContext();
-			Request request = (Request)builder.withObjectFactory((ObjectFactory)(new WidgetListParser(appContext))).build();
+			ApiRequest request = (ApiRequest)builder.withObjectFactory((JsonParser)(new WidgetListParser(appContext))).build();
 			return new WidgetListLoader(appComponent, request);
 		}
 

@@ -16,7 +16,7 @@ class CategoryViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView)
 
     init
     {
-        actionButton = itemView.findViewById(R.id.button) as Button
-        titleView = itemView.findViewById(android.R.id.title) as TextView
+        actionButton = itemView.findViewById<Button>(R.id.button)!!
+        titleView = itemView.findViewById<TextView>(android.R.id.title)!!
     }
 }

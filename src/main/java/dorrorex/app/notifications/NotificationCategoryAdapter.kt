@@ -27,14 +27,14 @@ class NotificationCategoryAdapter(private val fragment : Fragment) :
      * returned.
      */
     private val recyclerHelper =
-            DividerDecoration(fragment.view!!.findViewById(android.R.id.list) as RecyclerView)
-    private val inflater = fragment.activity.layoutInflater
+            DividerDecoration(fragment.view!!.findViewById<RecyclerView>(android.R.id.list))
+    private val inflater = fragment.activity!!.layoutInflater
 
     override fun onBindViewHolder(category : NotificationCategory, holder : CategoryViewHolder)
     {
         // A locally changed state wins over the one delivered by the server
         val state = categoryStates[category.id] ?: category.state
-        holder.actionButton.setText(state.mapToNcsStringRes())
+        holder.actionButton.setText(NcsMapper.getNcsStringRes(state))
         holder.titleView.setText(category.title)
         // The click listener captures the state shown on the button, so the dialog opens with the
         // same value the row displays.
@@ -55,12 +55,12 @@ class NotificationCategoryAdapter(private val fragment : Fragment) :
             // States are nested: IMMEDIATELY sets both inApp and immediately, IN_THE_APP sets only
             // inApp, and any other state clears both.
             val categoryData =
-                    category.copy(inApp = state == IN_THE_APP || state == IMMEDIATELY,
-                                  immediately = state == IMMEDIATELY)
+                    category.copy(enabled = state == IN_THE_APP || state == IMMEDIATELY,
+                                  pushEnabled = state == IMMEDIATELY)
 
             val bundle = Bundle()
             bundle.putParcelable("notification_category", categoryData)
-            val categoryFragment = NotificationCategoryFragment()
+            val categoryFragment = NotificationCategoryDialogFragment()
             // The dialog's result is passed to the current listener at selection time, so a
             // listener set later still receives it.
             categoryFragment.onCategorySelected = { cat, prefs -> listener?.invoke(cat, prefs) }

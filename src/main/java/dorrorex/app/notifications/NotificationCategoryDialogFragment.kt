@@ -15,18 +15,18 @@ import eu.callevo.fleet.list.ItemAdapter
 import eu.callevo.fleet.list.Section
 import eu.callevo.fleet.list.SectionedListAdapter
 import dorrorex.app.model.datastructures.NotificationGroup.NotificationCategory
-import dorrorex.app.model.enums.NcsLevel
+import dorrorex.app.model.enums.NotificationPreference
 
 class NotificationCategoryDialogFragment : DialogFragment() {
 
-    var onCategorySelected: ((NotificationCategory, NcsLevel) -> Unit)? = null
+    var onCategorySelected: ((NotificationCategory, NotificationPreference) -> Unit)? = null
     private lateinit var _activity: FragmentActivity
     private lateinit var stateViewAdapter: CategoryStateAdapter
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
         // Kept so onCreateDialog can inflate and build the dialog against the same activity.
-        _activity = activity
+        _activity = activity!!
         // The adapter reads the fragment's arguments and activity when it is built, so it must be
         // created here, not at construction time.
         stateViewAdapter = CategoryStateAdapter(this).apply {
@@ -45,10 +45,10 @@ class NotificationCategoryDialogFragment : DialogFragment() {
         (view.findViewById<View>(android.R.id.list) as RecyclerView).apply list@{
             layoutManager = LinearLayoutManager(this@NotificationCategoryDialogFragment.context)
             adapter = SectionedListAdapter().apply {
-                registerViewAdapter(NcsLevel::class.java, stateViewAdapter)
-                // One section holding every NcsLevel, in declaration order.
-                setSections(Section.Builder<NcsLevel, NcsLevel>()
-                        .setItems(listOf(*NcsLevel.values()))
+                registerViewAdapter(NotificationPreference::class.java, stateViewAdapter)
+                // One section holding every NotificationPreference, in declaration order.
+                setSections(Section.Builder()
+                        .setItems(listOf(*NotificationPreference.values()))
                         .build().let { listOf(it) }, this@list)
             }
         }
@@ -60,19 +60,19 @@ class NotificationCategoryDialogFragment : DialogFragment() {
                 .create()
     }
 
-    class CategoryStateAdapter(val fragment: DialogFragment) : ItemAdapter<NcsLevel, CategoryViewHolder>() {
+    class CategoryStateAdapter(val fragment: DialogFragment) : ItemAdapter<NotificationPreference, CategoryViewHolder>() {
 
         /**
          * Requires a "notification_category" parcelable in the arguments; the non-null type throws
          * if it is absent.
          */
-        val category: NotificationCategory = fragment.arguments.getParcelable("notification_category")
-        private val layoutInflater = fragment.activity.layoutInflater
-        var onSelected: ((NotificationCategory, NcsLevel) -> Unit)? = null
+        val category: NotificationCategory = fragment.arguments!!.getParcelable<NotificationCategory>("notification_category")!!
+        private val layoutInflater = fragment.activity!!.layoutInflater
+        var onSelected: ((NotificationCategory, NotificationPreference) -> Unit)? = null
 
         override fun onCreateViewHolder(parent: ViewGroup): CategoryViewHolder = layoutInflater.inflate(R.layout.select_dialog_singlechoice_material, parent, false)
                 .let(::CategoryViewHolder)
-        override fun onBindViewHolder(notificationCategoryState: NcsLevel, viewHolder: CategoryViewHolder) {
+        override fun onBindViewHolder(notificationCategoryState: NotificationPreference, viewHolder: CategoryViewHolder) {
             viewHolder.checkedText.apply {
                 setText(NcsMapper.getNcsStringRes(notificationCategoryState))
                 // Exactly the level equal to the category's current state is shown checked.

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import eu.callevo.fleet.convert.collect.UniqueArrayList
 import eu.callevo.fleet.list.Section
-import dorrorex.app.api.requests.getNotificationSettings
+import dorrorex.app.api.requests.UserRequests.getNotificationSettings
 import dorrorex.app.responses.NotificationConfigurationResponse
 import dorrorex.app.interfaces.ListContentView
 import dorrorex.app.interfaces.errorHandler
@@ -40,7 +40,7 @@ class NotificationSettingsFragment : DataScreenFragment()
             // An empty map means the user changed no category, so there is nothing to save and the
             // screen just closes.
             if (!notificationConfigurationViewAdapter.categoryStates.any())
-                activity.finish()
+                activity!!.finish()
             else
                 loadingSection()
             // Returning true marks the leave request as handled here.
@@ -62,7 +62,7 @@ class NotificationSettingsFragment : DataScreenFragment()
                     configurationDataSource.items.firstOrNull()?.groups?.forEach { group ->
                         if (!headerViews.containsKey(group.title))
                         {
-                            val textView = activity.layoutInflater
+                            val textView = activity!!.layoutInflater
                                     .inflate(R.layout.section_header, recyclerView, false) as TextView
                             textView.text = group.title
                             headerViews[group.title] = textView
@@ -71,7 +71,7 @@ class NotificationSettingsFragment : DataScreenFragment()
                         // The header is added before its group's categories, so each title sits
                         // directly above its rows.
                         items += headerViews[group.title]!!
-                        items += group.categories
+                        items.addAll(group.categories)
                     }
                     items
                 })
@@ -80,14 +80,14 @@ class NotificationSettingsFragment : DataScreenFragment()
     override fun onCreate(savedInstanceState : Bundle?)
     {
         super.onCreate(savedInstanceState)
-        activityModel.addHandler(permissionHandler)
+        getActivityModel().addHandler(permissionHandler)
 
         // The lambda after the elvis is invoked at once. Without a signed-in user, the settings
         // screen is shown and this one finishes, leaving user unset.
-        toolbarHost.session.user?.let { user = it } ?: {
-            toolbarHost.linkNavigator.showSettings(activity)
-            activity.finish()
-        }()
+        toolbarHost.blobStore.user?.let { user = it } ?: run {
+            toolbarHost.linkNavigator.showSettings(activity!!)
+            activity!!.finish()
+        }
     }
 
     override fun onCreateView(inflater : LayoutInflater, container : ViewGroup?, savedInstanceState : Bundle?) : View =
@@ -98,7 +98,7 @@ class NotificationSettingsFragment : DataScreenFragment()
         super.onDestroy()
         // The handler added in onCreate is removed here so the activity model does not keep a
         // reference to a destroyed fragment.
-        activityModel.removeHandler(permissionHandler)
+        getActivityModel().removeHandler(permissionHandler)
     }
 
     override fun onStart()
@@ -116,8 +116,8 @@ class NotificationSettingsFragment : DataScreenFragment()
     override fun onViewCreated(view : View, savedInstanceState : Bundle?)
     {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.trackScreen("Settings: Notifications")
-        screenTracker = toolbarHost.accountService.trackScreen("Settings: Notifiwcations")
+        subscriptions.setErrorMessage("Settings: Notifications")
+        screenTracker = toolbarHost.accountService.getPreferences("Settings: Notifications")
         setNavigationUp(R.string.ttl_notificationSettings)
         // Each choice made in the category dialog is stored by category id, and the list is
         // redrawn so the button shows the new state.
@@ -132,8 +132,8 @@ class NotificationSettingsFragment : DataScreenFragment()
         // This needs user, which onCreate set. It would fail if onCreate had finished the screen
         // for lack of a user.
         configurationDataSource = ObjectDataSource((toolbarHost as AppComponent), getNotificationSettings(user)
-                .isAuthorized(), items = UniqueArrayList())
-        dataSources = listOf(configurationDataSource)
+                .build(), null, UniqueArrayList())
+        setDataSources(listOf(configurationDataSource))
     }
 
     /**
@@ -143,13 +143,13 @@ class NotificationSettingsFragment : DataScreenFragment()
     fun loadingSection()
     {
         val dialog = ProgressDialog.show(context, null, getString(R.string.msg_saving), true, false)
-        Analytics.subscriptions.a(toolbarHost.notificationService
+        subscriptions.errorSubject.add(toolbarHost.notificationService
                 .updateFields(notificationConfigurationViewAdapter.categoryStates)
-                .a(DismissDialogAction(dialog))
+                .doAfterTerminate(DismissDialogAction(dialog))
                 .subscribe({
-                    activity.finish()
-                }, errorHandler(context,)
-                { loadingSection() }))
+                    activity!!.finish()
+                }, context!!.errorHandler(onRetry =
+                { loadingSection() })::call))
     }
 
     /**

@@ -15,11 +15,11 @@ public final class NotificationsFragment extends WidgetListFragment {
     @Override
     public final void onBecameVisible() {
         super.onBecameVisible();
-        WidgetListController widgetSource = this.widgetList;
+        WidgetListController widgetSource = this.getWidgetList();
         Id userId = this.userId;
         // The user is looked up again each time the fragment becomes visible, and is null when no
         // id was passed.
-        User user = userId != null ? (User) FragmentToolbarsKt.getToolbarHost(this).getRepository().getEntity(userId) : null;
+        User user = userId != null ? (User) FragmentToolbarsKt.getToolbarHost(this).getTrackingService().findEntity(userId, false) : null;
         // Reloads only a list that has already loaded, and only for a user with positive
         // reputation.
         if (widgetSource != null && widgetSource.isLoaded() && user != null && user.reputation > 0) {
@@ -34,7 +34,7 @@ public final class NotificationsFragment extends WidgetListFragment {
         // key must match the one NotificationsTab sets.
         Parcelable parcelable = this.getArguments().getParcelable("user");
         this.userId = (Id) parcelable;
-        this.setModel(FragmentToolbarsKt.getToolbarHost(this).getSessionStore().getSource(userId));
+        this.setWidgetList(FragmentToolbarsKt.getToolbarHost(this).getSessionStore().getSource(userId));
     }
 
     @Override

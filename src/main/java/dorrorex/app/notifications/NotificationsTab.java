@@ -3,6 +3,7 @@ package dorrorex.app.notifications;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import dorrorex.app.interfaces.AppComponent;
 import dorrorex.app.interfaces.FragmentScreen;
@@ -21,7 +22,7 @@ public final class NotificationsTab implements Navigator {
     public final FragmentScreen getRouter() {
         // Checked each time the router is built, so a signed-out state fails here rather than in
         // the fragment.
-        Entity activeUser = context.getUserStore().getCurrentUser();
+        Entity activeUser = context.getBlobStore().getUser();
         Id currentUserId = activeUser != null ? activeUser.id : null;
         if (currentUserId == null) {
             throw new IllegalStateException("A user must be signed in in order to create their notifications tab.".toString());
@@ -38,7 +39,7 @@ public final class NotificationsTab implements Navigator {
 
             @Override
             public final void refresh() {
-                WidgetListFragment.refresh(fragment);
+                WidgetListFragment.selectTab(fragment);
             }
 
             {
@@ -58,7 +59,17 @@ public final class NotificationsTab implements Navigator {
     }
 
     @Override
+    public final Fragment getFragment() {
+        return getRouter().getFragment();
+    }
+
+    @Override
     public final void dispose() {
+    }
+
+    @Override
+    public final void refresh() {
+        // Nothing is cached between calls, so there is nothing to refresh.
     }
 
     @Override

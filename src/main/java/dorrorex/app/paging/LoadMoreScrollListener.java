@@ -3,10 +3,10 @@ package dorrorex.app.paging;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.d_2;
-import i.i.b_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Scroll listener that emits on loadMore whenever the user scrolls near the end of the adapter's
@@ -14,18 +14,18 @@ import i.i.b_2;
  */
 public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     private final RecyclerView.Adapter<?> adapter;
-    private final b_2<Void> loadMoreSubject;
-    public final d_2<Void> loadMore;
+    private final PublishSubject<Void> loadMoreSubject;
+    public final Observable<Void> loadMore;
     private final int threshold;
 
-    private LoadMoreScrollListener(RecyclerView.Adapter<?> adapter) {
+    public LoadMoreScrollListener(RecyclerView.Adapter<?> adapter) {
         this.threshold = 3;
         this.adapter = adapter;
         // loadMore is derived from this subject, so subscribers only see what onScrolled pushes
         // into it.
-        b_2<Void> loadMoreSubject = b_2.b();
+        PublishSubject<Void> loadMoreSubject = PublishSubject.create();
         this.loadMoreSubject = loadMoreSubject;
-        d_2<Void> loadMore = this.loadMoreSubject.a();
+        Observable<Void> loadMore = this.loadMoreSubject.asObservable();
 
         this.loadMore = loadMore;
     }
@@ -38,7 +38,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     }
 
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        j_2.b(recyclerView, "recyclerView");
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         // Ask for more items once the last laid out child is within the threshold of the end.

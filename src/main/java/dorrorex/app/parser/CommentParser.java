@@ -22,28 +22,28 @@ public final class CommentParser extends EntityParser {
     }
 
     @Override
-    public final void populate(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
+    public final void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
         Instant temporal;
         WaveForecast comment = (WaveForecast) entity;
 
         // A missing "message" clears the name, unlike the timestamp, which keeps its previous
         // value.
-        comment.setName(jsonObject.getString("message"));
+        comment.name = jsonObject.getString("message");
         // "created" is seconds since the epoch, e.g. 60 gives 00:01:00Z on 1970-01-01.
         Long it = jsonObject.getLong("created");
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = comment.getTime();
+                temporal = comment.time;
             }
         } else {
-            temporal = comment.getTime();
+            temporal = comment.time;
         }
-        comment.setTime(temporal);
+        comment.time = temporal;
 
         // Author and post are looked up with the flag set to true; both are replaced on every
         // populate even when the key is absent.
-        comment.setWaveType((User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true));
-        comment.setHeight((Report) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true));
+        comment.waveType = (User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
+        comment.height = (Report) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true);
     }
 }

@@ -26,7 +26,7 @@ public final class ExpertBookingParser extends EntityParser {
     }
 
     @Override
-    public final void populate(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
+    public final void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
         Instant temporal;
         Integer num;
         Instant temporal2;
@@ -37,9 +37,9 @@ public final class ExpertBookingParser extends EntityParser {
         // Money fields go through the parser context, which returns null for an absent key and so
         // keeps the old price.
         Money money = (Money) parserContext.parseField(Money.class, jsonObject, "billingFee");
-        expertBooking.setPrice(money != null ? money : expertBooking.getPrice());
+        expertBooking.price = money != null ? money : expertBooking.price;
         Boolean bringsOwnEquipment = jsonObject.getBoolean("bringsOwnEquipment");
-        expertBooking.setVisible(bringsOwnEquipment != null ? bringsOwnEquipment : expertBooking.getVisible());
+        expertBooking.visible = bringsOwnEquipment != null ? bringsOwnEquipment : expertBooking.visible;
 
         // Timestamps are epoch seconds; "creationDate" goes to start, while "start" goes to
         // expires further down.
@@ -47,30 +47,30 @@ public final class ExpertBookingParser extends EntityParser {
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = expertBooking.getStart();
+                temporal = expertBooking.start;
             }
         } else {
-            temporal = expertBooking.getStart();
+            temporal = expertBooking.start;
         }
-        expertBooking.setStart(temporal);
+        expertBooking.start = temporal;
 
         it = jsonObject.getLong("end");
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = expertBooking.getEnd();
+                temporal = expertBooking.end;
             }
         } else {
-            temporal = expertBooking.getEnd();
+            temporal = expertBooking.end;
         }
-        expertBooking.setEnd(temporal);
+        expertBooking.end = temporal;
 
         // The expert must already be registered; requireEntity is used here, unlike the optional
         // lookups in other parsers.
         Session session = (Session) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("expert")));
-        expertBooking.setSession(session != null ? session : expertBooking.getSession());
+        expertBooking.session = session != null ? session : expertBooking.session;
         Money money2 = (Money) parserContext.parseField(Money.class, jsonObject, "listPrice");
-        expertBooking.setFee(money2 != null ? money2 : expertBooking.getFee());
+        expertBooking.fee = money2 != null ? money2 : expertBooking.fee;
 
         JsonObject location = jsonObject.getJsonObject("location");
         NamedLocation namedLocation;
@@ -79,22 +79,22 @@ public final class ExpertBookingParser extends EntityParser {
             // clearing it.
             namedLocation = NamedLocation.Companion.fromMap(location);
             if (namedLocation == null) {
-                namedLocation = expertBooking.getVenue();
+                namedLocation = expertBooking.venue;
             }
         } else {
-            namedLocation = expertBooking.getVenue();
+            namedLocation = expertBooking.venue;
         }
-        expertBooking.setVenue(namedLocation);
+        expertBooking.venue = namedLocation;
 
         num = jsonObject.getInteger("number");
-        expertBooking.setQuantity(num != null ? num : expertBooking.getQuantity());
+        expertBooking.quantity = num != null ? num : expertBooking.quantity;
 
         // "payout" maps to the minimum price and "salePrice" to the maximum; swapping them inverts
         // the range.
         Money money3 = (Money) parserContext.parseField(Money.class, jsonObject, "payout");
-        expertBooking.setMinPrice(money3 != null ? money3 : expertBooking.getMinPrice());
+        expertBooking.minPrice = money3 != null ? money3 : expertBooking.minPrice;
         money3 = (Money) parserContext.parseField(Money.class, jsonObject, "salePrice");
-        expertBooking.setMaxPrice(money3 != null ? money3 : expertBooking.getMaxPrice());
+        expertBooking.maxPrice = money3 != null ? money3 : expertBooking.maxPrice;
 
         String sportName = jsonObject.getString("sport");
         Sport fromName;
@@ -102,29 +102,29 @@ public final class ExpertBookingParser extends EntityParser {
             // An unrecognised sport name keeps the previous sport.
             fromName = SportMapper.INSTANCE.fromName(sportName);
             if (fromName == null) {
-                fromName = expertBooking.getSport();
+                fromName = expertBooking.sport;
             }
         } else {
-            fromName = expertBooking.getSport();
+            fromName = expertBooking.sport;
         }
-        expertBooking.setSport(fromName);
+        expertBooking.sport = fromName;
 
         it = jsonObject.getLong("start");
         if (it != null) {
             temporal2 = Instant.ofEpochSecond(it.longValue());
             if (temporal2 == null) {
-                temporal2 = expertBooking.getExpires();
+                temporal2 = expertBooking.expires;
             }
         } else {
-            temporal2 = expertBooking.getExpires();
+            temporal2 = expertBooking.expires;
         }
-        expertBooking.setExpires(temporal2);
+        expertBooking.expires = temporal2;
 
         // The student must already be registered, as with the expert.
         waveType = (User) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("student")));
-        expertBooking.setWaveType(waveType != null ? waveType : expertBooking.getWaveType());
+        expertBooking.waveType = waveType != null ? waveType : expertBooking.waveType;
         // The student's phone number is stored in the description field.
         str = jsonObject.getString("studentMobilePhoneNumber");
-        expertBooking.setDescription(str != null ? str : expertBooking.getDescription());
+        expertBooking.description = str != null ? str : expertBooking.description;
     }
 }

@@ -37,44 +37,44 @@ public final class ExpertParser extends EntityParser {
     }
 
     @Override
-    public final void populate(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
+    public final void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
         Session expert = (Session) entity;
 
-        expert.setTitle(jsonObject.getString("about"));
+        expert.title = jsonObject.getString("about");
         // The actor permission flags default to the entity's current values when missing.
-        expert.setEnabled(jsonObject.getBoolean("actorCanBookSession", expert.getEnabled()));
-        expert.setFeatured(jsonObject.getBoolean("actorCanContact", expert.getFeatured()));
-        expert.setArchived(jsonObject.getBoolean("actorCanReview", expert.getArchived()));
+        expert.enabled = jsonObject.getBoolean("actorCanBookSession", expert.enabled);
+        expert.featured = jsonObject.getBoolean("actorCanContact", expert.featured);
+        expert.archived = jsonObject.getBoolean("actorCanReview", expert.archived);
 
-        expert.setSummary(jsonObject.getString("distanceText"));
-        expert.setDescription(jsonObject.getString("designation"));
-        expert.setImageUrl(jsonObject.getString("emailAddress"));
+        expert.summary = jsonObject.getString("distanceText");
+        expert.description = jsonObject.getString("designation");
+        expert.imageUrl = jsonObject.getString("emailAddress");
 
         NamedLocation namedLocation = NamedLocation.Companion.fromMap(jsonObject.getJsonObject("location"));
-        expert.setLocation(namedLocation != null ? namedLocation : expert.getLocation());
-        expert.setSlug(jsonObject.getString("name"));
-        expert.setCode(jsonObject.getString("pendingEmailAddress"));
+        expert.location = namedLocation != null ? namedLocation : expert.location;
+        expert.slug = jsonObject.getString("name");
+        expert.code = jsonObject.getString("pendingEmailAddress");
 
         // The picture is an optional lookup; an unknown id keeps the previous media.
         Media picture = (Media) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("picture")), true);
-        expert.setSport(picture != null ? picture : expert.getSport());
-        expert.setNotes(jsonObject.getString("mobilePhoneNumber"));
+        expert.sport = picture != null ? picture : expert.sport;
+        expert.notes = jsonObject.getString("mobilePhoneNumber");
 
-        expert.setActive(jsonObject.getBoolean("published", expert.getActive()));
+        expert.verified = jsonObject.getBoolean("published", expert.verified);
 
         Money fromMap = (Money) parserContext.parseField(Money.class, jsonObject, "price");
-        expert.setPrice(fromMap != null ? fromMap : expert.getPrice());
+        expert.price = fromMap != null ? fromMap : expert.price;
 
         // Missing ratings reset to 0.0 and 0 instead of keeping old values.
-        expert.setScore(jsonObject.getDouble("ratingAverage", 0.0));
-        expert.setCapacity(jsonObject.getInteger("ratingCount", 0));
+        expert.score = jsonObject.getDouble("ratingAverage", 0.0);
+        expert.capacity = jsonObject.getInteger("ratingCount", 0);
 
         // Both sharing fields come from the same "app" object; without it both are cleared to
         // null.
         JsonObject app = jsonObject.getJsonObject("app");
-        expert.setSubtitle(app != null ? app.getString("sharingActionIntent") : null);
+        expert.subtitle = app != null ? app.getString("sharingActionIntent") : null;
         JsonObject app2 = jsonObject.getJsonObject("app");
-        expert.setWebsite(app2 != null ? app2.getString("sharingActionTitle") : null);
+        expert.website = app2 != null ? app2.getString("sharingActionTitle") : null;
 
         // Without "sessionSettings" the existing timetable is kept; with it, "duration" is
         // mandatory and its absence aborts the whole populate.
@@ -173,7 +173,7 @@ public final class ExpertParser extends EntityParser {
             // Equipment-required may be null here; it is not checked like duration.
             sessionSettings = new SessionSettings(confirmationText, ofMinutes, equipmentRequired, availability);
         }
-        expert.setTimetable(sessionSettings != null ? sessionSettings : expert.getTimetable());
+        expert.timetable = sessionSettings != null ? sessionSettings : expert.timetable;
 
         List<String> list2 = jsonObject.getList("sports", String.class);
         List tags;
@@ -186,13 +186,13 @@ public final class ExpertParser extends EntityParser {
             // known entry.
             tags = CollectionsKt.filterNotNull(sports);
             if (tags == null) {
-                tags = expert.getTags();
+                tags = expert.tags;
             }
         } else {
-            tags = expert.getTags();
+            tags = expert.tags;
         }
-        expert.setTags(tags);
-        expert.setContact(jsonObject.getString("summary"));
+        expert.tags = tags;
+        expert.contact = jsonObject.getString("summary");
 
         String timeZoneId = jsonObject.getString("timeZone");
         TimeZone timeZone;
@@ -201,11 +201,11 @@ public final class ExpertParser extends EntityParser {
         if (timeZoneId == null || (timeZone = TimeZone.getTimeZone(timeZoneId)) == null) {
             timeZone = TimeZone.getDefault();
         }
-        expert.setTimeZone(timeZone);
+        expert.timeZone = timeZone;
 
-        expert.setEmail(jsonObject.getString("url"));
+        expert.email = jsonObject.getString("url");
         // The owning user is replaced on every populate, so a missing key leaves it as whatever
         // the lookup returns.
-        expert.setLevel((User) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true));
+        expert.level = (User) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
     }
 }

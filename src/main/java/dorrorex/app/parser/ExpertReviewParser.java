@@ -21,43 +21,43 @@ public final class ExpertReviewParser extends EntityParser {
     }
 
     @Override
-    public final void populate(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
+    public final void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
         Instant temporal;
         Trip expertReview = (Trip) entity;
 
         // Author and expert are optional lookups and are replaced on every call.
-        expertReview.setWaveType((User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("author")), true));
+        expertReview.waveType = (User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("author")), true);
 
         // Creation and modification times are epoch seconds, stored as start and end.
         Long it = jsonObject.getLong("creationDate");
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = expertReview.getStart();
+                temporal = expertReview.start;
             }
         } else {
-            temporal = expertReview.getStart();
+            temporal = expertReview.start;
         }
-        expertReview.setStart(temporal);
+        expertReview.start = temporal;
 
-        expertReview.setSession((Session) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true));
+        expertReview.session = (Session) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true);
 
         String message = jsonObject.getString("message");
         // A missing message keeps the existing text.
-        expertReview.setName(message != null ? message : expertReview.getName());
+        expertReview.name = message != null ? message : expertReview.name;
 
         it = jsonObject.getLong("modificationDate");
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = expertReview.getEnd();
+                temporal = expertReview.end;
             }
         } else {
-            temporal = expertReview.getEnd();
+            temporal = expertReview.end;
         }
-        expertReview.setEnd(temporal);
+        expertReview.end = temporal;
 
         // A missing rating keeps the existing value.
-        expertReview.setDuration(jsonObject.getInteger("rating", expertReview.getDuration()));
+        expertReview.duration = jsonObject.getInteger("rating", expertReview.duration);
     }
 }

@@ -28,7 +28,7 @@ public final class ExpertSessionParser extends EntityParser {
     }
 
     @Override
-    public final void populate(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
+    public final void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
         Instant temporal;
         Instant temporal2;
         User waveType;
@@ -41,12 +41,12 @@ public final class ExpertSessionParser extends EntityParser {
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = expertSession.getStart();
+                temporal = expertSession.start;
             }
         } else {
-            temporal = expertSession.getStart();
+            temporal = expertSession.start;
         }
-        expertSession.setStart(temporal);
+        expertSession.start = temporal;
 
         // Duration is in minutes and may be fractional.
         Double it2 = jsonObject.getDouble("duration");
@@ -54,71 +54,71 @@ public final class ExpertSessionParser extends EntityParser {
         if (it2 != null) {
             ofMinutes = Duration.Companion.ofMinutes(it2.doubleValue());
         } else {
-            ofMinutes = expertSession.getSchedule();
+            ofMinutes = expertSession.schedule;
         }
-        expertSession.setSchedule(ofMinutes);
+        expertSession.schedule = ofMinutes;
 
         it = jsonObject.getLong("end");
         if (it != null) {
             temporal2 = Instant.ofEpochSecond(it.longValue());
             if (temporal2 == null) {
-                temporal2 = expertSession.getEnd();
+                temporal2 = expertSession.end;
             }
         } else {
-            temporal2 = expertSession.getEnd();
+            temporal2 = expertSession.end;
         }
-        expertSession.setEnd(temporal2);
+        expertSession.end = temporal2;
 
         Boolean equipmentProvided = jsonObject.getBoolean("equipmentProvided");
-        expertSession.setAllDay(equipmentProvided != null ? equipmentProvided : expertSession.getAllDay());
+        expertSession.allDay = equipmentProvided != null ? equipmentProvided : expertSession.allDay;
 
         // The expert and the student must already be registered in the entity registry.
         Session session = (Session) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("expert")));
-        expertSession.setSession(session != null ? session : expertSession.getSession());
+        expertSession.session = session != null ? session : expertSession.session;
 
         JsonObject location = jsonObject.getJsonObject("location");
         NamedLocation namedLocation;
         if (location != null) {
             namedLocation = NamedLocation.Companion.fromMap(location);
             if (namedLocation == null) {
-                namedLocation = expertSession.getVenue();
+                namedLocation = expertSession.venue;
             }
         } else {
-            namedLocation = expertSession.getVenue();
+            namedLocation = expertSession.venue;
         }
-        expertSession.setVenue(namedLocation);
+        expertSession.venue = namedLocation;
 
         Integer number = jsonObject.getInteger("number");
-        expertSession.setCapacity(number != null ? number : expertSession.getCapacity());
+        expertSession.capacity = number != null ? number : expertSession.capacity;
 
         String sport = jsonObject.getString("sport");
         Sport fromName;
         if (sport != null) {
             fromName = SportMapper.INSTANCE.fromName(sport);
             if (fromName == null) {
-                fromName = expertSession.getSport();
+                fromName = expertSession.sport;
             }
         } else {
-            fromName = expertSession.getSport();
+            fromName = expertSession.sport;
         }
-        expertSession.setSport(fromName);
+        expertSession.sport = fromName;
 
         it = jsonObject.getLong("start");
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = expertSession.getCreated();
+                temporal = expertSession.created;
             }
         } else {
-            temporal = expertSession.getCreated();
+            temporal = expertSession.created;
         }
-        expertSession.setCreated(temporal);
+        expertSession.created = temporal;
 
         waveType = (User) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("student")));
-        expertSession.setWaveType(waveType != null ? waveType : expertSession.getWaveType());
-        // The student's phone number is stored in the name field.
+        expertSession.waveType = waveType != null ? waveType : expertSession.waveType;
+        // The student's phone number is stored in the title field.
         String phoneNumber = jsonObject.getString("studentMobilePhoneNumber");
-        expertSession.setName(phoneNumber != null ? phoneNumber : expertSession.getName());
+        expertSession.title = phoneNumber != null ? phoneNumber : expertSession.title;
 
         // Without "timeZone" the device default is stored; unknown ids fall back to GMT through
         // TimeZone.getTimeZone.
@@ -126,6 +126,6 @@ public final class ExpertSessionParser extends EntityParser {
         if (timeZoneId == null || (timeZone = TimeZone.getTimeZone(timeZoneId)) == null) {
             timeZone = TimeZone.getDefault();
         }
-        expertSession.setTitle(timeZone);
+        expertSession.timeZone = timeZone;
     }
 }

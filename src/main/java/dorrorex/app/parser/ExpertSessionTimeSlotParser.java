@@ -9,7 +9,7 @@ import dorrorex.app.platform.EntityRegistry;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.a.a.f_2;
+import org.threeten.bp.Instant;
 
 /**
  * Maps a session time slot JSON object onto a Booking entity; each present key overwrites a field,
@@ -24,8 +24,8 @@ public final class ExpertSessionTimeSlotParser extends EntityParser<Booking> {
 
     @Override // dorrorex.app.parser.EntityParser
     public void parseFields(Booking expertSessionTimeSlot, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
-        f_2 instant;
-        f_2 instant2;
+        Instant instant;
+        Instant instant2;
         Intrinsics.checkParameterIsNotNull(expertSessionTimeSlot, "expertSessionTimeSlot");
         Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
         Intrinsics.checkParameterIsNotNull(entityRepository, "entityRepository");
@@ -33,7 +33,7 @@ public final class ExpertSessionTimeSlotParser extends EntityParser<Booking> {
         Long l = jsonObject.getLong("end");
         // "end" is read as whole epoch seconds, e.g. 1700000000 becomes that instant; when absent,
         // created keeps its previous value.
-        if (l == null || (instant = f_2.ofEpochSecond(l.longValue())) == null) {
+        if (l == null || (instant = Instant.ofEpochSecond(l.longValue())) == null) {
             instant = expertSessionTimeSlot.created;
         }
         expertSessionTimeSlot.created = instant;
@@ -44,7 +44,7 @@ public final class ExpertSessionTimeSlotParser extends EntityParser<Booking> {
         // value.
         expertSessionTimeSlot.slot = parseDouble != null ? Duration.Companion.ofSeconds(parseDouble) : null;
         Long l2 = jsonObject.getLong("start");
-        if (l2 == null || (instant2 = f_2.ofEpochSecond(l2.longValue())) == null) {
+        if (l2 == null || (instant2 = Instant.ofEpochSecond(l2.longValue())) == null) {
             instant2 = expertSessionTimeSlot.updated;
         }
         expertSessionTimeSlot.updated = instant2;

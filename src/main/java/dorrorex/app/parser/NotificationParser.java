@@ -15,7 +15,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
-import org.a.a.f_2;
+import org.threeten.bp.Instant;
 
 /**
  * Maps a notification JSON object onto an Annotation entity; most missing keys keep the existing
@@ -32,14 +32,14 @@ public final class NotificationParser extends EntityParser<Annotation> {
     public void parseFields(Annotation entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
         List list;
         List list2;
-        f_2 instant;
+        Instant instant;
         Intrinsics.checkParameterIsNotNull(entity, "entity");
         Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
         Intrinsics.checkParameterIsNotNull(entityRepository, "entityRepository");
         Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
         Long l = jsonObject.getLong("created");
         // "created" holds whole epoch seconds; when absent, the current created value is kept.
-        entity.created = (l == null || (instant = f_2.ofEpochSecond(l.longValue())) == null) ? entity.created : instant;
+        entity.created = (l == null || (instant = Instant.ofEpochSecond(l.longValue())) == null) ? entity.created : instant;
         List<JsonObject> list3 = jsonObject.getList("highlights", JsonObject.class);
         // A missing "highlights" array resets highlights to an empty list rather than keeping the
         // old ones; entries parsed as null are dropped.

@@ -23,7 +23,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import org.a.a.f_2;
+import org.threeten.bp.Instant;
 
 /**
  * Maps a post JSON object onto a Report entity, resolving referenced ids through the entity
@@ -39,18 +39,18 @@ public final class PostParser extends EntityParser<Report> {
     @Override // dorrorex.app.parser.EntityParser
     public void parseFields(Report post, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
         Sport sport;
-        f_2 instant;
+        Instant instant;
         Intrinsics.checkParameterIsNotNull(post, "post");
         Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
         Intrinsics.checkParameterIsNotNull(entityRepository, "entityRepository");
         Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
         // "created" is read as whole epoch seconds; when absent, date keeps its previous value.
         Long l = jsonObject.getLong("created");
-        if (l == null || (instant = f_2.ofEpochSecond(l.longValue())) == null) {
+        if (l == null || (instant = Instant.ofEpochSecond(l.longValue())) == null) {
             instant = post.date;
         }
         post.date = instant;
-        post.weather = (WidgetString) JsonObjectKt.parseValue(jsonObject, "formattedLikes", WidgetStringParser.INSTANCE);
+        post.weather = (WidgetString) JsonObjectKt.parseOptional(jsonObject, "formattedLikes", WidgetStringParser.instance);
         // Unlike created and activity, these fields are always overwritten: missing strings become
         // null, and liked and the counts fall back to false and 0.
         post.summary = jsonObject.getString("message");

@@ -41,7 +41,7 @@ public final class UserParser extends EntityParser {
    }
 
    @Override
-   public void parseInto(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
+   public void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
       parseUser((User)entity, jsonObject, entityRepository, parserContext);
    }
 
@@ -50,9 +50,9 @@ public final class UserParser extends EntityParser {
       Set sportNames = jsonObject.getSet("allowedExpertSports", String.class);
       Set allowedExpertSports;
       if (sportNames != null) {
-         // A null set yields an empty set, never null, so toJson can iterate blockedUsers without
+         // A null set yields an empty set, never null, so toJson can iterate sports without
          // a null check.
-         Collection mappedSports = (Collection)(new ArrayList(e.a.f_2.a((Iterable)sportNames, 10)));
+         Collection mappedSports = (Collection)(new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable)sportNames, 10)));
          Iterator iterator = sportNames.iterator();
 
          while(iterator.hasNext()) {
@@ -73,7 +73,7 @@ public final class UserParser extends EntityParser {
             }
          }
 
-         Collection copiedSports = (Collection)(new ArrayList(e.a.f_2.a((Iterable)knownSports, 10)));
+         Collection copiedSports = (Collection)(new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable)knownSports, 10)));
          iterator = knownSports.iterator();
 
          while(iterator.hasNext()) {
@@ -81,17 +81,17 @@ public final class UserParser extends EntityParser {
             copiedSports.add(sport);
          }
 
-         allowedExpertSports = e.a.f_2.g((Iterable)((List)copiedSports));
+         allowedExpertSports = kotlin.collections.CollectionsKt.toSet((Iterable)((List)copiedSports));
          if (allowedExpertSports == null) {
-            allowedExpertSports = (Set)e.a.p.INSTANCE;
+            allowedExpertSports = (Set)kotlin.collections.EmptySet.INSTANCE;
          }
       } else {
-         allowedExpertSports = (Set)e.a.p.INSTANCE;
+         allowedExpertSports = (Set)kotlin.collections.EmptySet.INSTANCE;
       }
 
-      // The allowedExpertSports set lands in the blockedUsers field, and toJson reads it back from
+      // The allowedExpertSports set lands in the sports field, and toJson reads it back from
       // the same field under the same key.
-      user.blockedUsers = allowedExpertSports;
+      user.sports = allowedExpertSports;
       user.bio = jsonObject.getString("bio");
       Integer color = jsonObject.getInteger("color");
       if (color == null) {
@@ -117,7 +117,7 @@ public final class UserParser extends EntityParser {
       user.locale = jsonObject.getString("name");
       user.username = jsonObject.getString("pushToken");
       // Unknown or missing relation ids fall back to NONE, so relationship is never null. toJson
-      // relies on this when it calls toString.
+      // relies on this when it calls getId.
       User.UserRelationship relationship = (User.UserRelationship)EnumLookup.fromId(User.UserRelationship.class, jsonObject.getString("relation"));
       if (relationship == null) {
          relationship = User.UserRelationship.NONE;
@@ -151,7 +151,7 @@ public final class UserParser extends EntityParser {
       List activityNames = jsonObject.getList("activities", String.class);
       List activities;
       if (activityNames != null) {
-         Collection mappedActivities = (Collection)(new ArrayList(e.a.f_2.a((Iterable)activityNames, 10)));
+         Collection mappedActivities = (Collection)(new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable)activityNames, 10)));
          Iterator iterator = activityNames.iterator();
 
          while(iterator.hasNext()) {
@@ -161,7 +161,7 @@ public final class UserParser extends EntityParser {
             mappedActivities.add(SportMapper.fromName(name));
          }
 
-         activities = e.a.f_2.c((Iterable)((List)mappedActivities));
+         activities = kotlin.collections.CollectionsKt.toList((Iterable)((List)mappedActivities));
          // A missing activities list keeps the current interests instead of clearing them. The
          // same holds for activityStatistics and statistics below.
          if (activities == null) {
@@ -194,10 +194,10 @@ public final class UserParser extends EntityParser {
             }
          }
       } else {
-         statisticsBySport = user.statisticsByImage;
+         statisticsBySport = user.statisticsBySport;
       }
 
-      user.statisticsByImage = statisticsBySport;
+      user.statisticsBySport = statisticsBySport;
       JsonObject statisticsJson = jsonObject.getJsonObject("statistics");
       User.UserStatistics statistics;
       if (statisticsJson != null) {
@@ -213,13 +213,12 @@ public final class UserParser extends EntityParser {
    }
 
    /**
-    * Writes the user back to JSON under the same keys parseUser reads, except that per-sport stats
-    * go under "sportStatistics" rather than "activityStatistics".
+    * Writes the user back to JSON under the same keys parseUser reads.
     */
    public void toJson(User user, JsonObject jsonObject) {
       super.putId((Entity)user, jsonObject);
-      Iterable allowedExpertSports = (Iterable)user.blockedUsers;
-      Collection sportNames = (Collection)(new ArrayList(e.a.f_2.a(allowedExpertSports, 10)));
+      Iterable allowedExpertSports = (Iterable)user.sports;
+      Collection sportNames = (Collection)(new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(allowedExpertSports, 10)));
       Iterator iterator = allowedExpertSports.iterator();
 
       while(iterator.hasNext()) {
@@ -233,6 +232,17 @@ public final class UserParser extends EntityParser {
          jsonObject.put("expert", IdSerializer.format(expert.id));
       }
 
+      if (user.avatar != null) {
+         jsonObject.put("avatar", IdSerializer.format(user.avatar.id));
+      }
+
+      if (user.banner != null) {
+         jsonObject.put("avatarLarge", IdSerializer.format(user.banner.id));
+      }
+
+      jsonObject.put("initials", user.phone);
+      jsonObject.put("unreadNotificationCount", user.reputation);
+
       jsonObject.put("name", user.locale);
       jsonObject.put("mobilePhoneNumber", user.timezone);
       jsonObject.put("email", user.location);
@@ -245,17 +255,17 @@ public final class UserParser extends EntityParser {
 
       Date createdAt = user.createdAt;
       if (createdAt != null) {
-         // Dates are written as epoch milliseconds.
-         jsonObject.putAll(e.a.u.a(new e.f_2("created", Long.valueOf(createdAt.getTime()))));
+         // Dates are written as epoch seconds, as getDate reads them.
+         jsonObject.putAll(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("created", Long.valueOf(createdAt.getTime() / 1000))));
       }
 
       Date lastFollowerAddedDate = user.birthday;
       if (lastFollowerAddedDate != null) {
-         jsonObject.putAll(e.a.u.a(new e.f_2("lastFollowerAddedDate", Long.valueOf(lastFollowerAddedDate.getTime()))));
+         jsonObject.putAll(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("lastFollowerAddedDate", Long.valueOf(lastFollowerAddedDate.getTime() / 1000))));
       }
 
-      jsonObject.putAll(e.a.u.a(new e.f_2("hasPassword", Boolean.valueOf(user.verified)), new e.f_2("followerCount", Integer.valueOf(user.followerCount)), new e.f_2("followeeCount", Integer.valueOf(user.followingCount))));
-      jsonObject.put("relation", user.relationship.toString());
+      jsonObject.putAll(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("hasPassword", Boolean.valueOf(user.verified)), new kotlin.Pair("followerCount", Integer.valueOf(user.followerCount)), new kotlin.Pair("followeeCount", Integer.valueOf(user.followingCount))));
+      jsonObject.put("relation", user.relationship.getId());
       User.Account account = user.account;
       if (account != null) {
          JsonObject accounts = new JsonObject();
@@ -269,24 +279,24 @@ public final class UserParser extends EntityParser {
       jsonObject.put("pushToken", user.username);
       // The statistics field must be non-null here, since toMap is called on it without a check.
       jsonObject.put("statistics", user.statistics.toMap());
-      // The sportStatistics key is omitted entirely when there are no per-sport stats.
-      if (!user.statisticsByImage.isEmpty()) {
+      // The activityStatistics key is omitted entirely when there are no per-sport stats.
+      if (!user.statisticsBySport.isEmpty()) {
          JsonObject sportStatistics = new JsonObject();
-         Iterator sportIterator = user.statisticsByImage.keySet().iterator();
+         Iterator sportIterator = user.statisticsBySport.keySet().iterator();
 
          while(sportIterator.hasNext()) {
             Sport sport = (Sport)sportIterator.next();
-            User.UserStatistics statistics = (User.UserStatistics)user.statisticsByImage.get(sport);
+            User.UserStatistics statistics = (User.UserStatistics)user.statisticsBySport.get(sport);
             if (statistics != null) {
                sportStatistics.put(SportMapper.getName(sport), statistics.toMap());
             }
          }
 
-         jsonObject.put("sportStatistics", sportStatistics);
+         jsonObject.put("activityStatistics", sportStatistics);
       }
 
       Iterable interests = (Iterable)user.interests;
-      Collection activityNames = (Collection)(new ArrayList(e.a.f_2.a(interests, 10)));
+      Collection activityNames = (Collection)(new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(interests, 10)));
       iterator = interests.iterator();
 
       while(iterator.hasNext()) {

@@ -27,7 +27,7 @@ public final class VideoParser extends EntityParser {
    }
 
    @Override
-   public void parseInto(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
+   public void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
       Post video = (Post)entity;
       video.rating = jsonObject.getDouble("duration");
       Report post = (Report)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true);
@@ -59,7 +59,7 @@ public final class VideoParser extends EntityParser {
                         if (width != null) {
                            int heightValue = height;
                            int widthValue = width;
-                           transformationsByKey.put(entryKey, new Post.Transformation2(heightValue, type, url, widthValue));
+                           transformationsByKey.put(entryKey, new Post.Transformation(heightValue, type, url, widthValue));
                         }
                      }
                   }

@@ -13,18 +13,18 @@ import dorrorex.app.api2.ApiClient;
  */
 public interface AppComponent
 {
-	public i.i.b_2<Object> getRefreshEvents();
+	public rx.subjects.PublishSubject<Object> getRefreshEvents();
 
 	UserService getBlobStore();
 	Navigator getAccountService();
-	g.x getApi();
+	okhttp3.OkHttpClient getApi();
 	Resources getResources();
 	SessionStore getSessionStore();
 	MediaUploader getMediaUploader();
 	EntityRegistry getTrackingService();
 	SharedPreferences getPreferences();
 	DataService getNotificationService();
-	com.a.a.j_2 getHttpClient();
+	com.bumptech.glide.RequestManager getHttpClient();
 	EntityLoader getImageLoader();
 	Context getAppContext();
 
@@ -50,7 +50,7 @@ public interface AppComponent
 		/**
 		 * Sends notifications that were opened, each carrying its URL.
 		 */
-		i.i.b_2<PushNotificationTracker.OpenedNotification> observe();
+		rx.subjects.PublishSubject<PushNotificationTracker.OpenedNotification> observe();
 	}
 
 	DeepLinkSource getDeepLinkSource();

@@ -15,20 +15,20 @@ import java.util.Map;
 public interface DataService extends Teardown {
 
     /**
-     * Each i.d_2 call result is typed by its element; the list of sports comes back as Media.
+     * Each rx.Observable call result is typed by its element; the list of sports comes back as Media.
      */
-    i.d_2<Media> getSports();
+    rx.Observable<Media> getSports();
 
-    i.d_2<ChargeSource> addChargeSource(ChargeSource chargeSource);
+    rx.Observable<ChargeSource> addChargeSource(ChargeSource chargeSource);
 
-    i.d_2<PostConfiguration> getPostConfiguration(String widgetIdentifier);
+    rx.Observable<PostConfiguration> getPostConfiguration(String widgetIdentifier);
 
     /**
      * Sends the changed notification preferences keyed by field name and yields the updated user.
      */
-    i.d_2<User> updateFields(Map<String, ? extends NotificationPreference> fields);
+    rx.Observable<User> updateFields(Map<String, ? extends NotificationPreference> fields);
 
-    i.d_2<User> registerUser(
+    rx.Observable<User> registerUser(
             Media image,
             Media banner,
             String username,
@@ -42,7 +42,7 @@ public interface DataService extends Teardown {
     /**
      * force is passed through so the implementation can skip a cached user.
      */
-    i.d_2<User> fetchUser(boolean force);
+    rx.Observable<User> fetchUser(boolean force);
 
     void fetchExpert(
             Id id,
@@ -62,5 +62,5 @@ public interface DataService extends Teardown {
      */
     WidgetListController getExpertCached(Id id);
 
-    i.d_2<User> getCurrentUser();
+    rx.Observable<User> clearLargeAvatar();
 }

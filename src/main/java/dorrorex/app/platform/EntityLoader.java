@@ -5,14 +5,14 @@ import dorrorex.app.model.ids.Id;
 
 public interface EntityLoader extends Teardown {
 
-    <T extends Entity> i.d_2<T> getEntity(Id id, boolean refresh);
+    <T extends Entity> rx.Observable<T> getEntity(Id id, boolean refresh);
 
     final class DefaultImpls {
 
         /**
          * Default for callers without a refresh flag: always loads with refresh false.
          */
-        public static i.d_2 getEntity(EntityLoader loader, Id id) {
+        public static rx.Observable getEntity(EntityLoader loader, Id id) {
             return loader.getEntity(id, false);
         }
     }

@@ -25,5 +25,5 @@ public interface EntityRegistry {
 
     <T extends Entity> T requireEntity(Id id);
 
-    <T extends Entity> i.d_2<T> getEntityAsync(Id id);
+    <T extends Entity> rx.Observable<T> getEntityAsync(Id id);
 }

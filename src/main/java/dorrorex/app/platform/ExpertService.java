@@ -4,8 +4,7 @@ import android.net.Uri;
 
 import dorrorex.app.model.Availability;
 import dorrorex.app.model.ExpertReviewResponse;
-import dorrorex.app.model.LinkTarget;
-import dorrorex.app.model.ScheduleItem;
+import dorrorex.app.model.BookedAvailability;
 import dorrorex.app.model.datastructures.BankDetails;
 import dorrorex.app.model.datastructures.CouponActionData;
 import dorrorex.app.model.datastructures.ExpertSharingRequest;
@@ -66,23 +65,23 @@ extends Teardown
 	
 	Observable<ExpertSharingRequest> getSharingRequest(Session expert);
 	
-	Observable<Uri> getSessionUri(Session expert, LinkTarget target);
+	Observable<Uri> getSessionUri(Session expert, dorrorex.app.model.Sport sport);
 	
 	Observable<ExpertReviewResponse> loadExpertSession(Session expert, String title, int quantity);
 	
 	/**
-	 * The time argument uses the type org.a.a.f_2 as it stands; the range methods below take a
+	 * The time argument uses the type org.threeten.bp.Instant as it stands; the range methods below take a
 	 * from and a to value of that type.
 	 */
-	Observable<Session> updateSession(Session expert, org.a.a.f_2 time);
+	Observable<Session> updateSession(Session expert, org.threeten.bp.Instant time);
 	
-	Observable<Session> updateAvailability(Session expert, boolean available, org.a.a.f_2 from, org.a.a.f_2 to);
+	Observable<Session> updateAvailability(Session expert, boolean available, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
 	
-	Observable<List<Availability>> loadAvailability(Session expert, org.a.a.f_2 from, org.a.a.f_2 to);
+	Observable<List<Availability>> loadAvailability(Session expert, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
 	
-	Observable<List<Availability>> loadBookedAvailability(Session expert, org.a.a.f_2 from, org.a.a.f_2 to);
+	Observable<List<Availability>> loadBookedAvailability(Session expert, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
 	
-	Observable<List<ScheduleItem>> loadSchedule(Session expert, org.a.a.f_2 from, org.a.a.f_2 to);
+	Observable<List<BookedAvailability>> loadSchedule(Session expert, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
 	
 	Observable<BookingPreconditions> checkBookingPreconditions(Set<Booking> sessions);
 	

@@ -34,6 +34,6 @@ public final class ExpertSessionFailureException
 	public final String toString()
 	{
 		// The ids are joined with a comma and a space inside the text.
-		return "FailureException { developerMessage: " + getDeveloperMessage() + ", expertSessionIds: " + e.a.f_2.a((Iterable) this.expertSessionIds, (CharSequence) ", ") + ", isPermanent: " + isPermanent() + ", userMessage: " + getUserMessage() + " }";
+		return "FailureException { developerMessage: " + getDeveloperMessage() + ", expertSessionIds: " + kotlin.collections.CollectionsKt.joinToString((Iterable) this.expertSessionIds, (CharSequence) ", ", "", "", -1, "...", null) + ", isPermanent: " + isPermanent() + ", userMessage: " + getUserMessage() + " }";
 	}
 }

@@ -14,7 +14,7 @@ public interface LocationProvider extends Teardown
 	Location getLastLocation();
 
 	LocationPermission getPermission();
-	i.i.b_2<LocationPermission> observePermission();
+	rx.subjects.PublishSubject<LocationPermission> observePermission();
 
 	Observable<Location> requestLocation(LocationRequest request);
 

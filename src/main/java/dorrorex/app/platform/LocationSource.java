@@ -112,10 +112,10 @@ implements WidgetListController,
 	}
 
 	@Override
-	public boolean isLoadingMore()
+	public boolean canLoadMore()
 	{
 		WidgetListController widgetListController = this.source;
-		return widgetListController != null ? widgetListController.isLoadingMore() : false;
+		return widgetListController != null ? widgetListController.canLoadMore() : false;
 	}
 
 	@Override
@@ -126,9 +126,15 @@ implements WidgetListController,
 	}
 
 	@Override
-	public boolean isReloading()
+	public boolean canReload()
 	{
 		// Always true, whatever the state of the source.
+		return true;
+	}
+
+	@Override
+	public boolean requiresLocation()
+	{
 		return true;
 	}
 
@@ -139,12 +145,12 @@ implements WidgetListController,
 	}
 
 	@Override
-	public void reload()
+	public void loadMore()
 	{
 		WidgetListController widgetListController = this.source;
 		if (widgetListController != null)
 		{
-			widgetListController.reload();
+			widgetListController.loadMore();
 		}
 		else if (_Assertions.ENABLED)
 		{
@@ -163,12 +169,12 @@ implements WidgetListController,
 	}
 
 	@Override
-	public void loadMore2()
+	public void reload()
 	{
 		WidgetListController widgetListController = this.source;
 		if (widgetListController != null)
 		{
-			widgetListController.loadMore2();
+			widgetListController.reload();
 		}
 		else if (_Assertions.ENABLED)
 		{
@@ -314,15 +320,15 @@ implements WidgetListController,
 							// app settings.
 							WidgetIntent.Action.Back back = WidgetIntent.Action.Back.INSTANCE;
 							WidgetIntent backIntent = new WidgetIntent((WidgetIntent.Action) back);
-							String backLabel = component.getResources().getString(AppResources.StringIds.action__open_subject, component.getResources().getString(AppResources.StringIds.app__settings));
+							String backLabel = component.getResources().getString(Repository.StringIds.action__open_subject, component.getResources().getString(Repository.StringIds.app__settings));
 							Intrinsics.checkExpressionValueIsNotNull(backLabel, "context.resources.getStr\u2026.app__settings)\n\t\t\t\t\t\t\t\t)");
 							action = new WidgetList.ErrorAction(backIntent, backLabel);
-							message = component.getResources().getString(AppResources.StringIds.error__locationAccessDenied);
+							message = component.getResources().getString(Repository.StringIds.error__locationAccessDenied);
 							Intrinsics.checkExpressionValueIsNotNull(message, "context.resources.getStr\u2026or__locationAccessDenied)");
 							break;
 
 						case disabled:
-							message = component.getResources().getString(AppResources.StringIds.error__locationDisabled);
+							message = component.getResources().getString(Repository.StringIds.error__locationDisabled);
 							Intrinsics.checkExpressionValueIsNotNull(message, "context.resources.getStr\u2026.error__locationDisabled)");
 							action = null;
 							break;
@@ -350,7 +356,7 @@ implements WidgetListController,
 			this.loadState = loadState;
 
 			// create copy
-			for( Object o : e.a.f_2.e((Iterable) this.listeners) )
+			for( Object o : kotlin.collections.CollectionsKt.toList((Iterable) this.listeners) )
 				((WidgetListController.Listener) o).onStateChanged( this, endLoading, force );
 		}
 	}
@@ -376,7 +382,7 @@ implements WidgetListController,
 			return;
 		}
 		resources = this.component.getResources();
-		String string = resources.getString(AppResources.StringIds.error__missingLocation);
+		String string = resources.getString(Repository.StringIds.error__missingLocation);
 		Intrinsics.checkExpressionValueIsNotNull(string, "context.resources.getStr\u2026g.error__missingLocation)");
 		this.error = (Exception) new FailureException(null, string, null, false, 5, null);
 	}
@@ -406,7 +412,7 @@ implements WidgetListController,
 		{
 			if (this.permissionSubscription == null)
 			{
-				this.permissionSubscription = component.getLocationProvider().observePermission().b((Action1) new Action1()
+				this.permissionSubscription = component.getLocationProvider().observePermission().subscribe((Action1) new Action1()
 				{
 					@Override
 					public final void call(Object locationPermission)
@@ -473,7 +479,7 @@ implements WidgetListController,
 			LocationRequest locationRequest = LocationRequest.create().setPriority(102);
 			Intrinsics.checkExpressionValueIsNotNull(locationRequest, "LocationRequest.create()\u2026_BALANCED_POWER_ACCURACY)");
 
-			Observable filtered = locationProvider.requestLocation(locationRequest).a((Func1) new Func1()
+			Observable filtered = locationProvider.requestLocation(locationRequest).filter((Func1) new Func1()
 			{
 				@Override
 				public final Object call(Object completion)
@@ -490,7 +496,7 @@ implements WidgetListController,
 					// ago is dropped.
 					return locationArg.hasAccuracy() && accuracy <= LocationSource.this.maximumAccuracy && locationArg.getElapsedRealtimeNanos() >= SystemClock.elapsedRealtimeNanos() - LocationSource.this.maximumAge.toNanos();
 				}
-			}).a((Action1) new Action1()
+			}).doOnError((Action1) new Action1()
 			{
 				@Override
 				public final void call(Object electable)
@@ -501,7 +507,7 @@ implements WidgetListController,
 					LocationSource.acceptLocation(LocationSource.this, null);
 				}
 			});
-			Subscription subscribe = filtered.b((Action1) new Action1()
+			Subscription subscribe = filtered.subscribe((Action1) new Action1()
 			{
 				@Override
 				public final void call(Object completion)

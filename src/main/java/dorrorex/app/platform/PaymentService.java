@@ -11,7 +11,7 @@ public interface PaymentService {
     /**
      * Yields a token string for the card in place of its raw parts.
      */
-    i.d_2<String> tokenize(CreditCardParts creditCard);
+    rx.Observable<String> tokenize(CreditCardParts creditCard);
 
     /**
      * Reports which form fields of the card fail validation.
@@ -22,8 +22,8 @@ public interface PaymentService {
      * All four parts are strings, the expiry date included, as typed into a form.
      */
     CreditCardParts createCreditCard(
-            String number,
-            String cvv,
+            String expires,
             String name,
-            String date);
+            String number,
+            String securityNumber);
 }

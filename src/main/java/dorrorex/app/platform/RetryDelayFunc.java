@@ -20,7 +20,7 @@ final class RetryDelayFunc implements rx.functions.Func1 {
 		// Permanent failures get no retry.
 		if ((t instanceof FailureException) && ((FailureException) t).isPermanent()) {
 			// permanent failures complete the retry stream
-			retrySignal = i.d.a.c_2.instance();
+			retrySignal = rx.Observable.empty();
 
 		} else {
 			org.threeten.bp.Duration nextDelay;
@@ -48,7 +48,7 @@ final class RetryDelayFunc implements rx.functions.Func1 {
 			if (loggedDelay == null) {
 				kotlin.jvm.internal.Intrinsics.throwNpe();
 			}
-			this.outer.logger.a((java.lang.String) ("will retry after " + loggedDelay.getSeconds() + "s"));
+			this.outer.logger.d((java.lang.String) ("will retry after " + loggedDelay.getSeconds() + "s"));
 
 			org.threeten.bp.Duration currentDelay = this.outer.lastDelay;
 			if (currentDelay == null) {
@@ -59,9 +59,9 @@ final class RetryDelayFunc implements rx.functions.Func1 {
 			long delay = currentDelay.getSeconds();
 
 			java.util.concurrent.TimeUnit seconds = java.util.concurrent.TimeUnit.SECONDS;
-			rx.Scheduler scheduler = i.h.a_2.b();
+			rx.Scheduler scheduler = rx.schedulers.Schedulers.computation();
 
-			retrySignal = rx.Observable.create(new i.d.a.l((long) delay, (java.util.concurrent.TimeUnit) seconds, (rx.Scheduler) scheduler));
+			retrySignal = rx.Observable.timer((long) delay, (java.util.concurrent.TimeUnit) seconds, (rx.Scheduler) scheduler);
 		}
 		return retrySignal;
 	}

@@ -14,7 +14,7 @@ public final class RetryKt {
 		java.lang.Object notificationHandler = new RetryWhenHandler(startInterval, effectiveMaxInterval);
 		// Each error from the source goes through RetryWhenHandler, which decides whether to
 		// resubscribe and after what delay.
-		rx.Observable retryWhen = i.d.a.j_2.a(receiver, rx.internal.util.InternalObservableUtils.createRetryDematerializer((rx.functions.Func1) notificationHandler));
+		rx.Observable retryWhen = receiver.retryWhen((rx.functions.Func1) notificationHandler);
 		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((java.lang.Object) retryWhen, "retryWhen(object : Func1\u2026it.SECONDS)\n\t\t\t}\n\t\t}\n\n\t})");
 		return retryWhen;
 	}

@@ -6,7 +6,7 @@ package dorrorex.app.platform;
  */
 public final class RetryWhenHandler implements rx.functions.Func1 {
 
-	final j.a.a_2.b_2 logger;
+	final timber.log.Timber.Tree logger;
 	final org.threeten.bp.Duration startInterval;
 	final org.threeten.bp.Duration increment;
 	final org.threeten.bp.Duration maxInterval;
@@ -29,6 +29,6 @@ public final class RetryWhenHandler implements rx.functions.Func1 {
 		// With no increment, each step adds startInterval, so delays grow linearly.
 		this.increment = null;
 		this.maxInterval = maxInterval;
-		this.logger = j.a.a_2.a((java.lang.String) "retryAfter");
+		this.logger = timber.log.Timber.tag((java.lang.String) "retryAfter");
 	}
 }

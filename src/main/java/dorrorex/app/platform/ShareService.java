@@ -12,9 +12,9 @@ public interface ShareService extends Teardown {
 
     void trackShare(String target);
 
-    i.d_2<RemoteConfiguration> getRemoteConfiguration();
+    rx.Observable<RemoteConfiguration> getRemoteConfiguration();
     /**
-     * Checks a host against the configured web hosts for link handling.
+     * Whether the named permission was already asked for in this run (trackShare records it).
      */
     boolean isSupportedHost(String host);
     AppLink getLinkTarget(Uri uri);
@@ -22,7 +22,7 @@ public interface ShareService extends Teardown {
      * Returns a callback so the caller can act when resolving finishes; the result arrives in the
      * handler.
      */
-    ActionCallback resolveLink(Uri uri, Function1<? super Result<? extends DeepLink>, Unit> handler);
+    ActionCallback resolveLink(Uri uri, Function1<? super Result<DeepLink>, Unit> handler);
     /**
      * The share result reaches the function named activity, with the chosen target app.
      */

@@ -18,20 +18,20 @@ import rx.Observable;
  */
 public interface SharingService extends Teardown
 {
-	WidgetListController getSharingSource();
-	WidgetListController getSharingStatus( Id key );
-	WidgetListController getSharingHistory();
+	WidgetListController getExploreWidgetList();
+	WidgetListController getPostWidgetList( Id key );
+	WidgetListController getFeedWidgetList();
 	
-	boolean isShared( Id id );
+	boolean isPostDeleted( Id id );
 	
-	Observable<Report> updateSharingLink(Report report, String title);
-	Observable<WaveForecast> createSharingLink(Report report, String title);
+	Observable<Report> reportPost(Report report, String title);
+	Observable<WaveForecast> commentOnPost(Report report, String title);
 	
-	void fetchSharing( Id id, Function1<? super Result<Unit>, Unit> callback );
+	void deletePost( Id id, Function1<? super Result<Unit>, Unit> callback );
 	
-	void fetchSharingLink(Id id, Function1<? super Result<Report>, Unit> callback);
+	void likePost(Id id, Function1<? super Result<Report>, Unit> callback);
 	
-	void fetchSharingData(Id id, Function1<? super Result<Report>, Unit> callback);
+	void unlikePost(Id id, Function1<? super Result<Report>, Unit> callback);
 
 	/**
 	 * The ActionCallback returned here belongs to this share call; the outcome arrives through the

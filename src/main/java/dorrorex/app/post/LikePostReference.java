@@ -49,6 +49,6 @@ final class LikePostReference extends FunctionReference implements Function2 {
    public final String getSignature() {
       // JVM descriptor of the target method. It has to match likePost's real parameter types for
       // reflection on this reference to resolve.
-      return "likePost(Lgoflow/app/model/ids/Id;Lkotlin/jvm/functions/Function1;)V";
+      return "likePost(Ldorrorex/app/model/ids/Id;Lkotlin/jvm/functions/Function1;)V";
    }
 }

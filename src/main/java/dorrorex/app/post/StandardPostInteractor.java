@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 
-import j.a.a_2;
+import timber.log.Timber;
 import kotlin.Unit;
 import kotlin._Assertions;
 import kotlin.jvm.functions.Function1;
@@ -43,8 +43,8 @@ import java.util.Objects;
 import java.util.Set;
 
 public final class StandardPostInteractor implements Dialogs {
-  private static final a_2.b_2 interfaceRegistration =
-      Objects.requireNonNull(a_2.a("StandardPostInterface"));
+  private static final Timber.Tree interfaceRegistration =
+      Objects.requireNonNull(Timber.tag("StandardPostInterface"));
   public static final Companion companion = new Companion();
   private static final class Companion {
     private Companion() {
@@ -131,9 +131,9 @@ public final class StandardPostInteractor implements Dialogs {
    */
   @Override
   public void openExplore(Context presenter) {
-      Navigator2 navigator = this.host.getNavigator();
+      Navigator2 navigator = this.host.getTabHost();
       if (navigator != null) {
-         navigator.navigate(Destination.explore);
+         navigator.selectSection(Destination.explore);
       } else {
          presenter.startActivity(new Intent(presenter, GenericFragmentActivity.class)
                .putExtra("fragment_class", ExploreFragment.class));
@@ -146,9 +146,9 @@ public final class StandardPostInteractor implements Dialogs {
    */
   @Override
   public void openFeed(Context presenter) {
-      Navigator2 navigator = this.host.getNavigator();
+      Navigator2 navigator = this.host.getTabHost();
       if (navigator != null) {
-         navigator.navigate(Destination.feed);
+         navigator.selectSection(Destination.feed);
       } else {
          presenter.startActivity(new Intent(presenter, GenericFragmentActivity.class)
                .putExtra("fragment_class", FeedFragment.class));
@@ -175,7 +175,7 @@ public final class StandardPostInteractor implements Dialogs {
    * This has no body. Pending likes are cleared only as each response arrives.
    */
   @Override
-  public void clearPendingState() {
+  public void refresh() {
    }
 
   /**
@@ -185,7 +185,7 @@ public final class StandardPostInteractor implements Dialogs {
   @Override
   public void deletePost(final Id postId, final Context presenter, final Function1<? super Boolean, Unit> completion) {
       final ProgressDialog dialog = ProgressDialog.show(presenter, null, presenter.getString(R.string.state__deleting_your_post), true);
-      this.host.getSharingService().fetchSharing(postId, new Function1() {
+      this.host.getSharingService().deletePost(postId, new Function1() {
          public Object invoke(Object var1) {
             this.invoke((Result) var1);
             return Unit.INSTANCE;
@@ -276,9 +276,9 @@ public final class StandardPostInteractor implements Dialogs {
                if (shouldLike) {
                   // A like sends PostEvent and an unlike sends PostScreenEvent. Both carry the
                   // Report from the successful result and the screen title the caller passed in.
-                  host.getEvents().onNext(new TrackingEvents.PostEvent(report, screenTitleForTracking));
+                  host.getRefreshEvents().onNext(new TrackingEvents.PostEvent(report, screenTitleForTracking));
                } else {
-                  host.getEvents().onNext(new TrackingEvents.PostScreenEvent(report, screenTitleForTracking));
+                  host.getRefreshEvents().onNext(new TrackingEvents.PostScreenEvent(report, screenTitleForTracking));
                }
 
                completion.invoke(true);

@@ -49,6 +49,6 @@ final class UnlikePostReference extends FunctionReference implements Function2 {
    public final String getSignature() {
       // JVM descriptor of the target method. It has to match unlikePost's real parameter types for
       // reflection on this reference to resolve.
-      return "unlikePost(Lgoflow/app/model/ids/Id;Lkotlin/jvm/functions/Function1;)V";
+      return "unlikePost(Ldorrorex/app/model/ids/Id;Lkotlin/jvm/functions/Function1;)V";
    }
 }

@@ -1,7 +1,7 @@
 package dorrorex.app.profile
 
 import android.app.ProgressDialog
-import i.c.Action0
+import rx.functions.Action0
 
 /**
  * Dismisses the dialog when the action is called.

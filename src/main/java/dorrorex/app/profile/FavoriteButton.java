@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import eu.callevo.fleet.layout.TouchAreaViewGroup;
 import eu.callevo.fleet.layout.ViewKt;
 import dorrorex.app.o.extensions.ContextKt;
-import dorrorex.app.util.extensions.ViewExtensions;
 
 public final class FavoriteButton extends TouchAreaViewGroup {
     private final ImageView heartView;
@@ -71,7 +70,7 @@ public final class FavoriteButton extends TouchAreaViewGroup {
         } else {
             View progressView = (View)this.progressBar;
             if (progressView != null) {
-                ViewExtensions.removeFromParent(progressView);
+                dorrorex.app.o.extensions.ViewKt.removeFromParent(progressView);
             }
 
             this.progressBar = (ProgressBar)null;

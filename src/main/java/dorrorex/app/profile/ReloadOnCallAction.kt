@@ -1,6 +1,6 @@
 package dorrorex.app.profile
 
-import i.c.Action1
+import rx.functions.Action1
 
 /**
  * Reloads the fragment whatever value is emitted.

@@ -1,31 +1,31 @@
 package dorrorex.app.profile;
 
-import e.a.f_2;
-import e.a.u;
-import e.g.h_2;
-import dorrorex.app.feed2.ActionsWidgetFactoryProvider;
-import dorrorex.app.profile.renderers.BannerWidgetFactory;
-import dorrorex.app.feed2.ButtonWidgetFactory;
-import dorrorex.app.profile.renderers.CarouselWidgetProvider;
-import dorrorex.app.profile.renderers.ChipWidgetRenderer;
-import dorrorex.app.profile.renderers.DividerWidgetFactory;
-import dorrorex.app.profile.renderers.FooterWidgetCreator;
-import dorrorex.app.profile.renderers.GridWidgetFactory;
-import dorrorex.app.profile.renderers.HeaderWidgetProvider;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
+import dorrorex.app.feed2.ActionsWidgetFactory;
+import dorrorex.app.feed2.IntentButtonFactory;
+import dorrorex.app.feed2.ButtonWidgetBinder;
+import dorrorex.app.feed2.ButtonGroupFactory;
+import dorrorex.app.feed2.SessionWidgetRenderer;
+import dorrorex.app.feed2.TextWidgetFactory2;
+import dorrorex.app.feed2.TextWidgetFactory3;
+import dorrorex.app.feed2.ListWidgetFactory2;
+import dorrorex.app.feed2.PostWidgetRenderer;
 import dorrorex.app.feed2.ImageCardFactory;
 import dorrorex.app.feed2.ImageTextFactory;
-import dorrorex.app.feed2.IntentWidgetProvider;
-import dorrorex.app.profile.renderers.LinkWidgetRenderer;
+import dorrorex.app.feed2.IntentWidgetFactory;
+import dorrorex.app.feed2.BookingCalendarView;
 import dorrorex.app.feed2.ListFactory;
 import dorrorex.app.feed2.ListWidgetBinder;
-import dorrorex.app.feed2.ListWidgetCreator;
-import dorrorex.app.profile.renderers.MapWidgetProvider;
-import dorrorex.app.feed2.PagedWidgetFactory;
-import dorrorex.app.feed2.SelectionWidgetFactory;
+import dorrorex.app.feed2.ListWidgetFactory;
+import dorrorex.app.feed2.QuadInfoWidgetFactory;
+import dorrorex.app.feed2.PagedWidgetPresenter;
+import dorrorex.app.feed2.SelectionPresenter;
 import dorrorex.app.feed2.SpacerWidgetBinder;
-import dorrorex.app.feed2.TextWidgetFactoryProvider;
-import dorrorex.app.feed2.TileWidgetCreator;
-import dorrorex.app.feed2.TitleWidgetFactory;
+import dorrorex.app.feed2.TextWidgetFactory;
+import dorrorex.app.feed2.TileWidgetFactory;
+import dorrorex.app.feed2.TitleWidgetBinder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,9 +40,9 @@ public final class RendererRegistry {
     static {
         // Order matters. If two factories report the same widget class, the later one replaces the
         // earlier one.
-        Iterable factories = (Iterable) f_2.a(new WidgetRenderer.RendererFactory[]{(WidgetRenderer.RendererFactory)ImageCardFactory.Factory.INSTANCE, (WidgetRenderer.RendererFactory)SelectionWidgetFactory.Factory.INSTANCE, (WidgetRenderer.RendererFactory)ListWidgetBinder.Factory.INSTANCE, (WidgetRenderer.RendererFactory)SpacerWidgetBinder.Factory.INSTANCE, (WidgetRenderer.RendererFactory)TileWidgetCreator.Factory.INSTANCE, (WidgetRenderer.RendererFactory)ListWidgetCreator.Factory.INSTANCE, (WidgetRenderer.RendererFactory)HeaderWidgetProvider.Factory.INSTANCE, (WidgetRenderer.RendererFactory)BannerWidgetFactory.Factory.INSTANCE, (WidgetRenderer.RendererFactory)GridWidgetFactory.Factory.INSTANCE, (WidgetRenderer.RendererFactory)CarouselWidgetProvider.Factory.INSTANCE, (WidgetRenderer.RendererFactory)MapWidgetProvider.Factory.INSTANCE, (WidgetRenderer.RendererFactory)LinkWidgetRenderer.Factory.INSTANCE, (WidgetRenderer.RendererFactory)ChipWidgetRenderer.Factory.INSTANCE, (WidgetRenderer.RendererFactory)ImageTextFactory.Factory.INSTANCE, (WidgetRenderer.RendererFactory)ListFactory.Factory.INSTANCE, (WidgetRenderer.RendererFactory)DividerWidgetFactory.Factory.INSTANCE, (WidgetRenderer.RendererFactory)IntentWidgetProvider.Factory.INSTANCE, (WidgetRenderer.RendererFactory)ButtonWidgetFactory.Factory.INSTANCE, (WidgetRenderer.RendererFactory)TitleWidgetFactory.Factory.INSTANCE, (WidgetRenderer.RendererFactory)TextWidgetFactoryProvider.Factory.INSTANCE, (WidgetRenderer.RendererFactory)ActionsWidgetFactoryProvider.Factory.INSTANCE, (WidgetRenderer.RendererFactory)PagedWidgetFactory.Factory.INSTANCE, (WidgetRenderer.RendererFactory)FooterWidgetCreator.Factory.INSTANCE});
+        Iterable factories = (Iterable) CollectionsKt.listOf(new WidgetRenderer.RendererFactory[]{(WidgetRenderer.RendererFactory)ImageCardFactory.Companion.INSTANCE, (WidgetRenderer.RendererFactory)SelectionPresenter.SelectionWidgetFactory.instance, (WidgetRenderer.RendererFactory)ListWidgetBinder.Factory.instance, (WidgetRenderer.RendererFactory)SpacerWidgetBinder.Factory.instance, (WidgetRenderer.RendererFactory)TileWidgetFactory.TileWidgetCreator.instance, (WidgetRenderer.RendererFactory)ListWidgetFactory.ListWidgetCreator.instance, (WidgetRenderer.RendererFactory)PostWidgetRenderer.Factory.INSTANCE, (WidgetRenderer.RendererFactory)IntentButtonFactory.Factory.instance, (WidgetRenderer.RendererFactory)ListWidgetFactory2.Factory.instance, (WidgetRenderer.RendererFactory)ButtonGroupFactory.Registration.INSTANCE, (WidgetRenderer.RendererFactory)QuadInfoWidgetFactory.Creator.INSTANCE, (WidgetRenderer.RendererFactory)BookingCalendarView.WeekRowView.instance, (WidgetRenderer.RendererFactory)SessionWidgetRenderer.Provider.INSTANCE, (WidgetRenderer.RendererFactory)ImageTextFactory.Companion.INSTANCE, (WidgetRenderer.RendererFactory)ListFactory.Companion.INSTANCE, (WidgetRenderer.RendererFactory)TextWidgetFactory2.Provider.instance, (WidgetRenderer.RendererFactory)IntentWidgetFactory.IntentWidgetProvider.INSTANCE, (WidgetRenderer.RendererFactory)ButtonWidgetBinder.ButtonWidgetFactory.INSTANCE, (WidgetRenderer.RendererFactory)TitleWidgetBinder.TitleWidgetFactory.INSTANCE, (WidgetRenderer.RendererFactory)TextWidgetFactory.TextWidgetFactoryProvider.instance, (WidgetRenderer.RendererFactory)ActionsWidgetFactory.ActionsWidgetFactoryProvider.instance, (WidgetRenderer.RendererFactory)PagedWidgetPresenter.PagedWidgetFactory.instance, (WidgetRenderer.RendererFactory)TextWidgetFactory3.Registration.INSTANCE});
         // Presizes the map for the factory count, with a minimum of 16, to avoid rehashing.
-        int capacity = h_2.a(u.a(f_2.a(factories, 10)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(factories, 10)), 16);
         // LinkedHashMap keeps the registration order for iteration.
         Map map = (Map) new LinkedHashMap<>(capacity);
 

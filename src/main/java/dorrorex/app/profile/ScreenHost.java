@@ -5,10 +5,13 @@ import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 import android.view.MenuInflater;
 
+import com.bumptech.glide.RequestManager;
+
 import dorrorex.app.interfaces.AppComponent;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetIntent;
 import dorrorex.app.media2.ItemActions;
+import dorrorex.app.platform.EntityRegistry;
 import dorrorex.app.ui.HalfOpenIntRange;
 
 import java.util.List;
@@ -41,5 +44,19 @@ public interface ScreenHost extends AppComponent {
 
     void refresh();
 
-    void openItem(WidgetIntent widgetIntent);
+    void handleIntent(WidgetIntent widgetIntent);
+
+    /**
+     * The app's Glide request manager, for the images the renderers load.
+     */
+    default RequestManager getGlide() {
+        return getHttpClient();
+    }
+
+    /**
+     * The registry of the entities (posts, users) the widgets refer to by id.
+     */
+    default EntityRegistry getRepository() {
+        return getTrackingService();
+    }
 }

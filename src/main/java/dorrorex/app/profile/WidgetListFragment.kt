@@ -27,7 +27,7 @@ import dorrorex.app.interfaces.AppComponent
 import dorrorex.app.interfaces.ConditionProvider
 import dorrorex.app.interfaces.InterstateButton
 import dorrorex.app.interfaces.StyledTextView
-import dorrorex.app.interfaces.applyBackgroundAlpha
+import dorrorex.app.ui.extensions.setAlphaFraction
 import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.interfaces.getToolbarHost
 import dorrorex.app.platform.LocationPermission
@@ -41,10 +41,11 @@ import dorrorex.app.model.style.WidgetListController
 import dorrorex.app.media2.ItemActions
 import dorrorex.app.ui.HalfOpenIntRange
 import dorrorex.app.ui.TypedViewHolder
-import dorrorex.app.ui.halfOpenRange
-import dorrorex.app.ui.extensions.color
+import dorrorex.app.ui.RangesKt.intRange as halfOpenRange
+import dorrorex.app.ui.extensions.getColorRes as color
 import dorrorex.app.ui.extensions.dpToPx
 import dorrorex.app.ui.extensions.getThemeDrawable
+import dorrorex.app.ui.extensions.openAppSettings
 
 import eu.callevo.fleet.layout.ColorUtils
 import eu.callevo.fleet.layout.ExtendedTouchImageView
@@ -74,12 +75,19 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
 {
     companion object
     {
-        private val LOG = j.a.a_2.a("WidgetListFragment")
+        private val LOG = timber.log.Timber.tag("WidgetListFragment")
         private var prefetchThreshold = 4
         private val reloadInterval: Duration = Duration.ofMinutes(10)
+
+        /**
+         * Called when the home tab that shows the fragment is selected again: scrolls its list to
+         * the top.
+         */
+        @JvmStatic
+        fun selectTab(fragment: WidgetListFragment) = fragment.scrollToTop()
     }
 
-    private sealed class TopBarVisibility(val dependsOnScroll: Boolean)
+    internal sealed class TopBarVisibility(val dependsOnScroll: Boolean)
     {
         data class VisibleIfScrolledToPosition(val position: Int, val progress: Float): TopBarVisibility(true)
         object Visible: TopBarVisibility(true)
@@ -87,7 +95,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
         object StartsContentBelow: TopBarVisibility(false)
     }
 
-    private data class Data(
+    internal data class Data(
             val controllerByWidgetClass: Map<Class<out Labeled>, ControllerWrapper> = mapOf(),
             val isLoading: Boolean = false,
             private val isReloading: Boolean = false,
@@ -96,7 +104,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             val manualReloadAllowed: Boolean = false,
             val pinnableItem: Item? = null,
             val primaryAction: PrimaryAction? = null,
-            val scrollObservingControllers: List<WidgetRenderer.Scrolling<*, *>> = listOf(),
+            val scrollObservingControllers: List<WidgetRenderer.RecyclableRenderer<*, *>> = listOf(),
             val title: String = "",
             val topBarVisibility: TopBarVisibility = TopBarVisibility.Hidden)
     {
@@ -105,7 +113,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
         }
     }
 
-    private data class Item(
+    internal data class Item(
             val controller: ControllerWrapper,
             val group: WidgetGroup,
             val id: Long,
@@ -113,7 +121,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             val position: Int,
             val widget: Labeled)
 
-    private data class ItemGroup(val group: WidgetGroup, val firstItemPosition: Int, private val lastItemPosition: Int)
+    internal data class ItemGroup(val group: WidgetGroup, val firstItemPosition: Int, private val lastItemPosition: Int)
 
     private class WidgetAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>()
     {
@@ -295,7 +303,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
         }
     }
 
-    private class ScrollToPositionScroller(
+    internal class ScrollToPositionScroller(
             context: Context,
             targetPosition: Int,
             private val snapPreference: Int?,
@@ -332,8 +340,8 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
     }
 
     private lateinit var tracker: PreferenceStore
-    private lateinit var contentView: ContentView
-    private lateinit var layoutManager: LinearLayoutManager
+    internal lateinit var contentView: ContentView
+    internal lateinit var layoutManager: LinearLayoutManager
     private var visible = false
     private var reloadPosted = false
     private var pendingTopBarScroll = false
@@ -349,14 +357,14 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
         {
             if(value === field) return
 
-            field?.stopListening(this)
+            field?.removeListener(this)
             field = value
-            value?.listen(this)
+            value?.setListener(this)
             updateInfoBarOverlay()
             updateAdapter()
         }
     private lateinit var controllerContext: ControllerContext
-    private var data = Data()
+    internal var data = Data()
     private val handler = Handler()
     private val controllerCache = hashMapOf<Class<out Labeled>, ControllerWrapper>()
     private val itemIds = hashMapOf<String, Long>()
@@ -387,7 +395,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
         controllerContext = ControllerContext(this)
         initialGroupId = this.arguments?.getString("widgetGroupIdForInitialScroll")
         initialWidgetId = this.arguments?.getString("widgetIdForInitialScroll")
-        tracker = getToolbarHost().analytics().screenTracker()
+        tracker = getToolbarHost().accountService.settings
     }
 
     override fun onAttach(context: Context)
@@ -403,7 +411,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                 { activity?.finish() },
                 this::handleIntent,
                 {
-                    if(loadMore())
+                    if(loadMoreFromRefresh())
                         refreshing = true
                     else
                         this.contentView.setRefreshing(false)
@@ -440,7 +448,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
         {
             // LOCATION
             1 -> {
-                getToolbarHost().location().refreshPermission()
+                getToolbarHost().locationProvider.reload()
                 updateInfoBarOverlay()
             }
         }
@@ -475,7 +483,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                     updateHeader()
 
                     data.scrollObservingControllers.forEach {
-                        it.onScroll(controllerContext)
+                        it.onRecycle(controllerContext)
                     }
                 }
             })
@@ -484,57 +492,54 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
 
     private val isNearBottom
         get() = widgetList.let { w ->
-            visible && !data.isLoading && w != null && w.hasMore()
+            visible && !data.isLoading && w != null && w.canLoadMore()
                     && layoutManager.findLastVisibleItemPosition().let { p ->
                         p != RecyclerView.NO_POSITION && layoutManager.itemCount - p - 1 <= prefetchThreshold
                     }
         }
 
-    private fun handleIntent(intent: WidgetIntent)
+    fun handleIntent(intent: WidgetIntent)
     {
-        intent.trackingEvent?.let { tracker.trackEvent(it) }
+        intent.titleForTracking?.let { tracker.trackScreen(it) }
 
         val component = getToolbarHost()
-        val accountId = component.session().currentUser()?.account?.id
         val action = intent.action
 
         when(action)
         {
-            is WidgetIntent.Action.ShowAccount ->
-                if(accountId != null)
-                    component.navigator().showAccount(accountId, context!!)
-            is WidgetIntent.Action.Run -> action.block()
-            is WidgetIntent.Action.OpenLink -> component.linkHandler().open(action.link, action.external, context!!)
-            is WidgetIntent.Action.OpenSettings -> component.uriOpener().openSettings(context!!)
-            is WidgetIntent.Action.OpenUri -> component.uriOpener().openUri(action.uri, activity!!)
-            is WidgetIntent.Action.SignOut -> {
+            is WidgetIntent.Action.Execute -> action.handler.invoke()
+            is WidgetIntent.Action.OpenNativeSharing -> component.sharingNavigator.updateFlag(action.sharingId, action.excludesImageOnlyDestinations, context!!)
+            is WidgetIntent.Action.Back -> context!!.openAppSettings()
+            is WidgetIntent.Action.OpenUrl -> component.uriOpener.openUri(action.url, activity!!)
+            is WidgetIntent.Action.Done, is WidgetIntent.Action.SignOut -> {
+                component.blobStore.logOut()
+                activity?.finish()
+            }
+            is WidgetIntent.Action.ScrollToWidgetGroup -> scrollToGroup(action.groupId, true)
+            is WidgetIntent.Action.ConnectStripeExpertBillingService -> {
                 val dialog = ProgressDialog.show(context, null, getString(AppResources.StringIds.msg_loading), true, false)
-                component.accountService().signOut()
-                        .a { dialog.dismiss() }
-                        .subscribe({ activity?.finish() }, errorHandler(context, null, null, { handleIntent(intent) }))
+                component.expertService.expertToken
+                        .doAfterTerminate { dialog.dismiss() }
+                        .subscribe({ component.uriOpener.openUri(Uri.parse(it), activity!!) }, context!!.errorHandler(onRetry = { handleIntent(intent) })::call)
             }
-            is WidgetIntent.Action.ScrollToGroup -> scrollToGroup(action.groupId, true)
-            is WidgetIntent.Action.OpenStore -> {
-                component.uriOpener().openStore(activity!!)
-                activity!!.finish()
-            }
-            is WidgetIntent.Action.DeleteAccount -> {
+            is WidgetIntent.Action.PublishExpertProfile, is WidgetIntent.Action.UnpublishExpertProfile -> {
                 val dialog = ProgressDialog.show(context, null, getString(AppResources.StringIds.msg_loading), true, false)
-                component.accountService().deleteAccount()
-                        .a { dialog.dismiss() }
-                        .subscribe({ activity?.finish() }, errorHandler(context, null, null, { handleIntent(intent) }))
+                (if(action is WidgetIntent.Action.PublishExpertProfile) component.expertService.currentSession else component.expertService.nextSession)
+                        .doAfterTerminate { dialog.dismiss() }
+                        .subscribe({ loadMoreFromRefresh() }, context!!.errorHandler(onRetry = { handleIntent(intent) })::call)
             }
-            is WidgetIntent.Action.EditAccount ->
-                if(accountId != null)
-                    component.navigator().editAccount(accountId, context!!) { widgetList?.reload() }
+            is WidgetIntent.Action.VerifyExpertEmailAddress ->
+                component.blobStore.user?.let { user ->
+                    component.expertNavigator.sendVerificationEmail(user.id, context!!) { loadMoreFromRefresh() }
+                }
             else -> error("action type ${action.javaClass.simpleName} is not yet supported")
         }
     }
 
-    private fun loadMore(): Boolean = widgetList?.let {
+    internal fun loadMoreFromRefresh(): Boolean = widgetList?.let {
         when
         {
-            it.state() == WidgetListController.LoadState.reloading -> true
+            it.loadState == WidgetListController.LoadState.reloading -> true
             it.canReload() ->
             {
                 it.reload()
@@ -565,11 +570,11 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
     }
 
     fun scrollToWidget(widgetId: String, z: Boolean) {
-        data.items.indexOfFirst { it.widget.id == widgetId }.let {
+        data.items.indexOfFirst { it.widget.label == widgetId }.let {
             if (it < 0) {
                 // A missing widget is remembered only while more loading may bring it in; once the
                 // list is fully loaded the request is dropped.
-                if (widgetList?.state() != WidgetListController.LoadState.loaded) {
+                if (widgetList?.loadState != WidgetListController.LoadState.loaded) {
                     pendingWidgetId = widgetId
                     pendingGroupId = null
                 }
@@ -579,12 +584,12 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
     }
 
     fun scrollToGroup(widgetGroupId: String, z: Boolean) {
-        data.itemGroups.firstOrNull { it.group.id == widgetGroupId }?.let {
+        data.itemGroups.firstOrNull { it.group.groupId == widgetGroupId }?.let {
             // The group's top inset is given in dp and converted here, so the scroll stops with
             // that gap left above the group's first item.
             scrollToPosition(it.firstItemPosition, -(context!!.dpToPx(it.group.insets.top)), z)
         } ?: run {
-            if (widgetList?.state() != WidgetListController.LoadState.loaded) {
+            if (widgetList?.loadState != WidgetListController.LoadState.loaded) {
                 pendingGroupId = widgetGroupId
                 pendingWidgetId = null
             }
@@ -662,14 +667,14 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
     private fun updateInfoBarOverlay()
     {
         widgetList.let{ widgetList ->
-            (visible && widgetList != null && (!widgetList.requiresLocation() || getToolbarHost().location().permissionState() != LocationPermission.unknown)).let{
+            (visible && widgetList != null && (!widgetList.requiresLocation() || getToolbarHost().locationProvider.permission != LocationPermission.unknown)).let{
                 if(it == overlayEnabled)
                     return
 
                 overlayEnabled = it
                 // Notifies the controller only on an actual change, so it can re-query
                 // isListening.
-                widgetList?.listenerStateChanged(this)
+                widgetList?.addListener(this)
             }
         }
     }
@@ -703,21 +708,21 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
 
             if(v)
             {
-                tracker.setScreen(screenName())
-                tracker.screenStarted()
+                tracker.putPreference(screenName)
+                tracker.clear()
 
                 if(widgetList?.let{ widgetList ->
-                    Duration.between(Instant.now(), widgetList.currentList().loadedAt) >= reloadInterval
+                    Duration.between(Instant.now(), widgetList.widgetList.date) >= reloadInterval
                 } == true)
                 {
-                    loadMore()
+                    loadMoreFromRefresh()
                 }
 
                 updateAdapter()
                 scheduleVisibilityCheck()
                 updateInfoBarOverlay()
 
-                if(widgetList?.requiresLocation() == true && getToolbarHost().location().permissionState() == LocationPermission.unknown)
+                if(widgetList?.requiresLocation() == true && getToolbarHost().locationProvider.permission == LocationPermission.unknown)
                     // The request code 1 is the one onRequestPermissionsResult handles as the
                     // location case.
                     requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), 1)
@@ -726,8 +731,8 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             }
             else
             {
-                tracker.setScreen(screenName())
-                tracker.screenStopped()
+                tracker.putPreference(screenName)
+                tracker.remove()
                 updateInfoBarOverlay()
             }
         }
@@ -743,7 +748,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
 
         if(widgetList != null)
         {
-            val list = widgetList.currentList()
+            val list = widgetList.widgetList
             val oldLookup = controllerCache
             val lookup = hashMapOf<Class<out Labeled>, ControllerWrapper>()
 
@@ -758,14 +763,14 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                     // Controllers are reused across rebuilds by widget class, so each class keeps
                     // its view type and RecyclerView can recycle its views.
                     val controller = oldLookup[widgetClass]
-                            ?: widgetControllerFactories()[widgetClass]?.create(controllerContext)
+                            ?: (RendererRegistry.getRenderers()[widgetClass] as WidgetRenderer.RendererFactory<*>?)?.createRenderer(controllerContext)
                                     ?.let { ControllerWrapper(it, oldLookup.size + 1) }
                                     ?.also { oldLookup[widgetClass] = it }
 
                     if(controller == null)
                     {
                         // Widgets with no registered factory are skipped and get no item.
-                        LOG.c("No controller factory registered for widget of $widgetClass")
+                        LOG.e("No controller factory registered for widget of $widgetClass")
                         continue
                     }
 
@@ -790,7 +795,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                 val top = if (index > 0) layout.top.coerceAtLeast(list.groups[index - 1].insets.bottom) else layout.top.coerceAtLeast(list.insets.top)
                 val bottom = if (index < list.groups.size - 1) layout.bottom.coerceAtLeast(list.groups[index + 1].insets.top) else layout.bottom.coerceAtLeast(list.insets.bottom)
                 val frameOffsets = Rect(context.dpToPx(left), context.dpToPx(top), context.dpToPx(right), context.dpToPx(bottom))
-                val spacing = context.dpToPx(b.spacing)
+                val spacing = context.dpToPx(b.widgetSpacing)
                 val startIndex = items.size
 
                 b.widgets.forEachIndexed { index2, g ->
@@ -798,9 +803,9 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                     val last = index2 == b.widgets.size - 1
 
                     lookup[g.javaClass]?.let { controller ->
-                        val id = itemIds[g.id] ?: nextItemId.also {
+                        val id = itemIds[g.label] ?: nextItemId.also {
                             nextItemId += 1
-                            itemIds[g.id] = it
+                            itemIds[g.label] = it
                         }
 
                         // Only the very first item of the list gets the group's top inset; later
@@ -816,7 +821,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
 
                         // Only the first widget whose renderer supports pinning becomes the
                         // pinnable item; later ones scroll normally.
-                        if (f == null && controller.renderer is WidgetRenderer.Pinning<*, *>)
+                        if (f == null && controller.renderer is WidgetRenderer.AttachableRenderer<*, *>)
                             f = item
                     }
                 }
@@ -829,12 +834,12 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                     groups += ItemGroup(b, startIndex, lastIndex)
             }
 
-            val topBarVisibility = if((parentFragment as? ConditionProvider)?.hidesTopBar() == true)
+            val topBarVisibility = if((parentFragment as? ConditionProvider)?.isActive == true)
                 TopBarVisibility.Hidden
             else
             {
                 val isTaskRoot = activity?.isTaskRoot ?: false
-                val visibility = list.topBarVisibility
+                val visibility = list.preferredTopBarVisibility
 
                 when(visibility)
                 {
@@ -845,7 +850,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                         if(isTaskRoot)
                             // The threshold widget is looked up among built items, so one with no
                             // controller falls back to an always-visible bar.
-                            items.indexOfFirst{ it.widget.id == visibility.widgetId }.let {
+                            items.indexOfFirst{ it.widget.label == visibility.id }.let {
                                 if(it >= 0)
                                     TopBarVisibility.VisibleIfScrolledToPosition(it, visibility.progress)
                                 else
@@ -853,18 +858,19 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                             }
                         else
                             TopBarVisibility.Visible
+                    else -> TopBarVisibility.Visible
                 }
             }
 
             data = Data(lookup,
-                    widgetList.state() == WidgetListController.LoadState.loadingMore || widgetList.state() == WidgetListController.LoadState.reloading,
-                    widgetList.state() == WidgetListController.LoadState.reloading,
-                    groups, items, list.manualReloadAllowed, f, list.primaryAction,
-                    lookup.values.map{ it.renderer }.filterIsInstance<WidgetRenderer.Scrolling<*, *>>(),
-                    list.title ?: "", topBarVisibility)
+                    widgetList.loadState == WidgetListController.LoadState.loadingMore || widgetList.loadState == WidgetListController.LoadState.reloading,
+                    widgetList.loadState == WidgetListController.LoadState.reloading,
+                    groups, items, list.allowsManualReload, f, list.primaryAction,
+                    lookup.values.map{ it.renderer }.filterIsInstance<WidgetRenderer.RecyclableRenderer<*, *>>(),
+                    list.screenTitle ?: "", topBarVisibility)
 
             // The refresh spinner stays on while a reload runs and is cleared on any other state.
-            if (widgetList.state() != WidgetListController.LoadState.reloading)
+            if (widgetList.loadState != WidgetListController.LoadState.reloading)
                 refreshing = false
         }
         else
@@ -903,7 +909,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             return
         }
 
-        val reloadEnabled = data.manualReloadAllowed && widgetList?.canReload().let{ (it == true) || (widgetList?.state() == WidgetListController.LoadState.reloading) }
+        val reloadEnabled = data.manualReloadAllowed && widgetList?.canReload().let{ (it == true) || (widgetList?.loadState == WidgetListController.LoadState.reloading) }
 
         contentView.let{
             it.setRefreshGestureEnabled(reloadEnabled)
@@ -937,7 +943,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             scrollToGroup(it, animate)
         }
 
-        data.controllerByWidgetClass.values.forEach { it.update(controllerContext) }
+        data.controllerByWidgetClass.values.forEach { it.attachHost(controllerContext) }
 
         onDataApplied()
     }
@@ -963,7 +969,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             else
             {
                 @Suppress("UNCHECKED_CAST")
-                val c = it.controller.renderer as WidgetRenderer.Pinning<Labeled, View>
+                val c = it.controller.renderer as WidgetRenderer.AttachableRenderer<Labeled, View>
                 val shouldPin = data.pinnableItem?.let { pinnable ->
                     layoutManager.findFirstVisibleItemPosition().let { first ->
                         if(first < pinnable.position)
@@ -985,7 +991,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                         contentView.headerView = headerView
                         adapter.isPinned = true
 
-                        c.pin(controllerContext, it.widget, headerView)
+                        c.onAttach(controllerContext, it.widget, headerView)
                     }
                 }
                 else
@@ -1000,7 +1006,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                             val holder = contentView.recyclerView.findViewHolderForAdapterPosition(it.position) as? TypedViewHolder<*>
                             (holder?.view as ItemContainer?)?.host(view, true)
 
-                            c.unpin(controllerContext, it.widget, view)
+                            c.onDetach(controllerContext, it.widget, view)
                         }
                     } else
                         contentView.headerView = null
@@ -1033,7 +1039,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
         contentView.setTopBarAppearance(appearance, z)
     }
 
-    abstract fun screenName(): String
+    protected abstract val screenName: String
 
     final override fun onStateChanged(source: WidgetListController, z: Boolean, z2: Boolean)
     {
@@ -1105,7 +1111,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             }
         }
 
-    private open class ContentView(
+    internal open class ContentView(
             context: Context,
             backButtonTapped: () -> Unit,
             intentTriggered: (WidgetIntent) -> Unit,
@@ -1537,7 +1543,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                             backButton.setColorFilter(fg)
                             rightButton?.setColorFilter(fg)
 
-                            background.applyBackgroundAlpha(bg)
+                            background.setAlphaFraction(bg)
                             titleView?.alpha = bg
                             accentView.alpha = bg
                             titleLabel.alpha = bg
@@ -1613,7 +1619,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             fun bind(primaryAction: PrimaryAction)
             {
                 button.text = primaryAction.title
-                button.setOnClickListener { intentTriggered(primaryAction.intent) }
+                button.setOnClickListener(ItemClickListener(intentTriggered, primaryAction))
             }
 
             override fun onMeasure(i: Int, i2: Int)
@@ -1647,7 +1653,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
         }
     }
 
-    private class ControllerWrapper(private val parent: WidgetRenderer<*, *>, val viewType: Int): WidgetRenderer<Labeled, View>
+    internal class ControllerWrapper(private val parent: WidgetRenderer<*, *>, val viewType: Int): WidgetRenderer<Labeled, View>
     {
         val renderer = parent
 
@@ -1660,25 +1666,25 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun update(context: ScreenHost) {
-            (parent as WidgetRenderer<Labeled, View>).update(context)
+        override fun attachHost(context: ScreenHost) {
+            (parent as WidgetRenderer<Labeled, View>).attachHost(context)
         }
     }
 
-    private class ControllerContext(val parent: WidgetListFragment): AppComponent by parent.getToolbarHost(), ScreenHost
+    class ControllerContext(private val parent: WidgetListFragment): AppComponent by parent.getToolbarHost(), ScreenHost
     {
         private val itemActions: ItemActions = FollowActions(this)
 
-        override fun menuInflater() = parent.activity!!.menuInflater
-        override fun fragmentManager() = parent.childFragmentManager
+        override fun getHostMenuInflater() = parent.activity!!.menuInflater
+        override fun getFragmentManager() = parent.childFragmentManager
 
-        override fun actions() = itemActions
-        override fun screenName() = parent.screenName()
-        override fun viewContext() = parent.context!!
-        override fun pinnedWidget() = parent.data.pinnableItem?.widget
-        override fun visibleBounds() = parent.visibleBounds
-        override fun visibleItems() = parent.visibleItems
-        override fun reloadItems()
+        override fun getController() = itemActions
+        override fun getHostName() = parent.screenName
+        override fun getHostContext() = parent.context!!
+        override fun getWidget() = parent.data.pinnableItem?.widget
+        override fun getSettings() = parent.visibleBounds
+        override fun getVisibleItems() = parent.visibleItems
+        override fun refresh()
         {
             // Rebuilds from the current data without querying the controller again, so renderers
             // can refresh their rows while keeping scroll state.
@@ -1691,6 +1697,6 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             parent.handleIntent(intent)
         }
 
-        override fun openUrl(url: Uri) = uriOpener().openUri(url, parent.activity!!)
+        override fun openUrl(url: Uri) = uriOpener.openUri(url, parent.activity!!)
     }
 }

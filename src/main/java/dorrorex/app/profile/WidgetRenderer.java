@@ -3,7 +3,7 @@ package dorrorex.app.profile;
 import android.content.Context;
 import android.view.View;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetGroup;
 
@@ -55,7 +55,7 @@ public interface WidgetRenderer<_Widget extends Labeled, _View extends View> {
             if(this != o) {
                 if(o instanceof WidgetRenderer.VisibleItem) {
                     WidgetRenderer.VisibleItem other = (WidgetRenderer.VisibleItem)o;
-                    if(j_2.a(this.group, other.group) && j_2.a(this.widget, other.widget) && j_2.a(this.view, other.view)) {
+                    if(Intrinsics.areEqual(this.group, other.group) && Intrinsics.areEqual(this.widget, other.widget) && Intrinsics.areEqual(this.view, other.view)) {
                         return true;
                     }
                 }
@@ -88,9 +88,9 @@ public interface WidgetRenderer<_Widget extends Labeled, _View extends View> {
 
 
             // All three fields must be non-null.
-            j_2.b(group, "group");
-            j_2.b(widget, "widget");
-            j_2.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(group, "group");
+            Intrinsics.checkParameterIsNotNull(widget, "widget");
+            Intrinsics.checkParameterIsNotNull(view, "view");
 
 
             this.group = group;

@@ -1,6 +1,6 @@
 package dorrorex.app.repository;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.api.ObjectReferenceParser;
 import dorrorex.app.api.StandardApiCall;
@@ -12,15 +12,15 @@ import dorrorex.app.api2.ApiClient;
 import dorrorex.app.api2.ApiRequest;
 import dorrorex.app.api2.JsonParser;
 
-import i.c.g_2;
-import i.d.e.h_2;
-import i.d_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.internal.util.ScalarSynchronousObservable;
 
 public final class ModelRepository implements EntityLoader {
 	private final AppComponent context;
 
 	public ModelRepository(AppComponent context) {
-		j_2.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		this.context = context;
 	}
 
@@ -28,27 +28,27 @@ public final class ModelRepository implements EntityLoader {
 	 * Nothing is held locally, so clearing is a no-op.
 	 */
 	@Override
-	public final void clear() {
+	public final void release() {
 	}
 
 	@Override
-	public final <T extends Entity> d_2<T> getEntity(Id id, boolean fetch) {
-		j_2.b(id, "id");
+	public final <T extends Entity> Observable<T> getEntity(Id id, boolean fetch) {
+		Intrinsics.checkParameterIsNotNull(id, "id");
 		// A cached entity is returned only when fetch is false; otherwise, or on a cache miss, the
 		// entity is loaded by a GET on its identifier.
-		Entity cached = this.context.getTrackingService().find(id, false);
-		d_2 cachedObservable;
+		Entity cached = this.context.getTrackingService().findEntity(id, false);
+		Observable cachedObservable;
 		if (cached == null || fetch) {
-			ApiClient api = this.context.getApi();
-			StandardApiCall.Factory factory = StandardApiCall.FACTORY;
-			j_2.b(id, "path");
+			ApiClient api = this.context.getAuthProvider();
+			StandardApiCall.Factory factory = StandardApiCall.Factory;
+			Intrinsics.checkParameterIsNotNull(id, "path");
 			// Each API result is unwrapped to its response body, which must be non-null.
-			d_2 loaded = api.call(((ApiRequest.Builder) StandardApiCall.Factory.load(ApiRequest.HttpMethod.GET, id.getIdentifier())).withParser((JsonParser) new ObjectReferenceParser()).build()).c((g_2) ResponseBodyMapper.INSTANCE);
-			j_2.a(loaded, "context.api.call(load<T>\u2026\t\t\t.map { it.response!! }");
+			Observable loaded = api.observe(((StandardApiCall.Builder) factory.create(ApiRequest.HttpMethod.GET, id.getIdentifier())).withObjectFactory((JsonParser) new ObjectReferenceParser()).build()).map((Func1) ResponseBodyMapper.INSTANCE);
+			Intrinsics.checkExpressionValueIsNotNull(loaded, "context.api.call(load<T>\u2026\t\t\t.map { it.response!! }");
 			return loaded;
 		}
-		cachedObservable = h_2.a(cached);
-		j_2.a(cachedObservable, "Observable.just(it)");
+		cachedObservable = ScalarSynchronousObservable.create(cached);
+		Intrinsics.checkExpressionValueIsNotNull(cachedObservable, "Observable.just(it)");
 		return cachedObservable;
 	}
 }

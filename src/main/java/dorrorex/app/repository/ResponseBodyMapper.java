@@ -1,21 +1,21 @@
 package dorrorex.app.repository;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.api2.ApiResult;
 
-import i.c.g_2;
+import rx.functions.Func1;
 
-final class ResponseBodyMapper<T, R> implements g_2<T, R> {
+final class ResponseBodyMapper<T, R> implements Func1<T, R> {
 	public static final ResponseBodyMapper INSTANCE = new ResponseBodyMapper();
 
 	@Override
 	public final Object call(Object t) {
-		// A null response body goes to j_2.a(); if that returns, the null is passed on.
+		// A null response body goes to Intrinsics.throwNpe(); if that returns, the null is passed on.
 		Object response = ((ApiResult) t).response;
 		if (response == null) {
-			j_2.a();
+			Intrinsics.throwNpe();
 		}
 		return (Entity) response;
 	}

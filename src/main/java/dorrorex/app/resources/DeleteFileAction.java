@@ -1,6 +1,6 @@
 package dorrorex.app.resources;
 
-import i.c.Action0;
+import rx.functions.Action0;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ final class DeleteFileAction implements Action0
 		}
 		catch(Exception e)
 		{
-			StandardVideoManager.getLogger().b((Throwable)e, "could not delete " + file);
+			StandardVideoManager.getLogger().w((Throwable)e, "could not delete " + file);
 		}
 	}
 	

@@ -1,11 +1,11 @@
 package dorrorex.app.resources;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.model.entities.Media;
 import dorrorex.app.api2.ApiResult;
 
-import i.c.Func1;
+import rx.functions.Func1;
 
 /**
  * Extracts the Media from an ApiResult. A null response fails instead of emitting null.
@@ -22,7 +22,7 @@ final class ImageMapper<T, R> implements Func1<T, R>
 		}
 		else
 		{
-			Intrinsics.a();
+			Intrinsics.throwNpe();
 			return null;
 		}
 	}

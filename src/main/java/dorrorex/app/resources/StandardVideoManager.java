@@ -5,22 +5,23 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import e.Unit;
-import e.f.b.Intrinsics;
-import e.g.IntRange;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.FilesKt;
+import kotlin.ranges.IntRange;
 
-import g.MediaType;
-import g.MultipartBody;
-import g.Request;
-import g.RequestBody;
-import g.Response;
-import g.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import dorrorex.app.api.requests.ImageUploadRequests;
 import dorrorex.app.api.requests.VideoRequestsKt;
 import dorrorex.app.model.exceptions.FailureException;
 import dorrorex.app.model.entities.Media;
-import dorrorex.app.model.entities.Video;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.enums.PictureType;
 import dorrorex.app.model.enums.PostType;
 import dorrorex.app.platform.AppComponent;
@@ -29,11 +30,13 @@ import dorrorex.app.ui.ContextExtensionsKt;
 
 import eu.callevo.fleet.json.JsonParser;
 
-import i.Observable;
-import i.c.Action0;
-import i.c.Func1;
-import i.d.e.ScalarSynchronousObservable;
-import i.h.Schedulers;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.internal.util.ScalarSynchronousObservable;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,21 +53,21 @@ public final class StandardVideoManager implements MediaUploader
 	{
 		// The pipeline runs in three stages: load the bitmap, write it to a temp WebP file, then
 		// post that file and map the reply to Media.
-		Observable<Media> observable = (Observable<Media>)((Observable)((Observable)((Observable)ScalarSynchronousObservable.a(uri)
-				.b(Schedulers.c()))
-				.c(new Func1<Uri, Bitmap>()
+		Observable<Media> observable = (Observable<Media>)((Observable)((Observable)((Observable)ScalarSynchronousObservable.create(uri)
+				.subscribeOn(Schedulers.io()))
+				.map(new Func1<Uri, Bitmap>()
 				{
 					public final Bitmap call(Uri uri)
 					{
 						try
 						{
-							StandardVideoManager.getLogger().a("resizing image to 2048 x 2048...");
+							StandardVideoManager.getLogger().d("resizing image to 2048 x 2048...");
 							// This blocks until the bitmap is ready, which is allowed only because
 							// the chain was moved onto a background scheduler above.
-							Object result = StandardVideoManager.getContext(StandardVideoManager.this).getGlide().a(uri).g().a().h().get();
-							Intrinsics.a(result, "context.glide.load(it)\n\t…axPhotoSize)\n\t\t\t\t\t\t.get()");
+							Object result = StandardVideoManager.getContext(StandardVideoManager.this).getHttpClient().load(uri).asBitmap().atMost().into(2048, 2048).get();
+							Intrinsics.checkExpressionValueIsNotNull(result, "context.glide.load(it)\n\t…axPhotoSize)\n\t\t\t\t\t\t.get()");
 							Bitmap bitmap = (Bitmap)result;
-							StandardVideoManager.getLogger().a("...completed");
+							StandardVideoManager.getLogger().d("...completed");
 							return bitmap;
 						}
 						catch(Exception e1)
@@ -72,14 +75,14 @@ public final class StandardVideoManager implements MediaUploader
 							Exception cause = e1;
 							String debugMessage = "fetching bitmap for " + uri + " failed";
 							String errorMessage = StandardVideoManager.getContext(StandardVideoManager.this).getResources().getString(Resources2.StringIds.err_technicalDifficulties);
-							Intrinsics.a(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
+							Intrinsics.checkExpressionValueIsNotNull(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
 							// The rethrow helper lets a checked cause escape from call(), which
 							// declares no exceptions, and the subscriber receives it as an error.
 							throw rethrow(new FailureException(cause, errorMessage, debugMessage, false));
 						}
 					}
 				}))
-				.c(new Func1<Bitmap, File>()
+				.map(new Func1<Bitmap, File>()
 				{
 					public final File call(Bitmap bitmap)
 					{
@@ -89,7 +92,7 @@ public final class StandardVideoManager implements MediaUploader
 							// The temp file lives in the "upload" directory and gets a unique
 							// name, so two uploads running at once never share a file.
 							File f = File.createTempFile("upload", ".webp", ContextExtensionsKt.ensureDirectory(context, "upload"));
-							StandardVideoManager.getLogger().a("compressing bitmap for " + uri + "...");
+							StandardVideoManager.getLogger().d("compressing bitmap for " + uri + "...");
 							try
 							{
 								FileOutputStream fileOutputStream = new FileOutputStream(f);
@@ -102,7 +105,7 @@ public final class StandardVideoManager implements MediaUploader
 									// The bitmap is recycled as soon as it has been written, so it
 									// must not be used after this stage.
 									bitmap.recycle();
-									Unit unit = Unit.a;
+									Unit unit = Unit.INSTANCE;
 								}
 								catch(Throwable e2)
 								{
@@ -131,14 +134,14 @@ public final class StandardVideoManager implements MediaUploader
 										// Was rethrown above
 									}
 								}
-								StandardVideoManager.getLogger().a("...completed");
+								StandardVideoManager.getLogger().d("...completed");
 								return f;
 							}
 							catch(Exception e1)
 							{
 								Exception cause = e1;
 								String errorMessage = StandardVideoManager.getContext(StandardVideoManager.this).getResources().getString(Resources2.StringIds.err_technicalDifficulties);
-								Intrinsics.a(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
+								Intrinsics.checkExpressionValueIsNotNull(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
 								throw rethrow(new FailureException(cause, errorMessage, "compressing bitmap failed", false));
 							}
 						}
@@ -150,57 +153,63 @@ public final class StandardVideoManager implements MediaUploader
 						}
 					}
 				}))
-				.b((Func1)new Func1()
+				.flatMap((Func1)new Func1()
 				{
 					public final Object call(Object it)
 					{
 						File tmpFile = (File)it;
-						StandardVideoManager.getLogger().a("uploading " + uri + " compressed into " + tmpFile);
+						StandardVideoManager.getLogger().d("uploading " + uri + " compressed into " + tmpFile);
 						// The temp file is deleted by DeleteFileAction through the hook attached
 						// here. ImageMapper fails when the API result holds no response.
-						return StandardVideoManager.getContext(StandardVideoManager.this).getApi().call(ImageUploadRequests.uploadImage(Media.Companion, intent, tmpFile, "image/webp").build())
-								.a((Action0)new DeleteFileAction(tmpFile))
-								.c((Func1)ImageMapper.INSTANCE);
+						return StandardVideoManager.getContext(StandardVideoManager.this).getAuthProvider().observe(ImageUploadRequests.uploadImage(Media.DEFAULT_MARKER6, intent, tmpFile, "image/webp").build())
+								.doAfterTerminate((Action0)new DeleteFileAction(tmpFile))
+								.map((Func1)ImageMapper.INSTANCE);
 					}
 				});
-		Intrinsics.a(observable, "rx.Observable.just(uri)\n…ap { it.response!! }\n\t\t\t}");
+		Intrinsics.checkExpressionValueIsNotNull(observable, "rx.Observable.just(uri)\n…ap { it.response!! }\n\t\t\t}");
 		return observable;
 	}
 	
 	@Override
-	public final Observable<Video> uploadFile(File file, PostType intent)
+	public final Observable<Post> uploadFile(File file, PostType intent)
 	{
 		// The upload first creates a Video record through the API, then sends the file to the URL
 		// held in the returned video.
-		Observable<Video> observable = this.context.getApi().call(VideoRequestsKt.create(Video.Companion, intent).build())
-		                                          .c((Func1)VideoMapper.INSTANCE)
-		                                          .a(Schedulers.c())
-		                                          .c(new Func1<Video, Video>()
+		Observable<Post> observable = this.context.getAuthProvider().observe(VideoRequestsKt.getVideos(Post.Companion, intent).build())
+		                                          .map((Func1)VideoMapper.INSTANCE)
+		                                          .observeOn(Schedulers.io())
+		                                          .map(new Func1<Post, Post>()
 		                                          {
-			                                          public final Video call(Video video)
+			                                          public final Post call(Post video)
 			                                          {
 				                                          // The MIME type comes from the file extension. If
-				                                          // the extension is unknown, a null type is passed to
-				                                          // MediaType.
-				                                          MediaType mediaType = MediaType.a(MimeTypeMap.getSingleton().getMimeTypeFromExtension(e.e.a_2.a(file)));
+				                                          // the extension is unknown, the upload fails with a
+				                                          // FailureException.
+				                                          String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FilesKt.getExtension(file));
+				                                          if(mimeType == null)
+				                                          {
+					                                          String errorMessage = StandardVideoManager.getContext(StandardVideoManager.this).getResources().getString(Resources2.StringIds.err_technicalDifficulties);
+					                                          throw rethrow(new FailureException(null, errorMessage, "unknown video type: " + file, true));
+				                                          }
+				                                          MediaType mediaType = MediaType.parse(mimeType);
 				                                          
-				                                          StandardVideoManager.getLogger().a("video is of type: " + mediaType);
+				                                          StandardVideoManager.getLogger().d("video is of type: " + mediaType);
 				                                          
 				                                          MultipartBody multipartBody = new MultipartBody.Builder()
-						                                          .a(MultipartBody.e)
-						                                          .a("file", "video." + e.e.a_2.a(file), RequestBody.a(mediaType, file))
-						                                          .a();
+						                                          .setType(MultipartBody.FORM)
+						                                          .addFormDataPart("file", "video." + FilesKt.getExtension(file), RequestBody.create(mediaType, file))
+						                                          .build();
 				                                          
 				                                          String caption = video.caption;
 				                                          // A null caption fails here, so the record returned
 				                                          // by the create call must carry a non-null caption.
 				                                          if(caption == null)
 				                                          {
-					                                          Intrinsics.a();
+					                                          Intrinsics.throwNpe();
 				                                          }
 				                                          
 				                                          // The caption field is used as the request URL.
-				                                          Request request = new Request.Builder().a(caption).a((RequestBody)multipartBody).b();
+				                                          Request request = new Request.Builder().url(caption).post((RequestBody)multipartBody).build();
 				                                          
 				                                          Response response;
 				                                          try
@@ -208,21 +217,21 @@ public final class StandardVideoManager implements MediaUploader
 					                                          // This is a synchronous call on the scheduler
 					                                          // selected above, and any network error becomes a
 					                                          // FailureException.
-					                                          response = StandardVideoManager.getContext(StandardVideoManager.this).getHttpClient().a(request).a();
-					                                          Intrinsics.a(response, "context.httpClient.newCall(request).execute()");
+					                                          response = StandardVideoManager.getContext(StandardVideoManager.this).getApi().newCall(request).execute();
+					                                          Intrinsics.checkExpressionValueIsNotNull(response, "context.httpClient.newCall(request).execute()");
 				                                          }
 				                                          catch(Exception e1)
 				                                          {
 					                                          Exception cause = e1;
 					                                          String errorMessage = StandardVideoManager.getContext(StandardVideoManager.this).getResources().getString(Resources2.StringIds.err_technicalDifficulties);
-					                                          Intrinsics.a(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
+					                                          Intrinsics.checkExpressionValueIsNotNull(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
 					                                          throw rethrow(new FailureException(cause, errorMessage, "failed to call cloudinary", false));
 				                                          }
 				                                          
 				                                          try
 				                                          {
-					                                          int statusCode = response.a();
-					                                          ResponseBody body = response.b();
+					                                          int statusCode = response.code();
+					                                          ResponseBody body = response.body();
 					                                          String responseString = null;
 					                                          if(body != null)
 					                                          {
@@ -234,9 +243,9 @@ public final class StandardVideoManager implements MediaUploader
 					                                          // Only statuses from 200 to 299 count as success.
 					                                          // For example, 304 or 404 throws, and the error is
 					                                          // wrapped below.
-					                                          if(!StandardVideoManager.getSuccessRange().a(statusCode))
+					                                          if(!StandardVideoManager.getSuccessRange().contains(statusCode))
 					                                          {
-						                                          StandardVideoManager.getLogger().c("video upload failed with code: " + statusCode + ", response: " + responseString);
+						                                          StandardVideoManager.getLogger().e("video upload failed with code: " + statusCode + ", response: " + responseString);
 						                                          String message = "unexpected status code " + statusCode;
 						                                          throw new IllegalStateException(message);
 					                                          }
@@ -244,7 +253,7 @@ public final class StandardVideoManager implements MediaUploader
 					                                          {
 						                                          // A missing or blank body is rejected even when the
 						                                          // status is 2xx.
-						                                          if((CharSequence)responseString == null || e.j.i_2.a((CharSequence)responseString))
+						                                          if((CharSequence)responseString == null || kotlin.text.StringsKt.isBlank((CharSequence)responseString))
 						                                          {
 							                                          throw new IllegalArgumentException("responseString was empty");
 						                                          }
@@ -253,7 +262,7 @@ public final class StandardVideoManager implements MediaUploader
 						                                          // The value is only checked and is not stored on the
 						                                          // video.
 						                                          CharSequence publicId = (CharSequence)new JsonParser().parse(responseString).getString("public_id");
-						                                          if(publicId == null || e.j.i_2.a(publicId))
+						                                          if(publicId == null || kotlin.text.StringsKt.isBlank(publicId))
 						                                          {
 							                                          throw new IllegalStateException("public_id was not contained within cloudinary response");
 						                                          }
@@ -263,7 +272,7 @@ public final class StandardVideoManager implements MediaUploader
 				                                          {
 					                                          Exception cause = e1;
 					                                          String errorMessage = StandardVideoManager.getContext(StandardVideoManager.this).getResources().getString(Resources2.StringIds.err_technicalDifficulties);
-					                                          Intrinsics.a(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
+					                                          Intrinsics.checkExpressionValueIsNotNull(errorMessage, "context.resources.getStr…rr_technicalDifficulties)");
 					                                          throw rethrow(new FailureException(cause, errorMessage, "failed to process cloudinary response", false));
 				                                          }
 				                                          finally
@@ -276,7 +285,7 @@ public final class StandardVideoManager implements MediaUploader
 				                                          return video;
 			                                          }
 		                                          });
-		Intrinsics.a(observable, "context.api.call(Video.c…e()\n\t\t\t\t}\n\n\t\t\t\tvideo\n\t\t\t}");
+		Intrinsics.checkExpressionValueIsNotNull(observable, "context.api.call(Video.c…e()\n\t\t\t\t}\n\n\t\t\t\tvideo\n\t\t\t}");
 		return observable;
 	}
 	
@@ -288,7 +297,7 @@ public final class StandardVideoManager implements MediaUploader
 	
 	public StandardVideoManager(final AppComponent context)
 	{
-		Intrinsics.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		this.context = context;
 	}
 	
@@ -297,7 +306,7 @@ public final class StandardVideoManager implements MediaUploader
 		return manager.context;
 	}
 	
-	public static final j.a.a_2.b_2 getLogger()
+	public static final Timber.Tree getLogger()
 	{
 		return logger;
 	}
@@ -329,17 +338,17 @@ public final class StandardVideoManager implements MediaUploader
 	}
 	
 	private final AppComponent context;
-	private static final j.a.a_2.b_2 logger;
+	private static final Timber.Tree logger;
 	private static final IntRange successRange;
 	public static final Companion Companion;
 	static
 	{
 		Companion = new Companion((byte)0);
 		// A null logger fails during class initialization.
-		j.a.a_2.b_2 sink = j.a.a_2.a("StandardVideoManager");
+		Timber.Tree sink = Timber.tag("StandardVideoManager");
 		if(sink == null)
 		{
-			Intrinsics.a();
+			Intrinsics.throwNpe();
 		}
 		logger = sink;
 		// Both bounds are inclusive, so every 2xx status counts as success.

@@ -1,11 +1,11 @@
 package dorrorex.app.resources;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import dorrorex.app.model.entities.Video;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.api2.ApiResult;
 
-import i.c.Func1;
+import rx.functions.Func1;
 
 /**
  * Extracts the Video from an ApiResult. A null response fails instead of emitting null.
@@ -18,11 +18,11 @@ final class VideoMapper<T, R> implements Func1<T, R>
 		Object response = ((ApiResult)it).response;
 		if(response != null)
 		{
-			return (Video)response;
+			return (Post)response;
 		}
 		else
 		{
-			Intrinsics.a();
+			Intrinsics.throwNpe();
 			return null;
 		}
 	}

@@ -71,7 +71,7 @@ public final class LoginResponse {
         companion = new Companion();
         parser = (JsonParser<LoginResponse>) new JsonParser() {
             @Override
-            public final Object parse(final JsonObject jsonObject, final EntityRegistry repository, final JsonParserContext parserContext) {
+            public final Object parseObject(final JsonObject jsonObject, final EntityRegistry repository, final JsonParserContext parserContext) {
                 Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
                 Intrinsics.checkParameterIsNotNull(repository, "repository");
                 Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");

@@ -75,7 +75,7 @@ public final class NotificationConfigurationResponse {
         companion = new Companion();
         parser = (JsonParser<NotificationConfigurationResponse>) new JsonParser() {
             @Override
-            public final Object parse(final JsonObject jsonObject, final EntityRegistry repository, final JsonParserContext parserContext) {
+            public final Object parseObject(final JsonObject jsonObject, final EntityRegistry repository, final JsonParserContext parserContext) {
                 Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
                 Intrinsics.checkParameterIsNotNull(repository, "repository");
                 Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import e.j.i_2;
+import kotlin.text.StringsKt;
 
 import eu.callevo.fleet.json.JsonException;
 import eu.callevo.fleet.json.JsonObject;
@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 public final class StandardSessionManager implements UserService {
     public static final Companion Companion = new Companion();
     public final AppComponent context;
-    public final j.a.a_2.b_2 log;
+    public final timber.log.Timber.Tree log;
     private final JsonParserContext parserContext;
     private Subscription userSubscription;
     private User user;
@@ -59,11 +59,11 @@ public final class StandardSessionManager implements UserService {
 
         this.context = context;
         this.parserContext = parserContext;
-        this.log = j.a.a_2.a("StandardSessionManager");
+        this.log = timber.log.Timber.tag("StandardSessionManager");
 
         // We're lazily loading user.
         // Portuguese locales always use metric; otherwise the stored unit system, defaulting to imperial
-        if (i_2.a((CharSequence) Locale.getDefault().toString(), (CharSequence) "pt_")) {
+        if (Locale.getDefault().toString().startsWith("pt_")) {
             this.unitSystem = UnitSystem.METRIC;
         } else {
             String unit = this.context.getPreferences().getString("SessionManager_unitLocale", null);
@@ -106,13 +106,13 @@ public final class StandardSessionManager implements UserService {
     }
 
     /**
-     * A token that is stored but rejected by i_2.a counts as logged out, the same as a missing
+     * A token that is stored but rejected by StringsKt.isBlank counts as logged out, the same as a missing
      * one.
      */
     @Override
     public boolean isLoggedIn() {
         CharSequence token = getToken();
-        return token != null && !i_2.a(token);
+        return token != null && !StringsKt.isBlank(token);
     }
 
     @Override
@@ -124,12 +124,12 @@ public final class StandardSessionManager implements UserService {
         StandardApiCall.Builder builder = StandardApiCall.FACTORY.post("app/login")
                 .putParameter("emailAddress", emailAddress)
                 .putParameter("password", password);
-        builder.withAppToken = true;
+        builder.setAuthenticated(true);
         StandardApiCall.Builder request = builder.withObjectFactory(LoginResponse.getParser());
         final Function1<? super Result<User>, Unit> completion1 = completion;
 
         final
-        class LoginCallback extends Lambda implements Function1<ApiResponse<LoginResponse>, Unit> {
+        class LoginCallback extends Lambda<Unit> implements Function1<ApiResponse<LoginResponse>, Unit> {
             final Function1<? super Result<User>, Unit> completion = completion1;
 
             LoginCallback(Function1 callback) {
@@ -163,7 +163,7 @@ public final class StandardSessionManager implements UserService {
 
         // Login, registration and password reset all go through the auth provider with the app
         // token attached.
-        this.context.getAuthProvider().execute(request.build2(), new LoginCallback(completion));
+        this.context.getAuthProvider().execute(request.build(), new LoginCallback(completion));
     }
 
     @Override
@@ -172,15 +172,15 @@ public final class StandardSessionManager implements UserService {
         Intrinsics.checkParameterIsNotNull(completion, "completion");
 
         StandardApiCall.Builder builder = StandardApiCall.FACTORY.post("app/login")
-                .putParameter("facebookToken", this.context.getDeviceRegistration().getFacebookToken())
+                .putParameter("facebookToken", this.context.getDeviceRegistration().getDeviceToken())
                 .putParameter("referringCoupon", getCoupon())
                 .putParameter("referringUser", getReferrer());
-        builder.withAppToken = true;
+        builder.setAuthenticated(true);
         StandardApiCall.Builder request = builder.withObjectFactory(RegistrationResponse.getParser());
         final Function1<? super Result<User>, Unit> completion1 = completion;
 
         final
-        class FacebookLoginCallback extends Lambda implements Function1<ApiResponse<RegistrationResponse>, Unit> {
+        class FacebookLoginCallback extends Lambda<Unit> implements Function1<ApiResponse<RegistrationResponse>, Unit> {
             final Function1<? super Result<User>, Unit> completion = completion1;
 
             FacebookLoginCallback(Function1 callback) {
@@ -208,7 +208,7 @@ public final class StandardSessionManager implements UserService {
             }
         }
 
-        this.context.getAuthProvider().execute(request.build2(), new FacebookLoginCallback(completion));
+        this.context.getAuthProvider().execute(request.build(), new FacebookLoginCallback(completion));
     }
 
     @Override
@@ -221,11 +221,11 @@ public final class StandardSessionManager implements UserService {
         StandardApiCall.Builder builder = StandardApiCall.FACTORY.post("app/login")
                 .putParameter("emailAddress", emailAddress)
                 .putParameter("requestPasswordReset", true);
-        builder.withAppToken = true;
+        builder.setAuthenticated(true);
         final Function1<? super Result<Unit>, Unit> completion1 = completion;
 
         final
-        class PasswordResetCallback extends Lambda implements Function1<ApiResponse<Void>, Unit> {
+        class PasswordResetCallback extends Lambda<Unit> implements Function1<ApiResponse<Void>, Unit> {
             final Function1<? super Result<Unit>, Unit> completion = completion1;
 
             PasswordResetCallback(Function1 callback) {
@@ -244,7 +244,7 @@ public final class StandardSessionManager implements UserService {
             }
         }
 
-        this.context.getAuthProvider().execute(builder.build2(), new PasswordResetCallback(completion));
+        this.context.getAuthProvider().execute(builder.build(), new PasswordResetCallback(completion));
     }
 
     @Override
@@ -260,12 +260,12 @@ public final class StandardSessionManager implements UserService {
                 .putParameter("password", password)
                 .putParameter("name", name)
                 .putParameter("referringUser", getReferrer());
-        builder.withAppToken = true;
+        builder.setAuthenticated(true);
         StandardApiCall.Builder request = builder.withObjectFactory(RegistrationResponse.getParser());
         final Function1<? super Result<SignUpResult>, Unit> completion1 = completion;
 
         final
-        class RegisterCallback extends Lambda implements Function1<ApiResponse<RegistrationResponse>, Unit> {
+        class RegisterCallback extends Lambda<Unit> implements Function1<ApiResponse<RegistrationResponse>, Unit> {
             final Function1<? super Result<SignUpResult>, Unit> completion = completion1;
 
             RegisterCallback(Function1 callback) {
@@ -299,7 +299,7 @@ public final class StandardSessionManager implements UserService {
             }
         }
 
-        this.context.getAuthProvider().execute(request.build2(), new RegisterCallback(completion));
+        this.context.getAuthProvider().execute(request.build(), new RegisterCallback(completion));
     }
 
     @Override
@@ -308,15 +308,15 @@ public final class StandardSessionManager implements UserService {
         Intrinsics.checkParameterIsNotNull(completion, "completion");
 
         StandardApiCall.Builder builder = StandardApiCall.FACTORY.post("app/registration")
-                .putParameter("facebookToken", this.context.getDeviceRegistration().getFacebookToken())
+                .putParameter("facebookToken", this.context.getDeviceRegistration().getDeviceToken())
                 .putParameter("referringCoupon", getCoupon())
                 .putParameter("referringUser", getReferrer());
-        builder.withAppToken = true;
+        builder.setAuthenticated(true);
         StandardApiCall.Builder request = builder.withObjectFactory(RegistrationResponse.getParser());
         final Function1<? super Result<UserService.SignUpResult>, Unit> completion1 = completion;
 
         final
-        class FacebookRegisterCallback extends Lambda implements Function1<ApiResponse<RegistrationResponse>, Unit> {
+        class FacebookRegisterCallback extends Lambda<Unit> implements Function1<ApiResponse<RegistrationResponse>, Unit> {
             final Function1<? super Result<UserService.SignUpResult>, Unit> completion = completion1;
 
             FacebookRegisterCallback(Function1 callback) {
@@ -348,7 +348,7 @@ public final class StandardSessionManager implements UserService {
             }
         }
 
-        this.context.getAuthProvider().execute(request.build2(), new FacebookRegisterCallback(completion));
+        this.context.getAuthProvider().execute(request.build(), new FacebookRegisterCallback(completion));
     }
 
     private String getReferrer() {
@@ -383,7 +383,7 @@ public final class StandardSessionManager implements UserService {
         if (this.user == null) {
             // Logs when loading left no user
             final
-            class UserLoadCheck extends Lambda implements Function0<Unit> {
+            class UserLoadCheck extends Lambda<Unit> implements Function0<Unit> {
                 final StandardSessionManager session;
 
                 UserLoadCheck(StandardSessionManager manager) {
@@ -394,7 +394,7 @@ public final class StandardSessionManager implements UserService {
                 @Override
                 public Unit invoke() {
                     if (session.user == null) {
-                        session.log.a("attempted user load - is null");
+                        session.log.d("attempted user load - is null");
                     }
                     return Unit.INSTANCE;
                 }
@@ -405,21 +405,21 @@ public final class StandardSessionManager implements UserService {
             final Function0<Unit> loadCheck = new UserLoadCheck(this);
 
             if (!this.context.getPreferences().contains("SessionManager_user")) {
-                this.log.a("no data for user key found");
+                this.log.d("no data for user key found");
                 loadCheck.invoke();
             } else {
                 String json = this.context.getPreferences().getString("SessionManager_user", null);
 
                 // JSON empty
-                if (json == null || i_2.a(json)) {
-                    this.log.a("user json was empty");
+                if (json == null || StringsKt.isBlank(json)) {
+                    this.log.d("user json was empty");
                     loadCheck.invoke();
                 } else {
                     JsonObject userData = null;
                     try {
                         userData = new JsonParser().parse(json);
                     } catch (JsonException e1) {
-                        this.log.c(e1, "could not parse user json: " + json);
+                        this.log.e(e1, "could not parse user json: " + json);
                         loadCheck.invoke();
                         // This returns early because userData stays null after a parse failure and
                         // must not reach the id lookup below.
@@ -427,7 +427,7 @@ public final class StandardSessionManager implements UserService {
                     }
 
                     if (userData == null) {
-                        this.log.b("failed to load user json: " + json);
+                        this.log.w("failed to load user json: " + json);
                         loadCheck.invoke();
                     } else {
                         // If we are missing the user id, we can't do anything else
@@ -453,8 +453,8 @@ public final class StandardSessionManager implements UserService {
                         }
                         // New subscription
                         this.userSubscription = RetryKt.observeOnMain(
-                                this.context.getTrackingService().fetchEntity(id).a(1L, TimeUnit.SECONDS))
-                                .b(new Action1<User>() {
+                                this.context.getTrackingService().<User>getEntityAsync(id).debounce(1L, TimeUnit.SECONDS))
+                                .subscribe(new Action1<User>() {
                                     @Override
                                     public void call(User v) {
                                         StandardSessionManager.this.setUser(v);
@@ -462,7 +462,7 @@ public final class StandardSessionManager implements UserService {
                                 });
 
                         // Fill the stored entity from the saved JSON
-                        entity = this.context.getTrackingService().getEntity(id, true);
+                        entity = this.context.getTrackingService().findEntity(id, true);
                         // The entity is cast to User, so the tracking service must return a User
                         // for a USER id.
                         if (entity == null) {
@@ -497,12 +497,12 @@ public final class StandardSessionManager implements UserService {
                 JsonObject userData = new JsonObject();
                 new UserParser().toJson(this.user, userData);
                 this.context.getPreferences().edit().putString("SessionManager_user", new JsonSerializer().serialize(userData)).apply();
-            } catch (JsonException e) {
-                this.log.c(e, "could not update user");
+            } catch (IllegalArgumentException e) {
+                this.log.e(e, "could not update user");
             }
 
             this.registerPushToken(this.user);
-            log.a("user updated");
+            log.d("user updated");
         }
     }
 
@@ -519,7 +519,7 @@ public final class StandardSessionManager implements UserService {
 
         // Nuke tracking data and other stuff we may want to clear
         this.context.getTrackingService().clear();
-        this.context.getSessionStore().clear();
+        this.context.getSessionStore().reset();
 
         // Remove all stored preferences except the first start flag and the tracking pool
         Map<String, ?> preferences = this.context.getPreferences().getAll();
@@ -558,9 +558,9 @@ public final class StandardSessionManager implements UserService {
     private void registerPushToken(User user) {
         String pushToken = user.username;
         if (pushToken == null) {
-            this.log.a("push token of user is empty");
+            this.log.d("push token of user is empty");
         } else {
-            this.context.getSessionStore().storeToken(pushToken);
+            this.context.getSessionStore().setFilter(pushToken);
         }
     }
 

@@ -16,15 +16,15 @@ import java.io.File
 
 class StandardSharingManager(private val context: AppComponent) : ItemFileHandler {
 
-    override val cacheDirectory get() = sharingDirectory
+    override fun getCacheFile() = sharingDirectory
 
-    private val logger = j.a.a_2.a("StandardSharingManager")
+    private val logger = timber.log.Timber.tag("StandardSharingManager")
 
     lateinit var sharingDirectory: File
-    override fun initialize() {
+    override fun refresh() {
         sharingDirectory = File(context.appContext.filesDir, "share")
         // Creates the share folder inside the app's files directory if it does not exist yet.
-        cacheDirectory.mkdirs()
+        sharingDirectory.mkdirs()
     }
 
     override fun updateFlag(id: String, checked: Boolean, presenter: Context) {
@@ -39,14 +39,10 @@ class StandardSharingManager(private val context: AppComponent) : ItemFileHandle
     }
 
     private fun startShareChooser(source: SharingDataSource, sharingPackages: Boolean, context: Context) {
-        // Create the sharing intent
+        // Create the sharing intent. It only finds the destinations; SharingDispatchActivity fetches
+        // the content for the one picked.
         val sharingIntent = Intent(Intent.ACTION_SEND)
         sharingIntent.type = "text/plain"
-        // The stream extra is added only when the flag is false.
-        if (!sharingPackages) {
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("https://example.com/image.jpg"))
-        }
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, "Placeholder")
 
         // Query intent
         fun getLabeledShareIntent(intent: Intent, dispatcherClass: Class<*>): List<LabeledIntent> {

@@ -5,18 +5,18 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SyntheticStyleSpan extends MetricAffectingSpan {
     private final Typeface typeface;
 
     public void updateDrawState(TextPaint textPaint) {
-        j_2.b(textPaint, "textPaint");
+        Intrinsics.checkParameterIsNotNull(textPaint, "textPaint");
         this.applyStyle((Paint) textPaint);
     }
 
     public void updateMeasureState(TextPaint textPaint) {
-        j_2.b(textPaint, "textPaint");
+        Intrinsics.checkParameterIsNotNull(textPaint, "textPaint");
         this.applyStyle((Paint) textPaint);
     }
 

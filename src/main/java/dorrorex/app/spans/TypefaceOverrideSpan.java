@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replaces the typeface for drawing and measuring alike, so line metrics match what is drawn.
@@ -13,18 +13,18 @@ public final class TypefaceOverrideSpan extends MetricAffectingSpan {
     private final Typeface typeface;
 
     public TypefaceOverrideSpan(Typeface typeface) {
-        j_2.b(typeface, "typeface");
+        Intrinsics.checkParameterIsNotNull(typeface, "typeface");
 
         this.typeface = typeface;
     }
 
     public void updateDrawState(TextPaint paint) {
-        j_2.b(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
         paint.setTypeface(this.typeface);
     }
 
     public void updateMeasureState(TextPaint paint) {
-        j_2.b(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
         paint.setTypeface(this.typeface);
     }
 }

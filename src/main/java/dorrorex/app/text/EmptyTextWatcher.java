@@ -3,7 +3,7 @@ package dorrorex.app.text;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * No-op TextWatcher. Subclasses override only the callbacks they need, while the null checks on s
@@ -11,14 +11,14 @@ import e.f.b.j_2;
  */
 public class EmptyTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
-        j_2.b(s, "s");
+        Intrinsics.checkParameterIsNotNull(s, "s");
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        j_2.b(s, "s");
+        Intrinsics.checkParameterIsNotNull(s, "s");
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        j_2.b(s, "s");
+        Intrinsics.checkParameterIsNotNull(s, "s");
     }
 }

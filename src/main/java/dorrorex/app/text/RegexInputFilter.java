@@ -4,25 +4,25 @@ import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
-import e.f.b.j_2;
-import e.j.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 /**
  * Drops every character that the regex does not match when tested one character at a time.
  */
 public final class RegexInputFilter implements InputFilter {
-    private final f_2 regex;
+    private final Regex regex;
 
-    public RegexInputFilter(f_2 regex) {
-        j_2.b(regex, "regex");
+    public RegexInputFilter(Regex regex) {
+        Intrinsics.checkParameterIsNotNull(regex, "regex");
 
         this.regex = regex;
     }
 
     // Editable sources lose non-matching characters in place; other sources are rebuilt from the matching ones.
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        j_2.b(source, "source");
-        j_2.b(dest, "dest");
+        Intrinsics.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
         CharSequence filtered;
         int i;
         String kept;
@@ -34,7 +34,7 @@ public final class RegexInputFilter implements InputFilter {
                     char c = source.charAt(i);
                     SpannableStringBuilder builder = (SpannableStringBuilder)source;
 
-                    if (!this.regex.a((CharSequence)String.valueOf(c))) {
+                    if (!this.regex.matches((CharSequence)String.valueOf(c))) {
                         builder.delete(i, i + 1);
                     }
 
@@ -56,7 +56,7 @@ public final class RegexInputFilter implements InputFilter {
                 while(true) {
                     char c = source.charAt(start);
 
-                    if (this.regex.a((CharSequence)String.valueOf(c))) {
+                    if (this.regex.matches((CharSequence)String.valueOf(c))) {
                         // Spans on the original characters are not carried into the rebuilt
                         // string.
                         kept = kept + c;

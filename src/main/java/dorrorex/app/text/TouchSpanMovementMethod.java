@@ -11,10 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import e.f.b.g_2;
-import e.f.b.j_2;
-import e.g.d_2;
-import e.g.h_2;
+import kotlin.jvm.internal.DoubleCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.ClosedRange;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 
@@ -39,9 +39,9 @@ public final class TouchSpanMovementMethod extends BaseMovementMethod {
     }
 
     public boolean onTouchEvent(TextView widget, Spannable text, MotionEvent event) {
-        j_2.b(widget, "widget");
-        j_2.b(text, "text");
-        j_2.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(widget, "widget");
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         switch(event.getAction()) {
             // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Both share the hit test.
             case 0:
@@ -50,11 +50,11 @@ public final class TouchSpanMovementMethod extends BaseMovementMethod {
                 int x = (int)event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
                 int y = (int)event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
                 Layout layout = widget.getLayout();
-                j_2.a(layout, "widget.layout");
-                g_2 doubleCompanion = g_2.a;
+                Intrinsics.checkExpressionValueIsNotNull(layout, "widget.layout");
+                DoubleCompanionObject doubleCompanion = DoubleCompanionObject.INSTANCE;
                 // minDistance starts at the companion's initial value. Only smaller distances
                 // select a span.
-                double minDistance = g_2.b();
+                double minDistance = DoubleCompanionObject.INSTANCE.getPOSITIVE_INFINITY();
 
 
                 ClickableSpan result = null;
@@ -93,9 +93,9 @@ public final class TouchSpanMovementMethod extends BaseMovementMethod {
                         boolean inTouchArea = x >= rect.left - slop && x <= rect.right + slop && y >= rect.top - slop && y <= rect.bottom + slop;
                         if (inTouchArea) {
                             Point nearest = new Point(
-                                    h_2.a(x, (d_2) new e.g.g_2(rect.left, rect.right)),
+                                    RangesKt.coerceIn(x, (ClosedRange<Integer>) new kotlin.ranges.IntRange(rect.left, rect.right)),
 
-                                    h_2.a(y, (d_2) new e.g.g_2(rect.top, rect.bottom))
+                                    RangesKt.coerceIn(y, (ClosedRange<Integer>) new kotlin.ranges.IntRange(rect.top, rect.bottom))
                                     );
                             Point offset = new Point(x - nearest.x, y - nearest.y);
                             double squaredX = offset.x * offset.x;

@@ -33,6 +33,7 @@ public final class RichTextKt {
             // styled. Start and end must fall within the string, or setSpan throws.
             string.setSpan(new ForegroundColorSpan(ElementColorKt.elementColor(((WidgetString.Span.ForegroundColor)span).color, context)), ((WidgetString.Span.ForegroundColor)span).start, ((WidgetString.Span.ForegroundColor)span).end, 0);
          } else if(span instanceof WidgetString.Span.Highlight) {
+            style.context = context.getApplicationContext();
             string.setSpan(new TypefaceOverrideSpan(style.getHighlightFont()), ((WidgetString.Span.Highlight)span).start, ((WidgetString.Span.Highlight)span).end, 0);
          } else if(span instanceof WidgetString.Span.Link) {
             string.setSpan(new UrlSpan(((WidgetString.Span.Link)span).url, linkHandler), ((WidgetString.Span.Link)span).start, ((WidgetString.Span.Link)span).end, 0);

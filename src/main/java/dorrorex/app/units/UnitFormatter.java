@@ -1,8 +1,8 @@
 package dorrorex.app.units;
 
-import e.a.u;
-import e.f.b.j_2;
-import e.f_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import dorrorex.app.format.Formatter;
 
@@ -25,9 +25,9 @@ public final class UnitFormatter implements Formatter {
 
     private UnitFormatter() {
         INSTANCE = this;
-        unitNames = u.a(
-                new f_2(UnitSystem.IMPERIAL, "imperial"),
-                new f_2(UnitSystem.METRIC, "metric")
+        unitNames = MapsKt.mapOf(
+                new Pair(UnitSystem.IMPERIAL, "imperial"),
+                new Pair(UnitSystem.METRIC, "metric")
         );
     }
 
@@ -47,7 +47,7 @@ public final class UnitFormatter implements Formatter {
 
             match = iterator.next();
             entry = (Map.Entry) match;
-        } while (!j_2.a(entry.getValue(), stringRepresentation));
+        } while (!Intrinsics.areEqual(entry.getValue(), stringRepresentation));
 
         return match != null ? (UnitSystem) ((Map.Entry) match).getKey() : null;
     }

@@ -1,6 +1,6 @@
 package dorrorex.app.units;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum UnitSystem {
     IMPERIAL,
@@ -10,6 +10,6 @@ public enum UnitSystem {
      * True only for METRIC.
      */
     public final boolean isMetric() {
-        return j_2.a(this, METRIC);
+        return Intrinsics.areEqual(this, METRIC);
     }
 }

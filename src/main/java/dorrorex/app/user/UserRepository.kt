@@ -36,9 +36,9 @@ class UserRepository constructor(private val context: AppComponent): DataService
     override fun addChargeSource(chargeSource: ChargeSource): Observable<ChargeSource> {
         return fetchUser(false).flatMap { user ->
             val call = if (chargeSource is EbanxChargeSource) {
-                context.getApi().call(UserRequests.addEbanxChargeSource(user, chargeSource).build())
+                context.getAuthProvider().observe(UserRequests.addEbanxChargeSource(user, chargeSource).build())
             } else {
-                context.getApi().call(UserRequests.addStripeChargeSource(user, chargeSource as StripeChargeSource).build())
+                context.getAuthProvider().observe(UserRequests.addStripeChargeSource(user, chargeSource as StripeChargeSource).build())
             }
             call
         }.map { it.response!! }
@@ -46,7 +46,7 @@ class UserRepository constructor(private val context: AppComponent): DataService
 
     override fun clearLargeAvatar(): Observable<User> {
         return fetchUser(false).flatMap {
-            context.getApi().call(UserRequests.clearLargeAvatar(it).build())
+            context.getAuthProvider().observe(UserRequests.clearLargeAvatar(it).build())
         }.map { it.response!! }
     }
 
@@ -59,29 +59,29 @@ class UserRepository constructor(private val context: AppComponent): DataService
      * through onError.
      */
     override fun fetchUser(refresh: Boolean): Observable<User> {
-        val userId = context.getBlobStore().getCurrentUser()?.id ?:
+        val userId = context.getBlobStore().getUser()?.id ?:
         return Observable.error(IllegalStateException("userId must not be null at this point"))
 
-        return context.getImageLoader().fetchUser(userId, refresh)
+        return context.getImageLoader().getEntity<User>(userId, refresh)
     }
 
     override fun getExpert(userId: Id): WidgetListController {
-        return WidgetListLoader(context, StandardApiCall.get("ui/users/$userId").withParser(WidgetListParser(context.getAppContext())).build2())
+        return WidgetListLoader(context, StandardApiCall.get("ui/users/$userId").withObjectFactory(WidgetListParser(context.getAppContext())).build())
     }
 
     override fun getExpertCached(userId: Id): WidgetListController {
-        return WidgetListLoader(context, StandardApiCall.get("ui/users/$userId/posts").withParser(WidgetListParser(context.getAppContext())).build2())
+        return WidgetListLoader(context, StandardApiCall.get("ui/users/$userId/posts").withObjectFactory(WidgetListParser(context.getAppContext())).build())
     }
 
     override fun getSports(): Observable<Media> {
         return fetchUser(false).flatMap {
-            context.getApi().call(UserRequests.importFacebookAvatar(it).build())
+            context.getAuthProvider().observe(UserRequests.importFacebookAvatar(it).build())
         }.map { it.response!! }
     }
 
     override fun getPostConfiguration(configurationId: String?): Observable<PostConfiguration> {
         return fetchUser(false).flatMap {
-            context.getApi().call(UserRequests.updatePostConfiguration(it, configurationId).build())
+            context.getAuthProvider().observe(UserRequests.updatePostConfiguration(it, configurationId).build())
         }.map { it.response!! }
     }
 
@@ -93,8 +93,8 @@ class UserRepository constructor(private val context: AppComponent): DataService
                               avatarCaption: String?, bannerCaption: String?,
                               firstName: String?, lastName: String?, email: String?,
                               bio: String?, location: String?): Observable<User> {
-        val user = context.getBlobStore().getCurrentUser() ?: return Observable.error(IllegalStateException("user is not loaded"))
-        return context.getApi().call(UserRequests.updateProfile(
+        val user = context.getBlobStore().getUser() ?: return Observable.error(IllegalStateException("user is not loaded"))
+        return context.getAuthProvider().observe(UserRequests.updateProfile(
                 user,
                 avatar?.id, avatarCaption, banner?.id, bannerCaption,
                 firstName, lastName, email, bio, location
@@ -110,7 +110,7 @@ class UserRepository constructor(private val context: AppComponent): DataService
                                completion: (Result<User>) -> Unit) {
         // Unlike fetchUser, this throws synchronously to the caller when no user is signed in
         // rather than reporting through completion.
-        val userId = context.getBlobStore().getCurrentUser()?.id ?: throw IllegalStateException("There is no user signed in.")
+        val userId = context.getBlobStore().getUser()?.id ?: throw IllegalStateException("There is no user signed in.")
 
         // addFollowing true picks getFollowees, false picks fetchFollowees; fetchExpert passes
         // true and refreshExpert false.
@@ -120,13 +120,13 @@ class UserRepository constructor(private val context: AppComponent): DataService
             FolloweeRequests.fetchFollowees(followeeId, userId)
         }
 
-        context.getApi().call(request) {
+        context.getAuthProvider().execute(request) {
             when(it) {
-                is ApiResponse.ApiFailure -> {
+                is ApiResponse.ApiFailure<User> -> {
                     completion(Result.Failure(it.exception))
                 }
 
-                is ApiResponse.ApiSuccess -> {
+                is ApiResponse.ApiSuccess<User> -> {
                     completion(Result.Success(it.response!!))
                 }
             }
@@ -149,7 +149,7 @@ class UserRepository constructor(private val context: AppComponent): DataService
             }
             // Emits the user fetched before the update, not a refreshed copy, so its settings may
             // be stale.
-            context.getApi().call(builder.build()).map { user }
+            context.getAuthProvider().observe(builder.build()).map { user }
         }
     }
 }

@@ -13,7 +13,7 @@ class EditProfileActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Only falls back to default back navigation when the handler doesn't consume the press.
-        if (!backPressHandler.handleBackPress())
+        if (!backPressHandler.handleUpNavigation())
             super.onBackPressed()
     }
 

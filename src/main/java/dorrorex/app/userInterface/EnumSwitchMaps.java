@@ -1,12 +1,12 @@
 package dorrorex.app.userInterface;
 
-import dorrorex.app.model.images.ImageRole;
+import dorrorex.app.model.enums.PictureType;
 
 /**
  * Ordinal lookup tables used by switches over the avatar-related enums.
  */
 public final class EnumSwitchMaps {
-  public static final int[] $SwitchMap$dorrorex$app$userInterface$EditProfileFragment$ImageKind = new int[EditProfileFragment.ImageKind.values().length];
+  public static final int[] $SwitchMap$dorrorex$app$userInterface$EditProfileFragment$ImageKind = new int[EditProfileFragment.PhotoTarget.values().length];
   public static final int[] $SwitchMap$dorrorex$app$model$images$ImageRole;
   public static final int[] $SwitchMap$dorrorex$app$userInterface$EditProfileFragment$ImageKind$;
 
@@ -16,10 +16,10 @@ public final class EnumSwitchMaps {
    */
   static
   {
-    $SwitchMap$dorrorex$app$userInterface$EditProfileFragment$ImageKind[EditProfileFragment.ImageKind.AVATAR.ordinal()] = 1;
-    $SwitchMap$dorrorex$app$model$images$ImageRole = new int[ImageRole.values().length];
-    $SwitchMap$dorrorex$app$model$images$ImageRole[ImageRole.USER_AVATAR.ordinal()] = 1;
-    $SwitchMap$dorrorex$app$userInterface$EditProfileFragment$ImageKind$ = new int[EditProfileFragment.ImageKind.values().length];
-    $SwitchMap$dorrorex$app$userInterface$EditProfileFragment$ImageKind$[EditProfileFragment.ImageKind.AVATAR.ordinal()] = 1;
+    $SwitchMap$dorrorex$app$userInterface$EditProfileFragment$ImageKind[EditProfileFragment.PhotoTarget.AVATAR.ordinal()] = 1;
+    $SwitchMap$dorrorex$app$model$images$ImageRole = new int[PictureType.values().length];
+    $SwitchMap$dorrorex$app$model$images$ImageRole[PictureType.USER_AVATAR.ordinal()] = 1;
+    $SwitchMap$dorrorex$app$userInterface$EditProfileFragment$ImageKind$ = new int[EditProfileFragment.PhotoTarget.values().length];
+    $SwitchMap$dorrorex$app$userInterface$EditProfileFragment$ImageKind$[EditProfileFragment.PhotoTarget.AVATAR.ordinal()] = 1;
   }
 }

@@ -18,7 +18,6 @@ import dorrorex.app.model.entities.User;
 import dorrorex.app.platform.EntityLoader;
 import dorrorex.app.platform.PreferenceStore;
 import dorrorex.app.platform.RetryKt;
-import dorrorex.app.platform.ServiceProvider;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -63,20 +62,20 @@ public final class FolloweesFragment extends DataScreenFragment {
       super.onViewCreated(view, savedInstanceState);
       view.setBackgroundColor(ContextKt.getColorRes(view.getContext(), android.R.color.white));
       // The screen name must be set before it is written to the preference store two lines below.
-      this.subscriptions.setScreenName("User: Following");
-      this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getPreferenceStore();
+      this.subscriptions.setErrorMessage("User: Following");
+      this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getSettings();
       PreferenceStore tracker = this.screenTracker;
       if (tracker == null) {
          Intrinsics.throwUninitializedPropertyAccessException("screenTracker");
       }
 
-      tracker.putPreference(this.subscriptions.screenName);
-      FragmentToolbarsKt.setToolbarTitleRes$default(this, UserResources.StringResources.ttl_followees, 0, false, 6);
+      tracker.putPreference(this.subscriptions.errorMessage);
+      FragmentToolbarsKt.setNavigationUp(this, UserResources.StringResources.ttl_followees);
       SwipeRefreshKt.setupSwipeRefresh(this);
       SwipeRefreshKt.setupScrollListener((Fragment)this);
       UserListAdapter adapter = new UserListAdapter((Fragment)this);
       FollowButtonBinder.bind(adapter, (DataScreenFragment)this);
-      this.registerItemBinders(e.a.f_2.a(new Pair(User.class, adapter)));
+      this.registerItemBinders(kotlin.collections.CollectionsKt.listOf(new Pair<>(User.class, adapter)));
       Parcelable user = this.getArguments().getParcelable("user");
       // The message text only appears in the exception if the "user" argument is absent.
       Intrinsics.checkExpressionValueIsNotNull(user, "arguments.getParcelable(\u2026ow.app.utils.Extras.USER)");
@@ -107,20 +106,20 @@ public final class FolloweesFragment extends DataScreenFragment {
 
       // The subscription joins the fragment's composite, so it stays bound to the fragment's
       // subscriptions. The result is delivered on the main thread.
-      this.subscriptions.composite.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getEntityLoader(), userId)).subscribe(new Action1() {
+      this.subscriptions.errorSubject.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), userId)).subscribe(new Action1() {
          @Override
          public final void call(Object value) {
             User user = (User)value;
-            FolloweesFragment.this.getActivity().setTitle((CharSequence)FolloweesFragment.this.getString(UserResources.StringResources.tpl_ttl_followeesOf, user.name));
+            FolloweesFragment.this.getActivity().setTitle((CharSequence)FolloweesFragment.this.getString(UserResources.StringResources.tpl_ttl_followeesOf, user.locale));
             FolloweesFragment fragment = FolloweesFragment.this;
-            ObjectDataSource.Factory companion = ObjectDataSource.Companion;
+            ObjectDataSource.Factory companion = ObjectDataSource.Factory;
             // The followee list needs the loaded User, not just its id, so the data source is only
             // set once the entity arrives.
-            fragment.setDataSources(e.a.f_2.a(ObjectDataSource.Factory.create((ServiceProvider)FragmentToolbarsKt.getToolbarHost(FolloweesFragment.this), UserRequests.getFollowees(user).build())));
+            fragment.setDataSources(kotlin.collections.CollectionsKt.listOf(ObjectDataSource.Factory.create(FragmentToolbarsKt.getToolbarHost(FolloweesFragment.this), UserRequests.getFollowees(user).build())));
             // Marks the new source for a fresh fetch so rows from any earlier source are not kept.
             FolloweesFragment.this.setNeedsRefetch();
          }
-      }, DialogsKt.errorHandler$default(this.getContext(), null, (Function0)(new RetryFolloweesAction(userId)), null, 23)));
+      }, DialogsKt.errorHandler(this.getContext(), null, null, null, (Function0)(new RetryFolloweesAction(userId)))));
    }
 
    public static final void loadFolloweesOf(FolloweesFragment followees, dorrorex.app.model.ids.Id userId) {

@@ -18,7 +18,6 @@ import dorrorex.app.model.entities.User;
 import dorrorex.app.platform.EntityLoader;
 import dorrorex.app.platform.PreferenceStore;
 import dorrorex.app.platform.RetryKt;
-import dorrorex.app.platform.ServiceProvider;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -63,20 +62,20 @@ public final class FollowersFragment extends DataScreenFragment {
       super.onViewCreated(view, savedInstanceState);
       view.setBackgroundColor(ContextKt.getColorRes(view.getContext(), android.R.color.white));
       // The screen name must be set before it is written to the preference store two lines below.
-      this.subscriptions.setScreenName("User: Followers");
-      this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getPreferenceStore();
+      this.subscriptions.setErrorMessage("User: Followers");
+      this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getSettings();
       PreferenceStore tracker = this.screenTracker;
       if (tracker == null) {
          Intrinsics.throwUninitializedPropertyAccessException("screenTracker");
       }
 
-      tracker.putPreference(this.subscriptions.screenName);
-      FragmentToolbarsKt.setToolbarTitleRes$default(this, UserResources.StringResources.ttl_followers, 0, false, 6);
+      tracker.putPreference(this.subscriptions.errorMessage);
+      FragmentToolbarsKt.setNavigationUp(this, UserResources.StringResources.ttl_followers);
       SwipeRefreshKt.setupSwipeRefresh(this);
       SwipeRefreshKt.setupScrollListener((Fragment)this);
       UserListAdapter adapter = new UserListAdapter((Fragment)this);
       FollowButtonBinder.bind(adapter, (DataScreenFragment)this);
-      this.registerItemBinders(e.a.f_2.a(new Pair(User.class, adapter)));
+      this.registerItemBinders(kotlin.collections.CollectionsKt.listOf(new Pair<>(User.class, adapter)));
       Parcelable user = this.getArguments().getParcelable("user");
       // The arguments must hold an Id under "user". Without it this check throws.
       Intrinsics.checkExpressionValueIsNotNull(user, "arguments.getParcelable(Extras.USER)");
@@ -107,19 +106,19 @@ public final class FollowersFragment extends DataScreenFragment {
 
       // The subscription joins the fragment's composite and its result is delivered on the main
       // thread.
-      this.subscriptions.composite.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getEntityLoader(), userId)).subscribe(new Action1() {
+      this.subscriptions.errorSubject.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), userId)).subscribe(new Action1() {
          @Override
          public final void call(Object value) {
             User user = (User)value;
-            FollowersFragment.this.getActivity().setTitle((CharSequence)FollowersFragment.this.getString(UserResources.StringResources.tpl_ttl_followersOf, user.name));
+            FollowersFragment.this.getActivity().setTitle((CharSequence)FollowersFragment.this.getString(UserResources.StringResources.tpl_ttl_followersOf, user.locale));
             FollowersFragment fragment = FollowersFragment.this;
-            ObjectDataSource.Factory companion = ObjectDataSource.Companion;
+            ObjectDataSource.Factory companion = ObjectDataSource.Factory;
             // The follower list needs the loaded User, not just its id, so the data source is only
             // set once the entity arrives.
-            fragment.setDataSources(e.a.f_2.a(ObjectDataSource.Factory.create((ServiceProvider)FragmentToolbarsKt.getToolbarHost(FollowersFragment.this), UserRequests.getFollowers(user).build())));
+            fragment.setDataSources(kotlin.collections.CollectionsKt.listOf(ObjectDataSource.Factory.create(FragmentToolbarsKt.getToolbarHost(FollowersFragment.this), UserRequests.getFollowers(user).build())));
             FollowersFragment.this.setNeedsRefetch();
          }
-      }, DialogsKt.errorHandler$default(this.getContext(), null, (Function0)(new RetryFollowersAction(userId)), null, 23)));
+      }, DialogsKt.errorHandler(this.getContext(), null, null, null, (Function0)(new RetryFollowersAction(userId)))));
    }
 
    public static final void loadFollowersOf(FollowersFragment followers, dorrorex.app.model.ids.Id userId) {

@@ -13,9 +13,8 @@ import dorrorex.app.model.entities.User;
 import dorrorex.app.platform.EntityLoader;
 import dorrorex.app.platform.PreferenceStore;
 import dorrorex.app.platform.RetryKt;
-import dorrorex.app.platform.ServiceProvider;
-import dorrorex.app.platform.api.BoundedRequest;
-import dorrorex.app.userInterface.media.BaseMediaFragment;
+import dorrorex.app.api2.ApiRequest;
+import dorrorex.app.userInterface.photos.BaseMediaFragment;
 
 import java.util.List;
 
@@ -59,9 +58,9 @@ public final class MediaFragment extends BaseMediaFragment {
       super.onViewCreated(view, savedInstanceState);
       // The screen name must be set before it is written to the store. The store is assigned to
       // the field only after that write.
-      this.subscriptions.setScreenName("User: Media");
-      PreferenceStore tracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getPreferenceStore();
-      tracker.putPreference(this.subscriptions.screenName);
+      this.subscriptions.setErrorMessage("User: Media");
+      PreferenceStore tracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getSettings();
+      tracker.putPreference(this.subscriptions.errorMessage);
       this.screenTracker = tracker;
       Parcelable user = this.getArguments().getParcelable("user");
       // The arguments must hold an Id under "user". Without it this check throws.
@@ -91,21 +90,20 @@ public final class MediaFragment extends BaseMediaFragment {
          }
       }
 
-      this.subscriptions.composite.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getEntityLoader(), userId)).subscribe(new Action1() {
+      this.subscriptions.errorSubject.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), userId)).subscribe(new Action1() {
          @Override
          public final void call(Object value) {
             User user = (User)value;
             BaseMediaFragment base = (BaseMediaFragment)MediaFragment.this;
             // The media request is built from the loaded User, so media appear only after the
             // entity arrives.
-            BoundedRequest<List<Media>> request = UserRequests.getImages(user).build();
+            ApiRequest<List<Media>> request = UserRequests.getImages(user).build();
             Intrinsics.checkParameterIsNotNull(request, "value");
-            ObjectDataSource.Factory companion = ObjectDataSource.Companion;
-            // Media go through showMedia on the base class rather than setDataSources.
-            base.showMedia(e.a.f_2.a(ObjectDataSource.Factory.create((ServiceProvider)FragmentToolbarsKt.getToolbarHost(base), request)));
+            ObjectDataSource.Factory companion = ObjectDataSource.Factory;
+            base.setDataSources(kotlin.collections.CollectionsKt.listOf(ObjectDataSource.Factory.create(FragmentToolbarsKt.getToolbarHost(base), request)));
             MediaFragment.this.setNeedsRefetch();
          }
-      }, DialogsKt.errorHandler$default(this.getContext(), null, (Function0)(new RetryMediaAction(userId)), null, 23)));
+      }, DialogsKt.errorHandler(this.getContext(), null, null, null, (Function0)(new RetryMediaAction(userId)))));
    }
 
    public static final void loadMediaOf(MediaFragment mediaFragment, dorrorex.app.model.ids.Id userId) {

@@ -20,12 +20,12 @@ public final class PostsFragment extends WidgetListFragment {
       // The arguments must hold an Id under "user". A missing id surfaces only when the loader
       // runs.
       dorrorex.app.model.ids.Id userId = (dorrorex.app.model.ids.Id)this.getArguments().getParcelable("user");
-      final class PostsLoader extends Lambda implements Function0<WidgetListController> {
+      final class PostsLoader extends Lambda<WidgetListController> implements Function0<WidgetListController> {
          final dorrorex.app.model.ids.Id userId;
 
          @Override
          public final WidgetListController invoke() {
-            DataService dataService = FragmentToolbarsKt.getToolbarHost(PostsFragment.this).getDataService();
+            DataService dataService = FragmentToolbarsKt.getToolbarHost(PostsFragment.this).getNotificationService();
             dorrorex.app.model.ids.Id id = this.userId;
             Intrinsics.checkExpressionValueIsNotNull(id, "userId");
             // Unlike UserDetailsFragment, which calls getExpert, this loader calls
@@ -41,7 +41,7 @@ public final class PostsFragment extends WidgetListFragment {
 
       // The source is created in onCreate but runs the loader lazily, so each reload calls the
       // loader again and looks up the data service afresh.
-      this.setModel((WidgetListController)(new ReloadableSource((Function0)(new PostsLoader(userId)))));
+      this.setWidgetList((WidgetListController)(new ReloadableSource((Function0)(new PostsLoader(userId)))));
    }
 
    @Override
@@ -54,6 +54,6 @@ public final class PostsFragment extends WidgetListFragment {
       Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // The title comes from a string resource rather than the user's name.
-      FragmentToolbarsKt.setToolbarTitle$default(this, this.getResources().getString(UserResources.StringResources.ttl_posts), 0, false, 6);
+      FragmentToolbarsKt.setToolbarTitle(this, this.getResources().getString(UserResources.StringResources.ttl_posts));
    }
 }

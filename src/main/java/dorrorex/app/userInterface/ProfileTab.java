@@ -18,7 +18,7 @@ public final class ProfileTab implements FragmentScreen {
 
    @Override
    public final void refresh() {
-      WidgetListFragment.reload(this.fragment);
+      WidgetListFragment.selectTab(this.fragment);
    }
 
    final dorrorex.app.model.ids.Id userId;

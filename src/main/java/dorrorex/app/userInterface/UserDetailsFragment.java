@@ -22,14 +22,14 @@ public final class UserDetailsFragment extends WidgetListFragment {
       // The arguments must hold an Id under "user". A missing id surfaces only when the loader
       // runs, at its not-null check.
       dorrorex.app.model.ids.Id userId = (dorrorex.app.model.ids.Id)this.getArguments().getParcelable("user");
-      final class UserDetailsLoader extends Lambda implements Function0<WidgetListController> {
+      final class UserDetailsLoader extends Lambda<WidgetListController> implements Function0<WidgetListController> {
          final dorrorex.app.model.ids.Id userId;
 
          @Override
          public final WidgetListController invoke() {
             // The data service is looked up on each load, not in onCreate, so the toolbar host is
             // only needed when the source actually loads.
-            DataService dataService = FragmentToolbarsKt.getToolbarHost(UserDetailsFragment.this).getDataService();
+            DataService dataService = FragmentToolbarsKt.getToolbarHost(UserDetailsFragment.this).getNotificationService();
             dorrorex.app.model.ids.Id id = this.userId;
             Intrinsics.checkExpressionValueIsNotNull(id, "userId");
             return dataService.getExpert(id);
@@ -41,14 +41,14 @@ public final class UserDetailsFragment extends WidgetListFragment {
          }
       }
 
-      this.setModel((WidgetListController)(new ReloadableSource((Function0)(new UserDetailsLoader(userId)))));
+      this.setWidgetList((WidgetListController)(new ReloadableSource((Function0)(new UserDetailsLoader(userId)))));
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
-      FragmentToolbarsKt.setToolbarTitle$default(this, null, 0, false, 6);
+      FragmentToolbarsKt.setToolbarTitle(this, null);
    }
 
    @Override
@@ -60,14 +60,14 @@ public final class UserDetailsFragment extends WidgetListFragment {
    public void onBecameVisible() {
       super.onBecameVisible();
       dorrorex.app.model.ids.Id userId = (dorrorex.app.model.ids.Id)this.getArguments().getParcelable("user");
-      Entity user = FragmentToolbarsKt.getToolbarHost(this).getRepository().getCurrentUser();
+      Entity user = FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getUser();
       dorrorex.app.model.ids.Id currentUserId = user != null ? user.id : null;
-      // Only the signed-in user's own profile loads more, and only after the first load has
+      // Only the signed-in user's own profile reloads, and only after the first load has
       // finished. Other profiles are left as they are.
       if (Intrinsics.areEqual(userId, currentUserId)) {
-         WidgetListController controller = this.widgetList;
+         WidgetListController controller = this.getWidgetList();
          if (controller != null && controller.isLoaded()) {
-            controller.loadMore();
+            controller.reload();
          }
       }
    }

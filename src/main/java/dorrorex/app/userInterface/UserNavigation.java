@@ -52,7 +52,7 @@ public final class UserNavigation implements ItemActionHandler {
 
    @Override
    public final FragmentScreen createProfileTab() {
-      Entity user = appComponent.getRepository().getCurrentUser();
+      Entity user = appComponent.getBlobStore().getUser();
 
       // A missing current user and a user with no id are handled the same way, as no one signed
       // in.
@@ -69,7 +69,7 @@ public final class UserNavigation implements ItemActionHandler {
     * a request pending.
     */
    @Override
-   public final void isFavorite(Id followeeId, String screenTitleForTracking, Function1<? super Boolean, Unit> completion) {
+   public final void followUser(Id followeeId, String screenTitleForTracking, Function1<? super Boolean, Unit> completion) {
       Intrinsics.checkParameterIsNotNull(followeeId, "followeeId");
       Intrinsics.checkParameterIsNotNull(screenTitleForTracking, "screenTitleForTracking");
       Intrinsics.checkParameterIsNotNull(completion, "completion");
@@ -77,7 +77,7 @@ public final class UserNavigation implements ItemActionHandler {
    }
 
    @Override
-   public final boolean isFollowOperationPendingForUser(Id followeeId) {
+   public final boolean isFavorite(Id followeeId) {
       Intrinsics.checkParameterIsNotNull(followeeId, "followeeId");
       return this.pendingFollowOperations.contains(followeeId);
    }
@@ -87,14 +87,14 @@ public final class UserNavigation implements ItemActionHandler {
     * Otherwise it is added to the pending set again and sent anyway.
     */
    private final void changeFollowState(boolean shouldFollow, Id followeeId, final String screenTitleForTracking, final Function1<? super Boolean, Unit> completion) {
-      boolean noOperationPending = !this.isFollowOperationPendingForUser(followeeId);
+      boolean noOperationPending = !this.isFavorite(followeeId);
       if (_Assertions.ENABLED && !noOperationPending) {
          throw new AssertionError("There is already a follow or unfollow operation pending for this user. Check with isFollowOperationPendingForUser().");
       } else {
          // The id is added before the request is sent, so a result that arrives synchronously
          // still finds it in the set and removes it.
          this.pendingFollowOperations.add(followeeId);
-         DataService dataService = this.appComponent.getDataService();
+         DataService dataService = this.appComponent.getNotificationService();
          final class FollowCallback extends Lambda implements Function1 {
             final Id followeeId;
             final boolean shouldFollow;
@@ -111,9 +111,9 @@ public final class UserNavigation implements ItemActionHandler {
                   // A successful follow emits a login event and a successful unfollow emits a
                   // screen event. Both carry the user returned by the request.
                   if (this.shouldFollow) {
-                     UserNavigation.getAppComponent(UserNavigation.this).getEvents().onNext(new TrackingEvents.UserLoginEvent(user, this.screenTitleForTracking));
+                     UserNavigation.getAppComponent(UserNavigation.this).getRefreshEvents().onNext(new TrackingEvents.UserLoginEvent(user, this.screenTitleForTracking));
                   } else {
-                     UserNavigation.getAppComponent(UserNavigation.this).getEvents().onNext(new TrackingEvents.UserScreenEvent(user, this.screenTitleForTracking));
+                     UserNavigation.getAppComponent(UserNavigation.this).getRefreshEvents().onNext(new TrackingEvents.UserScreenEvent(user, this.screenTitleForTracking));
                   }
 
                   this.completion.invoke(true);
@@ -155,7 +155,7 @@ public final class UserNavigation implements ItemActionHandler {
     * This starts an unfollow request, with the same one-pending-request-per-user rule as a follow.
     */
    @Override
-   public final void confirmRemove(Id followeeId, String screenTitleForTracking, Function1<? super Boolean, Unit> completion) {
+   public final void unfollowUser(Id followeeId, String screenTitleForTracking, Function1<? super Boolean, Unit> completion) {
       Intrinsics.checkParameterIsNotNull(followeeId, "followeeId");
       Intrinsics.checkParameterIsNotNull(screenTitleForTracking, "screenTitleForTracking");
       Intrinsics.checkParameterIsNotNull(completion, "completion");
@@ -216,7 +216,7 @@ public final class UserNavigation implements ItemActionHandler {
    }
 
    @Override
-   public final void reset() {
+   public final void refresh() {
    }
 
    /**

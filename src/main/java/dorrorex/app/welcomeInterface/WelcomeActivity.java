@@ -3,6 +3,7 @@ package dorrorex.app.welcomeInterface;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -87,14 +88,14 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
    * this screen after the call.
    */
   private void trackLoginCompleted() {
-    final PreferenceStore tracker = ProviderAccessKt.component(this).getTracking().trackScreen("Welcome v5: Completed Login");
+    final PreferenceStore tracker = ProviderAccessKt.getInterfaceContext(this).getAccountService().getPreferences("Welcome v5: Completed Login");
     tracker.clear();
     tracker.remove();
     startIdleTimer();
   }
 
   private void trackRegistrationCompleted() {
-    final PreferenceStore tracker = ProviderAccessKt.component(this).getTracking().trackScreen("Welcome v5: Completed Registration");
+    final PreferenceStore tracker = ProviderAccessKt.getInterfaceContext(this).getAccountService().getPreferences("Welcome v5: Completed Registration");
     tracker.clear();
     tracker.remove();
     startIdleTimer();
@@ -106,14 +107,17 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
    */
   private void startIdleTimer() {
     final PreferenceStore tracker =
-            ProviderAccessKt.component(this).getTracking().trackScreen("Welcome v5: Completed Authentication");
+            ProviderAccessKt.getInterfaceContext(this).getAccountService().getPreferences("Welcome v5: Completed Authentication");
     tracker.clear();
     tracker.remove();
 
-    final LinkNavigator navigator = ProviderAccessKt.component(this).getLinkNavigator();
-    // the "url" extra is read but not passed on
-    getIntent().getParcelableExtra("url");
+    final LinkNavigator navigator = ProviderAccessKt.getInterfaceContext(this).getLinkNavigator();
+    // The link the welcome screen was opened for is opened once signed in.
+    final Uri url = getIntent().getParcelableExtra("url");
     navigator.showTerms(this);
+    if (url != null) {
+      LinkNavigator.Defaults.openLink(navigator, url, this);
+    }
     finish();
   }
 
@@ -123,11 +127,11 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
    * once the result is OK, and by then a token is expected.
    */
   private void cancelIdleTimer() {
-    final AppComponent component = ProviderAccessKt.component(this);
+    final AppComponent component = ProviderAccessKt.getInterfaceContext(this);
     // The indicator is switched on before the token check, so both branches must switch it off on
     // failure; onActivityResult and the Failure branch below do so.
     setFacebookProgress(true);
-    final String token = component.getSession().getToken();
+    final String token = component.getBlobStore().getToken();
     if (token == null) {
       startFacebookLogin(facebookRequestPermissions);
     }
@@ -135,7 +139,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
       // Each beginInteraction is paired with the endInteraction at the start of the callback,
       // whatever the result.
       beginInteraction();
-      component.getUserService().fetchUser(token, result -> {
+      component.getBlobStore().fetchUser(token, result -> {
         endInteraction();
         if (result instanceof Result.Success) {
           trackLoginCompleted();
@@ -157,15 +161,15 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
    * tracked.
    */
   private void getHandler() {
-    final AppComponent component = ProviderAccessKt.component(this);
+    final AppComponent component = ProviderAccessKt.getInterfaceContext(this);
     setFacebookProgress(true);
-    final String email = component.getSession().getToken();
+    final String email = component.getBlobStore().getToken();
     if (email == null) {
       startFacebookLogin(facebookRequestOpenGraph);
     }
     else {
       beginInteraction();
-      component.getUserService().confirmEmail(email, result -> {
+      component.getBlobStore().confirmEmail(email, result -> {
         endInteraction();
         if (result instanceof Result.Success) {
           // The Success value is cast to SignUpResult; confirmEmail must deliver that type or this
@@ -191,8 +195,8 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
    * requestCode comes back in onActivityResult and picks the flow to resume.
    */
   private void startFacebookLogin(final int requestCode) {
-    final LinkNavigator navigator = ProviderAccessKt.component(this).getLinkNavigator();
-    navigator.requestPermissions(e.a.f_2.g((Iterable) FacebookPermissions.getPermissions()), requestCode, this);
+    final LinkNavigator navigator = ProviderAccessKt.getInterfaceContext(this).getLinkNavigator();
+    navigator.requestPermissions(kotlin.collections.CollectionsKt.toSet((Iterable) FacebookPermissions.getPermissions()), requestCode, this);
   }
 
   /**
@@ -237,9 +241,8 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
           cancelIdleTimer();
         }
         else {
-          // A cancelled or failed permission request ends the interaction and hides the indicator
-          // that was switched on before startFacebookLogin.
-          endInteraction();
+          // A cancelled or failed permission request hides the indicator that was switched on
+          // before startFacebookLogin; no interaction was begun for it.
           setFacebookProgress(false);
         }
         break;
@@ -249,7 +252,6 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
           getHandler();
         }
         else {
-          endInteraction();
           setFacebookProgress(false);
         }
         break;
@@ -270,9 +272,9 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
     super.onCreate(savedInstanceState);
     // screenTracker must be set before the WelcomeView is built, because the view may call
     // UpdateTrackingAction, which reads it.
-    screenTracker = ProviderAccessKt.component(this).getTracking().getScreenTracker();
+    screenTracker = ProviderAccessKt.getInterfaceContext(this).getAccountService().getSettings();
     contentView =
-      new WelcomeView(this, new UpdateTrackingAction(this), ProviderAccessKt.component(this).getTracking().isVideoEnabled());
+      new WelcomeView(this, new UpdateTrackingAction(this), ProviderAccessKt.getInterfaceContext(this).getAccountService().getNavigator());
     // Must run before setContentView, as the view builds its pages through createPageView on this
     // activity.
     contentView.setAdapter(this);
@@ -384,7 +386,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
   }
 
   private void requestPasswordResetForEmailAddress(final String email) {
-    final AppComponent component = ProviderAccessKt.component(this);
+    final AppComponent component = ProviderAccessKt.getInterfaceContext(this);
     final WelcomeActivity activity = this;
 
     final View passwordResetView = contentView.findPageView(WelcomeScreen.passwordReset);
@@ -403,7 +405,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
       else {
         passwordReset.setShowsActivityIndicator(true);
         beginInteraction();
-        component.getUserService().requestPasswordReset(email, result -> {
+        component.getBlobStore().requestPasswordReset(email, result -> {
           endInteraction();
           if (result instanceof Result.Success) {
             new AlertDialog.Builder(activity)
@@ -434,7 +436,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
    * reported. A sign-up that finds an existing account counts as a log-in.
    */
   private void signUpWithEmailAddress(final String email, final String name, final String password) {
-    final AppComponent component = ProviderAccessKt.component(this);
+    final AppComponent component = ProviderAccessKt.getInterfaceContext(this);
     final WelcomeActivity activity = this;
     final View signupView = contentView.findPageView(WelcomeScreen.emailSignup);
     final SignupForm signup = signupView instanceof SignupForm ? (SignupForm) signupView : null;
@@ -464,7 +466,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
         signup.setShowsActivityIndicator(true);
         beginInteraction();
         // On success the indicator stays on, because startIdleTimer finishes the activity.
-        component.getUserService().signUp(email, name, password, result -> {
+        component.getBlobStore().signUp(email, name, password, result -> {
           endInteraction();
           if (result instanceof Result.Success) {
             if (((Result.Success<UserService.SignUpResult>) result).value.isNewUser) {
@@ -491,7 +493,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
    * Email is checked before password; both must be non-empty before signInWithEmail is called.
    */
   private void logInWithEmailAddress(final String email, final String password) {
-    final AppComponent component = ProviderAccessKt.component(this);
+    final AppComponent component = ProviderAccessKt.getInterfaceContext(this);
     final WelcomeActivity activity = this;
     final View loginView = contentView.findPageView(WelcomeScreen.emailLogin);
     final LoginForm login = loginView instanceof LoginForm ? (LoginForm) loginView : null;
@@ -513,7 +515,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
       else {
         login.setShowsActivityIndicator(true);
         beginInteraction();
-        component.getUserService().signInWithEmail(email, password, result -> {
+        component.getBlobStore().signInWithEmail(email, password, result -> {
           endInteraction();
           if (result instanceof Result.Success) {
             trackLoginCompleted();

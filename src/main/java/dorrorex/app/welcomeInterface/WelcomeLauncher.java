@@ -14,7 +14,7 @@ public final class WelcomeLauncher
   implements UriOpener
 {
   @Override
-  public final void onStart() {}
+  public final void refresh() {}
   
   @Override
   public final void openUri(Uri paramUri, Activity paramActivity)

@@ -24,10 +24,10 @@ import eu.callevo.fleet.layout.setCenterX
 import eu.callevo.fleet.layout.setTopFromHeight
 import eu.callevo.fleet.layout.setWidthFromLeft
 import eu.callevo.fleet.layout.setWidthFromRight
-import dorrorex.app.interfaces.setDrawableAlpha
+import dorrorex.app.ui.extensions.setAlphaFraction
 import dorrorex.app.interfaces.views.PageIndicatorView
 import dorrorex.app.ui.Option
-import dorrorex.app.ui.extensions.getColorRes
+import dorrorex.app.o.extensions.ContextKt.getColorRes
 import dorrorex.app.welcomeInterface.views2.ActionButton
 import dorrorex.app.welcomeInterface.views2.VideoView2
 import kotlin.math.abs
@@ -131,7 +131,7 @@ class WelcomeView(context: Context, private val onPageChanged: () -> Unit, priva
 		backButtonRect = Rect()
 		overlay = View(context).also {
 			it.background = GradientDrawable().also {
-				it.setDrawableAlpha(0.8f)
+				it.setAlphaFraction(0.8f)
 				it.setColors(intArrayOf(0xff7ee0e5.toInt(), 0xff00bcc8.toInt(), 0xff1c696e.toInt()))
 				it.orientation = GradientDrawable.Orientation.TOP_BOTTOM
 			}
@@ -231,7 +231,7 @@ class WelcomeView(context: Context, private val onPageChanged: () -> Unit, priva
 		get() {
 			return visiblePages.getOrNull(pager.currentItem)
 		}
-	internal var hasVideo = false
+	@JvmField var hasVideo = false
 
 	override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
 		backButton.layoutInFrame(backButtonRect)
@@ -315,7 +315,7 @@ class WelcomeView(context: Context, private val onPageChanged: () -> Unit, priva
 	/**
 	 * Pages not in the current list are ignored, so callers must set the mode first.
 	 */
-	internal fun showPage(page: WelcomeScreen) {
+	fun showPage(page: WelcomeScreen) {
 		visiblePages.indexOf(page).takeIf { index ->
 			index >= 0
 		}?.let { index ->
@@ -327,7 +327,7 @@ class WelcomeView(context: Context, private val onPageChanged: () -> Unit, priva
 		pager.currentItem = index
 	}
 
-	internal fun setMode(newMode: WelcomeMode) {
+	fun setMode(newMode: WelcomeMode) {
 		// Keeps only the intro pages up to the current one, so switching to a form does not leave
 		// unvisited intro pages between it and the user; e.g. on page 1 with three intros, two
 		// remain.
@@ -552,21 +552,21 @@ class WelcomeView(context: Context, private val onPageChanged: () -> Unit, priva
 		}
 	}
 
-	internal fun updateVideo() {
+	fun updateVideo() {
 		val currentIndex = currentIndex
 		val pageIndex = pages.indexOf(videoView)
 		// Adding 0.5 before rounding starts playback as soon as the video page begins to scroll
 		// in; e.g. video at index 3 plays from index 2.5 onward.
 		if (hasVideo && pageIndex >= 0 && Math.round(currentIndex + 0.5f) >= pageIndex) {
-			videoView.shouldPlay = true
+			videoView.loopEnabled = true
 			videoView.updatePlayback()
 		} else {
-			videoView.shouldPlay = false
+			videoView.loopEnabled = false
 			videoView.updatePlayback()
 		}
 	}
 
-	internal enum class WelcomeMode {
+	enum class WelcomeMode {
 		emailLogin,
 		emailSignup,
 		login,

@@ -6,7 +6,7 @@ import eu.callevo.fleet.json.JsonObject;
 
 import dorrorex.app.api.JsonValueParser;
 import dorrorex.app.model.style.WidgetIntent;
-import dorrorex.app.util.extensions.JsonObjectExtensionsKt;
+import dorrorex.app.o.extensions.PreferencesKt;
 import dorrorex.app.o.extensions.StringKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps an action object to a WidgetIntent; a non-object value yields null, while a bad action
  * throws.
  */
-public final class ActionParser implements JsonValueParser {
+public final class ActionParser implements JsonValueParser<WidgetIntent> {
     public static ActionParser INSTANCE;
 
     @Override
-    public final Object parse(final Object jsonValue) {
+    public final WidgetIntent parse(final Object jsonValue) {
         String titleForTracking = null;
         Intrinsics.checkParameterIsNotNull(jsonValue, "jsonValue");
         final JsonObject jsonObject = (JsonObject) ((jsonValue instanceof JsonObject) ? jsonValue : null);
@@ -45,7 +45,7 @@ public final class ActionParser implements JsonValueParser {
                     break;
                 }
                 case "openURL": {
-                    final Uri uri = JsonObjectExtensionsKt.getUri(jsonObject, "url");
+                    final Uri uri = PreferencesKt.getUri(jsonObject, "url");
                     if (uri == null) {
                         throw new IllegalStateException("url is required".toString());
                     }

@@ -28,8 +28,8 @@ public final class ActionRowWidgetAdapter extends WidgetJsonAdapter<ActionRowWid
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
         Intrinsics.checkParameterIsNotNull(json, "json");
-        final WidgetIcon widgetIcon = (WidgetIcon) JsonObjectKt.parseValue(json, "accessoryIcon", ImageJsonParser.INSTANCE);
-        final WidgetIntent widgetIntent = (WidgetIntent) JsonObjectKt.parseValue(json, "action", ActionParser.INSTANCE);
+        final WidgetIcon widgetIcon = (WidgetIcon) JsonObjectKt.parseOptional(json, "accessoryIcon", ImageJsonParser.INSTANCE);
+        final WidgetIntent widgetIntent = (WidgetIntent) JsonObjectKt.parseOptional(json, "action", ActionParser.INSTANCE);
         // A missing or unparseable action aborts the whole widget with IllegalStateException,
         // which WidgetParser catches.
         if (widgetIntent == null) {
@@ -45,7 +45,7 @@ public final class ActionRowWidgetAdapter extends WidgetJsonAdapter<ActionRowWid
         else {
             emptyToNull = null;
         }
-        final WidgetIcon widgetIcon2 = (WidgetIcon) JsonObjectKt.parseValue(json, "icon", ImageJsonParser.INSTANCE);
+        final WidgetIcon widgetIcon2 = (WidgetIcon) JsonObjectKt.parseOptional(json, "icon", ImageJsonParser.INSTANCE);
         final boolean boolean1 = json.getBoolean("indented", false);
         final String string2 = json.getString("title");
         String emptyToNull2;

@@ -39,7 +39,7 @@ public final class AnchorBarWidgetParser extends WidgetJsonAdapter {
                 if (element == null) {
                     throw new IllegalStateException("element is not of type JsonObject".toString());
                 }
-                WidgetIntent widgetIntent = (WidgetIntent) JsonObjectKt.parseOptional(element, "action", ActionParser.instance);
+                WidgetIntent widgetIntent = (WidgetIntent) JsonObjectKt.parseOptional(element, "action", ActionParser.INSTANCE);
                 if (widgetIntent == null) {
                     throw new IllegalStateException("action is required".toString());
                 }

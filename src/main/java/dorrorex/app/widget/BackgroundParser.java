@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Returns a WidgetAvatar, or null when the value is not an object or has no usable background
  * colour.
  */
-public final class BackgroundParser implements JsonValueParser {
+public final class BackgroundParser implements JsonValueParser<WidgetAvatar> {
   /**
    * Set once by the static initializer through the private constructor.
    */
@@ -24,12 +24,12 @@ public final class BackgroundParser implements JsonValueParser {
   }
 
   @Override
-  public Object parse(Object jsonValue) {
+  public WidgetAvatar parse(Object jsonValue) {
     Intrinsics.checkNotNullParameter(jsonValue, "jsonValue");
     JsonObject json = jsonValue instanceof JsonObject ? (JsonObject)jsonValue : null;
     WidgetAvatar avatar = null;
     if (json != null) {
-      PaletteColor color = (PaletteColor)JsonObjectKt.parseField(json, "backgroundColor", (JsonValueParser)ColorParser.instance);
+      PaletteColor color = (PaletteColor)JsonObjectKt.parseOptional(json, "backgroundColor", (JsonValueParser)ColorParser.instance);
       // The colour is the only required field; without it the whole background is dropped and no
       // error is thrown.
       if (color != null) {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Parses a button object into a follow or intent action; non-object input yields null, while a bad
  * object throws.
  */
-public final class ButtonParser implements JsonValueParser {
+public final class ButtonParser implements JsonValueParser<WidgetAction> {
   public static ButtonParser instance;
 
   private ButtonParser() {
@@ -23,7 +23,7 @@ public final class ButtonParser implements JsonValueParser {
   }
 
   @Override
-  public Object parse(Object jsonValue) {
+  public WidgetAction parse(Object jsonValue) {
     Intrinsics.checkNotNullParameter(jsonValue, "jsonValue");
     JsonObject json = jsonValue instanceof JsonObject ? (JsonObject)jsonValue : null;
     if (json != null) {
@@ -38,9 +38,9 @@ public final class ButtonParser implements JsonValueParser {
               followFill = WidgetAction.FillStyle.solid;
             }
 
-            PaletteColor followTintColor = (PaletteColor)JsonObjectKt.parseField(json, "follow_tintColor", (JsonValueParser)ColorParser.instance);
+            PaletteColor followTintColor = (PaletteColor)JsonObjectKt.parseOptional(json, "follow_tintColor", (JsonValueParser)ColorParser.instance);
             if (followTintColor == null) {
-              PaletteColor.Companion companion = PaletteColor.Companion;
+              PaletteColor.PaletteMarker companion = PaletteColor.none;
               followTintColor = (PaletteColor)PaletteColor.getClementine();
             }
 
@@ -56,9 +56,9 @@ public final class ButtonParser implements JsonValueParser {
                   unfollowFill = WidgetAction.FillStyle.outline;
                 }
 
-                PaletteColor unfollowTintColor = (PaletteColor)JsonObjectKt.parseField(json, "unfollow_tintColor", (JsonValueParser)ColorParser.instance);
+                PaletteColor unfollowTintColor = (PaletteColor)JsonObjectKt.parseOptional(json, "unfollow_tintColor", (JsonValueParser)ColorParser.instance);
                 if (unfollowTintColor == null) {
-                  PaletteColor.Companion companion = PaletteColor.Companion;
+                  PaletteColor.PaletteMarker companion = PaletteColor.none;
                   unfollowTintColor = (PaletteColor)PaletteColor.getAsphalt();
                 }
 
@@ -97,14 +97,14 @@ public final class ButtonParser implements JsonValueParser {
             WidgetAction.FillStyle fill = parsedFill == null ? WidgetAction.FillStyle.solid : parsedFill;
             // The intent is required even though fill and tint have defaults; it is checked before
             // the title.
-            WidgetIntent intent = (WidgetIntent)JsonObjectKt.parseField(json, "intent", (JsonValueParser)ActionParser.instance);
+            WidgetIntent intent = (WidgetIntent)JsonObjectKt.parseOptional(json, "intent", (JsonValueParser)ActionParser.INSTANCE);
             if (intent == null) {
               throw new IllegalStateException(".intent required".toString());
             }
 
-            PaletteColor tintColor = (PaletteColor)JsonObjectKt.parseField(json, "tintColor", (JsonValueParser)ColorParser.instance);
+            PaletteColor tintColor = (PaletteColor)JsonObjectKt.parseOptional(json, "tintColor", (JsonValueParser)ColorParser.instance);
             if (tintColor == null) {
-              PaletteColor.Companion companion = PaletteColor.Companion;
+              PaletteColor.PaletteMarker companion = PaletteColor.none;
               tintColor = (PaletteColor)PaletteColor.getClementine();
             }
 

@@ -12,7 +12,7 @@ import kotlin.ranges.RangesKt;
  * Accepts a number as a raw colour int, a palette name string, or an object with "id" and optional
  * "alpha"; any other input gives null.
  */
-public final class ColorParser implements JsonValueParser {
+public final class ColorParser implements JsonValueParser<PaletteColor> {
   public static ColorParser instance;
 
   private ColorParser() {
@@ -20,7 +20,7 @@ public final class ColorParser implements JsonValueParser {
   }
 
   @Override
-  public Object parse(Object jsonValue) {
+  public PaletteColor parse(Object jsonValue) {
     Intrinsics.checkNotNullParameter(jsonValue, "jsonValue");
     PaletteColor color;
     if (jsonValue instanceof Number) {
@@ -38,7 +38,7 @@ public final class ColorParser implements JsonValueParser {
           int alpha;
           if (alphaValue != null) {
             // Alpha is given as a fraction and scaled to 0..255.
-            alpha = RangesKt.coerceIn((int)(alphaValue.doubleValue() * 255.0), (ClosedRange)(new IntRange(0, 255)));
+            alpha = RangesKt.coerceIn((int)(alphaValue.doubleValue() * 255.0), 0, 255);
           } else {
             alpha = 255;
           }

@@ -18,8 +18,8 @@ import dorrorex.app.o.extensions.StringKt;
 public final class DisplayCardWidgetParser extends WidgetJsonAdapter {
     @Override
     public Labeled parse(String id, JsonParserContext parserContext, JsonObject json) {
-        WidgetIntent widgetIntent = (WidgetIntent) JsonObjectKt.parseOptional(json, "action", ActionParser.instance);
-        WidgetIcon widgetIcon = (WidgetIcon) JsonObjectKt.parseOptional(json, "backgroundImage", ImageJsonParser.instance);
+        WidgetIntent widgetIntent = (WidgetIntent) JsonObjectKt.parseOptional(json, "action", ActionParser.INSTANCE);
+        WidgetIcon widgetIcon = (WidgetIcon) JsonObjectKt.parseOptional(json, "backgroundImage", ImageJsonParser.INSTANCE);
         // The image is checked before the title, so when both are missing the error names
         // backgroundImage.
         if (widgetIcon != null) {

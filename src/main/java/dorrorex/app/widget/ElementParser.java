@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 // Parses one mosaic element; title and value are required, the action is optional.
-final class ElementParser extends Lambda implements Function1<JsonObject, UserStatisticsWidget.StatisticElement> {
+final class ElementParser extends Lambda<UserStatisticsWidget.StatisticElement> implements Function1<JsonObject, UserStatisticsWidget.StatisticElement> {
   public static final ElementParser INSTANCE = new ElementParser();
 
   ElementParser() {
@@ -21,7 +21,7 @@ final class ElementParser extends Lambda implements Function1<JsonObject, UserSt
   @Override
   public final UserStatisticsWidget.StatisticElement invoke(JsonObject json) {
     Intrinsics.checkNotNullParameter(json, "json");
-    WidgetIntent action = (WidgetIntent)JsonObjectKt.parseField(json, "action", (JsonValueParser)ActionParser.instance);
+    WidgetIntent action = (WidgetIntent)JsonObjectKt.parseOptional(json, "action", (JsonValueParser)ActionParser.INSTANCE);
     String titleValue = json.getString("title");
     if (titleValue != null) {
       // An empty title counts as missing, so "" throws the same as an absent key.

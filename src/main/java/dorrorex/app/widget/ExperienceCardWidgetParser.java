@@ -23,19 +23,19 @@ public final class ExperienceCardWidgetParser extends WidgetJsonAdapter {
 
     @Override
     public final Labeled parse(String id, JsonParserContext parserContext, JsonObject json) {
-        WidgetIntent action = JsonObjectKt.getOptional(json, "action", ActionParser.INSTANCE);
+        WidgetIntent action = JsonObjectKt.parseOptional(json, "action", ActionParser.INSTANCE);
         if (action == null) {
             throw new IllegalStateException("action is required".toString());
         }
-        WidgetAvatar avatar = JsonObjectKt.getOptional(json, "avatar", BackgroundParser.INSTANCE);
-        WidgetIntent avatarAction = JsonObjectKt.getOptional(json, "avatarAction", ActionParser.INSTANCE);
+        WidgetAvatar avatar = JsonObjectKt.parseOptional(json, "avatar", BackgroundParser.instance);
+        WidgetIntent avatarAction = JsonObjectKt.parseOptional(json, "avatarAction", ActionParser.INSTANCE);
         String badgeStr = json.getString("badge");
         // An empty badge string is stored as null, so an empty badge and a missing one give the
         // same widget.
         String badge = badgeStr != null ? StringKt.emptyToNull(badgeStr) : null;
-        WidgetString body = JsonObjectKt.getOptional(json, "body", WidgetStringParser.INSTANCE);
-        WidgetString details = JsonObjectKt.getOptional(json, "details", WidgetStringParser.INSTANCE);
-        WidgetIcon image = JsonObjectKt.getOptional(json, "image", ImageJsonParser.INSTANCE);
+        WidgetString body = JsonObjectKt.parseOptional(json, "body", WidgetStringParser.instance);
+        WidgetString details = JsonObjectKt.parseOptional(json, "details", WidgetStringParser.instance);
+        WidgetIcon image = JsonObjectKt.parseOptional(json, "image", ImageJsonParser.INSTANCE);
         if (image == null) {
             throw new IllegalStateException("image is required".toString());
         }

@@ -12,7 +12,7 @@ import dorrorex.app.ui.extensions.emptyToNull
 /**
  * Parser for [ExperiencesCarouselWidget]
  */
-class ExperiencesCarouselWidgetParser(context: Context) : WidgetJsonAdapter(context) {
+class ExperiencesCarouselWidgetParser(context: Context) : WidgetJsonAdapter<Labeled>(context) {
 
   /**
    * Every element needs an action, an image and a non-empty title. Only details may be absent.
@@ -20,17 +20,17 @@ class ExperiencesCarouselWidgetParser(context: Context) : WidgetJsonAdapter(cont
   override fun parse(id: String, parserContext: JsonParserContext, json: JsonObject): Labeled {
     // A missing array and an array that maps to no elements both fail with the same message.
     return ExperiencesCarouselWidget(
-      widgetId = id,
-      elements = json.getJsonArray("elements")?.map {
+      id,
+      json.getJsonArray("elements")?.map {
         // A non-object element throws ClassCastException, not the error messages used below.
         it as JsonObject
         ExperiencesCarouselWidget.Element(
-          action = it.parseField("action", ActionParser)
+          it.parseField("action", ActionParser.INSTANCE)
             ?: error("element.action is required"),
-          details = it.parseField("details", WidgetStringParser),
-          image = it.parseField("image", ImageJsonParser)
+          it.parseField("details", WidgetStringParser.instance),
+          it.parseField("image", ImageJsonParser.INSTANCE)
             ?: error("element.image is required"),
-          title = it.getString("title")?.emptyToNull()
+          it.getString("title")?.emptyToNull()
             ?: error("element.title is required"),
         )
       }?.nullIfEmpty() ?: error("elements is required"),

@@ -22,25 +22,25 @@ public final class ExpertDashboardSessionWidgetParser extends WidgetJsonAdapter 
 
     @Override
     public final Labeled parse(String id, JsonParserContext parserContext, JsonObject json) {
-        WidgetIntent action = JsonObjectKt.getOptional(json, "action", ActionParser.INSTANCE);
+        WidgetIntent action = JsonObjectKt.parseOptional(json, "action", ActionParser.INSTANCE);
         if (action == null) {
             throw new IllegalStateException("action is required".toString());
         }
-        WidgetAvatar avatar = JsonObjectKt.getOptional(json, "avatar", BackgroundParser.INSTANCE);
+        WidgetAvatar avatar = JsonObjectKt.parseOptional(json, "avatar", BackgroundParser.instance);
         if (avatar == null) {
             throw new IllegalStateException("avatar is required".toString());
         }
         // Icon may be null; unlike the texts, a missing icon does not stop parsing.
-        WidgetIcon icon = JsonObjectKt.getOptional(json, "icon", ImageJsonParser.INSTANCE);
-        WidgetString text1 = JsonObjectKt.getOptional(json, "text1", WidgetStringParser.INSTANCE);
+        WidgetIcon icon = JsonObjectKt.parseOptional(json, "icon", ImageJsonParser.INSTANCE);
+        WidgetString text1 = JsonObjectKt.parseOptional(json, "text1", WidgetStringParser.instance);
         if (text1 == null) {
             throw new IllegalStateException("text1 is required".toString());
         }
-        WidgetString text2 = JsonObjectKt.getOptional(json, "text2", WidgetStringParser.INSTANCE);
+        WidgetString text2 = JsonObjectKt.parseOptional(json, "text2", WidgetStringParser.instance);
         if (text2 == null) {
             throw new IllegalStateException("text2 is required".toString());
         }
-        WidgetString text3 = JsonObjectKt.getOptional(json, "text3", WidgetStringParser.INSTANCE);
+        WidgetString text3 = JsonObjectKt.parseOptional(json, "text3", WidgetStringParser.instance);
         if (text3 == null) {
             throw new IllegalStateException("text3 is required".toString());
         }

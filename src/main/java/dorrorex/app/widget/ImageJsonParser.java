@@ -14,13 +14,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Stateless singleton value parser for icon JSON.
  */
-public final class ImageJsonParser implements JsonValueParser
+public final class ImageJsonParser implements JsonValueParser<WidgetIcon>
 {
     public static ImageJsonParser INSTANCE;
 
     // Builds a remote ("url") or a plain color ("color") icon; anything else yields null.
     @Override
-    public final Object parse(final Object jsonValue) {
+    public final WidgetIcon parse(final Object jsonValue) {
         WidgetIcon widgetIcon = null;
         Intrinsics.checkParameterIsNotNull(jsonValue, "jsonValue");
         final JsonObject jsonObject = (JsonObject) ((jsonValue instanceof JsonObject) ? jsonValue : null);
@@ -36,10 +36,10 @@ public final class ImageJsonParser implements JsonValueParser
                         switch (type) {
                             case "url": {
                                 // Background and tint colours are optional and may be null.
-                                final PaletteColor paletteColor = (PaletteColor) JsonObjectKt.parseValue(jsonObject, "backgroundColor", ColorParser.INSTANCE);
+                                final PaletteColor paletteColor = (PaletteColor) JsonObjectKt.parseOptional(jsonObject, "backgroundColor", ColorParser.instance);
                                 Intrinsics.checkExpressionValueIsNotNull(height, "height");
                                 final int intValue = height;
-                                final PaletteColor paletteColor2 = (PaletteColor) JsonObjectKt.parseValue(jsonObject, "tintColor", ColorParser.INSTANCE);
+                                final PaletteColor paletteColor2 = (PaletteColor) JsonObjectKt.parseOptional(jsonObject, "tintColor", ColorParser.instance);
                                 Intrinsics.checkExpressionValueIsNotNull(width, "width");
                                 final int intValue2 = width;
                                 final String url = jsonObject.getString("url");
@@ -57,7 +57,7 @@ public final class ImageJsonParser implements JsonValueParser
                             }
                             case "color": {
                                 // A colour icon without a parseable "color" yields null.
-                                final PaletteColor paletteColor3 = (PaletteColor) JsonObjectKt.parseValue(jsonObject, "color", ColorParser.INSTANCE);
+                                final PaletteColor paletteColor3 = (PaletteColor) JsonObjectKt.parseOptional(jsonObject, "color", ColorParser.instance);
                                 if (paletteColor3 != null) {
                                     Intrinsics.checkExpressionValueIsNotNull(height, "height");
                                     final int intValue3 = height;

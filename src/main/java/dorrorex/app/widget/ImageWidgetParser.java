@@ -19,8 +19,8 @@ public final class ImageWidgetParser extends WidgetJsonAdapter {
 
     @Override
     public final Labeled parse(String id, JsonParserContext parserContext, JsonObject json) {
-        WidgetIntent action = JsonObjectKt.getOptional(json, "action", ActionParser.INSTANCE);
-        WidgetIcon image = JsonObjectKt.getOptional(json, "image", ImageJsonParser.INSTANCE);
+        WidgetIntent action = JsonObjectKt.parseOptional(json, "action", ActionParser.INSTANCE);
+        WidgetIcon image = JsonObjectKt.parseOptional(json, "image", ImageJsonParser.INSTANCE);
         if (image == null) {
             throw new IllegalStateException("image is required".toString());
         } else {

@@ -11,7 +11,7 @@ import dorrorex.app.api2.JsonParserContext
 /**
  * Parser for [ElementListWidget]
  */
-class ImagesGridCarouselWidgetParser(context: Context) : WidgetJsonAdapter(context) {
+class ImagesGridCarouselWidgetParser(context: Context) : WidgetJsonAdapter<Labeled>(context) {
 
   /**
    * Each element needs an action and an image. The icon is optional.
@@ -19,15 +19,15 @@ class ImagesGridCarouselWidgetParser(context: Context) : WidgetJsonAdapter(conte
   override fun parse(id: String, parserContext: JsonParserContext, json: JsonObject): Labeled {
     // An absent or empty elements array fails, so the widget never holds zero elements.
     return ElementListWidget(
-      widgetId = id,
-      listElements = json.getJsonArray("elements")?.map {
+      id,
+      json.getJsonArray("elements")?.map {
         // A non-object element throws ClassCastException.
         it as JsonObject
         ElementListWidget.ListElement(
-          action = it.parseField("action", ActionParser)
+          it.parseField("action", ActionParser.INSTANCE)
             ?: error("element.action is required"),
-          icon = it.parseField("icon", ImageJsonParser),
-          image = it.parseField("image", ImageJsonParser)
+          it.parseField("icon", ImageJsonParser.INSTANCE),
+          it.parseField("image", ImageJsonParser.INSTANCE)
             ?: error("element.image is required"),
         )
       }?.nullIfEmpty()

@@ -40,14 +40,14 @@ public final class ListItemWidgetParser extends WidgetJsonAdapter {
             // cased name, throws.
             switch(type) {
                 case "button":
-                    WidgetAction button = JsonObjectKt.getOptional(accessoryJson, "button", ButtonParser.INSTANCE);
+                    WidgetAction button = JsonObjectKt.parseOptional(accessoryJson, "button", ButtonParser.instance);
                     if (button == null) {
                         throw new IllegalStateException("accessory.button is required".toString());
                     }
                     accessory = new ListItemWidget.ListItemAccessory.ButtonAccessory(button);
                     break;
                 case "image":
-                    WidgetIcon image = JsonObjectKt.getOptional(accessoryJson, "image", ImageJsonParser.INSTANCE);
+                    WidgetIcon image = JsonObjectKt.parseOptional(accessoryJson, "image", ImageJsonParser.INSTANCE);
                     if (image == null) {
                         throw new IllegalStateException("accessory.image is required".toString());
                     }
@@ -61,11 +61,11 @@ public final class ListItemWidgetParser extends WidgetJsonAdapter {
             // No accessory object means no accessory, not an error.
             accessory = null;
         }
-        WidgetIntent action = JsonObjectKt.getOptional(json, "action", ActionParser.INSTANCE);
-        WidgetAvatar avatar = JsonObjectKt.getOptional(json, "avatar", BackgroundParser.INSTANCE);
-        WidgetIntent avatarAction = JsonObjectKt.getOptional(json, "avatarAction", ActionParser.INSTANCE);
-        PaletteColor backgroundColor = JsonObjectKt.getOptional(json, "backgroundColor", ColorParser.INSTANCE);
-        WidgetString body = JsonObjectKt.getOptional(json, "body", WidgetStringParser.INSTANCE);
+        WidgetIntent action = JsonObjectKt.parseOptional(json, "action", ActionParser.INSTANCE);
+        WidgetAvatar avatar = JsonObjectKt.parseOptional(json, "avatar", BackgroundParser.instance);
+        WidgetIntent avatarAction = JsonObjectKt.parseOptional(json, "avatarAction", ActionParser.INSTANCE);
+        PaletteColor backgroundColor = JsonObjectKt.parseOptional(json, "backgroundColor", ColorParser.instance);
+        WidgetString body = JsonObjectKt.parseOptional(json, "body", WidgetStringParser.instance);
         if (body == null) {
             throw new IllegalStateException("body is required".toString());
         }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Parses one element of a mosaic widget
-final class MosaicElementParser extends Lambda implements Function1<JsonObject, MosaicWidget.MosaicElement> {
+final class MosaicElementParser extends Lambda<MosaicWidget.MosaicElement> implements Function1<JsonObject, MosaicWidget.MosaicElement> {
     /**
      * Shared stateless instance, reused for every element.
      */
@@ -19,9 +19,9 @@ final class MosaicElementParser extends Lambda implements Function1<JsonObject, 
     public final MosaicWidget.MosaicElement invoke(JsonObject json) {
         // Action and icon are optional per element; image is required and checked after both are
         // read.
-        WidgetIntent action = JsonObjectKt.getOptional(json, "action", ActionParser.INSTANCE);
-        WidgetIcon icon = JsonObjectKt.getOptional(json, "icon", ImageJsonParser.INSTANCE);
-        WidgetIcon image = JsonObjectKt.getOptional(json, "image", ImageJsonParser.INSTANCE);
+        WidgetIntent action = JsonObjectKt.parseOptional(json, "action", ActionParser.INSTANCE);
+        WidgetIcon icon = JsonObjectKt.parseOptional(json, "icon", ImageJsonParser.INSTANCE);
+        WidgetIcon image = JsonObjectKt.parseOptional(json, "image", ImageJsonParser.INSTANCE);
         if (image == null) {
             throw new IllegalStateException("image is required".toString());
         }

@@ -37,13 +37,13 @@ public final class MosaicWidgetParser extends WidgetJsonAdapter {
         }
         String focusStr = json.getString("focus");
         // Missing focus means firstElement; any other given value means lastElement
-        MosaicWidget.Focus focus;
+        MosaicWidget.MosaicFocus focus;
         if (focusStr != null) {
             // Only the exact string "firstElement" selects the first element; for example
             // "lastElement", "" or a typo all give lastElement.
-            focus = Intrinsics.areEqual((Object) focusStr, (Object) "firstElement") ? MosaicWidget.Focus.firstElement : MosaicWidget.Focus.lastElement;
+            focus = Intrinsics.areEqual((Object) focusStr, (Object) "firstElement") ? MosaicWidget.MosaicFocus.firstElement : MosaicWidget.MosaicFocus.lastElement;
         } else {
-            focus = MosaicWidget.Focus.firstElement;
+            focus = MosaicWidget.MosaicFocus.firstElement;
         }
         return new MosaicWidget(id, element1, element2, element3, focus);
     }

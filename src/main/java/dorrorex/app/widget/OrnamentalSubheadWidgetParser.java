@@ -22,11 +22,11 @@ public final class OrnamentalSubheadWidgetParser extends WidgetJsonAdapter {
     @Override
     public final Labeled parse(String id, JsonParserContext parserContext, JsonObject json) {
         Labeled widget;
-        OrnamentalSubheadWidget.OrnamentalAction action = null;
+        OrnamentalSubheadWidget.Action action = null;
         JsonObject actionJson = json.getJsonObject("action");
         // When an action object is present, it must hold both intent and title, or parsing fails.
         if (actionJson != null) {
-            WidgetIntent intent = JsonObjectKt.getOptional(actionJson, "intent", ActionParser.INSTANCE);
+            WidgetIntent intent = JsonObjectKt.parseOptional(actionJson, "intent", ActionParser.INSTANCE);
             if (intent == null) {
                 throw new IllegalStateException("action.intent is required".toString());
             }
@@ -38,10 +38,10 @@ public final class OrnamentalSubheadWidgetParser extends WidgetJsonAdapter {
                 throw new IllegalStateException("action.title is required".toString());
             }
 
-            action = new OrnamentalSubheadWidget.OrnamentalAction(intent, title);
+            action = new OrnamentalSubheadWidget.Action(intent, title);
         }
 
-        WidgetIcon icon = JsonObjectKt.getOptional(json, "icon", ImageJsonParser.INSTANCE);
+        WidgetIcon icon = JsonObjectKt.parseOptional(json, "icon", ImageJsonParser.INSTANCE);
         // A missing "indented" flag defaults to false.
         boolean indented = json.getBoolean("indented", false);
         String titleStr = json.getString("title");

@@ -47,23 +47,23 @@ public final class PostWidgetParser extends WidgetJsonAdapter {
 
         // avatar, details, mediaBackgroundColor, postId and title are required; body, conditions,
         // media, promotedAction, subtitle and titleIcon may be null.
-        WidgetAvatar avatar = JsonObjectKt.parseField(json, "avatar", AvatarJsonParser.INSTANCE);
+        WidgetAvatar avatar = JsonObjectKt.parseOptional(json, "avatar", BackgroundParser.instance);
         if (avatar == null) {
             throw new IllegalStateException("avatar is required".toString());
         }
 
-        WidgetString body = JsonObjectKt.parseField(json, "body", WidgetStringParser.INSTANCE);
+        WidgetString body = JsonObjectKt.parseOptional(json, "body", WidgetStringParser.instance);
 
         PostWidget.Conditions conditions = null;
         JsonObject conditionsJson = json.getJsonObject("conditions");
         // conditions is optional as a whole, but once present it needs both backgroundColor and
         // primaryText.
         if (conditionsJson != null) {
-            PaletteColor backgroundColor = JsonObjectKt.parseField(conditionsJson, "backgroundColor", ColorParser.INSTANCE);
+            PaletteColor backgroundColor = JsonObjectKt.parseOptional(conditionsJson, "backgroundColor", ColorParser.instance);
             if (backgroundColor == null) {
                 throw new IllegalStateException("conditions.backgroundColor is required".toString());
             }
-            WidgetIcon icon = JsonObjectKt.parseField(conditionsJson, "icon", ImageJsonParser.INSTANCE);
+            WidgetIcon icon = JsonObjectKt.parseOptional(conditionsJson, "icon", ImageJsonParser.INSTANCE);
             // primaryText is not passed through emptyToNull, so an empty string is accepted here.
             String primaryText = conditionsJson.getString("primaryText");
             if (primaryText == null) {
@@ -73,7 +73,7 @@ public final class PostWidgetParser extends WidgetJsonAdapter {
             conditions = new PostWidget.Conditions(backgroundColor, icon, primaryText, secondaryText);
         }
 
-        WidgetString details = JsonObjectKt.parseField(json, "details", WidgetStringParser.INSTANCE);
+        WidgetString details = JsonObjectKt.parseOptional(json, "details", WidgetStringParser.instance);
         if (details == null) {
             throw new IllegalStateException("details is required".toString());
         }
@@ -122,7 +122,7 @@ public final class PostWidgetParser extends WidgetJsonAdapter {
             }
         }
 
-        PaletteColor mediaBackgroundColor = JsonObjectKt.parseField(json, "mediaBackgroundColor", ColorParser.INSTANCE);
+        PaletteColor mediaBackgroundColor = JsonObjectKt.parseOptional(json, "mediaBackgroundColor", ColorParser.instance);
         if (mediaBackgroundColor == null) {
             throw new IllegalStateException("mediaBackgroundColor is required".toString());
         }
@@ -154,7 +154,7 @@ public final class PostWidgetParser extends WidgetJsonAdapter {
             throw new IllegalStateException("title is required".toString());
         }
 
-        WidgetIcon titleIcon = JsonObjectKt.parseField(json, "titleIcon", ImageJsonParser.INSTANCE);
+        WidgetIcon titleIcon = JsonObjectKt.parseOptional(json, "titleIcon", ImageJsonParser.INSTANCE);
 
         return new PostWidget(identifier, avatar,body, conditions, details, media, mediaBackgroundColor, postId, promotedAction, subtitle, title, titleIcon);
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import eu.callevo.fleet.convert.nullIfEmpty
 import eu.callevo.fleet.json.JsonObject
 import dorrorex.app.api.parseField
-import dorrorex.app.model.ids.parseId
+import dorrorex.app.model.ids.IdParsingKt
 import dorrorex.app.model.style.Labeled
 import dorrorex.app.model.widget.PostsCarouselWidget
 import dorrorex.app.api2.JsonParserContext
@@ -13,7 +13,7 @@ import dorrorex.app.ui.extensions.emptyToNull
 /**
  * Parser for [PostsCarouselWidget]
  */
-class PostsCarouselWidgetParser(context: Context) : WidgetJsonAdapter(context) {
+class PostsCarouselWidgetParser(context: Context) : WidgetJsonAdapter<Labeled>(context) {
 
   /**
    * Every element needs action, avatar, conditions, media, postId and a non-empty title. Only
@@ -22,36 +22,36 @@ class PostsCarouselWidgetParser(context: Context) : WidgetJsonAdapter(context) {
   override fun parse(id: String, parserContext: JsonParserContext, json: JsonObject): Labeled {
     // An absent or empty elements array fails, so the carousel always has at least one element.
     return PostsCarouselWidget(
-      widgetId = id,
-      elements = json.getJsonArray("elements")?.map {
+      id,
+      json.getJsonArray("elements")?.map {
         // A non-object element throws ClassCastException.
         it as JsonObject
         // conditions is itself an object whose backgroundColor and non-empty primaryText are both
         // required. An object missing either fails just as a missing conditions does.
         PostsCarouselWidget.CarouselElement(
-          action = it.parseField("action", ActionParser)
+          it.parseField("action", ActionParser.INSTANCE)
             ?: error("element.action is required"),
-          avatar = it.parseField("avatar", BackgroundParser)
+          it.parseField("avatar", BackgroundParser.instance)
             ?: error("element.avatar is required"),
-          conditions = it.getJsonObject("conditions")
+          it.getJsonObject("conditions")
             ?.let { conditions ->
               PostsCarouselWidget.CarouselElement.ElementConditions(
-                backgroundColor = conditions.parseField("backgroundColor", ColorParser)
+                conditions.parseField("backgroundColor", ColorParser.instance)
                   ?: error("element.conditions.backgroundColor is required"),
-                primaryText = conditions.getString("primaryText")?.emptyToNull()
+                conditions.getString("primaryText")?.emptyToNull()
                   ?: error("element.conditions.primaryText is required"),
               )
             }
             ?: error("element.conditions is required"),
-          media = it.parseField("media", ImageJsonParser)
+          it.parseField("media", ImageJsonParser.INSTANCE)
             ?: error("element.media is required"),
-          mediaIcon = it.parseField("mediaIcon", ImageJsonParser),
-          postId = it.getString("postId")?.parseId()
+          it.parseField("mediaIcon", ImageJsonParser.INSTANCE),
+          it.getString("postId")?.let(IdParsingKt::parseId)
             ?: error("element.postId is required"),
-          subtitle = it.getString("subtitle")?.emptyToNull(),
-          title = it.getString("title")?.emptyToNull()
+          it.getString("subtitle")?.emptyToNull(),
+          it.getString("title")?.emptyToNull()
             ?: error("element.title is required"),
-          titleIcon = it.parseField("titleIcon", ImageJsonParser),
+          it.parseField("titleIcon", ImageJsonParser.INSTANCE),
         )
       }?.nullIfEmpty() ?: error("elements is required"),
     )

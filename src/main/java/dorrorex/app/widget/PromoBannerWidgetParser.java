@@ -26,7 +26,7 @@ public final class PromoBannerWidgetParser extends WidgetJsonAdapter {
 
     @Override
     public final Labeled parse(String identifier, JsonParserContext parserContext, JsonObject json) throws Throwable {
-        WidgetIntent action = JsonObjectKt.parseField(json, "action", ActionParser.INSTANCE);
+        WidgetIntent action = JsonObjectKt.parseOptional(json, "action", ActionParser.INSTANCE);
         if (action == null) {
             throw new IllegalStateException("action is required".toString());
         }

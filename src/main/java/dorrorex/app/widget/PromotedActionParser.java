@@ -6,6 +6,7 @@ import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
 import dorrorex.app.model.style.WidgetIntent;
 import dorrorex.app.model.widget.PostWidget;
+import dorrorex.app.model.widget.UsersCarouselWidget;
 import dorrorex.app.o.extensions.StringKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -14,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Maps a promotedAction JSON object to Simple or Follow by its "type" field; any other type,
  * including none, throws.
  */
-final class PromotedActionParser extends Lambda implements Function1<JsonObject, PostWidget.PromotedAction> {
+final class PromotedActionParser extends Lambda<PostWidget.PromotedAction> implements Function1<JsonObject, PostWidget.PromotedAction> {
 
     public static final PromotedActionParser INSTANCE = new PromotedActionParser();
 
@@ -33,7 +34,7 @@ final class PromotedActionParser extends Lambda implements Function1<JsonObject,
         }
         switch (type) {
             case "simple":
-                WidgetIntent intent = JsonObjectKt.parseField(json, "intent", ActionParser.INSTANCE);
+                WidgetIntent intent = JsonObjectKt.parseOptional(json, "intent", ActionParser.INSTANCE);
                 if (intent == null) {
                     throw new IllegalStateException("promotedAction.intent is required".toString());
                 }
@@ -79,5 +80,49 @@ final class PromotedActionParser extends Lambda implements Function1<JsonObject,
         }
 
         return promotedAction;
+    }
+
+    /**
+     * Maps a carousel element's promotedAction object to one of its variants by its "type" string.
+     * There is no default variant, so a missing or unknown type fails. For "follow", both titles and
+     * userId are required, while the tracking titles may be absent. For "simple", both intent and a
+     * non-empty title are required.
+     */
+    static UsersCarouselWidget.CarouselElement.PromotedAction parseCarouselAction(JsonObject json) {
+        String type = json.getString("type");
+        if ("follow".equals(type)) {
+            String followTitle = nonEmptyString(json, "followTitle");
+            if (followTitle == null) {
+                throw new IllegalStateException("element.promotedAction.followTitle is required");
+            }
+            String followTitleForTracking = nonEmptyString(json, "followTitleForTracking");
+            String unfollowTitle = nonEmptyString(json, "unfollowTitle");
+            if (unfollowTitle == null) {
+                throw new IllegalStateException("element.promotedAction.unfollowTitle is required");
+            }
+            String unfollowTitleForTracking = nonEmptyString(json, "unfollowTitleForTracking");
+            String userIdString = json.getString("userId");
+            Id userId = userIdString != null ? IdParsingKt.parseId(userIdString) : null;
+            if (userId == null) {
+                throw new IllegalStateException("element.promotedAction.userId is required");
+            }
+            return new UsersCarouselWidget.CarouselElement.PromotedAction.PromotedFollow(followTitle, followTitleForTracking, unfollowTitle, unfollowTitleForTracking, userId);
+        } else if ("simple".equals(type)) {
+            WidgetIntent intent = JsonObjectKt.parseOptional(json, "intent", ActionParser.INSTANCE);
+            if (intent == null) {
+                throw new IllegalStateException("element.promotedAction.intent is required");
+            }
+            String title = nonEmptyString(json, "title");
+            if (title == null) {
+                throw new IllegalStateException("element.promotedAction.title is required");
+            }
+            return new UsersCarouselWidget.CarouselElement.PromotedAction.PromotedSimple(intent, title);
+        }
+        throw new IllegalStateException("element.promotedAction has unknown type: " + type);
+    }
+
+    private static String nonEmptyString(JsonObject json, String key) {
+        String value = json.getString(key);
+        return value != null ? StringKt.emptyToNull(value) : null;
     }
 }

@@ -32,7 +32,7 @@ public final class PromptWidgetParser extends WidgetJsonAdapter {
         JsonObject actionJson = json.getJsonObject("action");
         // action is optional, but once present it needs both intent and title.
         if (actionJson != null) {
-            WidgetIntent intent = JsonObjectKt.parseField(actionJson, "intent", ActionParser.INSTANCE);
+            WidgetIntent intent = JsonObjectKt.parseOptional(actionJson, "intent", ActionParser.INSTANCE);
             if (intent == null) {
                 throw new IllegalStateException("action.intent is required".toString());
             }
@@ -45,7 +45,7 @@ public final class PromptWidgetParser extends WidgetJsonAdapter {
             action = new PromptWidget.Action(intent, title);
         }
 
-        WidgetString body = JsonObjectKt.parseField(json, "body", WidgetStringParser.INSTANCE);
+        WidgetString body = JsonObjectKt.parseOptional(json, "body", WidgetStringParser.instance);
         if (body == null) {
             throw new IllegalStateException("body is required".toString());
         }
@@ -71,10 +71,10 @@ public final class PromptWidgetParser extends WidgetJsonAdapter {
         // The top-level title may be absent, and is passed on as null.
         String title = json.getString("title");
 
-        PaletteColor tintColor = JsonObjectKt.parseField(json, "tintColor", ColorParser.INSTANCE);
+        PaletteColor tintColor = JsonObjectKt.parseOptional(json, "tintColor", ColorParser.instance);
         if (tintColor == null) {
             // no tint given: use the default palette color
-            tintColor = PaletteColor.asphalt();
+            tintColor = PaletteColor.getAsphalt();
         }
 
         return new PromptWidget(identifier, action, body, tintStyle, tintColor, title);

@@ -27,7 +27,7 @@ public final class SlopeMarqueeWidgetParser extends WidgetJsonAdapter {
 
     @Override
     public final Labeled parse(String identifier, JsonParserContext parserContext, JsonObject json) throws Throwable {
-        PaletteColor backgroundColor = JsonObjectKt.parseField(json, "backgroundColor", ColorParser.INSTANCE);
+        PaletteColor backgroundColor = JsonObjectKt.parseOptional(json, "backgroundColor", ColorParser.instance);
         if (backgroundColor == null) {
             throw new IllegalStateException("backgroundColor is required".toString());
         }
@@ -49,7 +49,7 @@ public final class SlopeMarqueeWidgetParser extends WidgetJsonAdapter {
         }
 
         // image is optional and may be null.
-        WidgetIcon image = JsonObjectKt.parseField(json, "image", ImageJsonParser.INSTANCE);
+        WidgetIcon image = JsonObjectKt.parseOptional(json, "image", ImageJsonParser.INSTANCE);
 
         String titleString = json.getString("title");
         // An empty title counts as missing and throws.

@@ -26,12 +26,12 @@ public final class TextWidgetParser extends WidgetJsonAdapter {
 
     @Override
     public final Labeled parse(String identifier, JsonParserContext parserContext, JsonObject json) throws Throwable {
-        WidgetString body = JsonObjectKt.parseField(json, "body", WidgetStringParser.INSTANCE);
+        WidgetString body = JsonObjectKt.parseOptional(json, "body", WidgetStringParser.instance);
         if (body == null) {
             throw new IllegalStateException("body is required".toString());
         }
 
-        WidgetIcon icon = JsonObjectKt.parseField(json, "icon", ImageJsonParser.INSTANCE);
+        WidgetIcon icon = JsonObjectKt.parseOptional(json, "icon", ImageJsonParser.INSTANCE);
 
         // indented defaults to false when the field is absent.
         boolean indented = json.getBoolean("indented", false);

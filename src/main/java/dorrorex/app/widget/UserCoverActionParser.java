@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Maps a user-cover action object to SimpleAction or FollowAction by its "type" field; anything
  * else throws.
  */
-final class UserCoverActionParser extends Lambda implements Function1<JsonObject, ActionWidget.Action> {
+final class UserCoverActionParser extends Lambda<ActionWidget.Action> implements Function1<JsonObject, ActionWidget.Action> {
 
     public static final UserCoverActionParser INSTANCE = new UserCoverActionParser();
 
@@ -32,7 +32,7 @@ final class UserCoverActionParser extends Lambda implements Function1<JsonObject
         }
         switch (type) {
             case "simple":
-                WidgetIntent intent = JsonObjectKt.parseField(json, "intent", ActionParser.INSTANCE);
+                WidgetIntent intent = JsonObjectKt.parseOptional(json, "intent", ActionParser.INSTANCE);
                 if (intent == null) {
                     throw new IllegalStateException("action.intent is required".toString());
                 }

@@ -35,15 +35,15 @@ public final class UserCoverWidgetParser extends WidgetJsonAdapter {
             action = UserCoverActionParser.INSTANCE.invoke(actionJson);
         }
 
-        WidgetIcon backgroundImage = JsonObjectKt.parseField(json, "backgroundImage", ImageJsonParser.INSTANCE);
+        WidgetIcon backgroundImage = JsonObjectKt.parseOptional(json, "backgroundImage", ImageJsonParser.INSTANCE);
         if (backgroundImage == null) {
             throw new IllegalStateException("backgroundImage is required".toString());
         }
 
         // detailsImage and icon are optional and may be null.
-        WidgetIcon detailsImage = JsonObjectKt.parseField(json, "detailsImage", ImageJsonParser.INSTANCE);
+        WidgetIcon detailsImage = JsonObjectKt.parseOptional(json, "detailsImage", ImageJsonParser.INSTANCE);
 
-        WidgetIcon icon = JsonObjectKt.parseField(json, "icon", ImageJsonParser.INSTANCE);
+        WidgetIcon icon = JsonObjectKt.parseOptional(json, "icon", ImageJsonParser.INSTANCE);
 
         String titleString = json.getString("title");
         // An empty title is treated as missing and throws.

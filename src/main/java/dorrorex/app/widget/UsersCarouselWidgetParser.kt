@@ -12,37 +12,37 @@ import dorrorex.app.ui.extensions.emptyToNull
 /**
  * Parser for [UsersCarouselWidget]
  */
-class UsersCarouselWidgetParser(context: Context) : WidgetJsonAdapter(context) {
+class UsersCarouselWidgetParser(context: Context) : WidgetJsonAdapter<Labeled>(context) {
 
   /**
    * Each element needs an action, a promotedAction and a non-empty title. Avatar, icon and
    * titleIcon are optional.
    */
   override fun parse(id: String, parserContext: JsonParserContext, json: JsonObject): Labeled {
-    val promotedParser = PromotedActionParser
+    val promotedParser = PromotedActionParser::parseCarouselAction
     // elementsPerPage is required, and no range check is made on it here.
     return UsersCarouselWidget(
-      widgetId = id,
-      elements = json.getJsonArray("elements")?.map {
+      id,
+      json.getJsonArray("elements")?.map {
         // A non-object element throws ClassCastException.
         it as JsonObject
         // promotedAction is parsed by PromotedActionParser, which itself fails on an unknown type,
         // so any error from that parser fails the whole widget.
         UsersCarouselWidget.CarouselElement(
-          action = it.parseField("action", ActionParser)
+          it.parseField("action", ActionParser.INSTANCE)
             ?: error("element.action is required"),
-          avatar = it.parseField("avatar", BackgroundParser),
-          icon = it.parseField("icon", ImageJsonParser),
-          promotedAction = it.getJsonObject("promotedAction")
+          it.parseField("avatar", BackgroundParser.instance),
+          it.parseField("icon", ImageJsonParser.INSTANCE),
+          it.getJsonObject("promotedAction")
             ?.let(promotedParser)
             ?: error("promotedAction is required on element"),
-          title = it.getString("title")?.emptyToNull()
+          it.getString("title")?.emptyToNull()
             ?: error("element.title is required"),
-          titleIcon = it.parseField("titleIcon", ImageJsonParser),
+          it.parseField("titleIcon", ImageJsonParser.INSTANCE),
         )
       }?.nullIfEmpty()
         ?: error("elements is required"),
-      elementsPerPage = json.getInteger("elementsPerPage")
+      json.getInteger("elementsPerPage")
         ?: error("elementsPerPage is required"),
     )
   }

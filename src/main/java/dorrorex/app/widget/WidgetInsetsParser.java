@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Turns an inset object into WidgetInsets, with each missing side defaulting to 0.
  */
-public final class WidgetInsetsParser implements JsonValueParser
+public final class WidgetInsetsParser implements JsonValueParser<WidgetInsets>
 {
     public static WidgetInsetsParser INSTANCE;
 
     @Override
-    public final Object parse(final Object jsonValue) {
+    public final WidgetInsets parse(final Object jsonValue) {
         Intrinsics.checkParameterIsNotNull(jsonValue, "jsonValue");
         final JsonObject jsonObject = (JsonObject) ((jsonValue instanceof JsonObject) ? jsonValue : null);
         if (jsonObject != null) {

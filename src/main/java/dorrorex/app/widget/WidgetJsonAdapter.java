@@ -7,7 +7,7 @@ import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.api2.JsonParserContext;
 import dorrorex.app.model.style.Labeled;
 
-import lib.logging.Logger;
+import timber.log.Timber;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,13 +17,13 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class WidgetJsonAdapter<T extends Labeled>
 {
     private final Context context;
-    private final Logger.LogSink logger;
+    private final Timber.Tree logger;
 
     public WidgetJsonAdapter(final Context context) {
         super();
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        this.logger = Logger.tagged("WidgetJsonAdapter");
+        this.logger = Timber.tag("WidgetJsonAdapter");
     }
 
     /**

@@ -70,7 +70,7 @@ public final class WidgetListLoader implements WidgetListController {
         this.environment = context;
         // Builds a copy of the request so that per-page params are added to fresh builders and
         // never to the caller's request.
-        this.source = call.builder().build();
+        this.source = call.getBuilder().build();
         this.handler = new Handler(this.environment.getLooper());
         this.observers = new ArrayList();
         WidgetList.Factory factory = WidgetList.factory;
@@ -118,7 +118,7 @@ public final class WidgetListLoader implements WidgetListController {
                     WidgetGroup existing = list.get(existingIndex);
                     // Appends the new widgets to the existing group and keeps the group's other
                     // fields; 7 selects which defaults apply.
-                    list.set(existingIndex, WidgetGroup.copy$default(existing, null, null, 0.0F,
+                    list.set(existingIndex, WidgetGroup.copy(existing, null, null, 0.0F,
                             CollectionsKt.plus(existing.widgets, group.widgets), 7));
                     continue;
                 }
@@ -128,7 +128,7 @@ public final class WidgetListLoader implements WidgetListController {
                 list.add(group);
             }
             // Keeps the response's other fields but replaces its groups with the merged list.
-            merged = WidgetList.copy$default(response, false, null, list, null, null, null, null, 123);
+            merged = WidgetList.copy(response, false, null, list, null, null, null, null, 123);
         } else {
             // A success without a body still counts as loaded, with no groups.
             merged = new WidgetList(false, null, (List) EmptyList.INSTANCE, null, null, null, null, 123);
@@ -144,13 +144,14 @@ public final class WidgetListLoader implements WidgetListController {
     public static final void onPageError(WidgetListLoader widgetListLoader, FailureException failureException, Duration retryInterval) {
         widgetListLoader.lastError = (Exception) failureException;
         if (!failureException.isPermanent()) {
-            Runnable retryRunnable = new RetryRunnable(widgetListLoader);
+            RetryRunnable retryRunnable = new RetryRunnable(widgetListLoader);
             // Retry after the interval plus one backoff step, but never later than the maximum delay.
             Duration delay = retryInterval.plus(BACKOFF_STEP);
             Duration maxDelay = MAX_RETRY_DELAY;
             if (delay.compareTo(maxDelay) > 0) {
                 delay = maxDelay;
             }
+            retryRunnable.retryInterval = delay;
             widgetListLoader.handler.postDelayed(retryRunnable, delay.toMillis());
             Runnable runnable = retryRunnable;
             // Keeping the task makes isRequestPending true, so the error is shown as a loading row
@@ -166,7 +167,7 @@ public final class WidgetListLoader implements WidgetListController {
 
     @Override
     public final boolean isLoaded() {
-        return this.active;
+        return this.loadState == WidgetListController.LoadState.loaded;
     }
 
     @Override
@@ -186,7 +187,7 @@ public final class WidgetListLoader implements WidgetListController {
     }
 
     @Override
-    public final boolean isLoadingMore() {
+    public final boolean canLoadMore() {
         // More can be loaded only with a next token, nothing running or scheduled, and no stored
         // error.
         return (this.nextPageToken == null || isRequestPending() || this.lastError != null) ? false : true;
@@ -198,28 +199,32 @@ public final class WidgetListLoader implements WidgetListController {
 
     /** Requests the first page, or the next one once a page is loaded, unless a request is running. */
     static void loadPage(WidgetListLoader widgetListLoader) {
-        Duration retryInterval = INITIAL_RETRY_DELAY;
+        loadPage(widgetListLoader, INITIAL_RETRY_DELAY);
+    }
+
+    /** As loadPage, for a retry: a failure of this request waits longer than retryInterval. */
+    static void loadPage(WidgetListLoader widgetListLoader, Duration retryInterval) {
         if (widgetListLoader.pendingRequest == null) {
             Runnable runnable = widgetListLoader.retryTask;
             if (runnable != null) {
                 widgetListLoader.handler.removeCallbacks(runnable);
             }
             widgetListLoader.retryTask = null;
-            ApiRequest.ApiBuilder<WidgetList> builder = widgetListLoader.source.builder();
+            ApiRequest.RequestBuilder<WidgetList> builder = widgetListLoader.source.getBuilder();
             // The first page is requested without an iterator; later pages pass the stored token,
             // which may be null.
             if (widgetListLoader.widgetList != null) {
                 String str = widgetListLoader.nextPageToken;
                 builder.withParam("iterator", str);
             }
-            widgetListLoader.pendingRequest = widgetListLoader.environment.getAuthProvider().call(builder.build(),
+            widgetListLoader.pendingRequest = widgetListLoader.environment.getAuthProvider().execute(builder.build(),
                     new ResultHandler(widgetListLoader, retryInterval));
             widgetListLoader.publishState();
         }
     }
 
     @Override
-    public final void reload() {
+    public final void loadMore() {
         // The messages name loadMore because this call requests the next page, not a fresh first
         // page.
         if (this.nextPageToken == null) {
@@ -240,7 +245,7 @@ public final class WidgetListLoader implements WidgetListController {
     }
 
     @Override
-    public final void loadMore2() {
+    public final void reload() {
         if (_Assertions.ENABLED) throw new AssertionError("canReload is false");
     }
 
@@ -325,7 +330,7 @@ public final class WidgetListLoader implements WidgetListController {
                     message = null;
                 }
                 List widgets = CollectionsKt.listOf(new MoreLoadingWidget("__WidgetList.__loading", message));
-                widgetList = WidgetList.copy$default(widgetList, false, null,
+                widgetList = WidgetList.copy(widgetList, false, null,
                         CollectionsKt.plus(groups, new WidgetGroup("__WidgetList.__loading", null, widgets, 6)),
                         WidgetInsets.withoutBottom(widgetList.insets), null, null, null, 115);
             } else if (exception != null) {
@@ -345,8 +350,8 @@ public final class WidgetListLoader implements WidgetListController {
                 WidgetString.Factory factory = WidgetString.factory;
                 WidgetString message = WidgetString.Factory.fromString(ExceptionMessagesKt.messageFor(exception, resources));
                 PromptWidget.TintStyle tintedBackground = PromptWidget.TintStyle.tintedBackground;
-                PaletteColor.Companion companion = PaletteColor.companion;
-                PaletteColor color = (PaletteColor) PaletteColor.errorColor();
+                PaletteColor.PaletteMarker companion = PaletteColor.none;
+                PaletteColor color = (PaletteColor) PaletteColor.getCoral();
                 List widgets = CollectionsKt.listOf(new PromptWidget("__WidgetList.__loadingErrorMessage",
                         action, message, tintedBackground, color));
                 List<WidgetGroup> groupsWithError = CollectionsKt.plus(groups,
@@ -375,7 +380,7 @@ public final class WidgetListLoader implements WidgetListController {
     }
 
     @Override
-    public final boolean isReloading() {
+    public final boolean canReload() {
         return false;
     }
 

@@ -15,10 +15,10 @@ import dorrorex.app.ui.extensions.emptyToNull
  * Turns the "object" payload of a response into a WidgetList. Malformed input fails fast with
  * IllegalStateException instead of yielding a partial list.
  */
-class WidgetListParser(context: Context) : JsonParser<JsonObject, WidgetList>() {
+class WidgetListParser(context: Context) : JsonParser<WidgetList>() {
   private val sectionParser = WidgetSectionParser(context)
 
-  override fun parse(
+  override fun parseObject(
     jsonObject: JsonObject,
     repository: EntityRegistry,
     parserContext: JsonParserContext,
@@ -36,44 +36,46 @@ class WidgetListParser(context: Context) : JsonParser<JsonObject, WidgetList>() 
       ?.nullIfEmpty()
       ?: error("WidgetList contains no groups")
     // Missing insets fall back to ZERO rather than failing.
-    val insets = widgetList.parseField("insets", WidgetInsetsParser)
-      ?: WidgetInsets.ZERO
+    val insets = widgetList.parseField("insets", WidgetInsetsParser.INSTANCE)
+      ?: WidgetInsets.getZero()
     // The value may be a plain string or an object. A missing key resolves to Shown through the
     // trailing elvis, but an unrecognized value fails.
     val preferredTopBarVisibility = when (val visibility = widgetList["preferredNavigationBarVisibility"]) {
-      "invisible" -> WidgetList.TopBarVisibility.Hidden
-      "visible" -> WidgetList.TopBarVisibility.Shown
-      "visibleIfScrolled" -> WidgetList.TopBarVisibility.Automatic
+      "invisible" -> WidgetList.TopBarVisibility.Hidden.INSTANCE
+      "visible" -> WidgetList.TopBarVisibility.Shown.INSTANCE
+      "visibleIfScrolled" -> WidgetList.TopBarVisibility.Automatic.INSTANCE
       is JsonObject -> {
         check(visibility.getString("type") == "visibleIfScrolledToWidget") {
           "Unknown WidgetList.PreferredTopBarVisibility: $visibility"
         }
         // widgetId must be non-empty. A missing progress becomes 0f.
         WidgetList.TopBarVisibility.VisibleIfScrolledToWidget(
-          scrollTo = visibility.getString("widgetId")?.emptyToNull() ?: error("preferredNavigationBarVisibility.widgetId is required"),
-          progress = visibility.getDouble("progress")?.toFloat() ?: 0f,
+          visibility.getString("widgetId")?.emptyToNull() ?: error("preferredNavigationBarVisibility.widgetId is required"),
+          visibility.getDouble("progress")?.toFloat() ?: 0f,
         )
       }
       null -> null
 
       else -> error("Unknown WidgetList.PreferredTopBarVisibility: $visibility")
-    } ?: WidgetList.TopBarVisibility.Shown
+    } ?: WidgetList.TopBarVisibility.Shown.INSTANCE
     // primaryAction is optional, but once present both intent and a non-empty title are required.
     val primaryAction = widgetList.getJsonObject("primaryAction")?.let { json ->
       WidgetList.PrimaryAction(
-        intent = json.parseField("intent", ActionParser)
+        json.parseField("intent", ActionParser.INSTANCE)
           ?: error("primaryAction.intent is required"),
-        title = json.getString("title")?.emptyToNull()
+        json.getString("title")?.emptyToNull()
           ?: error("primaryAction.title is required"),
       )
     }
     return WidgetList(
-      allowsManualReload = allowsManualReload,
-      groups = groups,
-      insets = insets,
-      preferredTopBarVisibility = preferredTopBarVisibility,
-      primaryAction = primaryAction,
-      screenTitle = widgetList.getString("screenTitle")?.emptyToNull(),
+      allowsManualReload,
+      null,
+      groups,
+      insets,
+      preferredTopBarVisibility,
+      primaryAction,
+      widgetList.getString("screenTitle")?.emptyToNull(),
+      2, // the date is the time of parsing
     )
   }
 }

@@ -8,7 +8,7 @@ import dorrorex.app.api2.JsonParserContext;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.o.extensions.StringKt;
 
-import lib.logging.Logger;
+import timber.log.Timber;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
@@ -22,14 +22,14 @@ import java.util.Map;
  */
 public final class WidgetParser {
     private final Map<String, WidgetJsonAdapter<Labeled>> adapters;
-    private final Logger.LogSink logger;
+    private final Timber.Tree logger;
 
     public WidgetParser(final Context context) {
         super();
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Keys are the server's widgetType strings; an unlisted type is skipped, not rejected.
         this.adapters = (Map) MapsKt.mapOf(TuplesKt.to("actionRow", new ActionRowWidgetAdapter(context)), TuplesKt.to("anchorBar", new AnchorBarWidgetParser(context)), TuplesKt.to("displayCard", new DisplayCardWidgetParser(context)), TuplesKt.to("divider", new DividerWidgetParser(context)), TuplesKt.to("experienceCard", new ExperienceCardWidgetParser(context)), TuplesKt.to("experiencesCarousel", new ExperiencesCarouselWidgetParser(context)), TuplesKt.to("expertDashboardSession", new ExpertDashboardSessionWidgetParser(context)), TuplesKt.to("image", new ImageWidgetParser(context)), TuplesKt.to("imagesGridCarousel", new ImagesGridCarouselWidgetParser(context)), TuplesKt.to("listItem", new ListItemWidgetParser(context)), TuplesKt.to("mosaic", new MosaicWidgetParser(context)), TuplesKt.to("ornamentalSubhead", new OrnamentalSubheadWidgetParser(context)), TuplesKt.to("post", new PostWidgetParser(context)), TuplesKt.to("postsCarousel", new PostsCarouselWidgetParser(context)), TuplesKt.to("promoBanner", new PromoBannerWidgetParser(context)), TuplesKt.to("prompt", new PromptWidgetParser(context)), TuplesKt.to("slopeMarquee", new SlopeMarqueeWidgetParser(context)), TuplesKt.to("text", new TextWidgetParser(context)), TuplesKt.to("userCover", new UserCoverWidgetParser(context)), TuplesKt.to("usersCarousel", new UsersCarouselWidgetParser(context)), TuplesKt.to("userStatistics", new UserStatisticsWidgetParser(context)));
-        this.logger = Logger.tagged("WidgetParser");
+        this.logger = Timber.tag("WidgetParser");
     }
 
     public final Labeled parse(final JsonObject widgetjson, final JsonParserContext parserContext) throws Throwable {
@@ -51,19 +51,19 @@ public final class WidgetParser {
         }
         // Both the type and the id must be present and non-empty, or the widget is dropped.
         if (emptyToNull == null || emptyToNull2 == null) {
-            this.logger.log("Cannot parse widget: " + widgetjson);
+            this.logger.w("Cannot parse widget: " + widgetjson);
             return null;
         }
         final WidgetJsonAdapter<Labeled> widgetJsonAdapter = this.adapters.get(emptyToNull);
         if (widgetJsonAdapter == null) {
-            this.logger.log("no adapter registered for widgetType: " + emptyToNull);
+            this.logger.w("no adapter registered for widgetType: " + emptyToNull);
             return null;
         }
         // Adapter exceptions are caught here, so one bad widget never aborts the caller's parse.
         try {
             return widgetJsonAdapter.parse(emptyToNull2, parserContext, widgetjson);
         } catch (Exception ex) {
-            this.logger.logError(ex, "could not parse widget of type: " + widgetJsonAdapter.getWidgetType() + " because of: " + ex.getMessage());
+            this.logger.e(ex, "could not parse widget of type: " + widgetJsonAdapter.getWidgetType() + " because of: " + ex.getMessage());
             return null;
         }
     }

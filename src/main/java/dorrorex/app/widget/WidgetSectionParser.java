@@ -14,18 +14,18 @@ import dorrorex.app.model.style.WidgetGroup;
 import dorrorex.app.model.style.WidgetInsets;
 import dorrorex.app.o.extensions.StringKt;
 import kotlin.jvm.internal.Intrinsics;
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Builds a WidgetGroup from a section object, delegating each entry to a shared WidgetParser.
  */
 public final class WidgetSectionParser {
-  private final Logger.LogSink logger;
+  private final Timber.Tree logger;
   private final WidgetParser widgetParser;
 
   public WidgetSectionParser(Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
-    this.logger = Logger.getLogger("WidgetSectionParser");
+    this.logger = Timber.tag("WidgetSectionParser");
     this.widgetParser = new WidgetParser(context);
   }
 
@@ -65,7 +65,7 @@ public final class WidgetSectionParser {
         // the type or id failure.
         if (!widgets.isEmpty()) {
           // Missing insets default to zero and missing spacing to 0.
-          WidgetInsets insets = (WidgetInsets)JsonObjectKt.parseField(data, "insets", (JsonValueParser)WidgetInsetsParser.INSTANCE);
+          WidgetInsets insets = (WidgetInsets)JsonObjectKt.parseOptional(data, "insets", (JsonValueParser)WidgetInsetsParser.INSTANCE);
           if (insets == null) {
             WidgetInsets.Companion companion = WidgetInsets.Companion;
             insets = WidgetInsets.getZero();
@@ -79,7 +79,7 @@ public final class WidgetSectionParser {
       }
     } else {
       // The whole section object is written to the log.
-      this.logger.log("Cannot parse widget section: " + data);
+      this.logger.w("Cannot parse widget section: " + data);
     }
 
     return group;

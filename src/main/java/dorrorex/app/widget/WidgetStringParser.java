@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Turns a WidgetString JSON value into a WidgetString: a plain string becomes one unstyled run, an
  * array is read run by run with styling objects.
  */
-public final class WidgetStringParser implements JsonValueParser {
+public final class WidgetStringParser implements JsonValueParser<WidgetString> {
 
     public static final WidgetStringParser instance = new WidgetStringParser();
 
@@ -18,7 +18,7 @@ public final class WidgetStringParser implements JsonValueParser {
     }
 
     @Override
-    public Object parse(Object jsonValue) {
+    public WidgetString parse(Object jsonValue) {
         if (jsonValue instanceof String) {
             WidgetString.Factory factory = WidgetString.factory;
             return WidgetString.Factory.fromString((String) jsonValue);

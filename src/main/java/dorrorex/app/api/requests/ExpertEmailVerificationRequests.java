@@ -6,6 +6,7 @@ import dorrorex.app.api.StandardApiCall;
 import dorrorex.app.api2.ApiRequest;
 import dorrorex.app.model.entities.Session;
 import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.ids.IdSerializer;
 
 public final class ExpertEmailVerificationRequests {
     public static ExpertEmailVerificationRequests instance = null;
@@ -29,7 +30,7 @@ public final class ExpertEmailVerificationRequests {
     public static ApiRequest<Session> emailAddressVerificationRequest(Id expertId) {
         Intrinsics.checkParameterIsNotNull(expertId, "expertId");
         // The id's string form is placed directly into the path segment.
-        return StandardApiCall.FACTORY.post("experts/" + expertId + "/emailAddressVerificationRequests")
+        return StandardApiCall.FACTORY.post(IdSerializer.format(expertId) + "/emailAddressVerificationRequests")
                 .expectObject(ExpertRequests.getPayoutRefs())
                 .build();
     }

@@ -34,6 +34,7 @@ import dorrorex.app.model.enums.CardBrand;
 import dorrorex.app.model.enums.EnumLookup;
 import dorrorex.app.model.enums.PaymentMethod;
 
+import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdSerializer;
 
 import dorrorex.app.model.payment.BookExpertSessionData;
@@ -44,7 +45,7 @@ import dorrorex.app.model.payment.ChargeSourceProviderSerializer;
 import dorrorex.app.model.payment.EbanxChargeSource;
 import dorrorex.app.model.payment.StripeChargeSource;
 
-import dorrorex.app.platform.EntityRepository;
+import dorrorex.app.platform.EntityRegistry;
 import dorrorex.app.api2.ApiRequest.HttpMethod;
 import dorrorex.app.api2.ApiRequest.RequestBuilder;
 import dorrorex.app.api2.JsonParser;
@@ -80,7 +81,7 @@ public final class ExpertRequests {
     private final static JsonParser<List<Availability>> availabilityParser =
             new JsonParser<List<Availability>>() {
                 @Override
-                public List<Availability> parse(JsonObject jsonObject, EntityRepository repository, JsonParserContext parserContext) {
+                public List<Availability> parseObject(JsonObject jsonObject, EntityRegistry repository, JsonParserContext parserContext) {
                     Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
                     Intrinsics.checkParameterIsNotNull(repository, "repository");
                     Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
@@ -158,8 +159,8 @@ public final class ExpertRequests {
     private final static JsonParser<List<BankDetails>> bankAccountParser =
             new JsonParser<List<BankDetails>>() {
                 @Override
-                public List<BankDetails> parse(JsonObject jsonObject,
-                                               EntityRepository repository,
+                public List<BankDetails> parseObject(JsonObject jsonObject,
+                                               EntityRegistry repository,
                                                JsonParserContext parserContext) {
                     Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
                     Intrinsics.checkParameterIsNotNull(repository, "repository");
@@ -202,7 +203,7 @@ public final class ExpertRequests {
     private final static JsonParser<ChargeSource> chargeSourceParser =
             new JsonParser<ChargeSource>() {
                 @Override
-                public ChargeSource parse(JsonObject jsonObject, EntityRepository repository, JsonParserContext parserContext) {
+                public ChargeSource parseObject(JsonObject jsonObject, EntityRegistry repository, JsonParserContext parserContext) {
                     Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
                     Intrinsics.checkParameterIsNotNull(repository, "repository");
                     Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
@@ -264,7 +265,7 @@ public final class ExpertRequests {
                                                                     Intrinsics.checkExpressionValueIsNotNull(expiration, "expirationDate");
                                                                     Intrinsics.checkExpressionValueIsNotNull(lastFourDigits, "lastFourDigits");
                                                                     Intrinsics.checkExpressionValueIsNotNull(taxpayerId, "taxpayerId");
-                                                                    return (ChargeSource)(new EbanxChargeSource(address, birthDate, cardHolderName, null, null, expiration, id, lastFourDigits, taxpayerId, 24, null));
+                                                                    return (ChargeSource)(new EbanxChargeSource(address, birthDate, cardHolderName, null, null, expiration, id, lastFourDigits, taxpayerId));
                                                                 }
 
                                                                 String taxpayerIdMessage = "taxpayerId must be contained within EbanxChargeSource".toString();
@@ -289,7 +290,7 @@ public final class ExpertRequests {
                                             // For the Stripe branch, "brand" and "fundingType" are
                                             // optional and may be passed as null. Only the expiry,
                                             // the last four digits and the id are required.
-                                            return (ChargeSource)(new StripeChargeSource(data.getString("brand"), null, expiration, data.getString("fundingType"), id, lastFourDigits, 2, null));
+                                            return (ChargeSource)(new StripeChargeSource(data.getString("brand"), null, expiration, data.getString("fundingType"), id, lastFourDigits));
                                         }
 
                                         String lastFourDigitsMessage = "lastFourDigits must be contained within ChargeSource".toString();
@@ -322,8 +323,8 @@ public final class ExpertRequests {
     private final static JsonParser<BookingPreconditions> bookingPreconditionsParser =
             new JsonParser<BookingPreconditions>() {
                 @Override
-                public BookingPreconditions parse(JsonObject jsonObject,
-                                                  EntityRepository repository,
+                public BookingPreconditions parseObject(JsonObject jsonObject,
+                                                  EntityRegistry repository,
                                                   JsonParserContext parserContext) {
                     Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
                     Intrinsics.checkParameterIsNotNull(repository, "repository");
@@ -451,8 +452,8 @@ public final class ExpertRequests {
     private final static JsonParser<ExpertSharingRequest> sharingRequestParser =
             new JsonParser<ExpertSharingRequest>() {
                 @Override
-                public ExpertSharingRequest parse(JsonObject jsonObject,
-                                                  EntityRepository repository,
+                public ExpertSharingRequest parseObject(JsonObject jsonObject,
+                                                  EntityRegistry repository,
                                                   JsonParserContext parserContext) {
                     Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
                     Intrinsics.checkParameterIsNotNull(repository, "repository");
@@ -467,8 +468,8 @@ public final class ExpertRequests {
     private final static JsonParser<String> authorizationUrlParser =
             new JsonParser<String>() {
                 @Override
-                public String parse(JsonObject jsonObject,
-                                    EntityRepository repository,
+                public String parseObject(JsonObject jsonObject,
+                                    EntityRegistry repository,
                                     JsonParserContext parserContext) {
                     Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
                     Intrinsics.checkParameterIsNotNull(repository, "repository");
@@ -488,8 +489,8 @@ public final class ExpertRequests {
     private final static JsonParser<List<ExpertTimeSlot>> expertTimeSlotsParser =
             new JsonParser<List<ExpertTimeSlot>>() {
                 @Override
-                public List<ExpertTimeSlot> parse(JsonObject jsonObject,
-                                                  EntityRepository repository,
+                public List<ExpertTimeSlot> parseObject(JsonObject jsonObject,
+                                                  EntityRegistry repository,
                                                   JsonParserContext parserContext) {
                     Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
                     Intrinsics.checkParameterIsNotNull(repository, "repository");
@@ -527,7 +528,7 @@ public final class ExpertRequests {
                                     // no slots at all.
                                     if ((listPrice = (Money)parserContext.parseField(Money.class, jsonObject, "listPrice")) != null) {
                                         NamedLocation location;
-                                        if ((location = NamedLocation.Companion.fromJson(slotObject.getJsonObject("location"))) != null) {
+                                        if ((location = NamedLocation.Companion.fromMap(slotObject.getJsonObject("location"))) != null) {
                                             String paymentMethodName = slotObject.getString("paymentMethod");
                                             if (paymentMethodName != null) {
                                                 String paymentMethodId;
@@ -591,8 +592,8 @@ public final class ExpertRequests {
     private final static JsonParser<List<CreditCardPaymentSource>> brandViewsParser =
             new JsonParser<List<CreditCardPaymentSource>>() {
                 @Override
-                public List<CreditCardPaymentSource> parse(JsonObject jsonObject,
-                                                           EntityRepository repository,
+                public List<CreditCardPaymentSource> parseObject(JsonObject jsonObject,
+                                                           EntityRegistry repository,
                                                            JsonParserContext parserContext) {
                     Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
                     Intrinsics.checkParameterIsNotNull(repository, "repository");
@@ -671,7 +672,7 @@ public final class ExpertRequests {
 
     public static final RequestBuilder<List<Booking>> fetchSessionTimeslots(Session $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "sessionTimeslots").putParameter("sport", CollectionsKt.b($receiver.tags), (Formatter)SportMapper.INSTANCE).expectList((JsonParser)sessionTimeslotRefs);
+        return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "sessionTimeslots").putParameter("sport", CollectionsKt.first($receiver.tags), (Formatter)SportMapper.INSTANCE).expectList((JsonParser)sessionTimeslotRefs);
     }
 
     public static final RequestBuilder<List<Availability>> fetchAvailabilitiesInRange(Session $receiver, Instant from, Instant to) {
@@ -707,7 +708,7 @@ public final class ExpertRequests {
      * Posts a booking for the given timeslot ids. The preconditions must have been fetched
      * beforehand: a null value throws NullPointerException before any parameter is set.
      */
-    public static final RequestBuilder<Void> bookExpertSession(Session.Companion $receiver, BookExpertSessionData bookExpertSessionData) {
+    public static final RequestBuilder<Void> bookExpertSession(Session.ConstructorMarker $receiver, BookExpertSessionData bookExpertSessionData) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(bookExpertSessionData, "bookExpertSessionData");
         ChargeSource chargeSource = bookExpertSessionData.getChargeSource();
@@ -727,7 +728,7 @@ public final class ExpertRequests {
         // When the preconditions require equipment, "equipmentProvided" is always sent as true,
         // whatever the user chose.
         builder.putParameter("equipmentProvided", preconditions.getEquipmentRequired() ? true : bookExpertSessionData.getBringsOwnEquipment());
-        builder.putParameter("timeslots", (Collection)bookExpertSessionData.getExpertSessionIds(), (Formatter)IdSerializer.INSTANCE);
+        builder.putParameter("timeslots", (Collection<Id>)bookExpertSessionData.getExpertSessionIds(), (Formatter<Id>)(Formatter)IdSerializer.INSTANCE);
         builder.putParameter("waiverAccepted", bookExpertSessionData.getWaiverAccepted());
         // "chargeSource" is left out entirely when there is no source or the source has no id. It
         // is never sent as null.
@@ -785,7 +786,7 @@ public final class ExpertRequests {
     public static final RequestBuilder<Void> deleteAvailabilities(Session $receiver, Instant start) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(start, "start");
-        return (RequestBuilder) StandardApiCall.FACTORY.request(HttpMethod.DELETE, (Entity)$receiver, "availabilities").putParameter("start", start);
+        return (RequestBuilder) StandardApiCall.FACTORY.create(HttpMethod.DELETE, (Entity)$receiver, "availabilities").putParameter("start", start);
     }
 
     /**
@@ -805,7 +806,7 @@ public final class ExpertRequests {
             timeslotIds.add(booking.id);
         }
 
-        return (RequestBuilder) builder.putParameter("timeslots", (Collection)(List)timeslotIds, (Formatter)IdSerializer.INSTANCE).withObjectFactory(bookingPreconditionsParser);
+        return (RequestBuilder) builder.putParameter("timeslots", (Collection<Id>)timeslotIds, (Formatter<Id>)(Formatter)IdSerializer.INSTANCE).withObjectFactory(bookingPreconditionsParser);
     }
 
     /**

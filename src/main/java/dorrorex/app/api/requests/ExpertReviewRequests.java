@@ -34,7 +34,7 @@ public final class ExpertReviewRequests {
         return (JsonParser) factory$delegate.getValue();
     }
 
-    static final class ExpertReviewParserFactory extends Lambda implements Function0<JsonParser<ExpertReviewResponse>> {
+    static final class ExpertReviewParserFactory extends Lambda<JsonParser<ExpertReviewResponse>> implements Function0<JsonParser<ExpertReviewResponse>> {
 
         public static final ExpertReviewParserFactory INSTANCE = new ExpertReviewParserFactory();
 

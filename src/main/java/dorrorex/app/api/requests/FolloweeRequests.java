@@ -4,6 +4,7 @@ import dorrorex.app.api.StandardApiCall;
 import dorrorex.app.api2.ApiRequest;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.ids.IdSerializer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -33,7 +34,7 @@ public final class FolloweeRequests
 
         StandardApiCall.Factory factory = StandardApiCall.FACTORY;
 
-        return StandardApiCall.Factory.post(followerId + "/followees")
+        return StandardApiCall.Factory.post(IdSerializer.format(followerId) + "/followees")
                 .putParameter("user", followeeId.getIdentifier())
                 .expectObject(UserRequests.getUserCache())
                 .build();
@@ -50,7 +51,7 @@ public final class FolloweeRequests
 
         StandardApiCall.Factory factory = StandardApiCall.FACTORY;
 
-        return StandardApiCall.Factory.delete(followerId + "/followees")
+        return StandardApiCall.Factory.delete(IdSerializer.format(followerId) + "/followees")
                 .putParameter("user", followeeId.getIdentifier())
                 .expectObject(UserRequests.getUserCache())
                 .build();

@@ -3,7 +3,7 @@ package dorrorex.app.api.requests;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.internal.Intrinsics;
 
-import e.a.f_2;
+import kotlin.collections.CollectionsKt;
 
 import dorrorex.app.api.ObjectReferenceParser;
 import dorrorex.app.api.SerializerRegistry;
@@ -76,15 +76,15 @@ public final class PostActionRequests {
             list = (Set) EmptySet.INSTANCE;
         }
         StandardApiCall.Builder builderB = StandardApiCall.FACTORY.postEntity(spot, "posts")
-                .setLocation(createPostData.getCoordinates())
+                .withLocation(createPostData.getCoordinates())
                 .putParameter("activity", createPostData.getSport(), (Formatter) SportMapper.INSTANCE)
-                .putParameter("facebook", (Object) f_2.a((Iterable) list, (CharSequence) ","))
+                .putParameter("facebook", (Object) CollectionsKt.joinToString((Iterable) list, (CharSequence) ",", "", "", -1, "...", null))
                 .putParameter("facebookToken", facebookToken)
                 .putParameter("message", createPostData.getMessage())
                 .withObjectFactory(SharingPostParser.parser());
 
         // The 10 is a default capacity hint for when the size of the source is unknown.
-        Collection imageIdList = new ArrayList(f_2.a(createPostData.getSelectedImages(), 10));
+        Collection imageIdList = new ArrayList(CollectionsKt.collectionSizeOrDefault(createPostData.getSelectedImages(), 10));
         for (Object item : createPostData.getSelectedImages()) {
             Id entityId = ((PostCreationImage) item).getEntityId();
             // Every selected image must already be uploaded and have an entity id. A null id
@@ -94,7 +94,7 @@ public final class PostActionRequests {
         }
         imageIdList = (List) imageIdList;
 
-        Collection videoIdList = new ArrayList(f_2.a(createPostData.getSelectedVideos(), 10));
+        Collection videoIdList = new ArrayList(CollectionsKt.collectionSizeOrDefault(createPostData.getSelectedVideos(), 10));
         for (Object item : createPostData.getSelectedVideos()) {
             Id entityId = ((PostCreationVideo) item).getEntityId();
             // Videos follow the same rule: a null id throws before the request is built.
@@ -107,7 +107,7 @@ public final class PostActionRequests {
         if (!((Collection) imageIdList).isEmpty()) {
             builderB.putParameter("images", (Collection) imageIdList, (Formatter) IdSerializer.INSTANCE);
         } else if (!((Collection) videoIdList).isEmpty()) {
-            builderB.putParameter("video", f_2.b((List) videoIdList), (Formatter) IdSerializer.INSTANCE);
+            builderB.putParameter("video", CollectionsKt.first((List) videoIdList), (Formatter) IdSerializer.INSTANCE);
         }
         // The rating and each condition are sent under "conditions." plus their class id. A
         // condition that shares the rating's class id is put under the same key after it.

@@ -9,6 +9,7 @@ import dorrorex.app.api2.ApiRequest;
 import dorrorex.app.model.datastructures.SharingData;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.ids.IdSerializer;
 
 public final class PostRequests {
     public static PostRequests instance = null;
@@ -32,7 +33,7 @@ public final class PostRequests {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         Intrinsics.checkParameterIsNotNull(destination, "destination");
         // The path starts from the post id's string form, so it depends on how Id renders itself.
-        return StandardApiCall.FACTORY.post(postId + "/externalShares")
+        return StandardApiCall.FACTORY.post(IdSerializer.format(postId) + "/externalShares")
                 .putParameter("clientPlatform", "android")
                 .putParameter("destination", destination.flattenToShortString())
                 .putParameter("imageIndex", imageIndex)
@@ -52,13 +53,13 @@ public final class PostRequests {
      */
     public static ApiRequest<Report> likes(Id postId) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
-        return StandardApiCall.FACTORY.post(postId + "/likes")
+        return StandardApiCall.FACTORY.post(IdSerializer.format(postId) + "/likes")
                 .expectObject(PostActionRequests.parser()).build();
     }
 
     public static ApiRequest<Report> unlike(Id postId) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
-        return StandardApiCall.FACTORY.delete(postId + "/likes")
+        return StandardApiCall.FACTORY.delete(IdSerializer.format(postId) + "/likes")
                 .expectObject(PostActionRequests.parser()).build();
     }
 }

@@ -55,7 +55,7 @@ public final class UserRequests {
       Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
       Intrinsics.checkParameterIsNotNull(repository, "repository");
       Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
-      PostConfiguration.PostConfigurationMarker companion = PostConfiguration.Companion;
+      PostConfiguration.Companion companion = PostConfiguration.Companion;
       // Checks the same object again under the name json.
       Intrinsics.checkParameterIsNotNull(jsonObject, "json");
 
@@ -126,7 +126,7 @@ public final class UserRequests {
 
     StandardApiCall.Factory factory = StandardApiCall.FACTORY;
     // Nested fields are flattened into dotted keys under data.
-    StandardApiCall.RequestBuilder obj = StandardApiCall.Factory.postEntity((Entity)receiver, "chargeSources")
+    StandardApiCall.Builder obj = StandardApiCall.Factory.postEntity((Entity)receiver, "chargeSources")
             .putParameter("provider", "ebanx")
             .putParameter("data.brand", chargeSource.getCardType())
             .putParameter("data.expirationDate", DateTimeFormatter.ofPattern("yyyy-MM").withLocale(Locale.getDefault()).format(chargeSource.getExpirationDate())
@@ -158,7 +158,7 @@ public final class UserRequests {
     }
 
     StandardApiCall.Factory factory = StandardApiCall.FACTORY;
-    StandardApiCall.RequestBuilder requestBuilder = StandardApiCall.Factory.postEntity((Entity)receiver, "chargeSources")
+    StandardApiCall.Builder requestBuilder = StandardApiCall.Factory.postEntity((Entity)receiver, "chargeSources")
             .putParameter("provider", "stripe")
             .putParameter("data.token", chargeSource.getCardToken());
 
@@ -173,8 +173,8 @@ public final class UserRequests {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 
     StandardApiCall.Factory factory = StandardApiCall.FACTORY;
-    StandardApiCall.RequestBuilder requestBuilder = StandardApiCall.Factory.getEntity((Entity)receiver, "notificationSettings");
-    NotificationConfigurationResponse.ResponseCompanion companion = NotificationConfigurationResponse.Companion;
+    StandardApiCall.Builder requestBuilder = StandardApiCall.Factory.getEntity((Entity)receiver, "notificationSettings");
+    NotificationConfigurationResponse.Companion companion = NotificationConfigurationResponse.companion;
     return requestBuilder
             .withObjectFactory(NotificationConfigurationResponse.getParser());
   }
@@ -188,7 +188,7 @@ public final class UserRequests {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 
     StandardApiCall.Factory factory = StandardApiCall.FACTORY;
-    StandardApiCall.RequestBuilder requestBuilder = StandardApiCall.Factory.post("images")
+    StandardApiCall.Builder requestBuilder = StandardApiCall.Factory.post("images")
             .putParameter("intent", (Identifiable)PictureType.USER_AVATAR)
             .putParameter("importFromFacebook", true);
 
@@ -201,7 +201,7 @@ public final class UserRequests {
     Intrinsics.checkParameterIsNotNull(facebookToken, "facebookToken");
 
     StandardApiCall.Factory factory = StandardApiCall.FACTORY;
-    StandardApiCall.RequestBuilder requestBuilder = StandardApiCall.Factory.postEntity((Entity)receiver, "accounts")
+    StandardApiCall.Builder requestBuilder = StandardApiCall.Factory.postEntity((Entity)receiver, "accounts")
             .putParameter("facebookToken", facebookToken)
             .putParameter("type", "facebook");
     return requestBuilder.expectObject((JsonParser)userCache);
@@ -243,17 +243,16 @@ public final class UserRequests {
   }
 
   /**
-   * Builds its list with the parser from PostActionRequests, so results are typed as reports and
-   * not as users.
+   * Searches users by name; the results are user references.
    */
-  public static final ApiRequest.RequestBuilder<List<Report>> searchUsers(User.UserCompanion receiver, String query)
+  public static final ApiRequest.RequestBuilder<List<User>> searchUsers(User.Companion receiver, String query)
   {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(query, "query");
 
     StandardApiCall.Factory factory = StandardApiCall.FACTORY;
-    StandardApiCall.RequestBuilder requestBuilder = StandardApiCall.Factory.get("users").putParameter("query", query);
-    return requestBuilder.expectList((JsonParser)PostActionRequests.parser());
+    StandardApiCall.Builder requestBuilder = StandardApiCall.Factory.get("users").putParameter("query", query);
+    return requestBuilder.expectList((JsonParser)userCache);
   }
 
   /**
@@ -264,7 +263,7 @@ public final class UserRequests {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 
     StandardApiCall.Factory factory = StandardApiCall.FACTORY;
-    StandardApiCall.RequestBuilder requestBuilder = StandardApiCall.Factory.patch((Entity)receiver).putParameter("avatarLarge", "");
+    StandardApiCall.Builder requestBuilder = StandardApiCall.Factory.patch((Entity)receiver).putParameter("avatarLarge", "");
 
     return requestBuilder.expectObject((JsonParser) userCache);
   }
@@ -278,7 +277,7 @@ public final class UserRequests {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 
     StandardApiCall.Factory factory = StandardApiCall.FACTORY;
-    StandardApiCall.RequestBuilder requestBuilder = StandardApiCall.Factory.patch((Entity)receiver)
+    StandardApiCall.Builder requestBuilder = StandardApiCall.Factory.patch((Entity)receiver)
             .putParameter("avatar", avatar, (Formatter)IdSerializer.INSTANCE)
             .putParameter("bio", bio)
             .putParameter("avatarLarge", avatarLarge, (Formatter)IdSerializer.INSTANCE)
@@ -304,8 +303,8 @@ public final class UserRequests {
     Entity entity = (Entity)receiver;
     Intrinsics.checkParameterIsNotNull(entity, "entity");
     Intrinsics.checkParameterIsNotNull("notificationSettings", "path");
-    StandardApiCall.RequestBuilder requestBuilder = StandardApiCall.Factory.request(ApiRequest.Method.PATCH, entity, "notificationSettings");
-    NotificationConfigurationResponse.ResponseCompanion companion = NotificationConfigurationResponse.Companion;
+    StandardApiCall.Builder requestBuilder = StandardApiCall.Factory.create(ApiRequest.HttpMethod.PATCH, entity, "notificationSettings");
+    NotificationConfigurationResponse.Companion companion = NotificationConfigurationResponse.companion;
 
     return requestBuilder.withObjectFactory(NotificationConfigurationResponse.getParser());
   }
@@ -320,7 +319,7 @@ public final class UserRequests {
     Intrinsics.checkParameterIsNotNull(code, "code");
 
     StandardApiCall.Factory factory = StandardApiCall.FACTORY;
-    StandardApiCall.RequestBuilder requestBuilder = StandardApiCall.Factory.postEntity((Entity)receiver, "couponRedemptions").putParameter("code", code);
+    StandardApiCall.Builder requestBuilder = StandardApiCall.Factory.postEntity((Entity)receiver, "couponRedemptions").putParameter("code", code);
     return requestBuilder.withObjectFactory(couponActionParser);
   }
 
@@ -332,7 +331,7 @@ public final class UserRequests {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 
     StandardApiCall.Factory factory = StandardApiCall.FACTORY;
-    StandardApiCall.RequestBuilder requestBuilder = StandardApiCall.Factory.getEntity((Entity)receiver, "postConfiguration");
+    StandardApiCall.Builder requestBuilder = StandardApiCall.Factory.getEntity((Entity)receiver, "postConfiguration");
     // The token is only sent for users with an account and when it is not blank
     if (receiver.account == null || facebookToken == null || StringsKt.isBlank((CharSequence)facebookToken)) {
       facebookToken = null; }

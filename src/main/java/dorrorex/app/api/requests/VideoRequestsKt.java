@@ -18,7 +18,7 @@ public final class VideoRequestsKt {
   /**
    * Despite its name this posts to videos with the given intent and expects a single post back.
    */
-  public static final ApiRequest.RequestBuilder<Post> getVideos(Post.PostCompanion receiver, PostType intent)
+  public static final ApiRequest.RequestBuilder<Post> getVideos(Post.Companion receiver, PostType intent)
   {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(intent, "intent");

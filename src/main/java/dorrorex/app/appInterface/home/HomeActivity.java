@@ -24,8 +24,8 @@ public final class HomeActivity extends GenericFragmentActivity {
         // acts as home.
         if (!isTaskRoot()) {
             finish();
-        } else if (!ProviderAccessKt.getInterfaceContext((Activity) this).getSession().isActive()) {
-            ProviderAccessKt.getInterfaceContext((Activity) this).getNavigator().redirect((Activity) this);
+        } else if (!ProviderAccessKt.getInterfaceContext((Activity) this).getBlobStore().isLoggedIn()) {
+            ProviderAccessKt.getInterfaceContext((Activity) this).getUriOpener().openUri(null, (Activity) this);
             finish();
         }
     }

@@ -141,7 +141,7 @@ public final class HomeFragment extends Fragment implements Navigator2 {
             SectionConnector connector = selectedConnector;
             if (connector == null) Intrinsics.throwUninitializedPropertyAccessException("selectedConnector");
             if (connector.getFragment().isVisible())
-              connector.navigation.onTabReselected();
+              connector.navigation.onTabSelected();
           } else
             setSelectedSection(section);
         } else {
@@ -150,7 +150,7 @@ public final class HomeFragment extends Fragment implements Navigator2 {
           Dialogs dialogs = FragmentToolbarsKt.toolbarHost(HomeFragment.this).getDialogs();
           Context context = getContext();
           Intrinsics.checkExpressionValueIsNotNull(context, "context");
-          dialogs.showCompose(context);
+          dialogs.openCreatePost(context);
         }
       }
 
@@ -173,12 +173,12 @@ public final class HomeFragment extends Fragment implements Navigator2 {
    */
   @Override public final void onStart() {
     super.onStart();
-    FragmentToolbarsKt.toolbarHost(this).setNavigator((Navigator2) this);
+    FragmentToolbarsKt.toolbarHost(this).setTabHost((Navigator2) this);
   }
 
   @Override public final void onStop() {
     super.onStop();
-    FragmentToolbarsKt.toolbarHost(this).setNavigator((Navigator2) null);
+    FragmentToolbarsKt.toolbarHost(this).setTabHost((Navigator2) null);
   }
 
   @Override public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
@@ -205,7 +205,7 @@ public final class HomeFragment extends Fragment implements Navigator2 {
         }
         tabBar.requestLayout();
       } else if (tabBar.itemViews.size() < tabBar.count) {
-        for (IntIterator indexIterator = RangesKt.intRange(tabBar.itemViews.size(), tabBar.count).intIterator(); indexIterator.hasNext(); ) {
+        for (IntIterator indexIterator = RangesKt.intRange(tabBar.itemViews.size(), tabBar.count).createIterator(); indexIterator.hasNext(); ) {
           int index = indexIterator.nextInt();
           ImageView itemView = new ImageView(tabBar.getContext());
           itemView.setBackground(tabBar.getContext().getDrawable(R.drawable.selector_home_tab_bar_item));
@@ -462,14 +462,14 @@ public final class HomeFragment extends Fragment implements Navigator2 {
     /**
      * Icon changes refresh the tab bar only when the value actually changes.
      */
-    @Override public final void setSelectedIcon(int icon) {
+    @Override public final void setBadgeRes(int icon) {
       if (icon != selectedIcon) {
         selectedIcon = icon;
         home.refresh();
       }
     }
 
-    @Override public final void setUnselectedIcon(int icon) {
+    @Override public final void setIconRes(int icon) {
       if (icon != unselectedIcon) {
         unselectedIcon = icon;
         home.refresh();
@@ -486,16 +486,16 @@ public final class HomeFragment extends Fragment implements Navigator2 {
         case feed:
           // Each section's tab is created from the toolbar host, so the fragment must already be
           // attached when the connector is built in onCreate.
-          homeTab = FragmentToolbarsKt.toolbarHost((Fragment) home).getDialogs().createFeedTab((TabContext) this);
+          homeTab = FragmentToolbarsKt.toolbarHost((Fragment) home).getDialogs().resolveAlternate((TabContext) this);
           break;
         case experiences:
-          homeTab = FragmentToolbarsKt.toolbarHost((Fragment) home).getExperiences().createTab((TabContext) this);
+          homeTab = FragmentToolbarsKt.toolbarHost((Fragment) home).getExpertNavigator().createTab((TabContext) this);
           break;
         case explore:
-          homeTab = FragmentToolbarsKt.toolbarHost((Fragment) home).getDialogs().createExploreTab((TabContext) this);
+          homeTab = FragmentToolbarsKt.toolbarHost((Fragment) home).getDialogs().resolve((TabContext) this);
           break;
         case me:
-          homeTab = (HomeTab) FragmentToolbarsKt.toolbarHost((Fragment) home).getProfile().createTab((TabContext) this);
+          homeTab = (HomeTab) FragmentToolbarsKt.toolbarHost((Fragment) home).getItemActionHandler().createTabContent((TabContext) this);
           break;
         default:
           throw new NoWhenBranchMatchedException();
@@ -503,7 +503,7 @@ public final class HomeFragment extends Fragment implements Navigator2 {
       this.navigation = homeTab;
 
       final HomeTab navigation = this.navigation;
-      final class FragmentProvider extends Lambda implements Function0<Fragment> {
+      final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
 
         FragmentProvider() {
           super(0);
@@ -511,7 +511,7 @@ public final class HomeFragment extends Fragment implements Navigator2 {
 
         @Override
         public final Fragment invoke() {
-          return navigation.createFragment();
+          return navigation.getFragment();
         }
       }
 

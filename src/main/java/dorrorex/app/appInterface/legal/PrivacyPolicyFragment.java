@@ -3,7 +3,7 @@ package dorrorex.app.appInterface.legal;
 import android.os.Bundle;
 import android.view.View;
 
-import dorrorex.app.appInterface.R;
+import dorrorex.app.R;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.interfaces.WebViewFragment;
 import dorrorex.app.platform.PreferenceStore;
@@ -16,7 +16,7 @@ public final class PrivacyPolicyFragment extends WebViewFragment {
 
     @Override
     public final String getUrl() {
-        String uri = FragmentToolbarsKt.getInterfaceContext(this).getAppConfig().privacyPolicyURL.toString();
+        String uri = FragmentToolbarsKt.getToolbarHost(this).getDeepLinkRouter().privacyPolicyURL.toString();
         return uri;
     }
 
@@ -25,7 +25,7 @@ public final class PrivacyPolicyFragment extends WebViewFragment {
         super.onViewCreated(view, savedInstanceState);
         // The tracker is created here, so onStart and onStop depend on onViewCreated having run
         // first.
-        this.screenTracker = FragmentToolbarsKt.getInterfaceContext(this).getScreenTracking().trackScreen("Privacy Policy");
+        this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getPreferences("Privacy Policy");
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class PrivacyPolicyFragment extends WebViewFragment {
     }
 
     @Override
-    public final String getPageView() {
+    public final String getTitle() {
         String string = getString(R.string.txt_privacyPolicy);
         return string;
     }

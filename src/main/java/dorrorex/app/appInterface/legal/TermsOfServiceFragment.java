@@ -3,7 +3,7 @@ package dorrorex.app.appInterface.legal;
 import android.os.Bundle;
 import android.view.View;
 
-import dorrorex.app.appInterface.R;
+import dorrorex.app.R;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.interfaces.WebViewFragment;
 import dorrorex.app.platform.PreferenceStore;
@@ -16,7 +16,7 @@ public final class TermsOfServiceFragment extends WebViewFragment {
 
     @Override
     public final String getUrl() {
-        String uri = FragmentToolbarsKt.getInterfaceContext(this).getAppConfig().termsOfServiceURL.toString();
+        String uri = FragmentToolbarsKt.getToolbarHost(this).getDeepLinkRouter().termsOfServiceURL.toString();
         return uri;
     }
 
@@ -25,7 +25,7 @@ public final class TermsOfServiceFragment extends WebViewFragment {
         super.onViewCreated(view, savedInstanceState);
         // The tracker is created here, so onStart and onStop depend on onViewCreated having run
         // first.
-        this.screenTracker = FragmentToolbarsKt.getInterfaceContext(this).getScreenTracking().trackScreen("Terms of Service");
+        this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getPreferences("Terms of Service");
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class TermsOfServiceFragment extends WebViewFragment {
     }
 
     @Override
-    public final String getPageView() {
+    public final String getTitle() {
         String string = getString(R.string.txt_termsOfService);
         return string;
     }

@@ -7,28 +7,28 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import dorrorex.app.appInterface.R
+import dorrorex.app.R
 import dorrorex.app.interfaces.getToolbarHost
-import dorrorex.app.interfaces.setToolbarTitle
-import dorrorex.app.util.extensions.getColorRes
+import dorrorex.app.interfaces.setNavigationUp
+import dorrorex.app.ui.extensions.getColorRes
 import dorrorex.app.units.UnitSystem
 
 class GeneralSettingsFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            inflater!!.inflate(R.layout.fragment_general_settings, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            inflater.inflate(R.layout.fragment_general_settings, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         view.setBackgroundColor(view.context.getColorRes(android.R.color.white))
-        this.setToolbarTitle(R.string.btn_general_settings)
+        this.setNavigationUp(R.string.btn_general_settings)
 
         // The group holding both unit buttons; only its change listener persists the choice, never
         // the buttons themselves.
         val metricRadio = view.findViewById<View>(R.id.radiogroup_unit_system) as RadioGroup
         val imperialSystemButton = view.findViewById<View>(R.id.radio_imperial_system) as RadioButton
         val metricButton = view.findViewById<View>(R.id.radio_metric_system) as RadioButton
-        val userService = getToolbarHost().userService
+        val userService = getToolbarHost().blobStore
 
         // The initial check runs before the listener is attached at 39, so restoring the saved
         // choice does not write the unit system back.
@@ -40,11 +40,11 @@ class GeneralSettingsFragment : Fragment() {
         }
 
         metricRadio.setOnCheckedChangeListener { _, i ->
-             userService.unitSystem =
+             userService.setUnitSystem(
                 if (i == R.id.radio_metric_system)
                     UnitSystem.METRIC
                 else
-                    UnitSystem.IMPERIAL
+                    UnitSystem.IMPERIAL)
          }
     }
 }

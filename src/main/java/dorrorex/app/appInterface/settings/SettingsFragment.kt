@@ -13,19 +13,19 @@ import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 import android.widget.ImageView
 import android.widget.TextView
-import eu.callevo.fleet.android.intent.openUrl
-import eu.callevo.fleet.android.intent.openUrlInApp
-import eu.callevo.fleet.android.intent.openWebPage
-import dorrorex.app.appInterface.R
+import eu.callevo.fleet.android.intent.LinksKt.openUrl
+import eu.callevo.fleet.android.intent.LinksKt.openUrlInApp
+import eu.callevo.fleet.android.intent.LinksKt.openUrl as openWebPage
+import dorrorex.app.R
 import dorrorex.app.appInterface.legal.AcknowledgementsFragment
 import dorrorex.app.appInterface.legal.PrivacyPolicyFragment
 import dorrorex.app.appInterface.legal.TermsOfServiceFragment
 import dorrorex.app.interfaces.GenericFragmentActivity
-import dorrorex.app.interfaces.findViews
+import dorrorex.app.interfaces.ViewExtensionsKt.findViews
 import dorrorex.app.interfaces.getToolbarHost
-import dorrorex.app.interfaces.setPressAlpha
-import dorrorex.app.interfaces.setToolbarTitle
-import dorrorex.app.util.extensions.removeFromParent
+import dorrorex.app.interfaces.ViewExtensionsKt.setPressAlpha
+import dorrorex.app.interfaces.setNavigationUp
+import dorrorex.app.ui.extensions.removeFromParent
 import dorrorex.app.platform.PreferenceStore
 import dorrorex.app.platform.Screens
 
@@ -41,11 +41,11 @@ class SettingsFragment : Fragment() {
 
         // Set when attached so the host window resizes for the soft keyboard while this screen is
         // shown.
-        this.activity.window.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
+        requireActivity().window.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater!!.inflate(R.layout.fragment_settings, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_settings, container, false)
 
     override fun onStart() {
         super.onStart()
@@ -64,12 +64,12 @@ class SettingsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val app = getToolbarHost()
-        screenTracker = app.trackingListener.trackScreen(Screens.SettingsScreen.instance.toString())
-        setToolbarTitle(R.string.ttl_settings)
-        val expertModeId = app.userService.user?.picture?.id
+        screenTracker = app.accountService.getPreferences(Screens.SettingsScreen.instance.toString())
+        setNavigationUp(R.string.ttl_settings)
+        val expertModeId = app.blobStore.user?.picture?.id
 
         val secondButtonLabel = view.findViewById<View>(R.id.tv_experiences_preferences) as TextView
-        val secondButton = view.findViewById<View>(R.id.btn_experiences_preferences)
+        val secondButton = view.findViewById<View>(R.id.btn_experiences_preferences)!!
 
         // A non-null picture id selects the expert entry; otherwise the entry depends on the
         // user's blocked users list, and is hidden when that list is null or empty.
@@ -79,33 +79,33 @@ class SettingsFragment : Fragment() {
                 .setImageResource(R.drawable.ic_crown_white_24)
 
             secondButton.setOnClickListener {
-                app.expertNavigator.openExpert(expertModeId, context)
+                app.expertNavigator.openPricingSettings(expertModeId, requireContext())
             }
         }
         else {
-            val user = getToolbarHost().userService.user
+            val user = getToolbarHost().blobStore.user
             // Comparing with true treats a null user or null list the same as an empty one.
-            if (user?.blockedUsers?.isNotEmpty() == true) {
+            if (user?.sports?.isNotEmpty() == true) {
                 secondButtonLabel.setText(R.string.ttl_becomeAnExpert)
                 secondButton.setOnClickListener {
-                    app.expertNavigator.openBecomeAnExpert(context)
+                    app.expertNavigator.openExpertSettings(requireContext())
                 }
             }
             else {
                 // Both the section title and its button are hidden, so no empty section header
                 // remains.
-                view.findViewById<View>(R.id.tv_experiences_preferences_title).visibility =
+                view.findViewById<View>(R.id.tv_experiences_preferences_title)!!.visibility =
                     View.GONE
                 secondButton.visibility = View.GONE
             }
         }
 
-        view.findViewById<View>(R.id.btn_redeem_coupon).setOnClickListener {
-            app.expertNavigator.redeemCoupon(context)
+        view.findViewById<View>(R.id.btn_redeem_coupon)!!.setOnClickListener {
+            app.expertNavigator.openCouponScreen(requireContext())
         }
 
-        view.findViewById<View>(R.id.btn_logout).setOnClickListener {
-            AlertDialog.Builder(context)
+        view.findViewById<View>(R.id.btn_logout)!!.setOnClickListener {
+            AlertDialog.Builder(requireContext())
                 .setMessage(R.string.msg_logout)
                 .setNegativeButton(
                     R.string.btn_oopsMistake,
@@ -115,30 +115,30 @@ class SettingsFragment : Fragment() {
                     R.string.btn_logout,
                     { dialog, _ -> dialog.dismiss()
                         val linkNavigator =getToolbarHost().linkNavigator
-                        linkNavigator.showSettings(activity)
-                        activity.finish()
+                        linkNavigator.showSettings(requireActivity())
+                        requireActivity().finish()
                     }
                 ).show()
         }
 
-        view.findViewById<View>(R.id.btn_rateThisApp).setOnClickListener {
-            app.linkNavigator.showAbout(context)
+        view.findViewById<View>(R.id.btn_rateThisApp)!!.setOnClickListener {
+            app.linkNavigator.showAbout(requireContext())
         }
 
-        view.findViewById<View>(R.id.btn_general_settings).setOnClickListener {
+        view.findViewById<View>(R.id.btn_general_settings)!!.setOnClickListener {
             // The fragment class travels as a Serializable extra under this key for the generic
             // host activity to instantiate.
             startActivity(Intent(activity, GenericFragmentActivity::class.java)
                 .putExtra("fragment_class", GeneralSettingsFragment::class.java))
         }
 
-        val appConfig = app.appConfiguration
+        val appConfig = app.deepLinkRouter
         (view.findViewById<View>(R.id.txt_aboutDorroRex) as TextView)
             .text = getString(R.string.tpl_version, appConfig.appName + " " + appConfig.appVersion)
 
         // The four social buttons share one handler that branches on the view id.
         findViews(view, R.id.btn_facebook, R.id.btn_twitter, R.id.btn_instangram, R.id.btn_blog).forEach {
-            it.setPressAlpha(0.5f)
+            setPressAlpha(it, 0.5f)
             it.setOnClickListener { handleSocialClick(it) }
         }
 
@@ -151,16 +151,16 @@ class SettingsFragment : Fragment() {
                     else -> AcknowledgementsFragment::class.java
                 }
 
-                startActivity(Intent(context, GenericFragmentActivity::class.java)
+                startActivity(Intent(requireContext(), GenericFragmentActivity::class.java)
                         .putExtra("fragment_class", targetFragment))
             }
         }
 
-        view.findViewById<View>(R.id.btn_notifications).setOnClickListener {
-            app.navigator.bind(context) }
+        view.findViewById<View>(R.id.btn_notifications)!!.setOnClickListener {
+            app.navigator.bind(requireContext()) }
 
-        view.findViewById<View>(R.id.btn_giveFeedback).setOnClickListener {
-            app.linkNavigator.showFeedback(context)
+        view.findViewById<View>(R.id.btn_giveFeedback)!!.setOnClickListener {
+            app.linkNavigator.showFeedback(requireContext())
         }
 
         // development-only entries are taken out of the settings screen
@@ -185,14 +185,14 @@ class SettingsFragment : Fragment() {
                 // The native page link is tried first; when no installed app handles it, the
                 // mobile web page opens instead.
                 try {
-                    context.startActivity(
+                    requireContext().startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("fb://page/" + "100000000000000")
                         )
                     )
                 } catch (e: ActivityNotFoundException) {
-                    openUrl(context, "https://m.facebook.com/sampleapp")
+                    openUrl(requireContext(), "https://m.facebook.com/sampleapp")
                 }
                 return
             }
@@ -205,12 +205,12 @@ class SettingsFragment : Fragment() {
                 appPackageName = "com.instagram.android"
             }
             view.id == R.id.btn_blog -> {
-                openWebPage(context, "https://blog.sampleapp.example", false)
+                openWebPage(requireContext(), "https://blog.sampleapp.example", false)
                 return
             }
             else -> return
         }
 
-        openUrlInApp(context, url, appPackageName)
+        openUrlInApp(requireContext(), url, appPackageName)
     }
 }

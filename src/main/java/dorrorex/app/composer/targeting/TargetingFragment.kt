@@ -18,7 +18,7 @@ import dorrorex.app.model.datastructures.PostTargetingCategory
 import dorrorex.app.model.datastructures.PostTargetingItem
 import dorrorex.app.model.enums.CategoryType
 import dorrorex.app.model.enums.ItemsType
-import dorrorex.app.util.extensions.emptyToNull
+import dorrorex.app.ui.extensions.emptyToNull
 import dorrorex.app.interfaces.BaseFragment
 import dorrorex.app.interfaces.CategoryHeaderView
 import dorrorex.app.interfaces.GenericFragmentActivity
@@ -70,20 +70,20 @@ class TargetingFragment : BaseFragment() {
         get() = view?.findViewById(android.R.id.list) as? RecyclerView
 
     private val selectedItem: PostTargetingItem?
-        get() = postConfiguration.findItemById(arguments.getString(argItemId))
+        get() = postConfiguration.findItemById(arguments!!.getString(argItemId))
 
     private fun ensureLoadedThen(callback: (() -> Unit)?) {
-        val component = appComponent
+        val component = activity!!.appComponent
         // Loading is needed when the app state is null or blank, or when no account is known yet.
-        val hasToLoadConfig = component.appState.value.isNullOrBlank() || component.userState.value?.account == null
+        val hasToLoadConfig = component.deviceRegistration.deviceToken.isNullOrBlank() || component.blobStore.user == null
         if (!hasToLoadConfig) {
             callback?.invoke()
         } else {
             // The callback runs once the app state emits; a retry from the error handler starts
             // the whole check again.
-            subscriptions.add(component.appState.observable.observeOnMain().subscribe({ callback?.invoke() }, errorHandler(context, retry = inner@ {
+            subscriptions.add(component.deviceRegistration.fetchAccount().observeOnMain().subscribe({ callback?.invoke() }, context!!.errorHandler(onRetry = inner@ {
                 ensureLoadedThen(callback)
-            })))
+            })::call))
         }
     }
 
@@ -122,10 +122,10 @@ class TargetingFragment : BaseFragment() {
 
     override fun onCreate(inState: Bundle?) {
         super.onCreate(inState)
-        screenTracker = appComponent.analytics.tracker("Composer: Facebook")
+        screenTracker = activity!!.appComponent.accountService.getPreferences("Composer: Facebook")
         // Saved state wins over the arguments, so edits survive recreation instead of resetting to
         // the configuration first passed in.
-        postConfiguration = inState?.getParcelable(argPostConfiguration) ?: arguments.getParcelable(argPostConfiguration)
+        postConfiguration = inState?.getParcelable(argPostConfiguration) ?: arguments!!.getParcelable(argPostConfiguration)!!
     }
 
     override fun onStart() {
@@ -138,7 +138,7 @@ class TargetingFragment : BaseFragment() {
         screenTracker.remove()
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, inState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, inState: Bundle?): View {
         return ListContentView(context)
     }
 
@@ -146,21 +146,21 @@ class TargetingFragment : BaseFragment() {
         super.onDestroyView()
         // Removing the handler here pairs with adding it in onViewCreated, so each view lifetime
         // registers it exactly once.
-        activityModel.removeHandler(navigationListener)
+        getActivityModel().removeHandler(navigationListener)
         categoryViews.clear()
         // Clearing drops pending loads and adapter event streams; updateCategories also bails out
         // when the view is gone.
         subscriptions.clear()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState?.putParcelable(argPostConfiguration, postConfiguration)
+        outState.putParcelable(argPostConfiguration, postConfiguration)
     }
 
     override fun onViewCreated(view: View, inState: Bundle?) {
-        activityModel.addHandler(navigationListener)
-        setToolbarTitle(R.string.txt_privacy)
+        getActivityModel().addHandler(navigationListener)
+        setToolbarTitle(getString(R.string.txt_privacy))
 
         recyclerView?.run {
             layoutManager = LinearLayoutManager(context)
@@ -176,7 +176,7 @@ class TargetingFragment : BaseFragment() {
         }))
         adapter.registerViewAdapter(CategoryActionItem::class.java, categoryIdAdapter)
 
-        val itemsAdapter = TargetingMappingAdapter(this, appComponent.requestManager)
+        val itemsAdapter = TargetingMappingAdapter(this, activity!!.appComponent.httpClient)
         subscriptions.add(itemsAdapter.itemSelectEvents.observeOnMain().subscribe({ e ->
             onItemStateChanged(e as TargetingItemCategoryMapping)
         }))
@@ -224,7 +224,7 @@ class TargetingFragment : BaseFragment() {
 
             val mappings = category.items.map { TargetingItemCategoryMapping(category, it) }
             items.addAll(mappings)
-            sections.add(Section.Builder().setFooter(categoryHeader).setItems(items).build())
+            sections.add(Section.Builder().setHeader(categoryHeader).setItems(items).build())
         }
 
         // The whole list is rebuilt from the model on every change; the registered id providers
@@ -239,7 +239,7 @@ class TargetingFragment : BaseFragment() {
     }
 
     private fun showMissingScopes(scopes: List<String>) {
-        appComponent.linkNavigator.requestPermissions(scopes.toSet(), requestCodeRefresh, activity)
+        activity!!.appComponent.linkNavigator.requestPermissions(scopes.toSet(), requestCodeRefresh, activity)
     }
 
     private fun onItemStateChanged(mapping: TargetingItemCategoryMapping) {
@@ -299,13 +299,13 @@ class TargetingFragment : BaseFragment() {
         // The dialog cannot be cancelled by the user; it is dismissed on either success or error
         // through doOnTerminate.
         val d = ProgressDialog.show(context, null, getString(R.string.msg_waitReloadPostConfig), true, false)
-        subscriptions.add(appComponent.dataSource.load(appComponent.appState.value).observeOnMain().doOnTerminate { d.dismiss() }.subscribe({ newPostConfiguration: PostConfiguration ->
+        subscriptions.add(activity!!.appComponent.notificationService.getPostConfiguration(activity!!.appComponent.deviceRegistration.deviceToken).observeOnMain().doOnTerminate { d.dismiss() }.subscribe({ newPostConfiguration: PostConfiguration ->
             postConfiguration.mergeWithConfiguration(newPostConfiguration)
             updateCategories()
 
-        }, errorHandler(context, retry = {
+        }, context!!.errorHandler(onRetry = {
             reloadConfiguration()
-        })))
+        })::call))
     }
 
     companion object {

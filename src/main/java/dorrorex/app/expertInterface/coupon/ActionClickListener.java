@@ -3,7 +3,7 @@ package dorrorex.app.expertInterface.coupon;
 import android.net.Uri;
 import android.view.View;
 
-import i.i.PublishSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Sends the action URI into the subject, or null for booking flows, so the subscriber can skip

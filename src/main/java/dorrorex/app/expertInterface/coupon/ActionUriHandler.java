@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.interfaces.LinkNavigator;
 
-import i.c.Action1;
+import rx.functions.Action1;
 
 /**
  * On an action click, opens the link unless this is for a booking, then finishes the activity.
@@ -27,7 +27,7 @@ final class ActionUriHandler<T> implements Action1 {
             LinkNavigator navigator = FragmentToolbarsKt.getToolbarHost(this.dataHandler.fragment).getLinkNavigator();
             FragmentActivity activity = this.dataHandler.fragment.getActivity();
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
-            LinkNavigator.DefaultImpls.openLink(navigator, uri, (Activity)activity);
+            LinkNavigator.Defaults.openLink(navigator, uri, (Activity)activity);
         }
 
         FragmentActivity currentActivity = this.dataHandler.fragment.getActivity();

@@ -26,9 +26,9 @@ import dorrorex.app.interfaces.InterstateButton.Size
 import dorrorex.app.interfaces.StyledTextView
 import dorrorex.app.interfaces.StyledTextView.TextStyle.TITLE_1
 import dorrorex.app.interfaces.StyledTextView.TextStyle.TITLE_2
-import dorrorex.app.util.extensions.dpToPxFloat
-import dorrorex.app.util.extensions.getColorRes
-import i.i.PublishSubject
+import dorrorex.app.ui.extensions.dpToPxFloat
+import dorrorex.app.o.extensions.ContextKt.getColorRes
+import rx.subjects.PublishSubject
 
 class CouponCodeView(context: Context) : TouchAreaViewGroup(context, null, 0) {
     private val titleView = StyledTextView(context).apply {

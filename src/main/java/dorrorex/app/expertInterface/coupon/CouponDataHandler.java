@@ -3,16 +3,17 @@ package dorrorex.app.expertInterface.coupon;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.expertInterface.R;
+import dorrorex.app.interfaces.AppResources;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.model.datastructures.CouponActionData;
 import dorrorex.app.platform.RetryKt;
 
-import i.Observable;
-import i.c.Action1;
-import i.i.PublishSubject;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 
 /**
  * Handles a successful redemption: sets the toolbar title and replaces the entry screen with the
@@ -30,13 +31,13 @@ final class CouponDataHandler<T> implements Action1 {
         PublishSubject actionSubject = PublishSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(actionSubject, "PublishSubject.create()");
         // This subject gets a subscriber, but nothing here ever emits into it.
-        CouponEntryFragment.access$getSubscriptions$p(this.fragment).a(RetryKt.observeOnMain((Observable)actionSubject).b((Action1)(new ActionUriHandler(this, forBooking))));
+        CouponEntryFragment.access$getSubscriptions$p(this.fragment).add(RetryKt.observeOnMain((Observable)actionSubject).subscribe((Action1)(new ActionUriHandler(this, forBooking))));
         // The close icon is shown only when a close title exists and the screen is not part of a
         // booking.
         if (couponActionData.closeButtonTitle != null && !forBooking) {
-            FragmentToolbarsKt.setToolbarTitle$default(this.fragment, couponActionData.title, R.drawable.ic_close_white_24, false, 4);
+            FragmentToolbarsKt.setToolbarTitle(this.fragment, couponActionData.title, R.drawable.ic_close_white_24);
         } else {
-            FragmentToolbarsKt.setToolbarTitle$default(this.fragment, couponActionData.title, 0, false, 2);
+            FragmentToolbarsKt.setToolbarTitle(this.fragment, couponActionData.title, AppResources.Dimens.abc_ic_ab_back_material, false);
         }
         Intrinsics.checkExpressionValueIsNotNull(couponActionData, "couponActionData");
         Intrinsics.checkParameterIsNotNull(couponActionData, "couponActionData");

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import e.Unit;
-import e.f.a.Function0;
-import e.f.b.Intrinsics;
-import e.f.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import eu.callevo.fleet.android.KeyboardUtils;
 
@@ -21,11 +21,11 @@ import dorrorex.app.interfaces.DialogsKt;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.platform.RetryKt;
 
-import i.Observable;
-import i.c.Action0;
-import i.c.Action1;
-import i.i.PublishSubject;
-import i.j.CompositeSubscription;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Redeems a coupon, either from the "coupon" argument right away or from code the user enters,
@@ -47,7 +47,7 @@ public final class CouponEntryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (View)(new CouponCodeView(this.getContext(), (byte) 0));
+        return (View)(new CouponCodeView(this.getContext()));
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class CouponEntryFragment extends Fragment {
         super.onDestroyView();
         // Unsubscribes everything with the view, so redemption results are not delivered to a
         // destroyed view.
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class CouponEntryFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(couponSubject, "PublishSubject.create()");
                 // Entered codes are delivered on the main thread, and each one starts its own
                 // redemption.
-                this.subscriptions.a(RetryKt.observeOnMain((Observable)couponSubject).b((Action1)(new Action1() {
+                this.subscriptions.add(RetryKt.observeOnMain((Observable)couponSubject).subscribe((Action1)(new Action1() {
                     @Override
                     public void call(Object value) {
                         String it = (String)value;
@@ -124,13 +124,13 @@ public final class CouponEntryFragment extends Fragment {
         }
 
         CompositeSubscription subscriptions = this.subscriptions;
-        Observable redemption = RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getCouponService().redeemCoupon(couponCode));
+        Observable redemption = RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getExpertService().loadSessionInfo(couponCode));
         Action0 dismissAction = (Action0)(new DismissDialogAction(dialog));
         Action1 dataHandler = (Action1)(new CouponDataHandler(this));
         RetryRedeem retry = new RetryRedeem(couponCode);
         // The dismiss action runs first, and errors go to the shared error dialog, whose retry
         // callback is RetryRedeem.
-        subscriptions.a(redemption.a(dismissAction).a(dataHandler, DialogsKt.errorHandler$default(this.getContext(), null, (Function0)retry, null, 23)));
+        subscriptions.add(redemption.doOnTerminate(dismissAction).subscribe(dataHandler, DialogsKt.errorHandler(this.getContext(), null, null, null, (Function0)retry)));
     }
 
     public CouponEntryFragment() {

@@ -2,7 +2,7 @@ package dorrorex.app.expertInterface.coupon;
 
 import android.app.ProgressDialog;
 
-import i.c.Action0;
+import rx.functions.Action0;
 
 /**
  * Closes the redemption progress dialog when the request terminates.

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.expertInterface.R;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
@@ -18,10 +18,10 @@ import dorrorex.app.interfaces.InterstateButton;
 import dorrorex.app.interfaces.LinkNavigator;
 import dorrorex.app.platform.RetryKt;
 
-import i.Observable;
-import i.c.Action1;
-import i.i.PublishSubject;
-import i.j.CompositeSubscription;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the redemption result text and an action button; a click may open the coupon link, then
@@ -60,7 +60,7 @@ public final class RedemptionSuccessFragment extends Fragment {
             Intrinsics.checkExpressionValueIsNotNull(actionSubject, "PublishSubject.create()");
             // Clicks arrive on the main thread; booking flows and null URIs only finish the
             // activity.
-            this.subscriptions.a(RetryKt.observeOnMain((Observable)actionSubject).b((Action1)(new Action1() {
+            this.subscriptions.add(RetryKt.observeOnMain((Observable)actionSubject).subscribe((Action1)(new Action1() {
                 @Override
                 public void call(Object value) {
                     Uri uri = (Uri)value;
@@ -68,7 +68,7 @@ public final class RedemptionSuccessFragment extends Fragment {
                         LinkNavigator navigator = FragmentToolbarsKt.getToolbarHost(RedemptionSuccessFragment.this).getLinkNavigator();
                         FragmentActivity activity = RedemptionSuccessFragment.this.getActivity();
                         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
-                        LinkNavigator.DefaultImpls.openLink(navigator, uri, (Activity)activity);
+                        LinkNavigator.Defaults.openLink(navigator, uri, (Activity)activity);
                     }
 
                     FragmentActivity currentActivity = RedemptionSuccessFragment.this.getActivity();

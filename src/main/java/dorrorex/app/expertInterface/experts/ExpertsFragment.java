@@ -22,11 +22,11 @@ public final class ExpertsFragment extends WidgetListFragment {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The list controller is looked up lazily each time the source reloads.
-        setModel(new ReloadableSource(new Function0<WidgetListController>() {
+        setWidgetList(new ReloadableSource(new Function0<WidgetListController>() {
             @Override public WidgetListController invoke() {
                 // Resolving the host inside invoke means the fragment must be attached whenever
                 // the source reloads, not just at creation.
-                return FragmentToolbarsKt.getToolbarHost(ExpertsFragment.this).getExpertRepository().getExpertsController();
+                return FragmentToolbarsKt.getToolbarHost(ExpertsFragment.this).getExpertService().getExpertSource();
             }
         }));
     }

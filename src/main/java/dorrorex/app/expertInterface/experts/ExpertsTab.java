@@ -21,8 +21,8 @@ public final class ExpertsTab implements HomeTab {
         // The same fragment instance is returned on every getFragment call, so its state survives
         // tab switches.
         this.expertsFragment = new ExpertsFragment();
-        homeContext.setIcon(AppResourceIds.DrawableResources.tab_experiences);
-        homeContext.setSelectedIcon(AppResourceIds.DrawableResources.tab_experiences_selected);
+        homeContext.setIconRes(AppResourceIds.DrawableResources.tab_experiences);
+        homeContext.setBadgeRes(AppResourceIds.DrawableResources.tab_experiences_selected);
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class ExpertsTab implements HomeTab {
     @Override
     public final void onTabSelected() {
         // Selection is forwarded through the shared list fragment helper rather than handled here.
-        WidgetListFragment.onTabSelected(this.expertsFragment);
+        WidgetListFragment.selectTab(this.expertsFragment);
     }
 }

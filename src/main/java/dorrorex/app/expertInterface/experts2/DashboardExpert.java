@@ -24,7 +24,7 @@ public final class DashboardExpert extends WidgetListFragment {
         // captured by the provider below.
         final Id expertId = getArguments().getParcelable("expert");
 
-        class ExpertControllerProvider extends Lambda implements Function0<WidgetListController> {
+        class ExpertControllerProvider extends Lambda<WidgetListController> implements Function0<WidgetListController> {
             ExpertControllerProvider() {
                 super(0);
             }
@@ -37,17 +37,17 @@ public final class DashboardExpert extends WidgetListFragment {
 
         // Passing a provider rather than a controller puts off the toolbar-host lookup until
         // ReloadableSource calls invoke.
-        setModel(new ReloadableSource(new ExpertControllerProvider()));
+        setWidgetList(new ReloadableSource(new ExpertControllerProvider()));
     }
 
     @Override
     public void onBecameVisible() {
         super.onBecameVisible();
 
-        WidgetListController controller = widgetList;
+        WidgetListController controller = getWidgetList();
         // Skips the extra load when no controller exists yet or it has not finished loading.
         if (controller != null && controller.isLoaded())
-            controller.loadMore2();
+            controller.reload();
     }
 
 }

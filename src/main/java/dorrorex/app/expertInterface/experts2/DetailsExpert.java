@@ -36,7 +36,7 @@ public final class DetailsExpert extends WidgetListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        class DetailsControllerProvider extends Lambda implements Function0<WidgetListController> {
+        class DetailsControllerProvider extends Lambda<WidgetListController> implements Function0<WidgetListController> {
             DetailsControllerProvider() {
                 super(0);
             }
@@ -49,7 +49,7 @@ public final class DetailsExpert extends WidgetListFragment {
             }
         }
 
-        setModel(new ReloadableSource(new DetailsControllerProvider()));
+        setWidgetList(new ReloadableSource(new DetailsControllerProvider()));
     }
 
     @Override

@@ -23,12 +23,12 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        ExpertNavigator navigator = FragmentToolbarsKt.getToolbarHost(detailsExpert).getNavigator();
+        ExpertNavigator navigator = FragmentToolbarsKt.getToolbarHost(detailsExpert).getExpertNavigator();
         Parcelable parcelable = detailsExpert.getArguments().getParcelable("expert");
         // Throws ClassCastException if the "expert" argument is not an Id.
         Id expertId = (Id) parcelable;
         Context context = shareButton.getContext();
         // Uses the button's context, which stays valid while the button is on screen.
-        ExpertNavigator.DefaultImpls.openWithoutSharing(navigator, expertId, context);
+        ExpertNavigator.NavigatorDefaults.openWithoutSharing(navigator, expertId, context);
     }
 }

@@ -24,18 +24,18 @@ public final class SharingExpert extends WidgetListFragment {
         // gives null.
         final Id expertId = getArguments().getParcelable("expert");
 
-        class ExpertControllerProvider extends Lambda implements Function0<WidgetListController> {
+        class ExpertControllerProvider extends Lambda<WidgetListController> implements Function0<WidgetListController> {
             ExpertControllerProvider() {
                 super(0);
             }
 
             @Override
             public WidgetListController invoke() {
-                return FragmentToolbarsKt.getToolbarHost(SharingExpert.this).getExpertService().getSessionSourceForExpert(expertId);
+                return FragmentToolbarsKt.getToolbarHost(SharingExpert.this).getExpertService().getBookingHistorySource(expertId);
             }
         }
 
         // Unlike DashboardExpert, nothing extra is loaded when this screen becomes visible.
-        setModel(new ReloadableSource(new ExpertControllerProvider()));
+        setWidgetList(new ReloadableSource(new ExpertControllerProvider()));
     }
 }

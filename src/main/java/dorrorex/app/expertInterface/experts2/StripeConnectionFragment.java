@@ -30,19 +30,19 @@ import java.lang.ref.WeakReference;
  * then closes the activity.
  */
 public final class StripeConnectionFragment extends BaseWebFragment {
-    private final i.j.b_2 subscriptions = new i.j.b_2();
-    private final j.a.a_2.b_2 log = j.a.a_2.a("StripeConnectionFragment");
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+    private final timber.log.Timber.Tree log = timber.log.Timber.tag("StripeConnectionFragment");
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        FragmentToolbarsKt.setToolbarTitle(this, AppResourceIds.StringResources.msg_loading, AppResourceIds.DrawableResources.ic_close_white_24, false, 4);
+        FragmentToolbarsKt.setNavigationUp(this, AppResourceIds.StringResources.msg_loading, AppResourceIds.DrawableResources.ic_close_white_24);
         WebView webView = this.getWebView();
         if (webView != null) {
             WebSettings settings = webView.getSettings();
@@ -64,7 +64,7 @@ public final class StripeConnectionFragment extends BaseWebFragment {
         // Stays on until onPageFinished clears it, or stays on for good once a redirect is
         // handled.
         this.setLoading(true);
-        i.d_2<String> url = FragmentToolbarsKt.getToolbarHost(this).getExpertService().getSessionTitle();
+        rx.Observable<String> url = FragmentToolbarsKt.getToolbarHost(this).getExpertService().getExpertToken();
         // If fetching the URL still fails after the backoff retries, the error dialog's retry
         // calls loadPage again from scratch.
         Duration duration = Duration.ofSeconds(10L);
@@ -85,13 +85,13 @@ public final class StripeConnectionFragment extends BaseWebFragment {
             }
         }
 
-        subscriptions.a(RetryKt.observeOnMain(RetryKt.retryWithBackoff(url, duration, null, 6)).a(new LoadUrlAction(webView), DialogsKt.errorHandler(getContext(), null, new ReloadPageAction(), null, 23)));
+        subscriptions.add(RetryKt.observeOnMain(RetryKt.retryWithBackoff$default(url, duration, null, 6)).subscribe(new LoadUrlAction(webView), DialogsKt.errorHandler(getContext(), null, null, null, new ReloadPageAction())));
     }
 
     /**
      * Static accessors let the nested client reach private members of the fragment.
      */
-    public static final i.j.b_2 getSubscriptions(StripeConnectionFragment fragment) {
+    public static final rx.subscriptions.CompositeSubscription getSubscriptions(StripeConnectionFragment fragment) {
         return fragment.subscriptions;
     }
 
@@ -114,7 +114,7 @@ public final class StripeConnectionFragment extends BaseWebFragment {
          */
         private boolean redirectStarted;
         private final WeakReference<StripeConnectionFragment> fragmentRef;
-        private final j.a.a_2.b_2 log;
+        private final timber.log.Timber.Tree log;
         private final Uri stripeUri;
 
         @Override
@@ -163,17 +163,17 @@ public final class StripeConnectionFragment extends BaseWebFragment {
                     if (fragment2 != null) {
                         // The query is dropped before logging so the code in it never reaches the
                         // log.
-                        this.log.a("handling stripe redirect: " + uri.buildUpon().clearQuery().build());
+                        this.log.d("handling stripe redirect: " + uri.buildUpon().clearQuery().build());
                         String code = uri.getQueryParameter("code");
                         // No code means the flow failed. The dialog cannot be cancelled, and its
                         // button closes the activity.
                         if (code == null) {
                             String errorDescription = uri.getQueryParameter("error_description");
-                            this.log.c("stripe failed with: " + errorDescription);
+                            this.log.e("stripe failed with: " + errorDescription);
                             (new AlertDialog.Builder(context)).setCancelable(false).setMessage(AppResourceIds.StringResources.err_technicalDifficulties).setNeutralButton(android.R.string.ok, new FinishOnDismissListener(fragment2)).show();
                         } else {
-                            i.j.b_2 subscriptions = StripeConnectionFragment.getSubscriptions(fragment2);
-                            i.d_2 session = RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(fragment2).getExpertService().getSessionByCode(code));
+                            rx.subscriptions.CompositeSubscription subscriptions = StripeConnectionFragment.getSubscriptions(fragment2);
+                            rx.Observable session = RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(fragment2).getExpertService().findSession(code));
                             Duration duration = Duration.ofSeconds(10L);
 
                             class HandleRedirectAction extends Lambda implements Function0 {
@@ -194,7 +194,7 @@ public final class StripeConnectionFragment extends BaseWebFragment {
 
                             // Any emitted session closes the activity. If the retries fail, the
                             // error handler can rerun handleRedirect with the same uri.
-                            subscriptions.a(RetryKt.retryWithBackoff(session, duration, null, 6).a(new FinishActivityAction(fragment2), DialogsKt.errorHandler(context, null, new HandleRedirectAction(), null, 23)));
+                            subscriptions.add(RetryKt.retryWithBackoff$default(session, duration, null, 6).subscribe(new FinishActivityAction(fragment2), DialogsKt.errorHandler(context, null, null, null, new HandleRedirectAction())));
                         }
                     }
                 }
@@ -205,12 +205,12 @@ public final class StripeConnectionFragment extends BaseWebFragment {
             client.handleRedirect(uri);
         }
 
-        public StripeWebViewClient(WeakReference<StripeConnectionFragment> fragmentRef, j.a.a_2.b_2 log) {
+        public StripeWebViewClient(WeakReference<StripeConnectionFragment> fragmentRef, timber.log.Timber.Tree log) {
             super();
             this.fragmentRef = fragmentRef;
             this.log = log;
             // Only the host of this URI is compared in onPageStarted. Scheme and path are ignored.
-            this.stripeUri = Uri.parse("https://payment-return.example/");
+            this.stripeUri = Uri.parse("https://stripe.app.example/");
         }
     }
 }

@@ -13,9 +13,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.RequestManager;
+import com.bumptech.glide.RequestManager;
 
-import e.j.i_2;
+import kotlin.text.StringsKt;
 
 import eu.callevo.fleet.android.ScreenMetrics;
 import dorrorex.app.expertInterface.AppResourceIds;
@@ -28,8 +28,8 @@ import dorrorex.app.model.enums.PictureSize;
 import dorrorex.app.ui.ExtendedTouchDelegate;
 import dorrorex.app.o.extensions.ContextKt;
 import dorrorex.app.o.transform.CircleRingTransformation;
-import i.Observable;
-import i.i.PublishSubject;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 import java.util.Map;
 
@@ -51,13 +51,13 @@ public final class ExpertRatingView extends ViewGroup {
     private final ExtendedTouchDelegate touchHandler = new ExtendedTouchDelegate();
     private final int keyline = getResources().getDimensionPixelSize(AppResourceIds.Dimens.material_keyline_2);
     private final Toolbar toolbar;
-    private final int actionBarHeight = ContextKt.attributeDimension(getContext(), AppResourceIds.AttrResources.actionBarSize);
+    private final int actionBarHeight = ContextKt.getThemeDimensionPixelSize(getContext(), AppResourceIds.AttrResources.actionBarSize);
     private final NetworkImageView avatar;
     private final int avatarSize = getResources().getDimensionPixelSize(AppResourceIds.Dimens.material_avatar_image_size);
     private final AppCompatTextView titleView;
     private final int smallSpacing = ScreenMetrics.dpToPx(getResources(), 4f);
     private final AppCompatTextView subtitleView;
-    private final float starPadding = ScreenMetrics.dpToPxF(getResources(), 10.0f);
+    private final float starPadding = ScreenMetrics.dpToPxFloat(getResources(), 10.0f);
     /**
      * The gap of 20dp is twice the 10dp starPadding, so two neighbouring stars' padded touch
      * rectangles add up to exactly the gap between them.
@@ -86,35 +86,35 @@ public final class ExpertRatingView extends ViewGroup {
         // below.
         setOnTouchListener(touchHandler);
 
-        Toolbar toolbar = new Toolbar(ContextKt.themed(context, AppResourceIds.StyleResources.ThemeOverlay_AppCompat_Dark_ActionBar));
+        Toolbar toolbar = new Toolbar(ContextKt.wrapWithTheme(context, AppResourceIds.StyleResources.ThemeOverlay_AppCompat_Dark_ActionBar));
         toolbar.setId(AppResourceIds.IdResources.toolbar);
-        toolbar.setBackgroundColor(ContextKt.color(context, AppResourceIds.ColorResources.primary));
+        toolbar.setBackgroundColor(ContextKt.getColorRes(context, AppResourceIds.ColorResources.primary));
         toolbar.setPopupTheme(AppResourceIds.StyleResources.ThemeOverlay_AppCompat_Light);
         addView(toolbar);
         this.toolbar = toolbar;
 
         NetworkImageView avatar = new NetworkImageView(context, null, 0);
-        avatar.setImageTransformation(new CircleRingTransformation(ContextKt.color(context, android.R.color.black), ScreenMetrics.dpToPxF(avatar.getResources(), 0.5f), context, (byte) 0));
+        avatar.setImageTransformation(new CircleRingTransformation(ContextKt.getColorRes(context, android.R.color.black), ScreenMetrics.dpToPxFloat(avatar.getResources(), 0.5f), context));
         addView(avatar);
         this.avatar = avatar;
 
         AppCompatTextView titleView = new AppCompatTextView(context);
         titleView.setIncludeFontPadding(false);
-        titleView.setTextColor(ContextKt.color(context, AppResourceIds.ColorResources.text));
+        titleView.setTextColor(ContextKt.getColorRes(context, AppResourceIds.ColorResources.text));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleView.getResources().getDimensionPixelSize(AppResourceIds.Dimens.material_text_body1));
-        titleView.setTypeface(ContextKt.font(context, "roboto_medium.ttf"));
+        titleView.setTypeface(ContextKt.getTypeface(context, "roboto_medium.ttf"));
         addView(titleView);
         this.titleView = titleView;
 
         AppCompatTextView subtitleView = new AppCompatTextView(context);
         subtitleView.setIncludeFontPadding(false);
-        subtitleView.setTextColor(ContextKt.color(context, AppResourceIds.ColorResources.textSecondary));
+        subtitleView.setTextColor(ContextKt.getColorRes(context, AppResourceIds.ColorResources.textSecondary));
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleView.getResources().getDimensionPixelSize(AppResourceIds.Dimens.material_text_body1));
         addView(subtitleView);
         this.subtitleView = subtitleView;
 
         StarRatingView star1 = new StarRatingView(context, (byte) 0);
-        touchHandler.addTouchTarget(new RectF(starPadding, starPadding, starPadding, starPadding), star1);
+        touchHandler.addHitZone(new RectF(starPadding, starPadding, starPadding, starPadding), star1);
         star1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,7 +125,7 @@ public final class ExpertRatingView extends ViewGroup {
         this.star1 = star1;
 
         StarRatingView star2 = new StarRatingView(context, (byte) 0);
-        touchHandler.addTouchTarget(new RectF(starPadding, starPadding, starPadding, starPadding), star2);
+        touchHandler.addHitZone(new RectF(starPadding, starPadding, starPadding, starPadding), star2);
         star2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +136,7 @@ public final class ExpertRatingView extends ViewGroup {
         this.star2 = star2;
 
         StarRatingView star3 = new StarRatingView(context, (byte) 0);
-        touchHandler.addTouchTarget(new RectF(starPadding, starPadding, starPadding, starPadding), star3);
+        touchHandler.addHitZone(new RectF(starPadding, starPadding, starPadding, starPadding), star3);
         star3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public final class ExpertRatingView extends ViewGroup {
         this.star3 = star3;
 
         StarRatingView star4 = new StarRatingView(context, (byte) 0);
-        touchHandler.addTouchTarget(new RectF(starPadding, starPadding, starPadding, starPadding), star4);
+        touchHandler.addHitZone(new RectF(starPadding, starPadding, starPadding, starPadding), star4);
         star4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,7 +158,7 @@ public final class ExpertRatingView extends ViewGroup {
         this.star4 = star4;
 
         StarRatingView star5 = new StarRatingView(context, (byte) 0);
-        touchHandler.addTouchTarget(new RectF(starPadding, starPadding, starPadding, starPadding), star5);
+        touchHandler.addHitZone(new RectF(starPadding, starPadding, starPadding, starPadding), star5);
         star5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,7 +169,7 @@ public final class ExpertRatingView extends ViewGroup {
         this.star5 = star5;
 
         View divider = new View(context);
-        divider.setBackgroundColor(ContextKt.color(context, AppResourceIds.ColorResources.divider));
+        divider.setBackgroundColor(ContextKt.getColorRes(context, AppResourceIds.ColorResources.divider));
         addView(divider);
         this.divider = divider;
 
@@ -177,8 +177,8 @@ public final class ExpertRatingView extends ViewGroup {
         reviewInput.setBackground(null);
         reviewInput.setGravity(Gravity.TOP);
         reviewInput.setPadding(keyline, keyline, keyline, keyline);
-        reviewInput.setTextColor(ContextKt.color(context, AppResourceIds.ColorResources.text));
-        reviewInput.setHintTextColor(ContextKt.color(context, AppResourceIds.ColorResources.textHint));
+        reviewInput.setTextColor(ContextKt.getColorRes(context, AppResourceIds.ColorResources.text));
+        reviewInput.setHintTextColor(ContextKt.getColorRes(context, AppResourceIds.ColorResources.textHint));
         reviewInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, reviewInput.getResources().getDimensionPixelSize(AppResourceIds.Dimens.material_text_subhead));
         reviewInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -200,12 +200,12 @@ public final class ExpertRatingView extends ViewGroup {
 
         AppCompatTextView reviewCounter = new AppCompatTextView(context);
         reviewCounter.setIncludeFontPadding(true);
-        reviewCounter.setTextColor(ContextKt.color(context, AppResourceIds.ColorResources.textSecondary));
+        reviewCounter.setTextColor(ContextKt.getColorRes(context, AppResourceIds.ColorResources.textSecondary));
         reviewCounter.setTextSize(TypedValue.COMPLEX_UNIT_PX, reviewCounter.getResources().getDimensionPixelSize(AppResourceIds.Dimens.material_text_subhead));
         addView(reviewCounter);
         this.reviewCounter = reviewCounter;
 
-        setBackgroundColor(ContextKt.color(context, android.R.color.white));
+        setBackgroundColor(ContextKt.getColorRes(context, android.R.color.white));
         // lastRating is still null here, so setting the unrated look does not emit on
         // ratingClicked.
         setStarRating(null);
@@ -305,7 +305,7 @@ public final class ExpertRatingView extends ViewGroup {
         // focus, the text is always replaced.
         if (reviewInput.hasFocus()) {
             CharSequence text = reviewInput.getText();
-            if (text == null || i_2.a(text)) {
+            if (text == null || kotlin.text.StringsKt.isBlank(text)) {
                 reviewInput.setText(reviewText);
                 // Puts the cursor after the last character of the new text.
                 reviewInput.setSelection(reviewInput.getText().length());
@@ -331,48 +331,48 @@ public final class ExpertRatingView extends ViewGroup {
     private void setStarRating(Integer rating) {
         if (rating == null) {
             star1.setValue(0f);
-            StarRatingView.setUnselectedColor(star1, ContextKt.color(getContext(), AppResourceIds.ColorResources.accent));
+            StarRatingView.setUnselectedColor(star1, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.accent));
             // mutate() gives each star its own drawable state, so changing one star's drawable
             // does not change the others loaded from the same resource.
-            Drawable drawable1 = ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate();
+            Drawable drawable1 = ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate();
             star1.setUnselectedDrawable(drawable1);
             star2.setValue(0f);
-            StarRatingView.setUnselectedColor(star2, ContextKt.color(getContext(), AppResourceIds.ColorResources.accent));
-            Drawable drawable2 = ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate();
+            StarRatingView.setUnselectedColor(star2, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.accent));
+            Drawable drawable2 = ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate();
             star2.setUnselectedDrawable(drawable2);
             star3.setValue(0f);
-            StarRatingView.setUnselectedColor(star3, ContextKt.color(getContext(), AppResourceIds.ColorResources.accent));
-            Drawable drawable3 = ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate();
+            StarRatingView.setUnselectedColor(star3, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.accent));
+            Drawable drawable3 = ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate();
             star3.setUnselectedDrawable(drawable3);
             star4.setValue(0f);
-            StarRatingView.setUnselectedColor(star4, ContextKt.color(getContext(), AppResourceIds.ColorResources.accent));
-            Drawable drawable4 = ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate();
+            StarRatingView.setUnselectedColor(star4, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.accent));
+            Drawable drawable4 = ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate();
             star4.setUnselectedDrawable(drawable4);
             star5.setValue(0f);
-            StarRatingView.setUnselectedColor(star5, ContextKt.color(getContext(), AppResourceIds.ColorResources.accent));
-            Drawable drawable5 = ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate();
+            StarRatingView.setUnselectedColor(star5, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.accent));
+            Drawable drawable5 = ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate();
             star5.setUnselectedDrawable(drawable5);
         } else {
             // Star k receives rating minus (k - 1). For rating 3 the stars get 3, 2, 1, 0 and -1.
             star1.setValue(rating.intValue());
-            StarRatingView.setUnselectedColor(star1, ContextKt.color(getContext(), AppResourceIds.ColorResources.divider));
-            Drawable drawable1 = ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate();
+            StarRatingView.setUnselectedColor(star1, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
+            Drawable drawable1 = ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate();
             star1.setUnselectedDrawable(drawable1);
             star2.setValue(rating.intValue() - 1f);
-            StarRatingView.setUnselectedColor(star2, ContextKt.color(getContext(), AppResourceIds.ColorResources.divider));
-            Drawable drawable2 = ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate();
+            StarRatingView.setUnselectedColor(star2, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
+            Drawable drawable2 = ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate();
             star2.setUnselectedDrawable(drawable2);
             star3.setValue(rating.intValue() - 2f);
-            StarRatingView.setUnselectedColor(star3, ContextKt.color(getContext(), AppResourceIds.ColorResources.divider));
-            Drawable drawable3 = ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate();
+            StarRatingView.setUnselectedColor(star3, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
+            Drawable drawable3 = ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate();
             star3.setUnselectedDrawable(drawable3);
             star4.setValue(rating.intValue() - 3f);
-            StarRatingView.setUnselectedColor(star4, ContextKt.color(getContext(), AppResourceIds.ColorResources.divider));
-            Drawable drawable4 = ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate();
+            StarRatingView.setUnselectedColor(star4, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
+            Drawable drawable4 = ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate();
             star4.setUnselectedDrawable(drawable4);
             star5.setValue(rating.intValue() - 4f);
-            StarRatingView.setUnselectedColor(star5, ContextKt.color(getContext(), AppResourceIds.ColorResources.divider));
-            Drawable drawable5 = ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate();
+            StarRatingView.setUnselectedColor(star5, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
+            Drawable drawable5 = ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate();
             star5.setUnselectedDrawable(drawable5);
         }
 

@@ -17,7 +17,7 @@ import eu.callevo.fleet.layout.FragmentUtilsKt;
 
 import dorrorex.app.expertInterface.AppResourceIds;
 import dorrorex.app.interfaces.DialogsKt;
-import dorrorex.app.interfaces.DrawableUtils;
+import dorrorex.app.interfaces.DrawablesKt;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.model.ExpertReviewResponse;
 import dorrorex.app.model.entities.Entity;
@@ -76,7 +76,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
             Drawable mutated = currentIcon.mutate();
             if(mutated != null) {
                // A dimmed icon at half alpha marks send as disabled; full alpha marks it as ready.
-               DrawableUtils.setAlpha(mutated, this.isSubmittable()?1.0F:0.5F);
+               DrawablesKt.setAlphaFraction(mutated, this.isSubmittable()?1.0F:0.5F);
                icon = mutated;
             }
          }
@@ -101,7 +101,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
       super.onDestroyView();
       // Unsubscribes loads, input listeners and pending sends so that no callback reaches a view
       // that has been destroyed.
-      this.subscriptions.a();
+      this.subscriptions.clear();
    }
 
    @Override
@@ -179,7 +179,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
       if(ratingView != null) {
          // Creates the tracker before onStart or onStop can use it, and tags it with the screen
          // name.
-         PreferenceStore tracker = this.screenTracker = FragmentToolbarsKt.getToolbarHost((Fragment)this).getAnalytics().createScreenTracker();
+         PreferenceStore tracker = this.screenTracker = FragmentToolbarsKt.getToolbarHost((Fragment)this).getAccountService().getSettings();
          if(tracker == null) {
             Intrinsics.throwUninitializedPropertyAccessException("screenTracker");
          }
@@ -207,12 +207,12 @@ public final class ExpertReviewEditorFragment extends Fragment {
             menuItem.setEnabled(false);
             Drawable icon = menuItem.getIcon();
             if(icon != null) {
-               DrawableUtils.setAlpha(icon, 0.5F);
+               DrawablesKt.setAlphaFraction(icon, 0.5F);
             }
          }
 
-         FragmentToolbarsKt.setNavigationUp((Fragment)this, AppResourceIds.StringResources.ttl_yourReview, AppResourceIds.DrawableResources.ic_close_white_24, false, 4);
-         EntityLoader loader = FragmentToolbarsKt.getToolbarHost((Fragment)this).getEntityLoader();
+         FragmentToolbarsKt.setNavigationUp((Fragment)this, AppResourceIds.StringResources.ttl_yourReview, AppResourceIds.DrawableResources.ic_close_white_24);
+         EntityLoader loader = FragmentToolbarsKt.getToolbarHost((Fragment)this).getImageLoader();
          Id expert = (Id)this.getArguments().getParcelable("expert");
          Id review = (Id)this.getArguments().getParcelable("expert_review");
          if(expert != null) {
@@ -221,7 +221,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
                @Override
                public final void call(Session session) {
                   Intrinsics.checkExpressionValueIsNotNull(session, "expert");
-                  ratingView.bind(session, FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getImageLoader(), ExpertReviewEditorFragment.this.rating, ExpertReviewEditorFragment.this.reviewMessage);
+                  ratingView.bind(session, FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getHttpClient(), ExpertReviewEditorFragment.this.rating, ExpertReviewEditorFragment.this.reviewMessage);
                }
             })));
          } else if(review != null) {
@@ -237,7 +237,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
                      ExpertReviewEditorFragment.this.rating = Integer.valueOf(currentRating != null?currentRating.intValue():trip.duration);
                      String currentMessage = ExpertReviewEditorFragment.this.reviewMessage;
                      ExpertReviewEditorFragment.this.reviewMessage = currentMessage == null?trip.name:currentMessage;
-                     ratingView.bind(session, FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getImageLoader(), ExpertReviewEditorFragment.this.rating, ExpertReviewEditorFragment.this.reviewMessage);
+                     ratingView.bind(session, FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getHttpClient(), ExpertReviewEditorFragment.this.rating, ExpertReviewEditorFragment.this.reviewMessage);
                   }
 
                }
@@ -267,7 +267,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
    private final void submitNewReview(final Id expert) {
       // Reads only from the cache. If the expert is not cached, or the rating or message is
       // missing, nothing is sent and no feedback is shown.
-      Session session = (Session)FragmentToolbarsKt.getToolbarHost((Fragment)this).getEntityCache().getEntity(expert, false);
+      Session session = (Session)FragmentToolbarsKt.getToolbarHost((Fragment)this).getTrackingService().findEntity(expert, false);
       if(session != null) {
          Integer currentRating = this.rating;
          if(currentRating != null) {
@@ -277,15 +277,15 @@ public final class ExpertReviewEditorFragment extends Fragment {
                // The dialog cannot be cancelled and is dismissed through the Action0 passed to
                // a(...).
                ProgressDialog send = ProgressDialog.show(this.getContext(), (CharSequence)null, (CharSequence)this.getString(AppResourceIds.StringResources.msg_sendingYourReview), true, false);
-               this.subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment)this).getReviewService().createReview(session, message, ratingValue)).a((Action0)(new SendDialogDismisser(send))).subscribe((Action1)(new Action1<ExpertReviewResponse>() {
+               this.subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment)this).getExpertService().loadExpertSession(session, message, ratingValue)).doOnTerminate((Action0)(new SendDialogDismisser(send))).subscribe((Action1)(new Action1<ExpertReviewResponse>() {
                   @Override
                   public final void call(ExpertReviewResponse response) {
                      Trip review = response.review;
-                     FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getEventBus().onNext(new TrackingEvents.ExpertReviewEvent(review, ExpertReviewEditorFragment.access$getScreenTracker$p(ExpertReviewEditorFragment.this).getPreference()));
+                     FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getRefreshEvents().onNext(new TrackingEvents.ExpertReviewEvent(review, ExpertReviewEditorFragment.access$getScreenTracker$p(ExpertReviewEditorFragment.this).getPreference()));
                      // On success the tracking event is posted and the whole activity is closed.
                      ExpertReviewEditorFragment.this.getActivity().finish();
                   }
-               }), DialogsKt.errorHandler(this.getContext(), null, (Function0)(new Function0<Unit>() {
+               }), DialogsKt.errorHandler(this.getContext(), null, null, null, (Function0)(new Function0<Unit>() {
                   @Override
                   public Unit invoke() {
                      // The retry action calls this method again, which shows a new dialog and
@@ -293,7 +293,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
                      ExpertReviewEditorFragment.this.submitNewReview(expert);
                      return Unit.INSTANCE;
                   }
-               }), null, 23)));
+               }))));
             }
          }
       }
@@ -303,7 +303,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
    private final void submitUpdatedReview(final Id review) {
       // Mirrors submitNewReview for a cached trip. An uncached trip, or a missing rating or
       // message, silently sends nothing.
-      Trip trip = (Trip)FragmentToolbarsKt.getToolbarHost((Fragment)this).getEntityCache().getEntity(review, false);
+      Trip trip = (Trip)FragmentToolbarsKt.getToolbarHost((Fragment)this).getTrackingService().findEntity(review, false);
       if(trip != null) {
          Integer currentRating = this.rating;
          if(currentRating != null) {
@@ -311,21 +311,21 @@ public final class ExpertReviewEditorFragment extends Fragment {
             String message = this.reviewMessage;
             if(message != null) {
                ProgressDialog send = ProgressDialog.show(this.getContext(), (CharSequence)null, (CharSequence)this.getString(AppResourceIds.StringResources.msg_updatingYourReview), true, false);
-               this.subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment)this).getReviewService().updateReview(trip, message, ratingValue)).a((Action0)(new UpdateDialogDismisser(send))).subscribe((Action1)(new Action1<Trip>() {
+               this.subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment)this).getExpertService().createSessionOrder(trip, message, ratingValue)).doOnTerminate((Action0)(new UpdateDialogDismisser(send))).subscribe((Action1)(new Action1<Trip>() {
                   @Override
                   public final void call(Trip response) {
                      Intrinsics.checkExpressionValueIsNotNull(response, "response");
-                     FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getEventBus().onNext(new TrackingEvents.EntityScreenEvent((Entity)response, ExpertReviewEditorFragment.access$getScreenTracker$p(ExpertReviewEditorFragment.this).getPreference()));
+                     FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getRefreshEvents().onNext(new TrackingEvents.EntityScreenEvent((Entity)response, ExpertReviewEditorFragment.access$getScreenTracker$p(ExpertReviewEditorFragment.this).getPreference()));
                      ExpertReviewEditorFragment.this.getActivity().finish();
                   }
-               }), DialogsKt.errorHandler(this.getContext(), null, (Function0)(new Function0<Unit>() {
+               }), DialogsKt.errorHandler(this.getContext(), null, null, null, (Function0)(new Function0<Unit>() {
                   @Override
                   public Unit invoke() {
                      // Retry repeats the update with the latest values.
                      ExpertReviewEditorFragment.this.submitUpdatedReview(review);
                      return Unit.INSTANCE;
                   }
-               }), null, 23)));
+               }))));
             }
          }
       }

@@ -32,11 +32,11 @@ import dorrorex.app.o.extensions.ContextKt;
 public final class ExpertReviewView extends ViewGroup {
     final AppCompatTextView bodyView;
     final AppCompatTextView companyView;
-    final Drawable starDrawable1;
-    final Drawable starDrawable2;
-    final Drawable starDrawable3;
-    final Drawable starDrawable4;
-    final Drawable starDrawable5;
+    final Drawable star1Drawable;
+    final Drawable star2Drawable;
+    final Drawable star3Drawable;
+    final Drawable star4Drawable;
+    final Drawable star5Drawable;
     private final ExtendedTouchDelegate touchHelper;
     private final int verticalPadding;
     final UserImageView avatar;
@@ -171,11 +171,11 @@ public final class ExpertReviewView extends ViewGroup {
         bodyView = bodyText;
         // Each star is mutated separately so tinting one does not recolor the others that share
         // the same resource state.
-        starDrawable1 = ContextKt.getDrawableRes(context, AppResourceIds.DrawableResources.ic_star_white_24).mutate();
-        starDrawable2 = ContextKt.getDrawableRes(context, AppResourceIds.DrawableResources.ic_star_white_24).mutate();
-        starDrawable3 = ContextKt.getDrawableRes(context, AppResourceIds.DrawableResources.ic_star_white_24).mutate();
-        starDrawable4 = ContextKt.getDrawableRes(context, AppResourceIds.DrawableResources.ic_star_white_24).mutate();
-        starDrawable5 = ContextKt.getDrawableRes(context, AppResourceIds.DrawableResources.ic_star_white_24).mutate();
+        star1Drawable = ContextKt.getDrawableRes(context, AppResourceIds.DrawableResources.ic_star_white_24).mutate();
+        star2Drawable = ContextKt.getDrawableRes(context, AppResourceIds.DrawableResources.ic_star_white_24).mutate();
+        star3Drawable = ContextKt.getDrawableRes(context, AppResourceIds.DrawableResources.ic_star_white_24).mutate();
+        star4Drawable = ContextKt.getDrawableRes(context, AppResourceIds.DrawableResources.ic_star_white_24).mutate();
+        star5Drawable = ContextKt.getDrawableRes(context, AppResourceIds.DrawableResources.ic_star_white_24).mutate();
         setBackgroundColor(ContextKt.getColorRes(context, android.R.color.white));
     }
 

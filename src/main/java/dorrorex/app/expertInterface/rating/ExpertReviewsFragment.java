@@ -15,9 +15,11 @@ import dorrorex.app.interfaces.ActionButtonLayout;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.interfaces.datascreen.DataScreenFragment;
 import dorrorex.app.interfaces.datascreen.ObjectDataSource;
-import dorrorex.app.interfaces.datascreen.RefreshSubscriber;
-import dorrorex.app.interfaces.datascreen.RemoveSubscriber;
+import dorrorex.app.interfaces.datascreen.EventSubscribers.RefreshSubscriber;
+import dorrorex.app.interfaces.datascreen.EventSubscribers.RemoveSubscriber;
 import dorrorex.app.interfaces.datascreen.SwipeRefreshKt;
+import dorrorex.app.expertInterface.rating.ReviewActions.ReviewMenuCallback;
+import dorrorex.app.expertInterface.rating.ReviewActions.ReviewRefreshCallback;
 import dorrorex.app.model.entities.Session;
 import dorrorex.app.model.entities.Trip;
 import dorrorex.app.model.entities.User;
@@ -31,6 +33,7 @@ import dorrorex.app.platform.TrackingEvents;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
+import java.util.List;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -55,8 +58,8 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
       // The review written by the current user, if any.
       Trip itemToRate = null;
       for (Trip review : reviewsDataSource.items) {
-        User author = review.author;
-        if (author != null && author.relation == User.Relation.SELF) {
+        User author = review.waveType;
+        if (author != null && author.relationship == User.UserRelationship.SELF) {
           itemToRate = review;
           break;
         }
@@ -102,31 +105,31 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
     view.setBackgroundColor(
       ContextKt.getColorRes(view.getContext(), android.R.color.white));
 
-    FragmentToolbarsKt.setNavigationUp(this, AppResourceIds.StringResources.ttl_reviews, 0, false, 6);
+    FragmentToolbarsKt.setNavigationUp(this, AppResourceIds.StringResources.ttl_reviews);
 
-    screenInfo.setScreenName("Expert: Reviews");
+    subscriptions.setErrorMessage("Expert: Reviews");
 
     // The tracker is created here, so onPause and onResume assume onViewCreated has already run.
-    screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().createScreenTracker();
-    screenTracker.putPreference(screenInfo.screenName);
+    screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getSettings();
+    screenTracker.putPreference(subscriptions.errorMessage);
 
     final ReviewAdapter reviewAdapter = new ReviewAdapter((Fragment) this);
     DataScreenFragment dataScreen = (DataScreenFragment) this;
 
     Intrinsics.checkParameterIsNotNull(reviewAdapter, "$receiver");
     Intrinsics.checkParameterIsNotNull(dataScreen, "dataScreenFragment");
-    CompositeSubscription composite = dataScreen.screenInfo.subscriptions;
+    CompositeSubscription composite = dataScreen.subscriptions.errorSubject;
 
     composite.add(
       RetryKt.observeOnMain(
-        reviewAdapter.reviewAuthorClicked)
+        reviewAdapter.getReviewAuthorClicked())
         .subscribe((Action1) new ReviewRefreshCallback(dataScreen)));
     composite.add(
       RetryKt.observeOnMain(
-        reviewAdapter.contextMenuClicked)
+        reviewAdapter.getContextMenuClicked())
         .subscribe((Action1) new ReviewMenuCallback(dataScreen, composite)));
     // Trip rows are bound by the review adapter, whose click streams are subscribed above.
-    registerItemBinders(e.a.f_2.a(new Pair(Trip.class, reviewAdapter)));
+    registerItemBinders((List) kotlin.collections.CollectionsKt.listOf(new Pair(Trip.class, reviewAdapter)));
 
     // The caller must put the expert id under "expert"; without it the screen throws at once.
     final Parcelable unsafeExpertId = getArguments().getParcelable("expert");
@@ -136,10 +139,10 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
     final Id expertId = (Id) unsafeExpertId;
 
     EntityLoader loader = FragmentToolbarsKt.getToolbarHost(this).getImageLoader();
-    CompositeSubscription subscriptions = this.screenInfo.subscriptions;
+    CompositeSubscription subscriptions = this.subscriptions.errorSubject;
     // Reviews load only after the session arrives, so the data source stays unset until
     // ExpertLoadAction runs.
-    subscriptions.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.load(loader, expertId)).subscribe((Action1) new ExpertLoadAction(subscriptions, this, loader, expertId)));
+    subscriptions.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(loader, expertId)).subscribe((Action1) new ExpertLoadAction(subscriptions, this, loader, expertId)));
     subscriptions.add(RetryKt.observeOnMain(
       FragmentToolbarsKt.getToolbarHost(this).getRefreshEvents()).subscribe(new Action1<Object>() {
       @Override
@@ -191,8 +194,8 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
                 // The list is read when the star is clicked, so a review loaded after the header
                 // was built is still found.
                 for (Trip review : fragment.reviewsDataSource.items) {
-                  User author = review.author;
-                  if (author != null && author.relation == User.Relation.SELF) {
+                  User author = review.waveType;
+                  if (author != null && author.relationship == User.UserRelationship.SELF) {
                     existingReview = review;
                     break;
                   }
@@ -201,9 +204,9 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
                 // With no review by the current user a new review is created; otherwise the
                 // existing one is updated with the new rating.
                 if (existingReview == null) {
-                  FragmentToolbarsKt.getToolbarHost(fragment).getReviewNavigator().createReview(expert.id, rating, ratingView.getContext());
+                  FragmentToolbarsKt.getToolbarHost(fragment).getExpertNavigator().openExpertRatings(expert.id, rating, ratingView.getContext());
                 } else {
-                  FragmentToolbarsKt.getToolbarHost(fragment).getReviewNavigator().updateReview(existingReview.id, rating, ratingView.getContext());
+                  FragmentToolbarsKt.getToolbarHost(fragment).getExpertNavigator().openReview(existingReview.id, rating, ratingView.getContext());
                 }
               }
             }));
@@ -212,8 +215,6 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
         fragment.reviewView = ratingView;
       }
 
-      ObjectDataSource.Factory reviewsDataSource =
-        ObjectDataSource.Companion;
 
       ObjectDataSource<Trip> reviewsSource =
         (ObjectDataSource<Trip>) ObjectDataSource.Factory.create(
@@ -225,13 +226,13 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
 
       Observable<Object> refreshEvents = FragmentToolbarsKt.getToolbarHost((Fragment) dataScreen)
         .getRefreshEvents();
-      dataScreen.screenInfo.subscriptions.add(
+      dataScreen.subscriptions.errorSubject.add(
         RetryKt.observeOnMain(refreshEvents)
           .subscribe((Action1) new RefreshSubscriber(dataScreen)));
 
       // Removal listens to the same refresh stream as the RefreshSubscriber above.
       Observable<Object> removeEvents = FragmentToolbarsKt.getToolbarHost((Fragment) dataScreen).getRefreshEvents();
-      CompositeSubscription composite = dataScreen.screenInfo.subscriptions;
+      CompositeSubscription composite = dataScreen.subscriptions.errorSubject;
       composite.add(
         RetryKt.observeOnMain(removeEvents)
           .subscribe((Action1) new RemoveSubscriber(reviewsSource)));
@@ -239,8 +240,8 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
       // against it.
       fragment.reviewsDataSource = reviewsSource;
       fragment.setDataSources(
-        e.a.f_2.a(fragment.reviewsDataSource));
-      fragment.reload();
+        kotlin.collections.CollectionsKt.listOf(fragment.reviewsDataSource));
+      fragment.setNeedsRefetch();
     }
   }
 }

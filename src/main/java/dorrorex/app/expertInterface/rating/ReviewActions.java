@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import i.j.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -57,7 +57,7 @@ public final class ReviewActions {
      * view the popup anchors to.
      */
     static final class ReviewMenuCallback<T> implements Action1 {
-        ReviewMenuCallback(DataScreenFragment fragment, b_2 subscriptionHolder) {
+        ReviewMenuCallback(DataScreenFragment fragment, CompositeSubscription subscriptionHolder) {
             dataScreenFragment = fragment;
             subject = subscriptionHolder;
         }
@@ -89,26 +89,26 @@ public final class ReviewActions {
                                 // The delete subscription is added to the holder so it can be torn
                                 // down with the screen; results are observed on the main thread
                                 // because they touch dialogs and the event bus.
-                                subject.a(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment) dataScreenFragment).getExpertRepository().deleteReview(review)).a(new Action0() {
+                                subject.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment) dataScreenFragment).getExpertService().cancelSession(review)).doOnTerminate(new Action0() {
                                     @Override
                                     public final void call() {
                                         // Runs on both success and error paths, so the progress
                                         // dialog never stays stuck.
                                         progressDialog.dismiss();
                                     }
-                                }).a(new Action1() {
+                                }).subscribe(new Action1() {
                                     @Override
                                     public final void call(Object p1) {
                                         // The tracking event is posted only after the delete
                                         // succeeds.
-                                        FragmentToolbarsKt.getToolbarHost((Fragment) dataScreenFragment).getEventBus().onNext(
-                                                new TrackingEvents.ExpertReviewEntityEvent(review, dataScreenFragment.subscriptions.key));
+                                        FragmentToolbarsKt.getToolbarHost((Fragment) dataScreenFragment).getRefreshEvents().onNext(
+                                                new TrackingEvents.ExpertReviewEntityEvent(review, dataScreenFragment.subscriptions.errorMessage));
                                     }
-                                }, DialogsKt.errorHandler$default(dataScreenFragment.getContext(), null, null, null, 31)));
+                                }, (Action1) DialogsKt.errorHandler(dataScreenFragment.getContext())));
                             }
                         }).show();
                     } else if (itemId == AppResourceIds.IdResources.menu_edit) {
-                        FragmentToolbarsKt.getToolbarHost((Fragment) dataScreenFragment).getExpertNavigator().editReview(review.id, review.duration,
+                        FragmentToolbarsKt.getToolbarHost((Fragment) dataScreenFragment).getExpertNavigator().openReview(review.id, review.duration,
                                 dataScreenFragment.getContext());
                     }
                     // Returning false leaves the click unconsumed; both actions have already run
@@ -119,7 +119,7 @@ public final class ReviewActions {
             popupMenu.show();
         }
         final DataScreenFragment dataScreenFragment;
-        final b_2 subject;
+        final CompositeSubscription subject;
     }
 
     /**

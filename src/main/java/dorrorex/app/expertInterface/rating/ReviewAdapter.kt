@@ -18,9 +18,10 @@ import dorrorex.app.interfaces.datascreen.SectionDividerDecoration
 import dorrorex.app.interfaces.getToolbarHost
 import dorrorex.app.model.entities.Trip
 import dorrorex.app.model.entities.User
+import dorrorex.app.model.entities.User.UserRelationship
 import dorrorex.app.model.enums.PictureSize
-import dorrorex.app.util.extensions.getColorRes
-import i.i.PublishSubject
+import dorrorex.app.o.extensions.ContextKt.getColorRes
+import rx.subjects.PublishSubject
 
 class ReviewAdapter(fragment: Fragment) : ItemAdapter<Trip, RecyclerView.ViewHolder>() {
 
@@ -29,19 +30,19 @@ class ReviewAdapter(fragment: Fragment) : ItemAdapter<Trip, RecyclerView.ViewHol
      * The subjects stay private and callers see only the streams. With onBackpressureDrop, a
      * subscriber that falls behind loses clicks instead of buffering them.
      */
-    internal val reviewAuthorClicked = reviewAuthorClickedSubject.onBackpressureDrop()
+    val reviewAuthorClicked = reviewAuthorClickedSubject.onBackpressureDrop()
     private val contextMenuButtonClickedSubject = PublishSubject.create<Pair<Trip, View>>()
-    internal val contextMenuClicked = contextMenuButtonClickedSubject.onBackpressureDrop()
+    val contextMenuClicked = contextMenuButtonClickedSubject.onBackpressureDrop()
 
     /**
      * This requires the fragment's view to exist already and to contain a RecyclerView with the id
      * android.R.id.list. If the view is null, the !! throws at construction.
      */
     private val listHolder = SectionDividerDecoration(fragment.view!!.findViewById<View>(android.R.id.list) as RecyclerView)
-    private val requestManager = fragment.getToolbarHost().requestManager()
+    private val requestManager = fragment.getToolbarHost().httpClient
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return ExpertReviewViewHolder(ExpertReviewView(parent.context))
+        return ExpertReviewViewHolder(ExpertReviewView(parent.context, 0))
     }
 
     override fun onBindViewHolder(expertReview: Trip, viewHolder: RecyclerView.ViewHolder) {
@@ -50,12 +51,12 @@ class ReviewAdapter(fragment: Fragment) : ItemAdapter<Trip, RecyclerView.ViewHol
         val user = expertReview.waveType
         val keyline = reviewView.keyline
         with(reviewView) {
-            avatar.bind(user, requestManager, PictureSize.USER_104X104, keyline)
+            avatar.bindUser(user, requestManager, PictureSize.USER_104X104, keyline)
             nameView.text = user?.locale ?: "?"
 
             // The context menu only shows on the user's own reviews. Other users' reviews get
             // GONE, so the menu takes no space in the layout.
-            menuButton.visibility = if (user?.relation == User.Relation.SELF) View.VISIBLE else View.GONE
+            menuButton.visibility = if (user?.relationship == UserRelationship.SELF) View.VISIBLE else View.GONE
 
             // The day label prefers end over start and falls back to "?" when both are null.
             companyView.text = (expertReview.end?.let { RelativeDates.describeDay(it, resources) } ?:
@@ -117,11 +118,11 @@ class ReviewAdapter(fragment: Fragment) : ItemAdapter<Trip, RecyclerView.ViewHol
 
             // The attached listener gets a new item on every bind, so a recycled holder reports
             // the trip currently bound to it.
-            SubjectClickListener.attach(contextMenuButtonClickedSubject, menuButton).item = Pair(expertReview, menuButton)
+            SubjectClickListener.attach(contextMenuButtonClickedSubject, menuButton).value = Pair(expertReview, menuButton)
 
-            SubjectClickListener.attach(reviewAuthorClickedSubject, avatar).item = user
+            SubjectClickListener.attach(reviewAuthorClickedSubject, avatar).value = user
 
-            SubjectClickListener.attach(reviewAuthorClickedSubject, nameView).item = user
+            SubjectClickListener.attach(reviewAuthorClickedSubject, nameView).value = user
 
             requestLayout()
         }

@@ -70,7 +70,7 @@ public final class StarRatingView extends ViewGroup {
         AppCompatTextView hintText = new AppCompatTextView(context);
         hintText.setIncludeFontPadding(false);
         hintText.setText(AppResourceIds.StringResources.txt_tapAStarToRate);
-        hintText.setTextColor(ContextKt.color(context, AppResourceIds.ColorResources.textSecondary));
+        hintText.setTextColor(ContextKt.getColorRes(context, AppResourceIds.ColorResources.textSecondary));
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintText.getResources().getDimensionPixelSize(AppResourceIds.Dimens.material_text_body2));
 
         addView(hintText);
@@ -189,53 +189,53 @@ public final class StarRatingView extends ViewGroup {
             firstStar.setValue(0f);
             // mutate() gives each star its own drawable state. Tinting one star then cannot
             // recolour the others that were loaded from the same resource.
-            firstStar.setUnselectedDrawable(ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate());
-            StarView.setUnselectedColor(firstStar, ContextKt.color(getContext(), AppResourceIds.ColorResources.accent));
+            firstStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate());
+            StarView.setUnselectedColor(firstStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.accent));
 
             secondStar.setClickable(true);
             secondStar.setValue(0f);
-            secondStar.setUnselectedDrawable(ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate());
-            StarView.setUnselectedColor(secondStar, ContextKt.color(getContext(), AppResourceIds.ColorResources.accent));
+            secondStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate());
+            StarView.setUnselectedColor(secondStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.accent));
 
             thirdStar.setClickable(true);
             thirdStar.setValue(0f);
-            thirdStar.setUnselectedDrawable(ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate());
-            StarView.setUnselectedColor(thirdStar, ContextKt.color(getContext(), AppResourceIds.ColorResources.accent));
+            thirdStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate());
+            StarView.setUnselectedColor(thirdStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.accent));
 
             fourthStar.setClickable(true);
             fourthStar.setValue(0f);
-            fourthStar.setUnselectedDrawable(ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate());
-            StarView.setUnselectedColor(fourthStar, ContextKt.color(getContext(), AppResourceIds.ColorResources.accent));
+            fourthStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate());
+            StarView.setUnselectedColor(fourthStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.accent));
 
             fifthStar.setClickable(true);
             fifthStar.setValue(0f);
-            fifthStar.setUnselectedDrawable(ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate());
-            StarView.setUnselectedColor(fifthStar, ContextKt.color(getContext(), AppResourceIds.ColorResources.accent));
+            fifthStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_border_white_24).mutate());
+            StarView.setUnselectedColor(fifthStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.accent));
         } else {
             hintText.setText(AppResourceIds.StringResources.txt_yourRating);
 
             firstStar.setValue(review.duration);
-            firstStar.setUnselectedDrawable(ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
-            StarView.setUnselectedColor(firstStar, ContextKt.color(getContext(), AppResourceIds.ColorResources.divider));
+            firstStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
+            StarView.setUnselectedColor(firstStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
 
             // Each star gets the rating minus its position offset. A duration of 3.5 gives 3.5,
             // 2.5, 1.5, 0.5 and -0.5 for stars one to five, so each StarView decides its own fill
             // from where the rating falls relative to it.
             secondStar.setValue(review.duration - 1f);
-            secondStar.setUnselectedDrawable(ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
-            StarView.setUnselectedColor(secondStar, ContextKt.color(getContext(), AppResourceIds.ColorResources.divider));
+            secondStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
+            StarView.setUnselectedColor(secondStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
 
             thirdStar.setValue(review.duration - 2f);
-            thirdStar.setUnselectedDrawable(ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
-            StarView.setUnselectedColor(thirdStar, ContextKt.color(getContext(), AppResourceIds.ColorResources.divider));
+            thirdStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
+            StarView.setUnselectedColor(thirdStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
 
             fourthStar.setValue(review.duration - 3f);
-            fourthStar.setUnselectedDrawable(ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
-            StarView.setUnselectedColor(fourthStar, ContextKt.color(getContext(), AppResourceIds.ColorResources.divider));
+            fourthStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
+            StarView.setUnselectedColor(fourthStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
 
             fifthStar.setValue(review.duration - 4f);
-            fifthStar.setUnselectedDrawable(ContextKt.drawable(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
-            StarView.setUnselectedColor(fifthStar, ContextKt.color(getContext(), AppResourceIds.ColorResources.divider));
+            fifthStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
+            StarView.setUnselectedColor(fifthStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
         }
         // The hint text may change length here, and its measured size feeds both the height and
         // the centring. A new layout pass is therefore requested.

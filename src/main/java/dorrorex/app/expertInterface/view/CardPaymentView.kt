@@ -12,9 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
-import dorrorex.app.common.extensions.dpToPxFloat
-import dorrorex.app.common.extensions.getColorRes
-import dorrorex.app.common.extensions.wrapWithTheme
+import dorrorex.app.ui.extensions.dpToPxFloat
+import dorrorex.app.ui.extensions.getColorRes
+import dorrorex.app.ui.extensions.wrapWithTheme
 import dorrorex.app.text.EmptyTextWatcher
 import dorrorex.app.text.RegexInputFilter
 import dorrorex.app.expertInterface.R

@@ -14,10 +14,10 @@ import dorrorex.app.model.payment.CardData
 import dorrorex.app.model.payment.EbanxCreditCardParts
 import dorrorex.app.platform.PaymentService
 import dorrorex.app.ui.extensions.dpToPx
-import dorrorex.app.ui.extensions.getColorRes
-import dorrorex.app.ui.extensions.getDrawableRes
+import dorrorex.app.o.extensions.ContextKt.getColorRes
+import dorrorex.app.o.extensions.ContextKt.getDrawableRes
 import dorrorex.app.ui.extensions.totalHeight
-import dorrorex.app.ui.extensions.setEnabledStyled
+import dorrorex.app.o.extensions.EditTextKt.setEnabledStyled
 import rx.Observable
 import rx.subjects.PublishSubject
 
@@ -25,7 +25,7 @@ import rx.subjects.PublishSubject
  * Gets the credit card info from the user
  *
  */
-class CreditCardFormView private constructor(context: Context) : ScrollContentView<CreditCardFormLayout>(context) {
+class CreditCardFormView(context: Context) : ScrollContentView<CreditCardFormView.CreditCardFormLayout>(context) {
     val addCard: Observable<CardData> get() = this.addCardEvents
     private var layout: CreditCardFormLayout? = null
     private val addCardSubject = PublishSubject.create<CardData>()
@@ -52,8 +52,7 @@ class CreditCardFormView private constructor(context: Context) : ScrollContentVi
      * The layout is created lazily on first access and then reused, so init and measurement always
      * see the same instance.
      */
-    override val contentView: CreditCardFormLayout
-        get() {
+    override fun getContentView(): CreditCardFormLayout {
             if (this.layout == null) {
                 this.layout = CreditCardFormLayout(context)
             }
@@ -68,16 +67,16 @@ class CreditCardFormView private constructor(context: Context) : ScrollContentVi
      */
     private fun getCardData(): CardData {
         return this.card!!.copy(
-                dateOfBirth = this.contentView.additionalInformationContainer.dateOfBirth,
-                addressNumber = this.contentView.additionalInformationContainer.streetNumberEditText.text.toString(),
-                cardholderName = this.contentView.creditCardInformationContainer.cardHolderNameEditText.text.toString(),
-                city = this.contentView.additionalInformationContainer.cityEditText.text.toString(),
-                cvc = this.contentView.creditCardInformationContainer.securityCodeEditText.text.toString(),
+                birthDate = this.contentView.additionalInformationContainer.dateOfBirth,
+                buildingNumber = this.contentView.additionalInformationContainer.streetNumberEditText.text.toString(),
+                cardHolderName = this.contentView.creditCardInformationContainer.cardHolderNameEditText.text.toString(),
+                cityName = this.contentView.additionalInformationContainer.cityEditText.text.toString(),
+                securityCode = this.contentView.creditCardInformationContainer.securityCodeEditText.text.toString(),
                 dueDate = this.contentView.creditCardInformationContainer.dueDateEditText.text.toString(),
                 number = this.contentView.creditCardInformationContainer.cardNumberEditText.text.toString(),
                 streetName = this.contentView.additionalInformationContainer.streetNameEditText.text.toString(),
-                taxId = this.contentView.additionalInformationContainer.taxNumberEditText.text.toString(),
-                zipCode = this.contentView.additionalInformationContainer.zipEditText.text.toString()
+                taxpayerId = this.contentView.additionalInformationContainer.taxNumberEditText.text.toString(),
+                postalCode = this.contentView.additionalInformationContainer.zipEditText.text.toString()
         )
     }
 
@@ -101,7 +100,7 @@ class CreditCardFormView private constructor(context: Context) : ScrollContentVi
     /**
      * Save Button Click Listener
      */
-    private class SaveClickListener(private val layout: CreditCardFormLayout,
+    class SaveClickListener(private val layout: CreditCardFormLayout,
                                     private val formView: CreditCardFormView,
                                     private val creditCardService: PaymentService,
                                     private val cardData: CardData) : View.OnClickListener {
@@ -239,7 +238,7 @@ class CreditCardFormView private constructor(context: Context) : ScrollContentVi
     /**
      * Edit Button Click Listener
      */
-    private class EditClickListener(private val formView: CreditCardFormView,
+    class EditClickListener(private val formView: CreditCardFormView,
                                     private val creditCardService: PaymentService,
                                     private val cardData: CardData) : View.OnClickListener {
         private val enabled = false
@@ -254,7 +253,7 @@ class CreditCardFormView private constructor(context: Context) : ScrollContentVi
     /**
      * Switch Check Listener
      */
-    private class SwitchCheckListener(private val layout: CreditCardFormLayout,
+    class SwitchCheckListener(private val layout: CreditCardFormLayout,
                                       private val formView: CreditCardFormView,
                                       private val creditCardService: PaymentService,
                                       private val cardData: CardData,
@@ -298,7 +297,7 @@ class CreditCardFormView private constructor(context: Context) : ScrollContentVi
             this.sectionSpacing = this.resources.getDimensionPixelSize(R.dimen.material_keyline_2)
             this.topSpacing = this.resources.getDimensionPixelSize(R.dimen.material_keyline_1)
 
-            this.iconTextSwitchContainer = ResidentSwitchView(context)
+            this.iconTextSwitchContainer = ResidentSwitchView(context, 0)
 
             val creditCardTitle = TextView(context)
             creditCardTitle.setText(R.string.ttl_creditCard)
@@ -317,7 +316,7 @@ class CreditCardFormView private constructor(context: Context) : ScrollContentVi
             additionalInfoTitle.setTextColor(getColorRes(context, R.color.textSecondary))
 
             this.additionalInfoTitle = additionalInfoTitle
-            this.additionalInformationContainer = PersonalDataView(context)
+            this.additionalInformationContainer = PersonalDataView(context, 0)
 
             val addEditCardButton = Button(context)
             TextViewCompat.setTextAppearance(addEditCardButton, R.style.RobotoMedium)

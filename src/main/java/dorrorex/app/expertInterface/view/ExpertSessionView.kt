@@ -22,6 +22,8 @@ import java.util.Locale
  * differ.
  */
 class ExpertSessionView private constructor(context: Context) : ViewGroup(context, null, 0) {
+
+    constructor(context: Context, marker: Byte) : this(context)
     
     private val bookButton = Button(context).apply {
         isAllCaps = false

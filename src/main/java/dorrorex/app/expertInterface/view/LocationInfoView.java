@@ -54,7 +54,7 @@ public final class LocationInfoView extends ViewGroup {
     public static final class LocationMapCallback implements OnMapReadyCallback {
         @Override
         public final void onMapReady(GoogleMap googleMap) {
-            googleMap.a();
+            googleMap.clear();
             NamedLocation location = this.session.location;
             if(location == null)
             {
@@ -69,7 +69,7 @@ public final class LocationInfoView extends ViewGroup {
             LatLng latLong = new LatLng(locationCoordinates.getLatitude(), locationCoordinates.getLongitude());
             // The initial zoom is read from an integer resource, so it can change without a code
             // edit.
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(latLong, this.locationInfoView.getResources().getInteger(R.integer.maps_init_zoom)));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLong, this.locationInfoView.getResources().getInteger(R.integer.maps_init_zoom)));
         }
 
         final LocationInfoView locationInfoView;
@@ -261,7 +261,7 @@ public final class LocationInfoView extends ViewGroup {
             MapView currentMapView = this.mapView;
             if(currentMapView != null) {
                 currentMapView.measure(
-                        MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
                 );
             }

@@ -29,12 +29,12 @@ import org.threeten.bp.format.DateTimeFormatter;
  * TextInputLayout, and this group measures and positions those layouts itself.
  */
 public final class PersonalDataView extends ViewGroup {
-	final TextInputEditText taxNumberEditText;
-	final TextInputEditText birthDateEditText;
-	final TextInputEditText streetNameEditText;
-	final TextInputEditText streetNumberEditText;
-	final TextInputEditText zipEditText;
-	final TextInputEditText cityEditText;
+	public final TextInputEditText taxNumberEditText;
+	public final TextInputEditText birthDateEditText;
+	public final TextInputEditText streetNameEditText;
+	public final TextInputEditText streetNumberEditText;
+	public final TextInputEditText zipEditText;
+	public final TextInputEditText cityEditText;
 	
 	private final TextInputLayout taxNumberLayout;
 	private final TextInputLayout birthDateLayout;
@@ -68,7 +68,7 @@ public final class PersonalDataView extends ViewGroup {
 		// 14 characters is 11 digits plus the three separators TaxNumberWatcher inserts, as in
 		// XXX.XXX.XXX-XX.
 		taxNumberTextInputEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(14)});
-		taxNumberTextInputEditText.addTextChangedListener(new SectionsHelper(taxNumberTextInputLayout));
+		taxNumberTextInputEditText.addTextChangedListener(new TextInputErrorClearer(taxNumberTextInputLayout));
 		// The birth date field is not focusable, so focus cannot move there on Next. Clicking it
 		// opens the date picker instead, and returning true consumes the action.
 		taxNumberTextInputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -104,7 +104,7 @@ public final class PersonalDataView extends ViewGroup {
 		birthDateTextInputLayoutEditText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
-				KeyboardUtils.hideKeyboard(it);
+				KeyboardUtils.INSTANCE.hideKeyboard(it);
 				PersonalDataView cont = PersonalDataView.this;
 				final LocalDate currentDate = cont.getDateOfBirth();
 				final DatePicker datePicker = new DatePicker(ContextKt.wrapWithTheme(
@@ -121,7 +121,7 @@ public final class PersonalDataView extends ViewGroup {
 					.show();
 			}
 		});
-		birthDateTextInputLayoutEditText.addTextChangedListener(new SectionsHelper(birthDateTextInputLayout));
+		birthDateTextInputLayoutEditText.addTextChangedListener(new TextInputErrorClearer(birthDateTextInputLayout));
 		birthDateTextInputLayout.addView(birthDateTextInputLayoutEditText);
 		this.birthDateEditText = birthDateTextInputLayoutEditText;
 		
@@ -136,7 +136,7 @@ public final class PersonalDataView extends ViewGroup {
 		streetNameTextInputEditText.setNextFocusDownId(R.id.inputStreetNumber);
 		streetNameTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		streetNameTextInputEditText.setHint(R.string.hint_streetName);
-		streetNameTextInputEditText.addTextChangedListener(new SectionsHelper(streetNameTextInputLayout));
+		streetNameTextInputEditText.addTextChangedListener(new TextInputErrorClearer(streetNameTextInputLayout));
 		
 		streetNameTextInputLayout.addView(streetNameTextInputEditText);
 		this.streetNameEditText = streetNameTextInputEditText;
@@ -154,7 +154,7 @@ public final class PersonalDataView extends ViewGroup {
 		// can be typed.
 		streetNumberTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		streetNumberTextInputEditText.setHint(R.string.hint_number);
-		streetNumberTextInputEditText.addTextChangedListener(new SectionsHelper(streetNumberTextInputLayout));
+		streetNumberTextInputEditText.addTextChangedListener(new TextInputErrorClearer(streetNumberTextInputLayout));
 		
 		streetNumberTextInputLayout.addView(streetNumberTextInputEditText);
 		this.streetNumberEditText = streetNumberTextInputEditText;
@@ -175,7 +175,7 @@ public final class PersonalDataView extends ViewGroup {
 		zipTextInputEditText.setHint(R.string.hint_postalCode);
 		zipTextInputEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 		zipTextInputEditText.addTextChangedListener(this.zipTextWatcher);
-		zipTextInputEditText.addTextChangedListener(new SectionsHelper(zipTextInputLayout));
+		zipTextInputEditText.addTextChangedListener(new TextInputErrorClearer(zipTextInputLayout));
 		// 9 characters is five digits, the dash ZipCodeWatcher appends, and three more digits.
 		zipTextInputEditText.setFilters(new InputFilter[]{(InputFilter)(new InputFilter.LengthFilter(9))});
 		zipTextInputLayout.addView(zipTextInputEditText);
@@ -191,7 +191,7 @@ public final class PersonalDataView extends ViewGroup {
 		cityTextInputEditText.setId(R.id.inputCity);
 		cityTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		cityTextInputEditText.setHint(R.string.hint_city);
-		cityTextInputEditText.addTextChangedListener(new SectionsHelper(cityTextInputLayout));
+		cityTextInputEditText.addTextChangedListener(new TextInputErrorClearer(cityTextInputLayout));
 		
 		cityTextInputLayout.addView(cityTextInputEditText);
 		this.cityEditText = cityTextInputEditText;
@@ -211,7 +211,7 @@ public final class PersonalDataView extends ViewGroup {
 		this(context);
 	}
 	
-	public final TextInputLayout getTaxNumberTextInputLayout$expert_interface_release() {
+	public final TextInputLayout getTaxNumberTextInputLayout() {
 		return taxNumberLayout;
 	}
 	
@@ -219,7 +219,7 @@ public final class PersonalDataView extends ViewGroup {
 		return taxNumberEditText;
 	}
 	
-	public final TextInputLayout getBirthDateTextInputLayout$expert_interface_release() {
+	public final TextInputLayout getBirthDateTextInputLayout() {
 		return birthDateLayout;
 	}
 	
@@ -227,7 +227,7 @@ public final class PersonalDataView extends ViewGroup {
 		return birthDateEditText;
 	}
 	
-	public final TextInputLayout getStreetNameTextInputLayout$expert_interface_release() {
+	public final TextInputLayout getStreetNameTextInputLayout() {
 		return streetNameLayout;
 	}
 	
@@ -235,7 +235,7 @@ public final class PersonalDataView extends ViewGroup {
 		return streetNameEditText;
 	}
 	
-	public final TextInputLayout getStreetNumberTextInputLayout$expert_interface_release() {
+	public final TextInputLayout getStreetNumberTextInputLayout() {
 		return streetNumberLayout;
 	}
 	
@@ -243,7 +243,7 @@ public final class PersonalDataView extends ViewGroup {
 		return streetNumberEditText;
 	}
 	
-	public final TextInputLayout getZipTextInputLayout$expert_interface_release() {
+	public final TextInputLayout getZipTextInputLayout() {
 		return zipLayout;
 	}
 	

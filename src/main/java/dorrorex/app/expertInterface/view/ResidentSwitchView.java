@@ -59,7 +59,7 @@ public final class ResidentSwitchView extends ViewGroup {
 		this(context);
 	}
 	
-	public final Switch getSwitch$expert_interface_release() {
+	public final Switch getSwitch() {
 		return this.residentSwitch;
 	}
 	

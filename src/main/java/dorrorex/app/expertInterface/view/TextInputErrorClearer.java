@@ -3,7 +3,7 @@ package dorrorex.app.expertInterface.view;
 import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.text.EmptyTextWatcher;
 

@@ -24,6 +24,8 @@ import java.util.Locale
  * the switch emits acceptWaiver.
  */
 class WaiverView private constructor(context: Context) : TouchAreaViewGroup(context, null, 0) {
+
+    constructor(context: Context, marker: Byte) : this(context)
     
     private val shieldIcon = ImageView(context).apply {
         setImageResource(R.drawable.ic_shield_accept_white_24)

@@ -29,12 +29,14 @@ import dorrorex.app.model.exceptions.ApiFailureException
 import dorrorex.app.model.exceptions.FailureException
 import dorrorex.app.model.exceptions.LocationPermissionException
 import dorrorex.app.model.enums.ErrorCode
-import dorrorex.app.ui.extensions.hasPermission
+import dorrorex.app.o.extensions.ContextKt.hasPermission
 import dorrorex.app.ui.extensions.openAppSettings
 import dorrorex.app.paging.LoadMoreScrollListener
 import dorrorex.app.platform.observeOnMain
 import dorrorex.app.ui.Timestamp
-import logging.core.Logger
+import dorrorex.app.interfaces.datascreen.DataScreenViewsKt.findViewInReceiver
+import dorrorex.app.interfaces.datascreen.DataScreenViewsKt.setProgressVisible
+import timber.log.Timber
 import rx.Observable
 import rx.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -65,7 +67,7 @@ abstract class DataScreenFragment : BaseFragment() {
         }
     }
 
-    protected var listDirty = false
+    internal var listDirty = false
     lateinit var recyclerView: RecyclerView
     private var lastFetchTime: Timestamp? = null
 
@@ -86,12 +88,12 @@ abstract class DataScreenFragment : BaseFragment() {
     internal var autoLoadOnScroll = true
     private var refetchNeeded = false
     internal var fetchMode = FetchMode.NONE
-    private lateinit var errorSectionCache: SectionCache
+    lateinit var errorSectionCache: SectionCache
     private lateinit var layoutInflater: LayoutInflater
 
     private val loadingSubject = PublishSubject.create<Boolean>()
     internal val loadingEvents: Observable<Boolean> = loadingSubject.onBackpressureDrop()
-    internal val log = Logger.tagged("DataScreenFragment")
+    internal val log get() = Timber.tag("DataScreenFragment")
 
     private val refreshSubject = PublishSubject.create<Boolean>()
     val refreshEvents: Observable<Boolean> = refreshSubject
@@ -99,7 +101,7 @@ abstract class DataScreenFragment : BaseFragment() {
     private val sectionRangeSubject = PublishSubject.create<Pair<Int, Int>>()
     private val sectionRangeEvents: Observable<Pair<Int, Int>> = sectionRangeSubject
 
-    val subscriptions = SectionState()
+    @JvmField val subscriptions = SectionState()
     val dataSources: MutableList<ObjectDataSource<*>> = UniqueArrayList<ObjectDataSource<*>>()
     private val listBinder = DataSourceSubscriber(this)
 
@@ -146,7 +148,7 @@ abstract class DataScreenFragment : BaseFragment() {
      * Marks the data as needing a refetch and calls [refetchIfNeeded].
      */
     fun setNeedsRefetch() {
-        log.debug("${javaClass.simpleName} setNeedsRefetch")
+        log.d("${javaClass.simpleName} setNeedsRefetch")
         refetchNeeded = true
         refetchIfNeeded()
     }
@@ -158,9 +160,9 @@ abstract class DataScreenFragment : BaseFragment() {
     fun setNeedsSynchronization() {
         // While a sync is already pending, further calls only log nothing and return.
         if (!synchronizationNeeded) {
-            log.debug("${javaClass.simpleName} setNeedsSynchronizationWithDataSources")
+            log.d("${javaClass.simpleName} setNeedsSynchronizationWithDataSources")
             synchronizationNeeded = true
-            log.debug("${javaClass.simpleName} synchronizeWithDataSourcesIfNeeded")
+            log.d("${javaClass.simpleName} synchronizeWithDataSourcesIfNeeded")
             synchronizeWithDataSources(true)
         }
     }
@@ -177,7 +179,7 @@ abstract class DataScreenFragment : BaseFragment() {
         // synchronize once it is shown.
         if (!userVisibleHint) return
 
-        log.debug("${javaClass.simpleName} synchronizeWithDataSources")
+        log.d("${javaClass.simpleName} synchronizeWithDataSources")
 
         var mode = FetchMode.NONE
         var isLoading = false
@@ -320,7 +322,7 @@ abstract class DataScreenFragment : BaseFragment() {
                     listAdapter.setSectionsWithChanges(sections, recyclerView, SectionedListAdapter.ChangeList())
                     sectionRangeSubject.onNext(oldSize to listAdapter.itemCount)
                 } catch (ex: IllegalStateException) {
-                    log.error(ex, "error updating list sections")
+                    log.e(ex, "error updating list sections")
                 }
             }
         } else {
@@ -334,10 +336,10 @@ abstract class DataScreenFragment : BaseFragment() {
                 override fun run() {
                     // Once the view is gone the deferred update does nothing. pendingUpdate is
                     // then left as is, and onDestroyView clears it.
-                    if (view == null) log.warn("not updating list when fragment has no view!")
+                    if (view == null) log.w("not updating list when fragment has no view!")
                     else {
                         this@DataScreenFragment.pendingUpdate = null
-                        log.debug("${this@DataScreenFragment.javaClass.simpleName} updateListAdapter")
+                        log.d("${this@DataScreenFragment.javaClass.simpleName} updateListAdapter")
                         // Marking the list dirty makes the deferred call skip the debounce check,
                         // so it cannot defer itself again.
                         listDirty = true
@@ -358,17 +360,17 @@ abstract class DataScreenFragment : BaseFragment() {
      */
     protected fun refetchIfNeeded() {
         if (userVisibleHint) {
-            val toolbarHost = getToolbarHost(this)
-            val shareService = toolbarHost.shareService()
+            val toolbarHost = getToolbarHost()
+            val shareService = toolbarHost.pushManager
 
-            val missingCoarse = !hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-            val missingFine = !hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            val missingCoarse = !hasPermission(context!!, Manifest.permission.ACCESS_COARSE_LOCATION)
+            val missingFine = !hasPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION)
 
             // The fetch proceeds when either location permission is granted or the share service
             // reports support for either one. Otherwise permissions are requested instead of
             // fetching.
             if (!missingCoarse || !missingFine || shareService.isSupportedHost(Manifest.permission.ACCESS_COARSE_LOCATION) || shareService.isSupportedHost(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                log.debug("${javaClass.simpleName} refetchIfNeeded")
+                log.d("${javaClass.simpleName} refetchIfNeeded")
                 val synchronize = synchronizationNeeded
                 // The flags are synced first so that the failure, fetch time and loading state
                 // checked below are current. The list update is left to the branches below.
@@ -421,7 +423,7 @@ abstract class DataScreenFragment : BaseFragment() {
                 shareService.trackShare(ACCESS_FINE_LOCATION)
 
                 if (didAsk) {
-                    AlertDialog.Builder(context)
+                    AlertDialog.Builder(context!!)
                         .setMessage(R.string.err_noLocationPermission)
                         .setPositiveButton(android.R.string.ok) { dialog, _ ->
                             dialog.dismiss()
@@ -441,7 +443,7 @@ abstract class DataScreenFragment : BaseFragment() {
      * particular [source]. The default implementation returns a single,
      * fixed [Section] for each data source and displays an empty message.
      */
-    open fun sectionFor(source: ObjectDataSource<*>): Section {
+    protected open fun sectionFor(source: ObjectDataSource<*>): Section {
         val items = source.items
         return if (items.isEmpty()) {
             // One empty section is created per source and reused. Only its title text is refreshed
@@ -506,10 +508,10 @@ abstract class DataScreenFragment : BaseFragment() {
                 button.setText(if (areOfferingDeepLink) R.string.btn_logIn else R.string.btn_tryAgain)
                 button.setOnClickListener {
                     if (areOfferingDeepLink) {
-                        getToolbarHost(this@DataScreenFragment)
-                            .navigator()
-                            .showSettings(activity)
-                        activity.finish()
+                        this@DataScreenFragment.getToolbarHost()
+                            .linkNavigator
+                            .showSettings(activity!!)
+                        activity!!.finish()
                     } else {
                         tryAgainAfterError()
                     }
@@ -570,11 +572,11 @@ abstract class DataScreenFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutInflater = activity.layoutInflater
+        layoutInflater = activity!!.layoutInflater
         errorSectionCache = SectionCache(this)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ActionButtonLayout(context)
     }
 
@@ -587,7 +589,7 @@ abstract class DataScreenFragment : BaseFragment() {
         listBinder.unsubscribeAll()
         recyclerView.setLayoutManager(null)
         recyclerView.adapter = null
-        subscriptions.bag.clear()
+        subscriptions.errorSubject.clear()
         // A pending deferred update is removed so that it cannot run against a destroyed view.
         pendingUpdate?.let { handler.removeCallbacks(it) }
         pendingUpdate = null
@@ -620,10 +622,11 @@ abstract class DataScreenFragment : BaseFragment() {
             }
         }
 
-        subscriptions.bag.add(loadMoreScrollListener.loadMore
-            .a(500L, TimeUnit.MILLISECONDS)
+        recyclerView.addOnScrollListener(loadMoreScrollListener)
+        subscriptions.errorSubject.add(loadMoreScrollListener.loadMore
+            .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .observeOnMain()
-            .b {
+            .subscribe {
                 if (autoLoadOnScroll) {
                     // Only the last source fetches more. After a FETCH_MORE failure it waits for
                     // the retry button instead of retrying on scroll.
@@ -653,7 +656,7 @@ abstract class DataScreenFragment : BaseFragment() {
      * fetches more again, otherwise a refetch is requested.
      */
     fun tryAgainAfterError() {
-        log.debug("${javaClass.simpleName} tryAgainAfterError")
+        log.d("${javaClass.simpleName} tryAgainAfterError")
         listDirty = true
         // A retry acts on the last source, which matches the source that fetches more on scroll.
         val ds = dataSources.lastOrNull()

@@ -31,7 +31,7 @@ public final class FollowButtonBinder {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(dataScreenFragment, "dataScreenFragment");
         final AppComponent appComponent = FragmentToolbarsKt.getToolbarHost(dataScreenFragment);
-        CompositeSubscription subscriptions = dataScreenFragment.viewScope.subscriptions;
+        CompositeSubscription subscriptions = dataScreenFragment.subscriptions.errorSubject;
         // Clicks are moved to the main thread before use because the handler reads the fragment's
         // context and opens a screen.
         subscriptions.add(RetryKt.observeOnMain(receiver.userClicks).subscribe(new Action1<User>() {
@@ -59,9 +59,9 @@ public final class FollowButtonBinder {
                 followingButton.setIndeterminate(true);
                 Function2 followAction;
                 if (user.isFollowing()) {
-                    followAction = new UnfollowUserFunction(appComponent.getDataService());
+                    followAction = new UnfollowUserFunction(appComponent.getNotificationService());
                 } else {
-                    followAction = new FollowUserFunction(appComponent.getDataService());
+                    followAction = new FollowUserFunction(appComponent.getNotificationService());
                 }
 
                 // The callback gets the same user object, so the selected state it shows depends

@@ -11,20 +11,22 @@ import dorrorex.app.api2.ApiRequest
 import dorrorex.app.api2.ApiResult
 import dorrorex.app.platform.observeOnMain
 import dorrorex.app.ui.Timestamp
-import i.Subscription
-import i.c.Action1
-import i.i.PublishSubject
+import rx.Subscription
+import rx.functions.Action1
+import rx.subjects.PublishSubject
+import timber.log.Timber
 
-class ObjectDataSource<T> private constructor(private val context: AppComponent, private val dataCall: ApiRequest<T>?, private val listCall: ApiRequest<List<T>>?, var items: UniqueArrayList<T>) {
-    private var first = true
-    private val logger: j.a.a_2.b_2 = j.a.a_2.a("ObjectDataSource")
+class ObjectDataSource<T>(private val context: AppComponent, private val dataCall: ApiRequest<T>?, private val listCall: ApiRequest<List<T>>?, @JvmField var items: UniqueArrayList<T>) {
+    internal var first = true
+    private val logger: Timber.Tree = Timber.tag("ObjectDataSource")
+    @JvmField
     val changes: PublishSubject<ObjectDataSource<*>> = PublishSubject.create()
     var fetchState = FetchMode.NONE
     var limit = 10
     var refreshing = false
     var error: FailureException? = null
     private var iterator: String? = null
-    private var previousState = FetchMode.NONE
+    internal var previousState = FetchMode.NONE
     private var subscription: Subscription? = null
     var lastLocation: Location? = null
     var geoSource: Timestamp? = null
@@ -104,7 +106,7 @@ class ObjectDataSource<T> private constructor(private val context: AppComponent,
             val iterator = iterator
             if (iterator == null || iterator.isBlank()) {
                 // no more pages
-                logger.c("missing iterator when looking for more!")
+                logger.w("missing iterator when looking for more!")
                 clearLocationRequest()
                 cancelFetch()
                 // The failed page request restores the state that was active before fetchMore.
@@ -116,9 +118,10 @@ class ObjectDataSource<T> private constructor(private val context: AppComponent,
             builder.withParam("iterator", iterator)
         }
 
-        val call = context.authProvider.execute(builder.build())
+        val call = context.authProvider.observe(builder.build())
         subscription = call.observeOnMain().subscribe({ result ->
-            onFetchResult(result)
+            @Suppress("UNCHECKED_CAST")
+            onFetchResult(result as ApiResult<T>)
         }, { e ->
             error = e as? FailureException
             onFetchResult(null)

@@ -8,7 +8,7 @@ import eu.callevo.fleet.list.Section
 
 class SectionCache (private val fragment: Fragment) {
     private val sectionMap = HashMap<String, Section>(20)
-    internal val attachedViews = mutableSetOf<View>()
+    val attachedViews = mutableSetOf<View>()
 
     /**
      * One section per key; the layout is inflated only on the first request and reused afterwards.

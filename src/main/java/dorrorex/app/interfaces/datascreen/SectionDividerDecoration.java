@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 
 import eu.callevo.fleet.android.ScreenMetrics;
-import eu.callevo.fleet.graphics.paint.Paints;
+import eu.callevo.fleet.view.paint.PaintBuilders;
 import eu.callevo.fleet.list.ItemDecorator;
 import eu.callevo.fleet.list.SectionPosition;
 import dorrorex.app.interfaces.Resources2;
@@ -33,7 +33,7 @@ public final class SectionDividerDecoration implements ItemDecorator {
         // The divider thickness also serves as the stroke width, so lines are drawn that far above
         // each edge.
         this.dividerSize = (float) recyclerView.getResources().getDimensionPixelSize(Resources2.Dimens.divider);
-        Paint paint = new Paints.Builder().withStyle(Paint.Style.STROKE).withStrokeWidth(this.dividerSize).withColor(ContextKt.getColorRes(recyclerView.getContext(), Resources2.Colors.divider)).build();
+        Paint paint = new PaintBuilders.Builder().withStyle(Paint.Style.STROKE).withStrokeWidth(this.dividerSize).withColor(ContextKt.getColorRes(recyclerView.getContext(), Resources2.Colors.divider)).getPaint();
         Intrinsics.checkExpressionValueIsNotNull(paint, "Paints.Builder()\n\t\t\t.sty…lor.divider))\n\t\t\t.build()");
         this.dividerPaint = paint;
     }

@@ -25,13 +25,13 @@ public final class SectionSpacingDecoration implements ItemOffsetsListener {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         DataScreenFragment dataScreenFragment = this.fragment;
-        ErrorSectionCache errorSectionCache = dataScreenFragment.errorSectionCache;
+        SectionCache errorSectionCache = dataScreenFragment.errorSectionCache;
         if (errorSectionCache == null) {
             // Throws if the fragment has not created its error cache before items are laid out.
             Intrinsics.throwUninitializedPropertyAccessException("errorSectionCache");
         }
         // Error section views are spaced on both sides, cards only below.
-        if (errorSectionCache.views.contains(view)) {
+        if (errorSectionCache.getAttachedViews().contains(view)) {
             // Error section views get spacing of keyline_1 above and below.
             rect.top = this.keyline;
             rect.bottom = this.keyline;

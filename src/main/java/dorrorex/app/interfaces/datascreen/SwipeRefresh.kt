@@ -45,7 +45,7 @@ fun setupSwipeRefresh(fragment: DataScreenFragment) {
             fragment.setNeedsRefetch()
         }
         refresh.isEnabled = true
-        fragment.subscriptions.composite.let {
+        fragment.subscriptions.errorSubject.let {
             it.add(fragment.loadingEvents.observeOnMain().subscribe {
                 // While loading, pulling is disabled; when loading ends the spinner is also
                 // stopped, even if no refresh event arrives.

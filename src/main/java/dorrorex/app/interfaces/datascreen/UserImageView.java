@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import dorrorex.app.interfaces.Resources2;
 import dorrorex.app.interfaces.views.CircleNetworkImageView;
-import dorrorex.app.model.entities.Picture;
+import dorrorex.app.model.entities.Media;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.enums.PictureSize;
 import dorrorex.app.o.drawable.TextCircleDrawable;
@@ -21,7 +21,7 @@ public final class UserImageView extends CircleNetworkImageView {
 
     public UserImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setImageTransformation(new CircleRingTransformation(ContextKt.getColorRes(context, android.R.color.black), getResources().getDimensionPixelSize(Resources2.Dimens.divider), context, (byte) 0));
+        setImageTransformation(new CircleRingTransformation(ContextKt.getColorRes(context, android.R.color.black), getResources().getDimensionPixelSize(Resources2.Dimens.divider), context));
     }
 
     public UserImageView(Context context, AttributeSet attributeSet, int i, DefaultConstructorMarker marker) {
@@ -38,7 +38,7 @@ public final class UserImageView extends CircleNetworkImageView {
         }
     }
 
-    public final void bindUser(User user, com.a.a.j_2 requestManager, PictureSize pictureSize, int i) {
+    public final void bindUser(User user, com.bumptech.glide.RequestManager requestManager, PictureSize pictureSize, int i) {
         Intrinsics.checkParameterIsNotNull(requestManager, "requestManager");
         Intrinsics.checkParameterIsNotNull(pictureSize, "renditionType");
         TextCircleDrawable textCircleDrawable = new TextCircleDrawable();
@@ -49,7 +49,7 @@ public final class UserImageView extends CircleNetworkImageView {
         setPlaceholderDrawable(textCircleDrawable);
         // Any missing link in user, avatar or renditions leaves the URL null, so only the
         // placeholder shows.
-        Picture.Rendition rendition = user != null && user.avatar != null && user.avatar.renditions != null ? user.avatar.renditions.get(pictureSize) : null;
+        Media.Rendition rendition = user != null && user.avatar != null && user.avatar.renditions != null ? user.avatar.renditions.get(pictureSize) : null;
         // The same size i is passed for width and height, so the request is square.
         loadImage(rendition != null ? rendition.url : null, i, i, requestManager);
     }

@@ -25,7 +25,9 @@ class UserListAdapter(fragment: Fragment) : ItemAdapter<User, UserViewHolder>() 
     private val recycler = SectionDividerDecoration(fragment.view!!.findViewById<View>(android.R.id.list) as RecyclerView)
 
     override fun getSectionHeader(): ItemDecorator = recycler
+    @JvmField
     val userClicks: PublishSubject<User> = PublishSubject.create<User>()
+    @JvmField
     val followClicks: PublishSubject<Pair<User, FollowButton>> = PublishSubject.create<Pair<User, FollowButton>>()
 
     override fun onCreateViewHolder(parent: ViewGroup): UserViewHolder {
@@ -36,10 +38,10 @@ class UserListAdapter(fragment: Fragment) : ItemAdapter<User, UserViewHolder>() 
         with(viewHolder.userView) {
             // Listeners are re-attached on every bind, so a recycled row always reports the user
             // it currently shows.
-            SubjectClickListener.attach(userClicks, this).item = user
-            SubjectClickListener.attach(followClicks, followingButtonClickView).item = user to followingButton
+            SubjectClickListener.attach(userClicks, this).value = user
+            SubjectClickListener.attach(followClicks, followingButtonClickView).value = user to followingButton
 
-            avatarView.load(user, provider.requestManager(), PictureSize.USER_104X104, avatarSize)
+            avatarView.bindUser(user, provider.httpClient, PictureSize.USER_104X104, avatarSize)
             titleView.text = user.locale?.emptyToNull() ?: "?"
             // The planetEarth text fills in only when gender is null or empty.
             nameView.text = user.gender?.emptyToNull() ?: resources.getString(R.string.txt_planetEarth)

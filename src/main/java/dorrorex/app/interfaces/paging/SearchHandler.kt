@@ -6,8 +6,8 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import dorrorex.app.interfaces.R
-import i.Observable
-import i.i.PublishSubject
+import rx.Observable
+import rx.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class SearchHandler {

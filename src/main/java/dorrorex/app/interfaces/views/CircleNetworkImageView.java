@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.a.a.a_2;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ public class CircleNetworkImageView extends NetworkImageView {
         // The default image view is removed first so the replacement takes the same child slot and
         // only one image view is measured.
         this.removeView((View) this.getImageView());
-        a_2 circleImageView = new a_2(context);
+        CircleImageView circleImageView = new CircleImageView(context);
         this.setImageView((ImageView) circleImageView);
         // Re-adding after the setter keeps the child list in step with the image view field.
         this.addView((View) this.getImageView());

@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.d.g_2;
-import com.a.a.j_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import dorrorex.app.ui.R.Dimens;
 
@@ -26,10 +30,10 @@ import kotlin.jvm.internal.Lambda;
 public class NetworkImageView extends ViewGroup {
     private ImageView imageView;
     private final ProgressBar progressBar;
-    private g_2<Bitmap> imageTransformation;
+    private Transformation<Bitmap> imageTransformation;
     private Drawable placeholderDrawable;
     private Integer placeholderRes;
-    private g_2<Bitmap> placeholderTransformation;
+    private Transformation<Bitmap> placeholderTransformation;
     private int progressBarMargin;
     private Integer progressBarSize;
 
@@ -42,11 +46,11 @@ public class NetworkImageView extends ViewGroup {
         this.imageView = imageView;
     }
 
-    public final g_2<Bitmap> getImageTransformation() {
+    public final Transformation<Bitmap> getImageTransformation() {
         return this.imageTransformation;
     }
 
-    public final void setImageTransformation(g_2<Bitmap> imageTransformation) {
+    public final void setImageTransformation(Transformation<Bitmap> imageTransformation) {
         this.imageTransformation = imageTransformation;
     }
 
@@ -66,11 +70,11 @@ public class NetworkImageView extends ViewGroup {
         this.placeholderRes = placeholderRes;
     }
 
-    public final g_2<Bitmap> getPlaceholderTransformation() {
+    public final Transformation<Bitmap> getPlaceholderTransformation() {
         return this.placeholderTransformation;
     }
 
-    public final void setPlaceholderTransformation(g_2<Bitmap> placeholderTransformation) {
+    public final void setPlaceholderTransformation(Transformation<Bitmap> placeholderTransformation) {
         this.placeholderTransformation = placeholderTransformation;
     }
 
@@ -119,7 +123,7 @@ public class NetworkImageView extends ViewGroup {
         this.setMeasuredDimension(width, height);
     }
 
-    public final void loadImage(String url, int imageWidth, int imageHeight, j_2 requestManager) {
+    public final void loadImage(String url, int imageWidth, int imageHeight, RequestManager requestManager) {
         Intrinsics.checkParameterIsNotNull(requestManager, "requestManager");
         // Image hidden and progress shown first; the load or placeholder callbacks reverse this.
         this.imageView.setVisibility(View.GONE);
@@ -130,10 +134,10 @@ public class NetworkImageView extends ViewGroup {
             loader.invoke();
             this.requestLayout();
         } else {
-            com.a.a.g_2.b(this.getContext()).a(url).g().a(imageWidth, imageHeight).a().b()
-                    .a(new com.a.a.h.f_2<String, Bitmap>() {
+            Glide.with(this.getContext()).load(url).asBitmap().override(imageWidth, imageHeight).centerCrop().dontAnimate()
+                    .listener(new RequestListener<String, Bitmap>() {
                 @Override
-                public final boolean a() {
+                public final boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                     // On load failure the placeholder is shown instead; returning false leaves the
                     // library's own handling in place.
                     loader.invoke();
@@ -141,12 +145,12 @@ public class NetworkImageView extends ViewGroup {
                 }
 
                 @Override
-                public final boolean b() {
+                public final boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     NetworkImageView.this.getImageView().setVisibility(View.VISIBLE);
                     NetworkImageView.getProgressBar(NetworkImageView.this).setVisibility(View.GONE);
                     return false;
                 }
-            }).a(this.imageView);
+            }).into(this.imageView);
             this.requestLayout();
         }
 
@@ -186,8 +190,8 @@ public class NetworkImageView extends ViewGroup {
      * Shows the placeholder drawable if set, else loads the placeholder resource; with neither,
      * the progress bar stays visible.
      */
-    final class PlaceholderLoader extends Lambda implements Function0<Object> {
-        final j_2 requestManager;
+    final class PlaceholderLoader extends Lambda<Object> implements Function0<Object> {
+        final RequestManager requestManager;
         final int imageWidth;
         final int imageHeight;
 
@@ -202,27 +206,27 @@ public class NetworkImageView extends ViewGroup {
                 Integer placeholderRes;
                 if ((placeholderRes = NetworkImageView.this.getPlaceholderRes()) != null) {
                     int placeholderResId = placeholderRes.intValue();
-                    j_2 requestManager = this.requestManager;
+                    RequestManager requestManager = this.requestManager;
                     Integer resourceId = placeholderResId;
-                    com.a.a.a_2 request = ((com.a.a.d_2) ((com.a.a.d_2) requestManager.a(Integer.class).b(com.a.a.i.a_2.a(requestManager.a)))
-                            .b(resourceId)).g().a(this.imageWidth, this.imageHeight).a();
+                    BitmapRequestBuilder<Integer, Bitmap> request = requestManager.load(resourceId)
+                            .asBitmap().override(this.imageWidth, this.imageHeight).centerCrop();
                     // The placeholder transformation is applied only when one is set.
                     result = (NetworkImageView.this.getPlaceholderTransformation() != null
-                            ? request.a(new g_2[]{NetworkImageView.this.getPlaceholderTransformation()}) : request)
-                            .a(new com.a.a.h.f_2<Integer, Bitmap>() {
+                            ? request.transform(new Transformation[]{NetworkImageView.this.getPlaceholderTransformation()}) : request)
+                            .listener(new RequestListener<Integer, Bitmap>() {
                         @Override
-                        public final boolean a() {
+                        public final boolean onException(Exception e, Integer model, Target<Bitmap> target, boolean isFirstResource) {
                             // If the placeholder also fails, the progress bar stays visible.
                             return false;
                         }
 
                         @Override
-                        public final boolean b() {
+                        public final boolean onResourceReady(Bitmap resource, Integer model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             NetworkImageView.this.getImageView().setVisibility(View.VISIBLE);
                             NetworkImageView.getProgressBar(NetworkImageView.this).setVisibility(View.GONE);
                             return false;
                         }
-                    }).a(NetworkImageView.this.getImageView());
+                    }).into(NetworkImageView.this.getImageView());
                 } else {
                     result = null;
                 }
@@ -231,7 +235,7 @@ public class NetworkImageView extends ViewGroup {
             return result;
         }
 
-        PlaceholderLoader(j_2 requestManager, int imageWidth, int imageHeight) {
+        PlaceholderLoader(RequestManager requestManager, int imageWidth, int imageHeight) {
             super(0);
             this.requestManager = requestManager;
             this.imageWidth = imageWidth;

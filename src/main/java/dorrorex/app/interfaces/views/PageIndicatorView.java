@@ -11,7 +11,6 @@ import eu.callevo.fleet.layout.ColorUtils;
 import eu.callevo.fleet.layout.RectKt;
 import eu.callevo.fleet.layout.ViewKt;
 
-import dorrorex.app.ui.IntRangesKt;
 import dorrorex.app.o.extensions.ContextKt;
 import dorrorex.app.ui.R.Colors;
 import dorrorex.app.ui.R.Dimens;
@@ -151,7 +150,7 @@ public final class PageIndicatorView extends ViewGroup {
             if (this.pageCount < this.indicatorViews.size()) {
                 // Removes from the highest index down so the earlier indexes stay valid during
                 // removal.
-                Iterator iterator = CollectionsKt.reversed((Iterable)IntRangesKt.intRange(this.pageCount, this.indicatorViews.size())).iterator();
+                Iterator iterator = CollectionsKt.reversed((Iterable)dorrorex.app.ui.RangesKt.intRange(this.pageCount, this.indicatorViews.size())).iterator();
 
                 while(iterator.hasNext()) {
                     int index = ((Number)iterator.next()).intValue();
@@ -163,7 +162,7 @@ public final class PageIndicatorView extends ViewGroup {
 
                 this.requestLayout();
             } else if (this.indicatorViews.size() < this.pageCount) {
-                IntIterator indices = IntRangesKt.intRange(this.indicatorViews.size(), this.pageCount).iterator();
+                IntIterator indices = dorrorex.app.ui.RangesKt.intRange(this.indicatorViews.size(), this.pageCount).createIterator();
 
                 while(indices.hasNext()) {
                     indices.nextInt();
@@ -192,7 +191,7 @@ public final class PageIndicatorView extends ViewGroup {
             IndexedValue indexedValue = (IndexedValue)iterator.next();
             int index = indexedValue.getIndex();
             Rect rect = (Rect)indexedValue.getValue();
-            ViewKt.layout((View)this.indicatorViews.get(index), rect);
+            ViewKt.layoutInFrame((View)this.indicatorViews.get(index), rect);
         }
     }
 

@@ -21,13 +21,13 @@ public abstract class ScrollContentView<T extends View> extends ToolbarContainer
     /**
      * The scroll view starts below the toolbar's bottom edge.
      */
-    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         int y = this.getToolbar().getBottom();
         this.scrollView.layout(0, y, this.scrollView.getMeasuredWidth(), y + this.scrollView.getMeasuredHeight());
     }
 
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);

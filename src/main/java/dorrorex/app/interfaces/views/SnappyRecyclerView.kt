@@ -3,13 +3,13 @@ package dorrorex.app.interfaces.views
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import dorrorex.app.ui.extensions.screenWidth
-import j.a.a_2
+import dorrorex.app.ui.extensions.getScreenWidth
+import timber.log.Timber
 
 class SnappyRecyclerView(context: Context) : RecyclerView(context, null, 0) {
 
-    private val log = a_2.a("SnappyRecyclerView")
-    private val pageWidth = context.screenWidth
+    private val log = Timber.tag("SnappyRecyclerView")
+    private val pageWidth = context.getScreenWidth()
 
     // Centers the current or the neighbouring page, depending on the fling velocity
     override fun fling(velocityX: Int, velocityY: Int): Boolean {
@@ -47,11 +47,11 @@ class SnappyRecyclerView(context: Context) : RecyclerView(context, null, 0) {
                 // Below 1000 pixels per second the pages' positions decide the target; faster
                 // flings follow the fling direction alone.
                 Math.abs(velocityX) < 1000 -> {
-                    log.a("slow fling")
+                    log.d("slow fling")
                     when {
                         parkedSpace > outerSpace -> smoothScrollBy(-peekedScrollDelta, 0)
                         peekedSpace >= outerSpace -> {
-                            log.a("stay at the current page")
+                            log.d("stay at the current page")
                             when {
                                 velocityX > 0 -> smoothScrollBy(-peekedScrollDelta, 0)
                                 else -> smoothScrollBy(parkedScrollDelta, 0)
@@ -66,7 +66,7 @@ class SnappyRecyclerView(context: Context) : RecyclerView(context, null, 0) {
                     true
                 }
                 else -> {
-                    log.a("fast fling")
+                    log.d("fast fling")
                     when {
                         velocityX > 0 -> smoothScrollBy(parkedScrollDelta, 0)
                         else -> smoothScrollBy(-peekedScrollDelta, 0)

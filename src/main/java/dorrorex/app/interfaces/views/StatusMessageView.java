@@ -39,7 +39,7 @@ public final class StatusMessageView extends ViewGroup {
         bar.setIndeterminate(true);
         this.progressBar = bar;
         // The spinner is sized to the theme's action bar height.
-        this.progressSize = ContextKt.resolveDimensionAttr(context, Attrs.actionBarSize);
+        this.progressSize = ContextKt.getThemeDimensionPixelSize(context, Attrs.actionBarSize);
         this.addView((View) this.progressBar);
         this.addView((View) this.textView);
         this.setBackgroundColor(ContextKt.getColorRes(context, android.R.color.white));

@@ -44,7 +44,7 @@ public final class SwipeViewPager extends ViewPager {
      */
     private int offscreenPageLimit = -1;
 
-    private SwipeViewPager(Context context) {
+    public SwipeViewPager(Context context) {
         super(context, null);
     }
 

@@ -85,7 +85,7 @@ public abstract class ToolbarContainer extends ViewGroup implements StatusMessag
     }
 
     @Override
-    public void onLayout(boolean changed, int l, int t, int r, int b) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // A hidden toolbar and its shadow get no layout pass; content still starts at the
         // toolbar's last bottom edge.
         if (this.toolbar.getVisibility() == VISIBLE) {
@@ -104,7 +104,7 @@ public abstract class ToolbarContainer extends ViewGroup implements StatusMessag
     }
 
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Children are measured exactly, and the container always takes the full size it is

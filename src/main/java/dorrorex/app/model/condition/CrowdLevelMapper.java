@@ -1,13 +1,13 @@
 package dorrorex.app.model.condition;
 
-import e.a.u;
-import e.f.b.j_2;
-import e.f_2;
-import dorrorex.app.format.Formatter;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import dorrorex.app.utils.persistence.Serializer;
 
 import java.util.Map;
 
-public final class CrowdLevelMapper implements Formatter {
+public final class CrowdLevelMapper implements Serializer {
 
     public static CrowdLevelMapper INSTANCE;
     private static Map<CrowdLevel, String> NAMES;
@@ -22,13 +22,13 @@ public final class CrowdLevelMapper implements Formatter {
     {
         // Set from the instance initializer, which the static block triggers once at class load.
         INSTANCE = this;
-        NAMES = u.a(new f_2(CrowdLevel.CROWDED, "crowded"), new f_2(CrowdLevel.FEW_PEOPLE, "fewPeople"), new f_2(CrowdLevel.FULL, "full"), new f_2(CrowdLevel.EMPTY, "empty"));
+        NAMES = MapsKt.mapOf(new Pair(CrowdLevel.CROWDED, "crowded"), new Pair(CrowdLevel.FEW_PEOPLE, "fewPeople"), new Pair(CrowdLevel.FULL, "full"), new Pair(CrowdLevel.EMPTY, "empty"));
     }
 
     public final String format(Object obj) {
         CrowdLevel parameter = (CrowdLevel) obj;
         // A null level is rejected here; any non-CrowdLevel argument fails the cast above first.
-        j_2.b(parameter, "parameter");
+        Intrinsics.checkParameterIsNotNull(parameter, "parameter");
         return (String) NAMES.get(parameter);
     }
 

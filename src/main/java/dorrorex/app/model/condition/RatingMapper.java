@@ -1,13 +1,13 @@
 package dorrorex.app.model.condition;
 
-import e.a.u;
-import e.f.b.j_2;
-import e.f_2;
-import dorrorex.app.format.Formatter;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import dorrorex.app.utils.persistence.Serializer;
 
 import java.util.Map;
 
-public final class RatingMapper implements Formatter {
+public final class RatingMapper implements Serializer {
 
     public static RatingMapper INSTANCE;
     private static Map<Rating, String> NAMES;
@@ -22,7 +22,7 @@ public final class RatingMapper implements Formatter {
     {
         // Filled once from the static block; the map order differs from the enum order.
         INSTANCE = this;
-        NAMES = u.a(new f_2(Rating.AVERAGE, "average"), new f_2(Rating.AWESOME, "awesome"), new f_2(Rating.DONT_BOTHER, "dontBother"), new f_2(Rating.FUN, "fun"));
+        NAMES = MapsKt.mapOf(new Pair(Rating.AVERAGE, "average"), new Pair(Rating.AWESOME, "awesome"), new Pair(Rating.DONT_BOTHER, "dontBother"), new Pair(Rating.FUN, "fun"));
 
 
     }
@@ -30,7 +30,7 @@ public final class RatingMapper implements Formatter {
     public final String format(Object obj) {
         Rating parameter = (Rating) obj;
         // Null is rejected; a value missing from NAMES would return null.
-        j_2.b(parameter, "parameter");
+        Intrinsics.checkParameterIsNotNull(parameter, "parameter");
         return (String) NAMES.get(parameter);
     }
 

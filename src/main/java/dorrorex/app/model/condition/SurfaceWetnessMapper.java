@@ -1,13 +1,13 @@
 package dorrorex.app.model.condition;
 
-import e.a.u;
-import e.f.b.j_2;
-import e.f_2;
-import dorrorex.app.format.Formatter;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import dorrorex.app.utils.persistence.Serializer;
 
 import java.util.Map;
 
-public final class SurfaceWetnessMapper implements Formatter {
+public final class SurfaceWetnessMapper implements Serializer {
 
     public static SurfaceWetnessMapper INSTANCE;
     private static Map<SurfaceWetness, String> NAMES;
@@ -23,15 +23,15 @@ public final class SurfaceWetnessMapper implements Formatter {
         // Every one of the five constants needs an entry, or format returns null for the missing
         // one.
         INSTANCE = this;
-        NAMES = u.a(new f_2(SurfaceWetness.DRY, "dry"), new f_2(SurfaceWetness.SLIGHTLY_WET, "slightlyWet"), new f_2(SurfaceWetness.VERY_WET, "veryWet"), new f_2(SurfaceWetness.WET, "wet"),
-                new f_2(SurfaceWetness.PUDDLES, "puddles"));
+        NAMES = MapsKt.mapOf(new Pair(SurfaceWetness.DRY, "dry"), new Pair(SurfaceWetness.SLIGHTLY_WET, "slightlyWet"), new Pair(SurfaceWetness.VERY_WET, "veryWet"), new Pair(SurfaceWetness.WET, "wet"),
+                new Pair(SurfaceWetness.PUDDLES, "puddles"));
     }
 
     @Override
     public final String format(Object obj) {
         SurfaceWetness parameter = (SurfaceWetness) obj;
         // Null is rejected before the lookup; the cast above throws for other types.
-        j_2.b(parameter, "parameter");
+        Intrinsics.checkParameterIsNotNull(parameter, "parameter");
         return (String) NAMES.get(parameter);
     }
 

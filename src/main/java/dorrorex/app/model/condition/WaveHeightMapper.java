@@ -1,13 +1,13 @@
 package dorrorex.app.model.condition;
 
-import e.a.u;
-import e.f.b.j_2;
-import e.f_2;
-import dorrorex.app.format.Formatter;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import dorrorex.app.utils.persistence.Serializer;
 
 import java.util.Map;
 
-public final class WaveHeightMapper implements Formatter {
+public final class WaveHeightMapper implements Serializer {
 
     public static WaveHeightMapper INSTANCE;
     private static Map<WaveHeight, String> NAMES;
@@ -23,15 +23,15 @@ public final class WaveHeightMapper implements Formatter {
         // The names for heights above head use one plus sign per step, so HEAD_PLUS_2 becomes
         // "head++".
         INSTANCE = this;
-        NAMES = u.a(new f_2(WaveHeight.CHEST, "chest"), new f_2(WaveHeight.FLAT, "flat"), new f_2(WaveHeight.KNEE, "knee"), new f_2(WaveHeight.HEAD, "head"), new f_2(WaveHeight.HEAD_PLUS_1, "head+"), new f_2(WaveHeight.HEAD_PLUS_2, "head++"), new f_2(WaveHeight.HEAD_PLUS_3, "head+++"),
-                new f_2(WaveHeight.SHOULDER, "shoulder"), new f_2(WaveHeight.WAIST, "waist"));
+        NAMES = MapsKt.mapOf(new Pair(WaveHeight.CHEST, "chest"), new Pair(WaveHeight.FLAT, "flat"), new Pair(WaveHeight.KNEE, "knee"), new Pair(WaveHeight.HEAD, "head"), new Pair(WaveHeight.HEAD_PLUS_1, "head+"), new Pair(WaveHeight.HEAD_PLUS_2, "head++"), new Pair(WaveHeight.HEAD_PLUS_3, "head+++"),
+                new Pair(WaveHeight.SHOULDER, "shoulder"), new Pair(WaveHeight.WAIST, "waist"));
     }
 
     @Override
     public final String format(Object obj) {
         WaveHeight parameter = (WaveHeight) obj;
         // Null is rejected; a value missing from NAMES would return null rather than throw.
-        j_2.b(parameter, "parameter");
+        Intrinsics.checkParameterIsNotNull(parameter, "parameter");
         return (String) NAMES.get(parameter);
     }
 

@@ -1,13 +1,13 @@
 package dorrorex.app.model.condition;
 
-import e.a.u;
-import e.f.b.j_2;
-import e.f_2;
-import dorrorex.app.format.Formatter;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import dorrorex.app.utils.persistence.Serializer;
 
 import java.util.Map;
 
-public final class WaveTypeMapper implements Formatter {
+public final class WaveTypeMapper implements Serializer {
 
     public static WaveTypeMapper INSTANCE;
     private static Map<WaveType, String> NAMES;
@@ -22,13 +22,13 @@ public final class WaveTypeMapper implements Formatter {
     {
         // Published once via the static block; all four constants get an entry.
         INSTANCE = this;
-        NAMES = u.a(new f_2(WaveType.BLOWN_OUT, "blownOut"), new f_2(WaveType.CHOPPY, "choppy"), new f_2(WaveType.GLASSY, "glassy"), new f_2(WaveType.TEXTURED, "textured"));
+        NAMES = MapsKt.mapOf(new Pair(WaveType.BLOWN_OUT, "blownOut"), new Pair(WaveType.CHOPPY, "choppy"), new Pair(WaveType.GLASSY, "glassy"), new Pair(WaveType.TEXTURED, "textured"));
     }
 
     public final String format(Object obj) {
         WaveType parameter = (WaveType) obj;
         // Null is rejected before the lookup; the cast above throws for other types.
-        j_2.b(parameter, "parameter");
+        Intrinsics.checkParameterIsNotNull(parameter, "parameter");
         return (String) NAMES.get(parameter);
     }
 

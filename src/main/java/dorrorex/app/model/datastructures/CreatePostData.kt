@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import eu.callevo.fleet.android.geo.GeoCoordinates
 import dorrorex.app.model.Sport
-import dorrorex.app.model.conditions.ConditionEnum
+import dorrorex.app.model.condition.ConditionEnum
 import dorrorex.app.model.condition.Rating
 import dorrorex.app.model.ids.Id
 import java.io.Serializable

@@ -2,7 +2,7 @@ package dorrorex.app.model.datastructures;
 
 import android.net.Uri;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.model.ids.Id;
 
@@ -24,7 +24,7 @@ public abstract class MediaItem {
                      Long id, boolean pickedByUser,
                      Integer selectionIndex, Uri uri) {
         // The uri must be non-null, because hashCode and equals read it without a null check.
-        j_2.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         this.capturedInApp = capturedInApp;
         this.created = created;
         this.entityId = entityId;
@@ -84,7 +84,7 @@ public abstract class MediaItem {
     public boolean equals(Object obj) {
         // Any MediaItem subclass can equal another subclass when both share a uri.
         if (obj == null || !(obj instanceof MediaItem)) return false;
-        return j_2.a(((MediaItem) obj).uri, this.uri);
+        return Intrinsics.areEqual(((MediaItem) obj).uri, this.uri);
 
     }
 }

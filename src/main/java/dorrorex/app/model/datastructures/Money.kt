@@ -23,8 +23,8 @@ data class Money(val amount: BigDecimal, val currency: Currency, val formatterPa
             Money(
                 amount = BigDecimal(it.readString()),
                 currency = it.readSerializable() as Currency,
-                formatterPattern = it.readString(),
-                formattedText = it.readString()
+                formatterPattern = it.readString()!!,
+                formattedText = it.readString()!!
             )
         }
 

@@ -14,7 +14,7 @@ data class NamedLocation(
         val CREATOR: Parcelable.Creator<NamedLocation> = parcelableCreator {
             NamedLocation(
                 coordinate = it.readParcelable<GeoCoordinates>(GeoCoordinates::class.java.classLoader)!!,
-                name = it.readString()
+                name = it.readString()!!
             )
         }
         /**

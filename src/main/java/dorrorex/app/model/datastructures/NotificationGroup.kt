@@ -20,7 +20,7 @@ data class NotificationGroup(
          * Fields are read in the exact order writeToParcel writes them; booleans travel as a byte
          * where 1 means true and anything else false.
          */
-        constructor(writer: Parcel) : this(writer.readString(), writer.readByte() == 1.toByte(), writer.readString(), writer.readByte() == 1.toByte(), writer.readString())
+        constructor(writer: Parcel) : this(writer.readString()!!, writer.readByte() == 1.toByte(), writer.readString()!!, writer.readByte() == 1.toByte(), writer.readString()!!)
 
         override fun writeToParcel(out: Parcel, flags: Int) {
             out.apply {
@@ -66,6 +66,7 @@ data class NotificationGroup(
         }
 
         companion object {
+            @JvmField
             val CREATOR: Parcelable.Creator<NotificationCategory> = object : Parcelable.Creator<NotificationCategory> {
                 override fun createFromParcel(source: Parcel): NotificationCategory = NotificationCategory(source)
 

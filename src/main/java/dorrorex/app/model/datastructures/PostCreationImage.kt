@@ -33,7 +33,7 @@ class PostCreationImage(capturedInApp: Boolean = false,
                     writer.readSerializable() as Long?,
                     writer.readSerializable() as Boolean,
                     writer.readSerializable() as Int?,
-                    writer.readParcelable(Uri::class.java.classLoader))
+                    writer.readParcelable<Uri>(Uri::class.java.classLoader)!!)
 
     /**
      * Order here must match the private constructor; reordering or changing a write type shifts

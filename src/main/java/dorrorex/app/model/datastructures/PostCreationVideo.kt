@@ -40,7 +40,7 @@ class PostCreationVideo(capturedInApp: Boolean = false,
                     id = writer.readSerializable() as Long?,
                     pickedByUser = writer.readSerializable() as Boolean,
                     selectionIndex = writer.readSerializable() as Int?,
-                    uri = writer.readParcelable(Uri::class.java.classLoader))
+                    uri = writer.readParcelable<Uri>(Uri::class.java.classLoader)!!)
 
     /**
      * Order must match the private constructor: capturedInApp, created, duration, entityId, id,
@@ -71,7 +71,7 @@ class PostCreationVideo(capturedInApp: Boolean = false,
         return when {
             uri.scheme == UriScheme.FILE.scheme -> File(uri.path)
 
-            else -> context.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null).let {
+            else -> context.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!.let {
                 try {
                     // Only the first row is used.
                     it.moveToFirst()

@@ -7,7 +7,7 @@ data class PostSharingRequest(val caption: String, val intent: String, val title
     /**
      * Reads the three strings in the order caption, intent, title, matching writeToParcel.
      */
-    constructor(writer: Parcel) : this(writer.readString(), writer.readString(), writer.readString())
+    constructor(writer: Parcel) : this(writer.readString()!!, writer.readString()!!, writer.readString()!!)
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.apply {

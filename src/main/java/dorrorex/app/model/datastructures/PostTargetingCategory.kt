@@ -72,7 +72,7 @@ class PostTargetingCategory(id: String) : PostTargetingElement(id) {
                 // Throws if the parcel holds no id; writeToParcel always writes the id first.
                 val result = PostTargetingCategory(source.readString()!!)
                 val items = source.readParcelableArray(PostTargetingItem::class.java.classLoader)
-                for (item: Parcelable in items) {
+                for (item: Parcelable in items!!) {
                     result.items.add(item as PostTargetingItem)
                 }
                 result.message = source.readString()
@@ -101,7 +101,7 @@ class PostTargetingCategory(id: String) : PostTargetingElement(id) {
             result.title = json.getString("title")
             val items = json.getList("items", JsonObject::class.java) ?: emptyList<JsonObject>()
             for (item in items) {
-                result.items.add(PostTargetingItem.fromJson(item))
+                result.items.add(PostTargetingItem.PostTargetingItemCompanion.fromJson(item))
             }
             return result
         }

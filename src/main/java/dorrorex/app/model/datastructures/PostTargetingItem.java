@@ -3,7 +3,7 @@ package dorrorex.app.model.datastructures;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.j.i_2;
+import kotlin.text.StringsKt;
 import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.model.enums.CategoryType;
 import dorrorex.app.model.enums.EnumLookup;
@@ -230,7 +230,7 @@ public final class PostTargetingItem extends PostTargetingElement {
         }
         PostTargetingSection postTargetingSection = this.subsection;
         if (postTargetingSection != null) {
-            postTargetingSection.getSelectedItemIdsIncludingSubsections$model_release(selectedIds);
+            postTargetingSection.getSelectedItemIdsIncludingSubsections(selectedIds);
         }
         return selectedIds;
     }
@@ -262,7 +262,7 @@ public final class PostTargetingItem extends PostTargetingElement {
                 // The "{count}" placeholder gets the number, e.g. "{count} pages" with 3 selected
                 // becomes "3 pages".
                 return selectionSubtitle != null
-                        ? i_2.a(selectionSubtitle, "{count}", String.valueOf(selectedCount)) : null;
+                        ? StringsKt.replace(selectionSubtitle, "{count}", String.valueOf(selectedCount), false) : null;
             }
         }
         // Join the titles of the selected items, descending into their subsections
@@ -380,7 +380,7 @@ public final class PostTargetingItem extends PostTargetingElement {
                 if (sectionJson == null) {
                     section = null;
                 } else {
-                    PostTargetingSection.PostTargetingSectionCompanion postTargetingSectionCompanion = PostTargetingSection.Companion;
+                    PostTargetingSection.Companion postTargetingSectionCompanion = PostTargetingSection.Companion;
                     String sectionId = sectionJson.getString("id");
                     if (sectionId == null) {
                         throw new IllegalStateException("id is required".toString());
@@ -399,8 +399,8 @@ public final class PostTargetingItem extends PostTargetingElement {
                     }
                     for (Object categoryJson : categoryJsons) {
                         ArrayList<PostTargetingCategory> categories = section.getCategories();
-                        PostTargetingCategory.Factory factory = PostTargetingCategory.Companion;
-                        categories.add(PostTargetingCategory.Factory.fromJson((JsonObject) categoryJson));
+                        PostTargetingCategory.Companion factory = PostTargetingCategory.Companion;
+                        categories.add(factory.fromJson((JsonObject) categoryJson));
                     }
                 }
                 postTargetingItem.setSubsection(section);

@@ -9,10 +9,10 @@ import dorrorex.app.model.enums.CategoryType
  */
 class PostTargetingSection(id: String) : PostTargetingElement(id) {
     val categories: ArrayList<PostTargetingCategory> = ArrayList()
+    @JvmField
     var selectionMode: CategoryType = CategoryType.SINGLE_CATEGORY
-        private set
+    @JvmField
     var title: String? = null
-        private set
 
     /**
      * Returns the first match across categories in order, delegating to each item so nested items
@@ -66,7 +66,7 @@ class PostTargetingSection(id: String) : PostTargetingElement(id) {
      * Mutates the given set instead of returning a new one to avoid allocating per level of
      * recursion.
      */
-    internal fun getSelectedItemIdsIncludingSubsections(selectedIds: MutableSet<String>) {
+    fun getSelectedItemIdsIncludingSubsections(selectedIds: MutableSet<String>) {
         // adds the selected item ids of this section and of its subsections to the given set.
         for (category in this.categories) {
             for (item in category.items) {
@@ -119,7 +119,7 @@ class PostTargetingSection(id: String) : PostTargetingElement(id) {
             override fun createFromParcel(source: Parcel): PostTargetingSection {
                 val result = PostTargetingSection(source.readString()!!)
                 val categories = source.readParcelableArray(PostTargetingCategory::class.java.classLoader)
-                for (category: Parcelable in categories) {
+                for (category: Parcelable in categories!!) {
                     result.categories.add(category as PostTargetingCategory)
                 }
                 result.selectionMode = CategoryType.values()[source.readInt()]

@@ -1,6 +1,6 @@
 package dorrorex.app.model.datastructures;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a profile change; email and password may be null, phone number and name may
@@ -21,8 +21,8 @@ public final class ProfileUpdate {
   }
 
   public ProfileUpdate(String email, String mobilePhoneNumber, String name, String password) {
-    j_2.b(mobilePhoneNumber, "mobilePhoneNumber");
-    j_2.b(name, "name");
+    Intrinsics.checkParameterIsNotNull(mobilePhoneNumber, "mobilePhoneNumber");
+    Intrinsics.checkParameterIsNotNull(name, "name");
     this.email = email;
     this.mobilePhoneNumber = mobilePhoneNumber;
     this.name = name;
@@ -33,7 +33,7 @@ public final class ProfileUpdate {
     if (this != other) {
       if (other instanceof ProfileUpdate) {
         ProfileUpdate that = (ProfileUpdate)other;
-        if (j_2.a(this.email, that.email) && j_2.a(this.mobilePhoneNumber, that.mobilePhoneNumber) && j_2.a(this.name, that.name) && j_2.a(this.password, that.password)) {
+        if (Intrinsics.areEqual(this.email, that.email) && Intrinsics.areEqual(this.mobilePhoneNumber, that.mobilePhoneNumber) && Intrinsics.areEqual(this.name, that.name) && Intrinsics.areEqual(this.password, that.password)) {
           return true;
         }
       }

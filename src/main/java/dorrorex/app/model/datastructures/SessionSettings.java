@@ -1,13 +1,13 @@
 package dorrorex.app.model.datastructures;
 
-import e.a.n;
-import e.f.b.j_2;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import eu.callevo.fleet.units.Duration;
 
 import java.util.List;
 
-import org.a.a.i_2;
+import org.threeten.bp.LocalTime;
 
 /**
  * Settings where confirmation text, duration and equipment flag may be null, but the availability
@@ -24,7 +24,7 @@ public final class SessionSettings {
    * The list is stored as given, not copied, so later changes by the caller show through here.
    */
   public SessionSettings(String confirmationText, Duration duration, Boolean equipmentRequired, List<SessionSettings.AvailabilityRange> generalAvailability) {
-    j_2.b(generalAvailability, "generalAvailability");
+    Intrinsics.checkParameterIsNotNull(generalAvailability, "generalAvailability");
     this.confirmationText = confirmationText;
     this.duration = duration;
     this.equipmentRequired = equipmentRequired;
@@ -35,7 +35,7 @@ public final class SessionSettings {
    * All-null settings with an empty availability list.
    */
   private SessionSettings() {
-    this((String)null, (Duration)null, (Boolean)null, (List)n.INSTANCE);
+    this((String)null, (Duration)null, (Boolean)null, (List)EmptyList.INSTANCE);
   }
 
   // Copies the given settings with new values, keeping their general availability.
@@ -43,7 +43,7 @@ public final class SessionSettings {
     // Only generalAvailability is carried over; the other three values come from the arguments,
     // and null arguments clear them.
     List<SessionSettings.AvailabilityRange> generalAvailability = settings.generalAvailability;
-    j_2.b(generalAvailability, "generalAvailability");
+    Intrinsics.checkParameterIsNotNull(generalAvailability, "generalAvailability");
     return new SessionSettings(confirmationText, duration, equipmentRequired, generalAvailability);
   }
 
@@ -51,7 +51,7 @@ public final class SessionSettings {
     if (this != other) {
       if (other instanceof SessionSettings) {
         SessionSettings that = (SessionSettings)other;
-        if (j_2.a(this.confirmationText, that.confirmationText) && j_2.a(this.duration, that.duration) && j_2.a(this.equipmentRequired, that.equipmentRequired) && j_2.a(this.generalAvailability, that.generalAvailability)) {
+        if (Intrinsics.areEqual(this.confirmationText, that.confirmationText) && Intrinsics.areEqual(this.duration, that.duration) && Intrinsics.areEqual(this.equipmentRequired, that.equipmentRequired) && Intrinsics.areEqual(this.generalAvailability, that.generalAvailability)) {
           return true;
         }
       }
@@ -109,16 +109,16 @@ public final class SessionSettings {
    * A time window from "from" to "to" on the listed days; all three are required non-null.
    */
   public static final class AvailabilityRange {
-    public final List<org.a.a.d_2> days;
-    public final i_2 from;
-    public final i_2 to;
+    public final List<org.threeten.bp.DayOfWeek> days;
+    public final LocalTime from;
+    public final LocalTime to;
 
-    public AvailabilityRange(List<? extends org.a.a.d_2> days, i_2 from, i_2 to) {
-      j_2.b(days, "days");
-      j_2.b(from, "from");
-      j_2.b(to, "to");
+    public AvailabilityRange(List<? extends org.threeten.bp.DayOfWeek> days, LocalTime from, LocalTime to) {
+      Intrinsics.checkParameterIsNotNull(days, "days");
+      Intrinsics.checkParameterIsNotNull(from, "from");
+      Intrinsics.checkParameterIsNotNull(to, "to");
       // Widens the wildcard list to the field type without copying it.
-      this.days = (List<org.a.a.d_2>)days;
+      this.days = (List<org.threeten.bp.DayOfWeek>)days;
       this.from = from;
       this.to = to;
     }
@@ -127,7 +127,7 @@ public final class SessionSettings {
       if (this != other) {
         if (other instanceof SessionSettings.AvailabilityRange) {
           SessionSettings.AvailabilityRange that = (SessionSettings.AvailabilityRange)other;
-          if (j_2.a(this.days, that.days) && j_2.a(this.from, that.from) && j_2.a(this.to, that.to)) {
+          if (Intrinsics.areEqual(this.days, that.days) && Intrinsics.areEqual(this.from, that.from) && Intrinsics.areEqual(this.to, that.to)) {
             return true;
           }
         }
@@ -148,7 +148,7 @@ public final class SessionSettings {
         daysHash = 0;
       }
 
-      i_2 time = this.from;
+      LocalTime time = this.from;
       int fromHash;
       if (time != null) {
         fromHash = time.hashCode();

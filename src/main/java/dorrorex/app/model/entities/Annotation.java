@@ -1,9 +1,9 @@
 package dorrorex.app.model.entities;
 
-import e.a.n;
-import e.f.b.j_2;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.ids.Id;
-import org.a.a.f_2;
+import org.threeten.bp.Instant;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ public final class Annotation extends Entity {
     /**
      * Lists start empty rather than null, so callers can iterate without checking.
      */
-    public List<Highlight> highlights = (List) n.INSTANCE;
-    public List<Id> referencedIds = (List) n.INSTANCE;
-    public f_2 created;
+    public List<Highlight> highlights = (List) EmptyList.INSTANCE;
+    public List<Id> referencedIds = (List) EmptyList.INSTANCE;
+    public Instant created;
     public String text;
     public boolean pinned;
     public String label;
@@ -23,7 +23,7 @@ public final class Annotation extends Entity {
     public Annotation(Id id) {
         super(id);
         // Repeats the null check already done by the Entity constructor.
-        j_2.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
     }
 
     public static final class Highlight {

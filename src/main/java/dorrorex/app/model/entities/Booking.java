@@ -2,7 +2,7 @@ package dorrorex.app.model.entities;
 
 import eu.callevo.fleet.units.Duration;
 import dorrorex.app.model.ids.Id;
-import org.a.a.f_2;
+import org.threeten.bp.Instant;
 
 public final class Booking extends Entity {
 
@@ -11,8 +11,8 @@ public final class Booking extends Entity {
      * Both timestamps are taken at construction, in two separate calls, so they may differ
      * slightly.
      */
-    public f_2 created = f_2.now();
-    public f_2 updated = f_2.now();
+    public Instant created = Instant.now();
+    public Instant updated = Instant.now();
 
     public Booking(Id id) {
         super(id);

@@ -1,6 +1,6 @@
 package dorrorex.app.model.entities;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.ids.Id;
 
 /**
@@ -13,13 +13,13 @@ public abstract class Entity {
 
     public Entity(Id id) {
         // A null id is rejected, so hashCode can call id.hashCode without a null check.
-        j_2.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         this.id = id;
     }
 
     public boolean equals(Object other) {
         // Any two Entity subclasses with equal ids compare equal, even if their types differ.
-        return (this == other) || ((other instanceof Entity) && j_2.a(this.id, ((Entity) other).id));
+        return (this == other) || ((other instanceof Entity) && Intrinsics.areEqual(this.id, ((Entity) other).id));
     }
 
     public int hashCode() {

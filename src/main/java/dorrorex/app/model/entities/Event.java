@@ -4,7 +4,7 @@ import eu.callevo.fleet.units.Duration;
 import dorrorex.app.model.Sport;
 import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.ids.Id;
-import org.a.a.f_2;
+import org.threeten.bp.Instant;
 
 import java.util.TimeZone;
 
@@ -18,9 +18,9 @@ public final class Event extends Entity {
      * Boxed fields capacity and allDay may stay null when unset.
      */
     public Integer capacity;
-    public f_2 created;
-    public f_2 start;
-    public f_2 end;
+    public Instant created;
+    public Instant start;
+    public Instant end;
     public NamedLocation venue;
     public Boolean allDay;
     /**

@@ -4,16 +4,16 @@ import dorrorex.app.model.Sport;
 import dorrorex.app.model.datastructures.Money;
 import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.ids.Id;
-import org.a.a.f_2;
+import org.threeten.bp.Instant;
 
 public final class Listing extends Entity {
 
     /**
      * Time fields start null; the constructor sets only the id.
      */
-    public f_2 start;
-    public f_2 end;
-    public f_2 expires;
+    public Instant start;
+    public Instant end;
+    public Instant expires;
     public Money price;
     public Money maxPrice;
     public Money minPrice;

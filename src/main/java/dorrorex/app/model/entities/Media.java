@@ -1,8 +1,8 @@
 package dorrorex.app.model.entities;
 
-import e.a.u;
-import e.f.b.j_2;
-import e.f_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.model.enums.PictureSize;
 import dorrorex.app.model.ids.Id;
@@ -14,16 +14,16 @@ public final class Media extends Entity {
     /**
      * Starts as an empty map; a size with no rendition yields null from getRenditionUrl.
      */
-    public Map<PictureSize, Rendition> renditions = u.a();
+    public Map<PictureSize, Rendition> renditions = MapsKt.emptyMap();
 
     public Media(Id id) {
         super(id);
         // Repeats the null check already done by the Entity constructor.
-        j_2.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
     }
 
     public final String getRenditionUrl(PictureSize type) {
-        j_2.b(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
 
         Rendition rendition = renditions.get(type);
         // Returns null when no rendition exists for the requested size, instead of throwing.
@@ -39,16 +39,16 @@ public final class Media extends Entity {
          * Width and height may be null; only url is required.
          */
         public Rendition(Integer width, Integer height, String url) {
-            j_2.b(url, "url");
+            Intrinsics.checkParameterIsNotNull(url, "url");
             this.width = width;
             this.height = height;
             this.url = url;
         }
 
         public final void toJson(JsonObject jsonObject) {
-            j_2.b(jsonObject, "jsonObject");
+            Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
             // Writes all three keys, including width or height when they are null.
-            jsonObject.putAll(u.a(new f_2("width", this.width), new f_2("height", this.height), new f_2("url", this.url)));
+            jsonObject.putAll(MapsKt.mapOf(new Pair("width", this.width), new Pair("height", this.height), new Pair("url", this.url)));
         }
 
         /**
@@ -58,7 +58,7 @@ public final class Media extends Entity {
             if (this != other) {
                 if (other instanceof Rendition) {
                     Rendition rendition = (Rendition) other;
-                    if (j_2.a(this.width, rendition.width) && j_2.a(this.height, rendition.height) && j_2.a(this.url, rendition.url)) {
+                    if (Intrinsics.areEqual(this.width, rendition.width) && Intrinsics.areEqual(this.height, rendition.height) && Intrinsics.areEqual(this.url, rendition.url)) {
                         return true;
                     }
                 }

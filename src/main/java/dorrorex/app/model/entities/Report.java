@@ -1,17 +1,17 @@
 package dorrorex.app.model.entities;
 
-import e.a.n;
+import kotlin.collections.EmptyList;
 import dorrorex.app.model.Sport;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.style.WidgetString;
-import org.a.a.f_2;
+import org.threeten.bp.Instant;
 
 import java.util.List;
 
 public final class Report extends Entity {
 
     public String title;
-    public f_2 date;
+    public Instant date;
     public Sport sport;
     public Location2 location;
     /**
@@ -23,12 +23,12 @@ public final class Report extends Entity {
     /**
      * Lists default to shared empty lists, never null, until replaced.
      */
-    public List<User> waveTypes = (List) n.INSTANCE;
+    public List<User> waveTypes = (List) EmptyList.INSTANCE;
     public User waveType;
-    public ReportDetails windDirection;
+    public Post windDirection;
     public WidgetString weather;
-    public List<WaveForecast> waves = (List) n.INSTANCE;
-    public List<Media> media = (List) n.INSTANCE;
+    public List<WaveForecast> waves = (List) EmptyList.INSTANCE;
+    public List<Media> media = (List) EmptyList.INSTANCE;
     public boolean verified;
 
     public Report(Id id) {

@@ -1,6 +1,6 @@
 package dorrorex.app.model.entities;
 
-import e.a.n;
+import kotlin.collections.EmptyList;
 import dorrorex.app.model.Sport;
 import dorrorex.app.model.datastructures.Money;
 import dorrorex.app.model.datastructures.NamedLocation;
@@ -19,7 +19,7 @@ public final class Session extends Entity {
     /**
      * Starts as a shared empty list instead of null.
      */
-    public List<? extends Sport> tags = (List) n.INSTANCE;
+    public List<? extends Sport> tags = (List) EmptyList.INSTANCE;
     /**
      * Defaults to the device time zone captured when the object is created.
      */

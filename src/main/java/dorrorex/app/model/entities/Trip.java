@@ -1,7 +1,7 @@
 package dorrorex.app.model.entities;
 
 import dorrorex.app.model.ids.Id;
-import org.a.a.f_2;
+import org.threeten.bp.Instant;
 
 /**
  * Only id is set on construction; duration defaults to 0 until assigned.
@@ -9,8 +9,8 @@ import org.a.a.f_2;
 public final class Trip extends Entity {
 
     public String name;
-    public f_2 start;
-    public f_2 end;
+    public Instant start;
+    public Instant end;
     public Session session;
     public User waveType;
     public int duration;

@@ -1,7 +1,7 @@
 package dorrorex.app.model.entities;
 
 import dorrorex.app.model.ids.Id;
-import org.a.a.f_2;
+import org.threeten.bp.Instant;
 
 /**
  * Only the id is set by the constructor; every other field starts null.
@@ -10,7 +10,7 @@ public final class WaveForecast extends Entity {
 
     public String name;
 
-    public f_2 time;
+    public Instant time;
 
     public Report height;
 

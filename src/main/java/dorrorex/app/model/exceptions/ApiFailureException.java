@@ -12,10 +12,10 @@ public final class ApiFailureException extends FailureException {
     private final ErrorCode kind;
 
     public ApiFailureException(Throwable cause, String developerMessage, ErrorCode kind, boolean isPermanent, String userMessage) {
+        super(cause, userMessage, developerMessage, isPermanent);
         Intrinsics.checkParameterIsNotNull(developerMessage, "developerMessage");
         Intrinsics.checkParameterIsNotNull(kind, "kind");
         Intrinsics.checkParameterIsNotNull(userMessage, "userMessage");
-        super(cause, userMessage, developerMessage, isPermanent);
         this.kind = kind;
     }
 

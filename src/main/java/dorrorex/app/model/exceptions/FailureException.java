@@ -14,11 +14,11 @@ public class FailureException extends Exception {
     private final String userMessage;
 
     public FailureException(Throwable cause, String userMessage, String developerMessage, boolean isPermanent) {
-        Intrinsics.checkParameterIsNotNull(userMessage, "userMessage");
-        Intrinsics.checkParameterIsNotNull(developerMessage, "developerMessage");
         // The developer message, not the user message, becomes the Throwable message, so
         // getMessage() and stack traces show developerMessage.
         super(developerMessage, cause);
+        Intrinsics.checkParameterIsNotNull(userMessage, "userMessage");
+        Intrinsics.checkParameterIsNotNull(developerMessage, "developerMessage");
         this.userMessage = userMessage;
         this.developerMessage = developerMessage;
         this.isPermanent = isPermanent;

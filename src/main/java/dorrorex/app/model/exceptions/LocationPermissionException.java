@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LocationPermissionException extends FailureException {
     public LocationPermissionException(Throwable cause, String userMessage) {
+        super(cause, userMessage, "Insufficient permissons to request location updates, see exception message", true);
         Intrinsics.checkParameterIsNotNull(cause, "cause");
         Intrinsics.checkParameterIsNotNull(userMessage, "userMessage");
-        super(cause, userMessage, "Insufficient permissons to request location updates, see exception message", true);
     }
 }

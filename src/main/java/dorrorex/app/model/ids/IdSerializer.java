@@ -1,9 +1,11 @@
 package dorrorex.app.model.ids;
 
-import e.f.b.j_2;
-import e.j.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import dorrorex.app.format.Formatter;
+
+import timber.log.Timber;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,7 +17,7 @@ import java.util.Map;
 public final class IdSerializer implements Formatter {
 
     public static IdSerializer INSTANCE;
-    private static final j.a.a_2.b_2 logger;
+    private static final Timber.Tree logger;
     private static final Map<String, IdType> idTypesByNamespace;
 
     private IdSerializer() {
@@ -23,14 +25,14 @@ public final class IdSerializer implements Formatter {
     }
 
     @Override
-    public final String serialize(Object id) {
+    public final String format(Object id) {
         return format((Id) id);
     }
 
     static {
         final IdSerializer identification = new IdSerializer();
         INSTANCE = identification;
-        logger = j.a.a_2.a("IdSerializer");
+        logger = Timber.tag("IdSerializer");
         // Insertion order follows declaration order; a duplicate namespace would keep only the
         // later constant.
         final Map<String, IdType> map = new LinkedHashMap<>();
@@ -49,17 +51,17 @@ public final class IdSerializer implements Formatter {
      * logging, when there is no "/" or the namespace is unknown.
      */
     public static Id parse(String stringRepresentation) {
-        j_2.b(stringRepresentation, "stringRepresentation");
-        final List<String> components = i_2.a((CharSequence) stringRepresentation, new String[]{"/"}, 2, 2);
+        Intrinsics.checkParameterIsNotNull(stringRepresentation, "stringRepresentation");
+        final List<String> components = StringsKt.split((CharSequence) stringRepresentation, new String[]{"/"}, false, 2);
         Id id;
         if (components.size() != 2) {
-            logger.b("id " + stringRepresentation + " has to less or to many parts");
+            logger.w("id " + stringRepresentation + " has to less or to many parts");
             id = null;
         } else {
             String namespace = components.get(0);
             IdType idType = idTypesByNamespace.get(namespace);
             if (idType == null) {
-                logger.b("no idType found for namespace " + namespace);
+                logger.w("no idType found for namespace " + namespace);
                 id = null;
             } else {
                 id = new Id(components.get(1), idType);
@@ -72,7 +74,7 @@ public final class IdSerializer implements Formatter {
      * Inverse of parse: a USER id "42" becomes "users/42".
      */
     public static String format(Id parameter) {
-        j_2.b(parameter, "parameter");
+        Intrinsics.checkParameterIsNotNull(parameter, "parameter");
         return parameter.getType().getNamespace() + "/" + parameter.getIdentifier();
     }
 }

@@ -1,6 +1,6 @@
 package dorrorex.app.model.ids;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constant carries the namespace that prefixes its serialized ids; namespaces must stay
@@ -24,7 +24,7 @@ public enum IdType {
     private final String namespace;
 
     IdType(String namespace) {
-        j_2.b(namespace, "namespace");
+        Intrinsics.checkParameterIsNotNull(namespace, "namespace");
         this.namespace = namespace;
     }
 

@@ -12,7 +12,8 @@ data class BookExpertSessionData(
         val preconditions: BookingPreconditions? = null,
         val expertSessionIds: List<Id> = emptyList(),
         val waiverAccepted: Boolean? = null,
-        val sport: Sport? = null
+        val sport: Sport? = null,
+        val submitEnabled: Boolean = true
 ) : Parcelable {
     override fun describeContents() = 0
 
@@ -37,6 +38,7 @@ data class BookExpertSessionData(
             writeTypedList(expertSessionIds)
             writeSerializable(waiverAccepted)
             writeSerializable(sport)
+            writeSerializable(submitEnabled)
         }
     }
 
@@ -59,7 +61,8 @@ data class BookExpertSessionData(
                             source.readTypedList(this, Id.CREATOR)
                         },
                         waiverAccepted = source.readSerializable() as? Boolean,
-                        sport = source.readSerializable() as? Sport
+                        sport = source.readSerializable() as? Sport,
+                        submitEnabled = source.readSerializable() as Boolean
                 )
             }
 

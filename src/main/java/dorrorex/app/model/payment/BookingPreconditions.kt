@@ -41,12 +41,12 @@ data class BookingPreconditions(
                     val acceptsCoupons: Boolean = parcel.readSerializable() as Boolean
                     // Sets travel as arrays, so element order is not kept; the cast to a typed Set
                     // assumes every element read back is a ChargeSource.
-                    val availableChargeSources : Set<ChargeSource> = parcel.readParcelableArray(ChargeSource::class.java.classLoader).toSet() as Set<ChargeSource>
-                    val availableChargeSourceProviders : Set<ChargeSourceProvider> = parcel.readParcelableArray(ChargeSourceProvider::class.java.classLoader).toSet() as Set<ChargeSourceProvider>
+                    val availableChargeSources : Set<ChargeSource> = parcel.readParcelableArray(ChargeSource::class.java.classLoader)!!.toSet() as Set<ChargeSource>
+                    val availableChargeSourceProviders : Set<ChargeSourceProvider> = parcel.readParcelableArray(ChargeSourceProvider::class.java.classLoader)!!.toSet() as Set<ChargeSourceProvider>
                     // The class loader of the target type is passed so Parcelable classes from
                     // this app can be found when unparcelling.
-                    val listPrice: Money = parcel.readParcelable(Money::class.java.classLoader)
-                    val salePrice: Money = parcel.readParcelable(Money::class.java.classLoader)
+                    val listPrice: Money = parcel.readParcelable<Money>(Money::class.java.classLoader)!!
+                    val salePrice: Money = parcel.readParcelable<Money>(Money::class.java.classLoader)!!
                     return RelatedInformation(acceptsCoupons, availableChargeSources, availableChargeSourceProviders, listPrice, salePrice)
                 }
 
@@ -83,7 +83,7 @@ data class BookingPreconditions(
                 val equipmentRequired: Boolean = parcel.readSerializable() as Boolean
                 // This reads the whole nested object through its own CREATOR before the last
                 // Boolean is read.
-                val relatedInformation: RelatedInformation = parcel.readParcelable(RelatedInformation::class.java.classLoader)
+                val relatedInformation: RelatedInformation = parcel.readParcelable<RelatedInformation>(RelatedInformation::class.java.classLoader)!!
                 val waiverAcceptanceRequired: Boolean = parcel.readSerializable() as Boolean
                 return BookingPreconditions(chargeSourceRequired, contactInformationRequired, equipmentRequired, relatedInformation, waiverAcceptanceRequired)
             }
@@ -94,3 +94,10 @@ data class BookingPreconditions(
         }
     }
 }
+
+/**
+ * The charge source to start a booking with: an EBANX source before any other, or null when none
+ * is available.
+ */
+fun BookingPreconditions.preferredChargeSource(): ChargeSource? =
+        relatedInformation.availableChargeSources.minWithOrNull(ChargeSources.ProviderComparator<ChargeSource>())

@@ -2,10 +2,10 @@ package dorrorex.app.model.payment;
 
 import android.os.Parcelable;
 
-import e.f.b.f_2;
-import e.f.b.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import org.a.a.q;
+import org.threeten.bp.YearMonth;
 
 /**
  * Card token and id may be null; expiration date, provider and last four digits are required.
@@ -13,15 +13,15 @@ import org.a.a.q;
 public abstract class ChargeSource implements Parcelable {
 
     private final String cardToken;
-    private final q expirationDate;
+    private final YearMonth expirationDate;
     private final String id;
     private final ChargeSourceProvider provider;
     private final String lastFourDigits;
 
-    public ChargeSource(String cardToken, q expirationDate, String id, ChargeSourceProvider provider, String lastFourDigits) {
-        j_2.b(expirationDate, "expirationDate");
-        j_2.b(provider, "provider");
-        j_2.b(lastFourDigits, "lastFourDigits");
+    public ChargeSource(String cardToken, YearMonth expirationDate, String id, ChargeSourceProvider provider, String lastFourDigits) {
+        Intrinsics.checkParameterIsNotNull(expirationDate, "expirationDate");
+        Intrinsics.checkParameterIsNotNull(provider, "provider");
+        Intrinsics.checkParameterIsNotNull(lastFourDigits, "lastFourDigits");
         this.cardToken = cardToken;
         this.expirationDate = expirationDate;
         this.id = id;
@@ -33,7 +33,7 @@ public abstract class ChargeSource implements Parcelable {
      * Bit 1 of the mask drops the card token and bit 4 drops the id, both replaced by null, as
      * defaults.
      */
-    public ChargeSource(String cardToken, q expirationDate, String id, ChargeSourceProvider provider, String lastFourDigits, int mask, f_2 defaultConstructorMarker) {
+    public ChargeSource(String cardToken, YearMonth expirationDate, String id, ChargeSourceProvider provider, String lastFourDigits, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? (String) null : cardToken, expirationDate, (mask & 4) != 0 ? (String) null : id, provider, lastFourDigits);
     }
 
@@ -41,7 +41,7 @@ public abstract class ChargeSource implements Parcelable {
         return cardToken;
     }
 
-    public final q getExpirationDate() {
+    public final YearMonth getExpirationDate() {
         return expirationDate;
     }
 
@@ -68,11 +68,11 @@ public abstract class ChargeSource implements Parcelable {
         // unequal.
         return other == (ChargeSource) this ||
                 (other instanceof ChargeSource
-                        && j_2.a((Object) ((ChargeSource) other).cardToken, (Object) cardToken)
-                        && j_2.a(((ChargeSource) other).expirationDate, expirationDate)
-                        && j_2.a((Object) ((ChargeSource) other).id, (Object) id)
-                        && j_2.a(((ChargeSource) other).provider, provider)
-                        && j_2.a((Object) ((ChargeSource) other).lastFourDigits, (Object) lastFourDigits));
+                        && Intrinsics.areEqual((Object) ((ChargeSource) other).cardToken, (Object) cardToken)
+                        && Intrinsics.areEqual(((ChargeSource) other).expirationDate, expirationDate)
+                        && Intrinsics.areEqual((Object) ((ChargeSource) other).id, (Object) id)
+                        && Intrinsics.areEqual(((ChargeSource) other).provider, provider)
+                        && Intrinsics.areEqual((Object) ((ChargeSource) other).lastFourDigits, (Object) lastFourDigits));
     }
 
     /**

@@ -3,7 +3,7 @@ package dorrorex.app.model.payment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcels by ordinal, so reordering or inserting constants changes how already parceled values are
@@ -23,7 +23,7 @@ public enum ChargeSourceProvider implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(ordinal());
     }
 
@@ -44,7 +44,7 @@ public enum ChargeSourceProvider implements Parcelable {
 
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             // An ordinal outside the constants' range throws rather than returning null.
             return ChargeSourceProvider.values()[parcel.readInt()];
         }

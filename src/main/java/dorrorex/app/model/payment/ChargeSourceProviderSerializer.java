@@ -1,6 +1,6 @@
 package dorrorex.app.model.payment;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.format.Formatter;
 
@@ -16,10 +16,10 @@ public final class ChargeSourceProviderSerializer implements Formatter {
     }
 
     @Override
-    public final String serialize(Object provider) {
+    public final String format(Object provider) {
         ChargeSourceProvider parameter = (ChargeSourceProvider) provider;
-        j_2.b(parameter, "parameter");
-        return j_2.a(parameter, ChargeSourceProvider.EBANX) ? "ebanx" : "stripe";
+        Intrinsics.checkParameterIsNotNull(parameter, "parameter");
+        return Intrinsics.areEqual(parameter, ChargeSourceProvider.EBANX) ? "ebanx" : "stripe";
     }
 
     static {
@@ -31,7 +31,7 @@ public final class ChargeSourceProviderSerializer implements Formatter {
      * as STRIPE.
      */
     public static ChargeSourceProvider parse(String stringRepresentation) {
-        j_2.b(stringRepresentation, "stringRepresentation");
-        return j_2.a((Object) stringRepresentation, (Object) "ebanx") ? ChargeSourceProvider.EBANX : ChargeSourceProvider.STRIPE;
+        Intrinsics.checkParameterIsNotNull(stringRepresentation, "stringRepresentation");
+        return Intrinsics.areEqual((Object) stringRepresentation, (Object) "ebanx") ? ChargeSourceProvider.EBANX : ChargeSourceProvider.STRIPE;
     }
 }

@@ -1,6 +1,6 @@
 package dorrorex.app.model.payment;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -15,11 +15,11 @@ public final class ChargeSources {
 
         @Override
         public final int compare(Object chargeSource1, Object chargeSource2) {
-            if (j_2.a(((ChargeSource) chargeSource1).getProvider(), ((ChargeSource) chargeSource2).getProvider())) {
+            if (Intrinsics.areEqual(((ChargeSource) chargeSource1).getProvider(), ((ChargeSource) chargeSource2).getProvider())) {
                 return 0;
             }
             else {
-                return j_2.a(((ChargeSource) chargeSource1).getProvider(), ChargeSourceProvider.EBANX)
+                return Intrinsics.areEqual(((ChargeSource) chargeSource1).getProvider(), ChargeSourceProvider.EBANX)
                         ? -1
                         : 1;
             }

@@ -3,7 +3,7 @@ package dorrorex.app.model.payment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -20,8 +20,8 @@ public class CreditCardParts implements Parcelable {
     private final String number;
 
     public CreditCardParts(String cvc, Integer expiresMonth, Integer expiresYear, String number) {
-        j_2.b(cvc, "cvc");
-        j_2.b(number, "number");
+        Intrinsics.checkParameterIsNotNull(cvc, "cvc");
+        Intrinsics.checkParameterIsNotNull(number, "number");
         this.cvc = cvc;
         this.expiresMonth = expiresMonth;
         this.expiresYear = expiresYear;
@@ -53,10 +53,10 @@ public class CreditCardParts implements Parcelable {
     public boolean equals(Object other) {
         return other == (CreditCardParts) this
                 || (other instanceof CreditCardParts
-                && j_2.a((Object) cvc, (Object) ((CreditCardParts) other).cvc)
-                && j_2.a(expiresMonth, ((CreditCardParts) other).expiresMonth)
-                && j_2.a(expiresYear, ((CreditCardParts) other).expiresYear)
-                && j_2.a((Object) number, (Object) ((CreditCardParts) other).number));
+                && Intrinsics.areEqual((Object) cvc, (Object) ((CreditCardParts) other).cvc)
+                && Intrinsics.areEqual(expiresMonth, ((CreditCardParts) other).expiresMonth)
+                && Intrinsics.areEqual(expiresYear, ((CreditCardParts) other).expiresYear)
+                && Intrinsics.areEqual((Object) number, (Object) ((CreditCardParts) other).number));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CreditCardParts implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(cvc);
         // Written as Serializable so a null Integer survives the parcel.
         parcel.writeSerializable(expiresMonth);
@@ -94,7 +94,7 @@ public class CreditCardParts implements Parcelable {
     public static final Parcelable.Creator<CreditCardParts> CREATOR = (Parcelable.Creator) new Parcelable.Creator() {
         @Override
         public final CreditCardParts createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             String cvc = parcel.readString();
             Serializable readSerializable = parcel.readSerializable();
             // Anything that is not an Integer, including null, becomes a null expiry value.
@@ -108,8 +108,8 @@ public class CreditCardParts implements Parcelable {
             }
             Integer expiresYear = (Integer) readSerializable2;
             String number = parcel.readString();
-            j_2.a(cvc, "cvc");
-            j_2.a(number, "number");
+            Intrinsics.checkExpressionValueIsNotNull(cvc, "cvc");
+            Intrinsics.checkExpressionValueIsNotNull(number, "number");
             return new CreditCardParts(cvc, expiresMonth, expiresYear, number);
         }
 

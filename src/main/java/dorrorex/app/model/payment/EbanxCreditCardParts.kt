@@ -90,11 +90,11 @@ class EbanxCreditCardParts(
                 // name is written before number, so name here receives the stored name and number
                 // the stored number only because the constructor also lists name before number.
                 return EbanxCreditCardParts(
-                        parcel.readString(),
+                        parcel.readString()!!,
                         parcel.readSerializable() as? Int,
                         parcel.readSerializable() as? Int,
                         parcel.readString(),
-                        parcel.readString(),
+                        parcel.readString()!!,
                         parcel.readString()?.let { CardBrand.valueOf(it) },
                         parcel.readSerializable() as LocalDate?,
                         parcel.readString(),

@@ -1,7 +1,7 @@
 package dorrorex.app.model.payment;
 
-import e.f.b.f_2;
-import e.f.b.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.model.exceptions.FailureException;
 
@@ -16,13 +16,13 @@ public final class EbanxFailureException extends FailureException {
         // The superclass takes the user message before the developer message, the reverse of this
         // constructor's order.
         super(cause, userMessage, developerMessage, true);
-        j_2.b(developerMessage, "developerMessage");
-        j_2.b(errorCode, "errorCode");
-        j_2.b(userMessage, "userMessage");
+        Intrinsics.checkParameterIsNotNull(developerMessage, "developerMessage");
+        Intrinsics.checkParameterIsNotNull(errorCode, "errorCode");
+        Intrinsics.checkParameterIsNotNull(userMessage, "userMessage");
         this.errorCode = errorCode;
     }
 
-    public EbanxFailureException(Throwable cause, String developerMessage, String errorCode, String userMessage, int mask, f_2 defaultConstructorMarker) {
+    public EbanxFailureException(Throwable cause, String developerMessage, String errorCode, String userMessage, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? (Throwable) null : cause, developerMessage, errorCode, userMessage);
     }
 

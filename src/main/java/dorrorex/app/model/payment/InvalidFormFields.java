@@ -2,7 +2,7 @@ package dorrorex.app.model.payment;
 
 import android.support.annotation.StringRes;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each field holds a string resource id for a field's error message; null means that field has no
@@ -39,7 +39,7 @@ public final class InvalidFormFields {
         if (this != other) {
             if (other instanceof InvalidFormFields) {
                 InvalidFormFields fields = (InvalidFormFields) other;
-                if (!j_2.a(birthDay, fields.birthDay) || !j_2.a(city, fields.city) || !j_2.a(cpf, fields.cpf) || !j_2.a(cvc, fields.cvc) || !j_2.a(expires, fields.expires) || !j_2.a(name, fields.name) || !j_2.a(number, fields.number) || !j_2.a(streetName, fields.streetName) || !j_2.a(streetNumber, fields.streetNumber) || !j_2.a(zip, fields.zip)) {
+                if (!Intrinsics.areEqual(birthDay, fields.birthDay) || !Intrinsics.areEqual(city, fields.city) || !Intrinsics.areEqual(cpf, fields.cpf) || !Intrinsics.areEqual(cvc, fields.cvc) || !Intrinsics.areEqual(expires, fields.expires) || !Intrinsics.areEqual(name, fields.name) || !Intrinsics.areEqual(number, fields.number) || !Intrinsics.areEqual(streetName, fields.streetName) || !Intrinsics.areEqual(streetNumber, fields.streetNumber) || !Intrinsics.areEqual(zip, fields.zip)) {
                     return false;
                 }
                 return true;

@@ -3,8 +3,8 @@ package dorrorex.app.model.payment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.f.b.f_2;
-import e.f.b.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,16 +19,16 @@ public final class SavedCardData implements Parcelable {
     public static final Parcelable.Creator<SavedCardData> CREATOR = (Parcelable.Creator) new Parcelable.Creator() {
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             // The count written first tells how many key and value pairs follow.
             int size = parcel.readInt();
             Map<String, CardData> map = new LinkedHashMap<>();
             for (int index = 0; index < size; index++) {
                 String key = parcel.readString();
                 Parcelable parcelable = parcel.readParcelable(CardData.class.getClassLoader());
-                j_2.a(parcelable, "parcel.readParcelable(Ca\u2026::class.java.classLoader)");
+                Intrinsics.checkExpressionValueIsNotNull(parcelable, "parcel.readParcelable(Ca\u2026::class.java.classLoader)");
                 CardData data = (CardData) parcelable;
-                j_2.a(key, "key");
+                Intrinsics.checkExpressionValueIsNotNull(key, "key");
                 map.put(key, data);
             }
             return new SavedCardData(map);
@@ -43,14 +43,14 @@ public final class SavedCardData implements Parcelable {
     private final Map<String, CardData> mapping;
 
     public SavedCardData(Map<String, CardData> map) {
-        j_2.b(map, "mapping");
+        Intrinsics.checkParameterIsNotNull(map, "mapping");
         mapping = map;
     }
 
     /**
      * Bit 1 of the mask replaces the map with a new empty LinkedHashMap.
      */
-    public SavedCardData(Map map, int mask, f_2 defaultConstructorMarker) {
+    public SavedCardData(Map map, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? (Map) new LinkedHashMap() : map);
     }
 
@@ -58,10 +58,10 @@ public final class SavedCardData implements Parcelable {
      * The source must have an id; a null id is rejected before lookup.
      */
     public final CardData get(ChargeSource chargeSource) {
-        j_2.b(chargeSource, "chargeSource");
+        Intrinsics.checkParameterIsNotNull(chargeSource, "chargeSource");
         String id = chargeSource.getId();
         if (id == null) {
-            j_2.a();
+            Intrinsics.throwNpe();
         }
         return mapping.get(id);
     }
@@ -70,18 +70,18 @@ public final class SavedCardData implements Parcelable {
      * Overwrites any card data already stored for the same source id.
      */
     public final void set(ChargeSource chargeSource, CardData cardData) {
-        j_2.b(chargeSource, "chargeSource");
-        j_2.b(cardData, "cardData");
+        Intrinsics.checkParameterIsNotNull(chargeSource, "chargeSource");
+        Intrinsics.checkParameterIsNotNull(cardData, "cardData");
         String id = chargeSource.getId();
         if (id == null) {
-            j_2.a();
+            Intrinsics.throwNpe();
         }
         mapping.put(id, cardData);
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Count first, then each key followed by its parcelable, matching the order CREATOR reads.
         parcel.writeInt(mapping.size());
         for (Map.Entry<String, CardData> entry : mapping.entrySet()) {

@@ -57,7 +57,7 @@ class StripeChargeSource(
                     source.readSerializable() as YearMonth,
                     source.readString(),
                     source.readString(),
-                    source.readString()
+                    source.readString()!!
             )
 
             override fun newArray(size: Int): Array<StripeChargeSource?> = arrayOfNulls(size)

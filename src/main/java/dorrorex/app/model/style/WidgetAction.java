@@ -1,6 +1,6 @@
 package dorrorex.app.model.style;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.model.ids.Id;
 
@@ -47,13 +47,13 @@ public abstract class WidgetAction {
       super((byte)0);
       // Each message uses the underscore field name, which matches the toString labels rather than
       // the Java parameter names.
-      j_2.b(followFill, "follow_fill");
-      j_2.b(followTintColor, "follow_tintColor");
-      j_2.b(followTitle, "follow_title");
-      j_2.b(unfollowFill, "unfollow_fill");
-      j_2.b(unfollowTintColor, "unfollow_tintColor");
-      j_2.b(unfollowTitle, "unfollow_title");
-      j_2.b(userId, "userId");
+      Intrinsics.checkParameterIsNotNull(followFill, "follow_fill");
+      Intrinsics.checkParameterIsNotNull(followTintColor, "follow_tintColor");
+      Intrinsics.checkParameterIsNotNull(followTitle, "follow_title");
+      Intrinsics.checkParameterIsNotNull(unfollowFill, "unfollow_fill");
+      Intrinsics.checkParameterIsNotNull(unfollowTintColor, "unfollow_tintColor");
+      Intrinsics.checkParameterIsNotNull(unfollowTitle, "unfollow_title");
+      Intrinsics.checkParameterIsNotNull(userId, "userId");
       this.followFill = followFill;
       this.followTintColor = followTintColor;
       this.followTitle = followTitle;
@@ -69,7 +69,7 @@ public abstract class WidgetAction {
       if (this != other) {
         if (other instanceof WidgetAction.FollowAction) {
           WidgetAction.FollowAction that = (WidgetAction.FollowAction)other;
-          if (j_2.a(this.followFill, that.followFill) && j_2.a(this.followTintColor, that.followTintColor) && j_2.a(this.followTitle, that.followTitle) && j_2.a(this.followTitleForTracking, that.followTitleForTracking) && j_2.a(this.unfollowFill, that.unfollowFill) && j_2.a(this.unfollowTintColor, that.unfollowTintColor) && j_2.a(this.unfollowTitle, that.unfollowTitle) && j_2.a(this.unfollowTitleForTracking, that.unfollowTitleForTracking) && j_2.a(this.userId, that.userId)) {
+          if (Intrinsics.areEqual(this.followFill, that.followFill) && Intrinsics.areEqual(this.followTintColor, that.followTintColor) && Intrinsics.areEqual(this.followTitle, that.followTitle) && Intrinsics.areEqual(this.followTitleForTracking, that.followTitleForTracking) && Intrinsics.areEqual(this.unfollowFill, that.unfollowFill) && Intrinsics.areEqual(this.unfollowTintColor, that.unfollowTintColor) && Intrinsics.areEqual(this.unfollowTitle, that.unfollowTitle) && Intrinsics.areEqual(this.unfollowTitleForTracking, that.unfollowTitleForTracking) && Intrinsics.areEqual(this.userId, that.userId)) {
             return true;
           }
         }
@@ -177,10 +177,10 @@ public abstract class WidgetAction {
 
     public IntentAction(WidgetAction.FillStyle fill, WidgetIntent intent, PaletteColor tintColor, String title) {
       super((byte)0);
-      j_2.b(fill, "fill");
-      j_2.b(intent, "intent");
-      j_2.b(tintColor, "tintColor");
-      j_2.b(title, "title");
+      Intrinsics.checkParameterIsNotNull(fill, "fill");
+      Intrinsics.checkParameterIsNotNull(intent, "intent");
+      Intrinsics.checkParameterIsNotNull(tintColor, "tintColor");
+      Intrinsics.checkParameterIsNotNull(title, "title");
       this.fill = fill;
       this.intent = intent;
       this.tintColor = tintColor;
@@ -191,7 +191,7 @@ public abstract class WidgetAction {
       if (this != other) {
         if (other instanceof WidgetAction.IntentAction) {
           WidgetAction.IntentAction that = (WidgetAction.IntentAction)other;
-          if (j_2.a(this.fill, that.fill) && j_2.a(this.intent, that.intent) && j_2.a(this.tintColor, that.tintColor) && j_2.a(this.title, that.title)) {
+          if (Intrinsics.areEqual(this.fill, that.fill) && Intrinsics.areEqual(this.intent, that.intent) && Intrinsics.areEqual(this.tintColor, that.tintColor) && Intrinsics.areEqual(this.title, that.title)) {
             return true;
           }
         }

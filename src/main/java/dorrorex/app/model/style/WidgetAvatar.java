@@ -2,7 +2,7 @@ package dorrorex.app.model.style;
 
 import android.net.Uri;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Avatar styling: the background color is required, the image and text are optional.
@@ -13,7 +13,7 @@ public final class WidgetAvatar {
   public final String text;
 
   public WidgetAvatar(PaletteColor backgroundColor, Uri imageUrl, String text) {
-    j_2.b(backgroundColor, "backgroundColor");
+    Intrinsics.checkParameterIsNotNull(backgroundColor, "backgroundColor");
     this.backgroundColor = backgroundColor;
     this.imageUrl = imageUrl;
     this.text = text;
@@ -23,7 +23,7 @@ public final class WidgetAvatar {
     if (this != other) {
       if (other instanceof WidgetAvatar) {
         WidgetAvatar that = (WidgetAvatar)other;
-        if (j_2.a(this.backgroundColor, that.backgroundColor) && j_2.a(this.imageUrl, that.imageUrl) && j_2.a(this.text, that.text)) {
+        if (Intrinsics.areEqual(this.backgroundColor, that.backgroundColor) && Intrinsics.areEqual(this.imageUrl, that.imageUrl) && Intrinsics.areEqual(this.text, that.text)) {
           return true;
         }
       }

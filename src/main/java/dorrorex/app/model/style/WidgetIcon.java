@@ -97,10 +97,10 @@ public abstract class WidgetIcon {
         }
 
         public ColorIcon(PaletteColor color, int height, int width) {
+            super((byte) 0);
             // Only the color is checked for null; sizes are taken as given with no range check, so
             // zero or negative values pass.
             Intrinsics.checkParameterIsNotNull(color, "color");
-            super((byte) 0);
             this.color = color;
             this.height = height;
             this.width = width;
@@ -153,10 +153,10 @@ public abstract class WidgetIcon {
         }
 
         public RemoteIcon(PaletteColor backgroundColor, int height, int width, PaletteColor tintColor, Uri url) {
+            super((byte) 0);
             // Only the url must be non-null; background and tint colors may be null and hashCode
             // treats them as 0.
             Intrinsics.checkParameterIsNotNull(url, "url");
-            super((byte) 0);
             this.backgroundColor = backgroundColor;
             this.height = height;
             this.width = width;

@@ -9,7 +9,7 @@ public final class WidgetInsets {
     /**
      * Mask 3 has bit 2 set, so the value is dropped: every side is 0.
      */
-    private static final WidgetInsets ZERO = new WidgetInsets(0.0f, 3, (byte) 0);
+    public static final WidgetInsets ZERO = new WidgetInsets(0.0f, 3, (byte) 0);
     public final float top;
     public final float right;
     public final float bottom;

@@ -65,8 +65,8 @@ public final class WidgetIntent {
             public final Function0<Unit> handler;
 
             public Execute(Function0<Unit> handler) {
-                Intrinsics.checkParameterIsNotNull(handler, "handler");
                 super((byte) 0);
+                Intrinsics.checkParameterIsNotNull(handler, "handler");
                 this.handler = handler;
             }
 
@@ -121,8 +121,8 @@ public final class WidgetIntent {
              * uses the parameter name.
              */
             public OpenNativeSharing(String id, boolean excludesImageOnlyDestinations) {
-                Intrinsics.checkParameterIsNotNull(id, "id");
                 super((byte) 0);
+                Intrinsics.checkParameterIsNotNull(id, "id");
                 this.sharingId = id;
                 this.excludesImageOnlyDestinations = excludesImageOnlyDestinations;
             }
@@ -188,8 +188,8 @@ public final class WidgetIntent {
             }
 
             public OpenUrl(Uri url) {
-                Intrinsics.checkParameterIsNotNull(url, "url");
                 super((byte) 0);
+                Intrinsics.checkParameterIsNotNull(url, "url");
                 this.url = url;
             }
         }
@@ -221,8 +221,8 @@ public final class WidgetIntent {
              * checks that such a group exists.
              */
             public ScrollToWidgetGroup(String groupId) {
-                Intrinsics.checkParameterIsNotNull(groupId, "groupId");
                 super((byte) 0);
+                Intrinsics.checkParameterIsNotNull(groupId, "groupId");
                 this.groupId = groupId;
             }
 
@@ -290,6 +290,51 @@ public final class WidgetIntent {
             private Back() {
                 super((byte) 0);
                 INSTANCE = this;
+            }
+        }
+
+        public static final class SignOut
+                extends Action {
+            public static final SignOut INSTANCE = new SignOut();
+
+            private SignOut() {
+                super((byte) 0);
+            }
+        }
+
+        public static final class VerifyExpertEmailAddress
+                extends Action {
+            public static final VerifyExpertEmailAddress INSTANCE = new VerifyExpertEmailAddress();
+
+            private VerifyExpertEmailAddress() {
+                super((byte) 0);
+            }
+        }
+
+        public static final class PublishExpertProfile
+                extends Action {
+            public static final PublishExpertProfile INSTANCE = new PublishExpertProfile();
+
+            private PublishExpertProfile() {
+                super((byte) 0);
+            }
+        }
+
+        public static final class UnpublishExpertProfile
+                extends Action {
+            public static final UnpublishExpertProfile INSTANCE = new UnpublishExpertProfile();
+
+            private UnpublishExpertProfile() {
+                super((byte) 0);
+            }
+        }
+
+        public static final class ConnectStripeExpertBillingService
+                extends Action {
+            public static final ConnectStripeExpertBillingService INSTANCE = new ConnectStripeExpertBillingService();
+
+            private ConnectStripeExpertBillingService() {
+                super((byte) 0);
             }
         }
     }

@@ -6,7 +6,7 @@ import dorrorex.app.model.ExceptionMessagesKt;
 import dorrorex.app.model.widget.LoadingWidget;
 import dorrorex.app.model.widget.PromptWidget;
 import dorrorex.app.model.widget.SlopeMarqueeWidget;
-import dorrorex.app.i.Resources2;
+import dorrorex.app.common.Resources2;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class WidgetList {
      * constructor and carries no value.
      */
     public static final Factory factory = new Factory((byte) 0);
-    public final org.a.a.f_2 date;
+    public final org.threeten.bp.Instant date;
     public final boolean allowsManualReload;
     public final WidgetInsets insets;
     public final TopBarVisibility preferredTopBarVisibility;
@@ -45,7 +45,7 @@ public final class WidgetList {
              */
             public VisibleIfScrolledToWidget(String id, float progress) {
                 super();
-                e.f.b.j_2.b(id, "id");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(id, "id");
                 this.id = id;
                 this.progress = progress;
             }
@@ -60,7 +60,7 @@ public final class WidgetList {
                     visibleIfScrolledToWidget = (VisibleIfScrolledToWidget)other;
                     // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f,
                     // so equality follows the bit pattern and matches hashCode.
-                    if (e.f.b.j_2.a((Object) id, (Object) visibleIfScrolledToWidget.id) && Float.compare(progress, visibleIfScrolledToWidget.progress) == 0)
+                    if (kotlin.jvm.internal.Intrinsics.areEqual((Object) id, (Object) visibleIfScrolledToWidget.id) && Float.compare(progress, visibleIfScrolledToWidget.progress) == 0)
                         return true;
                     else
                         return false;
@@ -134,11 +134,11 @@ public final class WidgetList {
      * primaryAction and screenTitle may be null; the other reference fields fail the null checks
      * here.
      */
-    private WidgetList(boolean allowsManualReload, org.a.a.f_2 date, List<WidgetGroup> groups, WidgetInsets insets, TopBarVisibility preferredTopBarVisibility, PrimaryAction primaryAction, String screenTitle) {
-        e.f.b.j_2.b(date, "date");
-        e.f.b.j_2.b(groups, "groups");
-        e.f.b.j_2.b(insets, "insets");
-        e.f.b.j_2.b(preferredTopBarVisibility, "preferredTopBarVisibility");
+    public WidgetList(boolean allowsManualReload, org.threeten.bp.Instant date, List<WidgetGroup> groups, WidgetInsets insets, TopBarVisibility preferredTopBarVisibility, PrimaryAction primaryAction, String screenTitle) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(date, "date");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(groups, "groups");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(insets, "insets");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(preferredTopBarVisibility, "preferredTopBarVisibility");
         this.allowsManualReload = allowsManualReload;
         this.date = date;
         this.groups = groups;
@@ -149,26 +149,26 @@ public final class WidgetList {
     }
 
     // Each set bit of i replaces the matching argument with its default value.
-    public WidgetList(boolean allowsManualReload, org.a.a.f_2 date, List groups, WidgetInsets insets, TopBarVisibility preferredTopBarVisibility, PrimaryAction primaryAction, String screenTitle, int i) {
+    public WidgetList(boolean allowsManualReload, org.threeten.bp.Instant date, List groups, WidgetInsets insets, TopBarVisibility preferredTopBarVisibility, PrimaryAction primaryAction, String screenTitle, int i) {
         // Bit 4 (groups) is never checked, so groups is always passed through and must be
         // non-null. Example: 107 = 1+2+8+0x20+0x40 defaults everything except groups and top bar
         // visibility.
         this((i & 1) != 0 ? false : allowsManualReload,
-                (i & 2) != 0 ? org.a.a.f_2.now() : date,
+                (i & 2) != 0 ? org.threeten.bp.Instant.now() : date,
                 groups,
-                (i & 8) != 0 ? WidgetInsets.getDefault() : insets,
+                (i & 8) != 0 ? WidgetInsets.getZero() : insets,
                 (i & 0x10) != 0 ? TopBarVisibility.Automatic.INSTANCE : preferredTopBarVisibility,
                 (i & 0x20) != 0 ? null : primaryAction,
                 (i & 0x40) != 0 ? null : screenTitle);
     }
 
     // Each set bit of i keeps the value of widgetList instead of the matching argument.
-    public static WidgetList copy(WidgetList widgetList, boolean allowsManualReload, org.a.a.f_2 date, List groups, WidgetInsets insets, TopBarVisibility preferredTopBarVisibility, PrimaryAction primaryAction, String screenTitle, int i) {
+    public static WidgetList copy(WidgetList widgetList, boolean allowsManualReload, org.threeten.bp.Instant date, List groups, WidgetInsets insets, TopBarVisibility preferredTopBarVisibility, PrimaryAction primaryAction, String screenTitle, int i) {
         // Bits match the constructor mask: 1 allowsManualReload, 2 date, 4 groups, 8 insets, 0x10
         // top bar, 0x20 primaryAction, 0x40 screenTitle. Example: i = 0x7B keeps all but groups
         // (4) and top bar (0x10).
         boolean newAllowsManualReload = (i & 1) != 0 ? widgetList.allowsManualReload : allowsManualReload;
-        org.a.a.f_2 newDate = (i & 2) != 0 ? widgetList.date : date;
+        org.threeten.bp.Instant newDate = (i & 2) != 0 ? widgetList.date : date;
         List newGroups = (i & 4) != 0 ? widgetList.groups : groups;
         WidgetInsets newInsets = (i & 8) != 0 ? widgetList.insets : insets;
         TopBarVisibility newPreferredTopBarVisibility = (i & 0x10) != 0 ? widgetList.preferredTopBarVisibility : preferredTopBarVisibility;
@@ -176,10 +176,10 @@ public final class WidgetList {
         String newScreenTitle = (i & 0x40) != 0 ? widgetList.screenTitle : screenTitle;
         // Checked after merging, so a null argument is allowed when its bit keeps the stored
         // value.
-        e.f.b.j_2.b(newDate, "date");
-        e.f.b.j_2.b(newGroups, "groups");
-        e.f.b.j_2.b(newInsets, "insets");
-        e.f.b.j_2.b(newPreferredTopBarVisibility, "preferredTopBarVisibility");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(newDate, "date");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(newGroups, "groups");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(newInsets, "insets");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(newPreferredTopBarVisibility, "preferredTopBarVisibility");
         // Groups list is stored by reference, not copied; both instances share it.
         return new WidgetList(newAllowsManualReload, newDate, newGroups, newInsets, newPreferredTopBarVisibility, newPrimaryAction, newScreenTitle);
     }
@@ -194,7 +194,7 @@ public final class WidgetList {
             WidgetList widgetList = (WidgetList)other;
             // Compares every field, including date, so two lists built at different times are
             // unequal even with the same content.
-            if (allowsManualReload == (widgetList.allowsManualReload) && e.f.b.j_2.a(date, widgetList.date) && e.f.b.j_2.a(groups, widgetList.groups) && e.f.b.j_2.a(insets, widgetList.insets) && e.f.b.j_2.a(preferredTopBarVisibility, widgetList.preferredTopBarVisibility) && e.f.b.j_2.a(primaryAction, widgetList.primaryAction) && e.f.b.j_2.a((Object) screenTitle, (Object) widgetList.screenTitle))
+            if (allowsManualReload == (widgetList.allowsManualReload) && kotlin.jvm.internal.Intrinsics.areEqual(date, widgetList.date) && kotlin.jvm.internal.Intrinsics.areEqual(groups, widgetList.groups) && kotlin.jvm.internal.Intrinsics.areEqual(insets, widgetList.insets) && kotlin.jvm.internal.Intrinsics.areEqual(preferredTopBarVisibility, widgetList.preferredTopBarVisibility) && kotlin.jvm.internal.Intrinsics.areEqual(primaryAction, widgetList.primaryAction) && kotlin.jvm.internal.Intrinsics.areEqual((Object) screenTitle, (Object) widgetList.screenTitle))
                 return true;
             else
                 return false;
@@ -254,13 +254,13 @@ public final class WidgetList {
          * non-null.
          */
         public static WidgetList loading(Exception error, Resources resources) {
-            e.f.b.j_2.b(resources, "resources");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resources, "resources");
             TopBarVisibility preferredTopBarVisibility = TopBarVisibility.Hidden.INSTANCE;
             String message = null;
             if (error != null)
                 message = ExceptionMessagesKt.messageFor(error, resources);
-            List widgets = e.a.f_2.a(new LoadingWidget("__WidgetList.__loading", message));
-            List groups = e.a.f_2.a(new WidgetGroup("__WidgetList.__loading", null, widgets, 6));
+            List widgets = kotlin.collections.CollectionsKt.listOf(new LoadingWidget("__WidgetList.__loading", message));
+            List groups = kotlin.collections.CollectionsKt.listOf(new WidgetGroup("__WidgetList.__loading", null, widgets, 6));
             // Mask 107 defaults allowsManualReload, date (now), insets, primaryAction and
             // screenTitle, keeping the Hidden top bar given here.
             WidgetList widgetList = new WidgetList(false, null, groups, null, preferredTopBarVisibility, null, null, 107);
@@ -272,17 +272,17 @@ public final class WidgetList {
          * message; errorAction is optional and, if null, the prompt has no button.
          */
         public static WidgetList error(Exception error, ErrorAction errorAction, Resources resources) {
-            e.f.b.j_2.b(error, "error");
-            e.f.b.j_2.b(resources, "resources");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(error, "error");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resources, "resources");
             WidgetInsets insets = new WidgetInsets(8.0f, 11);
             TopBarVisibility preferredTopBarVisibility = TopBarVisibility.Hidden.INSTANCE;
             // The message goes through fromString so that line and paragraph separators in it
             // become newlines.
-            Widget[] widgets = {new SlopeMarqueeWidget("__WidgetList.__loadingErrorTitle", (PaletteColor) PaletteColor.getCoral(), SlopeMarqueeWidget.SlopeDirection.rising, resources.getString(Resources2.Strings.screen_error_title)), new PromptWidget("__WidgetList.__loadingErrorMessage", errorAction != null ? new PromptWidget.Action(errorAction.intent, errorAction.title) : null, WidgetString.Factory.fromString(ExceptionMessagesKt.messageFor(error, resources)), PromptWidget.TintStyle.tintedButton, (PaletteColor) PaletteColor.getCoral())};
-            List list = e.a.f_2.a(widgets);
+            Labeled[] widgets = {new SlopeMarqueeWidget("__WidgetList.__loadingErrorTitle", (PaletteColor) PaletteColor.getCoral(), SlopeMarqueeWidget.SlopeDirection.rising, resources.getString(Resources2.Strings.screen_error_title)), new PromptWidget("__WidgetList.__loadingErrorMessage", errorAction != null ? new PromptWidget.Action(errorAction.intent, errorAction.title) : null, WidgetString.Factory.fromString(ExceptionMessagesKt.messageFor(error, resources)), PromptWidget.TintStyle.tintedButton, (PaletteColor) PaletteColor.getCoral())};
+            List list = kotlin.collections.CollectionsKt.listOf(widgets);
             // Reuses the loading group id, so the error group has the same identity as the loading
             // one it replaces.
-            List groups = e.a.f_2.a(new WidgetGroup("__WidgetList.__loading", null, list, 6));
+            List groups = kotlin.collections.CollectionsKt.listOf(new WidgetGroup("__WidgetList.__loading", null, list, 6));
             // Mask 99 = 1+2+0x20+0x40 defaults allowsManualReload, date, primaryAction and
             // screenTitle, keeping the custom insets and the Hidden top bar.
             WidgetList widgetList = new WidgetList(false, null, groups, insets, preferredTopBarVisibility, null, null, 99);
@@ -296,8 +296,8 @@ public final class WidgetList {
         public final WidgetIntent intent;
 
         public ErrorAction(WidgetIntent intent, String title) {
-            e.f.b.j_2.b(intent, "intent");
-            e.f.b.j_2.b(title, "title");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(title, "title");
             this.intent = intent;
             this.title = title;
         }
@@ -309,7 +309,7 @@ public final class WidgetList {
             else
             if (other instanceof ErrorAction) {
                 ErrorAction errorAction = (ErrorAction)other;
-                if (e.f.b.j_2.a(intent, errorAction.intent) && e.f.b.j_2.a((Object) title, (Object) errorAction.title))
+                if (kotlin.jvm.internal.Intrinsics.areEqual(intent, errorAction.intent) && kotlin.jvm.internal.Intrinsics.areEqual((Object) title, (Object) errorAction.title))
                     return true;
                 else
                     return false;
@@ -336,8 +336,8 @@ public final class WidgetList {
         public final String title;
 
         public PrimaryAction(WidgetIntent intent, String title) {
-            e.f.b.j_2.b(intent, "intent");
-            e.f.b.j_2.b(title, "title");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(intent, "intent");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(title, "title");
             this.intent = intent;
             this.title = title;
         }
@@ -349,7 +349,7 @@ public final class WidgetList {
             else
             if (other instanceof PrimaryAction) {
                 PrimaryAction primaryAction = (PrimaryAction)other;
-                if (e.f.b.j_2.a(intent, primaryAction.intent) && e.f.b.j_2.a((Object) title, (Object) primaryAction.title))
+                if (kotlin.jvm.internal.Intrinsics.areEqual(intent, primaryAction.intent) && kotlin.jvm.internal.Intrinsics.areEqual((Object) title, (Object) primaryAction.title))
                     return true;
                 else
                     return false;

@@ -2,7 +2,7 @@ package dorrorex.app.model.style;
 
 import android.net.Uri;
 
-import e.a.n;
+import kotlin.collections.EmptyList;
 
 import eu.callevo.fleet.util.HashUtils;
 
@@ -34,7 +34,7 @@ public final class WidgetString {
             int l;
             int i1;
             int j1;
-            e.f.b.j_2.b(string, "string");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(string, "string");
             l = string.length();
             if (l != 0) {
                 i1 = l;
@@ -64,7 +64,7 @@ public final class WidgetString {
                 int j = 0;
                 // each paragraph separator becomes a newline with a paragraph spacing span
                 for (; j < i1; ) {
-                    int k = e.j.i_2.a((CharSequence)string, (char)8233, j, 4);
+                    int k = kotlin.text.StringsKt.indexOf((CharSequence)string, (char)8233, j, false);
                     if (k >= 0) {
                         if (k > j) {
                             text.append((CharSequence)string, j, k);
@@ -98,7 +98,7 @@ public final class WidgetString {
             int j = text.length();
             // line separators become plain newlines
             while (i < j) {
-                int i2 = e.j.i_2.a((CharSequence)text, (char)8232, i, 4);
+                int i2 = kotlin.text.StringsKt.indexOf((CharSequence)text, (char)8232, i, false);
                 if (i2 >= 0) {
                     // Replaces one character with one, so j, the cached length, stays correct.
                     text.replace(i2, (i2 + 1), "\n");
@@ -109,7 +109,7 @@ public final class WidgetString {
                 }
             }
             string = stringBuilder.toString();
-            e.f.b.j_2.a(string, "stringBuilder\n\t\t\t\t\t.appl…}\n\t\t\t\t\t}\n\t\t\t\t\t.toString()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "stringBuilder\n\t\t\t\t\t.appl…}\n\t\t\t\t\t}\n\t\t\t\t\t.toString()");
             // The span list is handed over without copying; appending again after build changes
             // the built string's spans.
             WidgetString widgetString = (WidgetString) ((Object)new WidgetString(string, spans, (byte)0));
@@ -135,13 +135,13 @@ public final class WidgetString {
      * Plain text with an empty span list.
      */
     WidgetString(String string) {
-        this(string, (List) n.INSTANCE);
+        this(string, (List) EmptyList.INSTANCE);
     }
 
     @Override
     public final boolean equals(Object o) {
         return (WidgetString) (!(o instanceof WidgetString) ? null : o) == null ? false
-                : e.f.b.j_2.a((Object) string, (Object) ((WidgetString) o).string) && e.f.b.j_2.a(spans, ((WidgetString) o).spans);
+                : kotlin.jvm.internal.Intrinsics.areEqual((Object) string, (Object) ((WidgetString) o).string) && kotlin.jvm.internal.Intrinsics.areEqual(spans, ((WidgetString) o).spans);
     }
 
     @Override
@@ -174,11 +174,11 @@ public final class WidgetString {
             int i2;
             int i3;
 
-            e.f.b.j_2.b(string, "string");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(string, "string");
             i1 = 0;
             i2 = 6;
             i3 = i1;
-            return (e.j.i_2.a((CharSequence)string, (char)8232, i1, i2) < 0 && e.j.i_2.a((CharSequence)string, (char)8233, i3, i2) < 0) ? new WidgetString(string) : new Builder().append(string, null, false, null).build();
+            return (kotlin.text.StringsKt.indexOf((CharSequence)string, (char)8232, i1, false) < 0 && kotlin.text.StringsKt.indexOf((CharSequence)string, (char)8233, i3, false) < 0) ? new WidgetString(string) : new Builder().append(string, null, false, null).build();
         }
     }
 
@@ -286,7 +286,7 @@ public final class WidgetString {
 
             public Link(int end, int start, Uri url) {
                 super();
-                e.f.b.j_2.b(url, "url");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(url, "url");
                 this.end = end;
                 this.start = start;
                 this.url = url;
@@ -299,7 +299,7 @@ public final class WidgetString {
                 else
                 if (other instanceof Link) {
                     Link link = (Link)other;
-                    if (end == link.end && (start == link.start) && e.f.b.j_2.a(url, link.url))
+                    if (end == link.end && (start == link.start) && kotlin.jvm.internal.Intrinsics.areEqual(url, link.url))
                         return true;
                     else
                         return false;
@@ -336,7 +336,7 @@ public final class WidgetString {
 
             public ForegroundColor(PaletteColor color, int end, int start) {
                 super();
-                e.f.b.j_2.b(color, "color");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(color, "color");
                 this.color = color;
                 this.end = end;
                 this.start = start;
@@ -349,7 +349,7 @@ public final class WidgetString {
                 else
                 if (other instanceof ForegroundColor) {
                     ForegroundColor foregroundColor = (ForegroundColor)other;
-                    if (e.f.b.j_2.a(color, foregroundColor.color) && (end == foregroundColor.end) && (start == foregroundColor.start))
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(color, foregroundColor.color) && (end == foregroundColor.end) && (start == foregroundColor.start))
                         return true;
                     else
                         return false;

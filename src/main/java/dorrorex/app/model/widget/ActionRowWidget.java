@@ -36,9 +36,9 @@ public ActionRowWidget(  String id,
 						 boolean indented, 
 						 String title) {
 		
-    Intrinsics.b(id, "id");
-    Intrinsics.b(action, "action");
-    Intrinsics.b(title, "title");
+    Intrinsics.checkParameterIsNotNull(id, "id");
+    Intrinsics.checkParameterIsNotNull(action, "action");
+    Intrinsics.checkParameterIsNotNull(title, "title");
 
     this.id = id;
     this.accessoryIcon = accessoryIcon;

@@ -36,7 +36,7 @@ public final class ActionWidget implements Labeled {
     }
 
     @Override
-    public final String getId() {
+    public final String getLabel() {
         return id;
     }
 

@@ -21,8 +21,8 @@ public final List<Element> elements;
  * The list is stored as given, so later changes to it change this widget's equality and hash.
  */
 public AnchorBarWidget(String id, List<Element> elements) {
-    Intrinsics.b(id, "id");
-    Intrinsics.b(elements, "elements");
+    Intrinsics.checkParameterIsNotNull(id, "id");
+    Intrinsics.checkParameterIsNotNull(elements, "elements");
     this.id = id;
     this.elements = elements;
 }
@@ -79,9 +79,9 @@ public static final class Element
     public final String title;
 
     public Element(WidgetIntent action, Set<String> relatedGroupIds, String title) {
-        Intrinsics.b(action, "action");
-        Intrinsics.b(relatedGroupIds, "relatedGroupIds");
-        Intrinsics.b(title, "title");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(relatedGroupIds, "relatedGroupIds");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         this.action = action;
         this.relatedGroupIds = relatedGroupIds;
         this.title = title;

@@ -30,9 +30,9 @@ public DisplayCardWidget(  String id,
 						   String caption, 
 						   String title) {
 		
-    Intrinsics.b(id, "id");
-    Intrinsics.b(backgroundImage, "backgroundImage");
-    Intrinsics.b(title, "title");
+    Intrinsics.checkParameterIsNotNull(id, "id");
+    Intrinsics.checkParameterIsNotNull(backgroundImage, "backgroundImage");
+    Intrinsics.checkParameterIsNotNull(title, "title");
 
     this.id = id;
     this.action = action;

@@ -16,7 +16,7 @@ public final int leftInset;
 public final int rightInset;
 
 public DividerWidget(String id, int leftInset, int rightInset) {
-    Intrinsics.b(id, "id");
+    Intrinsics.checkParameterIsNotNull(id, "id");
     this.id = id;
     this.leftInset = leftInset;
     this.rightInset = rightInset;

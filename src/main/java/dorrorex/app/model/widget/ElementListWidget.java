@@ -1,6 +1,6 @@
 package dorrorex.app.model.widget;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetIcon;
 import dorrorex.app.model.style.WidgetIntent;
@@ -20,8 +20,8 @@ public final class ElementListWidget implements Labeled{
    }
 
    public ElementListWidget(String id, List<ListElement> elements) {
-      j_2.b(id, "id");
-      j_2.b(elements, "elements");
+      Intrinsics.checkParameterIsNotNull(id, "id");
+      Intrinsics.checkParameterIsNotNull(elements, "elements");
       this.id = id;
       this.elements = elements;
    }
@@ -39,7 +39,7 @@ public final class ElementListWidget implements Labeled{
          if(this != other) {
             if(other instanceof ElementListWidget.ListElement) {
                ElementListWidget.ListElement element = (ElementListWidget.ListElement)other;
-               if(j_2.a(this.action, element.action) && j_2.a(this.icon, element.icon) && j_2.a(this.image, element.image)) {
+               if(Intrinsics.areEqual(this.action, element.action) && Intrinsics.areEqual(this.icon, element.icon) && Intrinsics.areEqual(this.image, element.image)) {
                   return true;
                }
             }
@@ -64,8 +64,8 @@ public final class ElementListWidget implements Labeled{
       }
 
       public ListElement(WidgetIntent action, WidgetIcon icon, WidgetIcon image) {
-         j_2.b(action, "action");
-         j_2.b(image, "image");
+         Intrinsics.checkParameterIsNotNull(action, "action");
+         Intrinsics.checkParameterIsNotNull(image, "image");
          this.action = action;
          this.icon = icon;
          this.image = image;

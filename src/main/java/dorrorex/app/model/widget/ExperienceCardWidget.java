@@ -42,10 +42,10 @@ public ExperienceCardWidget(String id,
 	  WidgetIcon image, 
 	  String title) { 
 
-	Intrinsics.b(id, "id");
-	Intrinsics.b(action, "action");
-	Intrinsics.b(image, "image");
-	Intrinsics.b(title, "title");
+	Intrinsics.checkParameterIsNotNull(id, "id");
+	Intrinsics.checkParameterIsNotNull(action, "action");
+	Intrinsics.checkParameterIsNotNull(image, "image");
+	Intrinsics.checkParameterIsNotNull(title, "title");
 	this.id = id;
 	this.action = action;
 	this.avatar = avatar;

@@ -20,8 +20,8 @@ public final List<Element> elements;
 
 public ExperiencesCarouselWidget(String id, List<Element> elements) {
 
-	Intrinsics.b(id, "id");
-	Intrinsics.b(elements, "elements");
+	Intrinsics.checkParameterIsNotNull(id, "id");
+	Intrinsics.checkParameterIsNotNull(elements, "elements");
 
 	this.id = id;
 	// The list is kept by reference, so later edits to it alter equality and hash.
@@ -94,9 +94,9 @@ public final String title;
  */
 public Element(WidgetIntent action, WidgetString widgetString, WidgetIcon image, String title) {
 	
-	Intrinsics.b(action, "action");
-	Intrinsics.b(image, "image");
-	Intrinsics.b(title, "title");
+	Intrinsics.checkParameterIsNotNull(action, "action");
+	Intrinsics.checkParameterIsNotNull(image, "image");
+	Intrinsics.checkParameterIsNotNull(title, "title");
 	
 	this.action = action;
 	this.details = widgetString;

@@ -1,6 +1,6 @@
 package dorrorex.app.model.widget;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetAvatar;
 import dorrorex.app.model.style.WidgetIcon;
@@ -47,11 +47,11 @@ public final class ExpertDashboardSessionWidget implements Labeled{
    @Override
    public boolean equals(Object other) {
       // A reference to itself is equal at once. Otherwise all seven fields must match pairwise
-      // through j_2.a.
+      // through Intrinsics.a.
       if(this != other) {
          if(other instanceof ExpertDashboardSessionWidget) {
             ExpertDashboardSessionWidget widget = (ExpertDashboardSessionWidget)other;
-            if(j_2.a(this.id, widget.id) && j_2.a(this.action, widget.action) && j_2.a(this.avatar, widget.avatar) && j_2.a(this.icon, widget.icon) && j_2.a(this.text1, widget.text1) && j_2.a(this.text2, widget.text2) && j_2.a(this.text3, widget.text3)) {
+            if(Intrinsics.areEqual(this.id, widget.id) && Intrinsics.areEqual(this.action, widget.action) && Intrinsics.areEqual(this.avatar, widget.avatar) && Intrinsics.areEqual(this.icon, widget.icon) && Intrinsics.areEqual(this.text1, widget.text1) && Intrinsics.areEqual(this.text2, widget.text2) && Intrinsics.areEqual(this.text3, widget.text3)) {
                return true;
             }
          }
@@ -63,14 +63,14 @@ public final class ExpertDashboardSessionWidget implements Labeled{
    }
 
    public ExpertDashboardSessionWidget(String id, WidgetIntent action, WidgetAvatar avatar, WidgetIcon icon, WidgetString text1, WidgetString text2, WidgetString text3) {
-      // Every argument except icon is passed to j_2.b with its own name, before any field is
+      // Every argument except icon is passed to Intrinsics.b with its own name, before any field is
       // assigned.
-      j_2.b(id, "id");
-      j_2.b(action, "action");
-      j_2.b(avatar, "avatar");
-      j_2.b(text1, "text1");
-      j_2.b(text2, "text2");
-      j_2.b(text3, "text3");
+      Intrinsics.checkParameterIsNotNull(id, "id");
+      Intrinsics.checkParameterIsNotNull(action, "action");
+      Intrinsics.checkParameterIsNotNull(avatar, "avatar");
+      Intrinsics.checkParameterIsNotNull(text1, "text1");
+      Intrinsics.checkParameterIsNotNull(text2, "text2");
+      Intrinsics.checkParameterIsNotNull(text3, "text3");
       this.id = id;
       this.action = action;
       this.avatar = avatar;

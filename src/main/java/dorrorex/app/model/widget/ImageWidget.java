@@ -1,6 +1,6 @@
 package dorrorex.app.model.widget;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetIcon;
 import dorrorex.app.model.style.WidgetIntent;
@@ -46,15 +46,15 @@ public final class ImageWidget implements Labeled{
          }
 
          ImageWidget widget = (ImageWidget)other;
-         if(!j_2.a(this.id, widget.id)) {
+         if(!Intrinsics.areEqual(this.id, widget.id)) {
             return false;
          }
 
-         if(!j_2.a(this.action, widget.action)) {
+         if(!Intrinsics.areEqual(this.action, widget.action)) {
             return false;
          }
 
-         if(!j_2.a(this.image, widget.image)) {
+         if(!Intrinsics.areEqual(this.image, widget.image)) {
             return false;
          }
 
@@ -74,8 +74,8 @@ public final class ImageWidget implements Labeled{
    }
 
    public ImageWidget(String id, WidgetIntent action, WidgetIcon image, boolean indented) {
-      j_2.b(id, "id");
-      j_2.b(image, "image");
+      Intrinsics.checkParameterIsNotNull(id, "id");
+      Intrinsics.checkParameterIsNotNull(image, "image");
       this.id = id;
       this.action = action;
       this.image = image;

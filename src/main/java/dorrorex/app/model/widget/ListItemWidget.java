@@ -1,6 +1,6 @@
 package dorrorex.app.model.widget;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.PaletteColor;
 import dorrorex.app.model.style.WidgetAction;
@@ -26,8 +26,8 @@ public final class ListItemWidget implements Labeled{
    public final boolean indented;
 
    public ListItemWidget(String id, ListItemAccessory accessory, WidgetIntent action, WidgetAvatar avatar, WidgetIntent avatarAction, PaletteColor backgroundColor, WidgetString body, String details, boolean indented) {
-      j_2.b(id, "id");
-      j_2.b(body, "body");
+      Intrinsics.checkParameterIsNotNull(id, "id");
+      Intrinsics.checkParameterIsNotNull(body, "body");
       this.id = id;
       this.accessory = accessory;
       this.action = action;
@@ -74,35 +74,35 @@ public final class ListItemWidget implements Labeled{
          }
 
          ListItemWidget widget = (ListItemWidget)other;
-         if(!j_2.a(this.id, widget.id)) {
+         if(!Intrinsics.areEqual(this.id, widget.id)) {
             return false;
          }
 
-         if(!j_2.a(this.accessory, widget.accessory)) {
+         if(!Intrinsics.areEqual(this.accessory, widget.accessory)) {
             return false;
          }
 
-         if(!j_2.a(this.action, widget.action)) {
+         if(!Intrinsics.areEqual(this.action, widget.action)) {
             return false;
          }
 
-         if(!j_2.a(this.avatar, widget.avatar)) {
+         if(!Intrinsics.areEqual(this.avatar, widget.avatar)) {
             return false;
          }
 
-         if(!j_2.a(this.avatarAction, widget.avatarAction)) {
+         if(!Intrinsics.areEqual(this.avatarAction, widget.avatarAction)) {
             return false;
          }
 
-         if(!j_2.a(this.backgroundColor, widget.backgroundColor)) {
+         if(!Intrinsics.areEqual(this.backgroundColor, widget.backgroundColor)) {
             return false;
          }
 
-         if(!j_2.a(this.body, widget.body)) {
+         if(!Intrinsics.areEqual(this.body, widget.body)) {
             return false;
          }
 
-         if(!j_2.a(this.details, widget.details)) {
+         if(!Intrinsics.areEqual(this.details, widget.details)) {
             return false;
          }
 
@@ -150,7 +150,7 @@ public final class ListItemWidget implements Labeled{
                // to match.
                if(other instanceof ListItemWidget.ListItemAccessory.ImageAccessory) {
                   ListItemWidget.ListItemAccessory.ImageAccessory accessory = (ListItemWidget.ListItemAccessory.ImageAccessory)other;
-                  if(j_2.a(this.image, accessory.image)) {
+                  if(Intrinsics.areEqual(this.image, accessory.image)) {
                      return true;
                   }
                }
@@ -173,7 +173,7 @@ public final class ListItemWidget implements Labeled{
 
          public ImageAccessory(WidgetIcon image) {
             super((byte)0);
-            j_2.b(image, "image");
+            Intrinsics.checkParameterIsNotNull(image, "image");
             this.image = image;
          }
       }
@@ -189,7 +189,7 @@ public final class ListItemWidget implements Labeled{
             if(this != other) {
                if(other instanceof ListItemWidget.ListItemAccessory.ButtonAccessory) {
                   ListItemWidget.ListItemAccessory.ButtonAccessory accessory = (ListItemWidget.ListItemAccessory.ButtonAccessory)other;
-                  if(j_2.a(this.button, accessory.button)) {
+                  if(Intrinsics.areEqual(this.button, accessory.button)) {
                      return true;
                   }
                }
@@ -212,7 +212,7 @@ public final class ListItemWidget implements Labeled{
 
          public ButtonAccessory(WidgetAction button) {
             super((byte)0);
-            j_2.b(button, "button");
+            Intrinsics.checkParameterIsNotNull(button, "button");
             this.button = button;
          }
       }

@@ -1,6 +1,6 @@
 package dorrorex.app.model.widget;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.style.Labeled;
 
 /**
@@ -34,7 +34,7 @@ public final class LoadingWidget implements Labeled{
             LoadingWidget widget = (LoadingWidget)other;
             // Two loading widgets are equal when both id and statusText match, including when both
             // texts are null.
-            if(j_2.a(this.id, widget.id) && j_2.a(this.statusText, widget.statusText)) {
+            if(Intrinsics.areEqual(this.id, widget.id) && Intrinsics.areEqual(this.statusText, widget.statusText)) {
                return true;
             }
          }
@@ -46,7 +46,7 @@ public final class LoadingWidget implements Labeled{
    }
 
    public LoadingWidget(String id, String statusText) {
-      j_2.b(id, "id");
+      Intrinsics.checkParameterIsNotNull(id, "id");
       this.id = id;
       this.statusText = statusText;
    }

@@ -1,6 +1,6 @@
 package dorrorex.app.model.widget;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.style.Labeled;
 
 /**
@@ -34,7 +34,7 @@ public final class MoreLoadingWidget implements Labeled{
             MoreLoadingWidget widget = (MoreLoadingWidget)other;
             // Equality needs a matching id and statusText. A null statusText only matches another
             // null.
-            if(j_2.a(this.id, widget.id) && j_2.a(this.statusText, widget.statusText)) {
+            if(Intrinsics.areEqual(this.id, widget.id) && Intrinsics.areEqual(this.statusText, widget.statusText)) {
                return true;
             }
          }
@@ -46,7 +46,7 @@ public final class MoreLoadingWidget implements Labeled{
    }
 
    public MoreLoadingWidget(String id, String statusText) {
-      j_2.b(id, "id");
+      Intrinsics.checkParameterIsNotNull(id, "id");
       this.id = id;
       this.statusText = statusText;
    }

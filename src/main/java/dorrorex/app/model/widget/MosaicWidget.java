@@ -1,6 +1,6 @@
 package dorrorex.app.model.widget;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetIcon;
 import dorrorex.app.model.style.WidgetIntent;
@@ -44,7 +44,7 @@ public final class MosaicWidget implements Labeled{
             MosaicWidget widget = (MosaicWidget)other;
             // The order of the elements matters: swapping element1 and element2 gives an unequal
             // widget.
-            if(j_2.a(this.id, widget.id) && j_2.a(this.element1, widget.element1) && j_2.a(this.element2, widget.element2) && j_2.a(this.element3, widget.element3) && j_2.a(this.focus, widget.focus)) {
+            if(Intrinsics.areEqual(this.id, widget.id) && Intrinsics.areEqual(this.element1, widget.element1) && Intrinsics.areEqual(this.element2, widget.element2) && Intrinsics.areEqual(this.element3, widget.element3) && Intrinsics.areEqual(this.focus, widget.focus)) {
                return true;
             }
          }
@@ -56,11 +56,11 @@ public final class MosaicWidget implements Labeled{
    }
 
    public MosaicWidget(String id, MosaicElement element1, MosaicElement element2, MosaicElement element3, MosaicFocus focus) {
-      j_2.b(id, "id");
-      j_2.b(element1, "element1");
-      j_2.b(element2, "element2");
-      j_2.b(element3, "element3");
-      j_2.b(focus, "focus");
+      Intrinsics.checkParameterIsNotNull(id, "id");
+      Intrinsics.checkParameterIsNotNull(element1, "element1");
+      Intrinsics.checkParameterIsNotNull(element2, "element2");
+      Intrinsics.checkParameterIsNotNull(element3, "element3");
+      Intrinsics.checkParameterIsNotNull(focus, "focus");
       this.id = id;
       this.element1 = element1;
       this.element2 = element2;
@@ -92,7 +92,7 @@ public final class MosaicWidget implements Labeled{
          if(this != other) {
             if(other instanceof MosaicWidget.MosaicElement) {
                MosaicWidget.MosaicElement element = (MosaicWidget.MosaicElement)other;
-               if(j_2.a(this.action, element.action) && j_2.a(this.icon, element.icon) && j_2.a(this.image, element.image)) {
+               if(Intrinsics.areEqual(this.action, element.action) && Intrinsics.areEqual(this.icon, element.icon) && Intrinsics.areEqual(this.image, element.image)) {
                   return true;
                }
             }
@@ -116,7 +116,7 @@ public final class MosaicWidget implements Labeled{
       }
 
       public MosaicElement(WidgetIntent action, WidgetIcon icon, WidgetIcon image) {
-         j_2.b(image, "image");
+         Intrinsics.checkParameterIsNotNull(image, "image");
          this.action = action;
          this.icon = icon;
          this.image = image;

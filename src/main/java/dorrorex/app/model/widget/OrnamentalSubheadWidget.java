@@ -1,6 +1,6 @@
 package dorrorex.app.model.widget;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetIcon;
 import dorrorex.app.model.style.WidgetIntent;
@@ -45,15 +45,15 @@ public final class OrnamentalSubheadWidget implements Labeled{
          }
 
          OrnamentalSubheadWidget widget = (OrnamentalSubheadWidget)other;
-         if(!j_2.a(this.id, widget.id)) {
+         if(!Intrinsics.areEqual(this.id, widget.id)) {
             return false;
          }
 
-         if(!j_2.a(this.action, widget.action)) {
+         if(!Intrinsics.areEqual(this.action, widget.action)) {
             return false;
          }
 
-         if(!j_2.a(this.icon, widget.icon)) {
+         if(!Intrinsics.areEqual(this.icon, widget.icon)) {
             return false;
          }
 
@@ -70,7 +70,7 @@ public final class OrnamentalSubheadWidget implements Labeled{
             return false;
          }
 
-         if(!j_2.a(this.title, widget.title)) {
+         if(!Intrinsics.areEqual(this.title, widget.title)) {
             return false;
          }
       }
@@ -79,8 +79,8 @@ public final class OrnamentalSubheadWidget implements Labeled{
    }
 
    public OrnamentalSubheadWidget(String id, Action action, WidgetIcon icon, boolean indented, String title) {
-      j_2.b(id, "id");
-      j_2.b(title, "title");
+      Intrinsics.checkParameterIsNotNull(id, "id");
+      Intrinsics.checkParameterIsNotNull(title, "title");
       this.id = id;
       this.action = action;
       this.icon = icon;
@@ -100,7 +100,7 @@ public final class OrnamentalSubheadWidget implements Labeled{
          if(this != other) {
             if(other instanceof OrnamentalSubheadWidget.Action) {
                OrnamentalSubheadWidget.Action action = (OrnamentalSubheadWidget.Action)other;
-               if(j_2.a(this.intent, action.intent) && j_2.a(this.title, action.title)) {
+               if(Intrinsics.areEqual(this.intent, action.intent) && Intrinsics.areEqual(this.title, action.title)) {
                   return true;
                }
             }
@@ -125,8 +125,8 @@ public final class OrnamentalSubheadWidget implements Labeled{
       }
 
       public Action(WidgetIntent intent, String title) {
-         j_2.b(intent, "intent");
-         j_2.b(title, "title");
+         Intrinsics.checkParameterIsNotNull(intent, "intent");
+         Intrinsics.checkParameterIsNotNull(title, "title");
          this.intent = intent;
          this.title = title;
       }

@@ -40,7 +40,7 @@ public final class SlopeMarqueeWidget implements Labeled {
     }
 
     @Override
-    public final String getId() {
+    public final String getLabel() {
         return id;
     }
 

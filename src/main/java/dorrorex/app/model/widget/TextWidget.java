@@ -29,7 +29,7 @@ public final class TextWidget implements Labeled {
     }
 
     @Override
-    public final String getId() {
+    public final String getLabel() {
         return id;
     }
 

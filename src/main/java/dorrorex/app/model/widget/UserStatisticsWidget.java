@@ -34,7 +34,7 @@ public final class UserStatisticsWidget implements Labeled {
     }
 
     @Override
-    public final String getId() {
+    public final String getLabel() {
         return id;
     }
 

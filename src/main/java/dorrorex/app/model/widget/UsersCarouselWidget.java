@@ -30,7 +30,7 @@ public final class UsersCarouselWidget implements Labeled {
     }
 
     @Override
-    public final String getId() {
+    public final String getLabel() {
         return id;
     }
 

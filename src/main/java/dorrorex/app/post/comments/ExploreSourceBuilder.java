@@ -8,7 +8,7 @@ import dorrorex.app.widget.WidgetListParser;
 import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.LocationSource;
 import dorrorex.app.api2.ApiRequest;
-import dorrorex.app.platform.api.ObjectFactory;
+import dorrorex.app.api2.JsonParser;
 
 import eu.callevo.fleet.android.geo.GeoCoordinates;
 
@@ -22,10 +22,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the location-aware source that produces "ui/explore" loaders for the current coordinates.
  */
-final class ExploreSourceBuilder extends Lambda implements Function0<LocationSource> {
+final class ExploreSourceBuilder extends Lambda<LocationSource> implements Function0<LocationSource> {
     final ExploreSourceLazy owner;
 
-    final class ExploreLoaderFactory extends Lambda implements Function1<GeoCoordinates, WidgetListLoader> {
+    final class ExploreLoaderFactory extends Lambda<WidgetListLoader> implements Function1<GeoCoordinates, WidgetListLoader> {
         ExploreLoaderFactory() {
             super(1);
         }
@@ -37,9 +37,9 @@ final class ExploreSourceBuilder extends Lambda implements Function0<LocationSou
             StandardApiCall.Factory factory = StandardApiCall.FACTORY;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("ui/explore");
-            StandardApiCall.Builder builder = factory.get(stringBuilder.toString()).setLocation(geoCoordinates);
+            StandardApiCall.Builder builder = factory.get(stringBuilder.toString()).withLocation(geoCoordinates);
             Context appContext = PostRepository.getContext(owner.repository).getAppContext();
-            return new WidgetListLoader(appComponent, (ApiRequest) builder.withObjectFactory((ObjectFactory) new WidgetListParser(appContext)).build());
+            return new WidgetListLoader(appComponent, (ApiRequest) builder.withObjectFactory((JsonParser) new WidgetListParser(appContext)).build());
         }
     }
 

@@ -8,7 +8,7 @@ import dorrorex.app.widget.WidgetListParser;
 import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.LocationSource;
 import dorrorex.app.api2.ApiRequest;
-import dorrorex.app.platform.api.ObjectFactory;
+import dorrorex.app.api2.JsonParser;
 
 import eu.callevo.fleet.android.geo.GeoCoordinates;
 
@@ -23,10 +23,10 @@ import kotlin.jvm.internal.Lambda;
  * Same as the explore builder but requests "ui/feed"; keep the two in step when changing location
  * settings.
  */
-final class FeedSourceBuilder extends Lambda implements Function0<LocationSource> {
+final class FeedSourceBuilder extends Lambda<LocationSource> implements Function0<LocationSource> {
     final FeedSourceLazy owner;
 
-    final class FeedLoaderFactory extends Lambda implements Function1<GeoCoordinates, WidgetListLoader> {
+    final class FeedLoaderFactory extends Lambda<WidgetListLoader> implements Function1<GeoCoordinates, WidgetListLoader> {
         FeedLoaderFactory() {
             super(1);
         }
@@ -38,9 +38,9 @@ final class FeedSourceBuilder extends Lambda implements Function0<LocationSource
             StandardApiCall.Factory factory = StandardApiCall.FACTORY;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("ui/feed");
-            StandardApiCall.Builder builder = factory.get(stringBuilder.toString()).setLocation(geoCoordinates);
+            StandardApiCall.Builder builder = factory.get(stringBuilder.toString()).withLocation(geoCoordinates);
             Context appContext = PostRepository.getContext(owner.repository).getAppContext();
-            return new WidgetListLoader(appComponent, (ApiRequest) builder.withObjectFactory((ObjectFactory) new WidgetListParser(appContext)).build());
+            return new WidgetListLoader(appComponent, (ApiRequest) builder.withObjectFactory((JsonParser) new WidgetListParser(appContext)).build());
         }
     }
 

@@ -3,12 +3,12 @@ package dorrorex.app.post.comments;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import dorrorex.app.model.widgetSystem.sources.FactoryReloadableWidgetListSource;
+import dorrorex.app.model.e.source.ReloadableSource;
 
 /**
  * Lazy initializer for the feed widget list; runs once, on first getFeedWidgetList call.
  */
-final class FeedSourceLazy extends Lambda implements Function0<FactoryReloadableWidgetListSource> {
+final class FeedSourceLazy extends Lambda<ReloadableSource> implements Function0<ReloadableSource> {
     final PostRepository repository;
 
     FeedSourceLazy(PostRepository postRepository) {
@@ -17,8 +17,8 @@ final class FeedSourceLazy extends Lambda implements Function0<FactoryReloadable
     }
 
     @Override
-    public final FactoryReloadableWidgetListSource invoke() {
+    public final ReloadableSource invoke() {
         // The reloadable source calls the builder to create its LocationSource.
-        return new FactoryReloadableWidgetListSource((Function0) new FeedSourceBuilder(this));
+        return new ReloadableSource((Function0) new FeedSourceBuilder(this));
     }
 }

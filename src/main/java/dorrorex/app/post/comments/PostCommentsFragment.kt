@@ -16,6 +16,7 @@ import dorrorex.app.interfaces.InterstateButton
 import dorrorex.app.interfaces.datascreen.SectionState
 import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.interfaces.toolbarHost
+import dorrorex.app.model.entities.Entity
 import dorrorex.app.model.entities.Report
 import dorrorex.app.model.entities.WaveForecast
 import dorrorex.app.model.ids.Id
@@ -33,7 +34,7 @@ class PostCommentsFragment : WidgetListFragment() {
     private val subscriptions = SectionState()
 
     private val postId: Id? by lazy {
-        arguments.getParcelable<Id>("post")
+        arguments?.getParcelable<Id>("post")
     }
 
     private lateinit var post: Report
@@ -60,7 +61,7 @@ class PostCommentsFragment : WidgetListFragment() {
                 var lastItem = data.items[itemCount - 1]
                 // Scrolls to the last item snapped to the end, offset by its bottom inset so the
                 // inset stays in view above the input footer.
-                val scroller = ScrollToPositionScroller(context, itemCount -1, LinearSmoothScroller.SNAP_TO_END, lastItem.insets.bottom)
+                val scroller = ScrollToPositionScroller(context!!, itemCount -1, LinearSmoothScroller.SNAP_TO_END, lastItem.insets.bottom)
                 layoutManager.startSmoothScroll(scroller)
             }
         }
@@ -70,14 +71,14 @@ class PostCommentsFragment : WidgetListFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val inputView = getLayoutInflater(null).inflate(R.layout.post_details_fragment_add_comment, null, false)
-        inputMessage = inputView.findViewById(R.id.comment_input) as EditText
+        inputMessage = inputView.findViewById<EditText>(R.id.comment_input)!!
         inputMessage.typeface = getTypeface(inputMessage.context, "interstate_regular.ttf")
         inputMessage.letterSpacing = -0.015f
         // Extra line spacing so that each line is 16dp high
         val lineHeight = dpToPxFloat(inputMessage.context, 16F)
         val paint = Paint().apply {
-            textSize = dpToPxFloat(context, 16f)
-            typeface = getTypeface(context, "interstate_regular.ttf")
+            textSize = dpToPxFloat(context!!, 16f)
+            typeface = getTypeface(context!!, "interstate_regular.ttf")
         }
         val textHeight = paint.getFontMetricsInt(null)
         // Line spacing is the 16dp target line height minus the font's own line height at 16dp, so
@@ -96,7 +97,7 @@ class PostCommentsFragment : WidgetListFragment() {
             override fun afterTextChanged(s: Editable?) = Unit
         })
 
-        buttonSend = inputView.findViewById(R.id.btn_send) as InterstateButton
+        buttonSend = inputView.findViewById<InterstateButton>(R.id.btn_send)!!
         buttonSend.isEnabled = false
         buttonSend.text = getString(R.string.pt_post)
         buttonSend.applyStyle(InterstateButton.Size.small, InterstateButton.Fill.solid, getColorRes(buttonSend.context, R.color.clementine))
@@ -114,9 +115,9 @@ class PostCommentsFragment : WidgetListFragment() {
         contentView.footerView = inputView
 
         // The entity to load comes from "post", or from "comment" when no post id was passed.
-        val postId = arguments.getParcelable<Id>("post")
-                ?: arguments.getParcelable<Id>("comment")
-        loadPost(postId)
+        val postId = arguments!!.getParcelable<Id>("post")
+                ?: arguments!!.getParcelable<Id>("comment")
+        loadPost(postId!!)
     }
 
     private fun sendComment(commentText: String) {
@@ -128,11 +129,11 @@ class PostCommentsFragment : WidgetListFragment() {
         // Adding to the fragment's subscriptions lets onDestroyView cancel the request so
         // callbacks do not touch a destroyed view.
         subscriptions.errorSubject.add(
-            toolbarHost.sharingService.createSharingLink (post, commentText)
+            toolbarHost.sharingService.commentOnPost(post, commentText)
                 .observeOnMain()
                 .doOnTerminate { progress.dismiss() }
                 .subscribe({
-                    toolbarHost.eventSubject.onNext(TrackingEvents.CommentEvent(
+                    toolbarHost.refreshEvents.onNext(TrackingEvents.CommentEvent(
                         it,
                         "Post: Comments"
                     ))
@@ -145,25 +146,25 @@ class PostCommentsFragment : WidgetListFragment() {
                         // Only a loaded list is asked for more; otherwise the pending scroll waits
                         // for the next data application.
                         if (isLoaded()) {
-                            loadMore2()
+                            reload()
                         }
                     }
                 },
-                errorHandler(context, onRetry = {
+                context!!.errorHandler(onRetry = {
                     sendComment(commentText)
-                }))
+                })::call)
         )
     }
 
     private fun loadPost(postOrCommentId: Id) {
         subscriptions.errorSubject.add(
-            toolbarHost.entityLoader.getEntity(postOrCommentId)
+            toolbarHost.imageLoader.getEntity<Entity>(postOrCommentId, false)
                 .observeOnMain()
                 .subscribe({ post ->
                     if (post !is Report && post !is WaveForecast) {
                         // Any entity other than a Report or WaveForecast cannot show comments, so
                         // the screen is closed once the user confirms.
-                        AlertDialog.Builder(context)
+                        AlertDialog.Builder(context!!)
                             .setCancelable(false)
                             .setMessage(R.string.err_wrong_entity_returned)
                             .setPositiveButton(android.R.string.ok, { dialog, _ ->
@@ -177,19 +178,19 @@ class PostCommentsFragment : WidgetListFragment() {
                         // An explicit "post" argument takes precedence over the id of the loaded
                         // report.
                         val postId = this@PostCommentsFragment.postId ?: this@PostCommentsFragment.post.id
-                        setModel(ReloadableSource {
-                            toolbarHost.sharingService.getSharingStatus(postId)
-                        })
+                        widgetList = ReloadableSource {
+                            toolbarHost.sharingService.getPostWidgetList(postId)
+                        }
                         // The keyboard is opened only when the caller asked for it, and only after
                         // the post has loaded.
-                        if (arguments.getBoolean("keyboard", false)) {
-                            activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+                        if (arguments!!.getBoolean("keyboard", false)) {
+                            activity!!.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                             KeyboardUtils.toggleKeyboard(inputMessage)
                         }
                     }
-                }, errorHandler(context, onRetry = {
+                }, context!!.errorHandler(onRetry = {
                     loadPost(postOrCommentId)
-                }))
+                })::call)
         )
     }
 

@@ -17,19 +17,19 @@ import dorrorex.app.api.requests.PostRequests;
 import dorrorex.app.widget.WidgetListLoader;
 import dorrorex.app.widget.WidgetListParser;
 import dorrorex.app.model.datastructures.SharingData;
-import dorrorex.app.model.entities.Comment;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.WaveForecast;
+import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.style.WidgetListController;
-import dorrorex.app.model.widgetSystem.sources.FactoryReloadableWidgetListSource;
+import dorrorex.app.model.e.source.ReloadableSource;
 import dorrorex.app.platform.ActionCallback;
 import dorrorex.app.platform.AppComponent;
-import dorrorex.app.platform.PostService;
+import dorrorex.app.platform.SharingService;
 import dorrorex.app.platform.Result;
 import dorrorex.app.api2.ApiClient;
 import dorrorex.app.api2.ApiRequest;
 import dorrorex.app.api2.ApiResponse;
-import dorrorex.app.platform.api.ObjectFactory;
+import dorrorex.app.api2.JsonParser;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -40,7 +40,7 @@ import java.util.Set;
 /**
  * PostService backed by the API client; remembers in-memory which posts this instance deleted.
  */
-public final class PostRepository implements PostService {
+public final class PostRepository implements SharingService {
     private final AppComponent context;
     private final Lazy exploreWidgetList;
     /**
@@ -101,8 +101,8 @@ public final class PostRepository implements PostService {
                 return Unit.INSTANCE;
             }
         }
-        PostRequests postRequests = PostRequests.INSTANCE;
-        this.context.getApi().execute(PostRequests.delete(postId), (Function1) new DeleteCallback(completion, postId));
+        PostRequests postRequests = PostRequests.instance;
+        this.context.getAuthProvider().execute(PostRequests.delete(postId), (Function1) new DeleteCallback(completion, postId));
     }
 
     @Override
@@ -110,33 +110,33 @@ public final class PostRepository implements PostService {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         Intrinsics.checkParameterIsNotNull(destination, "destination");
         Intrinsics.checkParameterIsNotNull(completion, "completion");
-        ApiClient api = this.context.getApi();
-        PostRequests postRequests = PostRequests.INSTANCE;
+        ApiClient api = this.context.getAuthProvider();
+        PostRequests postRequests = PostRequests.instance;
         return api.execute(PostRequests.externalShares(postId, sessionId, destination), (Function1) new SharingDataCallback(completion));
     }
 
     @Override
-    public final Observable<Comment> commentOnPost(Post post, String comment) {
+    public final Observable<WaveForecast> commentOnPost(Report post, String comment) {
         Intrinsics.checkParameterIsNotNull(post, "post");
         Intrinsics.checkParameterIsNotNull(comment, "comment");
         // Emits the Comment from the response body.
-        Observable map = this.context.getApi().observe(PostActionRequests.comment(post, comment).build()).map((Func1) ResponseMapper.INSTANCE);
+        Observable map = this.context.getAuthProvider().observe(PostActionRequests.comment(post, comment).build()).map((Func1) ResponseMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(map, "context.api.call(post.ad\u2026)\n\t\t\t.map { it.response }");
         return map;
     }
 
     @Override
-    public final Observable<Post> reportPost(Post post, String reason) {
+    public final Observable<Report> reportPost(Report post, String reason) {
         Intrinsics.checkParameterIsNotNull(post, "post");
         Intrinsics.checkParameterIsNotNull(reason, "reason");
         // If the response carries no post, the original post is emitted instead.
-        Observable map = this.context.getApi().observe(PostActionRequests.flag(post, reason).build()).map((Func1) new PostOrFallbackMapper(post));
+        Observable map = this.context.getAuthProvider().observe(PostActionRequests.flag(post, reason).build()).map((Func1) new PostOrFallbackMapper(post));
         Intrinsics.checkExpressionValueIsNotNull(map, "context.api.call(post.fl\u2026p { it.response ?: post }");
         return map;
     }
 
     @Override
-    public final void likePost(Id postId, Function1<? super Result<Post>, Unit> completion) {
+    public final void likePost(Id postId, Function1<? super Result<Report>, Unit> completion) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         Intrinsics.checkParameterIsNotNull(completion, "completion");
         setLiked(true, postId, completion);
@@ -149,7 +149,7 @@ public final class PostRepository implements PostService {
     }
 
     @Override
-    public final void unlikePost(Id postId, Function1<? super Result<Post>, Unit> completion) {
+    public final void unlikePost(Id postId, Function1<? super Result<Report>, Unit> completion) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         Intrinsics.checkParameterIsNotNull(completion, "completion");
         setLiked(false, postId, completion);
@@ -166,35 +166,35 @@ public final class PostRepository implements PostService {
         stringBuilder.append(postId);
         StandardApiCall.Builder builder = factory.get(stringBuilder.toString());
         Context appContext = this.context.getAppContext();
-        ApiRequest request = (ApiRequest) builder.withObjectFactory((ObjectFactory) new WidgetListParser(appContext)).build();
+        ApiRequest request = (ApiRequest) builder.withObjectFactory((JsonParser) new WidgetListParser(appContext)).build();
         return (WidgetListController) new WidgetListLoader(appComponent, request);
     }
 
     @Override
     public final WidgetListController getExploreWidgetList() {
-        return (WidgetListController) (FactoryReloadableWidgetListSource) this.exploreWidgetList.getValue();
+        return (WidgetListController) (ReloadableSource) this.exploreWidgetList.getValue();
     }
 
     @Override
     public final WidgetListController getFeedWidgetList() {
-        return (WidgetListController) (FactoryReloadableWidgetListSource) this.feedWidgetList.getValue();
+        return (WidgetListController) (ReloadableSource) this.feedWidgetList.getValue();
     }
 
     /**
      * Requires a signed-in user; with no user id it throws IllegalStateException and sends no
      * request, and completion is never called.
      */
-    private final void setLiked(boolean liked, Id id, Function1<? super Result<Post>, Unit> function1) {
+    private final void setLiked(boolean liked, Id id, Function1<? super Result<Report>, Unit> function1) {
         ApiRequest like;
-        if (this.context.getBlobStore().getUserId() != null) {
+        if (this.context.getBlobStore().getUser() != null) {
             if (liked) {
-                PostRequests postRequests = PostRequests.INSTANCE;
+                PostRequests postRequests = PostRequests.instance;
                 like = PostRequests.likes(id);
             } else {
-                PostRequests postRequests = PostRequests.INSTANCE;
+                PostRequests postRequests = PostRequests.instance;
                 like = PostRequests.unlike(id);
             }
-            this.context.getApi().execute(like, (Function1) new PostCallback(function1));
+            this.context.getAuthProvider().execute(like, (Function1) new PostCallback(function1));
             return;
         }
         throw new IllegalStateException("There is no user signed in.".toString());

@@ -27,17 +27,17 @@ import dorrorex.app.platform.observeOnMain
 import dorrorex.app.post.R
 import dorrorex.app.ui.extensions.emptyToNull
 import dorrorex.app.ui.extensions.getColorRes
-import dorrorex.app.ui.showToast
+import dorrorex.app.ui.ContextExtensionsKt.showToast
 
 class ReportPostDialog : DialogFragment() {
 
     companion object {
         fun submitReport(dialog: ReportPostDialog) {
-            val activity = dialog.activity
+            val activity = dialog.activity!!
             val reason = dialog.inputReason.text.toString()
 
             if (reason.isEmpty()) {
-                activity.showToast(R.string.err_emptyReason)
+                showToast(activity, R.string.err_emptyReason)
                 return
             }
 
@@ -48,21 +48,21 @@ class ReportPostDialog : DialogFragment() {
 
             // Must match the "post" argument read in onCreate; the dialog is already dismissed, so
             // only the captured activity and arguments are used after this.
-            val postId: Id = dialog.arguments.getParcelable("post")
+            val postId: Id = dialog.arguments!!.getParcelable("post")!!
             // Not cancelable, so the user cannot leave the spinner before the load and update
             // finish; the first callback closes it.
             val progress = ProgressDialog.show(activity, null, activity.getString(R.string.msg_loading), true, false)
 
-            EntityLoader.load(dialog.toolbarHost.api(), postId).b { it ->
-                        dialog.toolbarHost.postService().updateSharingLink(it, reason)
+            dialog.toolbarHost.imageLoader.getEntity<Report>(postId, false).flatMap { it ->
+                        dialog.toolbarHost.sharingService.reportPost(it, reason)
                     }
                 .observeOnMain()
-                .a({
+                .doOnTerminate({
                     // Runs first so the spinner closes whether the report succeeds or fails.
                     progress.dismiss()
-                }).a({
-                    activity.showToast(R.string.msg_thanksForReportingPost)
-                }, activity.errorHandler())
+                }).subscribe({
+                    showToast(activity, R.string.msg_thanksForReportingPost)
+                }, activity.errorHandler()::call)
         }
     }
 
@@ -74,14 +74,14 @@ class ReportPostDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val entity = toolbarHost.entityStore()
-        val postId: Id = arguments.getParcelable("post")
+        val entity = toolbarHost.trackingService
+        val postId: Id = arguments!!.getParcelable("post")!!
 
         // The post must already be in the entity store; a missing entry or a non-Report entity
         // throws here.
-        post = entity.findEntity(postId, false)!! as Report
+        post = entity.findEntity<Report>(postId, false)!!
 
-        screenTracker = toolbarHost.analytics().screenTracker()
+        screenTracker = toolbarHost.accountService.settings
         screenTracker.putPreference("Post: Flag")
     }
 
@@ -110,7 +110,7 @@ class ReportPostDialog : DialogFragment() {
         // Bottom padding is 0, so the button bar sits directly under the input.
         val padding = resources.getDimensionPixelSize(R.dimen.material_keyline_2)
 
-        return AlertDialog.Builder(context)
+        return AlertDialog.Builder(context!!)
                 .setPositiveButton(R.string.btn_send) { _, _ ->
                     submitReport(this)
                 }

@@ -7,24 +7,24 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import e.Pair;
-import e.a.CollectionsKt;
-import e.f.b.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import eu.callevo.fleet.list.SectionedListAdapter;
 
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.interfaces.ItemSource;
 import dorrorex.app.interfaces.datascreen.DataScreenFragment;
-import dorrorex.app.interfaces.datascreen.DataScreenKt;
+import dorrorex.app.interfaces.datascreen.SwipeRefreshKt;
 import dorrorex.app.model.entities.Media;
 import dorrorex.app.platform.RetryKt;
 import dorrorex.app.userInterface.UserResources;
 import dorrorex.app.o.extensions.ContextKt;
 
-import i.Observable;
-import i.Subscription;
-import i.c.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Shows Media items in a three-column grid. Clicking a photo passes it to the toolbar host's item
@@ -34,7 +34,7 @@ public abstract class BaseMediaFragment extends DataScreenFragment {
     private Subscription subscription;
 
     @Override
-    protected final RecyclerView.LayoutManager getLayoutManager() {
+    public final RecyclerView.LayoutManager getLayoutManager() {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         // Views span the whole row, photos take one of three columns.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -83,19 +83,19 @@ public abstract class BaseMediaFragment extends DataScreenFragment {
                     }
                 });
 
-        registerItemBinders(CollectionsKt.listOf(new Pair(Media.class, imageAdapter)));
+        registerItemBinders(CollectionsKt.listOf(new Pair<>(Media.class, imageAdapter)));
 
         // getArguments() must be non-null here. If the "title" key is missing, the stock photos
         // title is used.
         String title = getArguments().getString("title");
         if (title != null) {
-            FragmentToolbarsKt.setToolbarTitle$UserInterface_release(this, title, 0, false, 6);
+            FragmentToolbarsKt.setToolbarTitle(this, title);
         } else {
-            FragmentToolbarsKt.setToolbarTitle$UserInterface_release(this, UserResources.StringResources.ttl_photos, 0, false, 6);
+            FragmentToolbarsKt.setNavigationUp(this, UserResources.StringResources.ttl_photos);
         }
 
-        DataScreenKt.setupScrollListener(this);
-        DataScreenKt.setupSwipeRefresh(this);
+        SwipeRefreshKt.setupScrollListener(this);
+        SwipeRefreshKt.setupSwipeRefresh(this);
     }
 
     public static final SectionedListAdapter getDataSource(BaseMediaFragment baseMediaFragment) {

@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.j_2;
+import com.bumptech.glide.RequestManager;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import eu.callevo.fleet.android.ScreenMetrics;
 import eu.callevo.fleet.list.ItemAdapter;
@@ -22,7 +22,7 @@ import dorrorex.app.model.entities.Media;
 import dorrorex.app.model.entities.Media.Rendition;
 import dorrorex.app.model.enums.PictureSize;
 
-import i.i.PublishSubject;
+import rx.subjects.PublishSubject;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public final class PhotoGridAdapter extends ItemAdapter {
     final PublishSubject<Media> photoClicked;
     private final int itemHeight;
     private final SpacingDecoration decoration;
-    private final j_2 imageLoader;
+    private final RequestManager imageLoader;
 
     public PhotoGridAdapter(Fragment fragment) {
         super();
@@ -51,7 +51,7 @@ public final class PhotoGridAdapter extends ItemAdapter {
         PublishSubject<Media> photoClicked = PublishSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(photoClicked, "PublishSubject.create()");
         this.photoClicked = photoClicked;
-        this.imageLoader = FragmentToolbarsKt.getToolbarHost(fragment).getRequestManager();
+        this.imageLoader = FragmentToolbarsKt.getToolbarHost(fragment).getHttpClient();
     }
 
     @Override

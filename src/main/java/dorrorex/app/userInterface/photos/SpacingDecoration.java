@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import eu.callevo.fleet.list.ItemDecorator;
 import eu.callevo.fleet.list.SectionPosition;

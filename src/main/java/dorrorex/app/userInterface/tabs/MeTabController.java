@@ -30,11 +30,11 @@ public final class MeTabController
     this.tabFragment = new MeTabFragment();
     // The selected icon is fixed here; only the unselected icon changes later, through
     // updateTabIndicator.
-    this.homeContext.setSelectedIcon(UserResources.Drawables.tab_me_selected);
+    this.homeContext.setBadgeRes(UserResources.Drawables.tab_me_selected);
     updateTabIndicator();
     // Any UserEvent re-reads the current user, so the indicator follows login, logout and
     // reputation changes.
-    paramAppComponent.events().subscribe(new Action1<Object>()
+    paramAppComponent.getRefreshEvents().subscribe(new Action1<Object>()
     {
       @Override
       public final void call(Object paramAnonymousObject)
@@ -67,7 +67,7 @@ public final class MeTabController
   
   final void updateTabIndicator()
   {
-    User localUser = this.context.userStore().getCurrentUser();
+    User localUser = this.context.getBlobStore().getUser();
     // A signed-out user counts as reputation 0, so the plain icon is shown.
     int i = localUser != null ? localUser.reputation : 0;
     TabContext localTabContext = this.homeContext;
@@ -79,6 +79,6 @@ public final class MeTabController
     } else {
       j = UserResources.Drawables.tab_me;
     }
-    localTabContext.setIcon(j);
+    localTabContext.setIconRes(j);
   }
 }

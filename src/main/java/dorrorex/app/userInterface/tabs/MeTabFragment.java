@@ -277,7 +277,7 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
                 rebuildSections();
                 updateTitle();
                 swapFragment();
-                this.connectorSubscription = FragmentToolbarsKt.getToolbarHost(this).getEvents().subscribe(new VisibilityObserver(this));
+                this.connectorSubscription = FragmentToolbarsKt.getToolbarHost(this).getRefreshEvents().subscribe(new VisibilityObserver(this));
                 return;
             }
             Subscription subscription = this.connectorSubscription;
@@ -312,8 +312,8 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
         if (tabContainer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
-        User user = FragmentToolbarsKt.getToolbarHost(this).getUserStore().getCurrentUser();
-        String title = (user != null ? user.displayName : null);
+        User user = FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getUser();
+        String title = (user != null ? user.locale : null);
         if (title == null) {
             // A placeholder is shown when there is no current user or it has no display name.
             title = "?";
@@ -332,10 +332,10 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
     private final void rebuildSections() {
         List<Section> list;
         SectionConnector sectionConnector;
-        User user = FragmentToolbarsKt.getToolbarHost(this).getUserStore().getCurrentUser();
+        User user = FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getUser();
         if (user != null) {
             boolean isExpert;
-            if (user.expertProfile != null) {
+            if (user.picture != null) {
                 isExpert = true;
             } else {
                 isExpert = false;
@@ -490,10 +490,8 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
             // px.
             RectKt.setBottomFromHeight(this.tabBarRect, dimensionPixelSize * 19);
             ViewKt.measureExactly(this.tabBar, this.tabBarRect);
-            // This changes the view's own top position, and the content rectangle then starts from
-            // it.
-            setTop(this.tabBarRect.bottom);
-            this.contentRect.top = getTop();
+            // The content rectangle starts below the tab bar.
+            this.contentRect.top = this.tabBarRect.bottom;
             RectKt.setWidthFromLeft(this.contentRect, size);
             this.contentRect.bottom = size2;
             ViewKt.measureExactly(this.contentLayout, this.contentRect);
@@ -609,7 +607,7 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
                 } else if (this.tabLabels.size() < this.tabItems.size()) {
                     // New labels get consecutive indices, and each click listener captures its own
                     // index for the tap callback.
-                    IntIterator it = RangesKt.intRange(this.tabLabels.size(), this.tabItems.size()).iterator();
+                    IntIterator it = RangesKt.intRange(this.tabLabels.size(), this.tabItems.size()).createIterator();
                     while (it.hasNext()) {
                         final int index = it.nextInt();
                         Object companion = StyledTextView.Companion;
@@ -748,20 +746,20 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
             this.section = section;
             switch (this.section) {
                 case userDetails:
-                    fragmentScreen = FragmentToolbarsKt.getToolbarHost((Fragment) parent).getUserDetails().createScreen();
+                    fragmentScreen = FragmentToolbarsKt.getToolbarHost((Fragment) parent).getItemActionHandler().createProfileTab();
                     break;
                 case expertDashboard:
-                    fragmentScreen = FragmentToolbarsKt.getToolbarHost((Fragment) parent).getExpertDashboard().createScreen();
+                    fragmentScreen = FragmentToolbarsKt.getToolbarHost((Fragment) parent).getExpertNavigator().createDashboardTab();
                     break;
                 case notifications:
-                    fragmentScreen = FragmentToolbarsKt.getToolbarHost((Fragment) parent).getNotifications().createScreen();
+                    fragmentScreen = FragmentToolbarsKt.getToolbarHost((Fragment) parent).getNavigator().getRouter();
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
             }
             this.sectionProvider = fragmentScreen;
 
-            final class FragmentFactory extends Lambda implements Function0<Fragment> {
+            final class FragmentFactory extends Lambda<Fragment> implements Function0<Fragment> {
                 @Override
                 public final Fragment invoke() {
                     return SectionConnector.this.sectionProvider.getFragment();

@@ -13,7 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e.j.i_2;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -168,9 +168,9 @@ public final class LoginForm extends InsetsAwareView {
 	}
 
 	private final void submitLogin() {
-		// The email is passed through i_2.b before being sent, while the password is sent exactly
+		// The email is passed through StringsKt.trim before being sent, while the password is sent exactly
 		// as typed.
-		loginRequested.invoke(i_2.b(emailField.getText()).toString(), passwordField.getText().toString());
+		loginRequested.invoke(StringsKt.trim((CharSequence) emailField.getText()).toString(), passwordField.getText().toString());
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public final class LoginForm extends InsetsAwareView {
 		}
 		{
 			final int width = w - keyline * 2;
-			ViewKt.measureToWidth(submitButton, width);
+			ViewKt.measureHeightForWidth(submitButton, width);
 		}
 
 
@@ -257,7 +257,7 @@ public final class LoginForm extends InsetsAwareView {
 	}
 
 	@Override
-	protected final void onWindowInsetsChanged(){
+	public final void onWindowInsetsChanged(){
 		super.onWindowInsetsChanged();
 		// The inset is read in onLayout, so any inset change needs a new layout pass.
 		requestLayout();

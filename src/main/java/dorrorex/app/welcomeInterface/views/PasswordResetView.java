@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.widget.TextView;
 
-import e.Unit;
-import e.f.a.Function1;
-import e.j.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import eu.callevo.fleet.layout.ExtendedTouchArea;
 import eu.callevo.fleet.layout.ExtendedTouchAreaKt;
@@ -42,9 +42,9 @@ public final class PasswordResetView extends InsetsAwareView {
     private final Function1<String, Unit> resetRequested;
 
     private final void submitEmail() {
-        // The field text is passed through i_2.b before being handed to the callback; the
+        // The field text is passed through StringsKt.trim before being handed to the callback; the
         // Enter/Done key and the button share this path.
-        this.resetRequested.invoke(i_2.b((CharSequence) this.emailField.getText()).toString());
+        this.resetRequested.invoke(StringsKt.trim((CharSequence) this.emailField.getText()).toString());
     }
 
     public final boolean getShowsActivityIndicator() {
@@ -117,7 +117,7 @@ public final class PasswordResetView extends InsetsAwareView {
     }
 
     @Override
-    protected void onWindowInsetsChanged() {
+    public void onWindowInsetsChanged() {
         super.onWindowInsetsChanged();
         // The bottom inset changes with the keyboard, so a relayout is needed to move the field
         // and button above it.

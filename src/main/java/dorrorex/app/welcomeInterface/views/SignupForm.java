@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e.j.i_2;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
@@ -156,8 +156,8 @@ public final class SignupForm extends InsetsAwareView {
 	}
 
 	private final void submitSignup() {
-		// Email and name pass through i_2.b first; the password is sent exactly as typed.
-		signupRequested.invoke(i_2.b(emailField.getText()).toString(), i_2.b(nameField.getText()).toString(), passwordField.getText().toString());
+		// Email and name pass through StringsKt.trim first; the password is sent exactly as typed.
+		signupRequested.invoke(StringsKt.trim((CharSequence) emailField.getText()).toString(), StringsKt.trim((CharSequence) nameField.getText()).toString(), passwordField.getText().toString());
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public final class SignupForm extends InsetsAwareView {
 		}
 		{
 			final int width = w - keyline * 2;
-			ViewKt.measureToWidth(submitButton, width);
+			ViewKt.measureHeightForWidth(submitButton, width);
 		}
 
 		// Always fills the full offered size, whatever the children need.
@@ -237,7 +237,7 @@ public final class SignupForm extends InsetsAwareView {
 	}
 
 	@Override
-	protected final void onWindowInsetsChanged(){
+	public final void onWindowInsetsChanged(){
 		super.onWindowInsetsChanged();
 		// onLayout reads the bottom inset, so any inset change must trigger a new layout.
 		requestLayout();

@@ -10,8 +10,8 @@ import android.text.SpannableString;
 import android.text.style.ReplacementSpan;
 import android.view.View;
 
-import e.Unit;
-import e.f.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import eu.callevo.fleet.layout.ExtendedTouchArea;
 import eu.callevo.fleet.layout.ExtendedTouchAreaKt;

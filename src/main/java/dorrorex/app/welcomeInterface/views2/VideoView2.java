@@ -26,7 +26,7 @@ import eu.callevo.fleet.layout.ViewKt;
 public final class VideoView2
   extends ViewGroup
 {
-  private static final j.a.a_2.b_2 log;
+  private static final timber.log.Timber.Tree log;
   public boolean loopEnabled;
   private final Lazy mediaPlayer$delegate;
   private int position;
@@ -37,7 +37,7 @@ public final class VideoView2
   
   static
   {
-    log = j.a.a_2.a("WelcomeVideoView");
+    log = timber.log.Timber.tag("WelcomeVideoView");
   }
   
   public VideoView2(Context paramContext)
@@ -80,7 +80,7 @@ public final class VideoView2
           @Override
           public final boolean onError(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1, int paramAnonymousInt2)
           {
-            VideoView2.log.c("MediaPlayer failed: " + paramAnonymousMediaPlayer + ": " + paramAnonymousInt1 + " (" + paramAnonymousInt2 + ")");
+            VideoView2.log.e("MediaPlayer failed: " + paramAnonymousMediaPlayer + ": " + paramAnonymousInt1 + " (" + paramAnonymousInt2 + ")");
             // Only a playing or paused player is reset to idle; the next updatePlayback, posted
             // rather than run in the callback, reloads the resource from the start of the file.
             if ((Intrinsics.areEqual(VideoView2.this.state, PlaybackState.paused)) || (Intrinsics.areEqual(VideoView2.this.state, PlaybackState.started)))

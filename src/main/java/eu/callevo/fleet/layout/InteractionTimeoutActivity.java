@@ -118,7 +118,7 @@ public class InteractionTimeoutActivity extends AppCompatActivity {
   }
 
   @Override
-  public void onPause() {
+  protected void onPause() {
     // The timer is cancelled on pause and on resume, so blocking stops once this activity leaves
     // or returns to the foreground.
     super.onPause();
@@ -126,7 +126,7 @@ public class InteractionTimeoutActivity extends AppCompatActivity {
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     super.onResume();
     this.cancelIdleTimer();
   }

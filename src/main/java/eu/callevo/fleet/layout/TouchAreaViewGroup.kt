@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import eu.callevo.fleet.android.NoProguard
+import eu.callevo.fleet.layout.ExtendedTouchAreaKt.warnIfParentUnsupported
 
 /**
  * A view which implements the TouchExtensible interface, extending touch area in all directions.
@@ -14,10 +15,15 @@ abstract class TouchAreaViewGroup : ViewGroup, TouchExtensible {
 	/** When enabled, a touch that hits a visible or animating child also counts as inside this view. */
 	var extendsTouchAreaForChildren = false
 
-	final override var extendedTouchAreaLeft = 0
-	final override var extendedTouchAreaTop = 0
-	final override var extendedTouchAreaRight = 0
-	final override var extendedTouchAreaBottom = 0
+	private val extendedTouchArea = IntArray(4)
+	final override fun getExtendedTouchAreaLeft() = extendedTouchArea[0]
+	final override fun setExtendedTouchAreaLeft(value: Int) { extendedTouchArea[0] = value }
+	final override fun getExtendedTouchAreaTop() = extendedTouchArea[1]
+	final override fun setExtendedTouchAreaTop(value: Int) { extendedTouchArea[1] = value }
+	final override fun getExtendedTouchAreaRight() = extendedTouchArea[2]
+	final override fun setExtendedTouchAreaRight(value: Int) { extendedTouchArea[2] = value }
+	final override fun getExtendedTouchAreaBottom() = extendedTouchArea[3]
+	final override fun setExtendedTouchAreaBottom(value: Int) { extendedTouchArea[3] = value }
 
 	constructor(context: Context) : super(context)
 
@@ -39,7 +45,7 @@ abstract class TouchAreaViewGroup : ViewGroup, TouchExtensible {
 
 	@NoProguard
 	override fun pointInView(localX: Float, localY: Float)
-			= super<TouchExtensible>.pointInView(localX, localY)
+			= ExtendedTouchArea.ExtendedTouchAreaHelper.pointInView(this, localX, localY)
 
 	override fun onAttachedToWindow() {
 		super.onAttachedToWindow()
@@ -64,7 +70,7 @@ abstract class TouchAreaViewGroup : ViewGroup, TouchExtensible {
 				}
 			}
 		}
-		return super.pointInView(localX, localY, slop)
+		return ExtendedTouchArea.ExtendedTouchAreaHelper.pointInView(this, localX, localY, slop)
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package eu.callevo.fleet.list;
 
+import eu.callevo.fleet.R;
+
 public final class ListResources
 {
     /**

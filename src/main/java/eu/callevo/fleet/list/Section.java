@@ -66,12 +66,16 @@ public final class Section
 		public final Section build()
 		{
 			final Section section = new Section();
-			// The builder assigns its header to the footer and its footer to the header; the
-			// builder has no header setter.
-			section.footer = this.header;
-			section.header = this.footer;
+			section.header = this.header;
+			section.footer = this.footer;
 			section.items = this.items;
 			return section;
+		}
+
+		public final Builder setHeader(final View header)
+		{
+			this.header = header;
+			return this;
 		}
 
 		public final Builder setFooter(final View footer)

@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import e.h_2;
-import j.a.a_2;
+import kotlin.Triple;
+import timber.log.Timber;
 
 import static eu.callevo.fleet.util.CollectionUtils.addNonNull;
 import static eu.callevo.fleet.util.CollectionUtils.isNullOrEmpty;
@@ -30,7 +30,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 {
 	private final ItemIdProvider defaultIdProvider = new IdentityIdFunction();
 
-	private final a_2.b_2 logger = a_2.a("ListAdapter");
+	private final Timber.Tree logger = Timber.tag("ListAdapter");
 
 	private final Map<Class<?>, ItemIdProvider> idProviders = new HashMap<>();
 
@@ -52,7 +52,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 
 	@NonNull private ItemActionListener dividerRule = new SectionDividerRule();
 
-	private ItemDecoration itemDecoration;
+	private RecyclerView.ItemDecoration itemDecoration;
 
 	public SectionedListAdapter()
 	{
@@ -140,7 +140,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 				final Object dataItem = currentSectionData.get(itemIndex);
 
 				if (dataItem == null) {
-					this.logger.b(String.format("found null object at section: %d item: %d", sectionIndex, itemIndex));
+					this.logger.w(String.format("found null object at section: %d item: %d", sectionIndex, itemIndex));
 					continue;
 				}
 
@@ -297,7 +297,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 				final Object dataItem = currentSectionData.get(currentItemIndex);
 
 				if (dataItem == null) {
-					this.logger.b(String.format("found null object at section: %d item: %d", currentSectionIndex, currentItemIndex));
+					this.logger.w(String.format("found null object at section: %d item: %d", currentSectionIndex, currentItemIndex));
 					continue;
 				}
 
@@ -335,7 +335,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 
 		// Without explicit changes, the whole data set is reported as changed.
 		if (changes != null && changes.size() > 0) {
-			for (final h_2<Integer, Integer, Integer> t : changes) {
+			for (final Triple<Integer, Integer, Integer> t : changes) {
 				// Change type codes follow ChangeList: 0 inserted, 1 updated, 2 removed.
 				switch (t.getFirst()) {
 					case 0:
@@ -348,7 +348,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 						notifyItemRangeRemoved(t.getSecond(), t.getThird());
 						break;
 					default:
-						this.logger.b(String.format("illegal list change type: %d, discarding", t.getFirst()));
+						this.logger.w(String.format("illegal list change type: %d, discarding", t.getFirst()));
 						break;
 				}
 			}
@@ -390,7 +390,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 					final ItemAdapter itemAdapter = viewAdaptersByType.get(viewType);
 
 					if (itemAdapter == null) {
-						logger.b("no view adapter found for position %d", dataIndex);
+						logger.w("no view adapter found for position %d", dataIndex);
 						return;
 					}
 
@@ -406,7 +406,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 				}
 			}
 			catch (final Exception ex) {
-				logger.c(ex, "could assign offsets");
+				logger.e(ex, "could assign offsets");
 			}
 		}
 
@@ -433,7 +433,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 					final ItemAdapter itemAdapter = viewAdaptersByType.get(viewType);
 
 					if (itemAdapter == null) {
-						logger.b("no view adapter found for position %d", dataIndex);
+						logger.w("no view adapter found for position %d", dataIndex);
 						continue;
 					}
 
@@ -448,7 +448,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 					}
 				}
 				catch (final Exception ex) {
-					logger.c(ex, "could not draw item decoration");
+					logger.e(ex, "could not draw item decoration");
 				}
 			}
 		}
@@ -457,7 +457,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 	/**
 	 * Ordered list of range changes to report in one setSectionsWithChanges call.
 	 */
-	public final static class ChangeList extends ArrayList<h_2<Integer, Integer, Integer>>
+	public final static class ChangeList extends ArrayList<Triple<Integer, Integer, Integer>>
 	{
 		public ChangeList()
 		{
@@ -466,19 +466,19 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 
 		public final ChangeList rangeInserted(final int startPosition, final int itemCount)
 		{
-			this.add(new h_2<>(0, startPosition, itemCount));
+			this.add(new Triple<>(0, startPosition, itemCount));
 			return this;
 		}
 
 		public final ChangeList rangeUpdated(final int startPosition, final int itemCount)
 		{
-			this.add(new h_2<>(1, startPosition, itemCount));
+			this.add(new Triple<>(1, startPosition, itemCount));
 			return this;
 		}
 
 		public final ChangeList rangeDeleted(final int startPosition, final int itemCount)
 		{
-			this.add(new h_2<>(2, startPosition, itemCount));
+			this.add(new Triple<>(2, startPosition, itemCount));
 			return this;
 		}
 	}

@@ -2,6 +2,8 @@ package eu.callevo.fleet.units;
 
 import android.content.res.Resources;
 
+import eu.callevo.fleet.R;
+
 public final class UnitFormatter {
 	/**
 	 * Returns a localized unit label; FULL uses plural resources, SHORT uses one string regardless

@@ -1,6 +1,6 @@
 package dorrorex.app.expertInterface.experts.availability;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.expertInterface.experts.booking.AvailabilityGridView;
 import dorrorex.app.model.Availability;
@@ -12,7 +12,7 @@ import java.util.TimeZone;
 /**
  * Success step when toggling a slot that is not booked.
  */
-final class ApplySlotUpdate<T> implements i.c.b_2 {
+final class ApplySlotUpdate<T> implements rx.functions.Action1 {
     final AvailabilityFragment fragment;
     final Availability availability;
     final boolean available;
@@ -27,7 +27,7 @@ final class ApplySlotUpdate<T> implements i.c.b_2 {
         if (gridView != null) {
             List availabilities = AvailabilityFragment.getAvailabilities(this.fragment);
             TimeZone timeZone = expert.timeZone;
-            j_2.a(timeZone, "it.timeZone");
+            Intrinsics.checkExpressionValueIsNotNull(timeZone, "it.timeZone");
             // Redraws the whole stored list, so the change shows only if the availability is an
             // element of that list.
             gridView.setAvailabilities(availabilities, timeZone);

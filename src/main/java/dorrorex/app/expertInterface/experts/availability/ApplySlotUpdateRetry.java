@@ -1,6 +1,6 @@
 package dorrorex.app.expertInterface.experts.availability;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.expertInterface.experts.booking.AvailabilityGridView;
 import dorrorex.app.model.Availability;
@@ -12,7 +12,7 @@ import java.util.TimeZone;
 /**
  * Success step when toggling a booked slot; it behaves the same as ApplySlotUpdate.
  */
-final class ApplySlotUpdateRetry<T> implements i.c.b_2 {
+final class ApplySlotUpdateRetry<T> implements rx.functions.Action1 {
     final AvailabilityFragment fragment;
     final Availability availability;
     final boolean available;
@@ -27,7 +27,7 @@ final class ApplySlotUpdateRetry<T> implements i.c.b_2 {
         if (gridView != null) {
             List availabilities = AvailabilityFragment.getAvailabilities(this.fragment);
             TimeZone timeZone = expert.timeZone;
-            j_2.a(timeZone, "it.timeZone");
+            Intrinsics.checkExpressionValueIsNotNull(timeZone, "it.timeZone");
             gridView.setAvailabilities(availabilities, timeZone);
         }
 

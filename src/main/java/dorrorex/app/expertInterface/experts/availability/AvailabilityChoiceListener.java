@@ -2,7 +2,7 @@ package dorrorex.app.expertInterface.experts.availability;
 
 import android.content.DialogInterface;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.model.Availability;
 
@@ -17,7 +17,7 @@ final class AvailabilityChoiceListener implements DialogInterface.OnClickListene
         dialog.dismiss();
         AvailabilityFragment fragment = this.clickHandler.fragment;
         Availability chosen = this.availability;
-        j_2.a(chosen, "availability");
+        Intrinsics.checkExpressionValueIsNotNull(chosen, "availability");
         AvailabilityFragment.toggleAvailability(fragment, chosen, which == 0);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.expertInterface.AppResourceIds;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
@@ -16,7 +16,7 @@ import dorrorex.app.model.ids.Id;
 /**
  * Handles taps on grid slots.
  */
-final class AvailabilityClickHandler<T> implements i.c.b_2 {
+final class AvailabilityClickHandler<T> implements rx.functions.Action1 {
     final AvailabilityFragment fragment;
 
     @Override
@@ -27,7 +27,7 @@ final class AvailabilityClickHandler<T> implements i.c.b_2 {
             ItemActionHandler handler = FragmentToolbarsKt.getToolbarHost(this.fragment).getItemActionHandler();
             Id userId = ((BookedAvailability) availability).bookedUser.id;
             Context context = this.fragment.getContext();
-            j_2.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             handler.openItem(userId, context);
         } else {
             // Index order matters: AvailabilityChoiceListener treats index 0 as available. A true

@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.a.n;
-import e.f.b.j_2;
-import e.f.b.k_2;
-import e.m;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import dorrorex.app.expertInterface.AppResourceIds;
 import dorrorex.app.expertInterface.experts.booking.AvailabilityGridView;
@@ -33,8 +33,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.a.a.r;
-import org.a.a.u;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Shows one expert's schedule for the coming month in a grid and lets the user switch single slots
@@ -47,7 +47,7 @@ public final class AvailabilityFragment extends Fragment {
      * place and then redraw from it.
      */
     private List<? extends Availability> availabilities;
-    private final i.j.b_2 subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
 
     public static final List getAvailabilities(AvailabilityFragment fragment) {
         return fragment.availabilities;
@@ -64,20 +64,20 @@ public final class AvailabilityFragment extends Fragment {
         // below is what closes it.
         ProgressDialog dialog = ProgressDialog.show(fragment.getContext(), (CharSequence) null, (CharSequence) fragment.getString(AppResourceIds.StringResources.msg_loading), true, false);
         Parcelable parcelable = fragment.getArguments().getParcelable("expert");
-        j_2.a(parcelable, "arguments.getParcelable(Extras.EXPERT)");
+        Intrinsics.checkExpressionValueIsNotNull(parcelable, "arguments.getParcelable(Extras.EXPERT)");
         Id id = (Id) parcelable;
         if (availability.isBooked()) {
-            fragment.subscriptions.a(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(fragment).getEntityLoader(), id)
-                    .b((i.c.g_2) new ReserveSlotFunc(fragment, available, availability))
-                    .a((i.c.a_2) new HideLoadingOnFinally(dialog))
-                    .a((i.c.b_2) new ApplySlotUpdateRetry(fragment, availability, available),
-                            DialogsKt.errorHandler$default(fragment.getContext(), null, (e.f.a.a_2) new RetrySlotUpdateOnError(fragment, availability, available), null, 23)));
+            fragment.subscriptions.add(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(fragment).getImageLoader(), id)
+                    .flatMap((rx.functions.Func1) new ReserveSlotFunc(fragment, available, availability))
+                    .doOnTerminate((rx.functions.Action0) new HideLoadingOnFinally(dialog))
+                    .subscribe((rx.functions.Action1) new ApplySlotUpdateRetry(fragment, availability, available),
+                            DialogsKt.errorHandler(fragment.getContext(), null, null, null, (kotlin.jvm.functions.Function0) new RetrySlotUpdateOnError(fragment, availability, available))));
         } else {
-            fragment.subscriptions.a(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(fragment).getEntityLoader(), id)
-                    .b((i.c.g_2) new FetchSlotsFunc(fragment, availability))
-                    .a((i.c.a_2) new HideLoadingOnError(dialog))
-                    .a((i.c.b_2) new ApplySlotUpdate(fragment, availability, available),
-                            DialogsKt.errorHandler$default(fragment.getContext(), null, (e.f.a.a_2) new RetrySlotUpdate(fragment, availability, available), null, 23)));
+            fragment.subscriptions.add(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(fragment).getImageLoader(), id)
+                    .flatMap((rx.functions.Func1) new FetchSlotsFunc(fragment, availability))
+                    .doOnTerminate((rx.functions.Action0) new HideLoadingOnError(dialog))
+                    .subscribe((rx.functions.Action1) new ApplySlotUpdate(fragment, availability, available),
+                            DialogsKt.errorHandler(fragment.getContext(), null, null, null, (kotlin.jvm.functions.Function0) new RetrySlotUpdate(fragment, availability, available))));
         }
     }
 
@@ -117,14 +117,14 @@ public final class AvailabilityFragment extends Fragment {
         if (gridView != null) {
             ExpertService service = FragmentToolbarsKt.getToolbarHost(this).getExpertService();
             Parcelable parcelable = this.getArguments().getParcelable("expert");
-            j_2.a(parcelable, "arguments.getParcelable(Extras.EXPERT)");
+            Intrinsics.checkExpressionValueIsNotNull(parcelable, "arguments.getParcelable(Extras.EXPERT)");
             Id id = (Id) parcelable;
             ProgressDialog dialog = ProgressDialog.show(this.getContext(), (CharSequence) null, (CharSequence) this.getString(AppResourceIds.StringResources.msg_loading), true, false);
-            final class ReloadOnRetry extends k_2 implements e.f.a.a_2 {
+            final class ReloadOnRetry extends Lambda implements kotlin.jvm.functions.Function0 {
                 @Override
                 public final Object invoke() {
                     reload();
-                    return m.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void reload() {
@@ -136,14 +136,15 @@ public final class AvailabilityFragment extends Fragment {
                 }
             }
 
-            this.subscriptions.a(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getEntityLoader(), id)
-                    .b(i.h.a_2.b())
-                    .b((i.c.g_2) new LoadSchedule(this, service))
-                    .a((i.c.a_2) new HideLoadingOnDone(dialog))
-                    .a((i.c.b_2) new i.c.b_2() {
+            this.subscriptions.add(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), id)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .flatMap((rx.functions.Func1) new LoadSchedule(this, service))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnTerminate((rx.functions.Action0) new HideLoadingOnDone(dialog))
+                    .subscribe((rx.functions.Action1) new rx.functions.Action1() {
                         @Override
                         public final void call(Object o) {
-                            e.f_2 pair = (e.f_2) o;
+                            kotlin.Pair pair = (kotlin.Pair) o;
                             Session expert = (Session) pair.component1();
                             List loaded = (List) pair.component2();
                             // Stored before drawing, so later toggles redraw the same objects the
@@ -152,10 +153,10 @@ public final class AvailabilityFragment extends Fragment {
                             AvailabilityGridView view = gridView;
                             // The grid is drawn in the expert's time zone, not the device's.
                             TimeZone timeZone = expert.timeZone;
-                            j_2.a(timeZone, "expert.timeZone");
+                            Intrinsics.checkExpressionValueIsNotNull(timeZone, "expert.timeZone");
                             view.setAvailabilities(loaded, timeZone);
                         }
-                    }, DialogsKt.errorHandler$default(this.getContext(), null, (e.f.a.a_2) new ReloadOnRetry(), null, 23)));
+                    }, DialogsKt.errorHandler(this.getContext(), null, null, null, (kotlin.jvm.functions.Function0) new ReloadOnRetry())));
         }
 
     }
@@ -166,10 +167,10 @@ public final class AvailabilityFragment extends Fragment {
      * that are booked with no booked user take no part in the cutting. An empty first list gives
      * an empty result. An empty second list returns each availability unchanged.
      */
-    public static List<Availability> mergeAvailabilities(List<? extends Availability> availabilities, List<? extends Availability> otherAvailabilities, r timeZoneId) {
-        j_2.b(availabilities, "$receiver");
-        j_2.b(otherAvailabilities, "otherAvailabilities");
-        j_2.b(timeZoneId, "timeZoneId");
+    public static List<Availability> mergeAvailabilities(List<? extends Availability> availabilities, List<? extends Availability> otherAvailabilities, ZoneId timeZoneId) {
+        Intrinsics.checkParameterIsNotNull(availabilities, "$receiver");
+        Intrinsics.checkParameterIsNotNull(otherAvailabilities, "otherAvailabilities");
+        Intrinsics.checkParameterIsNotNull(timeZoneId, "timeZoneId");
         List<Availability> result = (List) new ArrayList<>();
         Iterable others = (Iterable) otherAvailabilities;
         Collection filtered = (Collection) new ArrayList<>();
@@ -190,35 +191,35 @@ public final class AvailabilityFragment extends Fragment {
 
     // Cuts the hours of overlapping availabilities on the same day out of this one;
     // returns the availability itself when nothing overlaps.
-    private static List<Availability> subtractAvailability(Availability availability, List<? extends Availability> otherAvailabilities, r timeZoneId) {
-        j_2.b(availability, "$receiver");
-        j_2.b(otherAvailabilities, "otherAvailabilities");
-        j_2.b(timeZoneId, "timeZoneId");
+    private static List<Availability> subtractAvailability(Availability availability, List<? extends Availability> otherAvailabilities, ZoneId timeZoneId) {
+        Intrinsics.checkParameterIsNotNull(availability, "$receiver");
+        Intrinsics.checkParameterIsNotNull(otherAvailabilities, "otherAvailabilities");
+        Intrinsics.checkParameterIsNotNull(timeZoneId, "timeZoneId");
         List result = (List) new ArrayList<>();
         // The day comes from the start only, so an availability that runs past midnight is
         // compared by its start date.
-        org.a.a.g_2 day = org.a.a.g_2.from((org.a.a.d.e_2) availability.getStart().atZone(timeZoneId));
-        u startOfRange = availability.getStart().atZone(timeZoneId);
-        u endOfRange = availability.getEnd().atZone(timeZoneId);
+        org.threeten.bp.LocalDate day = org.threeten.bp.LocalDate.from((org.threeten.bp.temporal.TemporalAccessor) availability.getStart().atZone(timeZoneId));
+        ZonedDateTime startOfRange = availability.getStart().atZone(timeZoneId);
+        ZonedDateTime endOfRange = availability.getEnd().atZone(timeZoneId);
         // Only the hour fields are used, so minutes are dropped: 09:30 to 11:15 becomes
         // intRange(9, 11).
         HalfOpenIntRange hours = RangesKt.intRange(startOfRange.getHour(), endOfRange.getHour());
 
         for (Availability other : otherAvailabilities) {
-            if (!j_2.a(day, org.a.a.g_2.from((org.a.a.d.e_2) other.getStart().atZone(timeZoneId)))) {
+            if (!Intrinsics.areEqual(day, org.threeten.bp.LocalDate.from((org.threeten.bp.temporal.TemporalAccessor) other.getStart().atZone(timeZoneId)))) {
                 continue;
             }
 
             HalfOpenIntRange otherHours = RangesKt.intRange(other.getStart().atZone(timeZoneId).getHour(), other.getEnd().atZone(timeZoneId).getHour());
             if (RangesKt.overlaps((ComparableRange) hours, (ComparableRange) otherHours)) {
                 Iterable remaining = (Iterable) RangesKt.subtract((ComparableRange) hours, (ComparableRange) otherHours);
-                int size = e.a.f_2.a(remaining, 10);
+                int size = kotlin.collections.CollectionsKt.collectionSizeOrDefault(remaining, 10);
                 Collection pieces = (Collection) new ArrayList<>(size);
                 for (ComparableRange range : (Iterable<ComparableRange>) remaining) {
-                    org.a.a.f_2 end = endOfRange.withHour(((Number) range.getEndExclusive()).intValue()).toInstant();
-                    j_2.a(end, "endOfRange.withHour(it.endExclusive).toInstant()");
-                    org.a.a.f_2 start = startOfRange.withHour(((Number) range.getStart()).intValue()).toInstant();
-                    j_2.a(start, "startOfRange.withHour(it.start).toInstant()");
+                    org.threeten.bp.Instant end = endOfRange.withHour(((Number) range.getEndExclusive()).intValue()).toInstant();
+                    Intrinsics.checkExpressionValueIsNotNull(end, "endOfRange.withHour(it.endExclusive).toInstant()");
+                    org.threeten.bp.Instant start = startOfRange.withHour(((Number) range.getStart()).intValue()).toInstant();
+                    Intrinsics.checkExpressionValueIsNotNull(start, "startOfRange.withHour(it.start).toInstant()");
                     pieces.add(new MutableAvailability(true, end, start));
                 }
 
@@ -233,7 +234,7 @@ public final class AvailabilityFragment extends Fragment {
 
         // With no overlap on that day, the availability is kept as a single-element list.
         if (result.isEmpty()) {
-            result = e.a.f_2.b(new Availability[]{availability});
+            result = kotlin.collections.CollectionsKt.mutableListOf(new Availability[]{availability});
         }
 
         return result;
@@ -242,29 +243,29 @@ public final class AvailabilityFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = this.getContext();
-        j_2.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return (View) new AvailabilityGridView(context, (byte) 0);
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         AvailabilityGridView gridView = this.getBookingView();
         if (gridView != null) {
-            FragmentToolbarsKt.setToolbarTitle$default(this, AppResourceIds.StringResources.ttl_schedule, 0, false, 6);
-            this.subscriptions.a(gridView.getAvailabilityClicked().b((i.c.b_2) new AvailabilityClickHandler(this)));
+            FragmentToolbarsKt.setNavigationUp(this, AppResourceIds.StringResources.ttl_schedule);
+            this.subscriptions.add(gridView.getAvailabilityClicked().subscribe((rx.functions.Action1) new AvailabilityClickHandler(this)));
             this.loadAvailabilities();
         }
 
     }
 
     public AvailabilityFragment() {
-        this.availabilities = (List) n.INSTANCE;
-        this.subscriptions = new i.j.b_2();
+        this.availabilities = (List) EmptyList.INSTANCE;
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 }

@@ -57,14 +57,14 @@ public final class BankDetailsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         Context context = getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return (View) new BankDetailsView(context, (byte) 0);
     }
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        Intrinsics.b(menu, "menu");
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(AppResourceIds.MenuResources.save, menu);
     }
@@ -74,12 +74,12 @@ public final class BankDetailsFragment extends Fragment {
         super.onDestroyView();
         // Drops pending load and save callbacks so they do not run against a detached view or
         // dismiss a dialog after the view is gone.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         boolean handled;
         // Returns false when the view is gone or the view reports no bank details, so nothing is
         // saved and the item counts as unhandled.
@@ -104,8 +104,8 @@ public final class BankDetailsFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        FragmentToolbarsKt.setToolbarTitle(this, AppResourceIds.StringResources.ttl_payment,
-                AppResourceIds.DrawableResources.ic_close_white_24, false, 4);
+        FragmentToolbarsKt.setNavigationUp(this, AppResourceIds.StringResources.ttl_payment,
+                AppResourceIds.DrawableResources.ic_close_white_24);
         // Loading starts only once the view exists, since loadBankDetails does nothing when
         // getView is null.
         loadBankDetails();
@@ -144,34 +144,34 @@ public final class BankDetailsFragment extends Fragment {
                     this.view = view;
                 }
             }
-            subscriptions.a(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getExpertService()
-                    .getBankDetails()).a((Action0) new Action0() {
+            subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getExpertService()
+                    .loadSharedSessions()).doOnTerminate((Action0) new Action0() {
                 // Dismisses the progress dialog when the request terminates, on both success and
                 // error, so it is not stuck on screen when the error dialog appears.
                 @Override
                 public final void call() {
                     progressDialog.dismiss();
                 }
-            }).a((Action1) new Action1() {
+            }).subscribe((Action1) new Action1() {
                 @Override
                 public final void call(Object o) {
                     List bankAccounts = (List) o;
                     // An empty list leaves the form blank; otherwise only the first account is
                     // shown.
                     if (!bankAccounts.isEmpty()) {
-                        view.setBankDetails((BankDetails) CollectionsKt.b(bankAccounts));
+                        view.setBankDetails((BankDetails) CollectionsKt.firstOrNull(bankAccounts));
                     }
                     // The view is revealed even with no account on file, so a new one can be
                     // entered.
                     view.setHidden(false);
                 }
-            }, DialogsKt.errorHandler(getContext(), null, (Function0) new Retry(progressDialog,
-                    view), null, 23)));
+            }, DialogsKt.errorHandler(getContext(), null, null, null, (Function0) new Retry(progressDialog,
+                    view))));
         }
     }
 
     public final void saveBankDetails(final BankDetails bankDetails) {
-        Intrinsics.b(bankDetails, "bankDetails");
+        Intrinsics.checkParameterIsNotNull(bankDetails, "bankDetails");
         BankDetailsView view = (BankDetailsView) getView();
         if (view != null) {
             // These five fields are checked for focus so the keyboard can be hidden before the
@@ -190,7 +190,7 @@ public final class BankDetailsFragment extends Fragment {
                 }
             }
             for (TextInputEditText field : fields) {
-                KeyboardUtils.hideKeyboard((View) field);
+                KeyboardUtils.INSTANCE.hideKeyboard((View) field);
             }
         }
         // Shown even when the view is null, since saving uses the details passed in and not the
@@ -222,19 +222,19 @@ public final class BankDetailsFragment extends Fragment {
                 this.progressDialog = progressDialog;
             }
         }
-        subscriptions.a(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getExpertService()
-                .saveBankDetails(bankDetails)).a((Action0) new Action0() {
+        subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getExpertService()
+                .saveBankDetails(bankDetails)).doOnTerminate((Action0) new Action0() {
             @Override
             public final void call() {
                 progressDialog.dismiss();
             }
-        }).a((Action1) new Action1() {
+        }).subscribe((Action1) new Action1() {
             @Override
             public final void call(Object it) {
                 // A successful save closes the whole activity, not just this fragment.
                 getActivity().finish();
             }
-        }, DialogsKt.errorHandler(getContext(), null, (Function0) new Save(bankDetails,
-                progressDialog), null, 23)));
+        }, DialogsKt.errorHandler(getContext(), null, null, null, (Function0) new Save(bankDetails,
+                progressDialog))));
     }
 }

@@ -4,7 +4,7 @@ import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.model.entities.Session;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.Sport;
-import dorrorex.app.platform.AppEvent;
+import dorrorex.app.platform.TrackingEvents;
 
 import kotlin.collections.CollectionsKt;
 
@@ -21,12 +21,12 @@ final class ExpertLoadedHandler<T> implements Action1 {
 		List tags;
 		Sport sport = null;
 		if (expertEntity != null && (tags = expertEntity.tags) != null) {
-			sport = (Sport) CollectionsKt.b(tags);
+			sport = (Sport) CollectionsKt.firstOrNull(tags);
 		}
 
 		if (sport != null) {
 			FragmentToolbarsKt.getToolbarHost(fragment)
-					.getEvents().onNext(new AppEvent.SportEvent(sport));
+					.getRefreshEvents().onNext(new TrackingEvents.SportEvent(sport));
 		}
 
 		fragment.getActivity().finish();

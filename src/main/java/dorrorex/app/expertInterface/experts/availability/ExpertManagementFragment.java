@@ -30,7 +30,7 @@ import eu.callevo.fleet.json.JsonParser;
 import eu.callevo.fleet.json.JsonSerializer;
 import eu.callevo.fleet.layout.FragmentUtilsKt;
 
-import dorrorex.app.platform.ExpertRepository;
+import dorrorex.app.platform.EntityLoader;
 import dorrorex.app.platform.ExpertService;
 import dorrorex.app.platform.PermissionDialogHost;
 import dorrorex.app.platform.PermissionDialogHost.PermissionHandler;
@@ -40,7 +40,7 @@ import dorrorex.app.interfaces.AppResources.Dimens;
 import dorrorex.app.interfaces.AppResources.Ids;
 import dorrorex.app.interfaces.AppResources.StringResources;
 import dorrorex.app.interfaces.BaseWebFragment;
-import dorrorex.app.interfaces.ErrorHandlersKt;
+import dorrorex.app.interfaces.DialogsKt;
 import dorrorex.app.interfaces.ExpertNavigator;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.interfaces.GenericFragmentActivity;
@@ -75,7 +75,7 @@ import java.util.Map;
 
 public final class ExpertManagementFragment extends BaseWebFragment {
 	public static final Companion Companion = new Companion((byte) 0);
-	private final j.a.a_2.b_2 log = j.a.a_2.a("ExpertManagementFragment");
+	private final timber.log.Timber.Tree log = timber.log.Timber.tag("ExpertManagementFragment");
 	private final CompositeSubscription subscriptions = new CompositeSubscription();
 	private PickImageHelper pickImageHelper;
 	private NavButton leftButton;
@@ -107,7 +107,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK)
-			pickImageHelper.onActivityResult(resultCode, data);
+			pickImageHelper.onActivityResult(requestCode, data);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 		if (uploadSubscription != null)
 			uploadSubscription.unsubscribe();
 
-		subscriptions.a();
+		subscriptions.clear();
 	}
 
 	@Override
@@ -241,9 +241,9 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 		if (realToolbar != null) {
 			Bundle arguments = getArguments();
 			if (arguments != null && arguments.containsKey("should_navigate_back"))
-				FragmentToolbarsKt.setToolbarTitle(this, StringResources.msg_loading, 0, false, 6);
+				FragmentToolbarsKt.setNavigationUp(this, StringResources.msg_loading);
 			else
-				FragmentToolbarsKt.setToolbarTitle(this, StringResources.msg_loading, Dimens.ic_close_white_24, false, 4);
+				FragmentToolbarsKt.setNavigationUp(this, StringResources.msg_loading, Dimens.ic_close_white_24);
 		}
 
 		WebView webView = getWebView();
@@ -256,8 +256,8 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 			webView.addJavascriptInterface(bridge, "androidNativeHandler");
 			webView.setWebChromeClient(new WebChromeClient() {
 				@Override public boolean onConsoleMessage(@Nullable ConsoleMessage message) {
-					j.a.a_2.b_2 sink = getLog(ExpertManagementFragment.this);
-					sink.a(message.message() + " -- From line " +
+					timber.log.Timber.Tree sink = getLog(ExpertManagementFragment.this);
+					sink.d(message.message() + " -- From line " +
 							message.lineNumber() + " of " +
 							message.sourceId());
 
@@ -269,10 +269,10 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 					if (ExpertManagementFragment.this.isAdded()) {
 						String title = view.getTitle();
 						Intrinsics.checkExpressionValueIsNotNull(title, "view.title");
-						FragmentToolbarsKt.setTitle(ExpertManagementFragment.this, title);
+						FragmentToolbarsKt.setTitle2(ExpertManagementFragment.this, title);
 
 						setLoadingState(ExpertManagementFragment.this, false);
-						sendSimpleCommand(ExpertManagementFragment.this, "screenWillAppears");
+						sendSimpleCommand(ExpertManagementFragment.this, "screenWillAppear");
 					}
 				}
 
@@ -290,10 +290,10 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 
 					if (!retval) {
 						ShareService shareService = FragmentToolbarsKt.getToolbarHost(
-								ExpertManagementFragment.this).getShareService();
+								ExpertManagementFragment.this).getPushManager();
 						Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
 
-						if (shareService.parseLink(uri) != null) {
+						if (shareService.getLinkTarget(uri) != null) {
 							LinkNavigator linkNavigator = FragmentToolbarsKt
 									.getToolbarHost(ExpertManagementFragment.this).getLinkNavigator();
 							Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
@@ -310,7 +310,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 								originalUrl = new URL(view.getOriginalUrl());
 								resolvedUrl = new URL(originalUrl, urlString);
 							} catch (Exception e) {
-								getLog(ExpertManagementFragment.this).c(e, "could not initialize URL with " + urlString);
+								getLog(ExpertManagementFragment.this).e(e, "could not initialize URL with " + urlString);
 								return false;
 							}
 
@@ -349,13 +349,13 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 				}
 			} else if (arguments != null && arguments.containsKey("path")) {
 				Uri.Builder uriBuilder = FragmentToolbarsKt.getToolbarHost(this)
-						.getConfig().webUri.buildUpon();
+						.getDeepLinkRouter().webBaseURL.buildUpon();
 				uriBuilder.appendPath("sign-in");
-				uriBuilder.appendQueryParameter("accessToken", FragmentToolbarsKt.getToolbarHost(this).getSessionManager().getAccessToken());
+				uriBuilder.appendQueryParameter("accessToken", FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getToken());
 				uriBuilder.appendQueryParameter("referrer", arguments.getString("path"));
 				url = uriBuilder.toString();
 			} else {
-				url = FragmentToolbarsKt.getToolbarHost(this).getConfig().webUri + "?accessToken=" + FragmentToolbarsKt.getToolbarHost(this).getSessionManager().getAccessToken();
+				url = FragmentToolbarsKt.getToolbarHost(this).getDeepLinkRouter().webBaseURL + "?accessToken=" + FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getToken();
 			}
 
 			Intrinsics.checkExpressionValueIsNotNull(url, "when {\n" +
@@ -363,7 +363,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 					"\t\t\t\t\t}");
 
 			// the query may carry the access token, so it is left out of the log
-			log.a("loading: " + Uri.parse(url).buildUpon().clearQuery().build());
+			log.d("loading: " + Uri.parse(url).buildUpon().clearQuery().build());
 			webView.loadUrl(url);
 		}
 	}
@@ -373,7 +373,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 		pickImageHelper.restoreState(savedInstanceState);
 	}
 
-	public static final j.a.a_2.b_2 getLog(ExpertManagementFragment fragment) {
+	public static final timber.log.Timber.Tree getLog(ExpertManagementFragment fragment) {
 		return fragment.log;
 	}
 
@@ -385,12 +385,12 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 		ProgressDialog loadingDialog = ProgressDialog.show(fragment.getContext(), null,
 				fragment.getString(StringResources.msg_loading), true, false);
 
-		fragment.subscriptions.a(
-				RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(fragment).getUserRepository().loadUser(true))
-						.a(new DismissLoadingDialog(loadingDialog))
-						.a(new ExpertLoadedHandler(fragment),
-								ErrorHandlersKt.errorHandler(fragment.getContext(), null,
-										new RetryLoadExpert(fragment), null, 23)));
+		fragment.subscriptions.add(
+				RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(fragment).getNotificationService().fetchUser(true))
+						.doOnTerminate(new DismissLoadingDialog(loadingDialog))
+						.subscribe(new ExpertLoadedHandler(fragment),
+								DialogsKt.errorHandler(fragment.getContext(), null, null, null,
+										new RetryLoadExpert(fragment))));
 	}
 
 	public static final void uploadImage(ExpertManagementFragment fragment, Uri imageUri, PictureType pictureType) {
@@ -407,13 +407,13 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 		fragment.uploadSubscription = RetryKt.observeOnMain(
 				FragmentToolbarsKt.getToolbarHost(fragment)
 						.getMediaUploader()
-						.upload(imageUri, pictureType)
-						.b(new SessionFetchFunc(fragment)))
-				.b(new DismissUploadDialog(uploadingDialog))
-				.a(new DismissUploadErrorDialog(uploadingDialog))
-				.a(new UploadResultHandler(fragment),
-						ErrorHandlersKt.errorHandler(fragment.getContext(), null,
-								new UploadRetry(fragment, imageUri, pictureType), null, 23));
+						.uploadImage(imageUri, pictureType)
+						.flatMap(new SessionFetchFunc(fragment)))
+				.doOnCompleted(new DismissUploadDialog(uploadingDialog))
+				.doOnTerminate(new DismissUploadErrorDialog(uploadingDialog))
+				.subscribe(new UploadResultHandler(fragment),
+						DialogsKt.errorHandler(fragment.getContext(), null, null, null,
+								new UploadRetry(fragment, imageUri, pictureType)));
 	}
 
 	public final void refreshOptionsMenu() {
@@ -491,11 +491,11 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 				public void run() {
 					try {
 						ShareService shareService = FragmentToolbarsKt.getToolbarHost(
-								ExpertManagementFragment.this).getShareService();
+								ExpertManagementFragment.this).getPushManager();
 						Uri uri = Uri.parse(url);
 						Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(url)");
 
-						if (shareService.parseLink(uri) != null) {
+						if (shareService.getLinkTarget(uri) != null) {
 							LinkNavigator linkNavigator = FragmentToolbarsKt
 									.getToolbarHost(ExpertManagementFragment.this).getLinkNavigator();
 							Uri uri2 = Uri.parse(url);
@@ -539,7 +539,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 	}
 
 	public final void openSharing() {
-		User user = FragmentToolbarsKt.getToolbarHost(this).getSessionManager().getCurrentUser();
+		User user = FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getUser();
 		Entity expertEntity = user != null ? user.picture : null;
 		final Id entityId = expertEntity != null ? expertEntity.id : null;
 
@@ -547,20 +547,20 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 			final ProgressDialog loadingDialog = ProgressDialog.show(getActivity(), null,
 					getActivity().getString(StringResources.msg_loading), true, false);
 
-			subscriptions.a(
-					RetryKt.observeOnMain(ExpertRepository.Defaults.getEntity(
-							FragmentToolbarsKt.getToolbarHost(this).getExpertRepository(), entityId))
-							.b(new Func1() {
+			subscriptions.add(
+					RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(
+							FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), entityId))
+							.flatMap(new Func1() {
 								@Override public final Object call(Object it) {
 									Session session = (Session) it;
 									ExpertService expertService = FragmentToolbarsKt.getToolbarHost(
 											ExpertManagementFragment.this).getExpertService();
 									Intrinsics.checkExpressionValueIsNotNull(session, "it");
-									return expertService.createSharingRequest(session);
+									return expertService.getSharingRequest(session);
 								}
 							})
-							.a(new DismissSharingDialog(loadingDialog))
-							.a(new Action1() {
+							.doOnTerminate(new DismissSharingDialog(loadingDialog))
+							.subscribe(new Action1() {
 								@Override public final void call(Object it) {
 									ExpertSharingRequest sharingRequest = (ExpertSharingRequest)it;
 									ExpertNavigator expertNavigator =
@@ -569,36 +569,36 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 									Id id = entityId;
 									Context context = ExpertManagementFragment.this.getContext();
 									Intrinsics.checkExpressionValueIsNotNull(context, "context");
-									expertNavigator.openSharing(id, sharingRequest, context);
+									expertNavigator.openSharingRequest(id, sharingRequest, context);
 								}
 							},
-									ErrorHandlersKt.errorHandler(getContext(), null,
-											new SharingRetry(), null, 23)));
+									DialogsKt.errorHandler(getContext(), null, null, null,
+											new SharingRetry())));
 		}
 	}
 
 	public final void openSchedule() {
-		this.subscriptions.a(FragmentToolbarsKt
+		this.subscriptions.add(FragmentToolbarsKt
 				.getToolbarHost(ExpertManagementFragment.this)
-				.getUserRepository()
-				.loadUser(false)
-				.a(new Action1() {
+				.getNotificationService()
+				.fetchUser(false)
+				.subscribe(new Action1() {
 					@Override
 					public final void call(Object it) {
 						User user = (User)it;
 						Entity expertEntity = user.picture;
 						if (expertEntity == null)
-							getLog(ExpertManagementFragment.this).c("was requested to open schedule but user is not an expert");
+							getLog(ExpertManagementFragment.this).e("was requested to open schedule but user is not an expert");
 						else {
 							ExpertNavigator expertNavigator = FragmentToolbarsKt
 									.getToolbarHost(ExpertManagementFragment.this).getExpertNavigator();
 							final Id id = expertEntity.id;
 							Context context = ExpertManagementFragment.this.getContext();
 							Intrinsics.checkExpressionValueIsNotNull(context, "context");
-							expertNavigator.openSchedule(id, context);
+							expertNavigator.openCalendarSettings(id, context);
 						}
 					}
-				}, ErrorHandlersKt.errorHandler(getContext(), null, new ScheduleRetry(), null, 23))
+				}, DialogsKt.errorHandler(getContext(), null, null, null, new ScheduleRetry()))
 		);
 	}
 
@@ -606,7 +606,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 		WebView wv = getWebView();
 		if (wv != null) wv.post(new Runnable() {@Override public void run() {
 			User user = FragmentToolbarsKt.getToolbarHost(
-					ExpertManagementFragment.this).getSessionManager().getCurrentUser();
+					ExpertManagementFragment.this).getBlobStore().getUser();
 			if (user != null) {
 				Entity entity = user.picture;
 				if (entity != null) {
@@ -617,7 +617,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 						Id id = userId;
 						Context context = ExpertManagementFragment.this.getContext();
 						Intrinsics.checkExpressionValueIsNotNull(context, "context");
-						expertNavigator2.openReviews(id, context);
+						expertNavigator2.openExpertDetails(id, context);
 					}
 				}
 			}
@@ -629,8 +629,8 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 
 		if (fragment.isAdded() && (uri.getAuthority() == null ||
 				Intrinsics.areEqual(uri.getAuthority(),
-						FragmentToolbarsKt.getToolbarHost(fragment).getConfig().linkUri.getAuthority()))
-				&& StringsKt.b(uri.toString(), "/schedule")) {
+						FragmentToolbarsKt.getToolbarHost(fragment).getDeepLinkRouter().webBaseURL.getAuthority()))
+				&& StringsKt.contains(uri.toString(), "/schedule", false)) {
 			fragment.openSchedule();
 			result = true;
 		} else {
@@ -723,17 +723,17 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 
 								switch (side) {
 									case "left":
-										getLog(ExpertManagementFragment.this).a("left side Navigation Button was given: " + jsonObject);
+										getLog(ExpertManagementFragment.this).d("left side Navigation Button was given: " + jsonObject);
 										setLeftNavButton(ExpertManagementFragment.this, retval);
 										break;
 
 									case "right":
-										getLog(ExpertManagementFragment.this).a("right side Navigation Button was given: " + jsonObject);
+										getLog(ExpertManagementFragment.this).d("right side Navigation Button was given: " + jsonObject);
 										setRightNavButton(ExpertManagementFragment.this, retval);
 										break;
 
 									default:
-										getLog(ExpertManagementFragment.this).a("found something I can't chew: " + jsonObject);
+										getLog(ExpertManagementFragment.this).d("found something I can't chew: " + jsonObject);
 										break;
 								}
 
@@ -819,24 +819,24 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 						return;
 
 					case "uploadImage":
-						getLog(ExpertManagementFragment.this).a("'uploadImage': " + jsonObject);
+						getLog(ExpertManagementFragment.this).d("'uploadImage': " + jsonObject);
 
 						String intent = jso.getString("intent");
 						if (intent != null) {
 							switch (intent) {
 								case "expertPicture":
-									getLog(ExpertManagementFragment.this).a("found expertPicture");
+									getLog(ExpertManagementFragment.this).d("found expertPicture");
 									getPickImageHelper(ExpertManagementFragment.this).launch(PictureType.EXPERT_PICTURE);
 									return;
 
 							}
 
-							getLog(ExpertManagementFragment.this).a("found something I can't chew: " + jsonObject);
+							getLog(ExpertManagementFragment.this).d("found something I can't chew: " + jsonObject);
 						}
 						return;
 				}
 
-				getLog(ExpertManagementFragment.this).a("found more than I can chew: " + jsonObject);
+				getLog(ExpertManagementFragment.this).d("found more than I can chew: " + jsonObject);
 			}
 
 		}

@@ -15,11 +15,12 @@ import dorrorex.app.interfaces.BaseFragment
 import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.interfaces.setNavigationUp
 import dorrorex.app.interfaces.toolbarHost
-import dorrorex.app.platform.FragmentNavigationManager
-import dorrorex.app.platform.MutablePreferenceStore
+import dorrorex.app.model.datastructures.SessionSettings
+import dorrorex.app.platform.PermissionDialogHost
+import dorrorex.app.platform.PreferenceStore
 import dorrorex.app.platform.observeOnMain
-import i.d.e.h_2
-import i.j.b_2
+import rx.Observable
+import rx.subscriptions.CompositeSubscription
 import java.math.BigDecimal
 
 /**
@@ -35,10 +36,10 @@ class ExpertSessionFragment : BaseFragment() {
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ) = ExpertSessionView(context)
+    ) = ExpertSessionView(context!!)
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
@@ -49,10 +50,10 @@ class ExpertSessionFragment : BaseFragment() {
         super.onDestroyView()
         // Subscriptions are tied to the view, so they are cleared together with it to stop
         // callbacks reaching a destroyed view.
-        subscriptions.a()
+        subscriptions.clear()
         // The handler is added in onViewCreated, so it is removed here to keep exactly one
         // registration per view.
-        activityModel.removeHandler(backHandler)
+        getActivityModel().removeHandler(backHandler)
     }
 
     override fun onOptionsItemSelected(item: MenuItem) =
@@ -66,7 +67,7 @@ class ExpertSessionFragment : BaseFragment() {
         menu.findItem(AppResourceIds.id.act_save).isEnabled = !priceEmpty
     }
 
-    private lateinit var screenTracker: MutablePreferenceStore
+    private lateinit var screenTracker: PreferenceStore
 
     override fun onStart() {
         super.onStart()
@@ -80,23 +81,23 @@ class ExpertSessionFragment : BaseFragment() {
         screenTracker.remove()
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setNavigationUp(AppResourceIds.string.ttl_expertSessionDetails,
                 AppResourceIds.drawable.ic_close_white_24)
         // prepare tracker
-        screenTracker = toolbarHost.preferences().newStore()
+        screenTracker = toolbarHost.accountService.settings
         screenTracker.putPreference("Expert: Settings")
         loadExpert()
         // observe input
         val expertView = expertView ?: return
-        subscriptions.a(expertView.priceEmpty
-                .observeOnMain().b {
+        subscriptions.add(expertView.priceEmpty
+                .observeOnMain().subscribe {
                     priceEmpty = it
                     invalidateMenu()
                 })
-        subscriptions.a(expertView.durationTapped
-                .observeOnMain().b(DurationListener(expertView)))
-        activityModel.addHandler(backHandler)
+        subscriptions.add(expertView.durationTapped
+                .observeOnMain().subscribe(DurationListener(expertView)))
+        getActivityModel().addHandler(backHandler)
     }
 
     fun loadExpert() {
@@ -105,11 +106,11 @@ class ExpertSessionFragment : BaseFragment() {
                 getString(AppResourceIds.string.msg_loading), true, false)
         // Any missing expert, timetable duration, price or equipment flag is thrown here and ends
         // up in the error handler, which offers retry or closes the activity.
-        subscriptions.a(h_2.a(toolbarHost.users().currentUser())
+        subscriptions.add(Observable.just(toolbarHost.blobStore.user)
                 .observeOnMain()
-                .a { progress.dismiss() }
-                .a({ user ->
-                    val expert = user?.expert ?:
+                .doOnTerminate { progress.dismiss() }
+                .subscribe({ user ->
+                    val expert = user?.picture ?:
                             throw IllegalStateException("screen should never be accessable for non experts")
                     val duration = expert.timetable?.duration ?:
                             throw IllegalStateException("duration should be available here")
@@ -119,11 +120,11 @@ class ExpertSessionFragment : BaseFragment() {
                             throw IllegalStateException("equipmentRequired should be available here")
                     // The amount is handed over as text because the view edits the price as a
                     // string.
-                    expertView.contentView.prepare(duration, price.currency,
+                    expertView.contentView.setValues(duration, price.currency,
                             price.amount.toString(), equipmentRequired, expert.timetable?.confirmationText ?: "")
                     expertView.navigateTo(ExpertSessionView.ExpertSessionStep.settings)
                     expertView.hidden = false
-                }, context.errorHandler(onCancel = { activity.finish() }, onRetry = { loadExpert() })))
+                }, { context!!.errorHandler(onCancel = { activity!!.finish() }, onRetry = { loadExpert() }).call(it) }))
     }
 
     fun saveExpert() {
@@ -132,28 +133,28 @@ class ExpertSessionFragment : BaseFragment() {
         expertView.clearEditFocus()
         val progress = ProgressDialog.show(activity, null,
                 getString(AppResourceIds.string.msg_saving), true, false)
-        subscriptions.a(h_2.a(toolbarHost.users().currentUser()).b { user ->
-                    val s = user?.expert ?:
+        subscriptions.add(Observable.just(toolbarHost.blobStore.user).flatMap { user ->
+                    val s = user?.picture ?:
                             throw IllegalStateException("screen should never be accessable for non experts")
                     // Only the amount changes; the currency is kept by copy. If there is no price
                     // or timetable, it stays null.
-                    s.price = s.price?.copy(BigDecimal(expertView.contentView.priceAmount))
-                    s.timetable = s.timetable?.copy(expertView.contentView.confirmationText,
-                            expertView.contentView.duration, expertView.contentView.equipmentRequired)
-                    toolbarHost.experts().update(s)
+                    s.price = s.price?.copy(BigDecimal(expertView.contentView.price))
+                    s.timetable = s.timetable?.let { SessionSettings.copy(it, expertView.contentView.confirmationText,
+                            expertView.contentView.duration, expertView.contentView.isEquipmentRequired) }
+                    toolbarHost.expertService.refreshSession(s)
                 }
                 .observeOnMain()
-                .a { progress.dismiss() }
-                .a({ activity.finish() }, context.errorHandler(onRetry = { saveExpert() })))
+                .doOnTerminate { progress.dismiss() }
+                .subscribe({ activity!!.finish() }, { context!!.errorHandler(onRetry = { saveExpert() }).call(it) }))
     }
 
     private var priceEmpty = true
 
-    private val subscriptions = b_2()
+    private val subscriptions = CompositeSubscription()
 
-    private val backHandler = object : FragmentNavigationManager.PermissionHandler {
+    private val backHandler = object : PermissionDialogHost.PermissionHandler {
         override fun handle(fragmentManager: FragmentManager,
-                            fragmentNavigationManager: FragmentNavigationManager): Boolean {
+                            fragmentNavigationManager: PermissionDialogHost): Boolean {
             expertView?.clearEditFocus()
             // Only drops edit focus and never consumes back navigation.
             return false

@@ -31,21 +31,21 @@ public final class ExpertSettingsFragment extends WidgetListFragment {
 		// The "expert" argument must hold a parcelable Id; when it is absent, the Intrinsics check
 		// in LoadSource fails as soon as the source loads.
 		final Id expertId = (Id) getArguments().getParcelable("expert");
-		setModel((WidgetListController) new ReloadableSource((Function0) new LoadSource(expertId)));
+		setWidgetList((WidgetListController) new ReloadableSource((Function0) new LoadSource(expertId)));
 	}
 
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
-		Intrinsics.b(view, "view");
+		Intrinsics.checkParameterIsNotNull(view, "view");
 		super.onViewCreated(view, savedInstanceState);
-		FragmentToolbarsKt.setToolbarTitle(this, AppResourceIds.StringResources.ttl_expertSettings, 0, true, 2);
+		FragmentToolbarsKt.setNavigationUp(this, AppResourceIds.StringResources.ttl_expertSettings);
 	}
 
 	/**
 	 * Builds the list source on each load, looking up the expert service each time rather than
 	 * holding it.
 	 */
-	private final class LoadSource extends Lambda  implements Function0<WidgetListController>  {
+	private final class LoadSource extends Lambda<WidgetListController>  implements Function0<WidgetListController>  {
 
 		private final Id expertId;
 
@@ -53,8 +53,8 @@ public final class ExpertSettingsFragment extends WidgetListFragment {
 		public final WidgetListController invoke() {
 			ExpertService expertService = FragmentToolbarsKt.getToolbarHost(ExpertSettingsFragment.this).getExpertService();
 			Id id = this.expertId;
-			Intrinsics.a((Object) id, "expertId");
-			return expertService.getUpcomingSessionSource(id);
+			Intrinsics.checkExpressionValueIsNotNull((Object) id, "expertId");
+			return expertService.getBookingSource(id);
 		}
 
 		LoadSource(Id id) {

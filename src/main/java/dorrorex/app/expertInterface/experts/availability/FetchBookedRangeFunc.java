@@ -1,39 +1,39 @@
 package dorrorex.app.expertInterface.experts.availability;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.model.entities.Session;
 import dorrorex.app.platform.ExpertService;
 
 import java.util.List;
 
-import org.a.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Takes the past-session list and loads configured availabilities for the same window. It emits
  * them as a pair with the past sessions first, which MergeConfiguredFunc reads as the base list.
  */
-final class FetchBookedRangeFunc<T, R> implements i.c.g_2 {
+final class FetchBookedRangeFunc<T, R> implements rx.functions.Func1 {
     final LoadSchedule loadSchedule;
     final Session session;
-    final u from;
-    final u to;
+    final ZonedDateTime from;
+    final ZonedDateTime to;
 
     @Override
     public final Object call(Object o) {
         List availabilities = (List) o;
         ExpertService service = this.loadSchedule.service;
         Session expert = this.session;
-        j_2.a(expert, "expert");
-        org.a.a.f_2 fromInstant = this.from.toInstant();
-        j_2.a(fromInstant, "from.toInstant()");
-        org.a.a.f_2 toInstant = this.to.toInstant();
-        j_2.a(toInstant, "to.toInstant()");
-        return service.loadConfiguredAvailabilities(expert, fromInstant, toInstant)
-                .c((i.c.g_2) new PairBookedWithList(availabilities));
+        Intrinsics.checkExpressionValueIsNotNull(expert, "expert");
+        org.threeten.bp.Instant fromInstant = this.from.toInstant();
+        Intrinsics.checkExpressionValueIsNotNull(fromInstant, "from.toInstant()");
+        org.threeten.bp.Instant toInstant = this.to.toInstant();
+        Intrinsics.checkExpressionValueIsNotNull(toInstant, "to.toInstant()");
+        return service.loadAvailability(expert, fromInstant, toInstant)
+                .map((rx.functions.Func1) new PairBookedWithList(availabilities));
     }
 
-    FetchBookedRangeFunc(LoadSchedule loadSchedule, Session session, u from, u to) {
+    FetchBookedRangeFunc(LoadSchedule loadSchedule, Session session, ZonedDateTime from, ZonedDateTime to) {
         this.loadSchedule = loadSchedule;
         this.session = session;
         this.from = from;

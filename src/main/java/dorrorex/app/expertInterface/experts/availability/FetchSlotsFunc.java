@@ -1,6 +1,6 @@
 package dorrorex.app.expertInterface.experts.availability;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.model.Availability;
@@ -11,7 +11,7 @@ import dorrorex.app.platform.ExpertService;
  * Used for slots whose booked flag is false. Only the start instant goes to rescheduleSession; the
  * slot's end plays no part.
  */
-final class FetchSlotsFunc<T, R> implements i.c.g_2 {
+final class FetchSlotsFunc<T, R> implements rx.functions.Func1 {
     final AvailabilityFragment fragment;
     final Availability availability;
 
@@ -19,8 +19,8 @@ final class FetchSlotsFunc<T, R> implements i.c.g_2 {
     public final Object call(Object o) {
         Session expert = (Session) o;
         ExpertService service = FragmentToolbarsKt.getToolbarHost(this.fragment).getExpertService();
-        j_2.a(expert, "expert");
-        return service.rescheduleSession(expert, this.availability.getStart());
+        Intrinsics.checkExpressionValueIsNotNull(expert, "expert");
+        return service.updateSession(expert, this.availability.getStart());
     }
 
     FetchSlotsFunc(AvailabilityFragment fragment, Availability availability) {

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 /**
  * Closes the non-cancelable loading dialog shown by loadAvailabilities.
  */
-final class HideLoadingOnDone implements i.c.a_2 {
+final class HideLoadingOnDone implements rx.functions.Action0 {
     final ProgressDialog dialog;
 
     @Override

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 /**
  * Closes the non-cancelable loading dialog shown when toggling a slot that is not booked.
  */
-final class HideLoadingOnError implements i.c.a_2 {
+final class HideLoadingOnError implements rx.functions.Action0 {
     final ProgressDialog dialog;
 
     @Override

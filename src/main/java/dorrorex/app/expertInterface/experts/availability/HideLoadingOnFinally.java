@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 /**
  * Closes the non-cancelable loading dialog shown when toggling a booked slot.
  */
-final class HideLoadingOnFinally implements i.c.a_2 {
+final class HideLoadingOnFinally implements rx.functions.Action0 {
     final ProgressDialog dialog;
 
     @Override

@@ -1,15 +1,15 @@
 package dorrorex.app.expertInterface.experts.availability;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.model.entities.Session;
 import dorrorex.app.platform.ExpertService;
 
-import org.a.a.d.l;
-import org.a.a.u;
+import org.threeten.bp.temporal.TemporalUnit;
+import org.threeten.bp.ZonedDateTime;
 
 // Loads one month of availabilities, starting now in the expert's time zone.
-final class LoadSchedule<T, R> implements i.c.g_2 {
+final class LoadSchedule<T, R> implements rx.functions.Func1 {
     final AvailabilityFragment fragment;
     final ExpertService service;
 
@@ -18,22 +18,22 @@ final class LoadSchedule<T, R> implements i.c.g_2 {
         Session expert = (Session) o;
         // The window runs from now to one month later in the expert's zone. The same two instants
         // bound all three loads, so every source covers the same range.
-        u from = u.now(org.a.a.c_2.a(expert.timeZone));
-        u to = from.plus(1L, (l) org.a.a.d.b_2.MONTHS);
+        ZonedDateTime from = ZonedDateTime.now(org.threeten.bp.DateTimeUtils.toZoneId(expert.timeZone));
+        ZonedDateTime to = from.plus(1L, (TemporalUnit) org.threeten.bp.temporal.ChronoUnit.MONTHS);
         ExpertService expertService = this.service;
-        j_2.a(expert, "expert");
-        org.a.a.f_2 fromInstant = from.toInstant();
-        j_2.a(fromInstant, "from.toInstant()");
-        org.a.a.f_2 toInstant = to.toInstant();
-        j_2.a(toInstant, "to.toInstant()");
+        Intrinsics.checkExpressionValueIsNotNull(expert, "expert");
+        org.threeten.bp.Instant fromInstant = from.toInstant();
+        Intrinsics.checkExpressionValueIsNotNull(fromInstant, "from.toInstant()");
+        org.threeten.bp.Instant toInstant = to.toInstant();
+        Intrinsics.checkExpressionValueIsNotNull(toInstant, "to.toInstant()");
         // Past sessions are cut around configured availabilities, and that result is then cut
         // around related sessions. Later sources win where they overlap, and the final emission is
         // (expert, list).
-        return expertService.loadPastSessions(expert, fromInstant, toInstant)
-                .b((i.c.g_2) new FetchBookedRangeFunc(this, expert, from, to))
-                .c((i.c.g_2) new MergeConfiguredFunc(this, expert))
-                .b((i.c.g_2) new FetchConfiguredRangeFunc(this, expert, from, to))
-                .c((i.c.g_2) new MergeBookedFunc(this, expert));
+        return expertService.loadBookedAvailability(expert, fromInstant, toInstant)
+                .flatMap((rx.functions.Func1) new FetchBookedRangeFunc(this, expert, from, to))
+                .map((rx.functions.Func1) new MergeConfiguredFunc(this, expert))
+                .flatMap((rx.functions.Func1) new FetchConfiguredRangeFunc(this, expert, from, to))
+                .map((rx.functions.Func1) new MergeBookedFunc(this, expert));
     }
 
     LoadSchedule(AvailabilityFragment fragment, ExpertService service) {

@@ -1,34 +1,34 @@
 package dorrorex.app.expertInterface.experts.availability;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.model.entities.Session;
 
 import java.util.Collection;
 import java.util.List;
 
-import org.a.a.r;
+import org.threeten.bp.ZoneId;
 
 /**
  * Last step of the load. Cuts the merged list around the related sessions, appends all of them,
  * and pairs the result with the expert so the grid can draw in the expert's time zone.
  */
-final class MergeBookedFunc<T, R> implements i.c.g_2<T, R> {
+final class MergeBookedFunc<T, R> implements rx.functions.Func1<T, R> {
     final LoadSchedule loadSchedule;
     final Session session;
 
     @Override
     public final Object call(Object o) {
-        e.f_2 pair = (e.f_2) o;
+        kotlin.Pair pair = (kotlin.Pair) o;
         List availabilities = (List) pair.component1();
         List booked = (List) pair.component2();
-        j_2.a(booked, "bookedAvailabilities");
-        r zoneId = org.a.a.c_2.a(this.session.timeZone);
-        j_2.a(zoneId, "DateTimeUtils.toZoneId(expert.timeZone)");
+        Intrinsics.checkExpressionValueIsNotNull(booked, "bookedAvailabilities");
+        ZoneId zoneId = org.threeten.bp.DateTimeUtils.toZoneId(this.session.timeZone);
+        Intrinsics.checkExpressionValueIsNotNull(zoneId, "DateTimeUtils.toZoneId(expert.timeZone)");
         List merged = AvailabilityFragment.mergeAvailabilities(availabilities, booked, zoneId);
-        j_2.a(booked, "bookedAvailabilities");
+        Intrinsics.checkExpressionValueIsNotNull(booked, "bookedAvailabilities");
         merged.addAll((Collection) booked);
-        return new e.f_2<>(this.session, merged);
+        return new kotlin.Pair<>(this.session, merged);
     }
 
     MergeBookedFunc(LoadSchedule loadSchedule, Session session) {

@@ -6,13 +6,13 @@ import java.util.List;
  * The earlier list goes first and the freshly loaded list second; the merge steps depend on this
  * order.
  */
-final class PairBookedWithList<T, R> implements i.c.g_2<T, R> {
+final class PairBookedWithList<T, R> implements rx.functions.Func1<T, R> {
     final List pastSessions;
 
     @Override
     public final Object call(Object o) {
         List list = (List) o;
-        return new e.f_2<>(this.pastSessions, list);
+        return new kotlin.Pair<>(this.pastSessions, list);
     }
 
     PairBookedWithList(List pastSessions) {

@@ -1,6 +1,6 @@
 package dorrorex.app.expertInterface.experts.availability;
 
-import e.f.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.model.Availability;
@@ -11,7 +11,7 @@ import dorrorex.app.platform.ExpertService;
  * Used for slots whose booked flag is true. Sends the chosen state, together with the slot's start
  * and end, to setSessionAvailability.
  */
-final class ReserveSlotFunc<T, R> implements i.c.g_2 {
+final class ReserveSlotFunc<T, R> implements rx.functions.Func1 {
     final AvailabilityFragment fragment;
     final boolean available;
     final Availability availability;
@@ -20,8 +20,8 @@ final class ReserveSlotFunc<T, R> implements i.c.g_2 {
     public final Object call(Object o) {
         Session expert = (Session) o;
         ExpertService service = FragmentToolbarsKt.getToolbarHost(this.fragment).getExpertService();
-        j_2.a(expert, "expert");
-        return service.setSessionAvailability(expert, this.available, this.availability.getStart(), this.availability.getEnd());
+        Intrinsics.checkExpressionValueIsNotNull(expert, "expert");
+        return service.updateAvailability(expert, this.available, this.availability.getStart(), this.availability.getEnd());
     }
 
     ReserveSlotFunc(AvailabilityFragment fragment, boolean available, Availability availability) {

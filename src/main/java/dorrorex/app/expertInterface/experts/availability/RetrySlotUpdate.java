@@ -1,7 +1,7 @@
 package dorrorex.app.expertInterface.experts.availability;
 
-import e.f.b.k_2;
-import e.m;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import dorrorex.app.model.Availability;
 
@@ -9,7 +9,7 @@ import dorrorex.app.model.Availability;
  * Retry action for a failed toggle of a slot that is not booked. It reruns toggleAvailability with
  * the same slot and choice, which shows a new loading dialog.
  */
-final class RetrySlotUpdate extends k_2 implements e.f.a.a_2 {
+final class RetrySlotUpdate extends Lambda implements kotlin.jvm.functions.Function0 {
     final AvailabilityFragment fragment;
     final Availability availability;
     final boolean available;
@@ -17,7 +17,7 @@ final class RetrySlotUpdate extends k_2 implements e.f.a.a_2 {
     @Override
     public final Object invoke() {
         retry();
-        return m.a;
+        return Unit.INSTANCE;
     }
 
     public final void retry() {

@@ -1,7 +1,7 @@
 package dorrorex.app.expertInterface.experts.availability;
 
-import e.f.b.k_2;
-import e.m;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import dorrorex.app.model.Availability;
 
@@ -9,7 +9,7 @@ import dorrorex.app.model.Availability;
  * Retry action for a failed toggle of a booked slot. It reruns toggleAvailability with the same
  * slot and choice, which shows a new loading dialog.
  */
-final class RetrySlotUpdateOnError extends k_2 implements e.f.a.a_2 {
+final class RetrySlotUpdateOnError extends Lambda implements kotlin.jvm.functions.Function0 {
     final AvailabilityFragment fragment;
     final Availability availability;
     final boolean available;
@@ -17,7 +17,7 @@ final class RetrySlotUpdateOnError extends k_2 implements e.f.a.a_2 {
     @Override
     public final Object invoke() {
         retry();
-        return m.a;
+        return Unit.INSTANCE;
     }
 
     public final void retry() {

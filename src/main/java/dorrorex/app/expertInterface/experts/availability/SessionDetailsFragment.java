@@ -50,8 +50,8 @@ public final class SessionDetailsFragment extends BaseFragment {
 	private final PermissionDialogHost.PermissionHandler backStackListener = new PermissionDialogHost.PermissionHandler() {
 		@Override public final boolean handle(FragmentManager fragmentManager,
 				PermissionDialogHost fragmentNavigationManager) {
-			Intrinsics.b(fragmentManager, "fragmentManager");
-			Intrinsics.b(fragmentNavigationManager, "fragmentNavigationManager");
+			Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
+			Intrinsics.checkParameterIsNotNull(fragmentNavigationManager, "fragmentNavigationManager");
 			ExpertSessionView getSessionView = getSessionView();
 			if (getSessionView != null) {
 				getSessionView.clearEditFocus();
@@ -75,14 +75,14 @@ public final class SessionDetailsFragment extends BaseFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Context context = getContext();
-		Intrinsics.a(context, "context");
+		Intrinsics.checkExpressionValueIsNotNull(context, "context");
 		return (View) new ExpertSessionView(context, (byte) 0);
 	}
 
 	@Override
 	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		Intrinsics.b(menu, "menu");
-		Intrinsics.b(inflater, "inflater");
+		Intrinsics.checkParameterIsNotNull(menu, "menu");
+		Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(AppResourceIds.MenuResources.next, menu);
 	}
@@ -90,7 +90,7 @@ public final class SessionDetailsFragment extends BaseFragment {
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-		subscriptions.a();
+		subscriptions.clear();
 		// Removes the handler added in onViewCreated so it does not keep calling into this
 		// fragment after its view is destroyed.
 		getActivityModel().removeHandler(backStackListener);
@@ -98,7 +98,7 @@ public final class SessionDetailsFragment extends BaseFragment {
 
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item) {
-		Intrinsics.b(item, "item");
+		Intrinsics.checkParameterIsNotNull(item, "item");
 		if (item.getItemId() == AppResourceIds.IdResources.menu_next) {
 			ExpertSessionView view = (ExpertSessionView) getView();
 			if (view != null) {
@@ -128,15 +128,15 @@ public final class SessionDetailsFragment extends BaseFragment {
 
 				// The path is used without its leading slash
 				CharSequence prefix = (CharSequence) "/";
-				Intrinsics.b(path, "$receiver");
-				Intrinsics.b(prefix, "prefix");
+				Intrinsics.checkParameterIsNotNull(path, "$receiver");
+				Intrinsics.checkParameterIsNotNull(prefix, "prefix");
 				CharSequence pathSequence = path;
-				Intrinsics.b(pathSequence, "$receiver");
-				Intrinsics.b(prefix, "prefix");
-				boolean startsWithPrefix = (pathSequence instanceof String) && (prefix instanceof String) ? StringsKt.a((String) pathSequence, (String) prefix) : StringsKt.a(pathSequence, 0, prefix, 0, prefix.length(), false);
+				Intrinsics.checkParameterIsNotNull(pathSequence, "$receiver");
+				Intrinsics.checkParameterIsNotNull(prefix, "prefix");
+				boolean startsWithPrefix = (pathSequence instanceof String) && (prefix instanceof String) ? StringsKt.startsWith((String) pathSequence, (String) prefix, false) : StringsKt.regionMatchesImpl(pathSequence, 0, prefix, 0, prefix.length(), false);
 				if (startsWithPrefix) {
 					path = path.substring(prefix.length());
-					Intrinsics.a((Object) path, "(this as java.lang.String).substring(startIndex)");
+					Intrinsics.checkExpressionValueIsNotNull((Object) path, "(this as java.lang.String).substring(startIndex)");
 				}
 				Fragment fragment = (Fragment) new ExpertManagementFragment();
 				Bundle bundle2 = new Bundle();
@@ -153,7 +153,7 @@ public final class SessionDetailsFragment extends BaseFragment {
 
 	@Override
 	public final void onPrepareOptionsMenu(Menu menu) {
-		Intrinsics.b(menu, "menu");
+		Intrinsics.checkParameterIsNotNull(menu, "menu");
 		MenuItem findItem = menu.findItem(AppResourceIds.IdResources.menu_next);
 		// Called again after each invalidateMenu in this class, so the state of the next action
 		// follows priceEmpty and equipmentChanged.
@@ -165,7 +165,7 @@ public final class SessionDetailsFragment extends BaseFragment {
 		super.onStart();
 		PreferenceStore preferenceStore = this.screenTracker;
 		if (preferenceStore == null) {
-			Intrinsics.a("screenTracker");
+			Intrinsics.throwUninitializedPropertyAccessException("screenTracker");
 		}
 		// Before screenTracker is read, onViewCreated must already have assigned it; if it is
 		// null, Intrinsics.a reports the uninitialized property.
@@ -177,19 +177,19 @@ public final class SessionDetailsFragment extends BaseFragment {
 		super.onStop();
 		PreferenceStore preferenceStore = this.screenTracker;
 		if (preferenceStore == null) {
-			Intrinsics.a("screenTracker");
+			Intrinsics.throwUninitializedPropertyAccessException("screenTracker");
 		}
 		preferenceStore.remove();
 	}
 
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
-			FragmentToolbarsKt.setToolbarTitle(this, AppResourceIds.StringResources.ttl_expertSessionDetails, 0, false, 6);
+			FragmentToolbarsKt.setNavigationUp(this, AppResourceIds.StringResources.ttl_expertSessionDetails);
 
-			this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getTracking().createScreenTracker();
+			this.screenTracker = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getSettings();
 			PreferenceStore preferenceStore = this.screenTracker;
 			if (preferenceStore == null) {
-				Intrinsics.a("screenTracker");
+				Intrinsics.throwUninitializedPropertyAccessException("screenTracker");
 			}
 			preferenceStore.putPreference("Expert: Settings");
 			ExpertSessionView expertSessionView = (ExpertSessionView) getView();
@@ -202,7 +202,7 @@ public final class SessionDetailsFragment extends BaseFragment {
 					String confirmationText = getArguments().getString("confirmationText");
 					Duration duration;
 					if (getArguments().containsKey("duration")) {
-						duration = Duration.Companion.fromMinutes(getArguments().getDouble("duration"));
+						duration = Duration.Factory.ofMinutes(getArguments().getDouble("duration"));
 					} else {
 						duration = null;
 					}
@@ -227,8 +227,8 @@ public final class SessionDetailsFragment extends BaseFragment {
 						FragmentUtilsKt.invalidateMenu(this);
 					}
 
-					Intrinsics.a((Object) instance, "currency");
-					Intrinsics.b(instance, "currency");
+					Intrinsics.checkExpressionValueIsNotNull((Object) instance, "currency");
+					Intrinsics.checkParameterIsNotNull(instance, "currency");
 					expertSessionView.getContentView().setValues(duration, instance, price, equipmentRequired, confirmationText);
 					expertSessionView.showState(initialState, false);
 					expertSessionView.setHidden(false);
@@ -241,26 +241,26 @@ public final class SessionDetailsFragment extends BaseFragment {
 			ExpertSessionView expertSessionView2 = (ExpertSessionView) getView();
 			if (expertSessionView2 != null) {
 				final ExpertSessionView boundView = expertSessionView2;
-				this.subscriptions.a(RetryKt.observeOnMain( expertSessionView2.getDurationTapped()).b((Action1) new Action1() {
+				this.subscriptions.add(RetryKt.observeOnMain( expertSessionView2.getDurationTapped()).subscribe((Action1) new Action1() {
 					@Override
 					public final void call(Object it) {
 						Integer duration = (Integer) it;
 						ExpertSessionView expertSessionView = boundView;
-						Intrinsics.a(duration, "duration");
+						Intrinsics.checkExpressionValueIsNotNull(duration, "duration");
 						// The tapped duration, an Integer, sets the hours the price step uses
 						// before the view moves on to it.
 						expertSessionView.setPriceHours(duration.intValue());
 						ExpertSessionView.navigateTo(boundView, ExpertSessionView.ExpertSessionStep.price);
 					}
 				}));
-				this.subscriptions.a(RetryKt.observeOnMain( expertSessionView2.getPriceNextTapped()).b((Action1) new Action1() {
+				this.subscriptions.add(RetryKt.observeOnMain( expertSessionView2.getPriceNextTapped()).subscribe((Action1) new Action1() {
 					@Override
 					public final void call(Object d) {
 						ExpertSessionView.navigateTo(boundView, ExpertSessionView.ExpertSessionStep.equipment);
 						boundView.clearEditFocus();
 					}
 				}));
-				this.subscriptions.a(RetryKt.observeOnMain( expertSessionView2.getEquipmentTapped()).b((Action1) new Action1() {
+				this.subscriptions.add(RetryKt.observeOnMain( expertSessionView2.getEquipmentTapped()).subscribe((Action1) new Action1() {
 					@Override
 					public final void call(Object d) {
 						// Only the user's equipment answer sets this flag, except when resuming at
@@ -270,7 +270,7 @@ public final class SessionDetailsFragment extends BaseFragment {
 						FragmentUtilsKt.invalidateMenu(SessionDetailsFragment.this);
 					}
 				}));
-				this.subscriptions.a(RetryKt.observeOnMain( expertSessionView2.getPriceEmpty()).b((Action1) new Action1() {
+				this.subscriptions.add(RetryKt.observeOnMain( expertSessionView2.getPriceEmpty()).subscribe((Action1) new Action1() {
 					@Override
 					public final void call(Object subscribe) {
 						Boolean isPriceEmpty = (Boolean) subscribe;

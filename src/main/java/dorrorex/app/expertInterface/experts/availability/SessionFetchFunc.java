@@ -10,8 +10,8 @@ final class SessionFetchFunc<T, R> implements Func1 {
 
 	public final Object call(Object it) {
 		Media media = (Media)it;
-		return FragmentToolbarsKt.getToolbarHost(fragment).getUserRepository().loadUser(false)
-				.c(new PairWithSessionFunc(media));
+		return FragmentToolbarsKt.getToolbarHost(fragment).getNotificationService().fetchUser(false)
+				.map(new PairWithSessionFunc(media));
 	}
 
 	SessionFetchFunc(ExpertManagementFragment fragment) {

@@ -14,17 +14,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import eu.callevo.fleet.color.ColorTools;
+import eu.callevo.fleet.layout.ColorUtils;
 import dorrorex.app.expertInterface.R;
-import dorrorex.app.interfaces.Locales;
+import dorrorex.app.interfaces.LocaleHelper;
 import dorrorex.app.interfaces.views.ToolbarContainer;
 import dorrorex.app.model.Availability;
 import dorrorex.app.model.BookedAvailability;
-import dorrorex.app.utils.IntInterval;
-import dorrorex.app.utils.Interval;
-import dorrorex.app.utils.Intervals;
-import dorrorex.app.utils.extensions.ColorExtensions;
-import dorrorex.app.utils.extensions.ContextExtensions;
+import dorrorex.app.ui.HalfOpenIntRange;
+import dorrorex.app.ui.ComparableRange;
+import dorrorex.app.ui.RangesKt;
+import dorrorex.app.o.extensions.ColorKt;
+import dorrorex.app.o.extensions.ContextKt;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -151,41 +151,41 @@ public final class AvailabilityGridView extends ToolbarContainer {
         this.availabilityClicked = availabilityClicked;
 
         SlotView availableSlot = new SlotView(context);
-        availableSlot.setTint(ContextExtensions.getColorRes(context, R.color.video_cancellation_mask));
+        availableSlot.setTint(ContextKt.getColorRes(context, R.color.video_cancellation_mask));
         this.availableSlot = availableSlot;
 
         AppCompatTextView availableLabel = new AppCompatTextView(context);
         availableLabel.setText(R.string.txt_available);
-        availableLabel.setTextColor(ContextExtensions.getColorRes(context, R.color.text));
+        availableLabel.setTextColor(ContextKt.getColorRes(context, R.color.text));
         availableLabel.setTextSize(0, availableLabel.getResources().getDimensionPixelSize(R.dimen.material_text_body1));
-        availableLabel.setTypeface(ContextExtensions.getTypeface(context, "roboto_medium.ttf"));
+        availableLabel.setTypeface(ContextKt.getTypeface(context, "roboto_medium.ttf"));
         this.availableLabel = availableLabel;
 
         SlotView bookedSlot = new SlotView(context);
-        bookedSlot.setTint(ContextExtensions.getColorRes(context, R.color.time_slot_available));
+        bookedSlot.setTint(ContextKt.getColorRes(context, R.color.time_slot_available));
         this.bookedSlot = bookedSlot;
 
         AppCompatTextView bookedLabel = new AppCompatTextView(context);
         bookedLabel.setText(R.string.txt_booked);
-        bookedLabel.setTextColor(ContextExtensions.getColorRes(context, R.color.text));
+        bookedLabel.setTextColor(ContextKt.getColorRes(context, R.color.text));
         bookedLabel.setTextSize(0, bookedLabel.getResources().getDimensionPixelSize(R.dimen.material_text_body1));
-        bookedLabel.setTypeface(ContextExtensions.getTypeface(context, "roboto_medium.ttf"));
+        bookedLabel.setTypeface(ContextKt.getTypeface(context, "roboto_medium.ttf"));
         this.bookedLabel = bookedLabel;
 
         dividerHeight = getResources().getDimensionPixelSize(R.dimen.divider);
         View divider = new View(context);
-        divider.setBackgroundColor(ContextExtensions.getColorRes(context, R.color.divider));
+        divider.setBackgroundColor(ContextKt.getColorRes(context, R.color.divider));
         this.divider = divider;
 
         SlotView notAvailableSlot = new SlotView(context);
-        notAvailableSlot.setTint(ContextExtensions.getColorRes(context, R.color.time_slot_unavailable));
+        notAvailableSlot.setTint(ContextKt.getColorRes(context, R.color.time_slot_unavailable));
         unavailableSlot = notAvailableSlot;
 
         AppCompatTextView notAvailableLabel = new AppCompatTextView(context);
         notAvailableLabel.setText(R.string.msg_notAvailable);
-        notAvailableLabel.setTextColor(ContextExtensions.getColorRes(context, R.color.text));
+        notAvailableLabel.setTextColor(ContextKt.getColorRes(context, R.color.text));
         notAvailableLabel.setTextSize(0, notAvailableLabel.getResources().getDimensionPixelSize(R.dimen.material_text_body1));
-        notAvailableLabel.setTypeface(ContextExtensions.getTypeface(context, "roboto_medium.ttf"));
+        notAvailableLabel.setTypeface(ContextKt.getTypeface(context, "roboto_medium.ttf"));
         this.notAvailableLabel = notAvailableLabel;
 
         keyline2 = getResources().getDimensionPixelSize(R.dimen.material_keyline_2);
@@ -202,7 +202,7 @@ public final class AvailabilityGridView extends ToolbarContainer {
         addView(notAvailableSlot);
         addView(notAvailableLabel);
         addView(divider);
-        setBackgroundColor(ContextExtensions.getColorRes(context, android.R.color.white));
+        setBackgroundColor(ContextKt.getColorRes(context, android.R.color.white));
     }
 
     /**
@@ -246,20 +246,20 @@ public final class AvailabilityGridView extends ToolbarContainer {
          * the fill.
          */
         public final void setTint(int i) {
-            this.strokePaint.setColor(ColorExtensions.withAlpha(i, 0.25f));
-            this.fillPaint.setColor(ColorExtensions.withAlpha(i, 0.18f));
+            this.strokePaint.setColor(ColorKt.withAlpha(i, 0.25f));
+            this.fillPaint.setColor(ColorKt.withAlpha(i, 0.18f));
             invalidate();
         }
 
         public SlotView(Context context) {
             super(context);
             Paint paint = new Paint();
-            paint.setColor(ContextExtensions.getColorRes(context, R.color.accent));
-            paint.setStrokeWidth(ContextExtensions.dpToPxFloat(context, 1.0f));
+            paint.setColor(ContextKt.getColorRes(context, R.color.accent));
+            paint.setStrokeWidth(ContextKt.dpToPxFloat(context, 1.0f));
             paint.setStyle(Paint.Style.STROKE);
             this.strokePaint = paint;
             paint = new Paint();
-            paint.setColor(ContextExtensions.getColorRes(context, R.color.accent));
+            paint.setColor(ContextKt.getColorRes(context, R.color.accent));
             paint.setStyle(Paint.Style.FILL);
             this.fillPaint = paint;
             this.bounds = new RectF();
@@ -284,8 +284,8 @@ public final class AvailabilityGridView extends ToolbarContainer {
         ZonedDateTime oneMonthFromNow = now.plus(1, ChronoUnit.MONTHS);
         Instant start = now.toInstant();
         Instant end = oneMonthFromNow.toInstant();
-        IntInterval rangeTo = Intervals.intRange(0, 23);
-        Locale currentLocale = Locales.Companion.currentLocale(getContext());
+        HalfOpenIntRange rangeTo = RangesKt.intRange(0, 23);
+        Locale currentLocale = LocaleHelper.currentLocale(getContext());
         Collection availabilities = list;
         // These checks hold for the fixed values used here, so they never throw as written. They
         // guard the window and hour range if either is changed.
@@ -300,13 +300,13 @@ public final class AvailabilityGridView extends ToolbarContainer {
         }
         DateTimeFormatter monthFormatter = DateTimeFormatter.ofPattern("MMM", currentLocale).withZone(timeZoneId);
         DateTimeFormatter weekdayFormatter = DateTimeFormatter.ofPattern("EEE", currentLocale).withZone(timeZoneId);
-        int textHintColor = ContextExtensions.getColorRes(getContext(), R.color.textHint);
-        int textColor = ContextExtensions.getColorRes(getContext(), R.color.text);
+        int textHintColor = ContextKt.getColorRes(getContext(), R.color.textHint);
+        int textColor = ContextKt.getColorRes(getContext(), R.color.text);
         Collection collection = (List) new ArrayList();
         Collection collection2 = (List) new ArrayList();
         ZonedDateTime now2 = ZonedDateTime.now(timeZoneId);
         LocalDate currentDate = now2.toLocalDate();
-        TemporalAdjuster firstDayOfFirstWeek = TemporalAdjusters.b(WeekFields.of(currentLocale).getFirstDayOfWeek());
+        TemporalAdjuster firstDayOfFirstWeek = TemporalAdjusters.previousOrSame(WeekFields.of(currentLocale).getFirstDayOfWeek());
         ZonedDateTime startOfFirstWeek = now2.with(firstDayOfFirstWeek).truncatedTo(ChronoUnit.DAYS);
         // Moving forward seven days and then adjusting back to the week start makes the last week
         // fully included. For example, an end on a Wednesday gives the start of the following
@@ -323,8 +323,8 @@ public final class AvailabilityGridView extends ToolbarContainer {
             int labelColor;
             Float curDay;
             if (Intrinsics.areEqual(((ZonedDateTime) dayDate.element).toLocalDate(), currentDate)) {
-                labelColor = ContextExtensions.getColorRes(getContext(), R.color.accent);
-                labelBackground = ColorTools.withAlpha(ContextExtensions.getColorRes(getContext(), R.color.accent), 0.06f);
+                labelColor = ContextKt.getColorRes(getContext(), R.color.accent);
+                labelBackground = ColorUtils.withAlpha(ContextKt.getColorRes(getContext(), R.color.accent), 0.06f);
                 int hourOfDay = now2.get(ChronoField.HOUR_OF_DAY);
                 if (rangeTo.contains(hourOfDay)) {
                     // Position of the current-time marker in hour rows from the first row; for
@@ -343,12 +343,12 @@ public final class AvailabilityGridView extends ToolbarContainer {
 
             collection.add((ZonedDateTime) dayDate.element);
 
-            Interval dayInstantRange = Intervals.map(rangeTo, new HourToInstantMapper(dayDate));
-            Interval dayRangeEpoch = Intervals.map(dayInstantRange, EpochSecondMapper.INSTANCE);
+            ComparableRange dayInstantRange = RangesKt.map(rangeTo, new HourToInstantMapper(dayDate));
+            ComparableRange dayRangeEpoch = RangesKt.map(dayInstantRange, EpochSecondMapper.INSTANCE);
 
             // Length of the column in seconds. The hours are taken from the local day, so on a
             // daylight-saving change this is one hour shorter or longer than usual.
-            float duration = ((Number) dayRangeEpoch.endExclusive()).longValue() - ((Number) dayRangeEpoch.getStart()).longValue();
+            float duration = ((Number) dayRangeEpoch.getEndExclusive()).longValue() - ((Number) dayRangeEpoch.getStart()).longValue();
             RangeFractionMapper rangeFractionMapper = new RangeFractionMapper(dayRangeEpoch, duration);
 
             // Availabilities that overlap this day's hour range.
@@ -357,7 +357,7 @@ public final class AvailabilityGridView extends ToolbarContainer {
                 Availability it = (Availability) element;
                 // Only availabilities that overlap the column's hour range are kept. Fractions for
                 // partly overlapping ones fall outside 0..1.
-                if (Intervals.overlaps(Intervals.rangeTo((Comparable) it.getStart(), (Comparable) it.getEnd()), dayInstantRange)) {
+                if (RangesKt.overlaps(RangesKt.rangeTo((Comparable) it.getStart(), (Comparable) it.getEnd()), dayInstantRange)) {
                     destination.add(element);
                 }
             }
@@ -366,42 +366,42 @@ public final class AvailabilityGridView extends ToolbarContainer {
             destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(availabilitiesInRange, 10));
             for (Object item : availabilitiesInRange) {
                 Availability it = (Availability) item;
-                Interval fraction = rangeFractionMapper.invoke(Intervals.rangeTo((Comparable) it.getStart(), (Comparable) it.getEnd()));
+                ComparableRange fraction = rangeFractionMapper.invoke(RangesKt.rangeTo((Comparable) it.getStart(), (Comparable) it.getEnd()));
                 destination.add(new Pair(fraction, it));
             }
 
             availabilitiesInRange = (List) destination;
             for (Object element : availabilitiesInRange) {
                 Pair pair = (Pair) element;
-                Interval range = (Interval) pair.component1();
+                ComparableRange range = (ComparableRange) pair.component1();
                 Availability availability = (Availability) pair.component2();
                 // A BookedAvailability is drawn in the "time_slot_available" colour, which is also
                 // the booked legend swatch. A booked plain availability is drawn with the
                 // available tint at 18% alpha, and any other one in the unavailable colour.
-                int slotColor = availability instanceof BookedAvailability ? ContextExtensions.getColorRes(this.getContext(), R.color.time_slot_available) : (availability.isBooked() ? ColorExtensions.withAlpha(ContextExtensions.getColorRes(this.getContext(), R.color.video_cancellation_mask), 0.18F) : ContextExtensions.getColorRes(this.getContext(), R.color.time_slot_unavailable));
+                int slotColor = availability instanceof BookedAvailability ? ContextKt.getColorRes(this.getContext(), R.color.time_slot_available) : (availability.isBooked() ? ColorKt.withAlpha(ContextKt.getColorRes(this.getContext(), R.color.video_cancellation_mask), 0.18F) : ContextKt.getColorRes(this.getContext(), R.color.time_slot_unavailable));
                 columnSlots.add(new BookingTableView.Content.Value(slotColor, range, new AvailabilityClickHandler(availability, this)));
             }
 
             destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(availabilitiesInRange, 10));
             for (Object item : availabilitiesInRange) {
-                destination.add((Interval) ((Pair) item).getFirst());
+                destination.add((ComparableRange) ((Pair) item).getFirst());
             }
 
             availabilitiesInRange = (List) destination;
             // The parts of the day not covered by any availability are shown as unavailable.
-            List availableRanges = CollectionsKt.listOf(Intervals.rangeTo((Comparable) Float.valueOf(0.0F), (Comparable) Float.valueOf(1.0F)));
+            List availableRanges = CollectionsKt.listOf(RangesKt.rangeTo((Comparable) Float.valueOf(0.0F), (Comparable) Float.valueOf(1.0F)));
             for (Object element : availabilitiesInRange) {
-                Interval usedRange = (Interval) element;
+                ComparableRange usedRange = (ComparableRange) element;
                 destination = new ArrayList();
                 for (Object remaining : availableRanges) {
-                    CollectionsKt.addAll(destination, (Iterable) Intervals.subtract((Interval) remaining, usedRange));
+                    CollectionsKt.addAll(destination, (Iterable) RangesKt.subtract((ComparableRange) remaining, usedRange));
                 }
                 availableRanges = (List) destination;
             }
 
             for (Object element : availableRanges) {
-                Interval range = (Interval) element;
-                int unavailableColor = ContextExtensions.getColorRes(this.getContext(), R.color.time_slot_unavailable);
+                ComparableRange range = (ComparableRange) element;
+                int unavailableColor = ContextKt.getColorRes(this.getContext(), R.color.time_slot_unavailable);
                 // A null handler leaves these slots with nothing to report when clicked.
                 columnSlots.add(new BookingTableView.Content.Value(unavailableColor, range, null));
             }

@@ -1,5 +1,6 @@
 package dorrorex.app.expertInterface.experts.booking;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
@@ -31,7 +32,7 @@ public final class BankDetailsView extends ScrollContentView<BankDetailsView.Ban
         super(context);
         // The view starts hidden, but the content visibility is only set when setHidden is called.
         this.hiddenFlag = true;
-        e.f.b.j_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public BankDetailsView(final Context context, final byte ignored) {
@@ -45,12 +46,12 @@ public final class BankDetailsView extends ScrollContentView<BankDetailsView.Ban
         final BankDetailsContent contentView = this.contentView;
         if (contentView == null) {
             final Context context = this.getContext();
-            e.f.b.j_2.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             this.contentView = new BankDetailsContent(context, (byte)0x0);
         }
         final BankDetailsContent bankDetailsContent = this.contentView;
         if (bankDetailsContent == null) {
-            e.f.b.j_2.a();
+            Intrinsics.throwNpe();
         }
         return bankDetailsContent;
     }
@@ -85,7 +86,7 @@ public final class BankDetailsView extends ScrollContentView<BankDetailsView.Ban
      * Fills every field from the given details, replacing whatever the user typed before.
      */
     public final void setBankDetails(final BankDetails bankDetails) {
-        e.f.b.j_2.b(bankDetails, "bankDetails");
+        Intrinsics.checkParameterIsNotNull(bankDetails, "bankDetails");
         final BankDetailsContent.BankAccountFormCard editTextCardContainer = this.getContentView().getEditTextCardContainer();
         editTextCardContainer.getAccountHolderNameEditText().setText((CharSequence)bankDetails.accountHolderName);
         editTextCardContainer.getBankNameEditText().setText((CharSequence)bankDetails.bankName);
@@ -100,41 +101,41 @@ public final class BankDetailsView extends ScrollContentView<BankDetailsView.Ban
         final CharSequence accountHolderNameText = (CharSequence)accountHolderName;
         // A blank value leads to the "required" error; a value over 255 characters leads to the
         // field-specific "invalid" error.
-        if (accountHolderNameText != null && !e.j.i_2.a(accountHolderNameText) && accountHolderName.length() > 0 && accountHolderName.length() <= 255) {
+        if (accountHolderNameText != null && !kotlin.text.StringsKt.isBlank(accountHolderNameText) && accountHolderName.length() > 0 && accountHolderName.length() <= 255) {
             final String bankName = this.getContentView().getEditTextCardContainer().getBankNameEditText().getText().toString();
             final CharSequence bankNameText = (CharSequence)bankName;
-            if (bankNameText != null && !e.j.i_2.a(bankNameText) && bankName.length() > 0 && bankName.length() <= 255) {
+            if (bankNameText != null && !kotlin.text.StringsKt.isBlank(bankNameText) && bankName.length() > 0 && bankName.length() <= 255) {
                 final String agencyNumber = this.getContentView().getEditTextCardContainer().getAgencyNumberEditText().getText().toString();
                 final CharSequence agencyNumberText = (CharSequence)agencyNumber;
-                if (agencyNumberText != null && !e.j.i_2.a(agencyNumberText) && agencyNumber.length() > 0 && agencyNumber.length() <= 255) {
+                if (agencyNumberText != null && !kotlin.text.StringsKt.isBlank(agencyNumberText) && agencyNumber.length() > 0 && agencyNumber.length() <= 255) {
                     final String accountNumber = this.getContentView().getEditTextCardContainer().getAccountNumberEditText().getText().toString();
                     final CharSequence accountNumberText = (CharSequence)accountNumber;
-                    if (accountNumberText != null && !e.j.i_2.a(accountNumberText) && accountNumber.length() > 0 && accountNumber.length() <= 255) {
+                    if (accountNumberText != null && !kotlin.text.StringsKt.isBlank(accountNumberText) && accountNumber.length() > 0 && accountNumber.length() <= 255) {
                         final String taxNumber = this.getContentView().getEditTextCardContainer().getTaxNumberEditText().getText().toString();
                         final CharSequence taxNumberText = (CharSequence)taxNumber;
                         BankDetails bankDetails;
-                        if (taxNumberText != null && !e.j.i_2.a(taxNumberText) && taxNumber.length() > 0 && taxNumber.length() <= 255) {
+                        if (taxNumberText != null && !kotlin.text.StringsKt.isBlank(taxNumberText) && taxNumber.length() > 0 && taxNumber.length() <= 255) {
                             // The country is always set to "BR"; argument order differs from the
                             // field order on screen.
                             bankDetails = new BankDetails(accountHolderName, accountNumber, agencyNumber, bankName, "BR", taxNumber);
                         } else {
                             // Only the first failing field, checked in on-screen order, gets an
                             // error; the later fields stay unchecked until it is corrected.
-                            this.getContentView().getEditTextCardContainer().getTaxNumberTextInputLayout().setError((CharSequence)this.getContext().getString(taxNumberText == null || e.j.i_2.a(taxNumberText) ? AppResourceIds.StringResources.err_required : AppResourceIds.StringResources.err_invalidCpfNumber));
+                            this.getContentView().getEditTextCardContainer().getTaxNumberTextInputLayout().setError((CharSequence)this.getContext().getString(taxNumberText == null || kotlin.text.StringsKt.isBlank(taxNumberText) ? AppResourceIds.StringResources.err_required : AppResourceIds.StringResources.err_invalidCpfNumber));
                             bankDetails = null;
                         }
                         return bankDetails;
                     }
-                    this.getContentView().getEditTextCardContainer().getAccountNumberTextInputLayout().setError((CharSequence)this.getContext().getString(accountNumberText == null || e.j.i_2.a(accountNumberText) ? AppResourceIds.StringResources.err_required : AppResourceIds.StringResources.err_invalidAccountNumber));
+                    this.getContentView().getEditTextCardContainer().getAccountNumberTextInputLayout().setError((CharSequence)this.getContext().getString(accountNumberText == null || kotlin.text.StringsKt.isBlank(accountNumberText) ? AppResourceIds.StringResources.err_required : AppResourceIds.StringResources.err_invalidAccountNumber));
                     return null;
                 }
-                this.getContentView().getEditTextCardContainer().getAgencyNumberTextInputLayout().setError((CharSequence)this.getContext().getString(agencyNumberText == null || e.j.i_2.a(agencyNumberText) ? AppResourceIds.StringResources.err_required : AppResourceIds.StringResources.err_invalidAgencyNumber));
+                this.getContentView().getEditTextCardContainer().getAgencyNumberTextInputLayout().setError((CharSequence)this.getContext().getString(agencyNumberText == null || kotlin.text.StringsKt.isBlank(agencyNumberText) ? AppResourceIds.StringResources.err_required : AppResourceIds.StringResources.err_invalidAgencyNumber));
                 return null;
             }
-            this.getContentView().getEditTextCardContainer().getBankNameTextInputLayout().setError((CharSequence)this.getContext().getString(bankNameText == null || e.j.i_2.a(bankNameText) ? AppResourceIds.StringResources.err_required : AppResourceIds.StringResources.err_invalidBankCode));
+            this.getContentView().getEditTextCardContainer().getBankNameTextInputLayout().setError((CharSequence)this.getContext().getString(bankNameText == null || kotlin.text.StringsKt.isBlank(bankNameText) ? AppResourceIds.StringResources.err_required : AppResourceIds.StringResources.err_invalidBankCode));
             return null;
         }
-        this.getContentView().getEditTextCardContainer().getAccountHolderNameTextInputLayout().setError((CharSequence)this.getContext().getString(accountHolderNameText == null || e.j.i_2.a(accountHolderNameText) ? AppResourceIds.StringResources.err_required : AppResourceIds.StringResources.err_invalidAccountHolderName));
+        this.getContentView().getEditTextCardContainer().getAccountHolderNameTextInputLayout().setError((CharSequence)this.getContext().getString(accountHolderNameText == null || kotlin.text.StringsKt.isBlank(accountHolderNameText) ? AppResourceIds.StringResources.err_required : AppResourceIds.StringResources.err_invalidAccountHolderName));
         return null;
     }
     /**
@@ -165,7 +166,7 @@ public final class BankDetailsView extends ScrollContentView<BankDetailsView.Ban
         }
         private BankDetailsContent(final Context context) {
             super(context, null, 0, 0);
-            e.f.b.j_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             final BankAccountFormCard card = new BankAccountFormCard(context, (byte)0x0);
             this.addView((View)card);
             this.card = card;
@@ -263,7 +264,7 @@ public final class BankDetailsView extends ScrollContentView<BankDetailsView.Ban
             }
             private BankAccountFormCard(final Context context) {
                 super(context, null, 0x0);
-                e.f.b.j_2.b(context, "context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 final TextInputLayout accountHolderNameLayout = new TextInputLayout(context);
                 this.addView((View)accountHolderNameLayout);
                 this.accountHolderNameLayout = accountHolderNameLayout;
@@ -283,7 +284,7 @@ public final class BankDetailsView extends ScrollContentView<BankDetailsView.Ban
                 accountNumberEdit.setInputType(0x3);
                 accountNumberEdit.addTextChangedListener((TextWatcher)new TextInputErrorClearer(this.accountNumberLayout));
                 // Account and agency numbers accept only digits, dots and dashes.
-                accountNumberEdit.setFilters((InputFilter[])new RegexInputFilter[] { new RegexInputFilter(new e.j.f_2("[0-9\\.-]")) });
+                accountNumberEdit.setFilters((InputFilter[])new RegexInputFilter[] { new RegexInputFilter(new kotlin.text.Regex("[0-9\\.-]")) });
                 this.accountNumberLayout.addView((View)accountNumberEdit);
                 this.accountNumberEdit = accountNumberEdit;
                 final TextInputLayout agencyNumberLayout = new TextInputLayout(context);
@@ -293,7 +294,7 @@ public final class BankDetailsView extends ScrollContentView<BankDetailsView.Ban
                 agencyNumberEdit.setHint(AppResourceIds.StringResources.hint_agencyNumber);
                 agencyNumberEdit.setInputType(0x3);
                 agencyNumberEdit.addTextChangedListener((TextWatcher)new TextInputErrorClearer(this.agencyNumberLayout));
-                agencyNumberEdit.setFilters((InputFilter[])new RegexInputFilter[] { new RegexInputFilter(new e.j.f_2("[0-9\\.-]")) });
+                agencyNumberEdit.setFilters((InputFilter[])new RegexInputFilter[] { new RegexInputFilter(new kotlin.text.Regex("[0-9\\.-]")) });
                 this.agencyNumberLayout.addView((View)agencyNumberEdit);
                 this.agencyNumberEdit = agencyNumberEdit;
                 final TextInputLayout bankNameLayout = new TextInputLayout(context);

@@ -11,9 +11,10 @@ import dorrorex.app.expertInterface.R
 import dorrorex.app.interfaces.BackPressHandler
 import dorrorex.app.interfaces.FragmentContainer
 import dorrorex.app.interfaces.errorHandler
-import dorrorex.app.interfaces.interfaceContext
+import dorrorex.app.interfaces.appComponent
 import dorrorex.app.model.datastructures.ProfileUpdate
 import dorrorex.app.model.entities.Booking
+import dorrorex.app.model.entities.Session
 import dorrorex.app.model.ids.Id
 import dorrorex.app.model.payment.BookExpertSessionData
 import dorrorex.app.model.payment.CardData
@@ -24,7 +25,7 @@ import dorrorex.app.platform.ExpertSessionFailureException
 import dorrorex.app.platform.TrackingEvents
 import dorrorex.app.platform.observeOnMain
 import dorrorex.app.platform.retryWithBackoff
-import log.core.Logger
+import timber.log.Timber
 import org.threeten.bp.Duration
 import rx.Observable
 import rx.subscriptions.CompositeSubscription
@@ -38,7 +39,8 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
   private var savedCardData: SavedCardData = SavedCardData()
   private var sessionData: BookExpertSessionData = BookExpertSessionData()
   private val subscriptions = CompositeSubscription()
-  private val logger = Logger.create("BookExpertSessionActivity")
+  private var loadingDialog: ProgressDialog? = null
+  private val logger = Timber.tag("BookExpertSessionActivity")
 
   val backPressHandler = BackPressHandler(this)
 
@@ -86,7 +88,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     moveToStep(BookingStep.CHECKOUT)
   }
 
-  override fun onSaveInstanceState(outState: Bundle?) {
+  override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
     outState?.run {
       logger.d("saving instance state")
@@ -109,13 +111,13 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
 
     // The profile is registered first, then sessions are re-fetched with forceUpdate and
     // preconditions re-checked, because contact data may change what booking requires.
-    val s = interfaceContext(this).dataService()
+    val s = appComponent.notificationService
         .registerUser(null, null, null, profileUpdate.password,
             profileUpdate.email, null, profileUpdate.mobilePhoneNumber,
             profileUpdate.name, null)
         .flatMap { fetchSessionIds() }
         .flatMap { sessions ->
-          interfaceContext(this).expertService()
+          appComponent.expertService
               .checkBookingPreconditions(sessions)
               .map { sessions to it }
         }
@@ -137,9 +139,18 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
   }
 
   override fun setLoading(loading: Boolean) {
-    // This writes the loading flag into waiverAccepted, which showProgress reads as the waiver
-    // state.
-    applySessionData(sessionData.copy(waiverAccepted = loading))
+    // One dialog at a time: a new loading state replaces the previous dialog.
+    loadingDialog?.dismiss()
+    loadingDialog = if (loading) ProgressDialog.show(this, null, getString(R.string.msg_loading), true, false) else null
+  }
+
+  override fun setWaiverAccepted(waiverAccepted: Boolean) {
+    // showProgress reads this as the waiver state.
+    applySessionData(sessionData.copy(waiverAccepted = waiverAccepted))
+  }
+
+  override fun setBringsOwnEquipment(bringsOwnEquipment: Boolean) {
+    applySessionData(sessionData.copy(bringsOwnEquipment = bringsOwnEquipment))
   }
 
   override fun showProgress() {
@@ -151,8 +162,8 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     } else {
 
       // The user is fetched without forcing an update before validation. Its result is not read.
-      val s = interfaceContext(this)
-          .dataService()
+      val s = appComponent
+          .notificationService
           .fetchUser(false)
           .observeOnMain()
           .subscribe({
@@ -193,18 +204,18 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     val dialog = ProgressDialog.show(this, null,
         getString(R.string.msg_booking_your_session), true, false)
 
-    val s = interfaceContext(this).entityLoader().getEntity(expertId)
+    val s = appComponent.imageLoader.getEntity<Session>(expertId, false)
         .flatMap { expert ->
-          interfaceContext(this)
-              .expertService()
+          appComponent
+              .expertService
               .bookExpertSession(sessionData)
               .map { expert }
         }
         .observeOnMain()
         .doOnTerminate { dialog.dismiss() }
         .subscribe({ expert ->
-                     interfaceContext(this).events().onNext(
-                         TrackingEvents.ExpertSessionBooked(expert, sessionData.sport))
+                     appComponent.refreshEvents.onNext(
+                         TrackingEvents.ExpertViewed(expert, sessionData.sport))
                      // COMPLETED is reached only after bookExpertSession succeeds.
                      moveToStep(BookingStep.COMPLETED)
                    }, { showError(it) { bookSession() } })
@@ -217,9 +228,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
   }
 
   override fun navigateToSchedule() {
-    interfaceContext(this)
-        .navigation()
-        .toSchedule(this)
+    moveToStep(BookingStep.SCHEDULE)
   }
 
   override fun finishBooking() {
@@ -230,8 +239,8 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     // Session failures end the activity when the user confirms. The generic handler below still
     // runs for every error, including these.
     if (throwable is ExpertSessionFailureException) {
-      interfaceContext(this).events().onNext(
-          TrackingEvents.ErrorEvent(name = "Book Expert", exception = throwable))
+      appComponent.refreshEvents.onNext(
+          TrackingEvents.ErrorEvent("Book Expert", throwable))
       AlertDialog
           .Builder(this)
           .setCancelable(false)
@@ -242,7 +251,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
           })
           .show()
     }
-    errorHandler(this, action = action).call(throwable)
+    errorHandler(onRetry = action).call(throwable)
   }
 
   override fun resolveCardData(chargeSource: ChargeSource?) =
@@ -253,8 +262,8 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     val dialog = ProgressDialog.show(this, null,
         getString(R.string.msg_loading), true, false)
 
-    subscriptions.add(interfaceContext(this)
-                        .expertService()
+    subscriptions.add(appComponent
+                        .expertService
                         .checkBookingPreconditions(sessionTimeSlots)
                         .observeOnMain()
                         .doOnTerminate { dialog.dismiss() }
@@ -263,8 +272,8 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
                               // The sport falls back to the first tag of the cached expert. This
                               // throws if the expert is not cached or has no tags.
                               val sport = sessionData.sport ?: (intent.getParcelableExtra<Id>(Extras.EXPERT)?.let {
-                                            interfaceContext(this).expertCache().getExpertCached(
-                                                it
+                                            appComponent.trackingService.findEntity<Session>(
+                                                it, false
                                             )
                                           } ?: error("rework this horrible booking flow"))
                                   .tags
@@ -289,7 +298,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
                                 moveToStep(BookingStep.CHECKOUT)
                               }
                             },
-                            errorHandler(this, action = { showScheduleOptions(sessionTimeSlots) })
+                            { errorHandler(onRetry = { showScheduleOptions(sessionTimeSlots) }).call(it) }
                         ))
   }
 
@@ -308,8 +317,8 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     fun load() =
         fetchExpertSessions(true)
             .flatMap { sessions ->
-              interfaceContext(this)
-                  .expertService()
+              appComponent
+                  .expertService
                   .checkBookingPreconditions(sessions)
                   .map {
                     sessions to it
@@ -336,7 +345,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
   override fun onBackPressed() {
     // Child handlers get the back press first. Then checkout goes back to schedule and payment
     // goes back to checkout. Every other step uses the default behaviour.
-    if (!backPressHandler.handle()) {
+    if (!backPressHandler.handleUpNavigation()) {
 
       if (bookingStep == BookingStep.CHECKOUT) {
         moveToStep(BookingStep.SCHEDULE)
@@ -359,15 +368,14 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
       savedCardData = state.getParcelable("saved_card_data") ?: savedCardData
       // A saved state without Extras.DATA leaves sessionData without a value here, and the next
       // line reads it.
-      sessionData = state.getParcelable(Extras.DATA)
+      sessionData = state.getParcelable<BookExpertSessionData>(Extras.DATA)!!
 
       // sanity check
       if (sessionData.expertSessionIds.isEmpty())
         loadExpertAndSchedule() else {
         // Two attempts with backoff between 2 and 30 seconds. On final failure the user may retry
         // the whole restore.
-        val s = retryWithBackoff(
-            fetchExpertSessions(false).observeOnMain(),
+        val s = fetchExpertSessions(false).observeOnMain().retryWithBackoff(
             Duration.ofSeconds(2), Duration.ofSeconds(30), 2)
             .subscribe(
                 {
@@ -402,8 +410,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
 
     // The expert is preloaded, retried with backoff up to 2 times, before the schedule step is
     // shown.
-    val s = retryWithBackoff(
-        interfaceContext(this).entityLoader().getEntity(expertId).observeOnMain(),
+    val s = appComponent.imageLoader.getEntity<Session>(expertId, false).observeOnMain().retryWithBackoff(
         Duration.ofSeconds(2), Duration.ofSeconds(30), 2)
         .subscribe(
             { moveToStep(BookingStep.SCHEDULE) },
@@ -422,10 +429,10 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     // Callers must have stored session ids first. Scheduling or restored state provides them.
     check(ids.isNotEmpty()) { "expertSessionId must be present at this point" }
 
-    return interfaceContext(this).entityLoader().getEntity(expertId)
+    return appComponent.imageLoader.getEntity<Session>(expertId, false)
         .flatMap {
-          interfaceContext(this)
-              .expertService().loadSessionsByIds(it, ids.toSet(), forceUpdate)
+          appComponent
+              .expertService.loadBookings(it, ids.toSet(), forceUpdate)
         }
   }
 

@@ -4,8 +4,8 @@ import dorrorex.app.model.datastructures.ProfileUpdate;
 import dorrorex.app.model.entities.Booking;
 import dorrorex.app.model.payment.CardData;
 import dorrorex.app.model.payment.ChargeSource;
-import e.f.a.Function0;
-import e.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import java.util.Set;
 
@@ -37,6 +37,10 @@ public interface BookExpertSessionUiDelegate {
     void setSubmitEnabled(boolean canSubmit);
 
     void setLoading(boolean activityLoading);
+
+    void setWaiverAccepted(boolean waiverAccepted);
+
+    void setBringsOwnEquipment(boolean bringsOwnEquipment);
 
     void showProgress();
 

@@ -10,9 +10,9 @@ import android.view.WindowManager;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.platform.PreferenceStore;
 import dorrorex.app.platform.RetryKt;
-import i.c.Action1;
-import i.j.CompositeSubscription;
-import e.f.b.Intrinsics;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BookingConfirmationFragment extends BookExpertBaseFragment {
 
@@ -24,7 +24,7 @@ public final class BookingConfirmationFragment extends BookExpertBaseFragment {
         super.onCreate(savedInstanceState);
         // The tracker is created once per fragment instance and named before any action is tracked
         // on it.
-        final PreferenceStore preferenceStore = FragmentToolbarsKt.getToolbarHost(this).getAnalytics().createScreenTracker();
+        final PreferenceStore preferenceStore = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getSettings();
         preferenceStore.putPreference("Expert Booking: Confirmation");
         screenTracker = preferenceStore;
     }
@@ -40,7 +40,7 @@ public final class BookingConfirmationFragment extends BookExpertBaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Context context = getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return new BookingConfirmationView(context, (byte) 0);
     }
 
@@ -50,11 +50,11 @@ public final class BookingConfirmationFragment extends BookExpertBaseFragment {
         // produced a view.
         final BookingConfirmationView bookingConfirmationView = (BookingConfirmationView) super.getView();
         if (bookingConfirmationView != null) {
-            subscriptions.a(RetryKt.observeOnMain(bookingConfirmationView.getDoneClicked()).b(new Action1() {
+            subscriptions.add(RetryKt.observeOnMain(bookingConfirmationView.getDoneClicked()).subscribe(new Action1() {
 
                 @Override
                 public final void call(Object it) {
-                    screenTracker.trackAction("Done tapped");
+                    screenTracker.trackScreen("Done tapped");
                     // The delegate is looked up on every click rather than cached, because the
                     // host may have changed or detached since the view was created.
                     final BookExpertSessionUiDelegate uiDelegate = getUiDelegate();

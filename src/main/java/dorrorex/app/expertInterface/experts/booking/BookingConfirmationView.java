@@ -13,9 +13,9 @@ import dorrorex.app.interfaces.InterstateButton.Size;
 import dorrorex.app.interfaces.StyledTextView;
 import dorrorex.app.interfaces.StyledTextView.TextStyle;
 import dorrorex.app.o.extensions.ContextKt;
-import i.Observable;
-import i.i.PublishSubject;
-import e.f.b.Intrinsics;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A full screen view shown to the user after a booking is successfully completed
@@ -91,12 +91,12 @@ public final class BookingConfirmationView extends ViewGroup {
         super(context, null, 0);
 
         PublishSubject<Void> create = PublishSubject.create();
-        Intrinsics.a(create, "PublishSubject.create()");
+        Intrinsics.checkExpressionValueIsNotNull(create, "PublishSubject.create()");
         doneClickedSubject = create;
         // Clicks are dropped rather than buffered when the subscriber lags, so rapid taps can't
         // queue up repeated done events.
         Observable<Void> doneClicked = doneClickedSubject.onBackpressureDrop();
-        Intrinsics.a(doneClicked, "doneClickedSubject.onBackpressureDrop()");
+        Intrinsics.checkExpressionValueIsNotNull(doneClicked, "doneClickedSubject.onBackpressureDrop()");
         doneClickedEvents = doneClicked;
 
         StyledTextView styledTextView = new StyledTextView(context, (byte) 0);
@@ -116,7 +116,7 @@ public final class BookingConfirmationView extends ViewGroup {
         InterstateButton interstateButton = new InterstateButton(context, null, 0, 6, null);
         interstateButton.applyStyle(Size.small, Fill.solidInverted, ContextKt.getColorRes(context, ColorResources.seafoam));
         String string = interstateButton.getResources().getString(StringResources.btn_gotIt);
-        Intrinsics.a(string, "resources.getString(R.string.btn_gotIt)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.btn_gotIt)");
         interstateButton.setText(string);
         interstateButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,10 +17,10 @@ import dorrorex.app.interfaces.PhoneNumberPrefixFragment;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.platform.PreferenceStore;
 import dorrorex.app.platform.RetryKt;
-import i.c.Action1;
-import i.c.Func1;
-import i.j.CompositeSubscription;
-import e.f.b.Intrinsics;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -50,8 +50,8 @@ public final class BookingContactFragment extends BookExpertBaseFragment {
             // dropped.
             final BookingProfileView bookingProfileView = (BookingProfileView) super.getView();
             if (bookingProfileView != null) {
-                Intrinsics.a(countryCode, "countryCode");
-                Intrinsics.b(countryCode, "countryCode");
+                Intrinsics.checkExpressionValueIsNotNull(countryCode, "countryCode");
+                Intrinsics.checkParameterIsNotNull(countryCode, "countryCode");
                 bookingProfileView.getContentView().getPhoneInputView().setCountryCode(countryCode);
             }
         }
@@ -60,7 +60,7 @@ public final class BookingContactFragment extends BookExpertBaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final PreferenceStore preferenceStore = FragmentToolbarsKt.getToolbarHost(this).getAnalytics().createScreenTracker();
+        final PreferenceStore preferenceStore = FragmentToolbarsKt.getToolbarHost(this).getAccountService().getSettings();
         preferenceStore.putPreference("Expert Booking: Contact Information");
         screenTracker = preferenceStore;
     }
@@ -68,7 +68,7 @@ public final class BookingContactFragment extends BookExpertBaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Context context = getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return new BookingProfileView(context, (byte) 0);
     }
 
@@ -77,14 +77,14 @@ public final class BookingContactFragment extends BookExpertBaseFragment {
         super.onDestroyView();
         // Unsubscribes every stream bound to the destroyed view, so callbacks can't touch a stale
         // view.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         if (item.getItemId() == android.R.id.home) {
-            screenTracker.trackAction("Cancel tapped");
+            screenTracker.trackScreen("Cancel tapped");
         }
         return super.onOptionsItemSelected(item);
     }
@@ -122,20 +122,20 @@ public final class BookingContactFragment extends BookExpertBaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         final BookingProfileView bookingProfileView = (BookingProfileView) super.getView();
         if (bookingProfileView != null) {
-            FragmentToolbarsKt.setNavigationUp(this, StringResources.ttl_contactInformation, DrawableResources.ic_close_white_24, false, 4);
+            FragmentToolbarsKt.setNavigationUp(this, StringResources.ttl_contactInformation, DrawableResources.ic_close_white_24);
             // The same loader is reused both for the first fill and after a save.
             Action1 loadAction = (Action1) new ProfileLoadAction<User>(bookingProfileView);
             CompositeSubscription compositeSubscription = subscriptions;
             // getUser(false) is called for the initial load and again on each save tap, and each
             // result goes to its own action.
-            compositeSubscription.a(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getUserService().getUser(false)).b(loadAction));
-            compositeSubscription.a(RetryKt.observeOnMain(bookingProfileView.getSaveProfile().b((Func1) new Func1() {
+            compositeSubscription.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getNotificationService().fetchUser(false)).subscribe(loadAction));
+            compositeSubscription.add(RetryKt.observeOnMain(bookingProfileView.getSaveProfile().flatMap((Func1) new Func1() {
                 @Override
                 public final Object call(Object it) {
-                    return FragmentToolbarsKt.getToolbarHost(BookingContactFragment.this).getUserService().getUser(false);
+                    return FragmentToolbarsKt.getToolbarHost(BookingContactFragment.this).getNotificationService().fetchUser(false);
                 }
-            })).b((Action1) new SaveProfileAction<>(this, loadAction, bookingProfileView)));
-            compositeSubscription.a(RetryKt.observeOnMain(bookingProfileView.getPhoneButtonTapped()).b((Action1) new Action1() {
+            })).subscribe((Action1) new SaveProfileAction<>(this, loadAction, bookingProfileView)));
+            compositeSubscription.add(RetryKt.observeOnMain(bookingProfileView.getPhoneButtonTapped()).subscribe((Action1) new Action1() {
                 public final void call(Object it) {
                     String prefix = (String) it;
 

@@ -5,12 +5,12 @@ public interface BookingListener
     /**
      * Called with the chosen calendar day.
      */
-    public abstract void onExpertSelected(BookingCalendarView.CalendarDay day);
+    public abstract void onExpertSelected(BookingSessionPicker.DayContent day);
 
     /**
      * Called with the chosen time slot of a day.
      */
-    public abstract void onOptionSelected(BookingCalendarView.CalendarDay.TimeSlotItem slot);
+    public abstract void onOptionSelected(BookingSessionPicker.DayContent.Value slot);
 
     public abstract void onPageSelected(int page);
 

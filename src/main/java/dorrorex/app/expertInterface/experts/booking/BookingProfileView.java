@@ -537,7 +537,7 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 			hintView.setTextColor(ContextKt.getColorRes(context, AppResourceIds.ColorResources.textHint));
 			hintView.setTextSize(0, (float)hintView.getResources().getDimensionPixelSize(AppResourceIds.Dimens.material_text_caption));
 			this.emailBottomHintTextView = hintView;
-			this.phoneInputView = new PhoneInputView(context, (byte)0);
+			this.phoneInputView = new PhoneInputView(context);
 			// The phone field's layout and edit text are configured on first access rather than in
 			// this constructor.
 			this.phoneTextInputLayoutLazy = LazyKt.lazy((Function0)(new BookingProfileView.BookingProfileContentView.PhoneTextInputLayoutProvider()));
@@ -571,7 +571,7 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 			ViewKt.addViews(this, (View)this.titleTextView, (View)this.subtitleTextView, (View)this.nameTextInputLayout, (View)this.emailTextInputLayout, (View)this.emailBottomHintTextView, (View)this.phoneInputView, (View)this.saveProfileButton);
 		}
 
-		private final class PhoneTextInputLayoutProvider extends Lambda implements Function0<TextInputLayout> {
+		private final class PhoneTextInputLayoutProvider extends Lambda<TextInputLayout> implements Function0<TextInputLayout> {
 			public PhoneTextInputLayoutProvider() {
 				super(0);
 			}
@@ -584,7 +584,7 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 			}
 		}
 
-		private final class PhoneEditTextProvider extends Lambda implements Function0<EditText> {
+		private final class PhoneEditTextProvider extends Lambda<EditText> implements Function0<EditText> {
 			public PhoneEditTextProvider() {
 				super(0);
 			}

@@ -29,7 +29,7 @@ import dorrorex.app.interfaces.views.ToolbarContainer
 import dorrorex.app.model.ids.Id
 import dorrorex.app.ui.extensions.addViews
 import dorrorex.app.ui.extensions.dpToPx
-import dorrorex.app.ui.extensions.getColorRes
+import dorrorex.app.o.extensions.ContextKt.getColorRes
 import dorrorex.app.ui.extensions.getDrawableRes
 import dorrorex.app.ui.extensions.removeFromParent
 import dorrorex.app.ui.extensions.withAlpha
@@ -214,7 +214,7 @@ class BookingSessionPicker(context: Context) : ToolbarContainer(context), Bookin
                     it.play(translateAnimator).with(alphaAnimator)
                     it.duration = 250
                     it.addListener(object : AnimatorListenerAdapter() {
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             // When the last slot is removed, its chip is taken out only after the
                             // slide-out ends, so the panel does not shrink while it is still
                             // visible.
@@ -263,9 +263,8 @@ class BookingSessionPicker(context: Context) : ToolbarContainer(context), Bookin
                 val timeZone: ZoneId,
                 var selected: Boolean = false) {
             /**
-             * Equality compares only id. hashCode still comes from the data class and uses every
-             * field, including the mutable selected flag, so lookups in hashed sets can miss once
-             * selected changes.
+             * Equality and hashCode compare only id, so lookups in hashed sets still find a value
+             * once its mutable selected flag changes.
              */
             override fun equals(other: Any?): Boolean {
                 return when (other) {
@@ -273,6 +272,8 @@ class BookingSessionPicker(context: Context) : ToolbarContainer(context), Bookin
                     else -> false
                 }
             }
+
+            override fun hashCode(): Int = id.hashCode()
         }
     }
 
@@ -365,7 +366,7 @@ class BookingSessionPicker(context: Context) : ToolbarContainer(context), Bookin
                 val slot = slots[position]
                 // The same start instant is formatted with both startZone and endZone; the end
                 // instant is not used.
-                holder.chip.setText("${startZone?.format(slot.start.atZone(slot.timeZone))} · ${endZone?.format(slot.start.atZone(slot.timeZone))?.toLowerCase()}")
+                holder.chip.setText("${startZone?.format(slot.start.atZone(slot.timeZone))} · ${endZone?.format(slot.start.atZone(slot.timeZone))?.lowercase()}")
                 holder.chip.closeTouchZoneView.setOnClickListener(ChipClickListener(this, slot))
             }
 
@@ -633,7 +634,7 @@ class BookingSessionPicker(context: Context) : ToolbarContainer(context), Bookin
                 slots[position].let {
                     with(holder.textView) {
                         text = formatter?.format(it.start.atZone(it.timeZone))
-                                ?.toLowerCase()
+                                ?.lowercase()
                         if (it.selected) {
                             setTextColor(getColorRes(this@TimeSlotAdapter.context, R.color.primary))
                         } else {

@@ -472,7 +472,7 @@ public final class BookingTableView extends ViewGroup {
             // Uses the vertical offset and a vertically derived extent although the title names a
             // column; with no columns this clamps to -1 and get fails.
             int n = clamp(Math.round((((float) ((-inset) - scrollY)) + (((float) rowLabelWidth) / 2.0f)) / ((float) contentWidth)), this.content.columns.size() - 1);
-            this.stickyTitle.setText(((Column) this.content.columns.get(n)).tableTitle);
+            this.stickyTitle.setText(((Content.Column) this.content.columns.get(n)).tableTitle);
             // Children are placed manually at scrolled offsets so the listeners' later layout
             // calls stay consistent.
             this.rowLabels.layout(0, inset + scrollY, inset, scrollY + inset + contentHeight);

@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import dorrorex.app.expertInterface.R
-import dorrorex.app.expertInterface.experts.booking.BookingSessionPicker.CalendarDay
+import dorrorex.app.expertInterface.experts.booking.BookingSessionPicker.DayContent as CalendarDay
 import dorrorex.app.interfaces.LocaleHelper
 import dorrorex.app.interfaces.setNavigationUp
 import dorrorex.app.interfaces.toolbarHost
 import dorrorex.app.platform.PermissionDialogHost
-import dorrorex.app.managers.ScreenTracker
-import dorrorex.app.managers.observeOnMain
-import dorrorex.app.managers.retryWithBackoff
+import dorrorex.app.platform.PreferenceStore
+import dorrorex.app.platform.RetryKt.observeOnMain
+import dorrorex.app.platform.retryWithBackoff
 import dorrorex.app.model.entities.Booking
 import dorrorex.app.model.entities.Session
 import dorrorex.app.model.exceptions.FailureException
@@ -43,9 +43,9 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
     /**
      * Lazy, because toolbarHost needs the fragment to be attached first.
      */
-    private val screenTracker: ScreenTracker by lazy {
-        toolbarHost.getAnalytics().createScreenTracker().also {
-            it.setScreenName("Expert Booking: Date & Time")
+    private val screenTracker: PreferenceStore by lazy {
+        toolbarHost.accountService.settings.also {
+            it.putPreference("Expert Booking: Date & Time")
         }
     }
 
@@ -57,7 +57,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, state: Bundle?
-    ): View? = BookingSessionPicker(context)
+    ): View? = BookingSessionPicker(context!!)
 
     /**
      * This mirrors the handler added in onViewCreated, so a destroyed view no longer receives back
@@ -66,7 +66,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        disposables.a()
+        disposables.clear()
 
         (activity as BookExpertSessionActivity)
             .backPressHandler.removeHandler(navigationListener)
@@ -117,17 +117,17 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
         bookingView?.let {
 
             // show progress
-            it.onMessageChanged(true)
+            it.onMessageChanged(true, null, true)
 
             // The fragment must be created with an "expert" Id argument, or this throws.
-            val expertId = arguments.getParcelable<Id>("expert")!!
+            val expertId = arguments!!.getParcelable<Id>("expert")!!
 
             // Results come back on the main thread, so the handlers can touch views directly.
             val dataStream =
                 observeOnMain(
-                    toolbarHost.getEntityLoader().getEntity(expertId)
+                    toolbarHost.imageLoader.getEntity<Session>(expertId, false)
                 )
-                    .b(SessionMapper())
+                    .flatMap(SessionMapper())
                     .doOnError(ErrorHandler(it))
 
             // The entity and slot loads are retried together with growing delays between 2 and 30
@@ -172,7 +172,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
         ): Boolean {
 
             // The cancel tap is only recorded here.
-            screenTracker.putPreference("Cancel tapped")
+            screenTracker.trackScreen("Cancel tapped")
 
             // Returning false leaves the back press to the other handlers.
             return false
@@ -185,7 +185,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
     private inner class BookTapHandler : Action1<Set<Id>> {
         override fun call(times: Set<Id>) {
 
-            screenTracker.putPreference("Book tapped")
+            screenTracker.trackScreen("Book tapped")
 
             // convert ids to timeslots
             val timeslots =
@@ -194,7 +194,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
                     .filterNotNull()
                     .toSet()
 
-            bookExpertUiDelegate?.showScheduleOptions(timeslots)
+            uiDelegate?.showScheduleOptions(timeslots)
         }
     }
 
@@ -205,7 +205,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
             (error as? FailureException)?.let {
 
                 // show error message
-                bookingView.onMessageChanged(true, it)
+                bookingView.onMessageChanged(true, it, true)
             }
         }
     }
@@ -220,8 +220,8 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
 
             // The pair carries the stored session, so the renderer reads the same session the
             // slots were loaded for.
-            return toolbarHost.getTimeSlotLoader()
-                .loadTimeSlots(loaded)
+            return toolbarHost.expertService
+                .loadExpertSessions(loaded)
                 .map { slots -> Pair(slots, expert!!) }
         }
     }
@@ -245,7 +245,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
             val lastSession = firstSession
                 .plus(1, ChronoUnit.MONTHS)
 
-            bookingView.timePicker.expertName = schedules.slug!!
+            bookingView.timePickerViewGroup.expertName = schedules.slug!!
 
             // Hours 0 to 23 cover the whole day, so any slot touching a date is shown on it.
             val openHours = intRange(0, 23)
@@ -253,10 +253,10 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
             // These hold for the constants above. They guard the hour range used for the day
             // windows.
             require(firstSession.toInstant() <= lastSession.toInstant())
-            require(openHours.first + 1 < openHours.last)
-            require(openHours.last < 24)
+            require(openHours.start + 1 < openHours.endExclusive)
+            require(openHours.endExclusive < 24)
 
-            val currentLocale = LocaleHelper.locale(bookingView.context)
+            val currentLocale = LocaleHelper.currentLocale(bookingView.context)
 
             val monthFormat = DateTimeFormatter.ofPattern("LLLL", currentLocale)
                 .withZone(timeZone)
@@ -266,7 +266,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
             val currentTimeZonedDate = ZonedDateTime.now(timeZone)
 
             val firstWeekDay =
-                TemporalAdjusters.b(WeekFields.of(currentLocale)
+                TemporalAdjusters.previousOrSame(WeekFields.of(currentLocale)
                                         .firstDayOfWeek)
 
             // The grid starts at midnight of the first week day on or before today, in the
@@ -298,7 +298,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
             while (today2 < endOfRange) {
 
                 val slots =
-                    arrayListOf<CalendarDay.TimeSlot>()
+                    arrayListOf<CalendarDay.Value>()
 
                 // open hours of this day as instants
                 val dateRange = openHours.mapBounds { hour ->
@@ -308,15 +308,15 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
                 // scan for overlaps
                 openSessions.filter { session ->
 
-                    (session.start..session.end)
+                    (session.updated..session.created)
                         .overlaps(dateRange)
                 }
                     .forEach { slot ->
 
                         // only time slots that overlap this day
                         slots.add(CalendarDay
-                                      .TimeSlot(slot.id, slot.start,
-                                                slot.end, timeZone))
+                                      .Value(slot.id, slot.updated,
+                                                slot.created, timeZone))
                     }
 
                 // disable days outside of the coming month
@@ -350,10 +350,10 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
                 today2 = today2.plusDays(1)
             }
 
-            bookingView.content2 = calendarDays
+            bookingView.content = calendarDays
 
             bookingView
-                .datePicker
+                .datePickerViewGroup
                 .showDays(calendarDays, date)
 
             // fill timespicker
@@ -372,12 +372,12 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
                                                     .getString(
                                                         R.string.dateTimeFormat_hm)
                                             },
-                                            LocaleHelper.locale(bookingView.context))
+                                            LocaleHelper.currentLocale(bookingView.context))
                     .withZone(timeZone)
 
             // The time picker opens on today's slots.
             bookingView
-                .timePicker
+                .timePickerViewGroup
                 .showDayTimeSlots(today!!, timeFormat)
 
             // fill indiators (selectors)
@@ -385,7 +385,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
                 DateTimeFormatter.ofPattern(bookingView.context
                                                 .getString(
                                                     R.string.dateTimeFormat_MMMd),
-                                            LocaleHelper.locale(bookingView.context))
+                                            LocaleHelper.currentLocale(bookingView.context))
 
             // The selected-times formatter has no zone set, unlike the time picker's.
             val timeSlotFormat =
@@ -400,27 +400,26 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
                                                     .getString(
                                                         R.string.dateTimeFormat_hm)
                                             },
-                                            LocaleHelper.locale(bookingView.context))
+                                            LocaleHelper.currentLocale(bookingView.context))
 
             bookingView
-                .selectedTimes
+                .buttonContainer
+                .adapter
                 .apply {
-                    formatters.let { formatters ->
-                        formatters.dateFormatter = dateFormat
-                        formatters.timeFormatter = timeSlotFormat
-                    }
+                    startZone = dateFormat
+                    endZone = timeSlotFormat
                 }
 
             bookingView.requestLayout()
 
             // The date picker is only made visible once data has arrived.
-            if (bookingView.datePicker.visibility == View.GONE) {
+            if (bookingView.datePickerViewGroup.visibility == View.GONE) {
 
-                bookingView.datePicker.visibility = View.VISIBLE
+                bookingView.datePickerViewGroup.visibility = View.VISIBLE
             }
 
             // switch off progress
-            bookingView.onMessageChanged(false)
+            bookingView.onMessageChanged(false, null, true)
         }
     }
 
@@ -428,8 +427,8 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
     private inner class MaxSessionAlertHandler : Action1<Int> {
         override fun call(maxTimeSelected: Int) {
 
-            AlertDialog.Builder(context)
-                .setMessage(context
+            AlertDialog.Builder(context!!)
+                .setMessage(context!!
                                 .getString(R.string.tpl_maxSessionTimeSlotAlert,
                                            maxTimeSelected.toString()))
                 .setPositiveButton(android.R.string.ok) { dialog, _ ->
@@ -450,11 +449,11 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
             val timeZone = DateTimeUtils.toZoneId(session.timeZone)
 
             // The interval ends are shown in the expert's zone.
-            val formatter = DateTimeFormatter.a(FormatStyle.SHORT)
+            val formatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT)
                 .withZone(timeZone)
 
-            AlertDialog.Builder(context)
-                .setMessage(context
+            AlertDialog.Builder(context!!)
+                .setMessage(context!!
                                 .getString(R.string.tpl_overlapingTimeslots,
                                            formatter.format(overlap.first.atZone(timeZone)),
                                            formatter.format(overlap.second.atZone(timeZone))))
@@ -468,7 +467,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
         override fun call(time: Any?) {
 
             screenTracker
-                .putPreference("Time selected")
+                .trackScreen("Time selected")
         }
     }
 
@@ -476,7 +475,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
         override fun call(time: Any?) {
 
             screenTracker
-                .putPreference("Time deselected")
+                .trackScreen("Time deselected")
         }
     }
 
@@ -484,7 +483,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
         override fun call(time: Any?) {
 
             screenTracker
-                .putPreference("Date switched")
+                .trackScreen("Date switched")
         }
     }
 

@@ -11,9 +11,9 @@ import eu.callevo.fleet.android.KeyboardUtils
 import dorrorex.app.expertInterface.AppResourceIds.DrawableResources
 import dorrorex.app.expertInterface.AppResourceIds.StringResources
 import dorrorex.app.expertInterface.view.CreditCardFormView
-import dorrorex.app.expertInterface.view.EditClickListener
-import dorrorex.app.expertInterface.view.SaveClickListener
-import dorrorex.app.expertInterface.view.SwitchCheckListener
+import dorrorex.app.expertInterface.view.CreditCardFormView.EditClickListener
+import dorrorex.app.expertInterface.view.CreditCardFormView.SaveClickListener
+import dorrorex.app.expertInterface.view.CreditCardFormView.SwitchCheckListener
 import dorrorex.app.interfaces.setNavigationUp
 import dorrorex.app.interfaces.toolbarHost
 import dorrorex.app.model.datastructures.BrazilianAddress
@@ -26,7 +26,7 @@ import dorrorex.app.model.payment.CreditCardParts
 import dorrorex.app.model.payment.EbanxChargeSource
 import dorrorex.app.model.payment.EbanxCreditCardParts
 import dorrorex.app.model.payment.StripeChargeSource
-import dorrorex.app.platform.CreditCardService
+import dorrorex.app.platform.PaymentService
 import dorrorex.app.platform.PermissionDialogHost
 import dorrorex.app.platform.PreferenceStore
 import dorrorex.app.platform.TrackingEvents
@@ -77,13 +77,13 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val screenTracker = toolbarHost.trackingServices.screenTracker
+    val screenTracker = toolbarHost.accountService.settings
     screenTracker.putPreference("Expert Booking: Payment")
     this@PaymentExpertFragment.screenTracker = screenTracker
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    return CreditCardFormView(context)
+    return CreditCardFormView(context!!)
   }
 
   override fun onStart() {
@@ -95,7 +95,7 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
     super.onStop()
 
     // Restores the activity's keyboard adjust flags when the screen stops.
-    KeyboardUtils.applyAdjustFlags(activity)
+    KeyboardUtils.applyAdjustFlags(activity!!)
 
     screenTracker.remove()
   }
@@ -112,14 +112,14 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     setNavigationUp(
-      this, StringResources.ttl_payment, DrawableResources.ic_close_white_24
+      StringResources.ttl_payment, DrawableResources.ic_close_white_24
     )
 
     (activity as BookExpertSessionActivity).backPressHandler.addHandler(navigationListener)
 
     // The arguments must hold a BookExpertSessionData under "data" with preconditions set, or the
     // view cannot be built.
-    val data: BookExpertSessionData = arguments.getParcelable("data")
+    val data: BookExpertSessionData = arguments!!.getParcelable("data")!!
 
     val preconditions = data.preconditions ?: throw IllegalStateException("preconditions must be present at this point")
     val relatedInformation = preconditions.relatedInformation
@@ -202,10 +202,10 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
 
   fun selectChargeSourceProvider(chargeSourceProvider: ChargeSourceProvider) {
     this.chargeSourceProvider = chargeSourceProvider
-    val creditCardService: CreditCardService = if (chargeSourceProvider == ChargeSourceProvider.EBANX) {
-      toolbarHost.paymentServices.ebanx
+    val creditCardService: PaymentService = if (chargeSourceProvider == ChargeSourceProvider.EBANX) {
+      toolbarHost.expertService.expertDirectory
     } else {
-      toolbarHost.paymentServices.stripe
+      toolbarHost.expertService.expertCategories
     }
 
     val (_, cardData, mode) = chargeSourceStates[chargeSourceProvider] ?: throw IllegalStateException("mode must not be null at thos point")
@@ -217,16 +217,16 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
     }
 
     creditCardFormView?.apply {
-      this.cardData = cardData
+      this.card = cardData
       with(contentView) {
         this.creditCardService = creditCardService
-        creditCardInfoContainer.apply {
+        creditCardInformationContainer.apply {
           cardHolderNameEditText.setText(cardData.cardHolderName)
           cardNumberEditText.setText(cardData.number)
           dueDateEditText.setText(cardData.dueDate)
           securityCodeEditText.setText(cardData.securityCode)
         }
-        additionalInfoContainer.apply {
+        additionalInformationContainer.apply {
           taxNumberEditText.setText(cardData.taxpayerId)
           // A null birth date clears the field; otherwise it goes through dateOfBirth so the view
           // formats it.
@@ -296,8 +296,8 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
             ),
             birthDate = DATE_FORMATTER.format(data.birthDate),
             cardHolderName = data.cardHolderName!!,
-            paymentToken = cardToken,
-            cardBrand = (parts as EbanxCreditCardParts).type!!.name,
+            cardToken = cardToken,
+            cardType = (parts as EbanxCreditCardParts).type!!.name,
             expirationDate = YearMonth.of(parts.expiresYear!!, parts.expiresMonth!!),
             lastFourDigits = data.number!!.substring(data.number!!.length - 4, data.number!!.length),
             taxpayerId = data.taxpayerId!!
@@ -308,7 +308,7 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
             throw IllegalStateException("number should be filled up until now")
           }
           StripeChargeSource(
-            paymentToken = cardToken,
+            cardToken = cardToken,
             expirationDate = YearMonth.of(parts.expiresYear!!, parts.expiresMonth!!),
             lastFourDigits = data.number!!.substring(data.number!!.length - 4, data.number!!.length)
           )
@@ -317,7 +317,7 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
       }
       // The tokenized card becomes a charge source on the server; the resulting observable feeds
       // ChargeSourceConsumer.
-      return fragment.toolbarHost.chargeSourceService.createChargeSource(source)
+      return fragment.toolbarHost.notificationService.addChargeSource(source)
     }
   }
 
@@ -354,10 +354,10 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
       } else {
         val logMessage = "booking did fail with unexpected error: ${throwable.message}"
         val userMessage = fragment.getString(StringResources.err_technicalDifficulties)
-        FailureException(error = throwable, userMessage = userMessage, logMessage = logMessage, fatal = false)
+        FailureException(throwable, userMessage, logMessage, false)
       }
 
-      fragment.toolbarHost.eventsSubject.onNext(TrackingEvents.ErrorEvent(fragment.screenTracker.getPreference(), failureException))
+      fragment.toolbarHost.refreshEvents.onNext(TrackingEvents.ErrorEvent(fragment.screenTracker.getPreference(), failureException))
 
       // The retry offered by the error view repeats the whole save with the same card data.
       fragment.uiDelegate?.showError(throwable) {
@@ -368,7 +368,7 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
 
   private class ShowSecurityCodeHintAction(val fragment: PaymentExpertFragment) : Action1<Any?> {
     override fun call(t1: Any?) {
-      AlertDialog.Builder(fragment.context)
+      AlertDialog.Builder(fragment.context!!)
         .setMessage(StringResources.msg_security_code)
         .setPositiveButton(android.R.string.ok) { dialog, which -> dialog.dismiss() }
         .show()
@@ -440,19 +440,19 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
   }
 
   private fun saveCard(data: CardData) {
-    val creditCardService: CreditCardService = if (chargeSourceProvider == ChargeSourceProvider.EBANX) {
-      toolbarHost.paymentServices.ebanx
+    val creditCardService: PaymentService = if (chargeSourceProvider == ChargeSourceProvider.EBANX) {
+      toolbarHost.expertService.expertDirectory
     } else {
-      toolbarHost.paymentServices.stripe
+      toolbarHost.expertService.expertCategories
     }
 
     // dueDate, number and securityCode must be non-null here or this throws before the dialog
     // opens.
     val parts = creditCardService.createCreditCard(
-      data = data.dueDate!!,
-      cardHolderName = data.cardHolderName,
-      cardNumber = data.number!!,
-      securityCode = data.securityCode!!
+      data.dueDate!!,
+      data.cardHolderName,
+      data.number!!,
+      data.securityCode!!
     )
 
     // Not cancelable, so the user cannot leave while tokenization is running; doOnTerminate

@@ -1,8 +1,8 @@
 package dorrorex.app.expertInterface.experts.booking;
 
 import dorrorex.app.model.entities.User;
-import i.c.Action1;
-import e.f.b.Intrinsics;
+import rx.functions.Action1;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ProfileLoadAction<T> implements Action1 {
 
@@ -13,7 +13,7 @@ final class ProfileLoadAction<T> implements Action1 {
         final BookingProfileView bookingProfileView = profileView;
         final User it = (User) o;
         // A null user fails here, before it reaches the view.
-        Intrinsics.a(it, "user");
+        Intrinsics.checkExpressionValueIsNotNull(it, "user");
         bookingProfileView.setUser(it);
     }
 

@@ -1,7 +1,7 @@
 package dorrorex.app.expertInterface.experts.booking;
 
-import dorrorex.app.utils.Interval;
-import dorrorex.app.utils.Intervals;
+import dorrorex.app.ui.ComparableRange;
+import dorrorex.app.ui.RangesKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import org.threeten.bp.Instant;
@@ -10,9 +10,9 @@ import org.threeten.bp.Instant;
  * Converts an instant interval to fractions of one day column, where 0 is the column start and 1
  * is its end. For example, with a 24-hour column, 06:00 to 12:00 maps to 0.25 to 0.5.
  */
-final class RangeFractionMapper extends Lambda implements Function1<Interval<Instant>, Interval<Float>> {
+final class RangeFractionMapper extends Lambda<ComparableRange<Float>> implements Function1<ComparableRange<Instant>, ComparableRange<Float>> {
     @Override
-    public final Interval<Float> invoke(final Interval<Instant> range) {
+    public final ComparableRange<Float> invoke(final ComparableRange<Instant> range) {
 
         final class FractionOfDay extends Lambda implements Function1 {
             @Override
@@ -31,16 +31,16 @@ final class RangeFractionMapper extends Lambda implements Function1<Interval<Ins
             }
         }
 
-        return Intervals.map(range, new FractionOfDay());
+        return RangesKt.map(range, new FractionOfDay());
     }
 
-    RangeFractionMapper(Interval dayRangeEpoch, float duration) {
+    RangeFractionMapper(ComparableRange dayRangeEpoch, float duration) {
         super(1);
         this.dayRangeEpoch = dayRangeEpoch;
         this.duration = duration;
     }
 
 
-    final Interval dayRangeEpoch;
+    final ComparableRange dayRangeEpoch;
     final float duration;
 }

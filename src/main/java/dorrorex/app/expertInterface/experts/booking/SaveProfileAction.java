@@ -8,11 +8,11 @@ import dorrorex.app.expertInterface.AppResourceIds.StringResources;
 import dorrorex.app.interfaces.DialogsKt;
 import dorrorex.app.model.datastructures.ProfileUpdate;
 import dorrorex.app.model.entities.User;
-import e.Unit;
-import i.c.Action1;
-import e.f.a.Function1;
-import e.f.b.Intrinsics;
-import e.f.b.Lambda;
+import kotlin.Unit;
+import rx.functions.Action1;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles a save tap, given the freshly fetched user: it submits the form through the delegate and
@@ -28,7 +28,7 @@ final class SaveProfileAction<T> implements Action1 {
     public final void call(Object o) {
         final User it = (User) o;
         final BookingContactFragment bookingContactFragment = fragment;
-        bookingContactFragment.getScreenTracker().trackAction("Save tapped");
+        bookingContactFragment.getScreenTracker().trackScreen("Save tapped");
 
         // Posted so the keyboard is hidden on the view's next UI pass.
         profileView.post(new Runnable() {
@@ -43,7 +43,7 @@ final class SaveProfileAction<T> implements Action1 {
         final String currentEmail = it.website == null ? it.location : it.website;
         // A password is asked for only when the user is verified and the entered email differs
         // from the stored one; a null stored email counts as different.
-        final boolean it2 = it.verified && !Intrinsics.a((Object) currentEmail, (Object) profileView.getEmail());
+        final boolean it2 = it.verified && !Intrinsics.areEqual((Object) currentEmail, (Object) profileView.getEmail());
         if (it2) {
             final Context context = bookingContactFragment.getContext();
             DialogsKt.showPasswordDialog(context, StringResources.msg_enterPasswordForEmailChange, (Function1) new PasswordEnteredCallback());

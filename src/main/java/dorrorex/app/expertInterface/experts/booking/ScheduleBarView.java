@@ -1,5 +1,6 @@
 package dorrorex.app.expertInterface.experts.booking;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -37,14 +38,14 @@ final class ScheduleBarView extends ViewGroup {
     List<BookingTableView.Content.Column> items;
     public ScheduleBarView(Context context) {
         super(context);
-        e.f.b.j_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         dividerPath = new Path();
         segmentPaths = new SparseArray<>();
         markerPaths = new SparseArray<>();
         paint = new Paint();
         overlayViews = new ArrayList<SegmentMarker>();
         // Starts with an empty list, so layout returns early until items are assigned.
-        items = (List) e.a.n.INSTANCE;
+        items = (List) kotlin.collections.EmptyList.INSTANCE;
         backgroundColor = ContextKt.getColorRes(context, android.R.color.white);
         dividerColor = ContextKt.getColorRes(context, AppResourceIds.ColorResources.divider);
         indicator = new IndicatorView(context);
@@ -59,7 +60,7 @@ final class ScheduleBarView extends ViewGroup {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        e.f.b.j_2.b(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         canvas.drawColor(backgroundColor);
         super.onDraw(canvas);
         paint.setColor(dividerColor);
@@ -168,7 +169,7 @@ final class ScheduleBarView extends ViewGroup {
             }
         }
         // Overlay views of the previous pass are reused; the ones left over are removed at the end.
-        final List<SegmentMarker> viewPool = e.a.f_2.a((Collection) overlayViews);
+        final List<SegmentMarker> viewPool = kotlin.collections.CollectionsKt.toMutableList((Collection) overlayViews);
         overlayViews.clear();
         int columnIndex = -1;
         for (final BookingTableView.Content.Column item : items) {
@@ -187,7 +188,7 @@ final class ScheduleBarView extends ViewGroup {
                     path = newPath;
                 }
                 path.addRect((float)Math.round(columnLeft), 0.0f, (float)Math.round(columnRight), (float)height, Path.Direction.CW);
-                final Float indicatorPosition = item.indicatorPosition;
+                final Float indicatorPosition = item.currentPosition;
                 if (indicatorPosition != null) {
                     final float position = indicatorPosition;
                     indicator.setVisibility(View.VISIBLE);
@@ -211,12 +212,12 @@ final class ScheduleBarView extends ViewGroup {
             }
             for (final BookingTableView.Content.Value value : item.values) {
                 final int color = value.color;
-                final ComparableRange<Float> valueRange = value.range;
+                final ComparableRange<Float> valueRange = value.normalizedRows;
                 // Range start and end are fractions of the full height, e.g. 0.25 to 0.5 of 200
                 // pixels gives 50 to 100.
                 final float segmentTop = height * ((Number)valueRange.getStart()).floatValue();
                 final float segmentBottom = height * ((Number)valueRange.getEndExclusive()).floatValue();
-                final e.f.a.a_2 clickAction = value.onClick;
+                final kotlin.jvm.functions.Function0 clickAction = value.tapped;
                 // Only clickable values get a marker view; non-clickable ones are only painted.
                 if (clickAction != null) {
                     SegmentMarker marker;
@@ -227,7 +228,7 @@ final class ScheduleBarView extends ViewGroup {
                     }
                     else {
                         final Context context = getContext();
-                        e.f.b.j_2.a(context, "context");
+                        Intrinsics.checkExpressionValueIsNotNull(context, "context");
                         marker = new SegmentMarker(context);
                         addView(marker);
                     }
@@ -268,7 +269,7 @@ final class ScheduleBarView extends ViewGroup {
     {
         public SegmentMarker(final Context context) {
             super(context);
-            e.f.b.j_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
         }
     }
 }

@@ -1,6 +1,6 @@
 package dorrorex.app.model.e.source;
 
-import e.a.f_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin._Assertions;
 import kotlin.jvm.functions.Function1;
@@ -30,22 +30,22 @@ public MappedSource(
   WidgetListController source, 
   Function1<? super WidgetList, WidgetList> transform) {
     
-    Intrinsics.b(source, "source");
-    Intrinsics.b(transform, "transform");
+    Intrinsics.checkParameterIsNotNull(source, "source");
+    Intrinsics.checkParameterIsNotNull(transform, "transform");
     this.source = source;
     this.transform = (Function1<WidgetList, WidgetList>) transform;
     this.observers = new ArrayList<Listener>();
     // The transform runs once here so getWidgetList is valid before any change event arrives.
     this.widgetList = (WidgetList)this.transform.invoke(this.source.getWidgetList());
-    this.source.addObserver((WidgetListController.Listener)this);
+    this.source.setListener((WidgetListController.Listener)this);
 }
 
 public final WidgetList getWidgetList() {
     return this.widgetList;
 }
 
-public final void addObserver(Listener observer) {
-    Intrinsics.b(observer, "observer");
+public final void setListener(Listener observer) {
+    Intrinsics.checkParameterIsNotNull(observer, "observer");
     this.observers.add(observer);
     this.updateActive();
 }
@@ -58,7 +58,7 @@ public final boolean canReload() {
     return this.source.canReload();
 }
 
-public final boolean isActive() {
+public final boolean isListening() {
     return this.active;
 }
 
@@ -66,8 +66,8 @@ public final void loadMore() {
     this.source.loadMore();
 }
 
-public final void onObserverChanged(Listener observer) {
-    Intrinsics.b(observer, "observer");
+public final void addListener(Listener observer) {
+    Intrinsics.checkParameterIsNotNull(observer, "observer");
     this.updateActive();
 }
 
@@ -75,10 +75,14 @@ public final void reload() {
     this.source.reload();
 }
 
-public final void removeObserver(Listener observer) {
-    Intrinsics.b(observer, "observer");
+public final void removeListener(Listener observer) {
+    Intrinsics.checkParameterIsNotNull(observer, "observer");
     this.observers.remove(observer);
     this.updateActive();
+}
+
+public final boolean requiresLocation() {
+    return this.source.requiresLocation();
 }
 
 public final LoadState getLoadState() {
@@ -100,7 +104,7 @@ private final void updateActive() {
         if (!hasNext) {
             break;
         }
-        if (iterator.next().isActive()) {
+        if (iterator.next().isListening()) {
             active = true;
             break;
         }
@@ -108,19 +112,19 @@ private final void updateActive() {
     
     if (active != this.active) {
         this.active = active;
-        this.source.onObserverChanged((Listener)this);
+        this.source.addListener((Listener)this);
     }
 }
 
-public final boolean hasError() {
-    return this.source.hasError();
+public final boolean isLoaded() {
+    return this.source.isLoaded();
 }
 
-public final void onSourceChanged(  WidgetListController source, 
+public final void onStateChanged(  WidgetListController source, 
   					  boolean loading, 
   					  boolean loaded) {
     
-    Intrinsics.b(source, "source");
+    Intrinsics.checkParameterIsNotNull(source, "source");
     
     // This instance subscribes to just one source, so events from others are refused; with
     // assertions off they are dropped.
@@ -140,8 +144,8 @@ public final void onSourceChanged(  WidgetListController source,
 	
     // Observers are told every time, even when the list was not re-transformed, and always after
     // widgetList is updated.
-    for (final Listener listener : f_2.e(this.observers)) {
-        listener.onSourceChanged(this, loading, loaded);
+    for (final Listener listener : CollectionsKt.toList(this.observers)) {
+        listener.onStateChanged(this, loading, loaded);
     }
 }
 }

@@ -1,6 +1,6 @@
 package dorrorex.app.model.e.source;
 
-import e.a.f_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin._Assertions;
 import kotlin.jvm.functions.Function0;
@@ -31,17 +31,17 @@ private final List<Listener> observers;
 private boolean active;
 
 public ReloadableSource(Function0<? extends WidgetListController> sourceFactory) {
-    Intrinsics.b(sourceFactory, "sourceFactory");
+    Intrinsics.checkParameterIsNotNull(sourceFactory, "sourceFactory");
     this.sourceFactory = (Function0<WidgetListController>) sourceFactory;
     this.observers = new ArrayList<Listener>();
     // The first source is built eagerly and observed at once, so source is never null after
     // construction.
     this.source = this.sourceFactory.invoke();
-    this.source.addObserver((WidgetListController.Listener)this);
+    this.source.setListener((WidgetListController.Listener)this);
 }
 
-public final void addObserver(Listener observer) {
-    Intrinsics.b(observer, "observer");
+public final void setListener(Listener observer) {
+    Intrinsics.checkParameterIsNotNull(observer, "observer");
     this.observers.add(observer);
     this.updateActive();
 }
@@ -56,7 +56,7 @@ public final boolean canReload() {
     return !Intrinsics.areEqual((Object)this.getLoadState(), (Object)LoadState.reloading);
 }
 
-public final boolean isActive() {
+public final boolean isListening() {
     return this.active;
 }
 
@@ -77,15 +77,15 @@ public final void loadMore() {
 }
 
 private final void notifyObservers(boolean loading, boolean loaded) {
-    // The observer list goes through f_2.e before the loop, and each listener gets the same
+    // The observer list goes through toList before the loop, and each listener gets the same
     // loading and loaded flags.
-    for (final Listener listener : f_2.e(this.observers)) {
-        listener.onSourceChanged(this, loading, loaded);
+    for (final Listener listener : CollectionsKt.toList(this.observers)) {
+        listener.onStateChanged(this, loading, loaded);
     }
 }
 
-public final void onObserverChanged(Listener observer) {
-    Intrinsics.b(observer, "observer");
+public final void addListener(Listener observer) {
+    Intrinsics.checkParameterIsNotNull(observer, "observer");
     this.updateActive();
 }
 
@@ -102,16 +102,20 @@ public final void reload() {
         throw new IllegalStateException("Check failed.".toString());
     }
     this.pendingSource = this.sourceFactory.invoke();
-    this.pendingSource.addObserver((Listener)this);
+    this.pendingSource.setListener((Listener)this);
     // Observers hear loading=true, loaded=false at once, before the new source has produced
     // anything.
     this.notifyObservers(true, false);
 }
 
-public final void removeObserver(Listener observer) {
-    Intrinsics.b(observer, "observer");
+public final void removeListener(Listener observer) {
+    Intrinsics.checkParameterIsNotNull(observer, "observer");
     this.observers.remove(observer);
     this.updateActive();
+}
+
+public final boolean requiresLocation() {
+    return this.source.requiresLocation();
 }
 
 public final LoadState getLoadState() {
@@ -131,7 +135,7 @@ private final void updateActive() {
         if (!hasNext) {
             break;
         }
-        if (iterator.next().isActive()) {
+        if (iterator.next().isListening()) {
             listening = true;
             break;
         }
@@ -140,24 +144,24 @@ private final void updateActive() {
         return;
     }
     this.active = listening;
-    this.source.onObserverChanged((Listener)this);
+    this.source.addListener((Listener)this);
     final WidgetListController pending = this.pendingSource;
     if (pending != null) {
-        pending.onObserverChanged((Listener)this);
+        pending.addListener((Listener)this);
     }
 }
 
-public final boolean hasError() {
+public final boolean isLoaded() {
     WidgetListController current;
-    // During a reload the error reported is the pending source's, not the one still on display.
+    // During a reload the loaded state reported is the pending source's, not the one still on display.
     if ((current = this.pendingSource) == null) {
         current = this.source;
     }
-    return current.hasError();
+    return current.isLoaded();
 }
 
-public final void onSourceChanged(final WidgetListController source, final boolean loading, final boolean loaded) {
-    Intrinsics.b(source, "source");
+public final void onStateChanged(final WidgetListController source, final boolean loading, final boolean loaded) {
+    Intrinsics.checkParameterIsNotNull(source, "source");
     final WidgetListController pending = this.pendingSource;
     if (source == this.source) {
         this.notifyObservers(loading, loaded);
@@ -178,7 +182,7 @@ public final void onSourceChanged(final WidgetListController source, final boole
             }
             // Unsubscribe the old source before replacing it, or its later events would hit the
             // assertion path above.
-            this.source.removeObserver((Listener)this);
+            this.source.removeListener((Listener)this);
             this.source = pending;
             this.pendingSource = null;
             // Reported as both loading and loaded so observers treat the swap as fresh content.

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import e.j.i_2;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 
@@ -33,7 +33,7 @@ public final class LinksKt {
 
          String packageName = activityInfo.packageName;
          // Only an exact match of the package name is accepted; the first match wins.
-         if (packageName != null && i_2.a((CharSequence) packageName, (CharSequence) appPackage)) {
+         if (packageName != null && packageName.equals(appPackage)) {
             resolved = resolveInfo;
             break;
          }
@@ -60,7 +60,7 @@ public final class LinksKt {
 
    public static final void openUrl(Context context, String url, boolean addNewFlag) {
       // A blank URL is rejected up front instead of being passed to the intent.
-      if (i_2.a((CharSequence) url)) {
+      if (StringsKt.isBlank((CharSequence) url)) {
          throw new IllegalArgumentException("url must not be empty or blank");
       } else {
          try {

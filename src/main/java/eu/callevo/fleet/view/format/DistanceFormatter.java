@@ -22,12 +22,12 @@ public final class DistanceFormatter {
         if (d < 0.0d) {
             return "?";
         }
-        // 1 for distances over 1000 m and at most 10 km, else 0
+        // 1 for distances of 1000 small units or more and at most 10 large units, else 0
         int i = 0;
         boolean midRange = false;
-        // Values over 10 km get no decimals, as do values of 1000 m or less.
-        if (!(Distance.of(Double.valueOf(d)).valueIn(DistanceUnit.KILOMETERS) > 10.0d)) {
-            midRange = Distance.of(Double.valueOf(d)).valueIn(DistanceUnit.METERS) > 1000.0d;
+        // Values over 10 km (10 mi) get no decimals, as do values below 1000 m (1000 ft).
+        if (!(Distance.of(Double.valueOf(d)).valueIn(metric ? DistanceUnit.KILOMETERS : DistanceUnit.MILES) > 10.0d)) {
+            midRange = Distance.of(Double.valueOf(d)).valueIn(metric ? DistanceUnit.METERS : DistanceUnit.FEET) >= 1000.0d;
         }
         String result;
         if (midRange) {

@@ -1,0 +1,145 @@
+package dorrorex.app.userInterface
+
+import android.app.ProgressDialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.bumptech.glide.Glide
+import dorrorex.app.api.requests.UserRequests
+import dorrorex.app.interfaces.PickImageHelper
+import dorrorex.app.interfaces.errorHandler
+import dorrorex.app.interfaces.toolbarHost
+import dorrorex.app.model.entities.User
+import dorrorex.app.model.enums.PictureSize
+import dorrorex.app.model.enums.PictureType
+import dorrorex.app.model.ids.Id
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.subscriptions.CompositeSubscription
+
+/**
+ * The form EditProfileActivity hosts: the signed-in user's avatar (tap to pick another) and name,
+ * bio and location, sent to the server with the done button.
+ */
+class EditProfileFragment : Fragment() {
+
+    /**
+     * What a picked or imported photo is for; the image picker hands it back as its usage flag, and
+     * EditProfileActivity receives it as the "usage_flag" extra.
+     */
+    enum class PhotoTarget { AVATAR, AVATAR_LARGE }
+
+    private val subscriptions = CompositeSubscription()
+    private lateinit var pickImageHelper: PickImageHelper
+    private lateinit var avatarView: ImageView
+    private lateinit var nameField: EditText
+    private lateinit var bioField: EditText
+    private lateinit var locationField: EditText
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        pickImageHelper = PickImageHelper(this) { target, uri -> uploadPhoto(target as PhotoTarget, uri) }
+        pickImageHelper.restoreState(savedInstanceState)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val user = toolbarHost.blobStore.user
+        avatarView = ImageView(context).apply {
+            setOnClickListener { pickImageHelper.launch(PhotoTarget.AVATAR) }
+        }
+        nameField = EditText(context).apply { setHint(R.string.hint_name); setText(user?.locale) }
+        bioField = EditText(context).apply { setHint(R.string.hint_bio); setText(user?.bio) }
+        locationField = EditText(context).apply { setHint(R.string.hint_location); setText(user?.gender) }
+        val doneButton = Button(context).apply {
+            setText(R.string.btn_done)
+            setOnClickListener { saveProfile(null) }
+        }
+        bindAvatar(user)
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            val padding = resources.getDimensionPixelSize(R.dimen.material_keyline_1)
+            setPadding(padding, padding, padding, padding)
+            addView(avatarView, LinearLayout.LayoutParams(padding * 6, padding * 6))
+            addView(nameField)
+            addView(bioField)
+            addView(locationField)
+            addView(doneButton)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        pickImageHelper.onActivityResult(resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        pickImageHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        pickImageHelper.saveState(outState)
+    }
+
+    override fun onDestroy() {
+        subscriptions.clear()
+        super.onDestroy()
+    }
+
+    /**
+     * Makes the user's Facebook profile picture their avatar.
+     */
+    fun loadFacebookPhoto() {
+        val user = toolbarHost.blobStore.user ?: return
+        run(toolbarHost.authProvider.observe(UserRequests.importFacebookAvatar(user).build())
+                .flatMap { saveProfileCall(it.response.id) })
+    }
+
+    /**
+     * Fetches the user again and shows their current avatar, after it was changed elsewhere.
+     */
+    fun updateProfilePhoto() {
+        run(toolbarHost.notificationService.fetchUser(true))
+    }
+
+    private fun uploadPhoto(target: PhotoTarget, uri: Uri) {
+        val type = if (target == PhotoTarget.AVATAR) PictureType.USER_AVATAR else PictureType.USER_AVATAR_LARGE
+        run(toolbarHost.mediaUploader.uploadImage(uri, type)
+                .flatMap { saveProfileCall(if (target == PhotoTarget.AVATAR) it.id else null, if (target == PhotoTarget.AVATAR_LARGE) it.id else null) })
+    }
+
+    private fun saveProfile(avatar: Id?) = run(saveProfileCall(avatar))
+
+    private fun saveProfileCall(avatar: Id?, avatarLarge: Id? = null): Observable<User> {
+        val user = toolbarHost.blobStore.user ?: return Observable.empty()
+        return toolbarHost.authProvider.observe(UserRequests.updateProfile(user, avatar, bioField.text.toString(), avatarLarge, null,
+                null, locationField.text.toString(), null, nameField.text.toString(), null).build())
+                .map { it.response }
+    }
+
+    /**
+     * Runs the call under a progress dialog; on success the new avatar is shown, on failure the
+     * user may retry.
+     */
+    private fun run(call: Observable<User>) {
+        val dialog = ProgressDialog.show(context, null, getString(R.string.msg_saving), true, false)
+        subscriptions.add(call.observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate { dialog.dismiss() }
+                .subscribe({ bindAvatar(it) }, context!!.errorHandler(onRetry = { run(call) })::call))
+    }
+
+    private fun bindAvatar(user: User?) {
+        val url = user?.avatar?.getRenditionUrl(PictureSize.MASTER) ?: return
+        Glide.with(this).load(url).into(avatarView)
+    }
+}

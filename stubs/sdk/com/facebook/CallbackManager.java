@@ -1,0 +1,17 @@
+/* Stand-in for the Facebook SDK's callback manager (see FacebookSdk.java). */
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    final class Factory {
+        private Factory() {
+        }
+
+        public static CallbackManager create() {
+            return new com.facebook.login.LoginManager.Callbacks();
+        }
+    }
+}
