@@ -8,8 +8,9 @@
 #  4. lays out target/included-sources: src/main/java less the files named in
 #     build/excluded-sources.txt (the files that don't compile yet).
 set -euo pipefail
+# usage: prepare.sh [build folder, default target]
 root=$(cd "$(dirname "$0")/.." && pwd)
-t="$root/target"
+t="${1:-$root/target}"
 mkdir -p "$t/classes" "$t/test-classes" "$t/aar-x" "$t/aar-classes" "$t/generated-sources/r"
 
 res_args=()

@@ -1,10 +1,12 @@
 package dorrorex.app.composer
 
+import android.Manifest
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.location.Location
 import android.os.Bundle
+import android.support.v4.app.ActivityCompat
 import android.support.v7.app.AppCompatActivity
 import android.view.Menu
 import android.view.MenuItem
@@ -21,6 +23,7 @@ import dorrorex.app.model.Sport
 import dorrorex.app.model.datastructures.CreatePostData
 import dorrorex.app.model.entities.Location2
 import dorrorex.app.model.entities.Report
+import dorrorex.app.platform.LocationPermission
 import dorrorex.app.platform.PermissionDialogHost
 import dorrorex.app.platform.observeOnMain
 import rx.Observable
@@ -43,6 +46,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
     companion object {
         private const val REQUEST_SPORT = 1
         private const val MENU_NEXT = 1
+        private const val REQUEST_LOCATION_PERMISSION = 2
     }
 
     private val logger = Timber.tag("CreatePostActivity")
@@ -170,6 +174,15 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val sport = createPostData.sport
+        if (requestCode == REQUEST_LOCATION_PERMISSION && sport != null
+                && appComponent.locationProvider.permission == LocationPermission.available) {
+            discoverSpot(sport)
+        }
+    }
+
     private fun currentFragment(): ComposerFragment? =
             supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ComposerFragment?
 
@@ -220,6 +233,15 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
      */
     private fun discoverSpot(sport: Sport) {
         spotSubscription?.unsubscribe()
+        when (appComponent.locationProvider.permission) {
+            LocationPermission.available -> {}
+            LocationPermission.denied, LocationPermission.unknown -> {
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_LOCATION_PERMISSION)
+                return
+            }
+            // Location is switched off, so the spot is left to the user.
+            else -> return
+        }
         spotSubscription = spotDiscoveryService.observeNearestSpot(sport)
                 .observeOnMain()
                 .subscribe({ (newLocation, spot) ->

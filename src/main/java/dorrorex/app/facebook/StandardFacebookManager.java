@@ -105,7 +105,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
 
     @Override
     public final boolean isKnownDevice(String permission) {
-        // Treats any permission whose name matches "publish" or "manage" per StringsKt.a, plus three
+        // Treats any permission whose name starts with "publish" or "manage", plus three
         // fixed names, as known; everything else returns false.
         return permission.startsWith("publish")
                 || permission.startsWith("manage")

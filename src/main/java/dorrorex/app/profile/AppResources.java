@@ -35,7 +35,7 @@ public final class AppResources {
     }
 
     public static final class DrawableIds {
-        public static final int ic_back = 2130837519;
+        public static final int ic_back = 2130771972;
     }
 
     public static final class StringIds {
