@@ -4,6 +4,8 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.InputType
+import android.util.Patterns
 import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +18,7 @@ import com.bumptech.glide.Glide
 import dorrorex.app.api.requests.UserRequests
 import dorrorex.app.interfaces.PickImageHelper
 import dorrorex.app.interfaces.errorHandler
+import dorrorex.app.interfaces.showPasswordDialog
 import dorrorex.app.interfaces.toolbarHost
 import dorrorex.app.model.entities.User
 import dorrorex.app.model.enums.PictureSize
@@ -26,8 +29,9 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
 /**
- * The form EditProfileActivity hosts: the signed-in user's avatar (tap to pick another) and name,
- * bio and location, sent to the server with the done button.
+ * The form EditProfileActivity hosts: the signed-in user's avatar (tap to pick another), name,
+ * bio, location, email, phone and a new password, sent to the server with the done button. A user
+ * with a password confirms an email or password change with the current one.
  */
 class EditProfileFragment : Fragment() {
 
@@ -43,6 +47,9 @@ class EditProfileFragment : Fragment() {
     private lateinit var nameField: EditText
     private lateinit var bioField: EditText
     private lateinit var locationField: EditText
+    private lateinit var emailField: EditText
+    private lateinit var phoneField: EditText
+    private lateinit var newPasswordField: EditText
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,9 +66,18 @@ class EditProfileFragment : Fragment() {
         nameField = EditText(context).apply { setHint(R.string.hint_name); setText(user?.locale) }
         bioField = EditText(context).apply { setHint(R.string.hint_bio); setText(user?.bio) }
         locationField = EditText(context).apply { setHint(R.string.hint_location); setText(user?.gender) }
+        emailField = EditText(context).apply {
+            setHint(R.string.hint_email); setText(user?.location)
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        }
+        phoneField = EditText(context).apply { setHint(R.string.hint_profilePhoneNumber); setText(user?.timezone); inputType = InputType.TYPE_CLASS_PHONE }
+        newPasswordField = EditText(context).apply {
+            setHint(R.string.hint_typeToChangePassword)
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        }
         val doneButton = Button(context).apply {
             setText(R.string.btn_done)
-            setOnClickListener { saveProfile(null) }
+            setOnClickListener { saveChanges() }
         }
         bindAvatar(user)
         return LinearLayout(context).apply {
@@ -72,6 +88,9 @@ class EditProfileFragment : Fragment() {
             addView(nameField)
             addView(bioField)
             addView(locationField)
+            addView(emailField)
+            addView(phoneField)
+            addView(newPasswordField)
             addView(doneButton)
         }
     }
@@ -118,12 +137,33 @@ class EditProfileFragment : Fragment() {
                 .flatMap { saveProfileCall(if (target == PhotoTarget.AVATAR) it.id else null, if (target == PhotoTarget.AVATAR_LARGE) it.id else null) })
     }
 
-    private fun saveProfile(avatar: Id?) = run(saveProfileCall(avatar))
+    /**
+     * Checks the email address, then saves; a changed email or a new password first asks for the
+     * current password when the user has one.
+     */
+    private fun saveChanges() {
+        val user = toolbarHost.blobStore.user ?: return
+        val email = emailField.text.toString().trim()
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            emailField.error = getString(R.string.msg_enterValidEmail)
+            emailField.requestFocus()
+            return
+        }
+        val messageRes = when {
+            !user.verified -> null
+            !email.equals(user.location, ignoreCase = true) -> R.string.msg_enterPasswordForEmailChange
+            newPasswordField.text.isNotEmpty() -> R.string.msg_enterPasswordForPasswordChange
+            else -> null
+        }
+        if (messageRes == null) run(saveProfileCall(null))
+        else context!!.showPasswordDialog(messageRes) { run(saveProfileCall(null, null, it)) }
+    }
 
-    private fun saveProfileCall(avatar: Id?, avatarLarge: Id? = null): Observable<User> {
+    private fun saveProfileCall(avatar: Id?, avatarLarge: Id? = null, currentPassword: String? = null): Observable<User> {
         val user = toolbarHost.blobStore.user ?: return Observable.empty()
-        return toolbarHost.authProvider.observe(UserRequests.updateProfile(user, avatar, bioField.text.toString(), avatarLarge, null,
-                null, locationField.text.toString(), null, nameField.text.toString(), null).build())
+        return toolbarHost.authProvider.observe(UserRequests.updateProfile(user, avatar, bioField.text.toString(), avatarLarge, currentPassword,
+                emailField.text.toString().trim(), locationField.text.toString(), phoneField.text.toString().trim(), nameField.text.toString(),
+                newPasswordField.text.toString().ifEmpty { null }?.takeIf { currentPassword != null || !user.verified }).build())
                 .map { it.response }
     }
 

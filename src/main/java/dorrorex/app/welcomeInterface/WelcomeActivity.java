@@ -131,7 +131,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
     // The indicator is switched on before the token check, so both branches must switch it off on
     // failure; onActivityResult and the Failure branch below do so.
     setFacebookProgress(true);
-    final String token = component.getBlobStore().getToken();
+    final String token = component.getDeviceRegistration().getDeviceToken();
     if (token == null) {
       startFacebookLogin(facebookRequestPermissions);
     }
@@ -163,7 +163,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
   private void getHandler() {
     final AppComponent component = ProviderAccessKt.getInterfaceContext(this);
     setFacebookProgress(true);
-    final String email = component.getBlobStore().getToken();
+    final String email = component.getDeviceRegistration().getDeviceToken();
     if (email == null) {
       startFacebookLogin(facebookRequestOpenGraph);
     }

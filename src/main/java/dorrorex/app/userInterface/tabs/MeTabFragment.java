@@ -169,7 +169,7 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
                 LinkNavigator navigator = FragmentToolbarsKt.getToolbarHost(MeTabFragment.this).getLinkNavigator();
                 Context context = MeTabFragment.this.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                navigator.showSupport(context);
+                navigator.showHelp(context);
             }
 
             SettingsTapAction() {

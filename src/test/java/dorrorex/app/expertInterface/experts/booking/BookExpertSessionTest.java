@@ -1,0 +1,219 @@
+package dorrorex.app.expertInterface.experts.booking;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.stripe.android.Stripe;
+
+import dorrorex.app.TestSupport;
+import dorrorex.app.expertInterface.view.ChargeSourceRow;
+import dorrorex.app.expertInterface.view.CheckoutSheetView;
+import dorrorex.app.expertInterface.view.CreditCardFormView;
+import dorrorex.app.interfaces.AppComponent;
+import dorrorex.app.interfaces.InterfaceContext;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.ids.IdType;
+import dorrorex.app.platform.Result;
+import dorrorex.backend.BackendStandIn;
+
+import kotlin.Unit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneOffset;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 25: booking a session from an expert's page, step by step. */
+@RunWith(RobolectricTestRunner.class)
+public class BookExpertSessionTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestSupport.backend();
+    }
+
+    @After
+    public void resetBilling() {
+        Stripe.setTestCardsAccepted(false);
+    }
+
+    private static AppComponent component() {
+        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
+    }
+
+    private static String signUp(String name) {
+        AtomicReference<Result<?>> result = new AtomicReference<>();
+        component().getBlobStore().signUp(name + "-" + UUID.randomUUID() + "@example.com", "secret-123", name,
+                r -> { result.set(r); return Unit.INSTANCE; });
+        TestSupport.waitFor("sign-up", () -> result.get() != null);
+        assertNull(result.get().getException());
+        return "users/" + component().getBlobStore().getUser().id.getIdentifier();
+    }
+
+    private static String http(String method, String path, String form) throws Exception {
+        RequestBody body = form == null ? null : RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form);
+        Request request = new Request.Builder().url(backend.baseUrl() + path).method(method, body)
+                .header("Authorization", "Bearer " + component().getBlobStore().getToken()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            String text = response.body().string();
+            assertTrue(text, response.isSuccessful());
+            return text;
+        }
+    }
+
+    /** An expert (of a new user, set up as its owner would) free from 10:00 UTC tomorrow for the given time. */
+    private static Id expertFreeTomorrow(int minutes, int sessionMinutes, long... extraStarts) throws Exception {
+        Matcher m = Pattern.compile("\"object\":\"experts/([^\"]+)\"")
+                .matcher(http("POST", signUp("Coach") + "/experts", "sports=surf"));
+        assertTrue(m.find());
+        String expert = "experts/" + m.group(1);
+        http("PATCH", expert, "price.amount=40.00&sessionSettings.duration=" + sessionMinutes);
+        long start = tomorrow().atTime(10, 0).toEpochSecond(ZoneOffset.UTC);
+        http("POST", expert + "/availabilities", "available=true&start=" + start + "&end=" + (start + minutes * 60));
+        for (long extra : extraStarts) {
+            http("POST", expert + "/availabilities", "available=true&start=" + (start + extra) + "&end=" + (start + extra + sessionMinutes * 60));
+        }
+        component().getBlobStore().logOut();
+        return new Id(m.group(1), IdType.EXPERT);
+    }
+
+    private static LocalDate tomorrow() {
+        return LocalDate.now(ZoneOffset.UTC).plusDays(1);
+    }
+
+    /** Opens the booking from the expert's page as its book button does, and shows tomorrow's times. */
+    private static BookExpertSessionActivity openBooking(Id expert) {
+        component().getExpertNavigator().openBookingSession(expert, RuntimeEnvironment.getApplication());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BookExpertSessionActivity activity = Robolectric.buildActivity(BookExpertSessionActivity.class, next).setup().get();
+        TestSupport.waitFor("the time slots", () -> picker(activity) != null
+                && picker(activity).getDatePickerViewGroup().getVisibility() == View.VISIBLE);
+        String day = String.valueOf(tomorrow().getDayOfMonth());
+        for (BookingSessionPicker.DayCircleView cell : all(picker(activity), BookingSessionPicker.DayCircleView.class)) {
+            if (cell.hasOnClickListeners() && day.equals(String.valueOf(cell.getText()))) {
+                cell.performClick();
+                break;
+            }
+        }
+        TestSupport.waitFor("tomorrow's times", () -> slots(activity).size() > 0);
+        return activity;
+    }
+
+    private static BookingSessionPicker picker(BookExpertSessionActivity activity) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("SCHEDULE");
+        return f == null ? null : (BookingSessionPicker) f.getView();
+    }
+
+    private static List<TextView> slots(BookExpertSessionActivity activity) {
+        return all(all(picker(activity).getTimePickerViewGroup(), RecyclerView.class).get(0), TextView.class);
+    }
+
+    private static View step(BookExpertSessionActivity activity, String step) {
+        TestSupport.waitFor(step, () -> activity.getSupportFragmentManager().findFragmentByTag(step) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(step).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(step).getView();
+    }
+
+    private static String dialogMessage() {
+        TestSupport.waitFor("a dialog", () -> ShadowAlertDialog.getLatestDialog() != null);
+        android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+        ShadowAlertDialog.reset();
+        return String.join(" | ", TestSupport.texts(d.getWindow().getDecorView()));
+    }
+
+    static <T> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    @Test
+    public void bookTwoSessionsPayingByCard() throws Exception {
+        Id expert = expertFreeTomorrow(180, 60);
+        String student = signUp("Student");
+        BookExpertSessionActivity activity = openBooking(expert);
+
+        // two of tomorrow's three times, then "Book"
+        slots(activity).get(0).performClick();
+        slots(activity).get(1).performClick();
+        all(picker(activity).getButtonContainer(), Button.class).get(0).performClick();
+
+        // a new user gives a phone number first
+        BookingProfileView contact = (BookingProfileView) step(activity, "CONTACT_INFORMATION");
+        TestSupport.waitFor("the user's data", () -> contact.getName().length() > 0);
+        contact.getContentView().getPhoneInputView().getPhoneNumberEditText().setText("+49 151 23456789");
+        contact.getContentView().getSaveProfileButton().performClick();
+
+        // checkout: no card yet, so the card row leads to the card form
+        CheckoutSheetView checkout = (CheckoutSheetView) step(activity, "CHECKOUT");
+        TestSupport.waitFor("the checkout", () -> !all(checkout, ChargeSourceRow.class).isEmpty());
+        assertTrue(String.join("|", TestSupport.texts(checkout)), String.join("|", TestSupport.texts(checkout)).contains("80.00"));
+        all(checkout, ChargeSourceRow.class).get(0).performClick();
+
+        CreditCardFormView form = (CreditCardFormView) step(activity, "PAYMENT");
+        all(form, android.widget.Switch.class).get(0).setChecked(false); // not a resident of Brazil: Stripe
+        List<EditText> card = all(form.getContentView().getCreditCardInformationContainer(), EditText.class);
+        card.get(0).setText("Stu Dent");
+        card.get(1).setText("4242424242424242");
+        card.get(2).setText("12/30");
+        card.get(3).setText("123");
+
+        // the billing stand-in declines unless told otherwise
+        form.getContentView().getAddEditCardButton().performClick();
+        assertTrue(dialogMessage().contains("declined"));
+        assertEquals(0, count("expert-bookings", student));
+
+        Stripe.setTestCardsAccepted(true);
+        form.getContentView().getAddEditCardButton().performClick();
+        CheckoutSheetView paid = (CheckoutSheetView) step(activity, "CHECKOUT");
+        TestSupport.waitFor("the waiver row", () -> !all(paid, CompoundButton.class).isEmpty());
+        all(paid, CompoundButton.class).get(all(paid, CompoundButton.class).size() - 1).setChecked(true);
+        paid.book.performClick();
+
+        View done = step(activity, "COMPLETED");
+        TestSupport.waitFor("the confirmation", () -> !TestSupport.texts(done).isEmpty());
+        assertEquals(1, count("expert-bookings", student));
+        assertEquals("+49 151 23456789".replace(" ", ""), String.valueOf(backend.entity(student).get("mobilePhoneNumber")).replace(" ", ""));
+    }
+
+    private static int count(String namespace, String student) {
+        int n = 0;
+        for (String id : backend.ids(namespace)) if (student.equals(backend.entity(id).get("student"))) n++;
+        return n;
+    }
+}

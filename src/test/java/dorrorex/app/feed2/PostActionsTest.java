@@ -1,0 +1,306 @@
+package dorrorex.app.feed2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Parcelable;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import dorrorex.app.R;
+import dorrorex.app.TestSupport;
+import dorrorex.app.appInterface.home.HomeActivity;
+import dorrorex.app.interfaces.GenericFragmentActivity;
+import dorrorex.app.interfaces.InterfaceContext;
+import dorrorex.app.likes.LikesFragment;
+import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.ids.IdParsingKt;
+import dorrorex.app.platform.Result;
+import dorrorex.app.post.comments.PostCommentsFragment;
+import dorrorex.app.sharingInterface.SharingDispatchActivity;
+import dorrorex.backend.BackendStandIn;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import kotlin.Unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 19: acting on a post from its card: like, likes list, comments, report, delete, share. */
+@RunWith(RobolectricTestRunner.class)
+public class PostActionsTest {
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestSupport.backend();
+    }
+
+    private static InterfaceContext component() {
+        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
+    }
+
+    private static User signUp(String name) {
+        AtomicReference<Result<?>> result = new AtomicReference<>();
+        component().getBlobStore().signUp(UUID.randomUUID() + "@example.com", name, "secret1", r -> {
+            result.set(r);
+            return Unit.INSTANCE;
+        });
+        TestSupport.waitFor("sign-up", () -> result.get() != null);
+        assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
+        return component().getBlobStore().getUser();
+    }
+
+    /** A plain HTTP call to the stand-in: form parameters, or a PNG body with the parameters in the query. */
+    private static JSONObject http(String method, String path, String token, byte[] png, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path + (png != null ? "?" + form : "")).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (!method.equals("GET")) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", png != null ? "image/png" : "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(png != null ? png : form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            in.transferTo(body);
+        }
+        assertTrue(path + ": " + body, c.getResponseCode() < 400);
+        return new JSONObject(body.toString("UTF-8")).getJSONObject("data");
+    }
+
+    /** A post with one photo at a new spot, by the user with this token; returns its id. */
+    private static String post(String token, String message) throws Exception {
+        String image = http("POST", "images", token, PNG, "intent", "post").getString("object");
+        String spot = http("POST", "spots", token, null, "name", "Reef", "activity", "surfing", "location", "1.0,2.0").getString("object");
+        return http("POST", "places/" + spot.replace("places/", "") + "/posts", token, null,
+                "images", image, "activity", "surfing", "message", message).getString("object");
+    }
+
+    private static List<View> find(View root, Predicate<View> what) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return found;
+        if (what.test(root)) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), what));
+        }
+        return found;
+    }
+
+    private static boolean shows(View root, String part) {
+        for (String t : TestSupport.texts(root)) if (t.contains(part)) return true;
+        return false;
+    }
+
+    private static HomeActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+    }
+
+    /** The feed's card of the post with this message, once it is shown. */
+    private static PostCardView card(Activity home, String message) {
+        AtomicReference<PostCardView> card = new AtomicReference<>();
+        TestSupport.waitFor("the post card", () -> {
+            List<View> cards = find(home.getWindow().getDecorView(), v -> v instanceof PostCardView && shows(v, message));
+            card.set(cards.isEmpty() ? null : (PostCardView) cards.get(0));
+            return card.get() != null;
+        });
+        return card.get();
+    }
+
+    /** Opens the card's menu and picks an item. */
+    private static void menu(PostCardView card, int item) {
+        card.moreButton.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(popup.getMenu().findItem(item));
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    private static Activity next(Activity presenter, Class<?> fragmentClass) {
+        Intent intent = shadowOf(presenter).getNextStartedActivity();
+        assertNotNull("nothing started from " + presenter, intent);
+        assertEquals(fragmentClass, intent.getSerializableExtra("fragment_class"));
+        return Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+    }
+
+    private static boolean backendLiked(String post) {
+        try {
+            JSONObject data = http("GET", post + "/likes", component().getBlobStore().getToken(), null);
+            return data.toString().contains(component().getBlobStore().getUser().id.getIdentifier());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void likeCommentReportAndShareFromThePostCard() throws Exception {
+        String name = "Liker " + UUID.randomUUID().toString().substring(0, 6);
+        User me = signUp(name);
+        JSONObject rider = http("POST", "app/registration", null, null,
+                "emailAddress", UUID.randomUUID() + "@example.com", "password", "secret1", "name", "Rider");
+        String message = "Glassy " + UUID.randomUUID().toString().substring(0, 6);
+        String post = post(rider.getString("accessToken"), message);
+        Id postId = IdParsingKt.parseId(post);
+        HomeActivity home = home();
+        PostCardView card = card(home, message);
+
+        // like: pending at once, kept by the stand-in, then shown as liked; a second tap unlikes
+        card.likeIcon.performClick();
+        assertTrue(component().getDialogs().isLikeOperationPending(postId));
+        TestSupport.waitFor("the like", () -> !component().getDialogs().isLikeOperationPending(postId)
+                && ((Report) component().getTrackingService().findEntity(postId, false)).verified);
+        assertTrue(backendLiked(post));
+        PostCardView liked = card(home, message);
+        assertEquals(View.VISIBLE, liked.likeIcon.iconView.getVisibility());
+        liked.likeIcon.performClick();
+        TestSupport.waitFor("the unlike", () -> !((Report) component().getTrackingService().findEntity(postId, false)).verified);
+        assertFalse(backendLiked(post));
+        card(home, message).likeIcon.performClick();
+        TestSupport.waitFor("the like again", () -> ((Report) component().getTrackingService().findEntity(postId, false)).verified);
+
+        // the likes list
+        component().getDialogs().openPostEdits(postId, home);
+        Activity likes = next(home, LikesFragment.class);
+        TestSupport.waitFor("the likes list", () -> shows(likes.getWindow().getDecorView(), name));
+
+        // comments: an empty comment is not sent, a new one is sent and shown
+        card(home, message).commentIcon.performClick();
+        Activity comments = next(home, PostCommentsFragment.class);
+        View root = comments.getWindow().getDecorView();
+        TestSupport.waitFor("the comments screen", () -> shows(root, message));
+        EditText input = (EditText) root.findViewById(R.id.comment_input);
+        View send = root.findViewById(R.id.btn_send);
+        assertFalse(send.isEnabled());
+        int before = backend.ids("comments").size();
+        send.performClick();
+        TestSupport.waitFor("nothing", () -> true);
+        assertEquals(before, backend.ids("comments").size());
+        input.setText("Nice wave");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        TestSupport.waitFor("the comment shown", () -> shows(root, name + ": Nice wave"));
+        assertEquals("", input.getText().toString());
+        String comment = backend.ids("comments").get(backend.ids("comments").size() - 1);
+        assertEquals(post, backend.entity(comment).get("post"));
+
+        // report with a reason
+        menu(card(home, message), R.id.act_flag);
+        TestSupport.waitFor("the report dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+        View sendReport = report.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(sendReport.isEnabled());
+        ((EditText) find(report.getWindow().getDecorView(), v -> v instanceof EditText).get(0)).setText("Spam");
+        assertTrue(sendReport.isEnabled());
+        sendReport.performClick();
+        TestSupport.waitFor("the report", () -> !backend.flags(post).isEmpty());
+        assertEquals("Spam", backend.flags(post).get(0).get("reason"));
+        TestSupport.waitFor("the thanks", () -> home.getString(R.string.msg_thanksForReportingPost).equals(ShadowToast.getTextOfLatestToast()));
+
+        // share: the chooser lists the destinations, the dispatcher asks the server and forwards
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "org.example.mail";
+        mail.activityInfo.name = "org.example.mail.Compose";
+        mail.activityInfo.exported = true;
+        mail.activityInfo.applicationInfo = RuntimeEnvironment.getApplication().getApplicationInfo();
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        card(home, message).shareIcon.performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Parcelable[] targets = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertEquals(1, targets.length);
+        Intent pick = (Intent) targets[0];
+        assertEquals(SharingDispatchActivity.class.getName(), pick.getComponent().getClassName());
+        SharingDispatchActivity dispatch = Robolectric.buildActivity(SharingDispatchActivity.class, pick).setup().get();
+        TestSupport.waitFor("the shared content", () -> dispatch.isFinishing());
+        Intent shared = shadowOf(dispatch).getNextStartedActivity();
+        assertEquals(new ComponentName("org.example.mail", "org.example.mail.Compose"), shared.getComponent());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).startsWith(message + " " + backend.baseUrl() + "posts/"));
+    }
+
+    @Test
+    public void deleteOwnPostWithProgressAndFailureDialogs() throws Exception {
+        signUp("Author");
+        String token = component().getBlobStore().getToken();
+        String gone = post(token, "Gone already " + UUID.randomUUID().toString().substring(0, 6));
+        String message = "Delete me " + UUID.randomUUID().toString().substring(0, 6);
+        String post = post(token, message);
+        HomeActivity home = home();
+
+        menu(card(home, message), R.id.menu_delete);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertTrue(shows(progress.getWindow().getDecorView(), home.getString(R.string.state__deleting_your_post)));
+        TestSupport.waitFor("the deletion", () -> backend.entity(post) == null && !progress.isShowing());
+        TestSupport.waitFor("the deleted card", () -> card(home, message).deletedOverlay.getVisibility() == View.VISIBLE);
+        assertTrue(component().getSharingService().isPostDeleted(IdParsingKt.parseId(post)));
+
+        // a post the server no longer has: its answer is shown, with OK only (a permanent failure)
+        String goneMessage = String.valueOf(backend.entity(gone).get("message"));
+        http("DELETE", gone, token, null);
+        menu(card(home, goneMessage), R.id.menu_delete);
+        AlertDialog confirmGone = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirmGone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog progressGone = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog() != progressGone && !progressGone.isShowing());
+        AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotEquals(confirmGone, failure);
+        System.out.println("delete failure: " + TestSupport.texts(failure.getWindow().getDecorView()));
+        assertEquals(View.GONE, failure.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(failure.isShowing());
+        assertNull(backend.entity(gone));
+    }
+}

@@ -1,0 +1,300 @@
+package dorrorex.app.userInterface.tabs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import dorrorex.app.TestSupport;
+import dorrorex.app.appInterface.home.HomeActivity;
+import dorrorex.app.appInterface.settings.SettingsFragment;
+import dorrorex.app.interfaces.Destination;
+import dorrorex.app.interfaces.GenericFragmentActivity;
+import dorrorex.app.interfaces.InterfaceContext;
+import dorrorex.app.interfaces.datascreen.FollowButton;
+import dorrorex.app.media.ImageFragment;
+import dorrorex.app.media.VideoFragment;
+import dorrorex.app.media2.MediaContainer;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.model.ids.Id;
+import dorrorex.app.model.ids.IdParsingKt;
+import dorrorex.app.model.ids.IdSerializer;
+import dorrorex.app.platform.Result;
+import dorrorex.app.userInterface.EditProfileActivity;
+import dorrorex.app.userInterface.MediaFragment;
+import dorrorex.backend.BackendStandIn;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import kotlin.Unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 21: the Me tab, the user screens reached from a user, and editing the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestSupport.backend();
+    }
+
+    private static InterfaceContext component() {
+        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
+    }
+
+    /** Signs a new user up through the app's own UserService, as the welcome form does. */
+    private static User signUp(String name) {
+        AtomicReference<Result<?>> result = new AtomicReference<>();
+        component().getBlobStore().signUp(UUID.randomUUID() + "@example.com", name, "secret1", r -> {
+            result.set(r);
+            return Unit.INSTANCE;
+        });
+        TestSupport.waitFor("sign-up", () -> result.get() != null);
+        assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
+        return component().getBlobStore().getUser();
+    }
+
+    /** A plain HTTP call to the stand-in; form parameters, or a PNG body with the parameters in the query. */
+    private static JSONObject http(String method, String path, String token, byte[] png, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path + (png != null ? "?" + form : "")).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (!method.equals("GET")) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", png != null ? "image/png" : "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(png != null ? png : form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            in.transferTo(body);
+        }
+        assertTrue(path + ": " + body, c.getResponseCode() < 400);
+        return new JSONObject(body.toString("UTF-8")).getJSONObject("data");
+    }
+
+    /** Registers another user by plain HTTP; returns {id, token}. */
+    private static String[] register(String name) throws Exception {
+        JSONObject data = http("POST", "app/registration", null, null,
+                "emailAddress", UUID.randomUUID() + "@example.com", "password", "secret1", "name", name);
+        return new String[]{data.getString("object"), data.getString("accessToken")};
+    }
+
+    private static List<View> find(View root, Predicate<View> what) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return found;
+        if (what.test(root)) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), what));
+        }
+        return found;
+    }
+
+    private static View text(Activity activity, String text) {
+        List<View> views = find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        return views.isEmpty() ? null : views.get(0);
+    }
+
+    private static boolean shows(Activity activity, String part) {
+        for (String t : TestSupport.texts(activity.getWindow().getDecorView())) if (t.contains(part)) return true;
+        return false;
+    }
+
+    /** The next activity the presenter started, built and shown. */
+    private static Activity next(Activity presenter, Class<?> fragmentClass) {
+        Intent intent = shadowOf(presenter).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(presenter).getNextStartedActivity();
+        assertNotNull("nothing started from " + presenter, intent);
+        if (fragmentClass != null) assertEquals(fragmentClass, intent.getSerializableExtra("fragment_class"));
+        Class<? extends Activity> type = EditProfileActivity.class.getName().equals(intent.getComponent().getClassName())
+                ? EditProfileActivity.class : GenericFragmentActivity.class;
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static HomeActivity home() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+    }
+
+    @Test
+    public void meTabShowsSectionsNotificationsAndSettings() throws Exception {
+        String name = "Mia " + UUID.randomUUID().toString().substring(0, 6);
+        User me = signUp(name);
+        String[] fan = register("Fan");
+        http("POST", "users/" + fan[0] + "/followees", fan[1], null, "user", IdSerializer.format(me.id));
+
+        HomeActivity home = home();
+        component().getTabHost().selectSection(Destination.me);
+        TestSupport.waitFor("the Me tab", () -> text(home, "Profile") != null && text(home, "Notifications") != null
+                && shows(home, "1 followers"));
+        assertTrue(shows(home, name));
+        assertFalse(shows(home, "Expert dashboard"));
+
+        text(home, "Notifications").performClick();
+        TestSupport.waitFor("the notifications section", () -> shows(home, "follows you now"));
+
+        find(home.getWindow().getDecorView(), v -> v instanceof eu.callevo.fleet.layout.ExtendedTouchImageView).get(0).performClick();
+        assertEquals(SettingsFragment.class, shadowOf(home).getNextStartedActivity().getSerializableExtra("fragment_class"));
+
+        // becoming an expert adds the expert dashboard section once the user is read again
+        http("POST", "users/" + IdSerializer.format(me.id) + "/experts", component().getBlobStore().getToken(), null, "sports", "surfing");
+        AtomicReference<Object> refreshed = new AtomicReference<>();
+        component().getNotificationService().fetchUser(true).subscribe(refreshed::set, refreshed::set);
+        TestSupport.waitFor("the user read again", () -> refreshed.get() != null);
+        component().getTabHost().selectSection(Destination.feed);
+        component().getTabHost().selectSection(Destination.me);
+        TestSupport.waitFor("the expert dashboard section", () -> text(home, "Expert dashboard") != null);
+    }
+
+    @Test
+    public void userScreensShowPostsMediaViewersAndFollows() throws Exception {
+        User me = signUp("Viewer");
+        String[] rider = register("Rider " + UUID.randomUUID().toString().substring(0, 6));
+        String[] fan = register("Fan " + UUID.randomUUID().toString().substring(0, 6));
+        http("POST", "users/" + fan[0] + "/followees", fan[1], null, "user", rider[0]);
+        String first = http("POST", "images", rider[1], PNG, "intent", "post").getString("object");
+        String second = http("POST", "images", rider[1], PNG, "intent", "post").getString("object");
+        String spot = http("POST", "spots", rider[1], null, "name", "Reef", "activity", "surfing", "location", "1.0,2.0").getString("object");
+        http("POST", "places/" + spot.replace("places/", "") + "/posts", rider[1], null,
+                "images", first + "," + second, "activity", "surfing", "message", "Two photos");
+
+        HomeActivity home = home();
+        Id riderId = IdParsingKt.parseId(rider[0]);
+        // details: the server's widget list for ui/users/{id}
+        component().getItemActionHandler().openItem(riderId, home);
+        Activity details = next(home, dorrorex.app.userInterface.UserDetailsFragment.class);
+        TestSupport.waitFor("the user details", () -> shows(details, "1 followers") && shows(details, "Two photos"));
+
+        component().getItemActionHandler().deleteItem(riderId, home);
+        Activity posts = next(home, dorrorex.app.userInterface.PostsFragment.class);
+        TestSupport.waitFor("the posts", () -> shows(posts, "Two photos"));
+        find(posts.getWindow().getDecorView(), v -> v instanceof MediaContainer).get(0).performClick();
+        Activity viewer = next(posts, ImageFragment.class);
+        TestSupport.waitFor("the photo viewer", () -> "Photo 1 of 2".contentEquals(viewer.getTitle()));
+        ((ViewPager) find(viewer.getWindow().getDecorView(), v -> v instanceof ViewPager).get(0)).setCurrentItem(1);
+        TestSupport.waitFor("the second photo", () -> "Photo 2 of 2".contentEquals(viewer.getTitle()));
+
+        component().getItemActionHandler().editItem(riderId, home);
+        Activity media = next(home, MediaFragment.class);
+        TestSupport.waitFor("the media grid", () -> find(media.getWindow().getDecorView(),
+                v -> v.hasOnClickListeners() && v instanceof android.widget.ImageView).size() == 2);
+        find(media.getWindow().getDecorView(), v -> v.hasOnClickListeners() && v instanceof android.widget.ImageView).get(0).performClick();
+        TestSupport.waitFor("the photo viewer from the grid", () -> shadowOf(media).peekNextStartedActivity() != null);
+        Activity single = next(media, ImageFragment.class);
+        assertEquals("Photo", String.valueOf(single.getTitle()));
+
+        // followers of the rider, with a follow button for the fan
+        component().getItemActionHandler().shareItem(riderId, home);
+        Activity followers = next(home, dorrorex.app.userInterface.FollowersFragment.class);
+        TestSupport.waitFor("the followers", () -> shows(followers, "Fan "));
+        find(followers.getWindow().getDecorView(), v -> v instanceof FollowButton).get(0).performClick();
+        TestSupport.waitFor("the follow", () -> followsOf(me).contains(fan[0]));
+
+        component().getItemActionHandler().removeItem(me.id, home);
+        Activity followees = next(home, dorrorex.app.userInterface.FolloweesFragment.class);
+        TestSupport.waitFor("the followees", () -> shows(followees, "Fan "));
+    }
+
+    private static String followsOf(User me) {
+        try {
+            return http("GET", "users/" + IdSerializer.format(me.id) + "/followees", component().getBlobStore().getToken(), null).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void editProfileSavesAndChecksInput() throws Exception {
+        User me = signUp("Old Name");
+        String id = IdSerializer.format(me.id);
+        HomeActivity home = home();
+        component().getItemActionHandler().showHelp(home);
+        Activity edit = next(home, null);
+        View root = edit.getWindow().getDecorView();
+        EditText nameField = (EditText) find(root, v -> v instanceof EditText && "Name".contentEquals(((EditText) v).getHint())).get(0);
+        EditText bioField = (EditText) find(root, v -> v instanceof EditText && "Bio".contentEquals(((EditText) v).getHint())).get(0);
+        EditText email = (EditText) find(root, v -> v instanceof EditText && "Email".contentEquals(((EditText) v).getHint())).get(0);
+        EditText phone = (EditText) find(root, v -> v instanceof EditText && "Profile phone number".contentEquals(((EditText) v).getHint())).get(0);
+        EditText password = (EditText) find(root, v -> v instanceof EditText && "Type to change password".contentEquals(((EditText) v).getHint())).get(0);
+        View done = text(edit, "Done");
+        assertEquals("Old Name", nameField.getText().toString());
+
+        nameField.setText("New Name");
+        bioField.setText("Surfs at dawn");
+        phone.setText("+4915112345678");
+        done.performClick();
+        TestSupport.waitFor("the saved profile", () -> "New Name".equals(backend.entity(id).get("name")));
+        assertEquals("Surfs at dawn", backend.entity(id).get("bio"));
+        assertEquals("+4915112345678", backend.entity(id).get("mobilePhoneNumber"));
+
+        // a bad email address is refused before anything is sent
+        email.setText("not-an-address");
+        done.performClick();
+        assertEquals("Please enter a valid email address.", String.valueOf(email.getError()));
+
+        // a new email address asks for the current password; a wrong one is refused by the server
+        String newEmail = UUID.randomUUID() + "@example.org";
+        email.setText(newEmail);
+        password.setText("secret2");
+        done.performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(shows(ask, "Please enter your password to change your email address."));
+        EditText current = (EditText) find(ask.getWindow().getDecorView(), v -> v instanceof EditText).get(0);
+        current.setText("wrong1");
+        ((android.support.v7.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the server's refusal", () -> ShadowDialog.getLatestDialog() != ask
+                && shows(ShadowDialog.getLatestDialog(), "The current password is not correct."));
+        assertFalse(newEmail.equals(backend.entity(id).get("email")));
+
+        done.performClick();
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) find(again.getWindow().getDecorView(), v -> v instanceof EditText).get(0)).setText("secret1");
+        ((android.support.v7.app.AlertDialog) again).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the new email", () -> newEmail.equals(backend.entity(id).get("email")));
+        JSONObject login = http("POST", "app/login", null, null, "emailAddress", newEmail, "password", "secret2");
+        assertEquals(id, login.getString("object"));
+    }
+
+    private static boolean shows(android.app.Dialog dialog, String part) {
+        for (String t : TestSupport.texts(dialog.getWindow().getDecorView())) if (t.contains(part)) return true;
+        return false;
+    }
+}
