@@ -532,7 +532,7 @@ public final class BackendStandIn {
         if (password != null) passwords.put(id, password);
         String initials = name.trim().isEmpty() ? "?" : name.trim().substring(0, 1).toUpperCase(Locale.ROOT);
         put(id, map("name", name, "email", email, "created", now(), "initials", initials,
-                "color", 0x3A7BD5, "bio", "", "activities", new ArrayList<>()));
+                "color", 0x3A7BD5, "bio", "", "activities", new ArrayList<>(), "pushToken", UUID.randomUUID().toString()));
         return id;
     }
 
@@ -752,14 +752,15 @@ public final class BackendStandIn {
             type = "image/jpeg";
         }
         BufferedImage image = decode(bytes);
-        if (image == null) throw new Failure(400, "unknown", bytes.length == 0 ? "The image is missing." : "The file is not an image.");
+        int[] master = image != null ? new int[]{image.getWidth(), image.getHeight()} : webpSize(bytes);
+        if (master == null) throw new Failure(400, "unknown", bytes.length == 0 ? "The image is missing." : "The file is not an image.");
         String id = newId(namespace);
         String identifier = id.substring(id.indexOf('/') + 1);
         uploads.put(id, bytes);
         uploadTypes.put(id, type);
         Map<String, Object> renditions = new LinkedHashMap<>();
         for (String size : SIZES) {
-            int[] wh = size.equals("master") ? new int[]{image.getWidth(), image.getHeight()} : sizeOf(size);
+            int[] wh = size.equals("master") ? master : sizeOf(size);
             renditions.put(size, map("url", baseUrl() + "media/" + identifier + "?size=" + size, "width", wh[0], "height", wh[1]));
         }
         put(id, map("renditions", renditions, "user", viewer, "intent", intent));
@@ -769,6 +770,18 @@ public final class BackendStandIn {
     private static int[] sizeOf(String size) {
         String[] wh = size.substring(size.indexOf('-') + 1).split("[xX]");
         return new int[]{Integer.parseInt(wh[0]), Integer.parseInt(wh[1])};
+    }
+
+    /** The size in a WebP file's header (the app uploads WebP, which the JDK cannot read), or null. */
+    private static int[] webpSize(byte[] b) {
+        if (b.length < 30 || !new String(b, 0, 4, StandardCharsets.ISO_8859_1).equals("RIFF")
+                || !new String(b, 8, 4, StandardCharsets.ISO_8859_1).equals("WEBP")) return null;
+        String chunk = new String(b, 12, 4, StandardCharsets.ISO_8859_1);
+        if (chunk.equals("VP8 ")) return new int[]{(b[26] & 0xff | (b[27] & 0xff) << 8) & 0x3fff, (b[28] & 0xff | (b[29] & 0xff) << 8) & 0x3fff};
+        int bits = b[21] & 0xff | (b[22] & 0xff) << 8 | (b[23] & 0xff) << 16 | (b[24] & 0xff) << 24;
+        if (chunk.equals("VP8L")) return new int[]{(bits & 0x3fff) + 1, (bits >>> 14 & 0x3fff) + 1};
+        if (chunk.equals("VP8X")) return new int[]{(b[24] & 0xff | (b[25] & 0xff) << 8 | (b[26] & 0xff) << 16) + 1, (b[27] & 0xff | (b[28] & 0xff) << 8 | (b[29] & 0xff) << 16) + 1};
+        return null;
     }
 
     private static BufferedImage decode(byte[] bytes) {
@@ -807,7 +820,7 @@ public final class BackendStandIn {
         uploads.put(id, file);
         uploadTypes.put(id, "video/mp4");
         Map<String, Object> transformations = new LinkedHashMap<>();
-        transformations.put("mp4", map("type", "video", "url", baseUrl() + "media/" + identifier + ".mp4", "width", 640, "height", 360));
+        transformations.put("video.mobile", map("type", "video", "url", baseUrl() + "media/" + identifier + ".mp4", "width", 640, "height", 360));
         transformations.put("preview", map("type", "image", "url", baseUrl() + "media/" + identifier + ".jpg", "width", 640, "height", 360));
         video.put("transformations", transformations);
         video.remove("uploadUrl");
@@ -848,7 +861,7 @@ public final class BackendStandIn {
         if (bytes == null) throw new Failure(404, "unknown", "Unknown media: " + name);
         String size = call.param("size");
         call.contentType = uploadTypes.get("images/" + identifier);
-        if (size == null || size.equals("master")) return bytes;
+        if (size == null || size.equals("master") || decode(bytes) == null) return bytes; // a WebP is served as it came
         if (!Arrays.asList(SIZES).contains(size)) throw new Failure(400, "unknown", "Unknown size: " + size);
         int[] wh = sizeOf(size);
         BufferedImage scaled = new BufferedImage(wh[0], wh[1], BufferedImage.TYPE_INT_RGB);
@@ -1375,6 +1388,7 @@ public final class BackendStandIn {
             if (viewer == null || !viewer.equals(id)) {
                 json.remove("email");
                 json.remove("mobilePhoneNumber");
+                json.remove("pushToken");
             }
             String relation = "none";
             if (id.equals(viewer)) relation = "self";
@@ -1551,6 +1565,8 @@ public final class BackendStandIn {
         } else {
             throw new Failure(404, "noSuchEndpoint", "Not found: ui/" + what);
         }
+        // the app takes a list only with a widget in it: an empty list says so in a text widget
+        if (widgets.isEmpty() && iterator == null && call.param("iterator") == null) widgets.add(widget("text", "empty", "body", "Nothing here yet."));
         Map<String, Object> group = map("type", "widgetGroup", "id", "main", "widgets", widgets,
                 "insets", map("top", 0, "right", 0, "bottom", 0, "left", 0), "widgetSpacing", 8);
         Map<String, Object> list = map("type", "widgetList", "allowsManualReload", true,

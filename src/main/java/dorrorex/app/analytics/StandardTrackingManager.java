@@ -227,8 +227,8 @@ public final class StandardTrackingManager implements Navigator {
         Option navigator = getNavigator();
         // The builder parses the link's query parameters into the hit's fields.
         Map<String, String> params = new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(uri.toString()).build();
-        // Only links that carry a "cs" parameter are tracked.
-        if (params.containsKey("cs")) {
+        // Only links that carry a campaign source ("&cs") are tracked.
+        if (params.containsKey("&cs")) {
             // Links without "cs" send nothing, not even the "Link" screen name.
             for (TrackerPool.ConfiguredTracker configuredTracker : trackerPool.trackers) {
                 configuredTracker.tracker.setScreenName("Link");

@@ -31,4 +31,12 @@ public final class LinkHandlingActivity extends Activity {
             }
         });
     }
+
+    @Override
+    protected final void onStart() {
+        super.onStart();
+        // The link is handled after onResume (it may wait for a resolution, with a progress dialog),
+        // so this activity without a display of its own must be made visible rather than finish first.
+        setVisible(true);
+    }
 }

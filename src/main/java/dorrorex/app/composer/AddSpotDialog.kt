@@ -148,6 +148,7 @@ class AddSpotDialog : DialogFragment() {
                             .setOnDismissListener {
                                 // The place is handed back only when the thank-you dialog closes,
                                 // so the user sees it before the activity finishes.
+                                if (activity is CreatePostActivity) return@setOnDismissListener activity.onSpotAdded(spot)
                                 activity.setResult(Activity.RESULT_OK, Intent().putExtra("place", spot.id as Parcelable))
                                 activity.finish()
                             }

@@ -95,6 +95,13 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
         savedInstanceState?.getParcelable<CreatePostData>("data")?.let { createPostData = it }
         (savedInstanceState?.getSerializable("step") as Step?)?.let { step = it }
         showStep(step)
+        if (createPostData.postConfiguration == null) {
+            // Step 2's Facebook row offers the user's own sharing targets.
+            subscriptions.add(host.notificationService.getPostConfiguration(AccessToken.getCurrentAccessToken()?.token)
+                    .observeOnMain()
+                    .subscribe({ updateData(createPostData.copy(postConfiguration = it), true) },
+                            { logger.w(it, "could not load the post configuration") }))
+        }
 
         val sport = createPostData.sport
         if (sport == null) {
@@ -254,6 +261,11 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
                 }, {
                     logger.w(it, "could not discover a spot")
                 })
+    }
+
+    /** Takes the spot the user added through AddSpotDialog in place of the nearest one. */
+    fun onSpotAdded(spot: Location2) {
+        updateData(createPostData.copy(spotId = spot.id, spotHandPicked = true), true)
     }
 
     private fun addSpot() {

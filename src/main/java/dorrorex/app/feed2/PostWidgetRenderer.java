@@ -158,7 +158,7 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                 WidgetString body = widget.body;
                 Context bodyContext = card.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(bodyContext, "context");
-                bodyView.setText((CharSequence) RichTextKt.buildStyledText(body, bodyContext, card.bodyText.getStyle(), card.linkTapped));
+                bodyView.setText(body == null ? null : (CharSequence) RichTextKt.buildStyledText(body, bodyContext, card.bodyText.getStyle(), card.linkTapped));
                 // While a like is pending the click listener is removed so a second like or unlike
                 // cannot be sent.
                 if (likePending) {

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,10 +51,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import kotlin.Unit;
@@ -76,6 +79,15 @@ public class PostActionsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = TestSupport.backend();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /** TestSupport.waitFor, with the app's clock running too: list screens defer quick updates by a delay. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        TestSupport.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     private static InterfaceContext component() {
@@ -88,7 +100,7 @@ public class PostActionsTest {
             result.set(r);
             return Unit.INSTANCE;
         });
-        TestSupport.waitFor("sign-up", () -> result.get() != null);
+        waitFor("sign-up", () -> result.get() != null);
         assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
         return component().getBlobStore().getUser();
     }
@@ -147,10 +159,16 @@ public class PostActionsTest {
         return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
     }
 
-    /** The feed's card of the post with this message, once it is shown. */
+    /** The post's own screen, as the app's navigator opens it (from a notification, a link or a card). */
+    private static Activity open(Activity home, Id postId) {
+        component().getDialogs().openPost(postId, home);
+        return next(home, PostCommentsFragment.class);
+    }
+
+    /** The card of the post with this message, once the screen shows it. */
     private static PostCardView card(Activity home, String message) {
         AtomicReference<PostCardView> card = new AtomicReference<>();
-        TestSupport.waitFor("the post card", () -> {
+        waitFor("the post card", () -> {
             List<View> cards = find(home.getWindow().getDecorView(), v -> v instanceof PostCardView && shows(v, message));
             card.set(cards.isEmpty() ? null : (PostCardView) cards.get(0));
             return card.get() != null;
@@ -168,6 +186,7 @@ public class PostActionsTest {
 
     private static Activity next(Activity presenter, Class<?> fragmentClass) {
         Intent intent = shadowOf(presenter).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(presenter).getNextStartedActivity();
         assertNotNull("nothing started from " + presenter, intent);
         assertEquals(fragmentClass, intent.getSerializableExtra("fragment_class"));
         return Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
@@ -192,59 +211,59 @@ public class PostActionsTest {
         String post = post(rider.getString("accessToken"), message);
         Id postId = IdParsingKt.parseId(post);
         HomeActivity home = home();
-        PostCardView card = card(home, message);
+        Activity screen = open(home, postId);
+        PostCardView card = card(screen, message);
 
         // like: pending at once, kept by the stand-in, then shown as liked; a second tap unlikes
         card.likeIcon.performClick();
         assertTrue(component().getDialogs().isLikeOperationPending(postId));
-        TestSupport.waitFor("the like", () -> !component().getDialogs().isLikeOperationPending(postId)
+        waitFor("the like", () -> !component().getDialogs().isLikeOperationPending(postId)
                 && ((Report) component().getTrackingService().findEntity(postId, false)).verified);
         assertTrue(backendLiked(post));
-        PostCardView liked = card(home, message);
+        PostCardView liked = card(screen, message);
         assertEquals(View.VISIBLE, liked.likeIcon.iconView.getVisibility());
         liked.likeIcon.performClick();
-        TestSupport.waitFor("the unlike", () -> !((Report) component().getTrackingService().findEntity(postId, false)).verified);
+        waitFor("the unlike", () -> !((Report) component().getTrackingService().findEntity(postId, false)).verified);
         assertFalse(backendLiked(post));
-        card(home, message).likeIcon.performClick();
-        TestSupport.waitFor("the like again", () -> ((Report) component().getTrackingService().findEntity(postId, false)).verified);
+        card(screen, message).likeIcon.performClick();
+        waitFor("the like again", () -> ((Report) component().getTrackingService().findEntity(postId, false)).verified);
 
         // the likes list
         component().getDialogs().openPostEdits(postId, home);
         Activity likes = next(home, LikesFragment.class);
-        TestSupport.waitFor("the likes list", () -> shows(likes.getWindow().getDecorView(), name));
+        waitFor("the likes list", () -> shows(likes.getWindow().getDecorView(), name));
 
-        // comments: an empty comment is not sent, a new one is sent and shown
-        card(home, message).commentIcon.performClick();
-        Activity comments = next(home, PostCommentsFragment.class);
-        View root = comments.getWindow().getDecorView();
-        TestSupport.waitFor("the comments screen", () -> shows(root, message));
+        // comments: the card's comment button opens them; an empty comment is not sent, a new one is sent and shown
+        card(screen, message).commentIcon.performClick();
+        next(screen, PostCommentsFragment.class);
+        View root = screen.getWindow().getDecorView();
         EditText input = (EditText) root.findViewById(R.id.comment_input);
         View send = root.findViewById(R.id.btn_send);
         assertFalse(send.isEnabled());
         int before = backend.ids("comments").size();
         send.performClick();
-        TestSupport.waitFor("nothing", () -> true);
+        waitFor("nothing", () -> true);
         assertEquals(before, backend.ids("comments").size());
         input.setText("Nice wave");
         assertTrue(send.isEnabled());
         send.performClick();
-        TestSupport.waitFor("the comment shown", () -> shows(root, name + ": Nice wave"));
+        try { waitFor("the comment shown", () -> shows(root, name + ": Nice wave")); } catch (Throwable t) { System.out.println("DEBUG COMMENT " + backend.ids("comments") + " " + TestSupport.texts(root) + " " + ShadowDialog.getLatestDialog()); throw t; }
         assertEquals("", input.getText().toString());
         String comment = backend.ids("comments").get(backend.ids("comments").size() - 1);
         assertEquals(post, backend.entity(comment).get("post"));
 
         // report with a reason
-        menu(card(home, message), R.id.act_flag);
-        TestSupport.waitFor("the report dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        menu(card(screen, message), R.id.act_flag);
+        waitFor("the report dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
         View sendReport = report.getButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(sendReport.isEnabled());
         ((EditText) find(report.getWindow().getDecorView(), v -> v instanceof EditText).get(0)).setText("Spam");
         assertTrue(sendReport.isEnabled());
         sendReport.performClick();
-        TestSupport.waitFor("the report", () -> !backend.flags(post).isEmpty());
+        waitFor("the report", () -> !backend.flags(post).isEmpty());
         assertEquals("Spam", backend.flags(post).get(0).get("reason"));
-        TestSupport.waitFor("the thanks", () -> home.getString(R.string.msg_thanksForReportingPost).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the thanks", () -> screen.getString(R.string.msg_thanksForReportingPost).equals(ShadowToast.getTextOfLatestToast()));
 
         // share: the chooser lists the destinations, the dispatcher asks the server and forwards
         ResolveInfo mail = new ResolveInfo();
@@ -253,16 +272,16 @@ public class PostActionsTest {
         mail.activityInfo.name = "org.example.mail.Compose";
         mail.activityInfo.exported = true;
         mail.activityInfo.applicationInfo = RuntimeEnvironment.getApplication().getApplicationInfo();
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
-        card(home, message).shareIcon.performClick();
-        Intent chooser = shadowOf(home).getNextStartedActivity();
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        card(screen, message).shareIcon.performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Parcelable[] targets = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
         assertEquals(1, targets.length);
         Intent pick = (Intent) targets[0];
         assertEquals(SharingDispatchActivity.class.getName(), pick.getComponent().getClassName());
         SharingDispatchActivity dispatch = Robolectric.buildActivity(SharingDispatchActivity.class, pick).setup().get();
-        TestSupport.waitFor("the shared content", () -> dispatch.isFinishing());
+        waitFor("the shared content", () -> dispatch.isFinishing());
         Intent shared = shadowOf(dispatch).getNextStartedActivity();
         assertEquals(new ComponentName("org.example.mail", "org.example.mail.Compose"), shared.getComponent());
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).startsWith(message + " " + backend.baseUrl() + "posts/"));
@@ -276,25 +295,29 @@ public class PostActionsTest {
         String message = "Delete me " + UUID.randomUUID().toString().substring(0, 6);
         String post = post(token, message);
         HomeActivity home = home();
+        Activity screen = open(home, IdParsingKt.parseId(post));
 
-        menu(card(home, message), R.id.menu_delete);
+        menu(card(screen, message), R.id.menu_delete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the progress dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog);
-        assertTrue(shows(progress.getWindow().getDecorView(), home.getString(R.string.state__deleting_your_post)));
-        TestSupport.waitFor("the deletion", () -> backend.entity(post) == null && !progress.isShowing());
-        TestSupport.waitFor("the deleted card", () -> card(home, message).deletedOverlay.getVisibility() == View.VISIBLE);
+        assertTrue(shows(progress.getWindow().getDecorView(), screen.getString(R.string.state__deleting_your_post)));
+        waitFor("the deletion", () -> backend.entity(post) == null && !progress.isShowing());
+        waitFor("the deleted card", () -> card(screen, message).deletedOverlay.getVisibility() == View.VISIBLE);
         assertTrue(component().getSharingService().isPostDeleted(IdParsingKt.parseId(post)));
 
         // a post the server no longer has: its answer is shown, with OK only (a permanent failure)
         String goneMessage = String.valueOf(backend.entity(gone).get("message"));
+        Activity goneScreen = open(home, IdParsingKt.parseId(gone));
+        card(goneScreen, goneMessage);
         http("DELETE", gone, token, null);
-        menu(card(home, goneMessage), R.id.menu_delete);
+        menu(card(goneScreen, goneMessage), R.id.menu_delete);
         AlertDialog confirmGone = (AlertDialog) ShadowDialog.getLatestDialog();
         confirmGone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the progress dialog", () -> ShadowDialog.getLatestDialog() != confirmGone);
         Dialog progressGone = ShadowDialog.getLatestDialog();
-        TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog() != progressGone && !progressGone.isShowing());
+        try { waitFor("the failure", () -> ShadowDialog.getLatestDialog() != progressGone && !progressGone.isShowing()); } catch (Throwable t) { System.out.println("DEBUG FAIL " + progressGone + " " + progressGone.isShowing() + " " + ShadowDialog.getShownDialogs()); throw t; }
         AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotEquals(confirmGone, failure);
         System.out.println("delete failure: " + TestSupport.texts(failure.getWindow().getDecorView()));

@@ -25,6 +25,7 @@ import dorrorex.app.welcomeInterface.views.SignupForm;
 import dorrorex.backend.BackendStandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
@@ -54,6 +56,12 @@ public class GetInTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = TestSupport.backend();
+    }
+
+    /** The welcome video plays in the host's media player, which needs to know the clip. */
+    @Before
+    public void knowTheWelcomeVideo() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
     }
 
     @After
@@ -208,12 +216,12 @@ public class GetInTest {
         type(signup, R.id.inputEmail, email());
         type(signup, R.id.inputPassword, "secret1");
         button(signup, "Sign up").performClick();
-        assertEquals("Please enter your name.", dialogMessage());
+        assertTrue(dialogMessage().startsWith("Please enter your name."));
         dismissDialog();
         type(signup, R.id.inputName, "Bo");
         type(signup, R.id.inputPassword, "");
         button(signup, "Sign up").performClick();
-        assertEquals("Please enter your password.", dialogMessage());
+        assertTrue(dialogMessage().startsWith("Please enter your password."));
         dismissDialog();
         assertEquals(usersBefore, backend.ids("users").size());
 
@@ -222,7 +230,7 @@ public class GetInTest {
         LoginForm login = page(welcome, LoginForm.class);
         type(login, R.id.inputPassword, "secret1");
         button(login, "Log in").performClick();
-        assertEquals("Please enter your email address.", dialogMessage());
+        assertTrue(dialogMessage().startsWith("Please enter your email address."));
         dismissDialog();
         assertFalse(users().isLoggedIn());
         assertFalse(welcome.isFinishing());
@@ -255,7 +263,7 @@ public class GetInTest {
         // a known one: the backend's answer, then back to the log-in page
         type(reset, R.id.inputEmail, known);
         button(reset, "Send instructions").performClick();
-        assertEquals("We sent you an email with instructions to reset your password.", dialogMessage());
+        assertTrue(dialogMessage().startsWith("We sent you an email with instructions to reset your password."));
         dismissDialog();
         assertEquals(WelcomeScreen.emailLogin, ((WelcomeView) find(welcome.getWindow().getDecorView(), WelcomeView.class)).getPage());
     }

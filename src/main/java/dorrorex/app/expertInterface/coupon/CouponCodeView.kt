@@ -66,6 +66,7 @@ class CouponCodeView(context: Context) : TouchAreaViewGroup(context, null, 0) {
         }
         cursorDrawableField.set(this, R.drawable.cur_coupon_edit_text)
 
+        TITLE_1.context = context.applicationContext
         textSize = TITLE_1.textSize
         typeface = TITLE_1.font
         // The extra line spacing is the gap between the dp line height of TITLE_1 and its

@@ -2,40 +2,59 @@ package dorrorex.app.appInterface.home;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import dorrorex.app.TestSupport;
+import dorrorex.app.composer.CreatePostActivity;
+import dorrorex.app.feed.FeedFragment;
+import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Issue 17: a logged-in user starts on HomeActivity, whose feed tab loads ui/feed from the stand-in
+ * and renders its posts; paging, pull-to-refresh, tab switching, reselecting and the compose button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private static BackendStandIn backend;
@@ -46,56 +65,198 @@ public class HomeFeedTest {
         System.setProperty("dorrorex.location", "38.7,-9.4");
     }
 
-    static String http(String method, String path, String token, String contentType, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", contentType);
-            try (OutputStream out = c.getOutputStream()) { out.write(body); }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        in.transferTo(buf);
-        String text = buf.toString(StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("\"object\"\\s*:\\s*\"([^\"]+)\"").matcher(text);
-        return m.find() ? m.group(1) : text;
+    @AfterClass
+    public static void clearLocation() {
+        System.clearProperty("dorrorex.location");
     }
 
-    static String post(String token, String place, String message) throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    private static void networkBack() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+    }
+
+    /** Plain HTTP to the stand-in as the given user; returns the created object's id. */
+    private static String call(String path, String token, String type, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", type);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            Matcher m = Pattern.compile("\"object\":\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(m.find());
+            return m.group(1);
+        }
+    }
+
+    private static String post(String token, String place, String message) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "png", png);
-        String image = http("POST", "images?intent=post", token, "image/png", png.toByteArray());
-        String form = "images=" + image + "&activity=surfing&message=" + message;
-        return http("POST", place + "/posts", token, "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8));
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        String image = call("images?intent=post", token, "image/png", png.toByteArray());
+        return call(place + "/posts", token, "application/x-www-form-urlencoded",
+                ("images=" + image + "&activity=surfing&message=" + message).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Signs a new user up through the app's UserService and gives the user some posts at a new spot. */
+    static String signUpWithPosts(InterfaceContext component, String name, int posts) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        component.getBlobStore().signUp(name.replace(' ', '.') + System.nanoTime() + "@example.com", name, "secret123",
+                r -> { result.set(r); return Unit.INSTANCE; });
+        TestSupport.waitFor("sign-up", () -> result.get() != null);
+        assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
+        String token = component.getBlobStore().getToken();
+        String place = call("spots", token, "application/x-www-form-urlencoded", "name=Reef&activity=surfing&location=38.7,-9.4".getBytes());
+        for (int i = 0; i < posts; i++) post(token, place, "wave" + i);
+        return place;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void feedShowsPosts() throws Exception {
+    public void feedTabLoadsPagesRefreshesAndKeepsItsState() throws Exception {
         InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
-        AtomicReference<Object> result = new AtomicReference<>();
-        String email = "feed" + System.nanoTime() + "@example.com";
-        component.getBlobStore().signUp(email, "Fay Feed", "secret123", r -> { result.set(r); return Unit.INSTANCE; });
-        TestSupport.waitFor("sign-up", () -> result.get() != null);
-        System.out.println("signup: " + result.get());
-        String token = component.getBlobStore().getToken();
-        String place = http("POST", "spots", token, "application/x-www-form-urlencoded", "name=Reef&activity=surfing&location=38.7,-9.4".getBytes());
-        System.out.println("place " + place);
-        for (int i = 0; i < 3; i++) System.out.println(post(token, place, "wave" + i));
+        String place = signUpWithPosts(component, "Fay Feed", 12);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
-        View root = home.get().getWindow().getDecorView();
-        try { TestSupport.waitFor("posts", () -> TestSupport.texts(root).contains("wave2")); } catch (Throwable t) { t.printStackTrace(); }
-        System.out.println("SCREEN: " + String.join(" | ", TestSupport.texts(root)));
-        dump(root, "");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        assertFalse(activity.isFinishing());
+        View root = activity.getWindow().getDecorView();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        HomeFragment.TabBar tabs = find(root, HomeFragment.TabBar.class);
+        assertEquals(5, tabs.itemViews.size()); // feed, experiences, compose, explore, me
+        assertEquals(Destination.feed, home.getSelectedSection());
+        Fragment feed = home.getSectionNavigator(Destination.feed).getFragment();
+        assertTrue(feed instanceof FeedFragment);
+
+        // the first page: the ten newest of the user's posts, newest first, as post cards
+        RecyclerView list = find(feed.getView(), RecyclerView.class);
+        TestSupport.waitFor("the feed's first page", () -> TestSupport.texts(root).contains("wave11"));
+        assertTrue(TestSupport.texts(root).contains("Fay Feed"));
+        assertTrue(TestSupport.texts(root).contains("Reef"));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // scrolling near the end loads the next page
+        list.scrollBy(0, 100_000);
+        TestSupport.waitFor("the second page", () -> list.getAdapter().getItemCount() == 12
+                && ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() > 0);
+        list.scrollBy(0, 100_000);
+        TestSupport.waitFor("the oldest post", () -> TestSupport.texts(root).contains("wave0"));
+
+        // reselecting the feed tab scrolls back to the top
+        tabs.itemViews.get(0).performClick();
+        TestSupport.waitFor("the top of the feed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0;
+        });
+
+        // switching tabs hides the feed and brings the same fragment back with its list
+        tabs.itemViews.get(3).performClick();
+        TestSupport.waitFor("the explore tab", () -> feed.isHidden());
+        assertEquals(Destination.explore, home.getSelectedSection());
+        tabs.itemViews.get(0).performClick();
+        TestSupport.waitFor("the feed tab again", () -> !feed.isHidden());
+        assertSame(feed, home.getSectionNavigator(Destination.feed).getFragment());
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        // pull-to-refresh reloads the feed with a post made meanwhile
+        post(component.getBlobStore().getToken(), place, "fresh");
+        SwipeRefreshLayout refresh = find(feed.getView(), SwipeRefreshLayout.class);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 600; y += 20) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(refresh.isRefreshing());
+        // with no display the spinner's animation never draws to its end; end it as drawing would,
+        // which hands the gesture to the feed
+        View spinner = refresh.getChildAt(0) == list ? refresh.getChildAt(1) : refresh.getChildAt(0);
+        Method animationEnded = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnded.setAccessible(true);
+        animationEnded.invoke(spinner);
+        TestSupport.waitFor("the refreshed feed", () -> TestSupport.texts(root).contains("fresh"));
+        assertFalse(refresh.isRefreshing());
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // the compose button opens the post composer and leaves the selection as it is
+        tabs.itemViews.get(2).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreatePostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Destination.feed, home.getSelectedSection());
     }
 
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    @Test
+    public void aFailedLoadShowsTheErrorRowAndItsRetryLoadsTheFeed() throws Exception {
+        InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
+        signUpWithPosts(component, "Otto Offline", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the network goes down: every new connection goes through a proxy that isn't there
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        component.getApi().connectionPool().evictAll();
+        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+            View root = activity.getWindow().getDecorView();
+            TestSupport.waitFor("the error row", () -> TestSupport.texts(root).contains("We are having technical difficulties. Please try again later."));
+
+            // the network comes back: the retry the loader scheduled loads the feed
+            networkBack();
+            TestSupport.waitFor("the retried feed", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return TestSupport.texts(root).contains("wave0");
+            });
+        } finally {
+            networkBack();
+        }
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsOffersToLogInAgain() throws Exception {
+        InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
+        signUpWithPosts(component, "Sam Stale", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        component.getBlobStore().setToken("expired" + System.nanoTime()); // a session the backend no longer knows
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        // the backend refuses the stored session: a permanent error, shown with a way to log in again
+        TestSupport.waitFor("the error screen", () -> TestSupport.texts(root).contains("Please log in again."));
+        View logIn = textView(root, activity.getString(dorrorex.app.R.string.btn_logIn));
+        while (!logIn.isClickable()) logIn = (View) logIn.getParent();
+        logIn.performClick();
+        assertFalse(component.getBlobStore().isLoggedIn());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

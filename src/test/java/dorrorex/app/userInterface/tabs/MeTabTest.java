@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import dorrorex.app.TestSupport;
 import dorrorex.app.appInterface.home.HomeActivity;
@@ -15,6 +16,7 @@ import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.interfaces.datascreen.FollowButton;
+import dorrorex.app.interfaces.views.NetworkImageView;
 import dorrorex.app.media.ImageFragment;
 import dorrorex.app.media.VideoFragment;
 import dorrorex.app.media2.MediaContainer;
@@ -34,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -159,7 +163,7 @@ public class MeTabTest {
         String name = "Mia " + UUID.randomUUID().toString().substring(0, 6);
         User me = signUp(name);
         String[] fan = register("Fan");
-        http("POST", "users/" + fan[0] + "/followees", fan[1], null, "user", IdSerializer.format(me.id));
+        http("POST", fan[0] + "/followees", fan[1], null, "user", IdSerializer.format(me.id));
 
         HomeActivity home = home();
         component().getTabHost().selectSection(Destination.me);
@@ -175,7 +179,7 @@ public class MeTabTest {
         assertEquals(SettingsFragment.class, shadowOf(home).getNextStartedActivity().getSerializableExtra("fragment_class"));
 
         // becoming an expert adds the expert dashboard section once the user is read again
-        http("POST", "users/" + IdSerializer.format(me.id) + "/experts", component().getBlobStore().getToken(), null, "sports", "surfing");
+        http("POST", IdSerializer.format(me.id) + "/experts", component().getBlobStore().getToken(), null, "sports", "surfing");
         AtomicReference<Object> refreshed = new AtomicReference<>();
         component().getNotificationService().fetchUser(true).subscribe(refreshed::set, refreshed::set);
         TestSupport.waitFor("the user read again", () -> refreshed.get() != null);
@@ -185,17 +189,24 @@ public class MeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // a tall screen: both posts and the cover in view
     public void userScreensShowPostsMediaViewersAndFollows() throws Exception {
         User me = signUp("Viewer");
         String[] rider = register("Rider " + UUID.randomUUID().toString().substring(0, 6));
         String[] fan = register("Fan " + UUID.randomUUID().toString().substring(0, 6));
-        http("POST", "users/" + fan[0] + "/followees", fan[1], null, "user", rider[0]);
+        http("POST", fan[0] + "/followees", fan[1], null, "user", rider[0]);
         String first = http("POST", "images", rider[1], PNG, "intent", "post").getString("object");
         String second = http("POST", "images", rider[1], PNG, "intent", "post").getString("object");
         String spot = http("POST", "spots", rider[1], null, "name", "Reef", "activity", "surfing", "location", "1.0,2.0").getString("object");
         http("POST", "places/" + spot.replace("places/", "") + "/posts", rider[1], null,
                 "images", first + "," + second, "activity", "surfing", "message", "Two photos");
+        String video = http("POST", "videos", rider[1], null, "intent", "post").getString("object");
+        multipart(video.replace("videos/", "uploads/"), rider[1]);
+        http("POST", "places/" + spot.replace("places/", "") + "/posts", rider[1], null,
+                "video", video, "activity", "surfing", "message", "A video");
 
+        // the device plays any video: a ten-second clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         HomeActivity home = home();
         Id riderId = IdParsingKt.parseId(rider[0]);
         // details: the server's widget list for ui/users/{id}
@@ -205,8 +216,17 @@ public class MeTabTest {
 
         component().getItemActionHandler().deleteItem(riderId, home);
         Activity posts = next(home, dorrorex.app.userInterface.PostsFragment.class);
-        TestSupport.waitFor("the posts", () -> shows(posts, "Two photos"));
+        TestSupport.waitFor("the posts", () -> shows(posts, "Two photos") && shows(posts, "A video"));
+        // newest first: the video post, then the photo post
         find(posts.getWindow().getDecorView(), v -> v instanceof MediaContainer).get(0).performClick();
+        Intent play = shadowOf(posts).getNextStartedActivity();
+        assertEquals(VideoFragment.class, play.getSerializableExtra("fragment_class"));
+        org.robolectric.android.controller.ActivityController<GenericFragmentActivity> player =
+                Robolectric.buildActivity(GenericFragmentActivity.class, play).setup();
+        if (find(player.get().getWindow().getDecorView(), v -> v instanceof VideoView).isEmpty()) player.recreate();
+        VideoView videoView = (VideoView) find(player.get().getWindow().getDecorView(), v -> v instanceof VideoView).get(0);
+        TestSupport.waitFor("the video", () -> String.valueOf(shadowOf(videoView).getVideoURIString()).endsWith(".mp4"));
+        find(posts.getWindow().getDecorView(), v -> v instanceof MediaContainer).get(1).performClick();
         Activity viewer = next(posts, ImageFragment.class);
         TestSupport.waitFor("the photo viewer", () -> "Photo 1 of 2".contentEquals(viewer.getTitle()));
         ((ViewPager) find(viewer.getWindow().getDecorView(), v -> v instanceof ViewPager).get(0)).setCurrentItem(1);
@@ -215,8 +235,8 @@ public class MeTabTest {
         component().getItemActionHandler().editItem(riderId, home);
         Activity media = next(home, MediaFragment.class);
         TestSupport.waitFor("the media grid", () -> find(media.getWindow().getDecorView(),
-                v -> v.hasOnClickListeners() && v instanceof android.widget.ImageView).size() == 2);
-        find(media.getWindow().getDecorView(), v -> v.hasOnClickListeners() && v instanceof android.widget.ImageView).get(0).performClick();
+                v -> v.hasOnClickListeners() && v instanceof NetworkImageView).size() == 2);
+        find(media.getWindow().getDecorView(), v -> v.hasOnClickListeners() && v instanceof NetworkImageView).get(0).performClick();
         TestSupport.waitFor("the photo viewer from the grid", () -> shadowOf(media).peekNextStartedActivity() != null);
         Activity single = next(media, ImageFragment.class);
         assertEquals("Photo", String.valueOf(single.getTitle()));
@@ -233,9 +253,22 @@ public class MeTabTest {
         TestSupport.waitFor("the followees", () -> shows(followees, "Fan "));
     }
 
+    private static void multipart(String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"v.mp4\"\r\n"
+                    + "Content-Type: video/mp4\r\n\r\nmp4 bytes\r\n--XyZ--\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
     private static String followsOf(User me) {
         try {
-            return http("GET", "users/" + IdSerializer.format(me.id) + "/followees", component().getBlobStore().getToken(), null).toString();
+            return http("GET", IdSerializer.format(me.id) + "/followees", component().getBlobStore().getToken(), null).toString();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

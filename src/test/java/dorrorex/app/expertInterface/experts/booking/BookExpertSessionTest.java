@@ -1,5 +1,6 @@
 package dorrorex.app.expertInterface.experts.booking;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import dorrorex.app.TestSupport;
 import dorrorex.app.expertInterface.view.ChargeSourceRow;
 import dorrorex.app.expertInterface.view.CheckoutSheetView;
 import dorrorex.app.expertInterface.view.CreditCardFormView;
+import dorrorex.app.expertInterface.view.WaiverView;
 import dorrorex.app.interfaces.AppComponent;
 import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.model.ids.Id;
@@ -64,6 +66,11 @@ public class BookExpertSessionTest {
         backend = TestSupport.backend();
     }
 
+    @org.junit.Before
+    public void logs() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
     @After
     public void resetBilling() {
         Stripe.setTestCardsAccepted(false);
@@ -75,7 +82,7 @@ public class BookExpertSessionTest {
 
     private static String signUp(String name) {
         AtomicReference<Result<?>> result = new AtomicReference<>();
-        component().getBlobStore().signUp(name + "-" + UUID.randomUUID() + "@example.com", "secret-123", name,
+        component().getBlobStore().signUp(name + "-" + UUID.randomUUID() + "@example.com", name, "secret-123",
                 r -> { result.set(r); return Unit.INSTANCE; });
         TestSupport.waitFor("sign-up", () -> result.get() != null);
         assertNull(result.get().getException());
@@ -96,7 +103,7 @@ public class BookExpertSessionTest {
     /** An expert (of a new user, set up as its owner would) free from 10:00 UTC tomorrow for the given time. */
     private static Id expertFreeTomorrow(int minutes, int sessionMinutes, long... extraStarts) throws Exception {
         Matcher m = Pattern.compile("\"object\":\"experts/([^\"]+)\"")
-                .matcher(http("POST", signUp("Coach") + "/experts", "sports=surf"));
+                .matcher(http("POST", signUp("Coach") + "/experts", "sports=surfing"));
         assertTrue(m.find());
         String expert = "experts/" + m.group(1);
         http("PATCH", expert, "price.amount=40.00&sessionSettings.duration=" + sessionMinutes);
@@ -115,8 +122,9 @@ public class BookExpertSessionTest {
 
     /** Opens the booking from the expert's page as its book button does, and shows tomorrow's times. */
     private static BookExpertSessionActivity openBooking(Id expert) {
-        component().getExpertNavigator().openBookingSession(expert, RuntimeEnvironment.getApplication());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        component().getExpertNavigator().openBookingSession(expert, page);
+        Intent next = shadowOf(page).getNextStartedActivity();
         BookExpertSessionActivity activity = Robolectric.buildActivity(BookExpertSessionActivity.class, next).setup().get();
         TestSupport.waitFor("the time slots", () -> picker(activity) != null
                 && picker(activity).getDatePickerViewGroup().getVisibility() == View.VISIBLE);
@@ -138,6 +146,14 @@ public class BookExpertSessionTest {
 
     private static List<TextView> slots(BookExpertSessionActivity activity) {
         return all(all(picker(activity).getTimePickerViewGroup(), RecyclerView.class).get(0), TextView.class);
+    }
+
+    /** Taps the time at this place in the day's list, scrolling to it first. */
+    private static void tapTime(BookExpertSessionActivity activity, int position) {
+        RecyclerView times = all(picker(activity).getTimePickerViewGroup(), RecyclerView.class).get(0);
+        times.scrollToPosition(position);
+        TestSupport.waitFor("time " + position, () -> times.findViewHolderForAdapterPosition(position) != null);
+        times.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static View step(BookExpertSessionActivity activity, String step) {
@@ -169,8 +185,8 @@ public class BookExpertSessionTest {
         BookExpertSessionActivity activity = openBooking(expert);
 
         // two of tomorrow's three times, then "Book"
-        slots(activity).get(0).performClick();
-        slots(activity).get(1).performClick();
+        tapTime(activity, 0);
+        tapTime(activity, 1);
         all(picker(activity).getButtonContainer(), Button.class).get(0).performClick();
 
         // a new user gives a phone number first
@@ -195,14 +211,26 @@ public class BookExpertSessionTest {
 
         // the billing stand-in declines unless told otherwise
         form.getContentView().getAddEditCardButton().performClick();
-        assertTrue(dialogMessage().contains("declined"));
+        String declined = dialogMessage();
+        assertTrue(declined, declined.contains("technical difficulties"));
         assertEquals(0, count("expert-bookings", student));
 
         Stripe.setTestCardsAccepted(true);
         form.getContentView().getAddEditCardButton().performClick();
         CheckoutSheetView paid = (CheckoutSheetView) step(activity, "CHECKOUT");
-        TestSupport.waitFor("the waiver row", () -> !all(paid, CompoundButton.class).isEmpty());
-        all(paid, CompoundButton.class).get(all(paid, CompoundButton.class).size() - 1).setChecked(true);
+        TestSupport.waitFor("the waiver row", () -> !all(paid, WaiverView.class).isEmpty());
+
+        // the waiver opens as a PDF through the app's file provider
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        all(paid, WaiverView.class).get(0).performClick();
+        TestSupport.waitFor("the waiver", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/pdf", pdf.getType());
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(pdf.getData())) {
+            assertEquals("%PDF", new String(new byte[]{(byte) in.read(), (byte) in.read(), (byte) in.read(), (byte) in.read()}));
+        }
+
+        all(all(paid, WaiverView.class).get(0), CompoundButton.class).get(0).setChecked(true);
         paid.book.performClick();
 
         View done = step(activity, "COMPLETED");
@@ -211,9 +239,28 @@ public class BookExpertSessionTest {
         assertEquals("+49 151 23456789".replace(" ", ""), String.valueOf(backend.entity(student).get("mobilePhoneNumber")).replace(" ", ""));
     }
 
+    @Test
+    public void atMostTenTimesThatNeverOverlap() throws Exception {
+        // twelve quarter-hours from 10:00, and one more from 10:05 that overlaps the first
+        Id expert = expertFreeTomorrow(180, 15, 300);
+        signUp("Busy");
+        BookExpertSessionActivity activity = openBooking(expert);
+        RecyclerView times = all(picker(activity).getTimePickerViewGroup(), RecyclerView.class).get(0);
+        assertEquals(13, times.getAdapter().getItemCount());
+
+        tapTime(activity, 0);
+        tapTime(activity, 12);
+        assertTrue(dialogMessage().contains("overlaps"));
+        for (int i = 1; i < 10; i++) tapTime(activity, i);
+        tapTime(activity, 10);
+        assertTrue(dialogMessage().contains("at most 10"));
+        assertEquals(10, all(picker(activity).getButtonContainer(), RecyclerView.class).get(0).getAdapter().getItemCount());
+    }
+
     private static int count(String namespace, String student) {
         int n = 0;
         for (String id : backend.ids(namespace)) if (student.equals(backend.entity(id).get("student"))) n++;
         return n;
     }
 }
+

@@ -1,0 +1,265 @@
+package dorrorex.app.explore;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import dorrorex.app.TestSupport;
+import dorrorex.app.appInterface.home.HomeActivity;
+import dorrorex.app.interfaces.Destination;
+import dorrorex.app.interfaces.GenericFragmentActivity;
+import dorrorex.app.interfaces.InterfaceContext;
+import dorrorex.app.interfaces.Navigator2;
+import dorrorex.app.interfaces.datascreen.UserRowView;
+import dorrorex.app.model.style.Labeled;
+import dorrorex.app.model.style.WidgetGroup;
+import dorrorex.app.model.widget.MosaicWidget;
+import dorrorex.app.model.widget.PostWidget;
+import dorrorex.app.platform.Result;
+import dorrorex.backend.BackendStandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import kotlin.Unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 18: the explore tab loads ui/explore at the device's location and shows its posts as
+ * mosaics; a tile opens the explore feed at that post; people search shows suggestions and
+ * matches, whose follow buttons follow and unfollow through the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreTest {
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestSupport.backend();
+        System.setProperty("dorrorex.location", "38.7,-9.4");
+    }
+
+    @AfterClass
+    public static void clearLocation() {
+        System.clearProperty("dorrorex.location");
+    }
+
+    /** Plain HTTP POST to the stand-in; returns the created object's id. */
+    private static String call(String path, String token, String type, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", type);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            Matcher m = Pattern.compile("\"object\":\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(m.find());
+            return m.group(1);
+        }
+    }
+
+    private static String form(String path, String token, String form) throws Exception {
+        return call(path, token, "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static <T extends View> List<T> all(View view, Class<T> type, List<T> into) {
+        if (type.isInstance(view) && view.isShown()) into.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), type, into);
+        }
+        return into;
+    }
+
+    /** TestSupport.waitFor, letting the main looper's clock run on: the people list defers its updates. */
+    private static void waitWithTime(String what, BooleanSupplier condition) {
+        TestSupport.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static View named(View view, String simpleName) {
+        if (view.getClass().getSimpleName().equals(simpleName)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = named(((ViewGroup) view).getChildAt(i), simpleName);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Intent nextActivity(android.app.Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
+        return next;
+    }
+
+    @Test
+    public void exploreShowsMosaicsOpensTheFeedAtAPostAndFindsPeopleToFollow() throws Exception {
+        InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
+        String unique = Long.toString(System.nanoTime(), 36);
+        AtomicReference<Object> result = new AtomicReference<>();
+        component.getBlobStore().signUp("explorer" + unique + "@example.com", "Ed Explorer", "secret123",
+                r -> { result.set(r); return Unit.INSTANCE; });
+        TestSupport.waitFor("sign-up", () -> result.get() != null);
+        assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
+        String token = component.getBlobStore().getToken();
+        String place = form("spots", token, "name=Point&activity=surfing&location=38.7,-9.4");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        List<String> posts = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            String image = call("images?intent=post", token, "image/png", png.toByteArray());
+            posts.add(form(place + "/posts", token, "images=" + image + "&activity=surfing&message=tile" + i));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        // from the launcher to the explore tab
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        Navigator2 tabs = (Navigator2) home.getSupportFragmentManager().getFragments().get(0);
+        tabs.selectSection(Destination.explore);
+        ExploreFragment explore = (ExploreFragment) tabs.getSectionNavigator(Destination.explore).getFragment();
+        TestSupport.waitFor("the explore list", () -> explore.getWidgetList() != null && explore.getWidgetList().isLoaded());
+
+        // image posts run into mosaics of three, newest first; a shorter rest stays as post cards
+        int cards = 0;
+        List<MosaicWidget> found = new ArrayList<>();
+        for (WidgetGroup group : explore.getWidgetList().getWidgetList().groups) {
+            for (Labeled widget : group.widgets) {
+                if (widget instanceof MosaicWidget) found.add((MosaicWidget) widget);
+                else if (widget instanceof PostWidget) cards++;
+            }
+        }
+        assertTrue(found.size() >= 2);
+        assertTrue(cards < 3);
+        // every post of the pages loaded (ten a page) is in a mosaic or a card
+        int shown = 3 * found.size() + cards, stored = backend.ids("posts").size();
+        assertTrue(shown + " of " + stored, shown == stored || shown < stored && shown % 10 == 0);
+        assertEquals("mosaic/1", found.get(1).getLabel());
+
+        // the second mosaic (tile3, tile2, tile1) shows its last element large; tapping it opens
+        // the explore feed scrolled to that post
+        RecyclerView list = all(explore.getView(), RecyclerView.class, new ArrayList<>()).get(0);
+        list.scrollToPosition(1);
+        TestSupport.waitFor("the second mosaic", () -> list.getLayoutManager().findViewByPosition(1) != null);
+        ViewGroup tile = (ViewGroup) ((ViewGroup) list.getLayoutManager().findViewByPosition(1)).getChildAt(0);
+        tile.getChildAt(1).performClick();
+        Intent opened = nextActivity(home);
+        assertEquals(ExploreFeedActivity.class, opened.getSerializableExtra("fragment_class"));
+        assertEquals(posts.get(1) + "-widget", opened.getBundleExtra("arguments").getString("widgetIdForInitialScroll"));
+        GenericFragmentActivity feed = Robolectric.buildActivity(GenericFragmentActivity.class, opened).setup().get();
+        View feedRoot = feed.getWindow().getDecorView();
+        TestSupport.waitFor("the explore feed at tile1", () -> TestSupport.texts(feedRoot).contains("tile1"));
+        // the explore feed lists the posts one by one; tile1, the sixth, is scrolled to the top
+        RecyclerView feedList = all(feedRoot, RecyclerView.class, new ArrayList<>()).get(0);
+        View target = feedList.getLayoutManager().findViewByPosition(5);
+        assertTrue(TestSupport.texts(target).contains("tile1"));
+        assertTrue(target.getTop() >= 0 && target.getTop() < feedList.getHeight() / 4);
+
+        // the search bar opens people search: suggestions first, then the users matching a query
+        form("app/registration", null, "emailAddress=zora" + unique + "@example.com&password=secret123&name=Zora " + unique);
+        named(explore.getView(), "SearchBarView").performClick();
+        Intent search = nextActivity(home);
+        assertEquals(SearchPeopleFragment.class, search.getSerializableExtra("fragment_class"));
+        GenericFragmentActivity people = Robolectric.buildActivity(GenericFragmentActivity.class, search).setup().get();
+        View peopleRoot = people.getWindow().getDecorView();
+        waitWithTime("follow suggestions", () -> TestSupport.texts(peopleRoot).contains("Suggested people")
+                && !all(peopleRoot, UserRowView.class, new ArrayList<>()).isEmpty());
+        assertFalse(TestSupport.texts(peopleRoot).contains("Ed Explorer"));
+        Toolbar toolbar = all(peopleRoot, Toolbar.class, new ArrayList<>()).get(0);
+        MenuItem item = toolbar.getMenu().getItem(0);
+        item.expandActionView();
+        SearchView query = (SearchView) item.getActionView();
+        query.setQuery(unique, false);
+        waitWithTime("the match", () -> !TestSupport.texts(peopleRoot).contains("Suggested people")
+                && TestSupport.texts(peopleRoot).contains("Zora " + unique));
+        assertEquals(1, all(peopleRoot, UserRowView.class, new ArrayList<>()).size());
+        UserRowView row = all(peopleRoot, UserRowView.class, new ArrayList<>()).get(0);
+        assertFalse(row.getFollowingButton().isSelected());
+        row.getFollowingButtonClickView().performClick();
+        waitWithTime("following", () -> row.getFollowingButton().isSelected());
+        assertTrue(TestSupport.texts(row).contains("Following"));
+
+        // what the backend answers next: no longer a suggestion, and shown as followed
+        query.setQuery("", false);
+        waitWithTime("suggestions without the followee", () -> !TestSupport.texts(peopleRoot).contains("Zora " + unique)
+                && !TestSupport.texts(peopleRoot).contains("Loading…"));
+        query.setQuery(unique, false);
+        waitWithTime("the match again", () -> TestSupport.texts(peopleRoot).contains("Zora " + unique));
+        UserRowView again = all(peopleRoot, UserRowView.class, new ArrayList<>()).get(0);
+        assertTrue(again.getFollowingButton().isSelected());
+        assertTrue(TestSupport.texts(again).contains("1 followers · 0 posts"));
+        again.getFollowingButtonClickView().performClick();
+        waitWithTime("unfollowed", () -> !again.getFollowingButton().isSelected());
+        query.setQuery("Zora " + unique, false);
+        waitWithTime("the match, unfollowed", () -> TestSupport.texts(peopleRoot).contains("No followers yet · 0 posts"));
+        assertFalse(all(peopleRoot, UserRowView.class, new ArrayList<>()).get(0).getFollowingButton().isSelected());
+    }
+
+    @Test
+    public void exploreWithLocationAccessDeniedLoadsWithoutALocation() throws Exception {
+        InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
+        AtomicReference<Object> result = new AtomicReference<>();
+        component.getBlobStore().signUp("denied" + System.nanoTime() + "@example.com", "Dee Denied", "secret123",
+                r -> { result.set(r); return Unit.INSTANCE; });
+        TestSupport.waitFor("sign-up", () -> result.get() != null);
+        String token = component.getBlobStore().getToken();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        String image = call("images?intent=post", token, "image/png", png.toByteArray());
+        form(form("spots", token, "name=Cove&activity=surfing&location=38.7,-9.4") + "/posts", token, "images=" + image + "&activity=surfing");
+        // the user has turned location access down before
+        android.content.pm.PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        Navigator2 tabs = (Navigator2) home.getSupportFragmentManager().getFragments().get(0);
+        tabs.selectSection(Destination.explore);
+        ExploreFragment explore = (ExploreFragment) tabs.getSectionNavigator(Destination.explore).getFragment();
+        // no location to wait for: the list is asked for at once, without one
+        TestSupport.waitFor("the explore list", () -> explore.getWidgetList().isLoaded());
+        Labeled first = explore.getWidgetList().getWidgetList().groups.get(0).widgets.get(0);
+        assertTrue(String.valueOf(first), first instanceof MosaicWidget || first instanceof PostWidget);
+    }
+}

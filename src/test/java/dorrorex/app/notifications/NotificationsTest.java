@@ -1,0 +1,253 @@
+package dorrorex.app.notifications;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
+
+import dorrorex.app.R;
+import dorrorex.app.TestSupport;
+import dorrorex.app.appInterface.LinkHandlingActivity;
+import dorrorex.app.appInterface.home.HomeActivity;
+import dorrorex.app.interfaces.GenericFragmentActivity;
+import dorrorex.app.interfaces.InterfaceContext;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.model.ids.IdSerializer;
+import dorrorex.app.notificationManager.PushNotificationExtenderService;
+import dorrorex.app.platform.Result;
+import dorrorex.app.post.comments.PostCommentsFragment;
+import dorrorex.backend.BackendStandIn;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import kotlin.Unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 22: the notifications list, the notification settings, push messages and push tags. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestSupport.backend();
+    }
+
+    /** TestSupport.waitFor, with the app's clock running too: list screens defer quick updates by a delay. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        TestSupport.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static InterfaceContext component() {
+        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
+    }
+
+    private static User signUp(String name) {
+        AtomicReference<Result<?>> result = new AtomicReference<>();
+        component().getBlobStore().signUp(UUID.randomUUID() + "@example.com", name, "secret1", r -> {
+            result.set(r);
+            return Unit.INSTANCE;
+        });
+        waitFor("sign-up", () -> result.get() != null);
+        assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
+        return component().getBlobStore().getUser();
+    }
+
+    /** A plain HTTP call to the stand-in: form parameters, or a PNG body with the parameters in the query. */
+    private static JSONObject http(String method, String path, String token, byte[] png, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path + (png != null ? "?" + form : "")).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (!method.equals("GET")) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", png != null ? "image/png" : "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(png != null ? png : form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            in.transferTo(body);
+        }
+        assertTrue(path + ": " + body, c.getResponseCode() < 400);
+        return new JSONObject(body.toString("UTF-8")).getJSONObject("data");
+    }
+
+    private static List<View> find(View root, Predicate<View> what) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return found;
+        if (what.test(root)) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), what));
+        }
+        return found;
+    }
+
+    private static boolean shows(View root, String part) {
+        for (String t : TestSupport.texts(root)) if (t.contains(part)) return true;
+        return false;
+    }
+
+    private static Activity next(Activity presenter, Class<?> fragmentClass) {
+        Intent intent = shadowOf(presenter).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(presenter).getNextStartedActivity();
+        assertNotNull("nothing started from " + presenter, intent);
+        assertEquals(fragmentClass, intent.getSerializableExtra("fragment_class"));
+        return Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+    }
+
+    private static HomeActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+    }
+
+    @Test
+    public void listAndSettingsFollowTheServer() throws Exception {
+        String name = "Nora " + UUID.randomUUID().toString().substring(0, 6);
+        User me = signUp(name);
+        String myId = IdSerializer.format(me.id);
+        String token = component().getBlobStore().getToken();
+        String image = http("POST", "images", token, PNG, "intent", "post").getString("object");
+        String spot = http("POST", "spots", token, null, "name", "Point", "activity", "surfing", "location", "1.0,2.0").getString("object");
+        String post = http("POST", "places/" + spot.replace("places/", "") + "/posts", token, null,
+                "images", image, "activity", "surfing", "message", "Left hander").getString("object");
+        JSONObject fan = http("POST", "app/registration", null, null,
+                "emailAddress", UUID.randomUUID() + "@example.com", "password", "secret1", "name", "Fan");
+        http("POST", fan.getString("object") + "/followees", fan.getString("accessToken"), null, "user", myId);
+        http("POST", post + "/likes", fan.getString("accessToken"), null);
+
+        // the list, as the navigator opens it
+        HomeActivity home = home();
+        component().getNavigator().open(me.id, home);
+        Activity list = next(home, NotificationsFragment.class);
+        View listRoot = list.getWindow().getDecorView();
+        waitFor("the notifications", () -> shows(listRoot, "Fan follows you now") && shows(listRoot, "Fan likes your post"));
+
+        // the settings: groups and categories from the server, a category's choice dialog
+        component().getNavigator().bind(home);
+        GenericFragmentActivity settings = (GenericFragmentActivity) next(home, NotificationSettingsFragment.class);
+        View root = settings.getWindow().getDecorView();
+        waitFor("the settings", () -> shows(root, "Activity") && shows(root, "New followers") && shows(root, "Likes"));
+        String immediately = settings.getString(R.string.ncs_immediately);
+        String never = settings.getString(R.string.ncs_never);
+        View likesRow = (View) find(root, v -> v instanceof TextView && "Likes".contentEquals(((TextView) v).getText())).get(0).getParent();
+        Button choice = (Button) likesRow.findViewById(R.id.button);
+        assertEquals(immediately, choice.getText().toString());
+        choice.performClick();
+        waitFor("the choice dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), never));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), "When someone likes your post"));
+        find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && never.contentEquals(((TextView) v).getText())).get(0).performClick();
+        waitFor("the new choice", () -> !dialog.isShowing() && never.contentEquals(choice.getText()));
+
+        // leaving saves the change, with a progress dialog, then closes
+        settings.onBackPressed();
+        waitFor("the progress dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        waitFor("the saved settings", settings::isFinishing);
+        JSONObject saved = http("GET", myId + "/notificationSettings", token, null);
+        assertTrue(saved.toString(), saved.toString().contains("\"id\":\"likes\",\"title\":\"Likes\",\"description\":\"When someone likes your post\",\"enabled\":false,\"pushEnabled\":false"));
+        assertTrue(saved.toString(), saved.toString().contains("\"id\":\"follows\",\"title\":\"New followers\",\"description\":\"When someone follows you\",\"enabled\":true,\"pushEnabled\":true"));
+    }
+
+    @Test
+    public void pushBuildsTheNotificationOpensItsTargetAndTagsFollowTheSession() throws Exception {
+        User me = signUp("Pia");
+        String pushToken = String.valueOf(backend.entity(IdSerializer.format(me.id)).get("pushToken"));
+        waitFor("the push tag", () -> pushToken.equals(OneSignal.getTags().get("pushToken")));
+        String token = component().getBlobStore().getToken();
+        String image = http("POST", "images", token, PNG, "intent", "post").getString("object");
+        String spot = http("POST", "spots", token, null, "name", "Point", "activity", "surfing", "location", "1.0,2.0").getString("object");
+        String post = http("POST", "places/" + spot.replace("places/", "") + "/posts", token, null,
+                "images", image, "activity", "surfing", "message", "Right hander").getString("object");
+
+        // a push message builds the system notification from its payload
+        PushNotificationExtenderService service = Robolectric.buildService(PushNotificationExtenderService.class).create().get();
+        JSONObject data = new JSONObject().put("uri", "dorrorex://" + post).put("createdAt", "1700000000000");
+        assertTrue(service.process(new OSNotificationPayload("Fan", "Fan likes your post", data)));
+        assertTrue(service.process(new OSNotificationPayload("", "No title", new JSONObject())));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        Notification liked = shown.get(shown.size() - 2);
+        assertEquals("Fan", shadowOf(liked).getContentTitle().toString());
+        assertEquals("Fan likes your post", shadowOf(liked).getContentText().toString());
+        assertEquals(1700000000000L, liked.when);
+        assertEquals(component().getDeepLinkRouter().appName, shadowOf(shown.get(shown.size() - 1)).getContentTitle().toString());
+
+        // opening it: the handler, the deep-link path, the post's screen
+        OneSignal.handleNotificationOpen("Fan", "Fan likes your post", data);
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LinkHandlingActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(Uri.parse("dorrorex://" + post), link.getData());
+        LinkHandlingActivity first = Robolectric.buildActivity(LinkHandlingActivity.class, link).setup().get();
+        Intent homeIntent = shadowOf(first).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        Intent again = shadowOf(home).getNextStartedActivity();
+        while (again != null && again.getComponent() == null) again = shadowOf(home).getNextStartedActivity();
+        assertEquals(Uri.parse("dorrorex://" + post), again.getData());
+        ActivityController<LinkHandlingActivity> inTask = Robolectric.buildActivity(LinkHandlingActivity.class, again);
+        shadowOf(inTask.get()).setIsTaskRoot(false);
+        LinkHandlingActivity handler = inTask.setup().get();
+        waitFor("the link handled", handler::isFinishing);
+        Activity target = next(handler, PostCommentsFragment.class);
+        waitFor("the post's screen", () -> shows(target.getWindow().getDecorView(), "Right hander"));
+
+        // logging out removes the push tag
+        component().getBlobStore().logOut();
+        assertFalse(OneSignal.getTags().containsKey("pushToken"));
+    }
+}
