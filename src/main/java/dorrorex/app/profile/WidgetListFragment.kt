@@ -529,8 +529,8 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                         .subscribe({ loadMoreFromRefresh() }, context!!.errorHandler(onRetry = { handleIntent(intent) })::call)
             }
             is WidgetIntent.Action.VerifyExpertEmailAddress ->
-                component.blobStore.user?.let { user ->
-                    component.expertNavigator.sendVerificationEmail(user.id, context!!) { loadMoreFromRefresh() }
+                component.blobStore.user?.picture?.let { expert ->
+                    component.expertNavigator.sendVerificationEmail(expert.id, context!!) { loadMoreFromRefresh() }
                 }
             else -> error("action type ${action.javaClass.simpleName} is not yet supported")
         }

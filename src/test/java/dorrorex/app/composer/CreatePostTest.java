@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -11,15 +12,19 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import dorrorex.app.TestSupport;
 import dorrorex.app.appInterface.home.HomeActivity;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.InterfaceContext;
+import dorrorex.app.model.condition.WaveHeight;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
@@ -36,30 +41,38 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import kotlin.Unit;
+import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20: creating a post with the composer. */
+/**
+ * Issue 20: creating a post with the composer, from the home screen's compose button: sport, spot,
+ * camera and gallery media, rating, conditions, message, Facebook targeting, preview, upload and post.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CreatePostTest.JpegCamera.class, qualifiers = "w360dp-h900dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,160 +182,174 @@ public class CreatePostTest {
         return found;
     }
 
-    static void dump(View v, String indent) {
-        String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + text);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
-    @Test
-    public void postTwoPhotosFromTheLauncher() throws Exception {
-        double lat = 10 + Math.random() * 40, lon = Math.random() * 40;
-        System.setProperty("dorrorex.location", lat + "," + lon);
-        signUp("Composer");
-        String token = component().getBlobStore().getToken();
-        String spotName = "Point " + UUID.randomUUID().toString().substring(0, 6);
-        String spot = http("POST", "spots", token, "name", spotName, "activity", "surfing", "location", lat + "," + lon);
-        System.out.println("spot " + spot);
-
-        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery-" + UUID.randomUUID() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) { out.write(jpeg(0xC08020)); }
-        Gallery.images.add(new Object[]{1L, picture.getAbsolutePath(), System.currentTimeMillis() / 1000});
-        Robolectric.setupContentProvider(Gallery.class, "media");
-
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO);
-
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
-        TestSupport.waitFor("home", () -> true);
+    /** Launches the composer from the home screen's compose button and picks surfing, the sport asked for first. */
+    private static CreatePostActivity openComposer(HomeActivity home) {
         ViewGroup tabBar = (ViewGroup) find(home.getWindow().getDecorView(), v -> v.getClass().getName().endsWith("HomeFragment$TabBar")).get(0);
-        find(tabBar, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).get(2).performClick();
+        find(tabBar, v -> v instanceof ImageView && v.hasOnClickListeners()).get(2).performClick();
         Intent compose = shadowOf(home).getNextStartedActivity();
-        while (compose != null && !CreatePostActivity.class.getName().equals(compose.getComponent() == null ? null : compose.getComponent().getClassName())) {
-            compose = shadowOf(home).getNextStartedActivity();
-        }
-        assertNotNull(compose);
+        while (compose.getComponent() == null) compose = shadowOf(home).getNextStartedActivity();
+        assertEquals(CreatePostActivity.class.getName(), compose.getComponent().getClassName());
         CreatePostActivity composer = Robolectric.buildActivity(CreatePostActivity.class, compose).setup().get();
-
-        // the sport first
         Intent pick = shadowOf(composer).getNextStartedActivity();
         assertEquals(SportPickerFragment.class, pick.getSerializableExtra("fragment_class"));
         Activity picker = Robolectric.buildActivity(GenericFragmentActivity.class, pick).setup().get();
-        TestSupport.waitFor("the sports", () -> !find(picker.getWindow().getDecorView(), v -> v instanceof SportItemView).isEmpty());
-        List<View> sports = find(picker.getWindow().getDecorView(), v -> v instanceof SportItemView);
-        sports.get(3).performClick();
+        TestSupport.waitFor("the sports", () -> find(picker.getWindow().getDecorView(), v -> v instanceof SportItemView).size() == 4);
+        find(picker.getWindow().getDecorView(), v -> v instanceof SportItemView).get(3).performClick();
         TestSupport.waitFor("the sport picked", picker::isFinishing);
         shadowOf(composer).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return composer;
+    }
 
+    private static HomeActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+    }
+
+    private static String place() {
+        double lat = 10 + Math.random() * 40, lon = Math.random() * 40;
+        System.setProperty("dorrorex.location", lat + "," + lon);
+        return lat + "," + lon;
+    }
+
+    /** Steps on to step 2, choosing the first rating the rating dialog offers. */
+    private static ComposerFragment2 rateAndGoOn(CreatePostActivity composer) {
+        shadowOf(composer).clickMenuItem(1);
+        TestSupport.waitFor("the rating dialog", () -> ShadowDialog.getLatestDialog() != null
+                && !find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof RatingView).isEmpty());
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof RatingView).get(0).performClick();
+        TestSupport.waitFor("step 2", () -> composer.getSupportFragmentManager().getFragments().get(0) instanceof ComposerFragment2);
+        ComposerFragment2 step2 = (ComposerFragment2) composer.getSupportFragmentManager().getFragments().get(0);
+        TestSupport.waitFor("step 2 shown", () -> step2.getView() != null && TestSupport.texts(step2.getView()).contains("Crowd"));
+        return step2;
+    }
+
+    private static void type(View root, String message) {
+        EditText input = (EditText) find(root, v -> v instanceof EditText).get(0);
+        input.requestFocus();
+        input.setText(message);
+    }
+
+    @Test
+    public void postAPhotoAndAGalleryPictureFromTheLauncher() throws Exception {
+        String at = place();
+        signUp("Composer");
+        String spotName = "Point " + UUID.randomUUID().toString().substring(0, 6);
+        String spot = http("POST", "spots", component().getBlobStore().getToken(), "name", spotName, "activity", "surfing", "location", at);
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery-" + UUID.randomUUID() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(jpeg(0xC08020));
+        }
+        Gallery.images.clear();
+        Gallery.images.add(new Object[]{1L, picture.getAbsolutePath(), System.currentTimeMillis() / 1000});
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        HomeActivity home = home();
+        CreatePostActivity composer = openComposer(home);
+
+        // step 1: the nearest spot, a photo taken with a short press, the recent picture from the gallery
         View root = composer.getWindow().getDecorView();
         PostComposerFragment step1 = (PostComposerFragment) composer.getSupportFragmentManager().getFragments().get(0);
-        java.lang.reflect.Field f = CreatePostActivity.class.getDeclaredField("cameraService");
-        f.setAccessible(true);
-        StandardCameraService camera = (StandardCameraService) f.get(composer);
-        try {
-            TestSupport.waitFor("the spot", () -> TestSupport.texts(root).contains(spotName));
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
-        System.out.println("STEP1 " + TestSupport.texts(root) + " data " + step1.getCreatePostData());
-        try {
-            TestSupport.waitFor("camera", () -> camera.getCamera() != null);
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
-        // a photo through the camera: a short press on the capture button
+        TestSupport.waitFor("the nearest spot", () -> TestSupport.texts(root).contains(spotName));
+        Field cameraField = CreatePostActivity.class.getDeclaredField("cameraService");
+        cameraField.setAccessible(true);
+        StandardCameraService camera = (StandardCameraService) cameraField.get(composer);
         ComposerLayout layout = (ComposerLayout) step1.getView();
+        TestSupport.waitFor("the gallery", () -> find(layout.mediaToggle, v -> v instanceof SelectionBadgeView).size() == 1);
+        find(layout.mediaToggle, v -> v instanceof SelectionBadgeView).get(0).performClick();
+        TestSupport.waitFor("the picture", () -> step1.getCreatePostData().getSelectedImages().size() == 1);
+        TestSupport.waitFor("the camera", () -> camera.getCamera() != null);
         long now = SystemClock.uptimeMillis();
         layout.captureButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         layout.captureButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        try {
-            TestSupport.waitFor("the photo", () -> step1.getCreatePostData().getSelectedImages().size() == 1);
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
-        System.out.println("PHOTO data " + step1.getCreatePostData());
-        // a recent picture from the gallery
-        try {
-            TestSupport.waitFor("the gallery", () -> !find(layout.mediaToggle, v -> v.getParent() instanceof RecyclerView).isEmpty());
-            find(layout.mediaToggle, v -> v.getParent() instanceof RecyclerView).get(0).performClick();
-            TestSupport.waitFor("two photos", () -> step1.getCreatePostData().getSelectedImages().size() == 2);
-        } catch (Throwable t) {
-            t.printStackTrace();
-            dump(layout, "");
-        }
-        System.out.println("GALLERY data " + step1.getCreatePostData());
+        TestSupport.waitFor("two photos", () -> step1.getCreatePostData().getSelectedImages().size() == 2);
 
-        // next asks for the rating
-        shadowOf(composer).clickMenuItem(1);
-        TestSupport.waitFor("the rating dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && !find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof RatingView).isEmpty());
-        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof RatingView).get(0).performClick();
-        TestSupport.waitFor("step 2", () -> composer.getSupportFragmentManager().getFragments().get(0) instanceof ComposerFragment2);
-        ComposerFragment2 step2 = (ComposerFragment2) composer.getSupportFragmentManager().getFragments().get(0);
-        View root2 = step2.getView();
-        TestSupport.waitFor("idle", () -> true);
-        System.out.println("STEP2 " + TestSupport.texts(root2));
-        ConditionSliderGroup group = (ConditionSliderGroup) root2;
-        System.out.println("sliders " + group.getConditionSliders().length);
-        group.getConditionSliders()[0].selectValue(dorrorex.app.model.condition.WaveHeight.CHEST, true);
+        // step 2: the rating asked for on the way, a condition, the message, the Facebook targeting, the preview
+        ComposerFragment2 step2 = rateAndGoOn(composer);
+        ConditionSliderGroup group = (ConditionSliderGroup) step2.getView();
+        assertEquals(3, group.getConditionSliders().length);
+        group.getConditionSliders()[0].selectValue(WaveHeight.CHEST, true);
         String message = "Glassy " + UUID.randomUUID().toString().substring(0, 6);
-        ((android.widget.EditText) find(root2, v -> v instanceof android.widget.EditText).get(0)).setText(message);
-        TestSupport.waitFor("idle", () -> true);
-        System.out.println("STEP2b " + TestSupport.texts(root2));
-        try {
-            find(root2, v -> v instanceof PostTargetingView).get(0).performClick();
-            TestSupport.waitFor("idle", () -> true);
-            Intent targeting = shadowOf(composer).getNextStartedActivity();
-            System.out.println("targeting " + targeting);
-            GenericFragmentActivity targetingScreen = Robolectric.buildActivity(GenericFragmentActivity.class, targeting).setup().get();
-            TestSupport.waitFor("idle", () -> true);
-            System.out.println("TARGETING " + TestSupport.texts(targetingScreen.getWindow().getDecorView()));
-            targetingScreen.onBackPressed();
-            shadowOf(composer).receiveResult(targeting, shadowOf(targetingScreen).getResultCode(), shadowOf(targetingScreen).getResultIntent());
-            TestSupport.waitFor("idle", () -> true);
-            System.out.println("STEP2c " + TestSupport.texts(root2));
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
-        try {
-            find(root2, v -> v instanceof MessageComposerLayout.AttachmentButtonLayout).get(0).performClick();
-            TestSupport.waitFor("idle", () -> true);
-            Intent preview = shadowOf(composer).getNextStartedActivity();
-            System.out.println("preview " + preview);
-            GenericFragmentActivity previewScreen = Robolectric.buildActivity(GenericFragmentActivity.class, preview).setup().get();
-            TestSupport.waitFor("idle", () -> true);
-            dump(previewScreen.getWindow().getDecorView(), "");
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
+        type(group, message);
+        find(group, v -> v instanceof PostTargetingView).get(0).performClick();
+        TestSupport.waitFor("the targeting screen", () -> shadowOf(composer).peekNextStartedActivity() != null);
+        Intent targeting = shadowOf(composer).getNextStartedActivity();
+        GenericFragmentActivity targetingScreen = Robolectric.buildActivity(GenericFragmentActivity.class, targeting).setup().get();
+        TestSupport.waitFor("the targets", () -> TestSupport.texts(targetingScreen.getWindow().getDecorView()).contains("Your timeline"));
+        targetingScreen.onBackPressed();
+        shadowOf(composer).receiveResult(targeting, shadowOf(targetingScreen).getResultCode(), shadowOf(targetingScreen).getResultIntent());
+        MessageComposerLayout.AttachmentButtonLayout media = (MessageComposerLayout.AttachmentButtonLayout)
+                find(group, v -> v instanceof MessageComposerLayout.AttachmentButtonLayout).get(0);
+        media.performClick();
+        TestSupport.waitFor("the preview", () -> shadowOf(composer).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(composer).getNextStartedActivity();
+        assertEquals(ImagePreviewFragment.class, preview.getSerializableExtra("fragment_class"));
+        GenericFragmentActivity previewScreen = Robolectric.buildActivity(GenericFragmentActivity.class, preview).setup().get();
+        TestSupport.waitFor("the previewed photos", () -> find(previewScreen.getWindow().getDecorView(), v -> v instanceof PhotoView).size() == 2);
+
+        // the post: both photos uploaded, then sent to the spot, and shown in the feed after a pull to refresh
+        int before = backend.ids("posts").size();
         shadowOf(composer).clickMenuItem(1);
-        try {
-            TestSupport.waitFor("the post", composer::isFinishing);
-        } catch (Throwable t) {
-            t.printStackTrace();
-            try {
-                java.lang.reflect.Field u = CreatePostActivity.class.getDeclaredField("mediaUploader");
-                u.setAccessible(true);
-                System.out.println("failures " + ((PostMediaUploader) u.get(composer)).getFailures());
-                for (Throwable x : ((PostMediaUploader) u.get(composer)).getFailures().values()) x.printStackTrace();
-            } catch (Exception e) { e.printStackTrace(); }
-            System.out.println("latest dialog " + TestSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        }
+        TestSupport.waitFor("the post", composer::isFinishing);
         List<String> posts = backend.ids("posts");
-        System.out.println("POST " + backend.entity(posts.get(posts.size() - 1)));
-        HomeActivity feed = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
-        try {
-            TestSupport.waitFor("the feed", () -> TestSupport.texts(feed.getWindow().getDecorView()).contains(message));
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
-        System.out.println("FEED " + TestSupport.texts(feed.getWindow().getDecorView()));
+        assertEquals(before + 1, posts.size());
+        Map<String, Object> post = backend.entity(posts.get(posts.size() - 1));
+        assertEquals(message, post.get("message"));
+        assertEquals(spot, post.get("spot"));
+        assertEquals("surfing", post.get("activity"));
+        assertEquals(2, ((List<?>) post.get("images")).size());
+        assertEquals("chest", ((Map<?, ?>) post.get("conditions")).get("waveHeight"));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) find(home.getWindow().getDecorView(), v -> v instanceof SwipeRefreshLayout).get(0);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestSupport.waitFor("the post in the feed", () -> TestSupport.texts(home.getWindow().getDecorView()).contains(message));
+    }
+
+    @Test
+    public void emptyPostNewSpotAndAPostWithoutMedia() throws Exception {
+        place();
+        signUp("Spotless");
+        CreatePostActivity composer = openComposer(home());
+        PostComposerFragment step1 = (PostComposerFragment) composer.getSupportFragmentManager().getFragments().get(0);
+        TestSupport.waitFor("the location", () -> step1.getCreatePostData().getCoordinates() != null);
+        assertEquals(null, step1.getCreatePostData().getSpotId());
+        ComposerFragment2 step2 = rateAndGoOn(composer);
+
+        // nothing to post: the composer's own message
+        shadowOf(composer).clickMenuItem(1);
+        assertEquals(composer.getString(R.string.msg_postCannotBeSharedBecauseEmpty), ShadowToast.getTextOfLatestToast());
+
+        // no spot nearby: the user adds one, and the composer keeps it and stays open
+        type(step2.getView(), "Flat today");
+        TestSupport.waitFor("the message", () -> true);
+        shadowOf(composer).clickMenuItem(1);
+        TestSupport.waitFor("the add spot dialog", () -> ShadowDialog.getLatestDialog() != null
+                && !find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText).isEmpty());
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        String spotName = "Cove " + UUID.randomUUID().toString().substring(0, 6);
+        ((EditText) find(add.getWindow().getDecorView(), v -> v instanceof EditText).get(0)).setText(spotName);
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the thanks", () -> ShadowDialog.getLatestDialog() != add && !add.isShowing()
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(composer.isFinishing());
+        assertTrue(backend.ids("places").stream().anyMatch(id -> spotName.equals(backend.entity(id).get("name"))));
+
+        // a message alone: the server's answer is shown, and nothing is posted
+        int before = backend.ids("posts").size();
+        shadowOf(composer).clickMenuItem(1);
+        TestSupport.waitFor("the server's answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && !TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(composer.getString(R.string.msg_thankYou)));
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("A post needs a photo or a video."));
+        assertEquals(before, backend.ids("posts").size());
+        assertFalse(composer.isFinishing());
     }
 }

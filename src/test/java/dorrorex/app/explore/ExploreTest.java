@@ -53,6 +53,7 @@ import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,5 +262,6 @@ public class ExploreTest {
         TestSupport.waitFor("the explore list", () -> explore.getWidgetList().isLoaded());
         Labeled first = explore.getWidgetList().getWidgetList().groups.get(0).widgets.get(0);
         assertTrue(String.valueOf(first), first instanceof MosaicWidget || first instanceof PostWidget);
+        assertNull(shadowOf(home).getLastRequestedPermission()); // and the user isn't asked again
     }
 }

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +65,6 @@ import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +80,6 @@ public class PostActionsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = TestSupport.backend();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** TestSupport.waitFor, with the app's clock running too: list screens defer quick updates by a delay. */
@@ -202,6 +202,7 @@ public class PostActionsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void likeCommentReportAndShareFromThePostCard() throws Exception {
         String name = "Liker " + UUID.randomUUID().toString().substring(0, 6);
         User me = signUp(name);
@@ -247,7 +248,7 @@ public class PostActionsTest {
         input.setText("Nice wave");
         assertTrue(send.isEnabled());
         send.performClick();
-        try { waitFor("the comment shown", () -> shows(root, name + ": Nice wave")); } catch (Throwable t) { System.out.println("DEBUG COMMENT " + backend.ids("comments") + " " + TestSupport.texts(root) + " " + ShadowDialog.getLatestDialog()); throw t; }
+        waitFor("the comment shown", () -> shows(root, name + ": Nice wave"));
         assertEquals("", input.getText().toString());
         String comment = backend.ids("comments").get(backend.ids("comments").size() - 1);
         assertEquals(post, backend.entity(comment).get("post"));
@@ -271,7 +272,9 @@ public class PostActionsTest {
         mail.activityInfo.packageName = "org.example.mail";
         mail.activityInfo.name = "org.example.mail.Compose";
         mail.activityInfo.exported = true;
-        mail.activityInfo.applicationInfo = RuntimeEnvironment.getApplication().getApplicationInfo();
+        mail.activityInfo.nonLocalizedLabel = "Mail";
+        mail.activityInfo.applicationInfo = new ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = "org.example.mail";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
         card(screen, message).shareIcon.performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -315,15 +318,14 @@ public class PostActionsTest {
         menu(card(goneScreen, goneMessage), R.id.menu_delete);
         AlertDialog confirmGone = (AlertDialog) ShadowDialog.getLatestDialog();
         confirmGone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the progress dialog", () -> ShadowDialog.getLatestDialog() != confirmGone);
-        Dialog progressGone = ShadowDialog.getLatestDialog();
-        try { waitFor("the failure", () -> ShadowDialog.getLatestDialog() != progressGone && !progressGone.isShowing()); } catch (Throwable t) { System.out.println("DEBUG FAIL " + progressGone + " " + progressGone.isShowing() + " " + ShadowDialog.getShownDialogs()); throw t; }
+        waitFor("the failure", () -> ShadowDialog.getLatestDialog() != confirmGone && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotEquals(confirmGone, failure);
-        System.out.println("delete failure: " + TestSupport.texts(failure.getWindow().getDecorView()));
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        assertTrue(dialogs.get(dialogs.size() - 2) instanceof ProgressDialog);
+        assertFalse(dialogs.get(dialogs.size() - 2).isShowing());
         assertEquals(View.GONE, failure.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertFalse(failure.isShowing());
+        waitFor("the failure closed", () -> !failure.isShowing());
         assertNull(backend.entity(gone));
     }
 }

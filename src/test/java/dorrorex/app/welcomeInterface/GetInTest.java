@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.facebook.login.LoginManager;
 
 import dorrorex.app.TestSupport;
 import dorrorex.app.appInterface.FacebookHandlingActivity;
+import dorrorex.app.appInterface.LinkHandlingActivity;
 import dorrorex.app.appInterface.home.HomeActivity;
 import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.interfaces.InterstateButton;
@@ -186,7 +188,14 @@ public class GetInTest {
         users().logOut();
         assertNull(users().getToken());
         assertNull(users().getUser());
-        welcome = launch();
+        // a link opened while logged out goes to Welcome, which opens it once logged in
+        Uri link = Uri.parse("dorrorex://settings");
+        ActivityController<LinkHandlingActivity> linkHandler = Robolectric.buildActivity(LinkHandlingActivity.class,
+                new Intent(Intent.ACTION_VIEW, link));
+        shadowOf(linkHandler.get()).setIsTaskRoot(false);
+        Intent toWelcome = started(linkHandler.setup().get());
+        assertEquals(link, toWelcome.getParcelableExtra("url"));
+        welcome = Robolectric.buildActivity(WelcomeActivity.class, toWelcome).setup().get();
 
         // log-in: a wrong password shows the server's error and stays; the right one lands on Home
         tap(welcome, "Log in");
@@ -201,7 +210,10 @@ public class GetInTest {
         assertFalse(users().isLoggedIn());
         type(login, R.id.inputPassword, "secret1");
         button(login, "Log in").performClick();
-        assertLandsOnHome(welcome);
+        // Home is started, and the link handed to it (the newest start comes first here)
+        TestSupport.waitFor("Welcome to finish", welcome::isFinishing);
+        assertEquals(link, started(welcome).getData());
+        assertEquals(HomeActivity.class.getName(), started(welcome).getComponent().getClassName());
         assertEquals(id, IdSerializer.format(users().getUser().id));
         users().logOut();
     }

@@ -103,7 +103,7 @@ public class HomeFeedTest {
     }
 
     /** Signs a new user up through the app's UserService and gives the user some posts at a new spot. */
-    static String signUpWithPosts(InterfaceContext component, String name, int posts) throws Exception {
+    private static String signUpWithPosts(InterfaceContext component, String name, int posts) throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
         component.getBlobStore().signUp(name.replace(' ', '.') + System.nanoTime() + "@example.com", name, "secret123",
                 r -> { result.set(r); return Unit.INSTANCE; });
@@ -111,7 +111,7 @@ public class HomeFeedTest {
         assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
         String token = component.getBlobStore().getToken();
         String place = call("spots", token, "application/x-www-form-urlencoded", "name=Reef&activity=surfing&location=38.7,-9.4".getBytes());
-        for (int i = 0; i < posts; i++) post(token, place, "wave" + i);
+        for (int i = 0; i < posts; i++) post(token, place, i == 5 ? "" : "wave" + i); // a photo may come without a message
         return place;
     }
 

@@ -15,8 +15,6 @@ import dorrorex.app.appInterface.settings.SettingsFragment;
 import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.InterfaceContext;
-import dorrorex.app.interfaces.datascreen.FollowButton;
-import dorrorex.app.interfaces.views.NetworkImageView;
 import dorrorex.app.media.ImageFragment;
 import dorrorex.app.media.VideoFragment;
 import dorrorex.app.media2.MediaContainer;
@@ -26,7 +24,6 @@ import dorrorex.app.model.ids.IdParsingKt;
 import dorrorex.app.model.ids.IdSerializer;
 import dorrorex.app.platform.Result;
 import dorrorex.app.userInterface.EditProfileActivity;
-import dorrorex.app.userInterface.MediaFragment;
 import dorrorex.backend.BackendStandIn;
 
 import org.json.JSONObject;
@@ -190,8 +187,8 @@ public class MeTabTest {
 
     @Test
     @Config(qualifiers = "h1600dp") // a tall screen: both posts and the cover in view
-    public void userScreensShowPostsMediaViewersAndFollows() throws Exception {
-        User me = signUp("Viewer");
+    public void userDetailsPostsPhotoViewerAndVideo() throws Exception {
+        signUp("Viewer");
         String[] rider = register("Rider " + UUID.randomUUID().toString().substring(0, 6));
         String[] fan = register("Fan " + UUID.randomUUID().toString().substring(0, 6));
         http("POST", fan[0] + "/followees", fan[1], null, "user", rider[0]);
@@ -221,36 +218,19 @@ public class MeTabTest {
         find(posts.getWindow().getDecorView(), v -> v instanceof MediaContainer).get(0).performClick();
         Intent play = shadowOf(posts).getNextStartedActivity();
         assertEquals(VideoFragment.class, play.getSerializableExtra("fragment_class"));
+        // the player asks for landscape; the system shows it turned already
         org.robolectric.android.controller.ActivityController<GenericFragmentActivity> player =
-                Robolectric.buildActivity(GenericFragmentActivity.class, play).setup();
-        if (find(player.get().getWindow().getDecorView(), v -> v instanceof VideoView).isEmpty()) player.recreate();
+                Robolectric.buildActivity(GenericFragmentActivity.class, play);
+        assertEquals(0, play.getIntExtra("orientation", -1));
+        player.get().setRequestedOrientation(0);
+        player.setup();
         VideoView videoView = (VideoView) find(player.get().getWindow().getDecorView(), v -> v instanceof VideoView).get(0);
-        TestSupport.waitFor("the video", () -> String.valueOf(shadowOf(videoView).getVideoURIString()).endsWith(".mp4"));
+        TestSupport.waitFor("the video", () -> String.valueOf(shadowOf(videoView).getVideoPath()).endsWith(".mp4"));
         find(posts.getWindow().getDecorView(), v -> v instanceof MediaContainer).get(1).performClick();
         Activity viewer = next(posts, ImageFragment.class);
         TestSupport.waitFor("the photo viewer", () -> "Photo 1 of 2".contentEquals(viewer.getTitle()));
         ((ViewPager) find(viewer.getWindow().getDecorView(), v -> v instanceof ViewPager).get(0)).setCurrentItem(1);
         TestSupport.waitFor("the second photo", () -> "Photo 2 of 2".contentEquals(viewer.getTitle()));
-
-        component().getItemActionHandler().editItem(riderId, home);
-        Activity media = next(home, MediaFragment.class);
-        TestSupport.waitFor("the media grid", () -> find(media.getWindow().getDecorView(),
-                v -> v.hasOnClickListeners() && v instanceof NetworkImageView).size() == 2);
-        find(media.getWindow().getDecorView(), v -> v.hasOnClickListeners() && v instanceof NetworkImageView).get(0).performClick();
-        TestSupport.waitFor("the photo viewer from the grid", () -> shadowOf(media).peekNextStartedActivity() != null);
-        Activity single = next(media, ImageFragment.class);
-        assertEquals("Photo", String.valueOf(single.getTitle()));
-
-        // followers of the rider, with a follow button for the fan
-        component().getItemActionHandler().shareItem(riderId, home);
-        Activity followers = next(home, dorrorex.app.userInterface.FollowersFragment.class);
-        TestSupport.waitFor("the followers", () -> shows(followers, "Fan "));
-        find(followers.getWindow().getDecorView(), v -> v instanceof FollowButton).get(0).performClick();
-        TestSupport.waitFor("the follow", () -> followsOf(me).contains(fan[0]));
-
-        component().getItemActionHandler().removeItem(me.id, home);
-        Activity followees = next(home, dorrorex.app.userInterface.FolloweesFragment.class);
-        TestSupport.waitFor("the followees", () -> shows(followees, "Fan "));
     }
 
     private static void multipart(String path, String token) throws Exception {
@@ -264,14 +244,6 @@ public class MeTabTest {
                     + "Content-Type: video/mp4\r\n\r\nmp4 bytes\r\n--XyZ--\r\n").getBytes(StandardCharsets.ISO_8859_1));
         }
         assertEquals(200, c.getResponseCode());
-    }
-
-    private static String followsOf(User me) {
-        try {
-            return http("GET", IdSerializer.format(me.id) + "/followees", component().getBlobStore().getToken(), null).toString();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

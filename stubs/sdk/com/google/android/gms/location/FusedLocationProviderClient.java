@@ -5,6 +5,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +27,7 @@ public class FusedLocationProviderClient {
         location.setLongitude(Double.parseDouble(parts[1].trim()));
         location.setAccuracy(parts.length > 2 ? Float.parseFloat(parts[2].trim()) : 20f);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
     }
 

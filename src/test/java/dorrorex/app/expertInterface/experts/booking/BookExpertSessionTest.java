@@ -22,6 +22,7 @@ import dorrorex.app.interfaces.AppComponent;
 import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdType;
+import dorrorex.app.model.payment.ChargeSourceProvider;
 import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
 
@@ -64,11 +65,6 @@ public class BookExpertSessionTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = TestSupport.backend();
-    }
-
-    @org.junit.Before
-    public void logs() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -163,7 +159,8 @@ public class BookExpertSessionTest {
     }
 
     private static String dialogMessage() {
-        TestSupport.waitFor("a dialog", () -> ShadowAlertDialog.getLatestDialog() != null);
+        TestSupport.waitFor("a message", () -> ShadowAlertDialog.getLatestDialog() != null
+                && !(ShadowAlertDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
         ShadowAlertDialog.reset();
         return String.join(" | ", TestSupport.texts(d.getWindow().getDecorView()));
@@ -203,6 +200,7 @@ public class BookExpertSessionTest {
 
         CreditCardFormView form = (CreditCardFormView) step(activity, "PAYMENT");
         all(form, android.widget.Switch.class).get(0).setChecked(false); // not a resident of Brazil: Stripe
+        TestSupport.waitFor("the Stripe form", () -> form.getContentView().getCreditCardService().getChargeSourceProvider() == ChargeSourceProvider.STRIPE);
         List<EditText> card = all(form.getContentView().getCreditCardInformationContainer(), EditText.class);
         card.get(0).setText("Stu Dent");
         card.get(1).setText("4242424242424242");
@@ -210,6 +208,7 @@ public class BookExpertSessionTest {
         card.get(3).setText("123");
 
         // the billing stand-in declines unless told otherwise
+        ShadowAlertDialog.reset();
         form.getContentView().getAddEditCardButton().performClick();
         String declined = dialogMessage();
         assertTrue(declined, declined.contains("technical difficulties"));
@@ -226,17 +225,17 @@ public class BookExpertSessionTest {
         TestSupport.waitFor("the waiver", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pdf = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
-        try (java.io.InputStream in = activity.getContentResolver().openInputStream(pdf.getData())) {
-            assertEquals("%PDF", new String(new byte[]{(byte) in.read(), (byte) in.read(), (byte) in.read(), (byte) in.read()}));
-        }
+        assertEquals("dorrorex.app.fileprovider", pdf.getData().getAuthority());
+        java.io.File waiver = new java.io.File(new java.io.File(activity.getFilesDir(), "waivers"), pdf.getData().getLastPathSegment());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(waiver.toPath()), "ISO-8859-1").startsWith("%PDF"));
 
         all(all(paid, WaiverView.class).get(0), CompoundButton.class).get(0).setChecked(true);
-        paid.book.performClick();
+        all(paid.book, Button.class).get(0).performClick();
 
         View done = step(activity, "COMPLETED");
         TestSupport.waitFor("the confirmation", () -> !TestSupport.texts(done).isEmpty());
         assertEquals(1, count("expert-bookings", student));
-        assertEquals("+49 151 23456789".replace(" ", ""), String.valueOf(backend.entity(student).get("mobilePhoneNumber")).replace(" ", ""));
+        assertTrue(String.valueOf(backend.entity(student).get("mobilePhoneNumber")).replace(" ", "").contains("4915123456789"));
     }
 
     @Test
@@ -255,6 +254,53 @@ public class BookExpertSessionTest {
         tapTime(activity, 10);
         assertTrue(dialogMessage().contains("at most 10"));
         assertEquals(10, all(picker(activity).getButtonContainer(), RecyclerView.class).get(0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cardFormChecksNumberExpiryCvcAndCpf() throws Exception {
+        Id expert = expertFreeTomorrow(60, 60);
+        signUp("Careful");
+        BookExpertSessionActivity activity = openBooking(expert);
+        tapTime(activity, 0);
+        all(picker(activity).getButtonContainer(), Button.class).get(0).performClick();
+        BookingProfileView contact = (BookingProfileView) step(activity, "CONTACT_INFORMATION");
+        TestSupport.waitFor("the user's data", () -> contact.getName().length() > 0);
+        contact.getContentView().getPhoneInputView().getPhoneNumberEditText().setText("+49 151 23456780");
+        contact.getContentView().getSaveProfileButton().performClick();
+        CheckoutSheetView checkout = (CheckoutSheetView) step(activity, "CHECKOUT");
+        TestSupport.waitFor("the card row", () -> !all(checkout, ChargeSourceRow.class).isEmpty());
+        all(checkout, ChargeSourceRow.class).get(0).performClick();
+        CreditCardFormView form = (CreditCardFormView) step(activity, "PAYMENT");
+
+        // a resident of Brazil pays through EBANX, which also needs a well-formed CPF
+        List<EditText> card = all(form.getContentView().getCreditCardInformationContainer(), EditText.class);
+        card.get(0).setText("Stu Dent");
+        card.get(1).setText("4242424242424241");
+        card.get(2).setText("01/20");
+        card.get(3).setText("12");
+        form.getContentView().getAdditionalInformationContainer().getTaxNumberEditText$expert_interface_release().setText("123");
+        form.getContentView().getAddEditCardButton().performClick();
+        List<String> errors = errors(form);
+        assertTrue(errors.toString(), errors.contains("Invalid card number.") && errors.contains("The card has expired.")
+                && errors.contains("Invalid CPF number."));
+
+        // elsewhere Stripe's rules hold: the CVC has three digits
+        all(form, android.widget.Switch.class).get(0).setChecked(false);
+        TestSupport.waitFor("the Stripe form", () -> form.getContentView().getCreditCardService().getChargeSourceProvider() == ChargeSourceProvider.STRIPE);
+        card.get(1).setText("4242424242424242");
+        card.get(2).setText("12/30");
+        card.get(3).setText("12");
+        form.getContentView().getAddEditCardButton().performClick();
+        assertEquals("[Invalid CVC number.]", errors(form).toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("PAYMENT").isVisible());
+    }
+
+    private static List<String> errors(View form) {
+        List<String> errors = new ArrayList<>();
+        for (android.support.design.widget.TextInputLayout field : all(form, android.support.design.widget.TextInputLayout.class)) {
+            if (field.getError() != null) errors.add(field.getError().toString());
+        }
+        return errors;
     }
 
     private static int count(String namespace, String student) {
