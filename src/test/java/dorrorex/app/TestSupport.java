@@ -5,21 +5,87 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dorrorex.app.interfaces.InterfaceContext;
+import dorrorex.app.model.entities.User;
+import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
 
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import kotlin.Unit;
+
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share: the backend stand-in on loopback, waiting for the app, reading a screen. */
+/**
+ * What the tests share: the backend stand-in on loopback, a signed-up user, plain HTTP to the stand-in,
+ * waiting for the app, reading a screen.
+ */
 public final class TestSupport {
     private static BackendStandIn backend;
 
     private TestSupport() {
+    }
+
+    public static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    /** The app's component, as its screens reach it. */
+    public static InterfaceContext component() {
+        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
+    }
+
+    /** Signs a new user up through the app's own UserService; returns the signed-in user. */
+    public static User signUp(String name) {
+        AtomicReference<Result<?>> result = new AtomicReference<>();
+        component().getBlobStore().signUp(UUID.randomUUID() + "@example.com", name, "secret1", r -> {
+            result.set(r);
+            return Unit.INSTANCE;
+        });
+        waitFor("sign-up", () -> result.get() != null);
+        assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
+        return component().getBlobStore().getUser();
+    }
+
+    /** A plain HTTP call to the stand-in: form parameters, or a PNG body with the parameters in the query. */
+    public static JSONObject http(String method, String path, String token, byte[] png, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path + (png != null ? "?" + form : "")).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (!method.equals("GET")) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", png != null ? "image/png" : "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(png != null ? png : form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            in.transferTo(body);
+        }
+        assertTrue(path + ": " + body, c.getResponseCode() < 400);
+        return new JSONObject(body.toString("UTF-8")).getJSONObject("data");
     }
 
     /**

@@ -23,11 +23,9 @@ import dorrorex.app.TestSupport;
 import dorrorex.app.appInterface.LinkHandlingActivity;
 import dorrorex.app.appInterface.home.HomeActivity;
 import dorrorex.app.interfaces.GenericFragmentActivity;
-import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.IdSerializer;
 import dorrorex.app.notificationManager.PushNotificationExtenderService;
-import dorrorex.app.platform.Result;
 import dorrorex.app.post.comments.PostCommentsFragment;
 import dorrorex.backend.BackendStandIn;
 
@@ -41,24 +39,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import kotlin.Unit;
 
+import static dorrorex.app.TestSupport.PNG;
+import static dorrorex.app.TestSupport.component;
+import static dorrorex.app.TestSupport.http;
+import static dorrorex.app.TestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,8 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 22: the notifications list, the notification settings, push messages and push tags. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private static BackendStandIn backend;
 
     @BeforeClass
@@ -83,45 +73,6 @@ public class NotificationsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
-    }
-
-    private static InterfaceContext component() {
-        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
-    }
-
-    private static User signUp(String name) {
-        AtomicReference<Result<?>> result = new AtomicReference<>();
-        component().getBlobStore().signUp(UUID.randomUUID() + "@example.com", name, "secret1", r -> {
-            result.set(r);
-            return Unit.INSTANCE;
-        });
-        waitFor("sign-up", () -> result.get() != null);
-        assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
-        return component().getBlobStore().getUser();
-    }
-
-    /** A plain HTTP call to the stand-in: form parameters, or a PNG body with the parameters in the query. */
-    private static JSONObject http(String method, String path, String token, byte[] png, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path + (png != null ? "?" + form : "")).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (!method.equals("GET")) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", png != null ? "image/png" : "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(png != null ? png : form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            in.transferTo(body);
-        }
-        assertTrue(path + ": " + body, c.getResponseCode() < 400);
-        return new JSONObject(body.toString("UTF-8")).getJSONObject("data");
     }
 
     private static List<View> find(View root, Predicate<View> what) {

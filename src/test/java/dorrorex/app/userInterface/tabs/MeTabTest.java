@@ -14,7 +14,6 @@ import dorrorex.app.appInterface.home.HomeActivity;
 import dorrorex.app.appInterface.settings.SettingsFragment;
 import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.GenericFragmentActivity;
-import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.media.ImageFragment;
 import dorrorex.app.media.VideoFragment;
 import dorrorex.app.media2.MediaContainer;
@@ -22,7 +21,6 @@ import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
 import dorrorex.app.model.ids.IdSerializer;
-import dorrorex.app.platform.Result;
 import dorrorex.app.userInterface.EditProfileActivity;
 import dorrorex.backend.BackendStandIn;
 
@@ -37,22 +35,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
-import kotlin.Unit;
 
+import static dorrorex.app.TestSupport.PNG;
+import static dorrorex.app.TestSupport.component;
+import static dorrorex.app.TestSupport.http;
+import static dorrorex.app.TestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,8 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 21: the Me tab, the user screens reached from a user, and editing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private static BackendStandIn backend;
 
     @BeforeClass
@@ -71,46 +66,7 @@ public class MeTabTest {
         backend = TestSupport.backend();
     }
 
-    private static InterfaceContext component() {
-        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
-    }
-
     /** Signs a new user up through the app's own UserService, as the welcome form does. */
-    private static User signUp(String name) {
-        AtomicReference<Result<?>> result = new AtomicReference<>();
-        component().getBlobStore().signUp(UUID.randomUUID() + "@example.com", name, "secret1", r -> {
-            result.set(r);
-            return Unit.INSTANCE;
-        });
-        TestSupport.waitFor("sign-up", () -> result.get() != null);
-        assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
-        return component().getBlobStore().getUser();
-    }
-
-    /** A plain HTTP call to the stand-in; form parameters, or a PNG body with the parameters in the query. */
-    private static JSONObject http(String method, String path, String token, byte[] png, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path + (png != null ? "?" + form : "")).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (!method.equals("GET")) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", png != null ? "image/png" : "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(png != null ? png : form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            in.transferTo(body);
-        }
-        assertTrue(path + ": " + body, c.getResponseCode() < 400);
-        return new JSONObject(body.toString("UTF-8")).getJSONObject("data");
-    }
-
     /** Registers another user by plain HTTP; returns {id, token}. */
     private static String[] register(String name) throws Exception {
         JSONObject data = http("POST", "app/registration", null, null,
