@@ -14,14 +14,11 @@ import dorrorex.app.api.requests.SpotRequestsKt;
 import dorrorex.app.appInterface.LinkHandlingActivity;
 import dorrorex.app.appManager.InstallReferrerReceiver;
 import dorrorex.app.composer.SpotDiscoveryService;
-import dorrorex.app.interfaces.AppComponent;
-import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.model.Sport;
 import dorrorex.app.model.entities.Location2;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdType;
 import dorrorex.app.platform.LocationPermission;
-import dorrorex.app.platform.Result;
 import dorrorex.app.userInterface.UserNavigation;
 import dorrorex.backend.BackendStandIn;
 
@@ -46,6 +43,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import timber.log.Timber;
 
+import static dorrorex.app.TestSupport.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,17 +84,8 @@ public class TrackingAndLocationTest {
         System.clearProperty("dorrorex.location");
     }
 
-    private static AppComponent component() {
-        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
-    }
-
     private static String signUp(String name) {
-        AtomicReference<Result<?>> result = new AtomicReference<>();
-        component().getBlobStore().signUp(name + "-" + UUID.randomUUID() + "@example.com", name, "secret-123",
-                r -> { result.set(r); return Unit.INSTANCE; });
-        TestSupport.waitFor("sign-up", () -> result.get() != null);
-        assertNull(result.get().getException());
-        return component().getBlobStore().getUser().id.getIdentifier();
+        return TestSupport.signUp(name).id.getIdentifier();
     }
 
     private boolean mixpanelGot(String text) {

@@ -23,10 +23,7 @@ import android.widget.ImageView;
 import dorrorex.app.TestSupport;
 import dorrorex.app.appInterface.home.HomeActivity;
 import dorrorex.app.interfaces.GenericFragmentActivity;
-import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.model.condition.WaveHeight;
-import dorrorex.app.model.entities.User;
-import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
 
 import org.junit.BeforeClass;
@@ -58,12 +55,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
-import kotlin.Unit;
 import uk.co.senab.photoview.PhotoView;
 
+import static dorrorex.app.TestSupport.component;
+import static dorrorex.app.TestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -134,21 +131,6 @@ public class CreatePostTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = TestSupport.backend();
-    }
-
-    private static InterfaceContext component() {
-        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
-    }
-
-    private static User signUp(String name) {
-        AtomicReference<Result<?>> result = new AtomicReference<>();
-        component().getBlobStore().signUp(UUID.randomUUID() + "@example.com", name, "secret1", r -> {
-            result.set(r);
-            return Unit.INSTANCE;
-        });
-        TestSupport.waitFor("sign-up", () -> result.get() != null);
-        assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
-        return component().getBlobStore().getUser();
     }
 
     private static String http(String method, String path, String token, String... params) throws Exception {

@@ -10,15 +10,11 @@ import android.widget.EditText;
 import dorrorex.app.interfaces.InterstateButton;
 
 import dorrorex.app.TestSupport;
-import dorrorex.app.interfaces.AppComponent;
 import dorrorex.app.interfaces.GenericFragmentActivity;
-import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdType;
-import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
 
-import kotlin.Unit;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -37,12 +33,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static dorrorex.app.TestSupport.component;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,18 +51,9 @@ public class ExpertsForUsersTest {
         backend = TestSupport.backend();
     }
 
-    private static AppComponent component() {
-        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
-    }
-
     /** Signs a new user up through the app's UserService; returns the stand-in id "users/...". */
     static String signUp(String name) {
-        AtomicReference<Result<?>> result = new AtomicReference<>();
-        component().getBlobStore().signUp(name + "-" + UUID.randomUUID() + "@example.com", name, "secret-123",
-                r -> { result.set(r); return Unit.INSTANCE; });
-        TestSupport.waitFor("sign-up", () -> result.get() != null);
-        assertNull(result.get().getException());
-        return "users/" + component().getBlobStore().getUser().id.getIdentifier();
+        return "users/" + TestSupport.signUp(name).id.getIdentifier();
     }
 
     /** Plain HTTP to the stand-in as the signed-in user, for what the app has no call for. */

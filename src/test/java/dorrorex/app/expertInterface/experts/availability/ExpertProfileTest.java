@@ -12,15 +12,11 @@ import android.widget.TextView;
 
 import dorrorex.app.TestSupport;
 import dorrorex.app.expertInterface.experts.booking.BankDetailsView;
-import dorrorex.app.interfaces.AppComponent;
 import dorrorex.app.interfaces.GenericFragmentActivity;
-import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdType;
-import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
 
-import kotlin.Unit;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -41,14 +37,12 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static dorrorex.app.TestSupport.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,17 +56,9 @@ public class ExpertProfileTest {
         backend = TestSupport.backend();
     }
 
-    private static AppComponent component() {
-        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
-    }
-
     /** A new user signed up through the app's UserService, with an expert profile made as the management page makes it. */
     private static String expert() throws Exception {
-        AtomicReference<Result<?>> result = new AtomicReference<>();
-        component().getBlobStore().signUp("coach-" + UUID.randomUUID() + "@example.com", "Coach", "secret-123",
-                r -> { result.set(r); return Unit.INSTANCE; });
-        TestSupport.waitFor("sign-up", () -> result.get() != null);
-        assertNull(result.get().getException());
+        TestSupport.signUp("Coach");
         Request request = new Request.Builder().url(backend.baseUrl() + "users/" + component().getBlobStore().getUser().id + "/experts")
                 .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "sports=surf"))
                 .header("Authorization", "Bearer " + component().getBlobStore().getToken()).build();

@@ -18,15 +18,11 @@ import dorrorex.app.expertInterface.view.ChargeSourceRow;
 import dorrorex.app.expertInterface.view.CheckoutSheetView;
 import dorrorex.app.expertInterface.view.CreditCardFormView;
 import dorrorex.app.expertInterface.view.WaiverView;
-import dorrorex.app.interfaces.AppComponent;
-import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdType;
 import dorrorex.app.model.payment.ChargeSourceProvider;
-import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
 
-import kotlin.Unit;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -47,13 +43,11 @@ import org.threeten.bp.ZoneOffset;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static dorrorex.app.TestSupport.component;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,17 +66,8 @@ public class BookExpertSessionTest {
         Stripe.setTestCardsAccepted(false);
     }
 
-    private static AppComponent component() {
-        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
-    }
-
     private static String signUp(String name) {
-        AtomicReference<Result<?>> result = new AtomicReference<>();
-        component().getBlobStore().signUp(name + "-" + UUID.randomUUID() + "@example.com", name, "secret-123",
-                r -> { result.set(r); return Unit.INSTANCE; });
-        TestSupport.waitFor("sign-up", () -> result.get() != null);
-        assertNull(result.get().getException());
-        return "users/" + component().getBlobStore().getUser().id.getIdentifier();
+        return "users/" + TestSupport.signUp(name).id.getIdentifier();
     }
 
     private static String http(String method, String path, String form) throws Exception {
