@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -44,6 +45,8 @@ public class AppStartTest {
         Intent next = shadowOf(home.get()).getNextStartedActivity();
         while (next != null && next.getComponent() == null) next = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        // the welcome video plays in the host's media player, which needs to know the clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
         List<String> shown = TestSupport.texts(welcome.getWindow().getDecorView());
         System.out.println("First screen (" + welcome.getClass().getSimpleName() + "): " + String.join(" | ", shown));
