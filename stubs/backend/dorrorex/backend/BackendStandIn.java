@@ -141,6 +141,11 @@ public final class BackendStandIn {
         coupons.put(code.toUpperCase(Locale.ROOT), ui);
     }
 
+    /** The sports a user may offer as an expert ("allowedExpertSports"); the backend's operator grants them. */
+    public synchronized void allowExpertSports(String user, String... sports) {
+        require(user, "users").put("allowedExpertSports", new ArrayList<>(Arrays.asList(sports)));
+    }
+
     /** The entity stored under this id, as the backend holds it, or null. */
     public synchronized Map<String, Object> entity(String id) {
         Map<String, Object> entity = entities.get(id);
@@ -184,6 +189,9 @@ public final class BackendStandIn {
                 if (authorization != null && authorization.startsWith("Bearer ") && !path.startsWith("/app/")) {
                     call.viewer = userByToken.get(authorization.substring(7).trim());
                     if (call.viewer == null) throw new Failure(401, "invalidAccessToken", "Please log in again.");
+                    // the unit system the client asks for ("unitSystem" in its "client" JSON), kept on its user
+                    java.util.regex.Matcher units = java.util.regex.Pattern.compile("\"unitSystem\"\\s*:\\s*\"(\\w+)\"").matcher(String.valueOf(call.param("client")));
+                    if (units.find()) entities.get(call.viewer).put("unitSystem", units.group(1));
                 }
                 result = route(call);
                 if (result instanceof byte[]) {
@@ -556,8 +564,8 @@ public final class BackendStandIn {
         if (!id.equals(call.viewer())) throw new Failure(403, "unknown", "You can only change your own profile.");
         Map<String, Object> user = entities.get(id);
         String newPassword = call.param("newPassword");
+        String current = passwords.get(id);
         if (newPassword != null) {
-            String current = passwords.get(id);
             if (current != null && !current.equals(call.param("currentPassword"))) {
                 throw new Failure(403, "wrongPassword", "The current password is not correct.");
             }
@@ -566,6 +574,9 @@ public final class BackendStandIn {
         }
         String email = call.param("email");
         if (email != null && !email.equalsIgnoreCase((String) user.get("email"))) {
+            if (current != null && !current.equals(call.param("currentPassword"))) {
+                throw new Failure(403, "wrongPassword", "The current password is not correct.");
+            }
             email = email.trim().toLowerCase(Locale.ROOT);
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Failure(400, "invalidEmail", "This email address is not valid.");
             if (userByEmail.containsKey(email)) throw new Failure(409, "emailExists", "There is already an account with this email address.");

@@ -25,6 +25,7 @@ import dorrorex.app.model.entities.Location2
 import dorrorex.app.model.entities.Report
 import dorrorex.app.platform.LocationPermission
 import dorrorex.app.platform.PermissionDialogHost
+import dorrorex.app.platform.TrackingEvents
 import dorrorex.app.platform.observeOnMain
 import rx.Observable
 import rx.Subscription
@@ -317,6 +318,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
                 Observable.just<Any?>(null),
                 mediaUploader.uploadedSubject,
                 mediaUploader.errorSubject.flatMap { Observable.error<Any?>(it) })
+                .doOnNext { (createPostData.selectedImages + createPostData.selectedVideos).forEach { mediaUploader.failures[it]?.let { throw it } } }
                 .filter { (createPostData.selectedImages + createPostData.selectedVideos).all { it.entityId != null } }
                 .first()
                 .flatMap {
@@ -326,6 +328,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
                 .observeOnMain()
                 .doOnTerminate { progress.dismiss() }
                 .subscribe({
+                    host.refreshEvents.onNext(TrackingEvents.PostTargetingEvent(createPostData.postConfiguration?.facebook, it.response.post, "Composer: Step 2"))
                     finish()
                 }, errorHandler(onRetry = { submit() })::call))
     }

@@ -26,7 +26,7 @@ class PickImageHelper(private val fragment: Fragment, private val resultCallback
     private var cameraPermissionRequested: Boolean = false
 
     fun onActivityResult(requestCode: Int, data: Intent?) {
-        if (requestCode == Activity.RESULT_OK) {
+        if (requestCode == Companion.requestCode) {
             val outputFile = outputFile
             val usageFlag = usageFlag
             if (outputFile != null && usageFlag != null) {

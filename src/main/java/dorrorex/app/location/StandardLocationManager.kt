@@ -182,9 +182,9 @@ class StandardLocationManager(private val context: AppComponent) : LocationProvi
     }
     
     override fun requestLocation(locationRequest: LocationRequest): Observable<Location> {
-        // Throws rather than returning an error Observable, so callers must check getPermission()
-        // before calling.
-        if(getPermission() != LocationPermission.available) throw IllegalStateException("Check availability before requesting location.")
+        // Without permission the request fails with a LocationPermissionException, as when the
+        // fused client refuses it; callers may check getPermission() before calling.
+        if(getPermission() != LocationPermission.available) return Observable.error(LocationPermissionException(SecurityException("location permission $status"), context.resources.getString(R.string.err_noLocationPermission)))
         
         val producer = object : Observable.OnSubscribe<Location> {
             // Shared by every subscription to the returned Observable; a new subscribe replaces

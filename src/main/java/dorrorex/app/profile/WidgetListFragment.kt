@@ -516,12 +516,11 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                 activity?.finish()
             }
             is WidgetIntent.Action.ScrollToWidgetGroup -> scrollToGroup(action.groupId, true)
-            is WidgetIntent.Action.ConnectStripeExpertBillingService -> {
-                val dialog = ProgressDialog.show(context, null, getString(AppResources.StringIds.msg_loading), true, false)
-                component.expertService.expertToken
-                        .doAfterTerminate { dialog.dismiss() }
-                        .subscribe({ component.uriOpener.openUri(Uri.parse(it), activity!!) }, context!!.errorHandler(onRetry = { handleIntent(intent) })::call)
-            }
+            // the Stripe screen loads the authorization URL itself and recognises the redirect
+            is WidgetIntent.Action.ConnectStripeExpertBillingService ->
+                component.blobStore.user?.picture?.let { expert ->
+                    component.expertNavigator.openScheduleSettings(expert.id, context!!)
+                }
             is WidgetIntent.Action.PublishExpertProfile, is WidgetIntent.Action.UnpublishExpertProfile -> {
                 val dialog = ProgressDialog.show(context, null, getString(AppResources.StringIds.msg_loading), true, false)
                 (if(action is WidgetIntent.Action.PublishExpertProfile) component.expertService.currentSession else component.expertService.nextSession)
@@ -712,7 +711,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                 tracker.clear()
 
                 if(widgetList?.let{ widgetList ->
-                    Duration.between(Instant.now(), widgetList.widgetList.date) >= reloadInterval
+                    Duration.between(widgetList.widgetList.date, Instant.now()) >= reloadInterval
                 } == true)
                 {
                     loadMoreFromRefresh()

@@ -1,5 +1,6 @@
 package dorrorex.app.userInterface
 
+import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.net.Uri
@@ -97,7 +98,7 @@ class EditProfileFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        pickImageHelper.onActivityResult(resultCode, data)
+        if (resultCode == Activity.RESULT_OK) pickImageHelper.onActivityResult(requestCode, data)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -2,6 +2,7 @@ package dorrorex.app.composer;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -10,9 +11,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -221,6 +225,11 @@ public class CreatePostTest {
         signUp("Composer");
         String spotName = "Point " + UUID.randomUUID().toString().substring(0, 6);
         String spot = http("POST", "spots", component().getBlobStore().getToken(), "name", spotName, "activity", "surfing", "location", at);
+        for (int i = 0; i < 5; i++) {
+            String token = component().getBlobStore().getToken();
+            String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");
+            http("POST", spot + "/posts", token, "images", image, "activity", "surfing", "message", "Earlier " + i);
+        }
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery-" + UUID.randomUUID() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(jpeg(0xC08020));
@@ -232,6 +241,12 @@ public class CreatePostTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         HomeActivity home = home();
+        RecyclerView feed = (RecyclerView) find(home.getWindow().getDecorView(), v -> v instanceof RecyclerView).get(0);
+        TestSupport.waitFor("the user's posts in the feed", () -> feed.getAdapter().getItemCount() == 5);
+        TestSupport.waitFor("the feed scrolled down", () -> {
+            feed.scrollBy(0, 100_000);
+            return ((LinearLayoutManager) feed.getLayoutManager()).findFirstVisibleItemPosition() > 0;
+        });
         CreatePostActivity composer = openComposer(home);
 
         // step 1: the nearest spot, a photo taken with a short press, the recent picture from the gallery
@@ -274,7 +289,7 @@ public class CreatePostTest {
         GenericFragmentActivity previewScreen = Robolectric.buildActivity(GenericFragmentActivity.class, preview).setup().get();
         TestSupport.waitFor("the previewed photos", () -> find(previewScreen.getWindow().getDecorView(), v -> v instanceof PhotoView).size() == 2);
 
-        // the post: both photos uploaded, then sent to the spot, and shown in the feed after a pull to refresh
+        // the post: both photos uploaded, then sent to the spot; the feed reloads and scrolls up to it
         int before = backend.ids("posts").size();
         shadowOf(composer).clickMenuItem(1);
         TestSupport.waitFor("the post", composer::isFinishing);
@@ -286,11 +301,44 @@ public class CreatePostTest {
         assertEquals("surfing", post.get("activity"));
         assertEquals(2, ((List<?>) post.get("images")).size());
         assertEquals("chest", ((Map<?, ?>) post.get("conditions")).get("waveHeight"));
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) find(home.getWindow().getDecorView(), v -> v instanceof SwipeRefreshLayout).get(0);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        TestSupport.waitFor("the post in the feed", () -> TestSupport.texts(home.getWindow().getDecorView()).contains(message));
+        TestSupport.waitOnClock("the post in the feed", () -> TestSupport.texts(home.getWindow().getDecorView()).contains(message) && ((LinearLayoutManager) feed.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0);
+        assertEquals(6, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPictureThatFailedToUploadEndsTheSendingWithItsError() throws Exception {
+        String at = place();
+        signUp("Broken Upload");
+        http("POST", "spots", component().getBlobStore().getToken(), "name", "Bay " + UUID.randomUUID(), "activity", "surfing", "location", at);
+        File broken = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken-" + UUID.randomUUID() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes(StandardCharsets.UTF_8));
+        }
+        Gallery.images.clear();
+        Gallery.images.add(new Object[]{2L, broken.getAbsolutePath(), System.currentTimeMillis() / 1000});
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        CreatePostActivity composer = openComposer(home());
+        PostComposerFragment step1 = (PostComposerFragment) composer.getSupportFragmentManager().getFragments().get(0);
+        TestSupport.waitFor("the nearest spot", () -> step1.getCreatePostData().getSpotId() != null);
+        ComposerLayout layout = (ComposerLayout) step1.getView();
+        TestSupport.waitFor("the gallery", () -> find(layout.mediaToggle, v -> v instanceof SelectionBadgeView).size() == 1);
+        find(layout.mediaToggle, v -> v instanceof SelectionBadgeView).get(0).performClick();
+        Field uploaderField = CreatePostActivity.class.getDeclaredField("mediaUploader");
+        uploaderField.setAccessible(true);
+        PostMediaUploader uploader = (PostMediaUploader) uploaderField.get(composer);
+        TestSupport.waitFor("the failed upload", () -> !uploader.getFailures().isEmpty());
+        type(rateAndGoOn(composer).getView(), "Lost picture");
+
+        // the failure comes before the post is sent: the progress goes and the upload's error is shown
+        int before = backend.ids("posts").size();
+        shadowOf(composer).clickMenuItem(1);
+        TestSupport.waitFor("the error", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(composer.getString(R.string.err_technicalDifficulties)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(before, backend.ids("posts").size());
+        assertFalse(composer.isFinishing());
     }
 
     @Test

@@ -107,14 +107,6 @@ public class ExploreTest {
         return into;
     }
 
-    /** TestSupport.waitFor, letting the main looper's clock run on: the people list defers its updates. */
-    private static void waitWithTime(String what, BooleanSupplier condition) {
-        TestSupport.waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static View named(View view, String simpleName) {
         if (view.getClass().getSimpleName().equals(simpleName)) return view;
         if (view instanceof ViewGroup) {
@@ -203,7 +195,7 @@ public class ExploreTest {
         assertEquals(SearchPeopleFragment.class, search.getSerializableExtra("fragment_class"));
         GenericFragmentActivity people = Robolectric.buildActivity(GenericFragmentActivity.class, search).setup().get();
         View peopleRoot = people.getWindow().getDecorView();
-        waitWithTime("follow suggestions", () -> TestSupport.texts(peopleRoot).contains("Suggested people")
+        TestSupport.waitOnClock("follow suggestions", () -> TestSupport.texts(peopleRoot).contains("Suggested people")
                 && !all(peopleRoot, UserRowView.class, new ArrayList<>()).isEmpty());
         assertFalse(TestSupport.texts(peopleRoot).contains("Ed Explorer"));
         Toolbar toolbar = all(peopleRoot, Toolbar.class, new ArrayList<>()).get(0);
@@ -211,28 +203,28 @@ public class ExploreTest {
         item.expandActionView();
         SearchView query = (SearchView) item.getActionView();
         query.setQuery(unique, false);
-        waitWithTime("the match", () -> !TestSupport.texts(peopleRoot).contains("Suggested people")
+        TestSupport.waitOnClock("the match", () -> !TestSupport.texts(peopleRoot).contains("Suggested people")
                 && TestSupport.texts(peopleRoot).contains("Zora " + unique));
         assertEquals(1, all(peopleRoot, UserRowView.class, new ArrayList<>()).size());
         UserRowView row = all(peopleRoot, UserRowView.class, new ArrayList<>()).get(0);
         assertFalse(row.getFollowingButton().isSelected());
         row.getFollowingButtonClickView().performClick();
-        waitWithTime("following", () -> row.getFollowingButton().isSelected());
+        TestSupport.waitOnClock("following", () -> row.getFollowingButton().isSelected());
         assertTrue(TestSupport.texts(row).contains("Following"));
 
         // what the backend answers next: no longer a suggestion, and shown as followed
         query.setQuery("", false);
-        waitWithTime("suggestions without the followee", () -> !TestSupport.texts(peopleRoot).contains("Zora " + unique)
+        TestSupport.waitOnClock("suggestions without the followee", () -> !TestSupport.texts(peopleRoot).contains("Zora " + unique)
                 && !TestSupport.texts(peopleRoot).contains("Loading…"));
         query.setQuery(unique, false);
-        waitWithTime("the match again", () -> TestSupport.texts(peopleRoot).contains("Zora " + unique));
+        TestSupport.waitOnClock("the match again", () -> TestSupport.texts(peopleRoot).contains("Zora " + unique));
         UserRowView again = all(peopleRoot, UserRowView.class, new ArrayList<>()).get(0);
         assertTrue(again.getFollowingButton().isSelected());
         assertTrue(TestSupport.texts(again).contains("1 followers · 0 posts"));
         again.getFollowingButtonClickView().performClick();
-        waitWithTime("unfollowed", () -> !again.getFollowingButton().isSelected());
+        TestSupport.waitOnClock("unfollowed", () -> !again.getFollowingButton().isSelected());
         query.setQuery("Zora " + unique, false);
-        waitWithTime("the match, unfollowed", () -> TestSupport.texts(peopleRoot).contains("No followers yet · 0 posts"));
+        TestSupport.waitOnClock("the match, unfollowed", () -> TestSupport.texts(peopleRoot).contains("No followers yet · 0 posts"));
         assertFalse(all(peopleRoot, UserRowView.class, new ArrayList<>()).get(0).getFollowingButton().isSelected());
     }
 

@@ -73,14 +73,6 @@ public class PostActionsTest {
         backend = TestSupport.backend();
     }
 
-    /** TestSupport.waitFor, with the app's clock running too: list screens defer quick updates by a delay. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        TestSupport.waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** A post with one photo at a new spot, by the user with this token; returns its id. */
     private static String post(String token, String message) throws Exception {
         String image = http("POST", "images", token, PNG, "intent", "post").getString("object");
@@ -120,7 +112,7 @@ public class PostActionsTest {
     /** The card of the post with this message, once the screen shows it. */
     private static PostCardView card(Activity home, String message) {
         AtomicReference<PostCardView> card = new AtomicReference<>();
-        waitFor("the post card", () -> {
+        TestSupport.waitOnClock("the post card", () -> {
             List<View> cards = find(home.getWindow().getDecorView(), v -> v instanceof PostCardView && shows(v, message));
             card.set(cards.isEmpty() ? null : (PostCardView) cards.get(0));
             return card.get() != null;
@@ -170,21 +162,21 @@ public class PostActionsTest {
         // like: pending at once, kept by the stand-in, then shown as liked; a second tap unlikes
         card.likeIcon.performClick();
         assertTrue(component().getDialogs().isLikeOperationPending(postId));
-        waitFor("the like", () -> !component().getDialogs().isLikeOperationPending(postId)
+        TestSupport.waitOnClock("the like", () -> !component().getDialogs().isLikeOperationPending(postId)
                 && ((Report) component().getTrackingService().findEntity(postId, false)).verified);
         assertTrue(backendLiked(post));
         PostCardView liked = card(screen, message);
         assertEquals(View.VISIBLE, liked.likeIcon.iconView.getVisibility());
         liked.likeIcon.performClick();
-        waitFor("the unlike", () -> !((Report) component().getTrackingService().findEntity(postId, false)).verified);
+        TestSupport.waitOnClock("the unlike", () -> !((Report) component().getTrackingService().findEntity(postId, false)).verified);
         assertFalse(backendLiked(post));
         card(screen, message).likeIcon.performClick();
-        waitFor("the like again", () -> ((Report) component().getTrackingService().findEntity(postId, false)).verified);
+        TestSupport.waitOnClock("the like again", () -> ((Report) component().getTrackingService().findEntity(postId, false)).verified);
 
         // the likes list
         component().getDialogs().openPostEdits(postId, home);
         Activity likes = next(home, LikesFragment.class);
-        waitFor("the likes list", () -> shows(likes.getWindow().getDecorView(), name));
+        TestSupport.waitOnClock("the likes list", () -> shows(likes.getWindow().getDecorView(), name));
 
         // comments: the card's comment button opens them; an empty comment is not sent, a new one is sent and shown
         card(screen, message).commentIcon.performClick();
@@ -195,28 +187,28 @@ public class PostActionsTest {
         assertFalse(send.isEnabled());
         int before = backend.ids("comments").size();
         send.performClick();
-        waitFor("nothing", () -> true);
+        TestSupport.waitOnClock("nothing", () -> true);
         assertEquals(before, backend.ids("comments").size());
         input.setText("Nice wave");
         assertTrue(send.isEnabled());
         send.performClick();
-        waitFor("the comment shown", () -> shows(root, name + ": Nice wave"));
+        TestSupport.waitOnClock("the comment shown", () -> shows(root, name + ": Nice wave"));
         assertEquals("", input.getText().toString());
         String comment = backend.ids("comments").get(backend.ids("comments").size() - 1);
         assertEquals(post, backend.entity(comment).get("post"));
 
         // report with a reason
         menu(card(screen, message), R.id.act_flag);
-        waitFor("the report dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TestSupport.waitOnClock("the report dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
         View sendReport = report.getButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(sendReport.isEnabled());
         ((EditText) find(report.getWindow().getDecorView(), v -> v instanceof EditText).get(0)).setText("Spam");
         assertTrue(sendReport.isEnabled());
         sendReport.performClick();
-        waitFor("the report", () -> !backend.flags(post).isEmpty());
+        TestSupport.waitOnClock("the report", () -> !backend.flags(post).isEmpty());
         assertEquals("Spam", backend.flags(post).get(0).get("reason"));
-        waitFor("the thanks", () -> screen.getString(R.string.msg_thanksForReportingPost).equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitOnClock("the thanks", () -> screen.getString(R.string.msg_thanksForReportingPost).equals(ShadowToast.getTextOfLatestToast()));
 
         // share: the chooser lists the destinations, the dispatcher asks the server and forwards
         ResolveInfo mail = new ResolveInfo();
@@ -236,7 +228,7 @@ public class PostActionsTest {
         Intent pick = (Intent) targets[0];
         assertEquals(SharingDispatchActivity.class.getName(), pick.getComponent().getClassName());
         SharingDispatchActivity dispatch = Robolectric.buildActivity(SharingDispatchActivity.class, pick).setup().get();
-        waitFor("the shared content", () -> dispatch.isFinishing());
+        TestSupport.waitOnClock("the shared content", () -> dispatch.isFinishing());
         Intent shared = shadowOf(dispatch).getNextStartedActivity();
         assertEquals(new ComponentName("org.example.mail", "org.example.mail.Compose"), shared.getComponent());
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).startsWith(message + " " + backend.baseUrl() + "posts/"));
@@ -255,11 +247,11 @@ public class PostActionsTest {
         menu(card(screen, message), R.id.menu_delete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the progress dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        TestSupport.waitOnClock("the progress dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(shows(progress.getWindow().getDecorView(), screen.getString(R.string.state__deleting_your_post)));
-        waitFor("the deletion", () -> backend.entity(post) == null && !progress.isShowing());
-        waitFor("the deleted card", () -> card(screen, message).deletedOverlay.getVisibility() == View.VISIBLE);
+        TestSupport.waitOnClock("the deletion", () -> backend.entity(post) == null && !progress.isShowing());
+        TestSupport.waitOnClock("the deleted card", () -> card(screen, message).deletedOverlay.getVisibility() == View.VISIBLE);
         assertTrue(component().getSharingService().isPostDeleted(IdParsingKt.parseId(post)));
 
         // a post the server no longer has: its answer is shown, with OK only (a permanent failure)
@@ -270,14 +262,14 @@ public class PostActionsTest {
         menu(card(goneScreen, goneMessage), R.id.menu_delete);
         AlertDialog confirmGone = (AlertDialog) ShadowDialog.getLatestDialog();
         confirmGone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the failure", () -> ShadowDialog.getLatestDialog() != confirmGone && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TestSupport.waitOnClock("the failure", () -> ShadowDialog.getLatestDialog() != confirmGone && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         assertTrue(dialogs.get(dialogs.size() - 2) instanceof ProgressDialog);
         assertFalse(dialogs.get(dialogs.size() - 2).isShowing());
         assertEquals(View.GONE, failure.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the failure closed", () -> !failure.isShowing());
+        TestSupport.waitOnClock("the failure closed", () -> !failure.isShowing());
         assertNull(backend.entity(gone));
     }
 }

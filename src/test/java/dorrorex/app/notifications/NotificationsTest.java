@@ -67,14 +67,6 @@ public class NotificationsTest {
         backend = TestSupport.backend();
     }
 
-    /** TestSupport.waitFor, with the app's clock running too: list screens defer quick updates by a delay. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        TestSupport.waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static List<View> find(View root, Predicate<View> what) {
         List<View> found = new ArrayList<>();
         if (root.getVisibility() != View.VISIBLE) return found;
@@ -125,30 +117,30 @@ public class NotificationsTest {
         component().getNavigator().open(me.id, home);
         Activity list = next(home, NotificationsFragment.class);
         View listRoot = list.getWindow().getDecorView();
-        waitFor("the notifications", () -> shows(listRoot, "Fan follows you now") && shows(listRoot, "Fan likes your post"));
+        TestSupport.waitOnClock("the notifications", () -> shows(listRoot, "Fan follows you now") && shows(listRoot, "Fan likes your post"));
 
         // the settings: groups and categories from the server, a category's choice dialog
         component().getNavigator().bind(home);
         GenericFragmentActivity settings = (GenericFragmentActivity) next(home, NotificationSettingsFragment.class);
         View root = settings.getWindow().getDecorView();
-        waitFor("the settings", () -> shows(root, "Activity") && shows(root, "New followers") && shows(root, "Likes"));
+        TestSupport.waitOnClock("the settings", () -> shows(root, "Activity") && shows(root, "New followers") && shows(root, "Likes"));
         String immediately = settings.getString(R.string.ncs_immediately);
         String never = settings.getString(R.string.ncs_never);
         View likesRow = (View) find(root, v -> v instanceof TextView && "Likes".contentEquals(((TextView) v).getText())).get(0).getParent();
         Button choice = (Button) likesRow.findViewById(R.id.button);
         assertEquals(immediately, choice.getText().toString());
         choice.performClick();
-        waitFor("the choice dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        TestSupport.waitOnClock("the choice dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), never));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), "When someone likes your post"));
         find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && never.contentEquals(((TextView) v).getText())).get(0).performClick();
-        waitFor("the new choice", () -> !dialog.isShowing() && never.contentEquals(choice.getText()));
+        TestSupport.waitOnClock("the new choice", () -> !dialog.isShowing() && never.contentEquals(choice.getText()));
 
         // leaving saves the change, with a progress dialog, then closes
         settings.onBackPressed();
-        waitFor("the progress dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        waitFor("the saved settings", settings::isFinishing);
+        TestSupport.waitOnClock("the progress dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        TestSupport.waitOnClock("the saved settings", settings::isFinishing);
         JSONObject saved = http("GET", myId + "/notificationSettings", token, null);
         assertTrue(saved.toString(), saved.toString().contains("\"id\":\"likes\",\"title\":\"Likes\",\"description\":\"When someone likes your post\",\"enabled\":false,\"pushEnabled\":false"));
         assertTrue(saved.toString(), saved.toString().contains("\"id\":\"follows\",\"title\":\"New followers\",\"description\":\"When someone follows you\",\"enabled\":true,\"pushEnabled\":true"));
@@ -158,7 +150,7 @@ public class NotificationsTest {
     public void pushBuildsTheNotificationOpensItsTargetAndTagsFollowTheSession() throws Exception {
         User me = signUp("Pia");
         String pushToken = String.valueOf(backend.entity(IdSerializer.format(me.id)).get("pushToken"));
-        waitFor("the push tag", () -> pushToken.equals(OneSignal.getTags().get("pushToken")));
+        TestSupport.waitOnClock("the push tag", () -> pushToken.equals(OneSignal.getTags().get("pushToken")));
         String token = component().getBlobStore().getToken();
         String image = http("POST", "images", token, PNG, "intent", "post").getString("object");
         String spot = http("POST", "spots", token, null, "name", "Point", "activity", "surfing", "location", "1.0,2.0").getString("object");
@@ -193,9 +185,9 @@ public class NotificationsTest {
         ActivityController<LinkHandlingActivity> inTask = Robolectric.buildActivity(LinkHandlingActivity.class, again);
         shadowOf(inTask.get()).setIsTaskRoot(false);
         LinkHandlingActivity handler = inTask.setup().get();
-        waitFor("the link handled", handler::isFinishing);
+        TestSupport.waitOnClock("the link handled", handler::isFinishing);
         Activity target = next(handler, PostCommentsFragment.class);
-        waitFor("the post's screen", () -> shows(target.getWindow().getDecorView(), "Right hander"));
+        TestSupport.waitOnClock("the post's screen", () -> shows(target.getWindow().getDecorView(), "Right hander"));
 
         // logging out removes the push tag
         component().getBlobStore().logOut();

@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -56,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and renders its posts; paging, pull-to-refresh, tab switching, reselecting and the compose button.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "org.threeten.bp") // its clock is the host's clock, which the test moves on
 public class HomeFeedTest {
     private static BackendStandIn backend;
 
@@ -160,10 +163,7 @@ public class HomeFeedTest {
 
         // reselecting the feed tab scrolls back to the top
         tabs.itemViews.get(0).performClick();
-        TestSupport.waitFor("the top of the feed", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0;
-        });
+        TestSupport.waitOnClock("the top of the feed", () -> ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0);
 
         // switching tabs hides the feed and brings the same fragment back with its list
         tabs.itemViews.get(3).performClick();
@@ -173,6 +173,14 @@ public class HomeFeedTest {
         TestSupport.waitFor("the feed tab again", () -> !feed.isHidden());
         assertSame(feed, home.getSectionNavigator(Destination.feed).getFragment());
         assertEquals(12, list.getAdapter().getItemCount());
+
+        // back on the feed after more than ten minutes away, it reloads by itself with a post made meanwhile
+        tabs.itemViews.get(3).performClick();
+        TestSupport.waitFor("the explore tab again", () -> feed.isHidden());
+        post(component.getBlobStore().getToken(), place, "later");
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(11));
+        tabs.itemViews.get(0).performClick();
+        TestSupport.waitFor("the reloaded feed", () -> TestSupport.texts(root).contains("later"));
 
         // pull-to-refresh reloads the feed with a post made meanwhile
         post(component.getBlobStore().getToken(), place, "fresh");
@@ -221,10 +229,7 @@ public class HomeFeedTest {
 
             // the network comes back: the retry the loader scheduled loads the feed
             networkBack();
-            TestSupport.waitFor("the retried feed", () -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return TestSupport.texts(root).contains("wave0");
-            });
+            TestSupport.waitOnClock("the retried feed", () -> TestSupport.texts(root).contains("wave0"));
         } finally {
             networkBack();
         }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 
 import dorrorex.app.R;
@@ -21,10 +24,13 @@ import dorrorex.app.appInterface.legal.AcknowledgementsFragment;
 import dorrorex.app.appInterface.legal.PrivacyPolicyFragment;
 import dorrorex.app.appInterface.legal.TermsOfServiceFragment;
 import dorrorex.app.expertInterface.coupon.CouponEntryFragment;
+import dorrorex.app.expertInterface.experts.availability.ExpertManagementFragment;
 import dorrorex.app.expertInterface.experts.availability.ExpertSettingsFragment;
 import dorrorex.app.expertInterface.experts2.DetailsExpert;
 import dorrorex.app.interfaces.GenericFragmentActivity;
+import dorrorex.app.interfaces.ConditionFormatter;
 import dorrorex.app.interfaces.InterfaceContext;
+import dorrorex.app.model.condition.WaveHeight;
 import dorrorex.app.model.ids.IdSerializer;
 import dorrorex.app.notifications.NotificationSettingsFragment;
 import dorrorex.app.platform.Result;
@@ -94,11 +100,25 @@ public class SettingsTest {
         c.setDoOutput(true);
         c.getOutputStream().write("sports=surfing".getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
+        refreshUser();
+        TestSupport.waitFor("the expert to be known", () -> component().getBlobStore().getUser().picture != null);
+        return (String) backend.entity(user).get("expert");
+    }
+
+    /** Loads the signed-in user again from the backend, as the Me tab does. */
+    private static void refreshUser() {
         AtomicReference<Object> refreshed = new AtomicReference<>();
         component().getNotificationService().fetchUser(true).subscribe(refreshed::set, refreshed::set);
         TestSupport.waitFor("the user to be refreshed", () -> refreshed.get() != null);
-        TestSupport.waitFor("the expert to be known", () -> component().getBlobStore().getUser().picture != null);
-        return (String) backend.entity(user).get("expert");
+    }
+
+    /** The chosen units reach the condition formatting, and the next call sends them to the backend as "unitSystem". */
+    private static void assertUnits(String me, boolean metric) {
+        String shoulder = ConditionFormatter.describe(WaveHeight.SHOULDER, RuntimeEnvironment.getApplication().getResources(),
+                component().getBlobStore().getCredentials());
+        assertTrue(shoulder, shoulder.endsWith(metric ? "(1.2-1.5m)" : "(4-5ft)"));
+        refreshUser();
+        assertEquals(metric ? "si" : "american", backend.entity(me).get("unitSystem"));
     }
 
     /** The settings screen as the Me tab's gear opens it, through the app's link navigator. */
@@ -149,14 +169,16 @@ public class SettingsTest {
         Activity settings = openSettings();
         assertTrue(TestSupport.texts(settings.getWindow().getDecorView()).contains("Log out"));
 
-        // general settings: the unit system is chosen, kept and used by the app
+        // general settings: the unit system is chosen, kept, used by the formatting and sent to the backend
         click(settings, R.id.btn_general_settings);
         Activity general = next(settings, GeneralSettingsFragment.class);
         boolean metric = component().getBlobStore().getCredentials().isMetric();
         click(general, metric ? R.id.radio_imperial_system : R.id.radio_metric_system);
         assertEquals(metric ? UnitSystem.IMPERIAL : UnitSystem.METRIC, component().getBlobStore().getCredentials());
+        assertUnits(me, !metric);
         click(general, metric ? R.id.radio_metric_system : R.id.radio_imperial_system);
         assertEquals(metric ? UnitSystem.METRIC : UnitSystem.IMPERIAL, component().getBlobStore().getCredentials());
+        assertUnits(me, metric);
 
         // the legal pages, each in its web view at the web base URL
         int[] buttons = {R.id.btn_termOfService, R.id.btn_privacyPolicy, R.id.btn_ackknowledgements};
@@ -179,6 +201,19 @@ public class SettingsTest {
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         TestSupport.waitFor("the coupon to be redeemed", () -> backend.entity(me).get("redeemedCoupons") != null);
         TestSupport.waitFor("the coupon's answer", () -> TestSupport.texts(coupon.getWindow().getDecorView()).contains("Ten percent off your next session"));
+        // the same code again: the server's refusal is shown, and as it is not temporary there is no retry
+        click(settings, R.id.btn_redeem_coupon);
+        Activity secondCoupon = next(settings, CouponEntryFragment.class);
+        code = all(secondCoupon.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0);
+        code.setText("SUMMER-" + me.hashCode());
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TestSupport.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogText().contains("You have already redeemed this coupon."));
+        assertEquals("OK", refusal.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        Button cancel = refusal.getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(cancel == null || cancel.getVisibility() != View.VISIBLE);
+        refusal.dismiss();
 
         // rating the app and the social links go out as view intents
         click(settings, R.id.btn_rateThisApp);
@@ -187,6 +222,17 @@ public class SettingsTest {
         assertEquals("https://twitter.com/sampleapp", started(settings).getDataString());
         click(settings, R.id.btn_facebook);
         assertEquals("fb://page/100000000000000", started(settings).getDataString());
+        // with the Instagram app installed, its link opens in that app
+        ResolveInfo instagram = new ResolveInfo();
+        instagram.activityInfo = new ActivityInfo();
+        instagram.activityInfo.packageName = "com.instagram.android";
+        instagram.activityInfo.name = "com.instagram.android.MainActivity";
+        shadowOf(settings.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/sampleapp")), instagram);
+        click(settings, R.id.btn_instangram);
+        Intent inApp = started(settings);
+        assertEquals("com.instagram.android", inApp.getPackage());
+        assertEquals("http://instagram.com/_u/sampleapp", inApp.getDataString());
 
         // feedback: the UserVoice screen
         click(settings, R.id.btn_giveFeedback);
@@ -212,6 +258,19 @@ public class SettingsTest {
         assertEquals(WelcomeActivity.class.getName(), started(settings).getComponent().getClassName());
         assertFalse(component().getBlobStore().isLoggedIn());
         assertNull(component().getBlobStore().getUser());
+    }
+
+    @Test
+    public void becomeAnExpertWhenAllowed() {
+        String me = signUp();
+        backend.allowExpertSports(me, "surfing");
+        refreshUser();
+        Activity settings = openSettings();
+        assertTrue(TestSupport.texts(settings.getWindow().getDecorView()).contains("Become an expert"));
+        click(settings, R.id.btn_experiences_preferences);
+        Activity manage = next(settings, ExpertManagementFragment.class);
+        WebView web = all(manage.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        assertEquals(backend.baseUrl() + "?accessToken=" + component().getBlobStore().getToken(), shadowOf(web).getLastLoadedUrl());
     }
 
     /** Opens a link as the system does: LinkHandlingActivity above Home; returns what it started. */

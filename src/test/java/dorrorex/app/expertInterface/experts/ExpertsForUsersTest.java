@@ -2,10 +2,22 @@ package dorrorex.app.expertInterface.experts;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import dorrorex.app.expertInterface.AppResourceIds;
+import dorrorex.app.expertInterface.rating.ExpertReviewView;
+import dorrorex.app.expertInterface.rating.StarRatingView;
+import dorrorex.app.model.ExpertReviewResponse;
+import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Trip;
 
 import dorrorex.app.interfaces.InterstateButton;
 
@@ -30,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 import java.util.UUID;
@@ -37,11 +51,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static dorrorex.app.TestSupport.component;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 24: experts for users (experiences, expert pages, coupons). */
+/** Issue 24: experts for users (experiences, expert pages, reviews, coupons). */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertsForUsersTest {
     private static BackendStandIn backend;
@@ -83,6 +99,7 @@ public class ExpertsForUsersTest {
 
     /** The activity that the last navigation started, built and shown. */
     static Activity follow() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && next.getComponent() == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
@@ -142,8 +159,9 @@ public class ExpertsForUsersTest {
         EditText field = find(entry.getWindow().getDecorView(), EditText.class, 0);
         field.setText("NOSUCHCODE");
         field.onEditorAction(6);
-        TestSupport.waitFor("the server's error", () -> ShadowAlertDialog.getLatestDialog() != null);
-        assertTrue(TestSupport.texts(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).contains("This coupon code is not valid."));
+        // the progress dialog shows first
+        TestSupport.waitFor("the server's error", () -> ShadowAlertDialog.getLatestDialog() != null
+                && TestSupport.texts(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).contains("This coupon code is not valid."));
         ShadowAlertDialog.getLatestDialog().dismiss();
 
         field.setText(code.toLowerCase());
@@ -153,5 +171,101 @@ public class ExpertsForUsersTest {
         assertTrue(((List<?>) backend.entity(user).get("redeemedCoupons")).contains(code));
         find(entry.getWindow().getDecorView(), InterstateButton.class, 0).performClick();
         TestSupport.waitFor("the action to close the screen", entry::isFinishing);
+    }
+
+    @Test
+    public void reviewsListFollowsWritingEditingAndDeleting() throws Exception {
+        Id expert = publishedExpert("Coach" + UUID.randomUUID().toString().substring(0, 6));
+        signUp("Earlier");
+        List<Object> sent = new java.util.ArrayList<>();
+        component().getImageLoader().getEntity(expert, false).subscribe(session -> component().getExpertService()
+                .loadExpertSession((Session) session, "Patient and clear, a great first lesson.", 4).subscribe(sent::add));
+        TestSupport.waitFor("an earlier review", () -> !sent.isEmpty());
+        component().getBlobStore().logOut();
+        String me = signUp("Reviewer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        component().getExpertNavigator().openExpertEdit(expert, presenter());
+        Activity page = follow();
+        TestSupport.waitFor("the expert's page", () -> screen(page).contains("1 reviews"));
+        component().getExpertNavigator().openExpertDetails(expert, page);
+        Activity reviews = follow();
+        TestSupport.waitOnClock("the reviews list", () -> screen(reviews).contains("Patient and clear, a great first lesson."));
+
+        // the fifth star of the header opens the editor; a message under 20 characters cannot be sent
+        ViewGroup stars = find(reviews.getWindow().getDecorView(), StarRatingView.class, 0);
+        stars.getChildAt(5).performClick();
+        Activity editor = follow();
+        EditText message = find(editor.getWindow().getDecorView(), EditText.class, 0);
+        TestSupport.waitFor("the editor", () -> screen(editor).contains(backend.entity("experts/" + expert.getIdentifier()).get("name").toString()));
+        Menu menu = ((Toolbar) editor.findViewById(AppResourceIds.IdResources.toolbar)).getMenu();
+        message.setText("Nineteen characters");
+        TestSupport.waitFor("the send item", () -> menu.findItem(AppResourceIds.IdResources.menu_send) != null);
+        assertFalse(menu.performIdentifierAction(AppResourceIds.IdResources.menu_send, 0));
+        message.setText("Great waves and a great teacher.");
+        TestSupport.waitFor("send to be enabled", () -> menu.findItem(AppResourceIds.IdResources.menu_send).isEnabled());
+        assertTrue(menu.performIdentifierAction(AppResourceIds.IdResources.menu_send, 0));
+        TestSupport.waitFor("the review to be sent", editor::isFinishing);
+        TestSupport.waitOnClock("the new review in the list", () -> screen(reviews).contains("Great waves and a great teacher."));
+        String review = backend.ids("expert-reviews").stream().filter(id -> me.equals(backend.entity(id).get("author"))).findFirst().get();
+        assertEquals(5, backend.entity(review).get("rating"));
+
+        // with a review of one's own, the header's third star edits it
+        stars.getChildAt(3).performClick();
+        Activity update = follow();
+        EditText text = find(update.getWindow().getDecorView(), EditText.class, 0);
+        TestSupport.waitFor("the review in the editor", () -> text.getText().toString().equals("Great waves and a great teacher."));
+        text.setText("Good waves, but the lesson started late.");
+        Menu save = ((Toolbar) update.findViewById(AppResourceIds.IdResources.toolbar)).getMenu();
+        TestSupport.waitFor("send to be enabled", () -> save.findItem(AppResourceIds.IdResources.menu_send) != null && save.findItem(AppResourceIds.IdResources.menu_send).isEnabled());
+        assertTrue(save.performIdentifierAction(AppResourceIds.IdResources.menu_send, 0));
+        TestSupport.waitFor("the review to be updated", update::isFinishing);
+        TestSupport.waitOnClock("the edited review in the list", () -> screen(reviews).contains("Good waves, but the lesson started late."));
+        assertFalse(screen(reviews), screen(reviews).contains("Great waves and a great teacher."));
+        assertEquals(3, backend.entity(review).get("rating"));
+        assertEquals("Good waves, but the lesson started late.", backend.entity(review).get("message"));
+
+        // the row's own menu deletes it, after a confirmation
+        ExpertReviewView row = find(reviews.getWindow().getDecorView(), ExpertReviewView.class, 0);
+        assertTrue(TestSupport.texts(row).toString(), TestSupport.texts(row).contains("Reviewer"));
+        row.getChildAt(2).performClick();
+        TestSupport.waitFor("the review's menu", () -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(AppResourceIds.IdResources.menu_delete));
+        TestSupport.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitOnClock("the review to leave the list", () -> !screen(reviews).contains("Good waves, but the lesson started late."));
+        assertTrue(screen(reviews), screen(reviews).contains("Patient and clear, a great first lesson."));
+        assertEquals(null, backend.entity(review));
+        assertTrue(screen(reviews), screen(reviews).contains(reviews.getString(AppResourceIds.StringResources.txt_tapAStarToRate)));
+    }
+
+    @Test
+    public void reviewEditorShowsTheServersRefusal() throws Exception {
+        Id expert = publishedExpert("Coach" + UUID.randomUUID().toString().substring(0, 6));
+        signUp("Reviewer");
+        List<ExpertReviewResponse> sent = new java.util.ArrayList<>();
+        component().getImageLoader().getEntity(expert, false).subscribe(session -> component().getExpertService()
+                .loadExpertSession((Session) session, "Clear and patient, a great first lesson.", 4).subscribe(sent::add));
+        TestSupport.waitFor("the review", () -> !sent.isEmpty());
+        Trip review = sent.get(0).review;
+
+        component().getExpertNavigator().openReview(review.id, null, presenter());
+        Activity editor = follow();
+        EditText text = find(editor.getWindow().getDecorView(), EditText.class, 0);
+        TestSupport.waitFor("the review in the editor", () -> text.getText().toString().startsWith("Clear and patient"));
+        // deleted meanwhile, e.g. from another device
+        List<Object> deleted = new java.util.ArrayList<>();
+        component().getExpertService().cancelSession(review).subscribe(deleted::add);
+        TestSupport.waitFor("the delete", () -> !deleted.isEmpty());
+
+        text.setText("Clear and patient, and on time too.");
+        Menu menu = ((Toolbar) editor.findViewById(AppResourceIds.IdResources.toolbar)).getMenu();
+        TestSupport.waitFor("send to be enabled", () -> menu.findItem(AppResourceIds.IdResources.menu_send) != null && menu.findItem(AppResourceIds.IdResources.menu_send).isEnabled());
+        assertTrue(menu.performIdentifierAction(AppResourceIds.IdResources.menu_send, 0));
+        TestSupport.waitFor("the server's error", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        String shown = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("This item doesn't exist (any more)."));
+        assertFalse(editor.isFinishing());
     }
 }

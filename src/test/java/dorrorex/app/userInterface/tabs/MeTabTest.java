@@ -21,7 +21,11 @@ import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
 import dorrorex.app.model.ids.IdSerializer;
+import dorrorex.app.interfaces.datascreen.UserRowView;
 import dorrorex.app.userInterface.EditProfileActivity;
+import dorrorex.app.userInterface.FolloweesFragment;
+import dorrorex.app.userInterface.FollowersFragment;
+import dorrorex.app.userInterface.MediaFragment;
 import dorrorex.backend.BackendStandIn;
 
 import org.json.JSONObject;
@@ -189,6 +193,53 @@ public class MeTabTest {
         TestSupport.waitFor("the second photo", () -> "Photo 2 of 2".contentEquals(viewer.getTitle()));
     }
 
+    @Test
+    public void mediaGridAndFollowLists() throws Exception {
+        User me = signUp("Viewer");
+        String riderName = "Rider " + UUID.randomUUID().toString().substring(0, 6);
+        String fanName = "Fan " + UUID.randomUUID().toString().substring(0, 6);
+        String[] rider = register(riderName);
+        String[] fan = register(fanName);
+        http("POST", fan[0] + "/followees", fan[1], null, "user", rider[0]);
+        String photo = http("POST", "images", rider[1], PNG, "intent", "post").getString("object");
+        String spot = http("POST", "spots", rider[1], null, "name", "Reef", "activity", "surfing", "location", "1.0,2.0").getString("object");
+        http("POST", "places/" + spot.replace("places/", "") + "/posts", rider[1], null,
+                "images", photo, "activity", "surfing", "message", "One photo");
+
+        HomeActivity home = home();
+        Id riderId = IdParsingKt.parseId(rider[0]);
+        // the media grid: the list screen asks for the location first; refused, it loads all the same
+        component().getItemActionHandler().editItem(riderId, home);
+        Activity grid = next(home, MediaFragment.class);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(grid).getLastRequestedPermission();
+        grid.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{-1, -1});
+        Predicate<View> cell = v -> v instanceof dorrorex.app.interfaces.views.NetworkImageView;
+        TestSupport.waitOnClock("the media grid", () -> find(grid.getWindow().getDecorView(), cell).size() == 1);
+        find(grid.getWindow().getDecorView(), cell).get(0).performClick();
+        TestSupport.waitFor("the photo opened", () -> shadowOf(grid).peekNextStartedActivity() != null);
+        Activity viewer = next(grid, ImageFragment.class);
+        // the grid hands the viewer the one photo tapped: no "X of N" to page through
+        TestSupport.waitFor("the photo viewer", () -> "Photo".contentEquals(viewer.getTitle()));
+        assertEquals(1, find(viewer.getWindow().getDecorView(), v -> v instanceof uk.co.senab.photoview.PhotoView).size());
+
+        // the rider's followers: the fan, whom the viewer follows from the list
+        component().getItemActionHandler().shareItem(riderId, home);
+        Activity followers = next(home, FollowersFragment.class);
+        TestSupport.waitOnClock("the followers", () -> shows(followers, fanName));
+        UserRowView row = (UserRowView) find(followers.getWindow().getDecorView(), v -> v instanceof UserRowView).get(0);
+        assertFalse(row.getFollowingButton().isSelected());
+        row.getFollowingButtonClickView().performClick();
+        TestSupport.waitOnClock("the follow", () -> row.getFollowingButton().isSelected());
+        org.json.JSONArray followed = http("GET", IdSerializer.format(me.id) + "/followees", component().getBlobStore().getToken(), null).getJSONArray("objects");
+        assertEquals(1, followed.length());
+        assertEquals(fan[0], followed.getString(0));
+
+        // the fan's followees: the rider
+        component().getItemActionHandler().removeItem(IdParsingKt.parseId(fan[0]), home);
+        Activity followees = next(home, FolloweesFragment.class);
+        TestSupport.waitOnClock("the followees", () -> shows(followees, riderName));
+    }
+
     private static void multipart(String path, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
@@ -252,6 +303,34 @@ public class MeTabTest {
         TestSupport.waitFor("the new email", () -> newEmail.equals(backend.entity(id).get("email")));
         JSONObject login = http("POST", "app/login", null, null, "emailAddress", newEmail, "password", "secret2");
         assertEquals(id, login.getString("object"));
+    }
+
+    @Test
+    public void avatarPickedInEditProfileIsUploaded() throws Exception {
+        User me = signUp("Avatar");
+        String id = IdSerializer.format(me.id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        HomeActivity home = home();
+        component().getItemActionHandler().showHelp(home);
+        Activity edit = next(home, null);
+        View avatarView = find(edit.getWindow().getDecorView(), v -> v instanceof android.widget.ImageView && v.isClickable()).get(0);
+        // a cancelled pick uploads nothing
+        avatarView.performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(null, backend.entity(id).get("avatar"));
+
+        avatarView.performClick();
+        Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        java.io.File picked = java.io.File.createTempFile("picked", ".png");
+        picked.deleteOnExit();
+        java.nio.file.Files.write(picked.toPath(), PNG);
+        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        TestSupport.waitFor("the uploaded avatar", () -> backend.entity(id).get("avatar") != null);
+        String avatar = String.valueOf(backend.entity(id).get("avatar"));
+        assertEquals(id, backend.entity(avatar).get("user"));
     }
 
     private static boolean shows(android.app.Dialog dialog, String part) {

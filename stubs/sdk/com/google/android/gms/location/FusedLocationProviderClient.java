@@ -26,8 +26,9 @@ public class FusedLocationProviderClient {
         location.setLatitude(Double.parseDouble(parts[0].trim()));
         location.setLongitude(Double.parseDouble(parts[1].trim()));
         location.setAccuracy(parts.length > 2 ? Float.parseFloat(parts[2].trim()) : 20f);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        long ageMillis = parts.length > 3 ? Long.parseLong(parts[3].trim()) * 1000 : 0;
+        location.setTime(System.currentTimeMillis() - ageMillis);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() - ageMillis * 1_000_000);
         return location;
     }
 

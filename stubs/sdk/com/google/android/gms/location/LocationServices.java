@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play Services location (not served here; location is a device). The fused
  * client reports the fix that the system property "dorrorex.location" gives as
- * "latitude,longitude[,accuracy in metres]"; with no such setting there is no fix.
+ * "latitude,longitude[,accuracy in metres[,age in seconds]]"; with no such setting there is no fix.
  */
 package com.google.android.gms.location;
 

@@ -1,6 +1,10 @@
 package dorrorex.app.expertInterface.experts.availability;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
@@ -11,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import dorrorex.app.TestSupport;
+import dorrorex.app.expertInterface.experts2.SharingExpert;
+import dorrorex.app.expertInterface.rating.ExpertReviewsFragment;
 import dorrorex.app.expertInterface.experts.booking.BankDetailsView;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.model.ids.Id;
@@ -31,22 +37,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.widget.ListView;
+import dorrorex.app.expertInterface.R;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneOffset;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.UUID;
 
 import static dorrorex.app.TestSupport.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
-/** Issue 26: managing one's own expert profile. */
+/** Issue 26: managing one's own expert profile: the management page, session settings, the availability grid, Stripe Connect, (un)publishing, the expert lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertProfileTest {
     private static BackendStandIn backend;
@@ -104,7 +129,7 @@ public class ExpertProfileTest {
     }
 
     @Test
-    public void managementPageBankDetailsPublishAndEmail() throws Exception {
+    public void managementPageAndBankDetails() throws Exception {
         String expert = expert();
         Id expertId = new Id(expert.substring("experts/".length()), IdType.EXPERT);
 
@@ -145,22 +170,365 @@ public class ExpertProfileTest {
         bank.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(bank, "Save"));
         TestSupport.waitFor("the bank details to be saved", bank::isFinishing);
 
-        // publish from the expert settings list (the stand-in refuses it without payout details)
-        component().getExpertNavigator().openPricingSettings(expertId, management);
-        Activity settings = follow();
-        TestSupport.waitFor("the settings list", () -> screen(settings).contains("Publish profile"));
-        tap(settings, "Publish profile");
-        TestSupport.waitFor("the profile to be published", () -> screen(settings).contains("Unpublish profile"));
-        assertEquals(true, backend.entity(expert).get("published"));
-
-        // email verification: progress, then the check-your-inbox alert
-        tap(settings, "Verify email address");
-        TestSupport.waitFor("the alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(true, backend.entity(expert).get("emailAddressVerified"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
         // close from the page
         post.invoke(bridge, "{\"command\":\"close\"}");
         TestSupport.waitFor("the page to close", management::isFinishing);
+    }
+
+    /** Loads the signed-in user through the app's own DataService, with the expert profile the stand-in now holds. */
+    private static void loadUser() {
+        AtomicReference<Object> loaded = new AtomicReference<>();
+        component().getNotificationService().fetchUser(true).subscribe(loaded::set, loaded::set);
+        TestSupport.waitFor("the user", () -> loaded.get() != null);
+        assertNotNull(String.valueOf(loaded.get()), component().getBlobStore().getUser().picture);
+    }
+
+    @Test
+    public void managementBridgeAndSessionSetup() throws Exception {
+        String expert = expert();
+        loadUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity presenter = Robolectric.buildActivity(Activity.class).setup().get();
+        component().getExpertNavigator().openExpertSettings(presenter);
+        GenericFragmentActivity management = (GenericFragmentActivity) follow();
+        WebView web = all(management.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        ShadowWebView page = shadowOf(web);
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        Object bridge = page.getJavascriptInterface("androidNativeHandler");
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+
+        // the page's left button takes the back press
+        post.invoke(bridge, "{\"command\":\"setNavigationBarButton\",\"parameters\":{\"side\":\"left\",\"title\":\"Back\",\"callback\":\"back\"}}");
+        management.onBackPressed();
+        TestSupport.waitFor("the callback", () -> "back()".equals(page.getLastEvaluatedJavascript()));
+        assertTrue(!management.isFinishing());
+
+        // a right button the page disables shows disabled; one without a title is taken away
+        post.invoke(bridge, "{\"command\":\"setNavigationBarButton\",\"parameters\":{\"side\":\"right\",\"title\":\"Publish\",\"callback\":\"publish\",\"enabled\":false}}");
+        TestSupport.waitFor("the bridge's message", () -> true);
+        assertTrue(!menuItem(management, "Publish").isEnabled());
+        post.invoke(bridge, "{\"command\":\"setNavigationBarButton\",\"parameters\":{\"side\":\"right\",\"title\":\"\",\"callback\":\"publish\"}}");
+        TestSupport.waitFor("the button to go", () -> menuItem(management, "Publish") == null);
+
+        // the page asks for the expert picture: picked from the gallery, uploaded, handed back to the page
+        post.invoke(bridge, "{\"command\":\"uploadImage\",\"parameters\":{\"intent\":\"expertPicture\"}}");
+        TestSupport.waitFor("the chooser", () -> shadowOf(management).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult chooser = shadowOf(management).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        File picture = new File(management.getCacheDir(), "picked.png");
+        Files.write(picture.toPath(), TestSupport.PNG);
+        shadowOf(management).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestSupport.waitFor("the upload", () -> String.valueOf(page.getLastEvaluatedJavascript()).contains("didUploadImage"));
+        Matcher image = Pattern.compile("\"id\":\"([^\"]+)\"").matcher(page.getLastEvaluatedJavascript());
+        assertTrue(page.getLastEvaluatedJavascript(), image.find());
+        assertEquals("expertPicture", backend.entity("images/" + image.group(1)).get("intent"));
+
+        // sharing and reviews open their screens for this expert
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        post.invoke(bridge, "{\"command\":\"openSharing\"}");
+        TestSupport.waitFor("the sharing screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent sharing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SharingExpert.class, sharing.getSerializableExtra("fragment_class"));
+        assertNotNull(sharing.getBundleExtra("arguments").getParcelable("sharing_request"));
+        post.invoke(bridge, "{\"command\":\"openReviews\"}");
+        TestSupport.waitFor("the reviews screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent reviews = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExpertReviewsFragment.class, reviews.getSerializableExtra("fragment_class"));
+        assertEquals(expert.substring("experts/".length()), ((Id) reviews.getBundleExtra("arguments").getParcelable("expert")).getIdentifier());
+
+        // links: the schedule opens the availability calendar, another page opens modally in its own screen
+        post.invoke(bridge, "{\"command\":\"openLink\",\"parameters\":{\"link\":\"/experts/manage/schedule\"}}");
+        TestSupport.waitFor("the calendar", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AvailabilityFragment.class, calendar.getSerializableExtra("fragment_class"));
+        assertEquals(expert.substring("experts/".length()), ((Id) calendar.getBundleExtra("arguments").getParcelable("expert")).getIdentifier());
+        post.invoke(bridge, "{\"command\":\"openLink\",\"parameters\":{\"link\":\"web-views/about/terms\",\"modally\":true}}");
+        TestSupport.waitFor("the modal page", () -> shadowOf(management).peekNextStartedActivityForResult() != null);
+        Intent modal = shadowOf(management).getNextStartedActivityForResult().intent;
+        assertEquals(ExpertManagementFragment.class, modal.getSerializableExtra("fragment_class"));
+        assertEquals(backend.baseUrl() + "web-views/about/terms", modal.getBundleExtra("arguments").getString("url"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // session setup needs the currency; without it nothing opens
+        post.invoke(bridge, "{\"command\":\"openSessionSettingsForSetup\",\"parameters\":{\"duration\":60}}");
+        TestSupport.waitFor("the bridge's message", () -> true);
+        assertTrue(all(management.getWindow().getDecorView(), ExpertSessionView.class, new ArrayList<>()).isEmpty());
+
+        // session setup: duration, price, equipment, confirmation; next only once price and equipment are given
+        post.invoke(bridge, "{\"command\":\"openSessionSettingsForSetup\",\"parameters\":{\"currencyCode\":\"EUR\"}}");
+        TestSupport.waitFor("the wizard", () -> screen(management).contains("How long is a session?"));
+        tap(management, "2 hours");
+        TestSupport.waitFor("the price step", () -> screen(management).contains("Expert session price"));
+        assertTrue(!menuItem(management, "Next").isEnabled());
+        ExpertSessionView wizard = all(management.getWindow().getDecorView(), ExpertSessionView.class, new ArrayList<>()).get(0);
+        wizard.getContentView().priceEditText.setText("80");
+        wizard.getContentView().priceEditText.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        TestSupport.waitFor("the equipment step", () -> screen(management).contains("Do you provide the equipment?"));
+        assertTrue(!menuItem(management, "Next").isEnabled());
+        tap(management, "With equipment");
+        TestSupport.waitFor("the confirmation step", () -> screen(management).contains("Check the details of your session"));
+        wizard.getContentView().confirmationEditText.setText("Bring water");
+        MenuItem next = menuItem(management, "Next");
+        assertTrue(next.isEnabled());
+        management.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, next);
+
+        // on to the setup-photo page, signed in, carrying the values
+        TestSupport.waitFor("the setup-photo page", () -> all(management.getWindow().getDecorView(), WebView.class, new ArrayList<>()).size() == 1
+                && all(management.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0) != web);
+        WebView photoWeb = all(management.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        Uri photoPage = Uri.parse(shadowOf(photoWeb).getLastLoadedUrl());
+        assertEquals(Uri.parse(backend.baseUrl()).getAuthority(), photoPage.getAuthority());
+        assertEquals("/sign-in", photoPage.getPath());
+        assertEquals(component().getBlobStore().getToken(), photoPage.getQueryParameter("accessToken"));
+        Uri referrer = Uri.parse(photoPage.getQueryParameter("referrer"));
+        assertEquals("setup-photo", referrer.getPath());
+        assertEquals("120.0", referrer.getQueryParameter("duration"));
+        assertEquals("80", referrer.getQueryParameter("price"));
+        assertEquals("EUR", referrer.getQueryParameter("currencyCode"));
+        assertEquals("true", referrer.getQueryParameter("equipmentRequired"));
+        assertEquals("Bring water", referrer.getQueryParameter("confirmationText"));
+
+        // back from the page returns to the wizard at its last step, with the values entered
+        management.onBackPressed();
+        TestSupport.waitFor("the wizard again", () -> screen(management).contains("Check the details of your session"));
+        ExpertSessionView again = all(management.getWindow().getDecorView(), ExpertSessionView.class, new ArrayList<>()).get(0);
+        assertEquals("80", again.getContentView().getPrice());
+        assertEquals("Bring water", again.getContentView().getConfirmationText());
+        assertTrue(menuItem(management, "Next").isEnabled());
+
+        // back from the wizard returns to the management page
+        management.onBackPressed();
+        TestSupport.waitFor("the management page", () -> all(management.getWindow().getDecorView(), ExpertSessionView.class, new ArrayList<>()).isEmpty());
+        ShadowWebView shown = shadowOf(all(management.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0));
+        assertEquals(page.getLastLoadedUrl(), shown.getLastLoadedUrl());
+        assertTrue(!management.isFinishing());
+
+        // once the page takes its left button away, back closes the screen
+        post.invoke(shown.getJavascriptInterface("androidNativeHandler"), "{\"command\":\"setNavigationBarButton\",\"parameters\":{\"side\":\"left\",\"title\":\"\",\"callback\":\"back\"}}");
+        management.onBackPressed();
+        TestSupport.waitFor("the screen to close", management::isFinishing);
+    }
+
+    @Test
+    public void editSessionSettings() throws Exception {
+        String expert = expert();
+        loadUser();
+        Activity presenter = Robolectric.buildActivity(Activity.class).setup().get();
+        component().getExpertNavigator().openAboutExpert(component().getBlobStore().getUser().picture.id, presenter);
+        Activity settings = follow();
+        TestSupport.waitFor("the session settings", () -> screen(settings).contains("50.00"));
+        ExpertSessionView view = all(settings.getWindow().getDecorView(), ExpertSessionView.class, new ArrayList<>()).get(0);
+
+        // no saving without a price
+        view.getContentView().priceEditText.setText("");
+        TestSupport.waitFor("the save action to turn off", () -> !menuItem(settings, "Save").isEnabled());
+
+        tap(settings, "3 hours");
+        view.getContentView().priceEditText.setText("75");
+        tap(settings, "With equipment");
+        view.getContentView().confirmationEditText.setText("Meet at the pier");
+        TestSupport.waitFor("the save action", () -> menuItem(settings, "Save").isEnabled());
+        settings.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(settings, "Save"));
+        TestSupport.waitFor("the settings to be saved", settings::isFinishing);
+
+        Map<?, ?> saved = backend.entity(expert);
+        Map<?, ?> session = (Map<?, ?>) saved.get("sessionSettings");
+        assertEquals(180, ((Number) session.get("duration")).intValue());
+        assertEquals(true, session.get("equipmentRequired"));
+        assertEquals("Meet at the pier", session.get("confirmationText"));
+        assertEquals("75.00", ((Map<?, ?>) saved.get("price")).get("amount"));
+    }
+
+    private static String token() {
+        return component().getBlobStore().getToken();
+    }
+
+    private static Id idOf(String expert) {
+        return new Id(expert.substring("experts/".length()), IdType.EXPERT);
+    }
+
+    /** Another user, signed up on the web, books the expert's first free time; returns that user. */
+    private static String bookedBy(String expert) throws Exception {
+        JSONObject session = TestSupport.http("POST", "app/registration", null, null,
+                "emailAddress", UUID.randomUUID() + "@example.com", "password", "secret1", "name", "Stu Dent");
+        String student = session.getString("object");
+        String token = session.getString("accessToken");
+        Request phone = new Request.Builder().url(backend.baseUrl() + student).header("Authorization", "Bearer " + token)
+                .patch(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "mobilePhoneNumber=%2B4915123456789")).build();
+        try (Response response = new OkHttpClient().newCall(phone).execute()) {
+            assertTrue(response.isSuccessful());
+        }
+        String card = TestSupport.http("POST", student + "/chargeSources", token, null, "provider", "stripe", "data.token", "tok_4242")
+                .getJSONObject("object").getString("id");
+        String slot = TestSupport.http("GET", expert + "/sessionTimeslots?sport=surf", token, null).getJSONArray("objects").getString(0);
+        TestSupport.http("POST", "expert-bookings", token, null, "timeslots", slot, "waiverAccepted", "true", "chargeSource", card);
+        return student;
+    }
+
+    /** The grid's tappable slots, by the colour each is drawn in: booked, not available, or else available. */
+    private static List<View> slots(Activity activity, String kind) {
+        int booked = ContextCompat.getColor(activity, R.color.time_slot_available);
+        int unavailable = ContextCompat.getColor(activity, R.color.time_slot_unavailable);
+        List<View> found = new ArrayList<>();
+        for (View v : all(activity.getWindow().getDecorView(), View.class, new ArrayList<>())) {
+            if (!v.getClass().getSimpleName().equals("SegmentMarker")) continue;
+            int color = ((ColorDrawable) v.getBackground()).getColor();
+            if (kind.equals(color == booked ? "booked" : color == unavailable ? "not available" : "available")) found.add(v);
+        }
+        return found;
+    }
+
+    private static AlertDialog latestAlert() {
+        TestSupport.waitFor("an alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String texts(Dialog dialog) {
+        return String.join(" | ", TestSupport.texts(dialog.getWindow().getDecorView()));
+    }
+
+    private static void choose(AlertDialog dialog, int item) {
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+    }
+
+    /** The expert's own availability entries starting at this time, as the stand-in holds them. */
+    private static List<Boolean> heldAt(String expert, long start) {
+        JSONArray all;
+        try {
+            all = TestSupport.http("GET", expert + "/availabilities?from=" + (start - 86400) + "&to=" + (start + 86400), token(), null).getJSONArray("objects");
+            List<Boolean> held = new ArrayList<>();
+            for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getLong("start") == start) held.add(all.getJSONObject(i).getBoolean("available"));
+            return held;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void availabilityGridTogglesSlotsAndOpensTheBookedUser() throws Exception {
+        String expert = expert();
+        loadUser();
+        long ten = LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(10, 0).toEpochSecond(ZoneOffset.UTC);
+        TestSupport.http("POST", expert + "/availabilities", token(), null, "available", "true", "start", String.valueOf(ten), "end", String.valueOf(ten + 3 * 3600));
+        String student = bookedBy(expert);
+
+        // the month grid: the booked hour and the two free ones after it
+        Activity presenter = Robolectric.buildActivity(Activity.class).setup().get();
+        component().getExpertNavigator().openCalendarSettings(idOf(expert), presenter);
+        Activity grid = follow();
+        TestSupport.waitFor("the grid", () -> slots(grid, "booked").size() == 1 && slots(grid, "available").size() == 1);
+
+        // 11:00 to 13:00 made not available: the stand-in holds it, the grid shows it
+        ShadowDialog.reset();
+        slots(grid, "available").get(0).performClick();
+        AlertDialog choice = latestAlert();
+        assertTrue(texts(choice), texts(choice).contains("Not available."));
+        choose(choice, 1);
+        TestSupport.waitFor("the slot to be held as not available", () -> heldAt(expert, ten + 3600).equals(List.of(false)));
+        TestSupport.waitFor("the grid to show it", () -> slots(grid, "not available").size() == 1 && slots(grid, "available").isEmpty());
+
+        // and back: the override is removed, the hours are available again
+        ShadowDialog.reset();
+        slots(grid, "not available").get(0).performClick();
+        choose(latestAlert(), 0);
+        TestSupport.waitFor("the override to be removed", () -> heldAt(expert, ten + 3600).isEmpty());
+        assertEquals(List.of(true), heldAt(expert, ten));
+        TestSupport.waitFor("the grid to show it", () -> slots(grid, "not available").isEmpty() && slots(grid, "available").size() == 1);
+
+        // the booked hour opens the user who booked it
+        slots(grid, "booked").get(0).performClick();
+        Activity user = follow();
+        assertEquals(student.substring("users/".length()),
+                ((Id) user.getIntent().getBundleExtra("arguments").getParcelable("user")).getIdentifier());
+        TestSupport.waitFor("the user's page", () -> screen(user).contains("Stu Dent"));
+    }
+
+    @Test
+    public void stripeConnectThenPublishAndUnpublishFromTheSettingsList() throws Exception {
+        String expert = expert();
+        loadUser();
+        Activity presenter = Robolectric.buildActivity(Activity.class).setup().get();
+        component().getExpertNavigator().openPricingSettings(idOf(expert), presenter);
+        Activity settings = follow();
+        TestSupport.waitFor("the settings list", () -> screen(settings).contains("Publish profile"));
+
+        // with no way to be paid the stand-in refuses to publish, and the app says why
+        ShadowDialog.reset();
+        tap(settings, "Publish profile");
+        AlertDialog refused = latestAlert();
+        assertTrue(texts(refused), texts(refused).contains("Add your payout details before you publish."));
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(false, backend.entity(expert).get("published"));
+
+        // Connect Stripe, declined on Stripe's page: it returns to the redirect URI with the error, the app says so
+        tap(settings, "Connect Stripe");
+        Activity declined = follow();
+        WebView declinedWeb = all(declined.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        TestSupport.waitFor("the authorization page", () -> shadowOf(declinedWeb).getLastLoadedUrl() != null);
+        String redirect = Uri.parse(shadowOf(declinedWeb).getLastLoadedUrl()).getQueryParameter("redirect_uri");
+        ShadowDialog.reset();
+        shadowOf(declinedWeb).getWebViewClient().onPageStarted(declinedWeb, redirect + "?error=access_denied&error_description=The+user+denied", null);
+        AlertDialog failed = latestAlert();
+        assertTrue(texts(failed), texts(failed).contains("technical difficulties"));
+        failed.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        TestSupport.waitFor("the Stripe screen to close", declined::isFinishing);
+
+        // Connect Stripe: the Stripe screen loads the authorization URL the service gives
+        tap(settings, "Connect Stripe");
+        Activity stripe = follow();
+        WebView web = all(stripe.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        ShadowWebView page = shadowOf(web);
+        TestSupport.waitFor("the authorization page", () -> page.getLastLoadedUrl() != null);
+        String authorization = page.getLastLoadedUrl();
+        assertTrue(authorization, authorization.startsWith(backend.baseUrl() + "stripe/authorize"));
+
+        // Stripe's consent page sends the browser back to the redirect URI with the code
+        HttpURLConnection consent = (HttpURLConnection) new URL(authorization).openConnection();
+        consent.setInstanceFollowRedirects(false);
+        assertEquals(302, consent.getResponseCode());
+        String back = consent.getHeaderField("Location");
+        page.getWebViewClient().onPageStarted(web, back, null);
+        TestSupport.waitFor("the code to be submitted", stripe::isFinishing);
+
+        // now publishing is accepted; then unpublishing
+        tap(settings, "Publish profile");
+        TestSupport.waitFor("the profile to be published", () -> screen(settings).contains("Unpublish profile"));
+        assertEquals(true, backend.entity(expert).get("published"));
+        tap(settings, "Unpublish profile");
+        TestSupport.waitFor("the profile to be unpublished", () -> screen(settings).contains("Publish profile"));
+        assertEquals(false, backend.entity(expert).get("published"));
+
+        // the email verification shows its progress while the request runs, then the check-your-inbox alert
+        ShadowDialog.reset();
+        tap(settings, "Verify email address");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        assertTrue(texts(progress), texts(progress).contains("Sending email…"));
+        AlertDialog inbox = latestAlert();
+        assertFalse(progress.isShowing());
+        inbox.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(true, backend.entity(expert).get("emailAddressVerified"));
+    }
+
+    @Test
+    public void dashboardAndSharingLists() throws Exception {
+        String expert = expert();
+        loadUser();
+        long ten = LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(10, 0).toEpochSecond(ZoneOffset.UTC);
+        TestSupport.http("POST", expert + "/availabilities", token(), null, "available", "true", "start", String.valueOf(ten), "end", String.valueOf(ten + 3600));
+        bookedBy(expert);
+
+        // the dashboard tab's list: the profile's state and the booked session with its user
+        Activity presenter = Robolectric.buildActivity(Activity.class).setup().get();
+        component().getExpertNavigator().openExpertOverview(idOf(expert), presenter);
+        Activity dashboard = follow();
+        TestSupport.waitFor("the dashboard", () -> screen(dashboard).contains("Stu Dent"));
+        assertTrue(screen(dashboard), screen(dashboard).contains("Your profile is not published."));
+
+        // the sharing list
+        component().getExpertNavigator().openWithoutSharing(idOf(expert), presenter);
+        Activity sharing = follow();
+        TestSupport.waitFor("the sharing list", () -> screen(sharing).contains("Share your page: " + backend.baseUrl() + expert));
     }
 }

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.ZoneOffset;
 
@@ -144,10 +144,10 @@ public class BookExpertSessionTest {
     }
 
     private static String dialogMessage() {
-        TestSupport.waitFor("a message", () -> ShadowAlertDialog.getLatestDialog() != null
-                && !(ShadowAlertDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-        android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
-        ShadowAlertDialog.reset();
+        TestSupport.waitFor("a message", () -> ShadowDialog.getLatestDialog() != null
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ShadowDialog.reset();
         return String.join(" | ", TestSupport.texts(d.getWindow().getDecorView()));
     }
 
@@ -193,7 +193,7 @@ public class BookExpertSessionTest {
         card.get(3).setText("123");
 
         // the billing stand-in declines unless told otherwise
-        ShadowAlertDialog.reset();
+        ShadowDialog.reset();
         form.getContentView().getAddEditCardButton().performClick();
         String declined = dialogMessage();
         assertTrue(declined, declined.contains("technical difficulties"));
@@ -278,6 +278,70 @@ public class BookExpertSessionTest {
         form.getContentView().getAddEditCardButton().performClick();
         assertEquals("[Invalid CVC number.]", errors(form).toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("PAYMENT").isVisible());
+    }
+
+    @Test
+    public void contactStepPicksPhonePrefixAndAsksPasswordForNewEmail() throws Exception {
+        Id expert = expertFreeTomorrow(60, 60);
+        String student = signUp("Traveller");
+        BookExpertSessionActivity activity = openBooking(expert);
+        tapTime(activity, 0);
+        all(picker(activity).getButtonContainer(), Button.class).get(0).performClick();
+        BookingProfileView contact = (BookingProfileView) step(activity, "CONTACT_INFORMATION");
+        TestSupport.waitFor("the user's data", () -> contact.getName().length() > 0);
+        dorrorex.app.interfaces.PhoneInputView phone = contact.getContentView().getPhoneInputView();
+        phone.getPhoneNumberEditText().setText("664 1234567");
+
+        // the flag opens the prefix picker, whose choice comes back as the prefix shown and sent
+        for (View v : all(phone, View.class)) if (v.getClass() == View.class && v.isClickable()) v.performClick();
+        TestSupport.waitFor("the prefix picker", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        android.app.Activity prefixes = Robolectric.buildActivity(dorrorex.app.interfaces.GenericFragmentActivity.class, asked.intent).setup().get();
+        RecyclerView countries = (RecyclerView) prefixes.findViewById(android.R.id.list);
+        for (int i = 4; !prefixes.isFinishing(); i++) {
+            int position = i;
+            countries.scrollToPosition(position);
+            TestSupport.waitFor("country " + position, () -> countries.findViewHolderForAdapterPosition(position) != null);
+            View row = countries.findViewHolderForAdapterPosition(position).itemView;
+            if (TestSupport.texts(row).equals(java.util.Arrays.asList("Austria", "+43"))) row.performClick();
+        }
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(prefixes).getResultCode(), shadowOf(prefixes).getResultIntent());
+        assertTrue(TestSupport.texts(phone).toString(), TestSupport.texts(phone).contains("+43"));
+
+        // the form's own check: "Done" names a malformed address, and nothing is saved
+        contact.setEmail("not-an-address");
+        ShadowDialog.reset();
+        contact.getContentView().getPhoneEditTextView().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        TestSupport.waitFor("the check", () -> true);
+        assertEquals("Please enter a valid email address.", String.valueOf(contact.getContentView().getEmailTextInputLayout().getError()));
+        assertTrue(!contact.getContentView().getSaveProfileButton().isEnabled() && ShadowDialog.getLatestDialog() == null);
+
+        // a new email address of a user with a password asks for it; the server refuses a wrong one
+        String email = java.util.UUID.randomUUID() + "@example.org";
+        contact.setEmail(email);
+        android.app.Dialog ask = passwordPrompt(contact);
+        assertTrue(TestSupport.texts(ask.getWindow().getDecorView()).contains("Please enter your password to change your email address."));
+        all(ask.getWindow().getDecorView(), EditText.class).get(0).setText("wrong1");
+        ShadowDialog.reset();
+        ((android.support.v7.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String refused = dialogMessage();
+        assertTrue(refused, refused.contains("The current password is not correct."));
+        assertTrue(!email.equals(backend.entity(student).get("email")));
+
+        android.app.Dialog again = passwordPrompt(contact);
+        all(again.getWindow().getDecorView(), EditText.class).get(0).setText("secret1");
+        ((android.support.v7.app.AlertDialog) again).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        step(activity, "CHECKOUT");
+        assertEquals(email, backend.entity(student).get("email"));
+        String sent = String.valueOf(backend.entity(student).get("mobilePhoneNumber"));
+        assertTrue(sent, sent.startsWith("+43 ") && sent.replaceAll("\\D", "").equals("436641234567"));
+    }
+
+    private static android.app.Dialog passwordPrompt(BookingProfileView contact) {
+        ShadowDialog.reset();
+        contact.getContentView().getSaveProfileButton().performClick();
+        TestSupport.waitFor("the password prompt", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        return ShadowDialog.getLatestDialog();
     }
 
     private static List<String> errors(View form) {
