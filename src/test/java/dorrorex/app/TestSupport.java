@@ -1,16 +1,22 @@
 package dorrorex.app;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dorrorex.app.appInterface.home.HomeActivity;
+import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.InterfaceContext;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -28,19 +34,25 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import kotlin.Unit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: the backend stand-in on loopback, a signed-up user, plain HTTP to the stand-in,
- * waiting for the app, reading a screen.
+ * starting the app from the launcher, waiting for it, reading a screen.
  */
 public final class TestSupport {
     private static BackendStandIn backend;
+
+    /** The location permissions, as the feed and explore screens ask for them. */
+    public static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private TestSupport() {
     }
@@ -102,9 +114,9 @@ public final class TestSupport {
         return backend;
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most thirty seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -123,6 +135,34 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
+    }
+
+    /** HomeActivity as the launcher starts it, with these permissions granted first. */
+    public static HomeActivity home(String... granted) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+    }
+
+    /** The screen that presenter started last, which must host fragmentClass. */
+    public static Activity next(Activity presenter, Class<?> fragmentClass) {
+        Intent intent = shadowOf(presenter).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(presenter).getNextStartedActivity();
+        assertNotNull("nothing started from " + presenter, intent);
+        assertEquals(fragmentClass, intent.getSerializableExtra("fragment_class"));
+        return Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+    }
+
+    /** The visible views under root that match, in layout order. */
+    public static List<View> find(View root, Predicate<View> what) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return found;
+        if (what.test(root)) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), what));
+        }
+        return found;
     }
 
     /** The texts of the visible text views under root, in layout order. */

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
@@ -54,17 +53,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 import uk.co.senab.photoview.PhotoView;
 
 import static dorrorex.app.TestSupport.component;
 import static dorrorex.app.TestSupport.signUp;
+import static dorrorex.app.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -158,16 +156,6 @@ public class CreatePostTest {
         return new org.json.JSONObject(body.toString("UTF-8")).getJSONObject("data").getString("object");
     }
 
-    private static List<View> find(View root, Predicate<View> what) {
-        List<View> found = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) return found;
-        if (what.test(root)) found.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), what));
-        }
-        return found;
-    }
-
     /** Launches the composer from the home screen's compose button and picks surfing, the sport asked for first. */
     private static CreatePostActivity openComposer(HomeActivity home) {
         ViewGroup tabBar = (ViewGroup) find(home.getWindow().getDecorView(), v -> v.getClass().getName().endsWith("HomeFragment$TabBar")).get(0);
@@ -187,12 +175,8 @@ public class CreatePostTest {
     }
 
     private static HomeActivity home() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        return TestSupport.home(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
     private static String place() {

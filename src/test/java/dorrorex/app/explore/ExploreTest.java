@@ -2,7 +2,6 @@ package dorrorex.app.explore;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -21,7 +20,6 @@ import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetGroup;
 import dorrorex.app.model.widget.MosaicWidget;
 import dorrorex.app.model.widget.PostWidget;
-import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
 
 import org.junit.AfterClass;
@@ -32,24 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
-
-import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,28 +57,6 @@ public class ExploreTest {
     @AfterClass
     public static void clearLocation() {
         System.clearProperty("dorrorex.location");
-    }
-
-    /** Plain HTTP POST to the stand-in; returns the created object's id. */
-    private static String call(String path, String token, String type, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        c.setRequestProperty("Content-Type", type);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body);
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            Matcher m = Pattern.compile("\"object\":\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertTrue(m.find());
-            return m.group(1);
-        }
-    }
-
-    private static String form(String path, String token, String form) throws Exception {
-        return call(path, token, "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8));
     }
 
     private static <T extends View> List<T> all(View view, Class<T> type, List<T> into) {
@@ -128,19 +88,13 @@ public class ExploreTest {
     public void exploreShowsMosaicsOpensTheFeedAtAPostAndFindsPeopleToFollow() throws Exception {
         InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
         String unique = Long.toString(System.nanoTime(), 36);
-        AtomicReference<Object> result = new AtomicReference<>();
-        component.getBlobStore().signUp("explorer" + unique + "@example.com", "Ed Explorer", "secret123",
-                r -> { result.set(r); return Unit.INSTANCE; });
-        TestSupport.waitFor("sign-up", () -> result.get() != null);
-        assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
+        TestSupport.signUp("Ed Explorer");
         String token = component.getBlobStore().getToken();
-        String place = form("spots", token, "name=Point&activity=surfing&location=38.7,-9.4");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        String place = TestSupport.http("POST", "spots", token, null, "name", "Point", "activity", "surfing", "location", "38.7,-9.4").getString("object");
         List<String> posts = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            String image = call("images?intent=post", token, "image/png", png.toByteArray());
-            posts.add(form(place + "/posts", token, "images=" + image + "&activity=surfing&message=tile" + i));
+            String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");
+            posts.add(TestSupport.http("POST", place + "/posts", token, null, "images", image, "activity", "surfing", "message", "tile" + i).getString("object"));
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -189,7 +143,7 @@ public class ExploreTest {
         assertTrue(target.getTop() >= 0 && target.getTop() < feedList.getHeight() / 4);
 
         // the search bar opens people search: suggestions first, then the users matching a query
-        form("app/registration", null, "emailAddress=zora" + unique + "@example.com&password=secret123&name=Zora " + unique);
+        TestSupport.http("POST", "app/registration", null, null, "emailAddress", "zora" + unique + "@example.com", "password", "secret123", "name", "Zora " + unique);
         named(explore.getView(), "SearchBarView").performClick();
         Intent search = nextActivity(home);
         assertEquals(SearchPeopleFragment.class, search.getSerializableExtra("fragment_class"));
@@ -231,15 +185,11 @@ public class ExploreTest {
     @Test
     public void exploreWithLocationAccessDeniedLoadsWithoutALocation() throws Exception {
         InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
-        AtomicReference<Object> result = new AtomicReference<>();
-        component.getBlobStore().signUp("denied" + System.nanoTime() + "@example.com", "Dee Denied", "secret123",
-                r -> { result.set(r); return Unit.INSTANCE; });
-        TestSupport.waitFor("sign-up", () -> result.get() != null);
+        TestSupport.signUp("Dee Denied");
         String token = component.getBlobStore().getToken();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        String image = call("images?intent=post", token, "image/png", png.toByteArray());
-        form(form("spots", token, "name=Cove&activity=surfing&location=38.7,-9.4") + "/posts", token, "images=" + image + "&activity=surfing");
+        String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");
+        String cove = TestSupport.http("POST", "spots", token, null, "name", "Cove", "activity", "surfing", "location", "38.7,-9.4").getString("object");
+        TestSupport.http("POST", cove + "/posts", token, null, "images", image, "activity", "surfing");
         // the user has turned location access down before
         android.content.pm.PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);

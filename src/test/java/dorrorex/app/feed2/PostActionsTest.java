@@ -1,6 +1,5 @@
 package dorrorex.app.feed2;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -12,16 +11,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import dorrorex.app.R;
 import dorrorex.app.TestSupport;
 import dorrorex.app.appInterface.home.HomeActivity;
-import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.likes.LikesFragment;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.User;
@@ -37,25 +33,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
-
 
 import static dorrorex.app.TestSupport.PNG;
 import static dorrorex.app.TestSupport.component;
 import static dorrorex.app.TestSupport.http;
 import static dorrorex.app.TestSupport.signUp;
+import static dorrorex.app.TestSupport.LOCATION;
+import static dorrorex.app.TestSupport.find;
+import static dorrorex.app.TestSupport.home;
+import static dorrorex.app.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,26 +75,9 @@ public class PostActionsTest {
                 "images", image, "activity", "surfing", "message", message).getString("object");
     }
 
-    private static List<View> find(View root, Predicate<View> what) {
-        List<View> found = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) return found;
-        if (what.test(root)) found.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), what));
-        }
-        return found;
-    }
-
     private static boolean shows(View root, String part) {
         for (String t : TestSupport.texts(root)) if (t.contains(part)) return true;
         return false;
-    }
-
-    private static HomeActivity home() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
     }
 
     /** The post's own screen, as the app's navigator opens it (from a notification, a link or a card). */
@@ -128,14 +105,6 @@ public class PostActionsTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
-    private static Activity next(Activity presenter, Class<?> fragmentClass) {
-        Intent intent = shadowOf(presenter).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) intent = shadowOf(presenter).getNextStartedActivity();
-        assertNotNull("nothing started from " + presenter, intent);
-        assertEquals(fragmentClass, intent.getSerializableExtra("fragment_class"));
-        return Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
-    }
-
     private static boolean backendLiked(String post) {
         try {
             JSONObject data = http("GET", post + "/likes", component().getBlobStore().getToken(), null);
@@ -155,7 +124,7 @@ public class PostActionsTest {
         String message = "Glassy " + UUID.randomUUID().toString().substring(0, 6);
         String post = post(rider.getString("accessToken"), message);
         Id postId = IdParsingKt.parseId(post);
-        HomeActivity home = home();
+        HomeActivity home = home(LOCATION);
         Activity screen = open(home, postId);
         PostCardView card = card(screen, message);
 
@@ -241,7 +210,7 @@ public class PostActionsTest {
         String gone = post(token, "Gone already " + UUID.randomUUID().toString().substring(0, 6));
         String message = "Delete me " + UUID.randomUUID().toString().substring(0, 6);
         String post = post(token, message);
-        HomeActivity home = home();
+        HomeActivity home = home(LOCATION);
         Activity screen = open(home, IdParsingKt.parseId(post));
 
         menu(card(screen, message), R.id.menu_delete);

@@ -1,6 +1,5 @@
 package dorrorex.app.notifications;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -9,9 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -39,21 +36,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
-
 
 import static dorrorex.app.TestSupport.PNG;
 import static dorrorex.app.TestSupport.component;
 import static dorrorex.app.TestSupport.http;
 import static dorrorex.app.TestSupport.signUp;
+import static dorrorex.app.TestSupport.LOCATION;
+import static dorrorex.app.TestSupport.find;
+import static dorrorex.app.TestSupport.home;
+import static dorrorex.app.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,34 +62,9 @@ public class NotificationsTest {
         backend = TestSupport.backend();
     }
 
-    private static List<View> find(View root, Predicate<View> what) {
-        List<View> found = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) return found;
-        if (what.test(root)) found.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), what));
-        }
-        return found;
-    }
-
     private static boolean shows(View root, String part) {
         for (String t : TestSupport.texts(root)) if (t.contains(part)) return true;
         return false;
-    }
-
-    private static Activity next(Activity presenter, Class<?> fragmentClass) {
-        Intent intent = shadowOf(presenter).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) intent = shadowOf(presenter).getNextStartedActivity();
-        assertNotNull("nothing started from " + presenter, intent);
-        assertEquals(fragmentClass, intent.getSerializableExtra("fragment_class"));
-        return Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
-    }
-
-    private static HomeActivity home() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
     }
 
     @Test
@@ -113,7 +83,7 @@ public class NotificationsTest {
         http("POST", post + "/likes", fan.getString("accessToken"), null);
 
         // the list, as the navigator opens it
-        HomeActivity home = home();
+        HomeActivity home = home(LOCATION);
         component().getNavigator().open(me.id, home);
         Activity list = next(home, NotificationsFragment.class);
         View listRoot = list.getWindow().getDecorView();

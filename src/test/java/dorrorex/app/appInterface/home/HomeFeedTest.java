@@ -2,7 +2,6 @@ package dorrorex.app.appInterface.home;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,7 +16,6 @@ import dorrorex.app.composer.CreatePostActivity;
 import dorrorex.app.feed.FeedFragment;
 import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.InterfaceContext;
-import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
 
 import org.junit.AfterClass;
@@ -30,22 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
-
-import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,41 +63,16 @@ public class HomeFeedTest {
         System.clearProperty("http.nonProxyHosts");
     }
 
-    /** Plain HTTP to the stand-in as the given user; returns the created object's id. */
-    private static String call(String path, String token, String type, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        c.setRequestProperty("Content-Type", type);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body);
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            Matcher m = Pattern.compile("\"object\":\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertTrue(m.find());
-            return m.group(1);
-        }
-    }
-
     private static String post(String token, String place, String message) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        String image = call("images?intent=post", token, "image/png", png.toByteArray());
-        return call(place + "/posts", token, "application/x-www-form-urlencoded",
-                ("images=" + image + "&activity=surfing&message=" + message).getBytes(StandardCharsets.UTF_8));
+        String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");
+        return TestSupport.http("POST", place + "/posts", token, null, "images", image, "activity", "surfing", "message", message).getString("object");
     }
 
     /** Signs a new user up through the app's UserService and gives the user some posts at a new spot. */
     private static String signUpWithPosts(InterfaceContext component, String name, int posts) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        component.getBlobStore().signUp(name.replace(' ', '.') + System.nanoTime() + "@example.com", name, "secret123",
-                r -> { result.set(r); return Unit.INSTANCE; });
-        TestSupport.waitFor("sign-up", () -> result.get() != null);
-        assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
+        TestSupport.signUp(name);
         String token = component.getBlobStore().getToken();
-        String place = call("spots", token, "application/x-www-form-urlencoded", "name=Reef&activity=surfing&location=38.7,-9.4".getBytes());
+        String place = TestSupport.http("POST", "spots", token, null, "name", "Reef", "activity", "surfing", "location", "38.7,-9.4").getString("object");
         for (int i = 0; i < posts; i++) post(token, place, i == 5 ? "" : "wave" + i); // a photo may come without a message
         return place;
     }

@@ -1,7 +1,6 @@
 package dorrorex.app.appInterface.settings;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

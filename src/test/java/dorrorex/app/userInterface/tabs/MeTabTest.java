@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -43,17 +42,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
-
 import static dorrorex.app.TestSupport.PNG;
 import static dorrorex.app.TestSupport.component;
 import static dorrorex.app.TestSupport.http;
 import static dorrorex.app.TestSupport.signUp;
+import static dorrorex.app.TestSupport.find;
+import static dorrorex.app.TestSupport.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,16 +77,6 @@ public class MeTabTest {
         return new String[]{data.getString("object"), data.getString("accessToken")};
     }
 
-    private static List<View> find(View root, Predicate<View> what) {
-        List<View> found = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) return found;
-        if (what.test(root)) found.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), what));
-        }
-        return found;
-    }
-
     private static View text(Activity activity, String text) {
         List<View> views = find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
         return views.isEmpty() ? null : views.get(0);
@@ -107,12 +96,6 @@ public class MeTabTest {
         Class<? extends Activity> type = EditProfileActivity.class.getName().equals(intent.getComponent().getClassName())
                 ? EditProfileActivity.class : GenericFragmentActivity.class;
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static HomeActivity home() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
     }
 
     @Test
