@@ -24,9 +24,8 @@ public class WebViewFragment extends BaseWebFragment {
 
     public String getTitle() {
         String title;
-        // Without a title argument, shows the loading text as the title. The legal pages start
-        // with no arguments at all.
-        if (getArguments() != null && getArguments().containsKey("title")) {
+        // Without a title argument, shows the loading text as the title.
+        if (getArguments().containsKey("title")) {
             title = getArguments().getString("title");
             Intrinsics.checkExpressionValueIsNotNull(title, "arguments.getString(Extras.TITLE)");
         } else {
