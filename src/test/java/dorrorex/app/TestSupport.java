@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -112,6 +113,24 @@ public final class TestSupport {
             System.setProperty("dorrorex.webBaseUrl", backend.baseUrl());
         }
         return backend;
+    }
+
+    /** The network goes down: every new connection goes through a proxy that isn't there. */
+    public static void networkDown() throws IOException {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        component().getApi().connectionPool().evictAll();
+        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+    }
+
+    public static void networkBack() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
     }
 
     /** Runs the main looper until the condition holds, for at most thirty seconds. */

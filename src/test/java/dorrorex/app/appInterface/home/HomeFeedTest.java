@@ -57,12 +57,6 @@ public class HomeFeedTest {
         System.clearProperty("dorrorex.location");
     }
 
-    private static void networkBack() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
-    }
-
     private static String post(String token, String place, String message) throws Exception {
         String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");
         return TestSupport.http("POST", place + "/posts", token, null, "images", image, "activity", "surfing", "message", message).getString("object");
@@ -171,15 +165,7 @@ public class HomeFeedTest {
         InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
         signUpWithPosts(component, "Otto Offline", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // the network goes down: every new connection goes through a proxy that isn't there
-        int closedPort;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        component.getApi().connectionPool().evictAll();
-        System.setProperty("http.nonProxyHosts", "");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        TestSupport.networkDown();
         try {
             HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)
                     .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
@@ -187,10 +173,10 @@ public class HomeFeedTest {
             TestSupport.waitFor("the error row", () -> TestSupport.texts(root).contains("We are having technical difficulties. Please try again later."));
 
             // the network comes back: the retry the loader scheduled loads the feed
-            networkBack();
+            TestSupport.networkBack();
             TestSupport.waitOnClock("the retried feed", () -> TestSupport.texts(root).contains("wave0"));
         } finally {
-            networkBack();
+            TestSupport.networkBack();
         }
     }
 

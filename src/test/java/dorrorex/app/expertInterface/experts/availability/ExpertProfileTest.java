@@ -66,6 +66,7 @@ import java.util.UUID;
 
 import static dorrorex.app.TestSupport.component;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -499,15 +500,27 @@ public class ExpertProfileTest {
         TestSupport.waitFor("the profile to be unpublished", () -> screen(settings).contains("Publish profile"));
         assertEquals(false, backend.entity(expert).get("published"));
 
-        // the email verification shows its progress while the request runs, then the check-your-inbox alert
+        // the email verification shows its progress while the request runs; offline it offers Retry,
+        // which with the network back ends in the check-your-inbox alert
         ShadowDialog.reset();
-        tap(settings, "Verify email address");
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
-        assertTrue(texts(progress), texts(progress).contains("Sending email…"));
-        AlertDialog inbox = latestAlert();
-        assertFalse(progress.isShowing());
-        inbox.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog offline;
+        TestSupport.networkDown();
+        try {
+            tap(settings, "Verify email address");
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+            assertTrue(texts(progress), texts(progress).contains("Sending email…"));
+            offline = latestAlert();
+            assertFalse(progress.isShowing());
+        } finally {
+            TestSupport.networkBack();
+        }
+        assertEquals("Retry", offline.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertNotEquals(true, backend.entity(expert).get("emailAddressVerified"));
+        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the check-your-inbox alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != offline && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(true, backend.entity(expert).get("emailAddressVerified"));
     }
 
