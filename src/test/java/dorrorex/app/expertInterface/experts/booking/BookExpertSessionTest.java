@@ -214,12 +214,23 @@ public class BookExpertSessionTest {
         java.io.File waiver = new java.io.File(new java.io.File(activity.getFilesDir(), "waivers"), pdf.getData().getLastPathSegment());
         assertTrue(new String(java.nio.file.Files.readAllBytes(waiver.toPath()), "ISO-8859-1").startsWith("%PDF"));
 
+        // the booking, which the app's Mixpanel tracker records as it hands it on
+        List<String> tracked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        timber.log.Timber.Tree recorder = new timber.log.Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                tracked.add(message);
+            }
+        };
+        timber.log.Timber.plant(recorder);
         all(all(paid, WaiverView.class).get(0), CompoundButton.class).get(0).setChecked(true);
         all(paid.book, Button.class).get(0).performClick();
 
         View done = step(activity, "COMPLETED");
         TestSupport.waitFor("the confirmation", () -> !TestSupport.texts(done).isEmpty());
         assertEquals(1, count("expert-bookings", student));
+        TestSupport.waitFor("the booking tracked", () -> tracked.stream().anyMatch(m -> m.startsWith("track event: ") && m.contains("Expert booked")));
+        timber.log.Timber.uproot(recorder);
         assertTrue(String.valueOf(backend.entity(student).get("mobilePhoneNumber")).replace(" ", "").contains("4915123456789"));
     }
 
