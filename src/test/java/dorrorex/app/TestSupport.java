@@ -15,19 +15,20 @@ import dorrorex.app.model.entities.User;
 import dorrorex.app.platform.Result;
 import dorrorex.backend.BackendStandIn;
 
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -80,26 +81,20 @@ public final class TestSupport {
 
     /** A plain HTTP call to the stand-in: form parameters, or a PNG body with the parameters in the query. */
     public static JSONObject http(String method, String path, String token, byte[] png, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
+        HttpUrl.Builder url = HttpUrl.get(backend().baseUrl() + path).newBuilder();
+        FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) {
-            form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            if (png != null) url.addQueryParameter(params[i], params[i + 1]);
+            else form.add(params[i], params[i + 1]);
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path + (png != null ? "?" + form : "")).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (!method.equals("GET")) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", png != null ? "image/png" : "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(png != null ? png : form.toString().getBytes(StandardCharsets.UTF_8));
-            }
+        RequestBody body = method.equals("GET") ? null : png != null ? RequestBody.create(MediaType.parse("image/png"), png) : form.build();
+        Request.Builder request = new Request.Builder().url(url.build()).method(method, body);
+        if (token != null) request.header("Authorization", "Bearer " + token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String text = response.body().string();
+            assertTrue(path + ": " + text, response.isSuccessful());
+            return new JSONObject(text).getJSONObject("data");
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            in.transferTo(body);
-        }
-        assertTrue(path + ": " + body, c.getResponseCode() < 400);
-        return new JSONObject(body.toString("UTF-8")).getJSONObject("data");
     }
 
     /**

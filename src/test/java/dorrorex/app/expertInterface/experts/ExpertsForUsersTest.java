@@ -27,13 +27,6 @@ import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdType;
 import dorrorex.backend.BackendStandIn;
 
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,8 +40,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static dorrorex.app.TestSupport.component;
 import static org.junit.Assert.assertEquals;
@@ -72,29 +63,16 @@ public class ExpertsForUsersTest {
         return "users/" + TestSupport.signUp(name).id.getIdentifier();
     }
 
-    /** Plain HTTP to the stand-in as the signed-in user, for what the app has no call for. */
-    static String http(String method, String path, String form) throws Exception {
-        RequestBody body = form == null ? null : RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form);
-        Request request = new Request.Builder().url(backend.baseUrl() + path).method(method, body)
-                .header("Authorization", "Bearer " + component().getBlobStore().getToken()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            String text = response.body().string();
-            assertTrue(text, response.isSuccessful());
-            return text;
-        }
-    }
-
     /** A published expert of a new user, the way the management web page makes one; returns its id. */
     static Id publishedExpert(String name) throws Exception {
         String user = signUp(name);
-        Matcher m = Pattern.compile("\"object\":\"experts/([^\"]+)\"").matcher(http("POST", user + "/experts", "sports=surf"));
-        assertTrue(m.find());
-        String expert = "experts/" + m.group(1);
-        http("POST", expert + "/payoutDestinations", "type=bankAccount&data.accountNumber=1&data.agencyNumber=2"
-                + "&data.bankName=B&data.countryCode=BR&data.holderTaxpayerId=3&data.holderName=" + name);
-        http("PATCH", expert, "published=true");
+        String token = component().getBlobStore().getToken();
+        String expert = TestSupport.http("POST", user + "/experts", token, null, "sports", "surf").getString("object");
+        TestSupport.http("POST", expert + "/payoutDestinations", token, null, "type", "bankAccount", "data.accountNumber", "1",
+                "data.agencyNumber", "2", "data.bankName", "B", "data.countryCode", "BR", "data.holderTaxpayerId", "3", "data.holderName", name);
+        TestSupport.http("PATCH", expert, token, null, "published", "true");
         component().getBlobStore().logOut();
-        return new Id(m.group(1), IdType.EXPERT);
+        return new Id(expert.substring("experts/".length()), IdType.EXPERT);
     }
 
     /** The activity that the last navigation started, built and shown. */

@@ -69,7 +69,6 @@ public class MeTabTest {
         backend = TestSupport.backend();
     }
 
-    /** Signs a new user up through the app's own UserService, as the welcome form does. */
     /** Registers another user by plain HTTP; returns {id, token}. */
     private static String[] register(String name) throws Exception {
         JSONObject data = http("POST", "app/registration", null, null,

@@ -23,13 +23,6 @@ import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdType;
 import dorrorex.backend.BackendStandIn;
 
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,14 +78,7 @@ public class ExpertProfileTest {
     /** A new user signed up through the app's UserService, with an expert profile made as the management page makes it. */
     private static String expert() throws Exception {
         TestSupport.signUp("Coach");
-        Request request = new Request.Builder().url(backend.baseUrl() + "users/" + component().getBlobStore().getUser().id + "/experts")
-                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "sports=surf"))
-                .header("Authorization", "Bearer " + component().getBlobStore().getToken()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            Matcher m = Pattern.compile("\"object\":\"(experts/[^\"]+)\"").matcher(response.body().string());
-            assertTrue(m.find());
-            return m.group(1);
-        }
+        return TestSupport.http("POST", "users/" + component().getBlobStore().getUser().id + "/experts", token(), null, "sports", "surf").getString("object");
     }
 
     private static Activity follow() {
@@ -354,11 +340,7 @@ public class ExpertProfileTest {
                 "emailAddress", UUID.randomUUID() + "@example.com", "password", "secret1", "name", "Stu Dent");
         String student = session.getString("object");
         String token = session.getString("accessToken");
-        Request phone = new Request.Builder().url(backend.baseUrl() + student).header("Authorization", "Bearer " + token)
-                .patch(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "mobilePhoneNumber=%2B4915123456789")).build();
-        try (Response response = new OkHttpClient().newCall(phone).execute()) {
-            assertTrue(response.isSuccessful());
-        }
+        TestSupport.http("PATCH", student, token, null, "mobilePhoneNumber", "+4915123456789");
         String card = TestSupport.http("POST", student + "/chargeSources", token, null, "provider", "stripe", "data.token", "tok_4242")
                 .getJSONObject("object").getString("id");
         String slot = TestSupport.http("GET", expert + "/sessionTimeslots?sport=surf", token, null).getJSONArray("objects").getString(0);

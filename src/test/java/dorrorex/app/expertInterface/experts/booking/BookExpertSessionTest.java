@@ -23,13 +23,6 @@ import dorrorex.app.model.ids.IdType;
 import dorrorex.app.model.payment.ChargeSourceProvider;
 import dorrorex.backend.BackendStandIn;
 
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,8 +36,6 @@ import org.threeten.bp.ZoneOffset;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static dorrorex.app.TestSupport.component;
 import static org.junit.Assert.assertEquals;
@@ -70,31 +61,20 @@ public class BookExpertSessionTest {
         return "users/" + TestSupport.signUp(name).id.getIdentifier();
     }
 
-    private static String http(String method, String path, String form) throws Exception {
-        RequestBody body = form == null ? null : RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form);
-        Request request = new Request.Builder().url(backend.baseUrl() + path).method(method, body)
-                .header("Authorization", "Bearer " + component().getBlobStore().getToken()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            String text = response.body().string();
-            assertTrue(text, response.isSuccessful());
-            return text;
-        }
-    }
-
     /** An expert (of a new user, set up as its owner would) free from 10:00 UTC tomorrow for the given time. */
     private static Id expertFreeTomorrow(int minutes, int sessionMinutes, long... extraStarts) throws Exception {
-        Matcher m = Pattern.compile("\"object\":\"experts/([^\"]+)\"")
-                .matcher(http("POST", signUp("Coach") + "/experts", "sports=surfing"));
-        assertTrue(m.find());
-        String expert = "experts/" + m.group(1);
-        http("PATCH", expert, "price.amount=40.00&sessionSettings.duration=" + sessionMinutes);
+        String user = signUp("Coach");
+        String token = component().getBlobStore().getToken();
+        String expert = TestSupport.http("POST", user + "/experts", token, null, "sports", "surfing").getString("object");
+        TestSupport.http("PATCH", expert, token, null, "price.amount", "40.00", "sessionSettings.duration", String.valueOf(sessionMinutes));
         long start = tomorrow().atTime(10, 0).toEpochSecond(ZoneOffset.UTC);
-        http("POST", expert + "/availabilities", "available=true&start=" + start + "&end=" + (start + minutes * 60));
+        TestSupport.http("POST", expert + "/availabilities", token, null, "available", "true", "start", String.valueOf(start), "end", String.valueOf(start + minutes * 60));
         for (long extra : extraStarts) {
-            http("POST", expert + "/availabilities", "available=true&start=" + (start + extra) + "&end=" + (start + extra + sessionMinutes * 60));
+            TestSupport.http("POST", expert + "/availabilities", token, null,
+                    "available", "true", "start", String.valueOf(start + extra), "end", String.valueOf(start + extra + sessionMinutes * 60));
         }
         component().getBlobStore().logOut();
-        return new Id(m.group(1), IdType.EXPERT);
+        return new Id(expert.substring("experts/".length()), IdType.EXPERT);
     }
 
     private static LocalDate tomorrow() {
