@@ -13,9 +13,9 @@ import dorrorex.app.model.entities.WaveForecast
 import dorrorex.app.model.SportLabels
 import dorrorex.app.model.Sport
 import dorrorex.app.platform.AppComponent
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.platform.TrackingEvents
 import rx.functions.Action1
-import timber.log.Timber
 
 class AnalyticsTracker(private val context: AppComponent) {
     /**
@@ -209,7 +209,7 @@ class AnalyticsTracker(private val context: AppComponent) {
     }
 
     companion object {
-        private val log = Timber.tag("MixpanelTrackingService")
+        private val log = TaggedTree("MixpanelTrackingService")
 
         /**
          * Never returns null. For example, an exception without a message yields its fully

@@ -9,6 +9,7 @@ import dorrorex.app.model.SportLabels;
 import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.Navigator;
 import dorrorex.app.platform.PreferenceStore;
+import dorrorex.app.platform.TaggedTree;
 import dorrorex.app.platform.TrackingEvents;
 import dorrorex.app.ui.Option;
 
@@ -39,7 +40,7 @@ public final class StandardTrackingManager implements Navigator {
 
         public DefaultScreenTracker(StandardTrackingManager trackingManager) {
             this.trackingManager = trackingManager;
-            this.logger = timber.log.Timber.tag("DefaultScreenTracker");
+            this.logger = new TaggedTree("DefaultScreenTracker");
             this.screenName = "";
         }
 
@@ -104,7 +105,7 @@ public final class StandardTrackingManager implements Navigator {
     public StandardTrackingManager(AppComponent context, List<GoogleAnalyticsConfiguration> googleAnalyticsConfigurations) {
         this.context = context;
         this.trackers = new TrackerPool(this.context.getAppContext(), googleAnalyticsConfigurations);
-        this.logger = timber.log.Timber.tag("StandardTrackingManager");
+        this.logger = new TaggedTree("StandardTrackingManager");
     }
 
     public static final timber.log.Timber.Tree getLogger(StandardTrackingManager manager) {

@@ -35,15 +35,15 @@ import dorrorex.app.api2.RequestMeta
 import dorrorex.app.o.extensions.ContextKt.getScreenHeight
 import dorrorex.app.o.extensions.ContextKt.getScreenWidth
 import dorrorex.app.o.extensions.ContextKt.hasPermission
+import dorrorex.app.platform.TaggedTree
 import rx.Observable
-import timber.log.Timber
 import java.io.IOException
 import java.util.Locale
 import java.util.TimeZone
 
 class ApiClient(private val context: AppComponent, private val baseUrl: Uri, private val parserContext: JsonParserContext) : dorrorex.app.api2.ApiClient {
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val logger = Timber.tag("StandardApi")
+    private val logger = TaggedTree("StandardApi")
 
     // sent to the server in the X-Api-Capabilities header
     private val endpointNames = setOf(

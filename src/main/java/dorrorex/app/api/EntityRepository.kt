@@ -10,7 +10,7 @@ import dorrorex.app.model.ids.IdSerializer
 import dorrorex.app.model.ids.IdType
 import dorrorex.app.parser.EntityParser
 import dorrorex.app.platform.EntityRegistry
-import timber.log.Timber
+import dorrorex.app.platform.TaggedTree
 import rx.Observable
 import rx.subjects.PublishSubject
 
@@ -22,7 +22,7 @@ class EntityRepository(private val adapters: Map<IdType, EntityParser<*>>, priva
     private var subjects: MutableMap<Id, PublishSubject<Entity>> = LinkedHashMap()
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val log = Timber.tag("EntityRepository")
+    private val log = TaggedTree("EntityRepository")
 
     @Synchronized override fun <T: Entity> findEntity(id: Id?, autoCreate: Boolean): T? {
         return id?.let { getOrLoad(it, autoCreate) }

@@ -1,5 +1,7 @@
 package dorrorex.app.api2;
 
+import dorrorex.app.platform.TaggedTree;
+
 /**
  * Turns JSON objects into typed values using the serializer registered for each class.
  */
@@ -63,7 +65,7 @@ public final class JsonParserContext {
 		this.context = context;
 		// Keeps the caller's map as given, so later changes to that map show up in lookups.
 		this.serializers = (java.util.Map<java.lang.Class<?>, JsonSerializer<?>>) (java.util.Map) serializers;
-		this.logger = timber.log.Timber.tag("JsonParserContext");
+		this.logger = new TaggedTree("JsonParserContext");
 	}
 
 	// rethrows a non-Exception throwable from a serializer without wrapping it

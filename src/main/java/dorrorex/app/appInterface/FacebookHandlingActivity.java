@@ -13,6 +13,7 @@ import com.facebook.login.LoginResult;
 import dorrorex.app.interfaces.ProviderAccessKt;
 import dorrorex.app.model.exceptions.FailureException;
 import dorrorex.app.platform.DeviceRegistration;
+import dorrorex.app.platform.TaggedTree;
 import dorrorex.app.platform.TrackingEvents;
 
 import timber.log.Timber;
@@ -27,7 +28,7 @@ import java.util.Set;
  * rounds until none remain, and reports RESULT_OK only when the list is emptied.
  */
 public final class FacebookHandlingActivity extends Activity {
-    private final Timber.Tree logger = Timber.tag("FacebookHandlingActivity");
+    private final Timber.Tree logger = new TaggedTree("FacebookHandlingActivity");
     private CallbackManager callbackManager;
     private LoginManager loginManager;
     private ArrayList<String> requestedPermissions;

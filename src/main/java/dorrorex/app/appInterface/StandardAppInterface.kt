@@ -23,7 +23,7 @@ import dorrorex.app.interfaces.LinkNavigator
 import dorrorex.app.model.Reference
 import dorrorex.app.platform.DeepLink
 import dorrorex.app.platform.Result
-import timber.log.Timber
+import dorrorex.app.platform.TaggedTree
 
 class StandardAppInterface(private val appContext: AppComponent): LinkNavigator {
 
@@ -417,7 +417,7 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
                     .addCategory(Intent.CATEGORY_LAUNCHER))
         }
 
-        private val log = Timber.tag("StandardAppInterface")!!
+        private val log = TaggedTree("StandardAppInterface")
     }
 
     override fun showNotifications(presenter: Context) {

@@ -17,6 +17,7 @@ import dorrorex.app.platform.ActionCallback;
 import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.DeepLink;
 import dorrorex.app.platform.Result;
+import dorrorex.app.platform.TaggedTree;
 
 import timber.log.Timber;
 
@@ -34,7 +35,7 @@ public final class BranchLinkResolver implements Branch.BranchReferralInitListen
 	private static final Timber.Tree LOG;
 
 	static {
-		Timber.Tree logSink = Timber.tag("LinkResolver");
+		Timber.Tree logSink = new TaggedTree("LinkResolver");
 		if (logSink == null) {
 			Intrinsics.throwNpe();
 		}

@@ -16,6 +16,7 @@ import dorrorex.app.platform.AppComponent
 import dorrorex.app.platform.DeepLink
 import dorrorex.app.platform.Result
 import dorrorex.app.platform.ShareService
+import dorrorex.app.platform.TaggedTree
 import rx.Observable
 
 class StandardAppManager(val context: AppComponent) : ShareService {
@@ -212,7 +213,7 @@ class StandardAppManager(val context: AppComponent) : ShareService {
 
     companion object {
 
-        private val LOG = timber.log.Timber.tag("StandardAppManager")!!
+        private val LOG = TaggedTree("StandardAppManager")
 
         internal fun logger() = LOG
     }

@@ -40,6 +40,7 @@ import dorrorex.app.api2.ApiClient;
 import dorrorex.app.api2.ApiRequest;
 import dorrorex.app.api2.RequestMeta;
 import dorrorex.app.o.extensions.ContextKt;
+import dorrorex.app.platform.TaggedTree;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public final class StandardExpertManager implements ExpertService {
         // The local store is the card gateway built from deep-link payment settings; its test mode
         // follows the environment's test stage.
         localExpertStore = (PaymentService) new EbanxCreditCardGateway(context.getAppContext(), context.getDeepLinkRouter().ebanxApiKey, context.getDeepLinkRouter().appFlavor.isTestStage());
-        log = Timber.tag("StandardExpertManager");
+        log = new TaggedTree("StandardExpertManager");
         remoteExpertStore = (PaymentService) new StripePaymentGateway(context);
     }
 

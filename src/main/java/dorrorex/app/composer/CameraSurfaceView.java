@@ -18,6 +18,7 @@ import eu.callevo.fleet.android.ScreenMetrics;
 import eu.callevo.fleet.layout.ColorUtils;
 import dorrorex.app.model.enums.SurfaceEvent;
 import dorrorex.app.o.extensions.ContextKt;
+import dorrorex.app.platform.TaggedTree;
 import kotlin.jvm.internal.Ref.FloatRef;
 import rx.Observable;
 import rx.subjects.PublishSubject;
@@ -58,7 +59,7 @@ public final class CameraSurfaceView
 		super(context);
 		Resources resources = getResources();
 		viewWidth = ScreenMetrics.getScreenWidth(resources);
-		log = timber.log.Timber.tag("CameraSurfaceView");
+		log = new TaggedTree("CameraSurfaceView");
 		// Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
 		orientationListener = new OrientationEventListener(context, 3) {
 			@Override

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import eu.callevo.fleet.android.ScreenMetrics;
 import dorrorex.app.o.extensions.ContextKt;
+import dorrorex.app.platform.TaggedTree;
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
 import rx.subjects.PublishSubject;
@@ -224,7 +225,7 @@ public final class CaptureButtonView extends ViewGroup {
         };
         this.captureState = CaptureState.NONE;
         this.bounds = new RectF();
-        this.logger = timber.log.Timber.tag("CaptureButton");
+        this.logger = new TaggedTree("CaptureButton");
         CircleView circle = new CircleView(context);
         this.addView(circle);
         this.captureButton = circle;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import eu.callevo.fleet.android.ScreenMetrics;
 import dorrorex.app.model.datastructures.PostCreationVideo;
 import dorrorex.app.o.extensions.ContextKt;
+import dorrorex.app.platform.TaggedTree;
 import kotlin.Pair;
 import kotlin.jvm.internal.Ref.IntRef;
 import rx.Subscription;
@@ -36,7 +37,7 @@ public final class CapturedVideoView extends ViewGroup {
 
     public CapturedVideoView(Context context) {
         super(context);
-        logger = timber.log.Timber.tag("CapturedVideoView");
+        logger = new TaggedTree("CapturedVideoView");
         this.textureView = new TextureView(context);
         this.textureView.setOpaque(false);
         this.textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {

@@ -25,12 +25,12 @@ import dorrorex.app.model.entities.Location2
 import dorrorex.app.model.entities.Report
 import dorrorex.app.platform.LocationPermission
 import dorrorex.app.platform.PermissionDialogHost
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.platform.TrackingEvents
 import dorrorex.app.platform.observeOnMain
 import rx.Observable
 import rx.Subscription
 import rx.subscriptions.CompositeSubscription
-import timber.log.Timber
 
 /**
  * Hosts the post composer: step 1 takes the media, rating and spot, step 2 the conditions, message
@@ -50,7 +50,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
         private const val REQUEST_LOCATION_PERMISSION = 2
     }
 
-    private val logger = Timber.tag("CreatePostActivity")
+    private val logger = TaggedTree("CreatePostActivity")
     private val handlers = mutableListOf<PermissionDialogHost.PermissionHandler>()
     private val subscriptions = CompositeSubscription()
     private var spotSubscription: Subscription? = null

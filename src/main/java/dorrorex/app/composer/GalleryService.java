@@ -11,6 +11,7 @@ import eu.callevo.fleet.util.UriScheme;
 import dorrorex.app.model.datastructures.PostCreationImage;
 import dorrorex.app.model.datastructures.PostCreationVideo;
 import dorrorex.app.o.extensions.ContextKt;
+import dorrorex.app.platform.TaggedTree;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
@@ -44,7 +45,7 @@ public final class GalleryService implements ComposerMediaSource {
         Intrinsics.checkParameterIsNotNull(context, "context");
 
         this.context = context;
-        logger = timber.log.Timber.tag("StandardGalleryService");
+        logger = new TaggedTree("StandardGalleryService");
         PublishSubject<Pair<List<PostCreationImage>, List<PostCreationVideo>>> subject = PublishSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(subject, "PublishSubject.create()");
         mediaSubject = subject;

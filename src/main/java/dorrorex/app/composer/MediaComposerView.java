@@ -18,6 +18,7 @@ import dorrorex.app.model.datastructures.PostCreationImage;
 import dorrorex.app.model.datastructures.PostCreationVideo;
 import dorrorex.app.platform.RetryKt;
 import dorrorex.app.o.extensions.ContextKt;
+import dorrorex.app.platform.TaggedTree;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
@@ -81,7 +82,7 @@ public final class MediaComposerView extends ViewGroup {
         SectionedListAdapter adapter = new SectionedListAdapter();
         adapter.registerIdProvider(MediaItem.class, (ItemIdProvider)(new PostImageIdProvider()));
         mediaAdapter = adapter;
-        logger = timber.log.Timber.tag("CameraAndMediaView");
+        logger = new TaggedTree("CameraAndMediaView");
         subject = PublishSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(subject, "rx.subjects.PublishSubject.create()");
         photoClickedSubject = subject;

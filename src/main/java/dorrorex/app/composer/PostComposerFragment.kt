@@ -21,6 +21,7 @@ import dorrorex.app.model.datastructures.PostCreationVideo
 import dorrorex.app.model.entities.Location2
 import dorrorex.app.model.enums.SurfaceEvent
 import dorrorex.app.platform.PermissionDialogHost
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.platform.observeOnMain
 import dorrorex.app.ui.extensions.hasPermission
 import rx.Subscription
@@ -44,7 +45,7 @@ internal class PostComposerFragment(
         private const val REQUEST_MICROPHONE_PERMISSION = 2
     }
 
-    private val logger = timber.log.Timber.tag("RatingLocationCameraFragment")
+    private val logger = TaggedTree("RatingLocationCameraFragment")
 
     private val fragmentNavigationListener = object : PermissionDialogHost.PermissionHandler {
 

@@ -10,18 +10,18 @@ import dorrorex.app.model.enums.PictureType
 import dorrorex.app.model.enums.PostType
 import dorrorex.app.model.exceptions.FailureException
 import dorrorex.app.platform.MediaUploader
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.platform.observeOnMain
 import rx.Observable
 import rx.Subscription
 import rx.subjects.PublishSubject
-import timber.log.Timber
 
 /**
  * Uploads selected media one at a time, in order, and reports each result through its subjects.
  */
 class PostMediaUploader(private val context: Context, mediaManager: MediaUploader) {
 
-    private val logger = Timber.tag("StandardPostMediaUploader")
+    private val logger = TaggedTree("StandardPostMediaUploader")
 
     val errorSubject = PublishSubject.create<FailureException>()
 

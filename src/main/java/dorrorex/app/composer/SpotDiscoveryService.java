@@ -16,6 +16,7 @@ import dorrorex.app.platform.RetryKt;
 import dorrorex.app.api2.ApiClient;
 import dorrorex.app.api2.ApiRequest;
 import dorrorex.app.api2.ApiResult;
+import dorrorex.app.platform.TaggedTree;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,7 +40,7 @@ public final class SpotDiscoveryService {
     private static final Distance centre;
     private static final Duration distanceThreshold;
 
-    private final timber.log.Timber.Tree logger = timber.log.Timber.tag("StandardSpotDiscoveryService");
+    private final timber.log.Timber.Tree logger = new TaggedTree("StandardSpotDiscoveryService");
     private final ApiClient api;
     final LocationProvider locationManager;
 

@@ -19,9 +19,9 @@ import android.view.SurfaceHolder
 import android.view.WindowManager
 import eu.callevo.fleet.android.CameraHelper
 import eu.callevo.fleet.android.ScreenMetrics
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.ui.ContextExtensionsKt
 import dorrorex.app.ui.extensions.hasPermission
-import timber.log.Timber
 import rx.Observable
 import rx.Subscriber
 import rx.subjects.PublishSubject
@@ -65,7 +65,7 @@ class StandardCameraService(
         }
     }
 
-    private val logger = Timber.tag("StandardCameraService")
+    private val logger = TaggedTree("StandardCameraService")
     private val mainHandler = Handler(Looper.getMainLooper())
     private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     /**

@@ -13,6 +13,7 @@ import android.widget.VideoView;
 import dorrorex.app.model.datastructures.PostCreationVideo;
 import dorrorex.app.platform.RetryKt;
 import dorrorex.app.o.extensions.ContextKt;
+import dorrorex.app.platform.TaggedTree;
 import kotlin.Pair;
 import rx.Observable;
 import rx.Subscription;
@@ -28,7 +29,7 @@ import java.io.Serializable;
 public final class VideoPreviewFragment
         extends Fragment
 {
-	private final timber.log.Timber.Tree log = timber.log.Timber.tag("VideoPreviewFragment");
+	private final timber.log.Timber.Tree log = new TaggedTree("VideoPreviewFragment");
 	/**
 	 * Null until a position is known from saved state or a pause; while null, the prepared
 	 * listener starts playback itself.

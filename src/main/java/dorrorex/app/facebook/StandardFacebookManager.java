@@ -27,6 +27,7 @@ import dorrorex.app.platform.TrackingEvents;
 import dorrorex.app.platform.UserService;
 import dorrorex.app.api2.ApiClient;
 import dorrorex.app.o.extensions.StringKt;
+import dorrorex.app.platform.TaggedTree;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -277,6 +278,6 @@ public final class StandardFacebookManager implements DeviceRegistration {
     public StandardFacebookManager(LifecycleApplication application, AppComponent context) {
         this.application = application;
         this.context = context;
-        this.log = Timber.tag("StandardFacebookManager");
+        this.log = new TaggedTree("StandardFacebookManager");
     }
 }

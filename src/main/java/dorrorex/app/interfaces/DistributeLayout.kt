@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import eu.callevo.fleet.layout.childViews
 
 class DistributeLayout(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
@@ -46,5 +47,4 @@ class DistributeLayout(context: Context, attrs: AttributeSet? = null, defStyleAt
 }
 
 // Sums the given measure over all children.
-private fun ViewGroup.childrenAccumulate(measure: (View) -> Int): Int =
-        (0 until childCount).sumOf { measure(getChildAt(it)) }
+private fun ViewGroup.childrenAccumulate(measure: (View) -> Int): Int = childViews(this).sumOf(measure)

@@ -3,10 +3,11 @@ package dorrorex.app.interfaces;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import dorrorex.app.platform.TaggedTree;
 
 public final class FragmentContainer extends ViewGroup {
 
-    private final timber.log.Timber.Tree logger = timber.log.Timber.tag("GenericFragmentContentView");
+    private final timber.log.Timber.Tree logger = new TaggedTree("GenericFragmentContentView");
 
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {

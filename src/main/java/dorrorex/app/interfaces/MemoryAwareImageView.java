@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
+import dorrorex.app.platform.TaggedTree;
 
 /**
  * An image view that releases its image when it is detached from the
@@ -11,7 +12,7 @@ import android.view.View;
  */
 public final class MemoryAwareImageView
 	extends AppCompatImageView {
-	private final timber.log.Timber.Tree logger = timber.log.Timber.tag("MemoryAwareImageView");
+	private final timber.log.Timber.Tree logger = new TaggedTree("MemoryAwareImageView");
 	public int width;
 	public int height;
   public com.bumptech.glide.RequestManager requestManager;

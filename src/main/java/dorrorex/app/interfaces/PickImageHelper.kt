@@ -9,8 +9,8 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.support.v4.app.Fragment
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.ui.extensions.hasPermission
-import timber.log.Timber
 import java.io.File
 
 /**
@@ -19,7 +19,7 @@ import java.io.File
  */
 class PickImageHelper(private val fragment: Fragment, private val resultCallback: (Enum<*>, Uri) -> Unit) {
 
-    private val logger = Timber.tag("PickImageHelper")
+    private val logger = TaggedTree("PickImageHelper")
     private var outputFile: File? = null
     private var usageFlag: Enum<*>? = null
     private var extraIntents: Array<out Intent>? = null

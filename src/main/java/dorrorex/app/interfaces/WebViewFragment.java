@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
+import dorrorex.app.platform.TaggedTree;
 
 /**
  * Loads the url argument in the page view and sends every link tapped inside the page to the app
@@ -20,7 +21,7 @@ import timber.log.Timber;
  */
 public class WebViewFragment extends BaseWebFragment {
 
-    private final Timber.Tree log = Timber.tag("WebViewFragment");
+    private final Timber.Tree log = new TaggedTree("WebViewFragment");
 
     public String getTitle() {
         String title;

@@ -14,8 +14,8 @@ import dorrorex.app.model.exceptions.LocationPermissionException
 import dorrorex.app.platform.AppComponent
 import dorrorex.app.platform.LocationPermission
 import dorrorex.app.platform.LocationProvider
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.ui.extensions.hasPermission
-import timber.log.Timber
 import rx.Observable
 import rx.Subscriber
 import rx.functions.Action0
@@ -122,7 +122,7 @@ class StandardLocationManager(private val context: AppComponent) : LocationProvi
     }
     
     private companion object {
-        val LOG = Timber.tag("StandardLocationManager")
+        val LOG = TaggedTree("StandardLocationManager")
     }
     
     private fun isLocationEnabled(): Boolean {

@@ -12,6 +12,7 @@ import dorrorex.app.interfaces.BaseFragment;
 import dorrorex.app.model.entities.Post;
 import dorrorex.app.R;
 import dorrorex.app.platform.PermissionDialogHost;
+import dorrorex.app.platform.TaggedTree;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +29,7 @@ public final class VideoFragment extends BaseFragment {
      * ResumeOnPrepared use the position stored by the item source.
      */
     private Integer lastPosition;
-    private final timber.log.Timber.Tree log = timber.log.Timber.tag("VideoFragment");
+    private final timber.log.Timber.Tree log = new TaggedTree("VideoFragment");
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private PermissionDialogHost.PermissionHandler backListener;
 

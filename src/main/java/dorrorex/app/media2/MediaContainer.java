@@ -18,6 +18,7 @@ import eu.callevo.fleet.layout.ViewKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
+import dorrorex.app.platform.TaggedTree;
 
 public final class MediaContainer extends ViewGroup {
 	public boolean looping;
@@ -319,7 +320,7 @@ public final class MediaContainer extends ViewGroup {
 
 
 		static {
-			timber.log.Timber.Tree logger = timber.log.Timber.tag("VideoView");
+			timber.log.Timber.Tree logger = new TaggedTree("VideoView");
 			if(logger == null) {
 				Intrinsics.throwNpe();
 			}

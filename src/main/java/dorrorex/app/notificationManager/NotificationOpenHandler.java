@@ -10,6 +10,7 @@ import eu.callevo.fleet.json.JsonParser;
 
 import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.PushNotificationTracker;
+import dorrorex.app.platform.TaggedTree;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
 	private final AppComponent context;
-	private final timber.log.Timber.Tree log = timber.log.Timber.tag("PushNotificationOpenedHandle");
+	private final timber.log.Timber.Tree log = new TaggedTree("PushNotificationOpenedHandle");
 
 	public NotificationOpenHandler(AppComponent context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");

@@ -6,6 +6,7 @@ import com.onesignal.OSNotificationReceivedResult
 import eu.callevo.fleet.json.JsonParser
 import dorrorex.app.R
 import dorrorex.app.platform.AppComponent
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.ui.extensions.emptyToNull
 import dorrorex.app.ui.extensions.getColorRes
 
@@ -15,7 +16,7 @@ import dorrorex.app.ui.extensions.getColorRes
  */
 class PushNotificationExtenderService : NotificationExtenderService() {
 
-    private val logger = timber.log.Timber.tag("PushNotificationExtenderService")
+    private val logger = TaggedTree("PushNotificationExtenderService")
 
     override fun onNotificationProcessing(receivedResult: OSNotificationReceivedResult): Boolean {
         // A failed parse is logged and leaves additionalData null, so the notification is still

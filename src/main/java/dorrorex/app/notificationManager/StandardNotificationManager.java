@@ -14,6 +14,7 @@ import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.SessionStore;
 import dorrorex.app.api2.ApiRequest;
 import dorrorex.app.api2.JsonParser;
+import dorrorex.app.platform.TaggedTree;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -59,7 +60,7 @@ public final class StandardNotificationManager implements SessionStore {
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		this.context = context;
 		this.enabled = enabled;
-		this.log = timber.log.Timber.tag("StandardNotificationManager");
+		this.log = new TaggedTree("StandardNotificationManager");
 	}
 
 	/**

@@ -29,6 +29,6 @@ public final class RetryWhenHandler implements rx.functions.Func1 {
 		// With no increment, each step adds startInterval, so delays grow linearly.
 		this.increment = null;
 		this.maxInterval = maxInterval;
-		this.logger = timber.log.Timber.tag((java.lang.String) "retryAfter");
+		this.logger = new TaggedTree("retryAfter");
 	}
 }

@@ -35,6 +35,7 @@ import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.HomeTab;
 import dorrorex.app.interfaces.Navigator2;
 import dorrorex.app.interfaces.TabContext;
+import dorrorex.app.platform.TaggedTree;
 import dorrorex.app.post.comments.PostCommentsFragment;
 import dorrorex.app.post.comments.ReportPostDialog;
 
@@ -44,7 +45,7 @@ import java.util.Set;
 
 public final class StandardPostInteractor implements Dialogs {
   private static final Timber.Tree interfaceRegistration =
-      Objects.requireNonNull(Timber.tag("StandardPostInterface"));
+      Objects.requireNonNull(new TaggedTree("StandardPostInterface"));
   public static final Companion companion = new Companion();
   private static final class Companion {
     private Companion() {

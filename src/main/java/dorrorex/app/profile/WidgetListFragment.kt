@@ -39,6 +39,7 @@ import dorrorex.app.model.style.WidgetList
 import dorrorex.app.model.style.WidgetList.PrimaryAction
 import dorrorex.app.model.style.WidgetListController
 import dorrorex.app.media2.ItemActions
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.ui.HalfOpenIntRange
 import dorrorex.app.ui.TypedViewHolder
 import dorrorex.app.ui.RangesKt.intRange as halfOpenRange
@@ -75,7 +76,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
 {
     companion object
     {
-        private val LOG = timber.log.Timber.tag("WidgetListFragment")
+        private val LOG = TaggedTree("WidgetListFragment")
         private var prefetchThreshold = 4
         private val reloadInterval: Duration = Duration.ofMinutes(10)
 

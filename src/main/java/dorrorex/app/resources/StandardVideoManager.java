@@ -26,6 +26,7 @@ import dorrorex.app.model.enums.PictureType;
 import dorrorex.app.model.enums.PostType;
 import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.MediaUploader;
+import dorrorex.app.platform.TaggedTree;
 import dorrorex.app.ui.ContextExtensionsKt;
 
 import eu.callevo.fleet.json.JsonParser;
@@ -345,7 +346,7 @@ public final class StandardVideoManager implements MediaUploader
 	{
 		Companion = new Companion((byte)0);
 		// A null logger fails during class initialization.
-		Timber.Tree sink = Timber.tag("StandardVideoManager");
+		Timber.Tree sink = new TaggedTree("StandardVideoManager");
 		if(sink == null)
 		{
 			Intrinsics.throwNpe();

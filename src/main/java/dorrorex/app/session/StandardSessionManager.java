@@ -31,6 +31,7 @@ import dorrorex.app.platform.TrackingEvents;
 import dorrorex.app.platform.UserService;
 import dorrorex.app.api2.ApiResponse;
 import dorrorex.app.api2.JsonParserContext;
+import dorrorex.app.platform.TaggedTree;
 import dorrorex.app.units.UnitFormatter;
 import dorrorex.app.units.UnitSystem;
 
@@ -59,7 +60,7 @@ public final class StandardSessionManager implements UserService {
 
         this.context = context;
         this.parserContext = parserContext;
-        this.log = timber.log.Timber.tag("StandardSessionManager");
+        this.log = new TaggedTree("StandardSessionManager");
 
         // We're lazily loading user.
         // Portuguese locales always use metric; otherwise the stored unit system, defaulting to imperial

@@ -12,13 +12,14 @@ import android.os.Parcelable
 import dorrorex.app.interfaces.AppComponent
 import dorrorex.app.interfaces.ItemFileHandler
 import dorrorex.app.model.ids.Id
+import dorrorex.app.platform.TaggedTree
 import java.io.File
 
 class StandardSharingManager(private val context: AppComponent) : ItemFileHandler {
 
     override fun getCacheFile() = sharingDirectory
 
-    private val logger = timber.log.Timber.tag("StandardSharingManager")
+    private val logger = TaggedTree("StandardSharingManager")
 
     lateinit var sharingDirectory: File
     override fun refresh() {

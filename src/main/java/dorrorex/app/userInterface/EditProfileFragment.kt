@@ -25,8 +25,8 @@ import dorrorex.app.model.entities.User
 import dorrorex.app.model.enums.PictureSize
 import dorrorex.app.model.enums.PictureType
 import dorrorex.app.model.ids.Id
+import dorrorex.app.platform.observeOnMain
 import rx.Observable
-import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
 /**
@@ -120,9 +120,8 @@ class EditProfileFragment : Fragment() {
      * Makes the user's Facebook profile picture their avatar.
      */
     fun loadFacebookPhoto() {
-        val user = toolbarHost.blobStore.user ?: return
-        run(toolbarHost.authProvider.observe(UserRequests.importFacebookAvatar(user).build())
-                .flatMap { saveProfileCall(it.response.id) })
+        toolbarHost.blobStore.user ?: return
+        run(toolbarHost.notificationService.sports.flatMap { saveProfileCall(it.id) })
     }
 
     /**
@@ -135,7 +134,7 @@ class EditProfileFragment : Fragment() {
     private fun uploadPhoto(target: PhotoTarget, uri: Uri) {
         val type = if (target == PhotoTarget.AVATAR) PictureType.USER_AVATAR else PictureType.USER_AVATAR_LARGE
         run(toolbarHost.mediaUploader.uploadImage(uri, type)
-                .flatMap { saveProfileCall(if (target == PhotoTarget.AVATAR) it.id else null, if (target == PhotoTarget.AVATAR_LARGE) it.id else null) })
+                .flatMap { if (target == PhotoTarget.AVATAR) saveProfileCall(it.id) else saveProfileCall(null, it.id) })
     }
 
     /**
@@ -174,7 +173,7 @@ class EditProfileFragment : Fragment() {
      */
     private fun run(call: Observable<User>) {
         val dialog = ProgressDialog.show(context, null, getString(R.string.msg_saving), true, false)
-        subscriptions.add(call.observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(call.observeOnMain()
                 .doAfterTerminate { dialog.dismiss() }
                 .subscribe({ bindAvatar(it) }, context!!.errorHandler(onRetry = { run(call) })::call))
     }

@@ -6,6 +6,7 @@ import eu.callevo.fleet.json.JsonObject;
 
 import dorrorex.app.api2.JsonParserContext;
 import dorrorex.app.model.style.Labeled;
+import dorrorex.app.platform.TaggedTree;
 
 import timber.log.Timber;
 
@@ -23,7 +24,7 @@ public abstract class WidgetJsonAdapter<T extends Labeled>
         super();
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        this.logger = Timber.tag("WidgetJsonAdapter");
+        this.logger = new TaggedTree("WidgetJsonAdapter");
     }
 
     /**

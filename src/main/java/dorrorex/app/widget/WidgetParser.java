@@ -7,6 +7,7 @@ import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.api2.JsonParserContext;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.o.extensions.StringKt;
+import dorrorex.app.platform.TaggedTree;
 
 import timber.log.Timber;
 
@@ -29,7 +30,7 @@ public final class WidgetParser {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Keys are the server's widgetType strings; an unlisted type is skipped, not rejected.
         this.adapters = (Map) MapsKt.mapOf(TuplesKt.to("actionRow", new ActionRowWidgetAdapter(context)), TuplesKt.to("anchorBar", new AnchorBarWidgetParser(context)), TuplesKt.to("displayCard", new DisplayCardWidgetParser(context)), TuplesKt.to("divider", new DividerWidgetParser(context)), TuplesKt.to("experienceCard", new ExperienceCardWidgetParser(context)), TuplesKt.to("experiencesCarousel", new ExperiencesCarouselWidgetParser(context)), TuplesKt.to("expertDashboardSession", new ExpertDashboardSessionWidgetParser(context)), TuplesKt.to("image", new ImageWidgetParser(context)), TuplesKt.to("imagesGridCarousel", new ImagesGridCarouselWidgetParser(context)), TuplesKt.to("listItem", new ListItemWidgetParser(context)), TuplesKt.to("mosaic", new MosaicWidgetParser(context)), TuplesKt.to("ornamentalSubhead", new OrnamentalSubheadWidgetParser(context)), TuplesKt.to("post", new PostWidgetParser(context)), TuplesKt.to("postsCarousel", new PostsCarouselWidgetParser(context)), TuplesKt.to("promoBanner", new PromoBannerWidgetParser(context)), TuplesKt.to("prompt", new PromptWidgetParser(context)), TuplesKt.to("slopeMarquee", new SlopeMarqueeWidgetParser(context)), TuplesKt.to("text", new TextWidgetParser(context)), TuplesKt.to("userCover", new UserCoverWidgetParser(context)), TuplesKt.to("usersCarousel", new UsersCarouselWidgetParser(context)), TuplesKt.to("userStatistics", new UserStatisticsWidgetParser(context)));
-        this.logger = Timber.tag("WidgetParser");
+        this.logger = new TaggedTree("WidgetParser");
     }
 
     public final Labeled parse(final JsonObject widgetjson, final JsonParserContext parserContext) throws Throwable {

@@ -13,6 +13,7 @@ import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetGroup;
 import dorrorex.app.model.style.WidgetInsets;
 import dorrorex.app.o.extensions.StringKt;
+import dorrorex.app.platform.TaggedTree;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 
@@ -25,7 +26,7 @@ public final class WidgetSectionParser {
 
   public WidgetSectionParser(Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
-    this.logger = Timber.tag("WidgetSectionParser");
+    this.logger = new TaggedTree("WidgetSectionParser");
     this.widgetParser = new WidgetParser(context);
   }
 

@@ -16,6 +16,7 @@ import dorrorex.app.interfaces.BaseWebFragment;
 import dorrorex.app.interfaces.DialogsKt;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.platform.RetryKt;
+import dorrorex.app.platform.TaggedTree;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +32,7 @@ import java.lang.ref.WeakReference;
  */
 public final class StripeConnectionFragment extends BaseWebFragment {
     private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
-    private final timber.log.Timber.Tree log = timber.log.Timber.tag("StripeConnectionFragment");
+    private final timber.log.Timber.Tree log = new TaggedTree("StripeConnectionFragment");
 
     @Override
     public void onDestroyView() {

@@ -9,6 +9,7 @@ import dorrorex.app.model.exceptions.FailureException
 import dorrorex.app.platform.AppComponent
 import dorrorex.app.api2.ApiRequest
 import dorrorex.app.api2.ApiResult
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.platform.observeOnMain
 import dorrorex.app.ui.Timestamp
 import rx.Subscription
@@ -18,7 +19,7 @@ import timber.log.Timber
 
 class ObjectDataSource<T>(private val context: AppComponent, private val dataCall: ApiRequest<T>?, private val listCall: ApiRequest<List<T>>?, @JvmField var items: UniqueArrayList<T>) {
     internal var first = true
-    private val logger: Timber.Tree = Timber.tag("ObjectDataSource")
+    private val logger: Timber.Tree = TaggedTree("ObjectDataSource")
     @JvmField
     val changes: PublishSubject<ObjectDataSource<*>> = PublishSubject.create()
     var fetchState = FetchMode.NONE

@@ -3,12 +3,12 @@ package dorrorex.app.interfaces.views
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.ui.extensions.getScreenWidth
-import timber.log.Timber
 
 class SnappyRecyclerView(context: Context) : RecyclerView(context, null, 0) {
 
-    private val log = Timber.tag("SnappyRecyclerView")
+    private val log = TaggedTree("SnappyRecyclerView")
     private val pageWidth = context.getScreenWidth()
 
     // Centers the current or the neighbouring page, depending on the fling velocity

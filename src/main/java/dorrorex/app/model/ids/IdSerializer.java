@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import dorrorex.app.format.Formatter;
+import dorrorex.app.platform.TaggedTree;
 
 import timber.log.Timber;
 
@@ -32,7 +33,7 @@ public final class IdSerializer implements Formatter {
     static {
         final IdSerializer identification = new IdSerializer();
         INSTANCE = identification;
-        logger = Timber.tag("IdSerializer");
+        logger = new TaggedTree("IdSerializer");
         // Insertion order follows declaration order; a duplicate namespace would keep only the
         // later constant.
         final Map<String, IdType> map = new LinkedHashMap<>();

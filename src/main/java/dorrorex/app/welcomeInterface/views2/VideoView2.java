@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import eu.callevo.fleet.layout.ViewKt;
+import dorrorex.app.platform.TaggedTree;
 
 /**
  * Muted, looping background video drawn on a SurfaceView. It plays only while a resource is set,
@@ -37,7 +38,7 @@ public final class VideoView2
   
   static
   {
-    log = timber.log.Timber.tag("WelcomeVideoView");
+    log = new TaggedTree("WelcomeVideoView");
   }
   
   public VideoView2(Context paramContext)

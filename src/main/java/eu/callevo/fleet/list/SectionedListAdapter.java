@@ -16,6 +16,7 @@ import java.util.Map;
 
 import kotlin.Triple;
 import timber.log.Timber;
+import dorrorex.app.platform.TaggedTree;
 
 import static eu.callevo.fleet.util.CollectionUtils.addNonNull;
 import static eu.callevo.fleet.util.CollectionUtils.isNullOrEmpty;
@@ -30,7 +31,7 @@ public final class SectionedListAdapter extends RecyclerView.Adapter
 {
 	private final ItemIdProvider defaultIdProvider = new IdentityIdFunction();
 
-	private final Timber.Tree logger = Timber.tag("ListAdapter");
+	private final Timber.Tree logger = new TaggedTree("ListAdapter");
 
 	private final Map<Class<?>, ItemIdProvider> idProviders = new HashMap<>();
 

@@ -54,6 +54,7 @@ import dorrorex.app.model.entities.User;
 import dorrorex.app.model.enums.PictureType;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.o.extensions.StringKt;
+import dorrorex.app.platform.TaggedTree;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -75,7 +76,7 @@ import java.util.Map;
 
 public final class ExpertManagementFragment extends BaseWebFragment {
 	public static final Companion Companion = new Companion((byte) 0);
-	private final timber.log.Timber.Tree log = timber.log.Timber.tag("ExpertManagementFragment");
+	private final timber.log.Timber.Tree log = new TaggedTree("ExpertManagementFragment");
 	private final CompositeSubscription subscriptions = new CompositeSubscription();
 	private PickImageHelper pickImageHelper;
 	private NavButton leftButton;

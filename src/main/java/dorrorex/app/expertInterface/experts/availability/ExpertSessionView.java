@@ -282,7 +282,6 @@ public final class ExpertSessionView extends ScrollView {
             }
             currencyView.setText(currency.getSymbol());
             priceEditText.setText(price);
-            priceEmpty.onNext(price == null || price.isEmpty());
             if (equipmentRequired != null) {
                 selectEquipment(equipmentRequired);
             }

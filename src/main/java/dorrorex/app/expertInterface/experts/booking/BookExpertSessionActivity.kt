@@ -22,10 +22,10 @@ import dorrorex.app.model.payment.ChargeSource
 import dorrorex.app.model.payment.SavedCardData
 import dorrorex.app.model.payment.preferredChargeSource
 import dorrorex.app.platform.ExpertSessionFailureException
+import dorrorex.app.platform.TaggedTree
 import dorrorex.app.platform.TrackingEvents
 import dorrorex.app.platform.observeOnMain
 import dorrorex.app.platform.retryWithBackoff
-import timber.log.Timber
 import org.threeten.bp.Duration
 import rx.Observable
 import rx.subscriptions.CompositeSubscription
@@ -40,7 +40,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
   private var sessionData: BookExpertSessionData = BookExpertSessionData()
   private val subscriptions = CompositeSubscription()
   private var loadingDialog: ProgressDialog? = null
-  private val logger = Timber.tag("BookExpertSessionActivity")
+  private val logger = TaggedTree("BookExpertSessionActivity")
 
   val backPressHandler = BackPressHandler(this)
 
