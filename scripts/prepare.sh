@@ -64,8 +64,6 @@ if [ -f "$excluded" ]; then
 else
   cp "$t/all-sources.txt" "$t/included.txt"
 fi
-while read -r f; do
-  mkdir -p "$inc/$(dirname "$f")"
-  ln -s "$root/src/main/java/$f" "$inc/$f"
-done < "$t/included.txt"
+cp -rs "$root/src/main/java/"* "$inc/"
+comm -23 "$t/all-sources.txt" "$t/included.txt" | sed "s|^|$inc/|" | xargs -r -d '\n' rm -f
 echo "prepare: $(wc -l < "$t/included.txt") of $(wc -l < "$t/all-sources.txt") source files in the build"

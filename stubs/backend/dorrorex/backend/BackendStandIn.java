@@ -46,6 +46,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -54,6 +56,10 @@ public final class BackendStandIn {
             "expert-session-timeslots", "expert-bookings", "expert-reviews", "posts", "videos", "images",
             "comments", "places", "notifications");
     private static final int PAGE_SIZE = 10;
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    private static final Pattern UNIT_SYSTEM = Pattern.compile("\"unitSystem\"\\s*:\\s*\"(\\w+)\"");
+    private static final Pattern LATITUDE = Pattern.compile("\"latitude\"\\s*:\\s*(-?[\\d.eE-]+)");
+    private static final Pattern LONGITUDE = Pattern.compile("\"longitude\"\\s*:\\s*(-?[\\d.eE-]+)");
 
     /** An answer that ends a request early: an error in the envelope the client parses. */
     static final class Failure extends RuntimeException {
@@ -190,7 +196,7 @@ public final class BackendStandIn {
                     call.viewer = userByToken.get(authorization.substring(7).trim());
                     if (call.viewer == null) throw new Failure(401, "invalidAccessToken", "Please log in again.");
                     // the unit system the client asks for ("unitSystem" in its "client" JSON), kept on its user
-                    java.util.regex.Matcher units = java.util.regex.Pattern.compile("\"unitSystem\"\\s*:\\s*\"(\\w+)\"").matcher(String.valueOf(call.param("client")));
+                    Matcher units = UNIT_SYSTEM.matcher(String.valueOf(call.param("client")));
                     if (units.find()) entities.get(call.viewer).put("unitSystem", units.group(1));
                 }
                 result = route(call);
@@ -516,11 +522,8 @@ public final class BackendStandIn {
             userByFacebookToken.put(facebookToken, user);
             entities.get(user).put("accounts", map("facebook", map("name", "Facebook user")));
         } else {
-            String email = call.required("emailAddress").trim().toLowerCase(Locale.ROOT);
-            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Failure(400, "invalidEmail", "This email address is not valid.");
-            if (userByEmail.containsKey(email)) throw new Failure(409, "emailExists", "There is already an account with this email address.");
-            String password = call.required("password");
-            if (password.length() < 6) throw new Failure(400, "invalidPassword", "The password must have at least 6 characters.");
+            String email = newEmail(call.required("emailAddress"));
+            String password = checkPasswordLength(call.required("password"));
             user = createUser(email, password, call.required("name"));
         }
         String referringUser = call.param("referringUser");
@@ -532,6 +535,19 @@ public final class BackendStandIn {
             entities.get(user).put("redeemedCoupons", new ArrayList<>(Collections.singletonList(coupon.trim().toUpperCase(Locale.ROOT))));
         }
         return session(call, user, true);
+    }
+
+    /** An email address for a new or changed account: valid, and no other account's. */
+    private String newEmail(String raw) {
+        String email = raw.trim().toLowerCase(Locale.ROOT);
+        if (!EMAIL.matcher(email).matches()) throw new Failure(400, "invalidEmail", "This email address is not valid.");
+        if (userByEmail.containsKey(email)) throw new Failure(409, "emailExists", "There is already an account with this email address.");
+        return email;
+    }
+
+    private static String checkPasswordLength(String password) {
+        if (password.length() < 6) throw new Failure(400, "invalidPassword", "The password must have at least 6 characters.");
+        return password;
     }
 
     private String createUser(String email, String password, String name) {
@@ -565,21 +581,15 @@ public final class BackendStandIn {
         Map<String, Object> user = entities.get(id);
         String newPassword = call.param("newPassword");
         String current = passwords.get(id);
+        boolean currentGiven = current == null || current.equals(call.param("currentPassword"));
         if (newPassword != null) {
-            if (current != null && !current.equals(call.param("currentPassword"))) {
-                throw new Failure(403, "wrongPassword", "The current password is not correct.");
-            }
-            if (newPassword.length() < 6) throw new Failure(400, "invalidPassword", "The password must have at least 6 characters.");
-            passwords.put(id, newPassword);
+            if (!currentGiven) throw new Failure(403, "wrongPassword", "The current password is not correct.");
+            passwords.put(id, checkPasswordLength(newPassword));
         }
         String email = call.param("email");
         if (email != null && !email.equalsIgnoreCase((String) user.get("email"))) {
-            if (current != null && !current.equals(call.param("currentPassword"))) {
-                throw new Failure(403, "wrongPassword", "The current password is not correct.");
-            }
-            email = email.trim().toLowerCase(Locale.ROOT);
-            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Failure(400, "invalidEmail", "This email address is not valid.");
-            if (userByEmail.containsKey(email)) throw new Failure(409, "emailExists", "There is already an account with this email address.");
+            if (!currentGiven) throw new Failure(403, "wrongPassword", "The current password is not correct.");
+            email = newEmail(email);
             userByEmail.remove(user.get("email"));
             userByEmail.put(email, id);
             user.put("email", email);
@@ -745,7 +755,7 @@ public final class BackendStandIn {
         if (namespace.equals("videos")) {
             if (!"post".equals(call.param("intent"))) throw new Failure(400, "unknown", "Unknown video intent.");
             String id = newId(namespace);
-            put(id, map("user", viewer, "uploadUrl", baseUrl() + "uploads/" + id.substring(id.indexOf('/') + 1),
+            put(id, map("user", viewer, "uploadUrl", baseUrl() + "uploads/" + bare(id),
                     "transformations", new LinkedHashMap<>()));
             return object(call, id);
         }
@@ -766,7 +776,7 @@ public final class BackendStandIn {
         int[] master = image != null ? new int[]{image.getWidth(), image.getHeight()} : webpSize(bytes);
         if (master == null) throw new Failure(400, "unknown", bytes.length == 0 ? "The image is missing." : "The file is not an image.");
         String id = newId(namespace);
-        String identifier = id.substring(id.indexOf('/') + 1);
+        String identifier = bare(id);
         uploads.put(id, bytes);
         uploadTypes.put(id, type);
         Map<String, Object> renditions = new LinkedHashMap<>();
@@ -849,7 +859,7 @@ public final class BackendStandIn {
         byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
         String body = new String(call.body, StandardCharsets.ISO_8859_1);
         String marker = new String(boundary, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(java.util.regex.Pattern.quote(marker))) {
+        for (String part : body.split(Pattern.quote(marker))) {
             int headersEnd = part.indexOf("\r\n\r\n");
             if (headersEnd < 0 || !part.substring(0, headersEnd).contains("name=\"" + name + "\"")) continue;
             String content = part.substring(headersEnd + 4);
@@ -872,13 +882,14 @@ public final class BackendStandIn {
         if (bytes == null) throw new Failure(404, "unknown", "Unknown media: " + name);
         String size = call.param("size");
         call.contentType = uploadTypes.get("images/" + identifier);
-        if (size == null || size.equals("master") || decode(bytes) == null) return bytes; // a WebP is served as it came
+        BufferedImage original = size == null || size.equals("master") ? null : decode(bytes);
+        if (original == null) return bytes; // the master size, and a WebP, are served as they came
         if (!Arrays.asList(SIZES).contains(size)) throw new Failure(400, "unknown", "Unknown size: " + size);
         int[] wh = sizeOf(size);
         BufferedImage scaled = new BufferedImage(wh[0], wh[1], BufferedImage.TYPE_INT_RGB);
         Graphics2D g = scaled.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-        g.drawImage(decode(bytes), 0, 0, wh[0], wh[1], null);
+        g.drawImage(original, 0, 0, wh[0], wh[1], null);
         g.dispose();
         call.contentType = "image/jpeg";
         return jpeg(scaled);
@@ -924,8 +935,8 @@ public final class BackendStandIn {
             return new double[]{Double.parseDouble(ll[0]), Double.parseDouble(ll[1])};
         }
         String client = call.param("client") == null ? "" : call.param("client");
-        java.util.regex.Matcher lat = java.util.regex.Pattern.compile("\"latitude\"\\s*:\\s*(-?[\\d.eE-]+)").matcher(client);
-        java.util.regex.Matcher lng = java.util.regex.Pattern.compile("\"longitude\"\\s*:\\s*(-?[\\d.eE-]+)").matcher(client);
+        Matcher lat = LATITUDE.matcher(client);
+        Matcher lng = LONGITUDE.matcher(client);
         return lat.find() && lng.find() ? new double[]{Double.parseDouble(lat.group(1)), Double.parseDouble(lng.group(1))} : null;
     }
 
