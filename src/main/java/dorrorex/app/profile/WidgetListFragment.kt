@@ -26,6 +26,7 @@ import android.view.ViewGroup
 import dorrorex.app.interfaces.AppComponent
 import dorrorex.app.interfaces.ConditionProvider
 import dorrorex.app.interfaces.InterstateButton
+import dorrorex.app.interfaces.LinkNavigator
 import dorrorex.app.interfaces.StyledTextView
 import dorrorex.app.ui.extensions.setAlphaFraction
 import dorrorex.app.interfaces.errorHandler
@@ -511,7 +512,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             is WidgetIntent.Action.Execute -> action.handler.invoke()
             is WidgetIntent.Action.OpenNativeSharing -> component.sharingNavigator.updateFlag(action.sharingId, action.excludesImageOnlyDestinations, context!!)
             is WidgetIntent.Action.Back -> context!!.openAppSettings()
-            is WidgetIntent.Action.OpenUrl -> component.uriOpener.openUri(action.url, activity!!)
+            is WidgetIntent.Action.OpenUrl -> LinkNavigator.Defaults.openLink(component.linkNavigator, action.url, activity!!)
             is WidgetIntent.Action.Done, is WidgetIntent.Action.SignOut -> {
                 component.blobStore.logOut()
                 activity?.finish()
@@ -1697,6 +1698,6 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             parent.handleIntent(intent)
         }
 
-        override fun openUrl(url: Uri) = uriOpener.openUri(url, parent.activity!!)
+        override fun openUrl(url: Uri) = LinkNavigator.Defaults.openLink(linkNavigator, url, parent.activity!!)
     }
 }

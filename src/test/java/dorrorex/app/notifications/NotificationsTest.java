@@ -88,6 +88,13 @@ public class NotificationsTest {
         Activity list = next(home, NotificationsFragment.class);
         View listRoot = list.getWindow().getDecorView();
         TestSupport.waitOnClock("the notifications", () -> shows(listRoot, "Fan follows you now") && shows(listRoot, "Fan likes your post"));
+        // a row opens what it names, here the follower's page, in the app (not Welcome)
+        shadowOf(list).setIsTaskRoot(false);
+        View row = find(listRoot, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Fan follows you now")).get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Activity follower = next(list, dorrorex.app.userInterface.UserDetailsFragment.class);
+        TestSupport.waitOnClock("the follower's page", () -> shows(follower.getWindow().getDecorView(), "Fan"));
 
         // the settings: groups and categories from the server, a category's choice dialog
         component().getNavigator().bind(home);
