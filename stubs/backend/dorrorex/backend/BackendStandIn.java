@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -137,9 +138,10 @@ public final class BackendStandIn {
 
     public void stop() { server.stop(0); }
 
-    /** A coupon that redemption accepts; coupons are data the backend's operator enters. */
-    public synchronized void addCoupon(String code, String title, String body) {
+    /** A coupon that redemption accepts, taking percentOff off the next booking; coupons are data the backend's operator enters. */
+    public synchronized void addCoupon(String code, String title, String body, int percentOff) {
         Map<String, Object> ui = new LinkedHashMap<>();
+        ui.put("percentOff", percentOff);
         ui.put("title", title);
         ui.put("body", body);
         ui.put("caption", "Coupon redeemed");
@@ -1095,6 +1097,12 @@ public final class BackendStandIn {
         for (String field : new String[]{"about", "name", "summary", "designation", "mobilePhoneNumber"}) {
             if (call.param(field) != null) expert.put(field, call.param(field));
         }
+        // the picture that the management page uploaded (intent expertPicture)
+        if (call.param("picture") != null) {
+            String picture = resolve(call.param("picture"), "images");
+            if (!call.viewer().equals(require(picture, "images").get("user"))) throw new Failure(403, "unknown", "Not your image.");
+            expert.put("picture", picture);
+        }
         return object(call, id);
     }
 
@@ -1190,6 +1198,7 @@ public final class BackendStandIn {
                 if (!taken(expert, start, start + length)) ids.add(id);
             }
         }
+        ids.sort(Comparator.comparingLong(slot -> ((Number) entities.get(slot).get("start")).longValue()));
         return ids;
     }
 
@@ -1202,7 +1211,7 @@ public final class BackendStandIn {
         return false;
     }
 
-    private Object preconditions(Call call) {
+    private Map<String, Object> preconditions(Call call) {
         String viewer = call.viewer();
         List<String> slots = timeslotIds(call.required("timeslots"));
         String expert = (String) entities.get(slots.get(0)).get("expert");
@@ -1211,6 +1220,9 @@ public final class BackendStandIn {
         Map<String, Object> price = (Map<String, Object>) e.get("price");
         double total = Double.parseDouble(String.valueOf(price.get("amount"))) * slots.size();
         String listPrice = String.format(Locale.ROOT, "%.2f", total);
+        String coupon = unusedCoupon(viewer);
+        String salePrice = coupon == null ? listPrice
+                : String.format(Locale.ROOT, "%.2f", total * (100 - (Integer) coupons.get(coupon).get("percentOff")) / 100);
         List<Object> sources = new ArrayList<>(chargeSources.getOrDefault(viewer, Collections.emptyList()));
         @SuppressWarnings("unchecked")
         Map<String, Object> settings = (Map<String, Object>) e.get("sessionSettings");
@@ -1222,7 +1234,19 @@ public final class BackendStandIn {
                 "relatedInformation", map("acceptsCoupons", true, "availableChargeSources", sources,
                         "availableChargeSourceProviders", new ArrayList<>(Arrays.asList("stripe", "ebanx")),
                         "listPrice", money(listPrice, (String) price.get("currency")),
-                        "salePrice", money(listPrice, (String) price.get("currency")))));
+                        "salePrice", money(salePrice, (String) price.get("currency")))));
+    }
+
+    /** The viewer's latest redeemed coupon that none of their bookings has used yet. */
+    private String unusedCoupon(String viewer) {
+        @SuppressWarnings("unchecked")
+        List<String> redeemed = (List<String>) entities.get(viewer).getOrDefault("redeemedCoupons", Collections.emptyList());
+        for (int i = redeemed.size() - 1; i >= 0; i--) {
+            boolean used = false;
+            for (String b : ids("expert-bookings")) used |= viewer.equals(entities.get(b).get("student")) && redeemed.get(i).equals(entities.get(b).get("coupon"));
+            if (!used && coupons.containsKey(redeemed.get(i))) return redeemed.get(i);
+        }
+        return null;
     }
 
     private List<String> timeslotIds(String value) {
@@ -1281,6 +1305,9 @@ public final class BackendStandIn {
                 throw new Failure(409, "unknown", "This time was just booked by someone else.");
             }
         }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> prices = (Map<String, Object>) ((Map<String, Object>) preconditions(call).get("object")).get("relatedInformation");
+        String coupon = unusedCoupon(viewer);
         String booking = newId("expert-bookings");
         long start = Long.MAX_VALUE;
         long end = 0;
@@ -1294,7 +1321,8 @@ public final class BackendStandIn {
                     "number", slots.indexOf(slot) + 1));
         }
         put(booking, map("expert", expert, "student", viewer, "creationDate", now(), "start", start, "end", end,
-                "bringsOwnEquipment", !"true".equals(call.param("equipmentProvided")), "chargeSource", source,
+                "bringsOwnEquipment", "true".equals(call.param("equipmentProvided")), "chargeSource", source,
+                "listPrice", prices.get("listPrice"), "salePrice", prices.get("salePrice"), "coupon", coupon,
                 "sport", entities.get(slots.get(0)).get("sport"),
                 "number", slots.size()));
         notify((String) entities.get(expert).get("user"), viewer, "bookings", " booked a session", "dorrorex://experts/management/schedule");
@@ -1394,7 +1422,9 @@ public final class BackendStandIn {
         List<String> redeemed = (List<String>) entities.get(id).computeIfAbsent("redeemedCoupons", k -> new ArrayList<String>());
         if (redeemed.contains(code)) throw new Failure(409, "unknown", "You have already redeemed this coupon.");
         redeemed.add(code);
-        return map("ui", new LinkedHashMap<>(ui));
+        Map<String, Object> shown = new LinkedHashMap<>(ui);
+        shown.remove("percentOff");
+        return map("ui", shown);
     }
 
     // ---------------------------------------------------------------- rendering

@@ -93,6 +93,7 @@ public class NotificationsTest {
         View row = find(listRoot, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Fan follows you now")).get(0);
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
+        TestSupport.waitOnClock("the link resolved", () -> shadowOf(list).peekNextStartedActivity() != null);
         Activity follower = next(list, dorrorex.app.userInterface.UserDetailsFragment.class);
         TestSupport.waitOnClock("the follower's page", () -> shows(follower.getWindow().getDecorView(), "Fan"));
 

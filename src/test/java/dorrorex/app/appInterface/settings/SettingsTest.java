@@ -164,7 +164,7 @@ public class SettingsTest {
     @Test
     public void settingsScreenEntriesAndLogOut() throws Exception {
         String me = signUp();
-        backend.addCoupon("SUMMER-" + me.hashCode(), "Summer deal", "Ten percent off your next session");
+        backend.addCoupon("SUMMER-" + me.hashCode(), "Summer deal", "Ten percent off your next session", 10);
         Activity settings = openSettings();
         assertTrue(TestSupport.texts(settings.getWindow().getDecorView()).contains("Log out"));
 

@@ -130,7 +130,7 @@ public class ExpertsForUsersTest {
     public void couponRedemption() throws Exception {
         String user = signUp("Redeemer");
         String code = "SURF" + UUID.randomUUID().toString().substring(0, 6).toUpperCase();
-        backend.addCoupon(code, "Free lesson", "Your first session is on us.");
+        backend.addCoupon(code, "Free lesson", "Your first session is on us.", 100);
 
         component().getExpertNavigator().openCouponScreen(presenter());
         Activity entry = follow();

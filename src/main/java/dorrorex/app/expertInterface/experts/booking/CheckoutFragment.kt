@@ -17,6 +17,7 @@ import eu.callevo.fleet.layout.ExtendedTouchSwitch
 import dorrorex.app.interfaces.toolbarHost
 import dorrorex.app.model.entities.Booking
 import dorrorex.app.model.entities.Session
+import dorrorex.app.model.enums.PictureSize
 import dorrorex.app.model.payment.BookExpertSessionData
 import dorrorex.app.platform.observeOnMain
 import org.threeten.bp.DateTimeUtils
@@ -71,7 +72,8 @@ class CheckoutFragment : BookExpertBaseFragment() {
     sheet.book.setExpertSession(preconditions)
 
     with(content.bringsOwnEquipmentView) {
-      if (preconditions.equipmentRequired && data.canChangeBringsOwnEquipment) {
+      // the request sends the user's choice only where equipment is not required
+      if (!preconditions.equipmentRequired && data.canChangeBringsOwnEquipment) {
         val switch = equipmentView ?: ExtendedTouchSwitch(context).also {
           equipmentView = it
           addView(it)
@@ -130,11 +132,12 @@ class CheckoutFragment : BookExpertBaseFragment() {
   }
 
   private fun bindLocation(view: LocationInfoView, expert: Session, sessions: Set<Booking>) {
-    view.headlineView.text = expert.title
-    view.subtitleView.text = expert.subtitle
-    expert.imageUrl?.let {
-      view.thumbnail.loadImage(it, view.thumbnailSize, view.thumbnailSize, toolbarHost.httpClient)
+    view.headlineView.text = expert.slug
+    view.subtitleView.text = expert.description
+    val picture = expert.sport?.renditions?.let {
+      it[PictureSize.EXPERT_PICTURE_160x160] ?: it[PictureSize.EXPERT_PICTURE_240x240] ?: it[PictureSize.MASTER]
     }
+    view.thumbnail.loadImage(picture?.url, view.thumbnailSize, view.thumbnailSize, toolbarHost.httpClient)
     val formatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)
         .withZone(DateTimeUtils.toZoneId(expert.timeZone))
     view.titleView.text = sessions.sortedWith(LocationInfoView.ValueComparator())

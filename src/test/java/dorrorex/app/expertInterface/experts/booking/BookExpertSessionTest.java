@@ -61,12 +61,14 @@ public class BookExpertSessionTest {
         return "users/" + TestSupport.signUp(name).id.getIdentifier();
     }
 
-    /** An expert (of a new user, set up as its owner would) free from 10:00 UTC tomorrow for the given time. */
-    private static Id expertFreeTomorrow(int minutes, int sessionMinutes, long... extraStarts) throws Exception {
-        String user = signUp("Coach");
+    /** An expert (of a new user, set up as its owner would, with a picture) free from 10:00 UTC tomorrow for the given time. */
+    private static Id expertFreeTomorrow(int minutes, int sessionMinutes, boolean equipmentRequired, long... extraStarts) throws Exception {
+        String user = signUp("Carla Coach");
         String token = component().getBlobStore().getToken();
         String expert = TestSupport.http("POST", user + "/experts", token, null, "sports", "surfing").getString("object");
-        TestSupport.http("PATCH", expert, token, null, "price.amount", "40.00", "sessionSettings.duration", String.valueOf(sessionMinutes));
+        String picture = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "expertPicture").getString("object");
+        TestSupport.http("PATCH", expert, token, null, "price.amount", "40.00", "sessionSettings.duration", String.valueOf(sessionMinutes),
+                "sessionSettings.equipmentRequired", String.valueOf(equipmentRequired), "designation", "Surf coach", "picture", picture);
         long start = tomorrow().atTime(10, 0).toEpochSecond(ZoneOffset.UTC);
         TestSupport.http("POST", expert + "/availabilities", token, null, "available", "true", "start", String.valueOf(start), "end", String.valueOf(start + minutes * 60));
         for (long extra : extraStarts) {
@@ -142,7 +144,7 @@ public class BookExpertSessionTest {
 
     @Test
     public void bookTwoSessionsPayingByCard() throws Exception {
-        Id expert = expertFreeTomorrow(180, 60);
+        Id expert = expertFreeTomorrow(180, 60, false);
         String student = signUp("Student");
         BookExpertSessionActivity activity = openBooking(expert);
 
@@ -161,6 +163,10 @@ public class BookExpertSessionTest {
         CheckoutSheetView checkout = (CheckoutSheetView) step(activity, "CHECKOUT");
         TestSupport.waitFor("the checkout", () -> !all(checkout, ChargeSourceRow.class).isEmpty());
         assertTrue(String.join("|", TestSupport.texts(checkout)), String.join("|", TestSupport.texts(checkout)).contains("80.00"));
+        // the sheet names the expert, with the picture, which shows once loaded
+        TestSupport.waitFor("the expert", () -> TestSupport.texts(checkout).containsAll(java.util.Arrays.asList("Carla Coach", "Surf coach")));
+        android.widget.ImageView picture = all(all(checkout, dorrorex.app.expertInterface.ExpertImageView.class).get(0), android.widget.ImageView.class).get(0);
+        TestSupport.waitOnClock("the picture", () -> picture.getVisibility() == View.VISIBLE && picture.getDrawable() != null);
         all(checkout, ChargeSourceRow.class).get(0).performClick();
 
         CreditCardFormView form = (CreditCardFormView) step(activity, "PAYMENT");
@@ -203,12 +209,34 @@ public class BookExpertSessionTest {
             }
         };
         timber.log.Timber.plant(recorder);
+        // equipment is not required, so the user's choice is offered and sent
+        paid.getContentView().bringsOwnEquipmentView.equipmentView.setChecked(true);
+
+        // a coupon redeemed from the sheet lowers the price to book for
+        backend.addCoupon("TEN-" + student.hashCode(), "Ten off", "Ten percent off this booking", 10);
+        all(paid, dorrorex.app.expertInterface.view.CouponEntryRow.class).get(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        android.app.Activity coupon = Robolectric.buildActivity(dorrorex.app.interfaces.GenericFragmentActivity.class, asked.intent).setup().get();
+        shadowOf(coupon).setCallingActivity(activity.getComponentName());
+        EditText code = all(coupon.getWindow().getDecorView(), EditText.class).get(0);
+        code.setText("ten-" + student.hashCode());
+        code.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        TestSupport.waitFor("the coupon's answer", () -> TestSupport.texts(coupon.getWindow().getDecorView()).contains("Ten percent off this booking"));
+        all(coupon.getWindow().getDecorView(), dorrorex.app.interfaces.InterstateButton.class).get(0).performClick();
+        TestSupport.waitOnClock("the coupon screen closed", coupon::isFinishing);
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(coupon).getResultCode(), null);
+        TestSupport.waitFor("the sale price", () -> String.join("|", TestSupport.texts(paid.book)).contains("72.00"));
+
         all(all(paid, WaiverView.class).get(0), CompoundButton.class).get(0).setChecked(true);
         all(paid.book, Button.class).get(0).performClick();
 
         View done = step(activity, "COMPLETED");
         TestSupport.waitFor("the confirmation", () -> !TestSupport.texts(done).isEmpty());
         assertEquals(1, count("expert-bookings", student));
+        java.util.Map<String, Object> booking = null;
+        for (String id : backend.ids("expert-bookings")) if (student.equals(backend.entity(id).get("student"))) booking = backend.entity(id);
+        assertEquals(Boolean.TRUE, booking.get("bringsOwnEquipment"));
+        assertTrue(String.valueOf(booking.get("salePrice")), String.valueOf(booking.get("salePrice")).contains("72.00"));
         TestSupport.waitFor("the booking tracked", () -> tracked.stream().anyMatch(m -> m.startsWith("track event: ") && m.contains("Expert booked")));
         timber.log.Timber.uproot(recorder);
         assertTrue(String.valueOf(backend.entity(student).get("mobilePhoneNumber")).replace(" ", "").contains("4915123456789"));
@@ -217,24 +245,26 @@ public class BookExpertSessionTest {
     @Test
     public void atMostTenTimesThatNeverOverlap() throws Exception {
         // twelve quarter-hours from 10:00, and one more from 10:05 that overlaps the first
-        Id expert = expertFreeTomorrow(180, 15, 300);
+        Id expert = expertFreeTomorrow(180, 15, false, 300);
         signUp("Busy");
         BookExpertSessionActivity activity = openBooking(expert);
         RecyclerView times = all(picker(activity).getTimePickerViewGroup(), RecyclerView.class).get(0);
         assertEquals(13, times.getAdapter().getItemCount());
+        // in time order: 10:05 comes second
+        assertTrue(slots(activity).get(1).getText().toString(), slots(activity).get(1).getText().toString().contains(":05"));
 
         tapTime(activity, 0);
-        tapTime(activity, 12);
+        tapTime(activity, 1);
         assertTrue(dialogMessage().contains("overlaps"));
-        for (int i = 1; i < 10; i++) tapTime(activity, i);
-        tapTime(activity, 10);
+        for (int i = 2; i < 11; i++) tapTime(activity, i);
+        tapTime(activity, 11);
         assertTrue(dialogMessage().contains("at most 10"));
         assertEquals(10, all(picker(activity).getButtonContainer(), RecyclerView.class).get(0).getAdapter().getItemCount());
     }
 
     @Test
     public void cardFormChecksNumberExpiryCvcAndCpf() throws Exception {
-        Id expert = expertFreeTomorrow(60, 60);
+        Id expert = expertFreeTomorrow(60, 60, true);
         signUp("Careful");
         BookExpertSessionActivity activity = openBooking(expert);
         tapTime(activity, 0);
@@ -245,6 +275,9 @@ public class BookExpertSessionTest {
         contact.getContentView().getSaveProfileButton().performClick();
         CheckoutSheetView checkout = (CheckoutSheetView) step(activity, "CHECKOUT");
         TestSupport.waitFor("the card row", () -> !all(checkout, ChargeSourceRow.class).isEmpty());
+        // equipment is required: the request sends that, so the sheet says it and offers no switch
+        assertTrue(TestSupport.texts(checkout).toString(), TestSupport.texts(checkout).contains("You must bring own equipment"));
+        assertEquals(null, checkout.getContentView().bringsOwnEquipmentView.equipmentView);
         all(checkout, ChargeSourceRow.class).get(0).performClick();
         CreditCardFormView form = (CreditCardFormView) step(activity, "PAYMENT");
 
@@ -273,7 +306,7 @@ public class BookExpertSessionTest {
 
     @Test
     public void contactStepPicksPhonePrefixAndAsksPasswordForNewEmail() throws Exception {
-        Id expert = expertFreeTomorrow(60, 60);
+        Id expert = expertFreeTomorrow(60, 60, false);
         String student = signUp("Traveller");
         BookExpertSessionActivity activity = openBooking(expert);
         tapTime(activity, 0);
