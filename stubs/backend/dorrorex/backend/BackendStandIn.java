@@ -112,7 +112,7 @@ public final class BackendStandIn {
     private final Map<String, List<Map<String, Object>>> availabilities = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> payoutDestinations = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> chargeSources = new HashMap<>();
-    private final Map<String, Map<String, Object>> coupons = new HashMap<>();
+    private final Map<String, Map<String, Object>> coupons = new LinkedHashMap<>();
     private final Map<String, String> stripeCodes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String> uploadTypes = new HashMap<>();
@@ -1095,6 +1095,11 @@ public final class BackendStandIn {
         for (String field : new String[]{"about", "name", "summary", "designation", "mobilePhoneNumber"}) {
             if (call.param(field) != null) expert.put(field, call.param(field));
         }
+        if (call.param("spot") != null) { // where the expert teaches: a stored spot
+            String spot = resolve(call.param("spot"), "places");
+            require(spot, "places");
+            expert.put("spot", spot);
+        }
         return object(call, id);
     }
 
@@ -1466,11 +1471,138 @@ public final class BackendStandIn {
         return json;
     }
 
+    // ---------------------------------------------------------------- widgets
+
+    /** The action that opens one of the app's screens by its link. */
+    private static Map<String, Object> link(String path) {
+        return map("action", "openURL", "url", "dorrorex://" + path);
+    }
+
+    /** These posts or experts, nearest to the caller's location first (by their spot); as they were without one. */
+    private List<String> byDistance(Call call, List<String> ids) {
+        double[] at = clientLocation(call);
+        if (at != null) ids.sort(java.util.Comparator.comparingDouble(id -> entities.get(id).get("spot") == null
+                ? Double.MAX_VALUE : distance(at, entities.get((String) entities.get(id).get("spot")))));
+        return ids;
+    }
+
+    private List<String> publishedExperts() {
+        List<String> experts = new ArrayList<>();
+        for (String id : ids("experts")) if (Boolean.TRUE.equals(entities.get(id).get("published"))) experts.add(id);
+        return experts;
+    }
+
+    /** A post's first photo, or its video's still. */
+    private String picture(String post) {
+        Map<String, Object> p = entities.get(post);
+        return p.get("video") != null ? baseUrl() + "media/" + bare((String) p.get("video")) + ".jpg"
+                : baseUrl() + "media/" + bare((String) ((List<?>) p.get("images")).get(0)) + "?size=feed-800x640";
+    }
+
+    /** An expert's picture: the person's avatar, or a plain colour without one. */
+    private Map<String, Object> expertPicture(String expert) {
+        Object avatar = entities.get((String) entities.get(expert).get("user")).get("avatar");
+        return avatar == null ? map("type", "color", "color", "sand", "width", 320, "height", 180)
+                : map("type", "url", "url", baseUrl() + "media/" + bare((String) avatar) + "?size=expertPicture-480x480", "width", 480, "height", 480);
+    }
+
+    /** A section's title. */
+    private static Map<String, Object> ornamentalSubhead(String id, String title) {
+        return widget("ornamentalSubhead", id, "title", title);
+    }
+
+    /** A line between sections. */
+    private static Map<String, Object> divider(String id) {
+        return widget("divider", id, "leftInset", 16, "rightInset", 16);
+    }
+
+    /** A spot's name on a slanted band, heading what is near it. */
+    private Map<String, Object> slopeMarquee(String place) {
+        return widget("slopeMarquee", place + "-marquee", "title", entities.get(place).get("name"), "backgroundColor", "sky", "direction", "rising");
+    }
+
+    /** A post's picture, which opens the post. */
+    private Map<String, Object> image(String post) {
+        return widget("image", post + "-image", "action", link(post),
+                "image", map("type", "url", "url", picture(post), "width", 800, "height", 640, "backgroundColor", "asphalt"));
+    }
+
+    /** Posts side by side, each with its author, spot, picture and conditions (or sport); a tap opens the post. */
+    private Map<String, Object> postsCarousel(Call call, String id, List<String> posts) {
+        List<Object> elements = new ArrayList<>();
+        for (String post : posts) {
+            Map<String, Object> p = entities.get(post);
+            String author = (String) p.get("user");
+            Map<?, ?> conditions = (Map<?, ?>) p.get("conditions");
+            call.referenced.add(post);
+            elements.add(map("postId", post, "action", link(post), "avatar", avatar(author), "title", entities.get(author).get("name"),
+                    "subtitle", p.get("spot") == null ? null : entities.get((String) p.get("spot")).get("name"),
+                    "media", map("type", "url", "url", picture(post), "width", 800, "height", 640),
+                    "conditions", map("backgroundColor", "sky", "primaryText", conditions == null || conditions.isEmpty()
+                            ? p.get("activity") : String.join(", ", conditions.values().toArray(new String[0])))));
+        }
+        return widget("postsCarousel", id, "elements", elements);
+    }
+
+    /** Experts side by side, with their price; a tap opens the expert's page. */
+    private Map<String, Object> experiencesCarousel(String id, List<String> experts) {
+        List<Object> elements = new ArrayList<>();
+        for (String expert : experts) {
+            Map<String, Object> e = entities.get(expert);
+            elements.add(map("title", e.get("name"), "details", ((Map<?, ?>) e.get("price")).get("formattedText"),
+                    "image", expertPicture(expert), "action", link(expert)));
+        }
+        return widget("experiencesCarousel", id, "elements", elements);
+    }
+
+    /** An expert's card: picture, name, what they teach and the price; it opens the person's own page. */
+    private Map<String, Object> displayCard(String expert) {
+        Map<String, Object> e = entities.get(expert);
+        return widget("displayCard", expert + "-card", "backgroundImage", expertPicture(expert), "title", e.get("name"),
+                "caption", e.get("designation") + " · " + String.join(", ", ((List<?>) e.get("sports")).toArray(new String[0])),
+                "badgeText", ((Map<?, ?>) e.get("price")).get("formattedText"), "action", link((String) e.get("user")));
+    }
+
+    /** An expert's price and session length, with a button to the booking screen when the viewer may book. */
+    private Map<String, Object> prompt(String expert, boolean canBook) {
+        Map<String, Object> e = entities.get(expert);
+        return widget("prompt", expert + "-book", "title", "Sessions", "style", "tintedButton", "tintColor", "clementine",
+                "body", ((Map<?, ?>) e.get("price")).get("formattedText") + " per session of "
+                        + ((Map<?, ?>) e.get("sessionSettings")).get("duration") + " minutes",
+                "action", canBook ? map("intent", link(expert + "/bookings/new"), "title", "Book a session") : null);
+    }
+
+    /** A row that opens one of the app's screens. */
+    private static Map<String, Object> actionRow(String id, String title, Object details, String path) {
+        return widget("actionRow", id, "title", title, "details", details, "action", link(path));
+    }
+
+    /** Anchors to the page's groups (group id to title); a tap scrolls to its group. */
+    private static Map<String, Object> anchorBar(String id, Map<String, Object> groups) {
+        List<Object> elements = new ArrayList<>();
+        for (Map.Entry<String, Object> g : groups.entrySet()) {
+            elements.add(map("title", g.getValue(), "relatedGroupIds", Collections.singletonList(g.getKey()),
+                    "action", map("action", "scrollToWidgetGroup", "groupId", g.getKey())));
+        }
+        return widget("anchorBar", id, "elements", elements);
+    }
+
+    /** The newest coupon the viewer hasn't redeemed, as a banner whose link redeems it; null without one. */
+    private Map<String, Object> promoBanner(String viewer) {
+        List<?> redeemed = (List<?>) entities.get(viewer).getOrDefault("redeemedCoupons", Collections.emptyList());
+        String offer = null;
+        for (String code : coupons.keySet()) if (!redeemed.contains(code)) offer = code;
+        return offer == null ? null : widget("promoBanner", "coupon-" + offer, "action", link("experiences?c=" + offer),
+                "title", coupons.get(offer).get("title") + ": " + coupons.get(offer).get("body"));
+    }
+
     // ---------------------------------------------------------------- widget lists
 
     private Object widgetList(Call call, List<String> path) {
         String what = String.join("/", path);
         List<Map<String, Object>> widgets = new ArrayList<>();
+        Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>(); // by id: "main", then any others
+        groups.put("main", widgets);
         String title = null;
         String iterator = null;
         if (what.equals("feed") || what.equals("explore")) {
@@ -1482,7 +1614,23 @@ public final class BackendStandIn {
                 if (what.equals("explore") || author.equals(viewer) || followees.contains(author)) posts.add(0, id);
             }
             if (what.equals("feed") && posts.isEmpty()) for (String id : ids("posts")) posts.add(0, id);
+            if (what.equals("explore")) byDistance(call, posts);
             int from = call.param("iterator") != null ? Integer.parseInt(call.param("iterator")) : 0;
+            String spot = posts.isEmpty() ? null : (String) entities.get(posts.get(0)).get("spot");
+            if (what.equals("explore") && from == 0 && clientLocation(call) != null && spot != null) {
+                // what is near: the nearest spot and its most liked post, the nearest posts and experts
+                List<String> there = new ArrayList<>();
+                for (String post : posts) if (spot.equals(entities.get(post).get("spot"))) there.add(post);
+                there.sort(java.util.Comparator.comparingInt(post -> -likes.getOrDefault(post, Collections.emptySet()).size()));
+                widgets.add(slopeMarquee(spot));
+                widgets.add(image(there.get(0)));
+                widgets.add(ornamentalSubhead("nearby-posts", "Nearby posts"));
+                widgets.add(postsCarousel(call, "nearby-posts-carousel", posts.subList(0, Math.min(5, posts.size()))));
+                List<String> experts = byDistance(call, publishedExperts());
+                if (!experts.isEmpty()) widgets.add(ornamentalSubhead("nearby-experiences", "Experiences nearby"));
+                if (!experts.isEmpty()) widgets.add(experiencesCarousel("nearby-experiences-carousel", experts.subList(0, Math.min(5, experts.size()))));
+                widgets.add(divider("nearby-end"));
+            }
             int to = Math.min(posts.size(), from + PAGE_SIZE);
             for (String post : posts.subList(Math.min(from, posts.size()), to)) widgets.add(postWidget(call, post));
             if (to < posts.size()) iterator = String.valueOf(to);
@@ -1529,9 +1677,10 @@ public final class BackendStandIn {
                 throw new Failure(404, "noSuchEndpoint", "Not found: ui/" + what);
             }
         } else if (what.equals("experiences")) {
-            for (String id : ids("experts")) {
+            Map<String, Object> promo = call.viewer == null ? null : promoBanner(call.viewer);
+            if (promo != null) widgets.add(promo);
+            for (String id : byDistance(call, publishedExperts())) {
                 Map<String, Object> e = entities.get(id);
-                if (!Boolean.TRUE.equals(e.get("published"))) continue;
                 @SuppressWarnings("unchecked")
                 Map<String, Object> price = (Map<String, Object>) e.get("price");
                 widgets.add(widget("experienceCard", id, "title", e.get("name"), "body", String.valueOf(e.get("about")),
@@ -1543,14 +1692,20 @@ public final class BackendStandIn {
             String expert = resolve(path.get(1), "experts");
             Map<String, Object> e = require(expert, "experts");
             String sub = path.size() > 2 ? path.get(2) : "";
-            @SuppressWarnings("unchecked")
-            Map<String, Object> price = (Map<String, Object>) e.get("price");
             switch (sub) {
                 case "":
-                    widgets.add(widget("text", expert + "-name", "body", e.get("name"), "style", "large"));
+                    Map<String, Object> seen = render(expert, call.viewer);
+                    List<Map<String, Object>> reviews = new ArrayList<>();
+                    groups.put("reviews", reviews);
+                    widgets.add(anchorBar(expert + "-anchors", map("main", "About", "reviews", "Reviews")));
+                    widgets.add(displayCard(expert));
                     widgets.add(widget("text", expert + "-about", "body", String.valueOf(e.get("about")).isEmpty() ? "No description yet." : e.get("about")));
-                    widgets.add(widget("text", expert + "-price", "body", price.get("formattedText") + " per session"));
-                    widgets.add(widget("text", expert + "-rating", "body", e.get("ratingCount") + " reviews"));
+                    widgets.add(prompt(expert, Boolean.TRUE.equals(seen.get("actorCanBookSession"))));
+                    widgets.add(divider(expert + "-divider"));
+                    reviews.add(ornamentalSubhead(expert + "-reviews", "Reviews"));
+                    reviews.add(actionRow(expert + "-rating", e.get("ratingCount") + " reviews", ((Number) e.get("ratingCount")).intValue() == 0 ? null
+                            : String.format(Locale.US, "★ %.1f", ((Number) e.get("ratingAverage")).doubleValue()), expert + "/reviews"));
+                    if (Boolean.TRUE.equals(seen.get("actorCanReview"))) reviews.add(actionRow(expert + "-review", "Write a review", null, expert + "/reviews/new"));
                     title = String.valueOf(e.get("name"));
                     break;
                 case "dashboard":
@@ -1589,10 +1744,13 @@ public final class BackendStandIn {
         }
         // the app takes a list only with a widget in it: an empty list says so in a text widget
         if (widgets.isEmpty() && iterator == null && call.param("iterator") == null) widgets.add(widget("text", "empty", "body", "Nothing here yet."));
-        Map<String, Object> group = map("type", "widgetGroup", "id", "main", "widgets", widgets,
-                "insets", map("top", 0, "right", 0, "bottom", 0, "left", 0), "widgetSpacing", 8);
+        List<Object> sent = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> group : groups.entrySet()) {
+            sent.add(map("type", "widgetGroup", "id", group.getKey(), "widgets", group.getValue(),
+                    "insets", map("top", 0, "right", 0, "bottom", 0, "left", 0), "widgetSpacing", 8));
+        }
         Map<String, Object> list = map("type", "widgetList", "allowsManualReload", true,
-                "groups", new ArrayList<>(Collections.singletonList(group)),
+                "groups", sent,
                 "insets", map("top", 0, "right", 0, "bottom", 0, "left", 0),
                 "preferredNavigationBarVisibility", "visible", "screenTitle", title);
         return map("object", list, "iterator", iterator);

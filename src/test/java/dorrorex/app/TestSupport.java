@@ -161,6 +161,7 @@ public final class TestSupport {
 
     /** The screen that presenter started last, which must host fragmentClass. */
     public static Activity next(Activity presenter, Class<?> fragmentClass) {
+        waitFor("a screen started from " + presenter, () -> shadowOf(presenter).peekNextStartedActivity() != null); // links resolve first
         Intent intent = shadowOf(presenter).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) intent = shadowOf(presenter).getNextStartedActivity();
         assertNotNull("nothing started from " + presenter, intent);
@@ -177,6 +178,19 @@ public final class TestSupport {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), what));
         }
         return found;
+    }
+
+    /** Taps the first visible text as a user would: the nearest clickable view that holds it or lies over it. */
+    public static void tap(View root, String text) {
+        List<View> shown = find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        assertTrue("no \"" + text + "\" in " + texts(root), !shown.isEmpty());
+        for (View v = shown.get(0); ; v = (View) v.getParent()) {
+            List<View> clickable = find(v, View::hasOnClickListeners);
+            if (!clickable.isEmpty()) {
+                clickable.get(0).performClick();
+                return;
+            }
+        }
     }
 
     /** The texts of the visible text views under root, in layout order. */

@@ -12,7 +12,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
+import dorrorex.app.appInterface.home.HomeActivity;
 import dorrorex.app.expertInterface.AppResourceIds;
+import dorrorex.app.expertInterface.coupon.CouponEntryFragment;
+import dorrorex.app.expertInterface.experts.booking.BookExpertSessionActivity;
+import dorrorex.app.expertInterface.experts2.DetailsExpert;
+import dorrorex.app.expertInterface.rating.ExpertReviewsFragment;
+import dorrorex.app.interfaces.Destination;
+import dorrorex.app.interfaces.Navigator2;
+import dorrorex.app.userInterface.UserDetailsFragment;
 import dorrorex.app.expertInterface.rating.ExpertReviewView;
 import dorrorex.app.expertInterface.rating.StarRatingView;
 import dorrorex.app.model.ExpertReviewResponse;
@@ -63,14 +71,16 @@ public class ExpertsForUsersTest {
         return "users/" + TestSupport.signUp(name).id.getIdentifier();
     }
 
-    /** A published expert of a new user, the way the management web page makes one; returns its id. */
-    static Id publishedExpert(String name) throws Exception {
+    /** A published expert of a new user, the way the management web page makes one, teaching at a spot at "lat,lng" if given; returns its id. */
+    static Id publishedExpert(String name, String... at) throws Exception {
         String user = signUp(name);
         String token = component().getBlobStore().getToken();
         String expert = TestSupport.http("POST", user + "/experts", token, null, "sports", "surf").getString("object");
         TestSupport.http("POST", expert + "/payoutDestinations", token, null, "type", "bankAccount", "data.accountNumber", "1",
                 "data.agencyNumber", "2", "data.bankName", "B", "data.countryCode", "BR", "data.holderTaxpayerId", "3", "data.holderName", name);
         TestSupport.http("PATCH", expert, token, null, "published", "true");
+        for (String location : at) TestSupport.http("PATCH", expert, token, null, "spot", TestSupport.http("POST", "spots", token, null,
+                "name", name + " beach", "activity", "surf", "location", location).getString("object"));
         component().getBlobStore().logOut();
         return new Id(expert.substring("experts/".length()), IdType.EXPERT);
     }
@@ -109,21 +119,47 @@ public class ExpertsForUsersTest {
     }
 
     @Test
-    public void experiencesListPublishedExpertsAndTheirPages() throws Exception {
-        String name = "Coach" + UUID.randomUUID().toString().substring(0, 6);
-        Id expert = publishedExpert(name);
-        signUp("Student");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void experiencesNearestFirstAndAnExpertsPageLeadsToThePersonTheReviewsAndBooking() throws Exception {
+        String suffix = UUID.randomUUID().toString().substring(0, 6), name = "Coach" + suffix, far = "Faraway" + suffix;
+        publishedExpert(far, "40.1,-8.2");
+        publishedExpert(name, "38.7,-9.4");
+        backend.addCoupon("WAVE" + suffix, "Free lesson", "Your first session is on us.");
+        String student = signUp("Student");
         System.setProperty("dorrorex.location", "38.7,-9.4");
 
-        component().getExpertNavigator().openWidgetGroup(null, presenter());
-        Activity experiences = follow();
-        TestSupport.waitFor("the experiences list", () -> screen(experiences).contains(name));
+        // from the launcher's experiences tab: a banner offers the newest coupon, then the experts come nearest first
+        HomeActivity home = TestSupport.home(Manifest.permission.ACCESS_FINE_LOCATION);
+        Navigator2 tabs = (Navigator2) home.getSupportFragmentManager().getFragments().get(0);
+        tabs.selectSection(Destination.experiences);
+        android.support.v4.app.Fragment experiences = tabs.getSectionNavigator(Destination.experiences).getFragment();
+        TestSupport.waitOnClock("the experiences", () -> experiences.getView() != null && TestSupport.texts(experiences.getView()).contains(far));
+        View list = experiences.getView();
+        List<String> shown = TestSupport.texts(list);
+        assertTrue(String.valueOf(shown), shown.indexOf("Free lesson: Your first session is on us.") == 0 && shown.indexOf(name) < shown.indexOf(far));
+        TestSupport.tap(list, "Free lesson: Your first session is on us.");
+        Activity coupon = TestSupport.next(home, CouponEntryFragment.class);
+        TestSupport.waitFor("the coupon redeemed", () -> screen(coupon).contains("Your first session is on us."));
+        assertTrue(((List<?>) backend.entity(student).get("redeemedCoupons")).contains("WAVE" + suffix.toUpperCase()));
 
-        component().getExpertNavigator().openExpertEdit(expert, experiences);
-        Activity details = follow();
-        TestSupport.waitFor("the expert's details", () -> screen(details).contains("50.00"));
-        assertTrue(screen(details), screen(details).contains(name));
+        // a card opens the expert's page: the expert's card, the sections, the price and the ways on
+        TestSupport.tap(list, name);
+        Activity page = TestSupport.next(home, DetailsExpert.class);
+        shadowOf(page).setIsTaskRoot(false);
+        View root = page.getWindow().getDecorView();
+        TestSupport.waitOnClock("the expert's page", () -> screen(page).contains("Book a session"));
+        for (String text : new String[]{"About", "Reviews", name, "Coach · surf", "€50.00", "€50.00 per session of 60 minutes"}) {
+            assertTrue(text + " in " + screen(page), TestSupport.texts(root).contains(text));
+        }
+        TestSupport.tap(root, "Coach · surf");
+        Activity person = TestSupport.next(page, UserDetailsFragment.class);
+        TestSupport.waitOnClock("the expert's own page", () -> screen(person).contains(name));
+        TestSupport.tap(root, "Book a session");
+        TestSupport.waitFor("the booking", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(BookExpertSessionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.tap(root, "Reviews");
+        TestSupport.waitOnClock("the reviews row", () -> screen(page).contains("0 reviews"));
+        TestSupport.tap(root, "0 reviews");
+        TestSupport.next(page, ExpertReviewsFragment.class);
     }
 
     @Test
@@ -165,9 +201,13 @@ public class ExpertsForUsersTest {
 
         component().getExpertNavigator().openExpertEdit(expert, presenter());
         Activity page = follow();
-        TestSupport.waitFor("the expert's page", () -> screen(page).contains("1 reviews"));
-        component().getExpertNavigator().openExpertDetails(expert, page);
-        Activity reviews = follow();
+        TestSupport.waitFor("the expert's page", () -> screen(page).contains("Reviews"));
+        shadowOf(page).setIsTaskRoot(false);
+        // the anchor bar's Reviews scrolls to the reviews section
+        TestSupport.tap(page.getWindow().getDecorView(), "Reviews");
+        TestSupport.waitOnClock("the reviews row", () -> screen(page).contains("1 reviews") && screen(page).contains("★ 4.0"));
+        TestSupport.tap(page.getWindow().getDecorView(), "1 reviews");
+        Activity reviews = TestSupport.next(page, ExpertReviewsFragment.class);
         TestSupport.waitOnClock("the reviews list", () -> screen(reviews).contains("Patient and clear, a great first lesson."));
 
         // the fifth star of the header opens the editor; a message under 20 characters cannot be sent
