@@ -1,6 +1,7 @@
 package dorrorex.app.explore;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -11,6 +12,9 @@ import android.view.ViewGroup;
 
 import dorrorex.app.TestSupport;
 import dorrorex.app.appInterface.home.HomeActivity;
+import dorrorex.app.expertInterface.experts.ExpertsForUsersTest;
+import dorrorex.app.expertInterface.experts2.DetailsExpert;
+import dorrorex.app.post.comments.PostCommentsFragment;
 import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.InterfaceContext;
@@ -88,6 +92,8 @@ public class ExploreTest {
     public void exploreShowsMosaicsOpensTheFeedAtAPostAndFindsPeopleToFollow() throws Exception {
         InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
         String unique = Long.toString(System.nanoTime(), 36);
+        String coach = "Coach Kai";
+        ExpertsForUsersTest.publishedExpert(coach, "38.7,-9.4");
         TestSupport.signUp("Ed Explorer");
         String token = component.getBlobStore().getToken();
         String place = TestSupport.http("POST", "spots", token, null, "name", "Point", "activity", "surfing", "location", "38.7,-9.4").getString("object");
@@ -96,6 +102,11 @@ public class ExploreTest {
             String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");
             posts.add(TestSupport.http("POST", place + "/posts", token, null, "images", image, "activity", "surfing", "message", "tile" + i).getString("object"));
         }
+        TestSupport.http("POST", posts.get(2) + "/likes", token, null);
+        // the newest post, at a spot far away, comes last
+        String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");
+        String far = TestSupport.http("POST", "spots", token, null, "name", "Faraway", "activity", "surfing", "location", "40.1,-8.2").getString("object");
+        String farPost = TestSupport.http("POST", far + "/posts", token, null, "images", image, "activity", "surfing", "message", "far").getString("object");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // from the launcher to the explore tab
@@ -107,7 +118,30 @@ public class ExploreTest {
         ExploreFragment explore = (ExploreFragment) tabs.getSectionNavigator(Destination.explore).getFragment();
         TestSupport.waitFor("the explore list", () -> explore.getWidgetList() != null && explore.getWidgetList().isLoaded());
 
-        // image posts run into mosaics of three, newest first; a shorter rest stays as post cards
+        // first what is near: the nearest spot, its most liked photo, the nearby posts and experiences
+        List<Labeled> widgets = explore.getWidgetList().getWidgetList().groups.get(0).widgets;
+        List<String> types = new ArrayList<>();
+        for (Labeled widget : widgets.subList(0, 7)) types.add(widget.getClass().getSimpleName());
+        assertEquals("[SlopeMarqueeWidget, ImageWidget, OrnamentalSubheadWidget, PostsCarouselWidget, OrnamentalSubheadWidget, "
+                + "ExperiencesCarouselWidget, DividerWidget]", types.toString());
+        View exploreRoot = explore.getView();
+        assertTrue(TestSupport.texts(exploreRoot).toString(), TestSupport.texts(exploreRoot).containsAll(java.util.Arrays.asList("Point", "Nearby posts")));
+        named(exploreRoot, "IntentButtonView").performClick();
+        Activity liked = TestSupport.next(home, PostCommentsFragment.class);
+        TestSupport.waitOnClock("the most liked post", () -> TestSupport.texts(liked.getWindow().getDecorView()).contains("tile2"));
+        RecyclerView list = all(explore.getView(), RecyclerView.class, new ArrayList<>()).get(0);
+        list.scrollToPosition(3);
+        TestSupport.waitOnClock("the nearby posts", () -> TestSupport.texts(exploreRoot).containsAll(java.util.Arrays.asList("Ed Explorer", "surfing")));
+        TestSupport.tap(exploreRoot, "Ed Explorer");
+        Activity nearest = TestSupport.next(home, PostCommentsFragment.class);
+        TestSupport.waitOnClock("the nearest post", () -> TestSupport.texts(nearest.getWindow().getDecorView()).contains("tile6"));
+        list.scrollToPosition(5);
+        TestSupport.waitOnClock("the experiences nearby", () -> TestSupport.texts(exploreRoot).contains(coach));
+        assertTrue(TestSupport.texts(exploreRoot).contains("Experiences nearby"));
+        TestSupport.tap(exploreRoot, coach);
+        TestSupport.next(home, DetailsExpert.class);
+
+        // then the posts, nearest first: image posts run into mosaics of three; a shorter rest stays as post cards
         int cards = 0;
         List<MosaicWidget> found = new ArrayList<>();
         for (WidgetGroup group : explore.getWidgetList().getWidgetList().groups) {
@@ -118,6 +152,7 @@ public class ExploreTest {
         }
         assertTrue(found.size() >= 2);
         assertTrue(cards < 3);
+        assertEquals(farPost + "-widget", widgets.get(widgets.size() - 1).getLabel());
         // every post of the pages loaded (ten a page) is in a mosaic or a card
         int shown = 3 * found.size() + cards, stored = backend.ids("posts").size();
         assertTrue(shown + " of " + stored, shown == stored || shown < stored && shown % 10 == 0);
@@ -125,10 +160,10 @@ public class ExploreTest {
 
         // the second mosaic (tile3, tile2, tile1) shows its last element large; tapping it opens
         // the explore feed scrolled to that post
-        RecyclerView list = all(explore.getView(), RecyclerView.class, new ArrayList<>()).get(0);
-        list.scrollToPosition(1);
-        TestSupport.waitFor("the second mosaic", () -> list.getLayoutManager().findViewByPosition(1) != null);
-        ViewGroup tile = (ViewGroup) ((ViewGroup) list.getLayoutManager().findViewByPosition(1)).getChildAt(0);
+        int second = widgets.indexOf(found.get(1)), header = widgets.indexOf(found.get(0));
+        list.scrollToPosition(second);
+        TestSupport.waitFor("the second mosaic", () -> list.getLayoutManager().findViewByPosition(second) != null);
+        ViewGroup tile = (ViewGroup) ((ViewGroup) list.getLayoutManager().findViewByPosition(second)).getChildAt(0);
         tile.getChildAt(1).performClick();
         Intent opened = nextActivity(home);
         assertEquals(ExploreFeedActivity.class, opened.getSerializableExtra("fragment_class"));
@@ -138,7 +173,7 @@ public class ExploreTest {
         TestSupport.waitFor("the explore feed at tile1", () -> TestSupport.texts(feedRoot).contains("tile1"));
         // the explore feed lists the posts one by one; tile1, the sixth, is scrolled to the top
         RecyclerView feedList = all(feedRoot, RecyclerView.class, new ArrayList<>()).get(0);
-        View target = feedList.getLayoutManager().findViewByPosition(5);
+        View target = feedList.getLayoutManager().findViewByPosition(header + 5);
         assertTrue(TestSupport.texts(target).contains("tile1"));
         assertTrue(target.getTop() >= 0 && target.getTop() < feedList.getHeight() / 4);
 

@@ -72,7 +72,7 @@ public class ExpertsForUsersTest {
     }
 
     /** A published expert of a new user, the way the management web page makes one, teaching at a spot at "lat,lng" if given; returns its id. */
-    static Id publishedExpert(String name, String... at) throws Exception {
+    public static Id publishedExpert(String name, String... at) throws Exception {
         String user = signUp(name);
         String token = component().getBlobStore().getToken();
         String expert = TestSupport.http("POST", user + "/experts", token, null, "sports", "surf").getString("object");
