@@ -1529,9 +1529,10 @@ public final class BackendStandIn {
                 : baseUrl() + "media/" + bare((String) ((List<?>) p.get("images")).get(0)) + "?size=feed-800x640";
     }
 
-    /** An expert's picture: the person's avatar, or a plain colour without one. */
+    /** An expert's picture: its own, else the person's avatar, or a plain colour without either. */
     private Map<String, Object> expertPicture(String expert) {
-        Object avatar = entities.get((String) entities.get(expert).get("user")).get("avatar");
+        Object avatar = entities.get(expert).containsKey("picture") ? entities.get(expert).get("picture")
+                : entities.get((String) entities.get(expert).get("user")).get("avatar");
         return avatar == null ? map("type", "color", "color", "sand", "width", 320, "height", 180)
                 : map("type", "url", "url", baseUrl() + "media/" + bare((String) avatar) + "?size=expertPicture-480x480", "width", 480, "height", 480);
     }
