@@ -1443,12 +1443,11 @@ public final class BackendStandIn {
             Set<String> liked = likes.getOrDefault(id, Collections.emptySet());
             json.put("liked", viewer != null && liked.contains(viewer));
             json.put("likeCount", liked.size());
-            json.put("formattedLikes", liked.size() == 1 ? "1 like" : liked.size() + " likes");
+            json.put("formattedLikes", likesLink(id, liked.size()));
             json.put("likesExcerpt", new ArrayList<>(liked).subList(0, Math.min(3, liked.size())));
             List<String> comments = commentsOf(id);
             json.put("commentCount", comments.size());
             json.put("commentsExcerpt", comments.subList(Math.max(0, comments.size() - 3), comments.size()));
-            json.remove("conditions");
             json.remove("sharedTo");
         } else if (id.startsWith("experts/")) {
             boolean own = viewer != null && viewer.equals(json.get("user"));
@@ -1484,6 +1483,7 @@ public final class BackendStandIn {
             if (what.equals("feed") && posts.isEmpty()) for (String id : ids("posts")) posts.add(0, id);
             int from = call.param("iterator") != null ? Integer.parseInt(call.param("iterator")) : 0;
             int to = Math.min(posts.size(), from + PAGE_SIZE);
+            if (what.equals("feed") && from == 0 && !followSuggestions(viewer).isEmpty()) widgets.add(usersCarousel(call, followSuggestions(viewer)));
             for (String post : posts.subList(Math.min(from, posts.size()), to)) widgets.add(postWidget(call, post));
             if (to < posts.size()) iterator = String.valueOf(to);
             title = what.equals("feed") ? "Feed" : "Explore";
@@ -1505,8 +1505,10 @@ public final class BackendStandIn {
             if (sub.isEmpty()) {
                 widgets.add(widget("userCover", user + "-cover", "title", u.get("name"),
                         "subtitle", followersOf(user).size() + " followers · " + followeesOf(user).size() + " following",
-                        "backgroundImage", map("type", "color", "color", "sky", "width", 360, "height", 200)));
+                        "backgroundImage", map("type", "color", "color", "sky", "width", 360, "height", 200), "action", coverAction(call, user)));
+                widgets.add(userStatistics(user));
                 if (!String.valueOf(u.getOrDefault("bio", "")).isEmpty()) widgets.add(widget("text", user + "-bio", "body", u.get("bio")));
+                if (!imagesOf(user).isEmpty()) widgets.add(imagesGrid(user));
                 for (String post : postsBy(user)) widgets.add(postWidget(call, post));
                 title = String.valueOf(u.get("name"));
             } else if (sub.equals("posts")) {
@@ -1631,7 +1633,72 @@ public final class BackendStandIn {
                 "title", entities.get(author).get("name"),
                 "subtitle", spot == null ? null : ((Map<?, ?>) spot).get("name"),
                 "body", String.valueOf(p.get("message")).isEmpty() ? null : p.get("message"),
-                "details", p.get("formattedLikes") + " · " + p.get("commentCount") + " comments",
-                "media", media, "mediaBackgroundColor", "asphalt");
+                "details", likesLink(post, (Integer) p.get("likeCount"), " · " + p.get("commentCount") + " comments"),
+                "media", media, "mediaBackgroundColor", "asphalt", "conditions", conditionsOf(p));
+    }
+
+    /** "N likes" as a WidgetString that links to the post's likes list; any text after it is plain. */
+    private static List<Object> likesLink(String post, int count, String... after) {
+        List<Object> text = new ArrayList<>(Arrays.asList(map("link", "dorrorex://posts/" + bare(post) + "/likes"), count == 1 ? "1 like" : count + " likes"));
+        text.addAll(Arrays.asList(after));
+        return text;
+    }
+
+    /** A post's stored rating and conditions as its card's badge: the rating, then the other conditions. */
+    private static Map<String, Object> conditionsOf(Map<String, Object> post) {
+        Map<?, ?> stored = (Map<?, ?>) post.get("conditions");
+        if (stored == null || stored.isEmpty()) return null;
+        List<String> others = new ArrayList<>();
+        for (Map.Entry<?, ?> c : stored.entrySet()) if (!"rating".equals(c.getKey())) others.add(c.getKey() + ": " + c.getValue());
+        Object primary = stored.containsKey("rating") ? stored.get("rating") : others.remove(0);
+        return map("backgroundColor", "sky", "primaryText", primary, "secondaryText", others.isEmpty() ? null : String.join(" · ", others));
+    }
+
+    /** The user cover's action: Edit profile on one's own page, Follow on another user's, none signed out. */
+    private Map<String, Object> coverAction(Call call, String user) {
+        call.referenced.add(user);
+        if (call.viewer == null) return null;
+        if (user.equals(call.viewer)) return map("type", "simple", "title", "Edit profile",
+                "intent", map("action", "openURL", "url", "dorrorex://settings/profile"));
+        return map("type", "follow", "followTitle", "Follow", "unfollowTitle", "Unfollow", "userId", user);
+    }
+
+    /** The user's numbers; posts, followers and followees open their lists. */
+    private Map<String, Object> userStatistics(String user) {
+        String link = "dorrorex://users/" + bare(user);
+        int likesReceived = 0;
+        for (String post : postsBy(user)) likesReceived += likes.getOrDefault(post, Collections.emptySet()).size();
+        return widget("userStatistics", user + "-statistics",
+                "element1", statistic("Posts", postsBy(user).size(), link + "/posts"),
+                "element2", statistic("Followers", followersOf(user).size(), link + "/followers"),
+                "element3", statistic("Following", followeesOf(user).size(), link + "/followees"),
+                "element4", statistic("Likes", likesReceived, null));
+    }
+
+    private static Map<String, Object> statistic(String title, int value, String url) {
+        return map("title", title, "value", String.valueOf(value), "action", url == null ? null : map("action", "openURL", "url", url));
+    }
+
+    /** The user's photos, newest first; each opens the user's media grid. */
+    private Map<String, Object> imagesGrid(String user) {
+        List<Map<String, Object>> elements = new ArrayList<>();
+        for (String image : imagesOf(user)) {
+            Map<?, ?> rendition = (Map<?, ?>) ((Map<?, ?>) entities.get(image).get("renditions")).get("feed-800x640");
+            elements.add(map("image", map("type", "url", "url", rendition.get("url"), "width", rendition.get("width"), "height", rendition.get("height")),
+                    "action", map("action", "openURL", "url", "dorrorex://users/" + bare(user) + "/media")));
+        }
+        return widget("imagesGridCarousel", user + "-images", "elements", elements);
+    }
+
+    /** Follow suggestions, the newest users first; each opens the user's page and has its Follow button. */
+    private Map<String, Object> usersCarousel(Call call, List<String> users) {
+        List<Map<String, Object>> elements = new ArrayList<>();
+        for (String user : users.subList(Math.max(0, users.size() - PAGE_SIZE), users.size())) {
+            call.referenced.add(user);
+            elements.add(0, map("title", entities.get(user).get("name"), "avatar", avatar(user),
+                    "action", map("action", "openURL", "url", "dorrorex://users/" + bare(user)),
+                    "promotedAction", map("type", "follow", "followTitle", "Follow", "unfollowTitle", "Unfollow", "userId", user)));
+        }
+        return widget("usersCarousel", "follow-suggestions", "elements", elements, "elementsPerPage", 3);
     }
 }

@@ -10,6 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Parcelable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.PopupMenu;
 import dorrorex.app.R;
 import dorrorex.app.TestSupport;
 import dorrorex.app.appInterface.home.HomeActivity;
+import dorrorex.app.interfaces.StyledTextView;
 import dorrorex.app.likes.LikesFragment;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.User;
@@ -67,12 +70,12 @@ public class PostActionsTest {
         backend = TestSupport.backend();
     }
 
-    /** A post with one photo at a new spot, by the user with this token; returns its id. */
+    /** A post with one photo, a rating and a condition at a new spot, by the user with this token; returns its id. */
     private static String post(String token, String message) throws Exception {
         String image = http("POST", "images", token, PNG, "intent", "post").getString("object");
         String spot = http("POST", "spots", token, null, "name", "Reef", "activity", "surfing", "location", "1.0,2.0").getString("object");
         return http("POST", "places/" + spot.replace("places/", "") + "/posts", token, null,
-                "images", image, "activity", "surfing", "message", message).getString("object");
+                "images", image, "activity", "surfing", "message", message, "conditions.rating", "fun", "conditions.waveHeight", "chest").getString("object");
     }
 
     private static boolean shows(View root, String part) {
@@ -83,7 +86,9 @@ public class PostActionsTest {
     /** The post's own screen, as the app's navigator opens it (from a notification, a link or a card). */
     private static Activity open(Activity home, Id postId) {
         component().getDialogs().openPost(postId, home);
-        return next(home, PostCommentsFragment.class);
+        Activity screen = next(home, PostCommentsFragment.class);
+        shadowOf(screen).setIsTaskRoot(false); // started from home, in its task
+        return screen;
     }
 
     /** The card of the post with this message, once the screen shows it. */
@@ -127,6 +132,8 @@ public class PostActionsTest {
         HomeActivity home = home(LOCATION);
         Activity screen = open(home, postId);
         PostCardView card = card(screen, message);
+        // the stored rating and condition on the card
+        assertEquals(java.util.Arrays.asList("fun", "waveHeight: chest"), TestSupport.texts(card.linkPreview));
 
         // like: pending at once, kept by the stand-in, then shown as liked; a second tap unlikes
         card.likeIcon.performClick();
@@ -142,9 +149,12 @@ public class PostActionsTest {
         card(screen, message).likeIcon.performClick();
         TestSupport.waitOnClock("the like again", () -> ((Report) component().getTrackingService().findEntity(postId, false)).verified);
 
-        // the likes list
-        component().getDialogs().openPostEdits(postId, home);
-        Activity likes = next(home, LikesFragment.class);
+        // the likes list, from the card's "1 like"
+        TestSupport.waitOnClock("1 like", () -> "1 like".contentEquals(card(screen, message).captionText.getText()));
+        StyledTextView caption = card(screen, message).captionText;
+        ((Spanned) caption.getText()).getSpans(0, caption.length(), ClickableSpan.class)[0].onClick(caption);
+        TestSupport.waitOnClock("the link resolved", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Activity likes = next(screen, LikesFragment.class);
         TestSupport.waitOnClock("the likes list", () -> shows(likes.getWindow().getDecorView(), name));
 
         // comments: the card's comment button opens them; an empty comment is not sent, a new one is sent and shown

@@ -86,6 +86,7 @@ public class HomeFeedTest {
     public void feedTabLoadsPagesRefreshesAndKeepsItsState() throws Exception {
         InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
         String place = signUpWithPosts(component, "Fay Feed", 12);
+        TestSupport.http("POST", "app/registration", null, null, "emailAddress", "flo" + System.nanoTime() + "@example.com", "password", "secret1", "name", "Flo");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -100,16 +101,17 @@ public class HomeFeedTest {
         Fragment feed = home.getSectionNavigator(Destination.feed).getFragment();
         assertTrue(feed instanceof FeedFragment);
 
-        // the first page: the ten newest of the user's posts, newest first, as post cards
+        // the first page: follow suggestions (Flo, whom Fay doesn't follow), then the ten newest of the user's posts, newest first, as post cards
         RecyclerView list = find(feed.getView(), RecyclerView.class);
         TestSupport.waitFor("the feed's first page", () -> TestSupport.texts(root).contains("wave11"));
+        assertTrue(TestSupport.texts(root).contains("Flo"));
         assertTrue(TestSupport.texts(root).contains("Fay Feed"));
         assertTrue(TestSupport.texts(root).contains("Reef"));
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(11, list.getAdapter().getItemCount());
 
         // scrolling near the end loads the next page
         list.scrollBy(0, 100_000);
-        TestSupport.waitFor("the second page", () -> list.getAdapter().getItemCount() == 12
+        TestSupport.waitFor("the second page", () -> list.getAdapter().getItemCount() == 13
                 && ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() > 0);
         list.scrollBy(0, 100_000);
         TestSupport.waitFor("the oldest post", () -> TestSupport.texts(root).contains("wave0"));
@@ -125,7 +127,7 @@ public class HomeFeedTest {
         tabs.itemViews.get(0).performClick();
         TestSupport.waitFor("the feed tab again", () -> !feed.isHidden());
         assertSame(feed, home.getSectionNavigator(Destination.feed).getFragment());
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(13, list.getAdapter().getItemCount());
 
         // back on the feed after more than ten minutes away, it reloads by itself with a post made meanwhile
         tabs.itemViews.get(3).performClick();
@@ -151,7 +153,7 @@ public class HomeFeedTest {
         animationEnded.invoke(spinner);
         TestSupport.waitFor("the refreshed feed", () -> TestSupport.texts(root).contains("fresh"));
         assertFalse(refresh.isRefreshing());
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(11, list.getAdapter().getItemCount());
 
         // the compose button opens the post composer and leaves the selection as it is
         tabs.itemViews.get(2).performClick();

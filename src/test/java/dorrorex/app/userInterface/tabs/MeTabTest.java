@@ -11,14 +11,14 @@ import android.widget.VideoView;
 import dorrorex.app.TestSupport;
 import dorrorex.app.appInterface.home.HomeActivity;
 import dorrorex.app.appInterface.settings.SettingsFragment;
+import dorrorex.app.feed2.GridWidgetView;
+import dorrorex.app.interfaces.InterstateButton;
 import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.media.ImageFragment;
 import dorrorex.app.media.VideoFragment;
 import dorrorex.app.media2.MediaContainer;
 import dorrorex.app.model.entities.User;
-import dorrorex.app.model.ids.Id;
-import dorrorex.app.model.ids.IdParsingKt;
 import dorrorex.app.model.ids.IdSerializer;
 import dorrorex.app.interfaces.datascreen.UserRowView;
 import dorrorex.app.userInterface.EditProfileActivity;
@@ -47,6 +47,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import static dorrorex.app.TestSupport.LOCATION;
 import static dorrorex.app.TestSupport.PNG;
 import static dorrorex.app.TestSupport.component;
 import static dorrorex.app.TestSupport.http;
@@ -86,15 +87,38 @@ public class MeTabTest {
         return false;
     }
 
-    /** The next activity the presenter started, built and shown. */
+    /** The next activity the presenter started (links open once resolved), built and shown in the presenter's task. */
     private static Activity next(Activity presenter, Class<?> fragmentClass) {
+        TestSupport.waitOnClock("a screen from " + presenter, () -> shadowOf(presenter).peekNextStartedActivity() != null);
         Intent intent = shadowOf(presenter).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) intent = shadowOf(presenter).getNextStartedActivity();
         assertNotNull("nothing started from " + presenter, intent);
         if (fragmentClass != null) assertEquals(fragmentClass, intent.getSerializableExtra("fragment_class"));
         Class<? extends Activity> type = EditProfileActivity.class.getName().equals(intent.getComponent().getClassName())
                 ? EditProfileActivity.class : GenericFragmentActivity.class;
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent);
+        shadowOf(screen.get()).setIsTaskRoot(false);
+        return screen.setup().get();
+    }
+
+    /** Taps the view around a text: a statistic's cell, a button's label. */
+    private static void tap(Activity activity, String text) {
+        TestSupport.waitOnClock(text, () -> text(activity, text) != null);
+        ((View) text(activity, text).getParent()).performClick();
+    }
+
+    /** Me tab → Edit profile on the user's own cover. */
+    private static Activity editProfile(HomeActivity home) {
+        component().getTabHost().selectSection(Destination.me);
+        tap(home, "Edit profile");
+        return next(home, null);
+    }
+
+    /** The feed's follow suggestion that shows this name. */
+    private static View suggestion(Activity home, String name) {
+        Predicate<View> cell = v -> v.getClass().getSimpleName().equals("FollowItemView") && TestSupport.texts(v).contains(name);
+        TestSupport.waitOnClock("the suggestion " + name, () -> !find(home.getWindow().getDecorView(), cell).isEmpty());
+        return find(home.getWindow().getDecorView(), cell).get(0);
     }
 
     @Test
@@ -130,8 +154,9 @@ public class MeTabTest {
     @Test
     @Config(qualifiers = "h1600dp") // a tall screen: both posts and the cover in view
     public void userDetailsPostsPhotoViewerAndVideo() throws Exception {
-        signUp("Viewer");
-        String[] rider = register("Rider " + UUID.randomUUID().toString().substring(0, 6));
+        User me = signUp("Viewer");
+        String riderName = "Rider " + UUID.randomUUID().toString().substring(0, 6);
+        String[] rider = register(riderName);
         String[] fan = register("Fan " + UUID.randomUUID().toString().substring(0, 6));
         http("POST", fan[0] + "/followees", fan[1], null, "user", rider[0]);
         String first = http("POST", "images", rider[1], PNG, "intent", "post").getString("object");
@@ -146,15 +171,22 @@ public class MeTabTest {
 
         // the device plays any video: a ten-second clip
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
-        HomeActivity home = home();
-        Id riderId = IdParsingKt.parseId(rider[0]);
-        // details: the server's widget list for ui/users/{id}
-        component().getItemActionHandler().openItem(riderId, home);
+        HomeActivity home = home(LOCATION);
+        // details: the server's widget list for ui/users/{id}, from the rider's name on a post card in the feed
+        Predicate<View> author = v -> v instanceof TextView && riderName.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners();
+        TestSupport.waitOnClock("the rider's post", () -> !find(home.getWindow().getDecorView(), author).isEmpty());
+        find(home.getWindow().getDecorView(), author).get(0).performClick();
         Activity details = next(home, dorrorex.app.userInterface.UserDetailsFragment.class);
         TestSupport.waitFor("the user details", () -> shows(details, "1 followers") && shows(details, "Two photos"));
+        assertTrue(TestSupport.texts((View) text(details, "Posts").getParent()).contains("2"));
 
-        component().getItemActionHandler().deleteItem(riderId, home);
-        Activity posts = next(home, dorrorex.app.userInterface.PostsFragment.class);
+        // Follow on the cover: the stand-in keeps it, and the cover offers Unfollow
+        tap(details, "Follow");
+        TestSupport.waitOnClock("the follow", () -> text(details, "Unfollow") != null);
+        assertTrue(followees(me).contains(rider[0]));
+
+        tap(details, "Posts");
+        Activity posts = next(details, dorrorex.app.userInterface.PostsFragment.class);
         TestSupport.waitFor("the posts", () -> shows(posts, "Two photos") && shows(posts, "A video"));
         // newest first: the video post, then the photo post
         find(posts.getWindow().getDecorView(), v -> v instanceof MediaContainer).get(0).performClick();
@@ -188,11 +220,19 @@ public class MeTabTest {
         http("POST", "places/" + spot.replace("places/", "") + "/posts", rider[1], null,
                 "images", photo, "activity", "surfing", "message", "One photo");
 
-        HomeActivity home = home();
-        Id riderId = IdParsingKt.parseId(rider[0]);
-        // the media grid: the list screen asks for the location first; refused, it loads all the same
-        component().getItemActionHandler().editItem(riderId, home);
-        Activity grid = next(home, MediaFragment.class);
+        HomeActivity home = home(LOCATION);
+        // the feed's follow suggestions: Follow reaches the stand-in; a tap on the rider opens the rider's page
+        find(suggestion(home, riderName), v -> v instanceof InterstateButton).get(0).performClick();
+        TestSupport.waitOnClock("the follow", () -> followees(me).contains(rider[0]));
+        find(suggestion(home, riderName), v -> v.getClass() == View.class && v.hasOnClickListeners()).get(0).performClick();
+        Activity details = next(home, dorrorex.app.userInterface.UserDetailsFragment.class);
+
+        // the media grid, from the page's photos: the list screen asks for the location first; refused, it loads all the same
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
+        TestSupport.waitOnClock("the rider's photos", () -> !find(details.getWindow().getDecorView(), v -> v instanceof GridWidgetView).isEmpty());
+        View photos = find(details.getWindow().getDecorView(), v -> v instanceof GridWidgetView).get(0);
+        find(photos, View::hasOnClickListeners).get(0).performClick();
+        Activity grid = next(details, MediaFragment.class);
         org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(grid).getLastRequestedPermission();
         grid.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{-1, -1});
         Predicate<View> cell = v -> v instanceof dorrorex.app.interfaces.views.NetworkImageView;
@@ -204,22 +244,34 @@ public class MeTabTest {
         TestSupport.waitFor("the photo viewer", () -> "Photo".contentEquals(viewer.getTitle()));
         assertEquals(1, find(viewer.getWindow().getDecorView(), v -> v instanceof uk.co.senab.photoview.PhotoView).size());
 
-        // the rider's followers: the fan, whom the viewer follows from the list
-        component().getItemActionHandler().shareItem(riderId, home);
-        Activity followers = next(home, FollowersFragment.class);
+        // the rider's followers, from the page's numbers: the fan, whom the viewer follows from the list
+        tap(details, "Followers");
+        Activity followers = next(details, FollowersFragment.class);
         TestSupport.waitOnClock("the followers", () -> shows(followers, fanName));
         UserRowView row = (UserRowView) find(followers.getWindow().getDecorView(), v -> v instanceof UserRowView).get(0);
         assertFalse(row.getFollowingButton().isSelected());
         row.getFollowingButtonClickView().performClick();
         TestSupport.waitOnClock("the follow", () -> row.getFollowingButton().isSelected());
-        org.json.JSONArray followed = http("GET", IdSerializer.format(me.id) + "/followees", component().getBlobStore().getToken(), null).getJSONArray("objects");
-        assertEquals(1, followed.length());
-        assertEquals(fan[0], followed.getString(0));
+        assertEquals(java.util.Arrays.asList(rider[0], fan[0]), followees(me));
 
-        // the fan's followees: the rider
-        component().getItemActionHandler().removeItem(IdParsingKt.parseId(fan[0]), home);
-        Activity followees = next(home, FolloweesFragment.class);
+        // the fan's page, from the list, and the fan's followees, from its numbers: the rider
+        row.performClick();
+        Activity fanPage = next(followers, dorrorex.app.userInterface.UserDetailsFragment.class);
+        tap(fanPage, "Following");
+        Activity followees = next(fanPage, FolloweesFragment.class);
         TestSupport.waitOnClock("the followees", () -> shows(followees, riderName));
+    }
+
+    /** Whom the stand-in has the user follow. */
+    private static List<String> followees(User user) {
+        try {
+            org.json.JSONArray followed = http("GET", IdSerializer.format(user.id) + "/followees", component().getBlobStore().getToken(), null).getJSONArray("objects");
+            List<String> ids = new java.util.ArrayList<>();
+            for (int i = 0; i < followed.length(); i++) ids.add(followed.getString(i));
+            return ids;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void multipart(String path, String token) throws Exception {
@@ -240,8 +292,7 @@ public class MeTabTest {
         User me = signUp("Old Name");
         String id = IdSerializer.format(me.id);
         HomeActivity home = home();
-        component().getItemActionHandler().showHelp(home);
-        Activity edit = next(home, null);
+        Activity edit = editProfile(home);
         View root = edit.getWindow().getDecorView();
         EditText nameField = (EditText) find(root, v -> v instanceof EditText && "Name".contentEquals(((EditText) v).getHint())).get(0);
         EditText bioField = (EditText) find(root, v -> v instanceof EditText && "Bio".contentEquals(((EditText) v).getHint())).get(0);
@@ -293,13 +344,13 @@ public class MeTabTest {
         String id = IdSerializer.format(me.id);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         HomeActivity home = home();
-        component().getItemActionHandler().showHelp(home);
-        Activity edit = next(home, null);
+        Activity edit = editProfile(home);
+        android.app.Dialog opening = ShadowDialog.getLatestDialog();
         View avatarView = find(edit.getWindow().getDecorView(), v -> v instanceof android.widget.ImageView && v.isClickable()).get(0);
         // a cancelled pick uploads nothing
         avatarView.performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(opening, ShadowDialog.getLatestDialog());
         assertEquals(null, backend.entity(id).get("avatar"));
 
         avatarView.performClick();
