@@ -1848,24 +1848,24 @@ public final class BackendStandIn {
         call.referenced.add(user);
         if (call.viewer == null) return null;
         if (user.equals(call.viewer)) return map("type", "simple", "title", "Edit profile",
-                "intent", map("action", "openURL", "url", "dorrorex://settings/profile"));
+                "intent", link("settings/profile"));
         return map("type", "follow", "followTitle", "Follow", "unfollowTitle", "Unfollow", "userId", user);
     }
 
     /** The user's numbers; posts, followers and followees open their lists. */
     private Map<String, Object> userStatistics(String user) {
-        String link = "dorrorex://users/" + bare(user);
+        String page = "users/" + bare(user);
         int likesReceived = 0;
         for (String post : postsBy(user)) likesReceived += likes.getOrDefault(post, Collections.emptySet()).size();
         return widget("userStatistics", user + "-statistics",
-                "element1", statistic("Posts", postsBy(user).size(), link + "/posts"),
-                "element2", statistic("Followers", followersOf(user).size(), link + "/followers"),
-                "element3", statistic("Following", followeesOf(user).size(), link + "/followees"),
+                "element1", statistic("Posts", postsBy(user).size(), page + "/posts"),
+                "element2", statistic("Followers", followersOf(user).size(), page + "/followers"),
+                "element3", statistic("Following", followeesOf(user).size(), page + "/followees"),
                 "element4", statistic("Likes", likesReceived, null));
     }
 
-    private static Map<String, Object> statistic(String title, int value, String url) {
-        return map("title", title, "value", String.valueOf(value), "action", url == null ? null : map("action", "openURL", "url", url));
+    private static Map<String, Object> statistic(String title, int value, String path) {
+        return map("title", title, "value", String.valueOf(value), "action", path == null ? null : link(path));
     }
 
     /** The user's photos, newest first; each opens the user's media grid. */
@@ -1874,7 +1874,7 @@ public final class BackendStandIn {
         for (String image : imagesOf(user)) {
             Map<?, ?> rendition = (Map<?, ?>) ((Map<?, ?>) entities.get(image).get("renditions")).get("feed-800x640");
             elements.add(map("image", map("type", "url", "url", rendition.get("url"), "width", rendition.get("width"), "height", rendition.get("height")),
-                    "action", map("action", "openURL", "url", "dorrorex://users/" + bare(user) + "/media")));
+                    "action", link("users/" + bare(user) + "/media")));
         }
         return widget("imagesGridCarousel", user + "-images", "elements", elements);
     }
@@ -1885,7 +1885,7 @@ public final class BackendStandIn {
         for (String user : users.subList(Math.max(0, users.size() - PAGE_SIZE), users.size())) {
             call.referenced.add(user);
             elements.add(0, map("title", entities.get(user).get("name"), "avatar", avatar(user),
-                    "action", map("action", "openURL", "url", "dorrorex://users/" + bare(user)),
+                    "action", link("users/" + bare(user)),
                     "promotedAction", map("type", "follow", "followTitle", "Follow", "unfollowTitle", "Unfollow", "userId", user)));
         }
         return widget("usersCarousel", "follow-suggestions", "elements", elements, "elementsPerPage", 3);

@@ -90,10 +90,7 @@ public class NotificationsTest {
         TestSupport.waitOnClock("the notifications", () -> shows(listRoot, "Fan follows you now") && shows(listRoot, "Fan likes your post"));
         // a row opens what it names, here the follower's page, in the app (not Welcome)
         shadowOf(list).setIsTaskRoot(false);
-        View row = find(listRoot, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Fan follows you now")).get(0);
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
-        TestSupport.waitOnClock("the link resolved", () -> shadowOf(list).peekNextStartedActivity() != null);
+        TestSupport.tap(listRoot, "Fan follows you now");
         Activity follower = next(list, dorrorex.app.userInterface.UserDetailsFragment.class);
         TestSupport.waitOnClock("the follower's page", () -> shows(follower.getWindow().getDecorView(), "Fan"));
 
