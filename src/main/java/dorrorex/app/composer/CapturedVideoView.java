@@ -232,12 +232,13 @@ public final class CapturedVideoView extends ViewGroup {
         throw (T) thrown;
     }
 
-    static final class ScreenSizeFunc<T, R> implements Func1<ComposerState, Pair<Integer, Integer>> {
+    static final class ScreenSizeFunc<T, R> implements Func1<Throwable, Pair<Integer, Integer>> {
         final CapturedVideoView view;
 
         @Override
-        public final Pair<Integer, Integer> call(ComposerState state) {
-            // Both values are the screen width, so the size passed on is square.
+        public final Pair<Integer, Integer> call(Throwable error) {
+            // When the video's size cannot be read, both values are the screen width, so the size
+            // passed on is square.
             Integer first = ScreenMetrics.getScreenWidth(view.getResources());
             Integer second = ScreenMetrics.getScreenWidth(view.getResources());
             return new Pair<>(first, second);

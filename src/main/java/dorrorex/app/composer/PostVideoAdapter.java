@@ -92,7 +92,8 @@ public final class PostVideoAdapter extends ItemAdapter {
 		videoView.video = postCreationVideo;
 		// Video dimensions are loaded asynchronously and applied on the main thread once known.
 		RetryKt.observeOnMain(ContextKt.getVideoSize(videoView.getContext(),
-				postCreationVideo.getUri()))
+				postCreationVideo.getUri())
+				.onErrorReturn((Func1) (new CapturedVideoView.ScreenSizeFunc(videoView))))
 				.subscribe((Action1) (new CapturedVideoView.SizeSubscriber(videoView)));
 
 		SurfaceTexture surfaceTexture = videoView.textureView.getSurfaceTexture();

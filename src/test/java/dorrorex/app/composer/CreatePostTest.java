@@ -9,7 +9,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -21,10 +24,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import dorrorex.app.TestSupport;
 import dorrorex.app.appInterface.home.HomeActivity;
 import dorrorex.app.interfaces.GenericFragmentActivity;
+import dorrorex.app.media.VideoFragment;
+import dorrorex.app.media2.MediaContainer;
 import dorrorex.app.model.condition.WaveHeight;
 import dorrorex.backend.BackendStandIn;
 
@@ -41,6 +47,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -287,6 +295,69 @@ public class CreatePostTest {
         assertEquals("chest", ((Map<?, ?>) post.get("conditions")).get("waveHeight"));
         TestSupport.waitOnClock("the post in the feed", () -> TestSupport.texts(home.getWindow().getDecorView()).contains(message) && ((LinearLayoutManager) feed.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0);
         assertEquals(6, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void postAGalleryVideoAndPlayItFromTheFeed() throws Exception {
+        String at = place();
+        signUp("Filmer");
+        http("POST", "spots", component().getBlobStore().getToken(), "name", "Reel " + UUID.randomUUID(), "activity", "surfing", "location", at);
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip-" + UUID.randomUUID() + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write("clip bytes".getBytes(StandardCharsets.UTF_8));
+        }
+        // the device's media retriever knows the clip by its path and its file URI: 64x48, three seconds, a frame at its middle
+        for (String source : new String[]{clip.getAbsolutePath(), Uri.fromFile(clip).toString()}) {
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        }
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF2080C0);
+        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1_500_000, frame);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_000, 0));
+        Gallery.images.clear();
+        Gallery.videos.clear();
+        Gallery.videos.add(new Object[]{3L, clip.getAbsolutePath(), System.currentTimeMillis() / 1000, 3000L});
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        HomeActivity home = home();
+        CreatePostActivity composer = openComposer(home);
+        PostComposerFragment step1 = (PostComposerFragment) composer.getSupportFragmentManager().getFragments().get(0);
+        TestSupport.waitFor("the nearest spot", () -> step1.getCreatePostData().getSpotId() != null);
+        ComposerLayout layout = (ComposerLayout) step1.getView();
+
+        // the clip's thumbnail: its frame and its duration
+        TestSupport.waitFor("the clip's frame", () -> find(layout.mediaToggle, v -> v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getPixel(0, 0) == 0xFF2080C0).size() == 1);
+        assertTrue(TestSupport.texts(layout.mediaToggle).contains("0:03"));
+        find(layout.mediaToggle, v -> v instanceof SelectionBadgeView).get(0).performClick();
+        TestSupport.waitFor("the clip uploaded", () -> step1.getCreatePostData().getSelectedVideos().size() == 1
+                && step1.getCreatePostData().getSelectedVideos().get(0).getEntityId() != null);
+        type(rateAndGoOn(composer).getView(), "Clip " + UUID.randomUUID().toString().substring(0, 6));
+        shadowOf(composer).clickMenuItem(1);
+        TestSupport.waitFor("the post", composer::isFinishing);
+
+        // the post holds the uploaded clip, served under media/
+        List<String> posts = backend.ids("posts");
+        String video = (String) backend.entity(posts.get(posts.size() - 1)).get("video");
+        String file = backend.baseUrl() + "media/" + video.replace("videos/", "") + ".mp4";
+        assertEquals(file, ((Map<?, ?>) ((Map<?, ?>) backend.entity(video).get("transformations")).get("video.mobile")).get("url"));
+        try (InputStream in = new URL(file).openStream()) {
+            assertEquals("clip bytes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+
+        // the feed shows the video; tapped, it plays in the video screen
+        RecyclerView feed = (RecyclerView) find(home.getWindow().getDecorView(), v -> v instanceof RecyclerView).get(0);
+        TestSupport.waitOnClock("the video in the feed", () -> find(feed, v -> v instanceof MediaContainer.VideoView2 && v.isShown()
+                && file.equals(String.valueOf(((MediaContainer.VideoView2) v).videoUri))).size() == 1);
+        find(feed, v -> v instanceof MediaContainer && ((MediaContainer) v).videoView.isShown()).get(0).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoFragment.class, play.getSerializableExtra("fragment_class"));
+        // the player asks for landscape; the system shows it turned already
+        org.robolectric.android.controller.ActivityController<GenericFragmentActivity> player = Robolectric.buildActivity(GenericFragmentActivity.class, play);
+        player.get().setRequestedOrientation(play.getIntExtra("orientation", -1));
+        VideoView videoView = (VideoView) find(player.setup().get().getWindow().getDecorView(), v -> v instanceof VideoView).get(0);
+        TestSupport.waitFor("the video playing", () -> file.equals(shadowOf(videoView).getVideoPath()));
     }
 
     @Test
