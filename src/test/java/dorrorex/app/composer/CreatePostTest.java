@@ -34,6 +34,7 @@ import dorrorex.app.media2.MediaContainer;
 import dorrorex.app.model.condition.WaveHeight;
 import dorrorex.backend.BackendStandIn;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +142,13 @@ public class CreatePostTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = TestSupport.backend();
+    }
+
+    /** Each test fills the gallery it needs. */
+    @Before
+    public void emptyGallery() {
+        Gallery.images.clear();
+        Gallery.videos.clear();
     }
 
     private static String http(String method, String path, String token, String... params) throws Exception {
@@ -316,8 +324,6 @@ public class CreatePostTest {
         frame.eraseColor(0xFF2080C0);
         ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1_500_000, frame);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_000, 0));
-        Gallery.images.clear();
-        Gallery.videos.clear();
         Gallery.videos.add(new Object[]{3L, clip.getAbsolutePath(), System.currentTimeMillis() / 1000, 3000L});
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         HomeActivity home = home();
