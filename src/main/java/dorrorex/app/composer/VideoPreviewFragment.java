@@ -89,18 +89,18 @@ public final class VideoPreviewFragment
 		PostCreationVideo video = (PostCreationVideo) localObject;
 		Observable localObservable1 = ContextKt.getVideoSize(getContext(), video.getUri());
 
+		// When the video's size cannot be read, the screen dimensions stand in for it.
 		Func1 localFunc1;
 		localFunc1 = new Func1() {
 			@Override
-			public final Object call(Object videoSize)
+			public final Object call(Object error)
 			{
-				return videoSize;
+				return new Pair<>(Integer.valueOf(ContextKt.getScreenWidth(VideoPreviewFragment.this.getContext())), Integer.valueOf(ContextKt.getScreenHeight(VideoPreviewFragment.this.getContext())));
 			}
 		};
 
-		// The pair is (video width, video height); PlayerSetup reads first as width and second as
-		// height.
-		Object localObject1 = (Observable) localObservable1.map(localFunc1);
+		// The pair is (width, height); PlayerSetup reads first as width and second as height.
+		Object localObject1 = (Observable) localObservable1.onErrorReturn(localFunc1);
 
 		// The player is set up from the emission, so it is moved to the main thread before
 		// touching views.
