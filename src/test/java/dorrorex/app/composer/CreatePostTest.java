@@ -222,6 +222,8 @@ public class CreatePostTest {
     @Test
     public void postAPhotoAndAGalleryPictureFromTheLauncher() throws Exception {
         String at = place();
+        // someone to suggest, so the feed always starts with its follow suggestions
+        TestSupport.http("POST", "app/registration", null, null, "emailAddress", UUID.randomUUID() + "@example.com", "password", "secret1", "name", "Cleo");
         signUp("Composer");
         String spotName = "Point " + UUID.randomUUID().toString().substring(0, 6);
         String spot = http("POST", "spots", component().getBlobStore().getToken(), "name", spotName, "activity", "surfing", "location", at);
@@ -242,7 +244,7 @@ public class CreatePostTest {
         ShadowCamera.addCameraInfo(0, back);
         HomeActivity home = home();
         RecyclerView feed = (RecyclerView) find(home.getWindow().getDecorView(), v -> v instanceof RecyclerView).get(0);
-        TestSupport.waitFor("the user's posts in the feed", () -> feed.getAdapter().getItemCount() == 5);
+        TestSupport.waitFor("the suggestions and the user's posts in the feed", () -> feed.getAdapter().getItemCount() == 6);
         TestSupport.waitFor("the feed scrolled down", () -> {
             feed.scrollBy(0, 100_000);
             return ((LinearLayoutManager) feed.getLayoutManager()).findFirstVisibleItemPosition() > 0;
@@ -301,8 +303,8 @@ public class CreatePostTest {
         assertEquals("surfing", post.get("activity"));
         assertEquals(2, ((List<?>) post.get("images")).size());
         assertEquals("chest", ((Map<?, ?>) post.get("conditions")).get("waveHeight"));
-        TestSupport.waitOnClock("the post in the feed", () -> TestSupport.texts(home.getWindow().getDecorView()).contains(message) && ((LinearLayoutManager) feed.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0);
-        assertEquals(6, feed.getAdapter().getItemCount());
+        TestSupport.waitOnClock("the post in the feed", () -> TestSupport.texts(home.getWindow().getDecorView()).contains(message) && ((LinearLayoutManager) feed.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 1);
+        assertEquals(7, feed.getAdapter().getItemCount());
     }
 
     @Test
