@@ -318,16 +318,21 @@ public class TrackingAndLocationTest {
         // granted: the list loads again, now at the device's location
         double lat = -40 + Math.random() * 20;
         System.setProperty("dorrorex.location", lat + ",110,12");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        people.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        grant(people, asked);
         TestSupport.waitOnClock("the suggestions", () -> TestSupport.texts(root).contains("Suggested people")
                 && !TestSupport.texts(root).contains("The app has no permission to use your location."));
         SearchPeopleFragment list = null;
         for (Fragment f : people.getSupportFragmentManager().getFragments()) if (f instanceof SearchPeopleFragment) list = (SearchPeopleFragment) f;
         assertEquals(lat, list.getDataSources().get(0).getLastLocation().getLatitude(), 1e-9);
         assertEquals("screenview", hit("&cd", "Home: Users").get("&t")); // and Analytics saw the screen
+    }
+
+    /** The user grants what the activity asked for, and the activity hears it. */
+    private static void grant(android.app.Activity activity, ShadowActivity.PermissionsRequest asked) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
     }
 
     @Test
@@ -345,10 +350,7 @@ public class TrackingAndLocationTest {
         // granted: the feed asks for a fix and loads
         double lat = -40 + Math.random() * 20;
         System.setProperty("dorrorex.location", lat + ",120,12");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        grant(home, asked);
         TestSupport.waitFor("the feed", () -> feed.getWidgetList().isLoaded());
         assertEquals(lat, component().getLocationProvider().getLastLocation().getLatitude(), 1e-9);
         assertEquals("Feed", feed.getWidgetList().getWidgetList().screenTitle);

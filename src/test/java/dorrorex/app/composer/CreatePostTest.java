@@ -56,11 +56,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,25 +148,18 @@ public class CreatePostTest {
         Gallery.videos.clear();
     }
 
+    /** A stand-in call that makes something; returns its id. */
     private static String http(String method, String path, String token, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        return TestSupport.http(method, path, token, null, params).getString("object");
+    }
+
+    /** A file in the app's files folder holding these bytes, as a gallery or camera would leave it. */
+    private static File saved(String prefix, String suffix, byte[] content) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), prefix + UUID.randomUUID() + suffix);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            in.transferTo(body);
-        }
-        assertTrue(path + ": " + body, c.getResponseCode() < 400);
-        return new org.json.JSONObject(body.toString("UTF-8")).getJSONObject("data").getString("object");
+        return file;
     }
 
     /** Launches the composer from the home screen's compose button and picks surfing, the sport asked for first. */
@@ -232,10 +222,7 @@ public class CreatePostTest {
             String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");
             http("POST", spot + "/posts", token, "images", image, "activity", "surfing", "message", "Earlier " + i);
         }
-        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery-" + UUID.randomUUID() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(jpeg(0xC08020));
-        }
+        File picture = saved("gallery-", ".jpg", jpeg(0xC08020));
         Gallery.images.clear();
         Gallery.images.add(new Object[]{1L, picture.getAbsolutePath(), System.currentTimeMillis() / 1000});
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
@@ -312,10 +299,7 @@ public class CreatePostTest {
         String at = place();
         signUp("Filmer");
         http("POST", "spots", component().getBlobStore().getToken(), "name", "Reel " + UUID.randomUUID(), "activity", "surfing", "location", at);
-        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip-" + UUID.randomUUID() + ".mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write("clip bytes".getBytes(StandardCharsets.UTF_8));
-        }
+        File clip = saved("clip-", ".mp4", "clip bytes".getBytes(StandardCharsets.UTF_8));
         // the device's media retriever knows the clip by its path and its file URI: 64x48, three seconds, a frame at its middle
         for (String source : new String[]{clip.getAbsolutePath(), Uri.fromFile(clip).toString()}) {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
@@ -373,10 +357,7 @@ public class CreatePostTest {
         String at = place();
         signUp("Broken Upload");
         http("POST", "spots", component().getBlobStore().getToken(), "name", "Bay " + UUID.randomUUID(), "activity", "surfing", "location", at);
-        File broken = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken-" + UUID.randomUUID() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(broken)) {
-            out.write("not a picture".getBytes(StandardCharsets.UTF_8));
-        }
+        File broken = saved("broken-", ".jpg", "not a picture".getBytes(StandardCharsets.UTF_8));
         Gallery.images.clear();
         Gallery.images.add(new Object[]{2L, broken.getAbsolutePath(), System.currentTimeMillis() / 1000});
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);

@@ -187,14 +187,20 @@ public class ExpertsForUsersTest {
         TestSupport.waitFor("the action to close the screen", entry::isFinishing);
     }
 
+    /** The signed-in user reviews the expert with four stars through the app's expert service. */
+    private static ExpertReviewResponse review(Id expert, String text) {
+        List<ExpertReviewResponse> sent = new java.util.ArrayList<>();
+        component().getImageLoader().getEntity(expert, false).subscribe(session -> component().getExpertService()
+                .loadExpertSession((Session) session, text, 4).subscribe(sent::add));
+        TestSupport.waitFor("the review", () -> !sent.isEmpty());
+        return sent.get(0);
+    }
+
     @Test
     public void reviewsListFollowsWritingEditingAndDeleting() throws Exception {
         Id expert = publishedExpert("Coach" + UUID.randomUUID().toString().substring(0, 6));
         signUp("Earlier");
-        List<Object> sent = new java.util.ArrayList<>();
-        component().getImageLoader().getEntity(expert, false).subscribe(session -> component().getExpertService()
-                .loadExpertSession((Session) session, "Patient and clear, a great first lesson.", 4).subscribe(sent::add));
-        TestSupport.waitFor("an earlier review", () -> !sent.isEmpty());
+        review(expert, "Patient and clear, a great first lesson.");
         component().getBlobStore().logOut();
         String me = signUp("Reviewer");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -262,11 +268,7 @@ public class ExpertsForUsersTest {
     public void reviewEditorShowsTheServersRefusal() throws Exception {
         Id expert = publishedExpert("Coach" + UUID.randomUUID().toString().substring(0, 6));
         signUp("Reviewer");
-        List<ExpertReviewResponse> sent = new java.util.ArrayList<>();
-        component().getImageLoader().getEntity(expert, false).subscribe(session -> component().getExpertService()
-                .loadExpertSession((Session) session, "Clear and patient, a great first lesson.", 4).subscribe(sent::add));
-        TestSupport.waitFor("the review", () -> !sent.isEmpty());
-        Trip review = sent.get(0).review;
+        Trip review = review(expert, "Clear and patient, a great first lesson.").review;
 
         component().getExpertNavigator().openReview(review.id, null, presenter());
         Activity editor = follow();

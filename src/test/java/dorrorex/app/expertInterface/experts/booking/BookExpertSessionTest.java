@@ -119,6 +119,15 @@ public class BookExpertSessionTest {
         times.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Taps these times, then "Book": the contact step, with the user's data loaded. */
+    private static BookingProfileView contactStep(BookExpertSessionActivity activity, int... positions) {
+        for (int position : positions) tapTime(activity, position);
+        all(picker(activity).getButtonContainer(), Button.class).get(0).performClick();
+        BookingProfileView contact = (BookingProfileView) step(activity, "CONTACT_INFORMATION");
+        TestSupport.waitFor("the user's data", () -> contact.getName().length() > 0);
+        return contact;
+    }
+
     private static View step(BookExpertSessionActivity activity, String step) {
         TestSupport.waitFor(step, () -> activity.getSupportFragmentManager().findFragmentByTag(step) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(step).getView() != null);
@@ -148,14 +157,8 @@ public class BookExpertSessionTest {
         String student = signUp("Student");
         BookExpertSessionActivity activity = openBooking(expert);
 
-        // two of tomorrow's three times, then "Book"
-        tapTime(activity, 0);
-        tapTime(activity, 1);
-        all(picker(activity).getButtonContainer(), Button.class).get(0).performClick();
-
-        // a new user gives a phone number first
-        BookingProfileView contact = (BookingProfileView) step(activity, "CONTACT_INFORMATION");
-        TestSupport.waitFor("the user's data", () -> contact.getName().length() > 0);
+        // two of tomorrow's three times, then "Book"; a new user gives a phone number first
+        BookingProfileView contact = contactStep(activity, 0, 1);
         contact.getContentView().getPhoneInputView().getPhoneNumberEditText().setText("+49 151 23456789");
         contact.getContentView().getSaveProfileButton().performClick();
 
@@ -267,10 +270,7 @@ public class BookExpertSessionTest {
         Id expert = expertFreeTomorrow(60, 60, true);
         signUp("Careful");
         BookExpertSessionActivity activity = openBooking(expert);
-        tapTime(activity, 0);
-        all(picker(activity).getButtonContainer(), Button.class).get(0).performClick();
-        BookingProfileView contact = (BookingProfileView) step(activity, "CONTACT_INFORMATION");
-        TestSupport.waitFor("the user's data", () -> contact.getName().length() > 0);
+        BookingProfileView contact = contactStep(activity, 0);
         contact.getContentView().getPhoneInputView().getPhoneNumberEditText().setText("+49 151 23456780");
         contact.getContentView().getSaveProfileButton().performClick();
         CheckoutSheetView checkout = (CheckoutSheetView) step(activity, "CHECKOUT");
@@ -309,10 +309,7 @@ public class BookExpertSessionTest {
         Id expert = expertFreeTomorrow(60, 60, false);
         String student = signUp("Traveller");
         BookExpertSessionActivity activity = openBooking(expert);
-        tapTime(activity, 0);
-        all(picker(activity).getButtonContainer(), Button.class).get(0).performClick();
-        BookingProfileView contact = (BookingProfileView) step(activity, "CONTACT_INFORMATION");
-        TestSupport.waitFor("the user's data", () -> contact.getName().length() > 0);
+        BookingProfileView contact = contactStep(activity, 0);
         dorrorex.app.interfaces.PhoneInputView phone = contact.getContentView().getPhoneInputView();
         phone.getPhoneNumberEditText().setText("664 1234567");
 
