@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.ZoneOffset;
@@ -122,7 +123,9 @@ public class BookExpertSessionTest {
     /** Taps these times, then "Book": the contact step, with the user's data loaded. */
     private static BookingProfileView contactStep(BookExpertSessionActivity activity, int... positions) {
         for (int position : positions) tapTime(activity, position);
-        all(picker(activity).getButtonContainer(), Button.class).get(0).performClick();
+        Button book = all(picker(activity).getButtonContainer(), Button.class).get(0);
+        if (org.robolectric.config.ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) assertShows(book);
+        book.performClick();
         BookingProfileView contact = (BookingProfileView) step(activity, "CONTACT_INFORMATION");
         TestSupport.waitFor("the user's data", () -> contact.getName().length() > 0);
         return contact;
@@ -151,7 +154,25 @@ public class BookExpertSessionTest {
         return found;
     }
 
+    /** Drawn as the screen draws it, the button is a solid shape in the primary colour, darker when pressed, with its white label on it. */
+    private static void assertShows(Button button) {
+        TestSupport.waitFor("the button laid out", () -> button.getWidth() > 0 && button.getHeight() > 0);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        button.draw(new android.graphics.Canvas(drawn));
+        assertEquals(button.getText() + ": background", 0xFFFF7A00, drawn.getPixel(button.getWidth() / 2, 1));
+        int white = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) if ((drawn.getPixel(x, y) & 0xFFFFFF) == 0xFFFFFF) white++;
+        }
+        assertTrue(button.getText() + ": the label", button.getText().length() > 0 && white > 0);
+        button.setPressed(true);
+        button.draw(new android.graphics.Canvas(drawn));
+        button.setPressed(false);
+        assertEquals(button.getText() + ": pressed", 0xFFC75B00, drawn.getPixel(button.getWidth() / 2, 1));
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bookTwoSessionsPayingByCard() throws Exception {
         Id expert = expertFreeTomorrow(180, 60, false);
         String student = signUp("Student");
@@ -160,6 +181,7 @@ public class BookExpertSessionTest {
         // two of tomorrow's three times, then "Book"; a new user gives a phone number first
         BookingProfileView contact = contactStep(activity, 0, 1);
         contact.getContentView().getPhoneInputView().getPhoneNumberEditText().setText("+49 151 23456789");
+        assertShows(contact.getContentView().getSaveProfileButton());
         contact.getContentView().getSaveProfileButton().performClick();
 
         // checkout: no card yet, so the card row leads to the card form
@@ -189,6 +211,7 @@ public class BookExpertSessionTest {
         assertEquals(0, count("expert-bookings", student));
 
         Stripe.setTestCardsAccepted(true);
+        assertShows(form.getContentView().getAddEditCardButton());
         form.getContentView().getAddEditCardButton().performClick();
         CheckoutSheetView paid = (CheckoutSheetView) step(activity, "CHECKOUT");
         TestSupport.waitFor("the waiver row", () -> !all(paid, WaiverView.class).isEmpty());
@@ -231,6 +254,7 @@ public class BookExpertSessionTest {
         TestSupport.waitFor("the sale price", () -> String.join("|", TestSupport.texts(paid.book)).contains("72.00"));
 
         all(all(paid, WaiverView.class).get(0), CompoundButton.class).get(0).setChecked(true);
+        assertShows(all(paid.book, Button.class).get(0));
         all(paid.book, Button.class).get(0).performClick();
 
         View done = step(activity, "COMPLETED");
