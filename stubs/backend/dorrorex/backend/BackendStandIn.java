@@ -1492,6 +1492,8 @@ public final class BackendStandIn {
             json.put("actorCanContact", viewer != null && !own);
             json.put("actorCanReview", booked && !own);
             json.put("app", map("sharingActionIntent", "share", "sharingActionTitle", own ? "Share your page" : "Share"));
+            Map<?, ?> spot = json.get("spot") == null ? null : entities.get((String) json.get("spot")); // where it teaches, as NamedLocation reads it
+            if (spot != null) json.put("location", map("coordinate", spot.get("coordinates"), "name", spot.get("name")));
             if (!own) for (String field : new String[]{"emailAddress", "pendingEmailAddress", "mobilePhoneNumber"}) json.remove(field);
         } else if (id.startsWith("expert-sessions/") || id.startsWith("expert-bookings/")) {
             Object student = entities.get((String) json.get("student"));
@@ -1717,7 +1719,7 @@ public final class BackendStandIn {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> price = (Map<String, Object>) e.get("price");
                 widgets.add(widget("experienceCard", id, "title", e.get("name"), "body", String.valueOf(e.get("about")),
-                        "details", price.get("formattedText"), "image", map("type", "color", "color", "sand", "width", 320, "height", 180),
+                        "details", price.get("formattedText"), "image", expertPicture(id),
                         "action", map("action", "openURL", "url", "dorrorex://" + id)));
             }
             title = "Experiences";
@@ -1736,7 +1738,7 @@ public final class BackendStandIn {
                     widgets.add(prompt(expert, Boolean.TRUE.equals(seen.get("actorCanBookSession"))));
                     widgets.add(divider(expert + "-divider"));
                     reviews.add(ornamentalSubhead(expert + "-reviews", "Reviews"));
-                    reviews.add(actionRow(expert + "-rating", e.get("ratingCount") + " reviews", ((Number) e.get("ratingCount")).intValue() == 0 ? null
+                    reviews.add(actionRow(expert + "-rating", plural((Number) e.get("ratingCount"), "review"), ((Number) e.get("ratingCount")).intValue() == 0 ? null
                             : String.format(Locale.US, "★ %.1f", ((Number) e.get("ratingAverage")).doubleValue()), expert + "/reviews"));
                     if (Boolean.TRUE.equals(seen.get("actorCanReview"))) reviews.add(actionRow(expert + "-review", "Write a review", null, expert + "/reviews/new"));
                     title = String.valueOf(e.get("name"));
@@ -1763,6 +1765,13 @@ public final class BackendStandIn {
                             "action", map("action", Boolean.TRUE.equals(e.get("published")) ? "unpublishExpertProfile" : "publishExpertProfile")));
                     widgets.add(widget("listItem", expert + "-stripe", "body", "Connect Stripe", "action", map("action", "connectStripeExpertBillingService")));
                     widgets.add(widget("listItem", expert + "-verify", "body", "Verify email address", "action", map("action", "verifyExpertEmailAddress")));
+                    // the management screens, each by the route the app opens it by
+                    String[][] screens = {{"schedule", "Schedule"}, {"broadcasts", "Broadcasts"}, {"settings/profile", "Profile"},
+                            {"settings/session", "Session settings"}, {"settings/location", "Location"}, {"settings/availability", "Availability"},
+                            {"settings/photo", "Photo"}, {"settings/payout/ebanx", "Bank details"}};
+                    for (String[] screen : screens) {
+                        widgets.add(widget("listItem", expert + "-" + screen[0], "body", screen[1], "action", link("experts/management/" + screen[0])));
+                    }
                     title = "Expert settings";
                     break;
                 case "sharing":
@@ -1822,15 +1831,18 @@ public final class BackendStandIn {
                 "title", entities.get(author).get("name"),
                 "subtitle", spot == null ? null : ((Map<?, ?>) spot).get("name"),
                 "body", String.valueOf(p.get("message")).isEmpty() ? null : p.get("message"),
-                "details", likesLink(post, (Integer) p.get("likeCount"), " · " + p.get("commentCount") + " comments"),
+                "details", plural((Number) p.get("commentCount"), "comment"),
                 "media", media, "mediaBackgroundColor", "asphalt", "conditions", conditionsOf(p));
     }
 
-    /** "N likes" as a WidgetString that links to the post's likes list; any text after it is plain. */
-    private static List<Object> likesLink(String post, int count, String... after) {
-        List<Object> text = new ArrayList<>(Arrays.asList(map("link", "dorrorex://posts/" + bare(post) + "/likes"), count == 1 ? "1 like" : count + " likes"));
-        text.addAll(Arrays.asList(after));
-        return text;
+    /** "N likes" as a WidgetString that links to the post's likes list. */
+    private static List<Object> likesLink(String post, int count) {
+        return Arrays.asList(map("link", "dorrorex://posts/" + bare(post) + "/likes"), plural(count, "like"));
+    }
+
+    /** "1 like", "2 likes". */
+    private static String plural(Number count, String noun) {
+        return count.intValue() == 1 ? "1 " + noun : count + " " + noun + "s";
     }
 
     /** A post's stored rating and conditions as its card's badge: the rating, then the other conditions. */

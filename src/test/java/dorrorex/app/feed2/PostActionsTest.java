@@ -151,6 +151,7 @@ public class PostActionsTest {
 
         // the likes list, from the card's "1 like"
         TestSupport.waitOnClock("1 like", () -> "1 like".contentEquals(card(screen, message).captionText.getText()));
+        assertEquals(1, TestSupport.texts(card(screen, message)).stream().filter(t -> t.matches("(.* )?\\d+ likes?( .*)?")).count()); // once, in the caption
         StyledTextView caption = card(screen, message).captionText;
         ((Spanned) caption.getText()).getSpans(0, caption.length(), ClickableSpan.class)[0].onClick(caption);
         TestSupport.waitOnClock("the link resolved", () -> shadowOf(screen).peekNextStartedActivity() != null);

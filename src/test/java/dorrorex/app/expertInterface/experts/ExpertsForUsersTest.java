@@ -71,14 +71,15 @@ public class ExpertsForUsersTest {
         return "users/" + TestSupport.signUp(name).id.getIdentifier();
     }
 
-    /** A published expert of a new user, the way the management web page makes one, teaching at a spot at "lat,lng" if given; returns its id. */
+    /** A published expert of a new user, with a picture, the way the management web page makes one, teaching at a spot at "lat,lng" if given; returns its id. */
     public static Id publishedExpert(String name, String... at) throws Exception {
         String user = signUp(name);
         String token = component().getBlobStore().getToken();
         String expert = TestSupport.http("POST", user + "/experts", token, null, "sports", "surf").getString("object");
         TestSupport.http("POST", expert + "/payoutDestinations", token, null, "type", "bankAccount", "data.accountNumber", "1",
                 "data.agencyNumber", "2", "data.bankName", "B", "data.countryCode", "BR", "data.holderTaxpayerId", "3", "data.holderName", name);
-        TestSupport.http("PATCH", expert, token, null, "published", "true");
+        String picture = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "expertPicture").getString("object");
+        TestSupport.http("PATCH", expert, token, null, "published", "true", "picture", picture);
         for (String location : at) TestSupport.http("PATCH", expert, token, null, "spot", TestSupport.http("POST", "spots", token, null,
                 "name", name + " beach", "activity", "surf", "location", location).getString("object"));
         component().getBlobStore().logOut();
@@ -136,6 +137,12 @@ public class ExpertsForUsersTest {
         View list = experiences.getView();
         List<String> shown = TestSupport.texts(list);
         assertTrue(String.valueOf(shown), shown.indexOf("Free lesson: Your first session is on us.") == 0 && shown.indexOf(name) < shown.indexOf(far));
+        // each card shows its expert's picture
+        View card = TestSupport.find(list, v -> v instanceof android.widget.TextView && name.contentEquals(((android.widget.TextView) v).getText())).get(0);
+        while (TestSupport.find(card, v -> v instanceof dorrorex.app.media2.ImageWidgetView).isEmpty()) card = (View) card.getParent();
+        View shownCard = card;
+        TestSupport.waitOnClock("the card's picture", () -> !TestSupport.find(shownCard, v -> v instanceof android.widget.ImageView
+                && v.getParent() instanceof dorrorex.app.media2.ImageWidgetView && ((android.widget.ImageView) v).getDrawable() != null).isEmpty());
         TestSupport.tap(list, "Free lesson: Your first session is on us.");
         Activity coupon = TestSupport.next(home, CouponEntryFragment.class);
         TestSupport.waitFor("the coupon redeemed", () -> screen(coupon).contains("Your first session is on us."));
@@ -198,7 +205,8 @@ public class ExpertsForUsersTest {
 
     @Test
     public void reviewsListFollowsWritingEditingAndDeleting() throws Exception {
-        Id expert = publishedExpert("Coach" + UUID.randomUUID().toString().substring(0, 6));
+        String name = "Coach" + UUID.randomUUID().toString().substring(0, 6);
+        Id expert = publishedExpert(name, "38.7,-9.4");
         signUp("Earlier");
         review(expert, "Patient and clear, a great first lesson.");
         component().getBlobStore().logOut();
@@ -211,8 +219,8 @@ public class ExpertsForUsersTest {
         shadowOf(page).setIsTaskRoot(false);
         // the anchor bar's Reviews scrolls to the reviews section
         TestSupport.tap(page.getWindow().getDecorView(), "Reviews");
-        TestSupport.waitOnClock("the reviews row", () -> screen(page).contains("1 reviews") && screen(page).contains("★ 4.0"));
-        TestSupport.tap(page.getWindow().getDecorView(), "1 reviews");
+        TestSupport.waitOnClock("the reviews row", () -> screen(page).contains("1 review") && screen(page).contains("★ 4.0"));
+        TestSupport.tap(page.getWindow().getDecorView(), "1 review");
         Activity reviews = TestSupport.next(page, ExpertReviewsFragment.class);
         TestSupport.waitOnClock("the reviews list", () -> screen(reviews).contains("Patient and clear, a great first lesson."));
 
@@ -222,6 +230,7 @@ public class ExpertsForUsersTest {
         Activity editor = follow();
         EditText message = find(editor.getWindow().getDecorView(), EditText.class, 0);
         TestSupport.waitFor("the editor", () -> screen(editor).contains(backend.entity("experts/" + expert.getIdentifier()).get("name").toString()));
+        assertTrue(screen(editor), screen(editor).contains(name + " beach")); // the place it teaches at
         Menu menu = ((Toolbar) editor.findViewById(AppResourceIds.IdResources.toolbar)).getMenu();
         message.setText("Nineteen characters");
         TestSupport.waitFor("the send item", () -> menu.findItem(AppResourceIds.IdResources.menu_send) != null);

@@ -144,9 +144,9 @@ public class ExpertProfileTest {
         TestSupport.waitFor("the callback", () -> page.getLastEvaluatedJavascript() != null);
         assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().contains("save()"));
 
-        // payout bank details
-        component().getExpertNavigator().openAvailabilityCalendar(expertId, management);
-        Activity bank = follow();
+        // payout bank details, by a tap in the expert settings list
+        component().getExpertNavigator().openPricingSettings(expertId, management);
+        Activity bank = fromSettingsList(follow(), "Bank details", BankDetailsFragment.class);
         TestSupport.waitFor("the bank form", () -> !all(bank.getWindow().getDecorView(), BankDetailsView.class, new ArrayList<>()).get(0).getHidden());
         BankDetailsView form = all(bank.getWindow().getDecorView(), BankDetailsView.class, new ArrayList<>()).get(0);
         form.getContentView().getEditTextCardContainer().getAccountHolderNameEditText().setText("Coach Name");
@@ -160,6 +160,17 @@ public class ExpertProfileTest {
         // close from the page
         post.invoke(bridge, "{\"command\":\"close\"}");
         TestSupport.waitFor("the page to close", management::isFinishing);
+    }
+
+    /** Scrolls to this row of the expert settings list and taps it; returns the screen it opens. */
+    private static Activity fromSettingsList(Activity list, String row, Class<?> fragmentClass) {
+        TestSupport.waitFor("the settings list", () -> screen(list).contains("Publish profile"));
+        android.support.v7.widget.RecyclerView rows = all(list.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class, new ArrayList<>()).get(0);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // the row may lie below the screen
+        TestSupport.waitFor(row, () -> screen(list).contains(row));
+        shadowOf(list).setIsTaskRoot(false); // opened over another screen
+        tap(list, row);
+        return TestSupport.next(list, fragmentClass);
     }
 
     /** Loads the signed-in user through the app's own DataService, with the expert profile the stand-in now holds. */
@@ -301,8 +312,8 @@ public class ExpertProfileTest {
         String expert = expert();
         loadUser();
         Activity presenter = Robolectric.buildActivity(Activity.class).setup().get();
-        component().getExpertNavigator().openAboutExpert(component().getBlobStore().getUser().picture.id, presenter);
-        Activity settings = follow();
+        component().getExpertNavigator().openPricingSettings(idOf(expert), presenter);
+        Activity settings = fromSettingsList(follow(), "Session settings", ExpertSessionFragment.class);
         TestSupport.waitFor("the session settings", () -> screen(settings).contains("50.00"));
         ExpertSessionView view = all(settings.getWindow().getDecorView(), ExpertSessionView.class, new ArrayList<>()).get(0);
 

@@ -62,7 +62,7 @@ public class BookExpertSessionTest {
         return "users/" + TestSupport.signUp(name).id.getIdentifier();
     }
 
-    /** An expert (of a new user, set up as its owner would, with a picture) free from 10:00 UTC tomorrow for the given time. */
+    /** An expert (of a new user, set up as its owner would, with a picture, teaching at Pier Beach) free from 10:00 UTC tomorrow for the given time. */
     private static Id expertFreeTomorrow(int minutes, int sessionMinutes, boolean equipmentRequired, long... extraStarts) throws Exception {
         String user = signUp("Carla Coach");
         String token = component().getBlobStore().getToken();
@@ -70,6 +70,8 @@ public class BookExpertSessionTest {
         String picture = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "expertPicture").getString("object");
         TestSupport.http("PATCH", expert, token, null, "price.amount", "40.00", "sessionSettings.duration", String.valueOf(sessionMinutes),
                 "sessionSettings.equipmentRequired", String.valueOf(equipmentRequired), "designation", "Surf coach", "picture", picture);
+        String spot = TestSupport.http("POST", "spots", token, null, "name", "Pier Beach", "activity", "surf", "location", "38.7,-9.4").getString("object");
+        TestSupport.http("PATCH", expert, token, null, "spot", spot);
         long start = tomorrow().atTime(10, 0).toEpochSecond(ZoneOffset.UTC);
         TestSupport.http("POST", expert + "/availabilities", token, null, "available", "true", "start", String.valueOf(start), "end", String.valueOf(start + minutes * 60));
         for (long extra : extraStarts) {
@@ -192,6 +194,10 @@ public class BookExpertSessionTest {
         TestSupport.waitFor("the expert", () -> TestSupport.texts(checkout).containsAll(java.util.Arrays.asList("Carla Coach", "Surf coach")));
         android.widget.ImageView picture = all(all(checkout, dorrorex.app.expertInterface.ExpertImageView.class).get(0), android.widget.ImageView.class).get(0);
         TestSupport.waitOnClock("the picture", () -> picture.getVisibility() == View.VISIBLE && picture.getDrawable() != null);
+        // and the place it teaches at, named and mapped
+        assertTrue(TestSupport.texts(checkout).contains("Pier Beach"));
+        all(checkout, com.google.android.gms.maps.MapView.class).get(0).getMapAsync(map ->
+                assertEquals("38.7,-9.4", map.getCameraTarget().latitude + "," + map.getCameraTarget().longitude));
         all(checkout, ChargeSourceRow.class).get(0).performClick();
 
         CreditCardFormView form = (CreditCardFormView) step(activity, "PAYMENT");
