@@ -125,9 +125,7 @@ public class BookExpertSessionTest {
     /** Taps these times, then "Book": the contact step, with the user's data loaded. */
     private static BookingProfileView contactStep(BookExpertSessionActivity activity, int... positions) {
         for (int position : positions) tapTime(activity, position);
-        Button book = all(picker(activity).getButtonContainer(), Button.class).get(0);
-        if (org.robolectric.config.ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) assertShows(book);
-        book.performClick();
+        all(picker(activity).getButtonContainer(), Button.class).get(0).performClick();
         BookingProfileView contact = (BookingProfileView) step(activity, "CONTACT_INFORMATION");
         TestSupport.waitFor("the user's data", () -> contact.getName().length() > 0);
         return contact;
@@ -181,7 +179,10 @@ public class BookExpertSessionTest {
         BookExpertSessionActivity activity = openBooking(expert);
 
         // two of tomorrow's three times, then "Book"; a new user gives a phone number first
-        BookingProfileView contact = contactStep(activity, 0, 1);
+        tapTime(activity, 0);
+        tapTime(activity, 1);
+        assertShows(all(picker(activity).getButtonContainer(), Button.class).get(0));
+        BookingProfileView contact = contactStep(activity);
         contact.getContentView().getPhoneInputView().getPhoneNumberEditText().setText("+49 151 23456789");
         assertShows(contact.getContentView().getSaveProfileButton());
         contact.getContentView().getSaveProfileButton().performClick();
