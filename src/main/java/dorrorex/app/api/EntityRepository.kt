@@ -29,9 +29,9 @@ class EntityRepository(private val adapters: Map<IdType, EntityParser<*>>, priva
     }
 
     /**
-     * Unlike findEntity this is not synchronized, and it always creates a missing entity.
+     * Like findEntity this is synchronized, and it always creates a missing entity.
      */
-    override fun <T: Entity> requireEntity(id: Id?): T? {
+    @Synchronized override fun <T: Entity> requireEntity(id: Id?): T? {
         return id?.let { getOrLoad(id, true) }
     }
 
@@ -84,7 +84,7 @@ class EntityRepository(private val adapters: Map<IdType, EntityParser<*>>, priva
         return entity as T?
     }
 
-    override fun addListener(entities: JsonObject) {
+    @Synchronized override fun addListener(entities: JsonObject) {
         if (!entities.isEmpty()) {
 
             for ((key, value) in entities) {
@@ -106,8 +106,9 @@ class EntityRepository(private val adapters: Map<IdType, EntityParser<*>>, priva
             }
 
             // post updates
+            val updated = HashMap(cache)
             mainHandler.post {
-                for ((id, entity) in cache) {
+                for ((id, entity) in updated) {
                     val subject = subjects[id]
                     subject?.onNext(entity)
                 }
