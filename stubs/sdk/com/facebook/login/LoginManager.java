@@ -66,7 +66,8 @@ public class LoginManager {
         if (current != null) granted.addAll(current.getPermissions());
         AccessToken token = new AccessToken(testAccountToken, granted);
         AccessToken.setCurrentAccessToken(token);
-        callbacks.callback.onSuccess(new LoginResult(token, new HashSet<>(permissions)));
+        // Every permission asked for is granted, so none is denied.
+        callbacks.callback.onSuccess(new LoginResult(token, new HashSet<>(permissions), new HashSet<>()));
     }
 
     public void logOut() {

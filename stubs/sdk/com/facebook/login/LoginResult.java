@@ -8,10 +8,12 @@ import java.util.Set;
 public final class LoginResult {
     private final AccessToken accessToken;
     private final Set<String> recentlyGrantedPermissions;
+    private final Set<String> recentlyDeniedPermissions;
 
-    public LoginResult(AccessToken accessToken, Set<String> recentlyGrantedPermissions) {
+    public LoginResult(AccessToken accessToken, Set<String> recentlyGrantedPermissions, Set<String> recentlyDeniedPermissions) {
         this.accessToken = accessToken;
         this.recentlyGrantedPermissions = recentlyGrantedPermissions;
+        this.recentlyDeniedPermissions = recentlyDeniedPermissions;
     }
 
     public AccessToken getAccessToken() {
@@ -20,5 +22,9 @@ public final class LoginResult {
 
     public Set<String> getRecentlyGrantedPermissions() {
         return recentlyGrantedPermissions;
+    }
+
+    public Set<String> getRecentlyDeniedPermissions() {
+        return recentlyDeniedPermissions;
     }
 }

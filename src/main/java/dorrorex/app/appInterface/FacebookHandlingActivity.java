@@ -65,9 +65,15 @@ public final class FacebookHandlingActivity extends Activity {
                     ArrayList list = FacebookHandlingActivity.access$getRequestedPermissions$p(FacebookHandlingActivity.this);
                     Set<String> recentlyGrantedPermissions = result.getRecentlyGrantedPermissions();
                     // Removing the granted names shrinks the shared list, so the next round asks
-                    // only for what is still missing; a permission that is never granted keeps the
-                    // loop asking for it.
+                    // only for what is still missing; a declined permission ends the flow as a
+                    // cancel.
                     list.removeAll(recentlyGrantedPermissions);
+                    Set<String> recentlyDeniedPermissions = result.getRecentlyDeniedPermissions();
+                    if (recentlyDeniedPermissions != null && !recentlyDeniedPermissions.isEmpty()) {
+                        FacebookHandlingActivity.this.setResult(0);
+                        FacebookHandlingActivity.this.finish();
+                        return;
+                    }
                     // Re-entering here is what ends the flow: an emptied list sets RESULT_OK and
                     // finishes.
                     FacebookHandlingActivity.this.logInWithPermissions();
