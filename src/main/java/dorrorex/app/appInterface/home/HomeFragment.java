@@ -49,11 +49,11 @@ public final class HomeFragment extends Fragment implements Navigator2 {
   private boolean created;
   private SectionConnector selectedConnector;
   /**
-   * Connectors may change icons before the view exists or after destroy; created limits tab
-   * updates to the span between onCreate and onDestroy.
+   * Connectors may change icons before the view exists or after destroy; created and
+   * selectedConnector limit tab updates to the span between onViewCreated and onDestroy.
    */
   private final void refresh() {
-    if (this.created)
+    if (this.created && this.selectedConnector != null)
       updateTabs();
   }
 
