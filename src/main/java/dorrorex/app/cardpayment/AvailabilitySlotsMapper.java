@@ -53,10 +53,13 @@ final class AvailabilitySlotsMapper implements Func1<List<SessionSettings.Availa
                     while (hour.compareTo(rule.to) < 0) {
                         LocalDateTime startOfAvailability = day.atTime(hour);
                         hour = hour.plusHours(1L);
-                        Instant end = day.atTime(hour).atZone(timeZoneId).toInstant();
+                        Instant end = startOfAvailability.plusHours(1L).atZone(timeZoneId).toInstant();
                         Instant start = startOfAvailability.atZone(timeZoneId).toInstant();
                         // The constructor takes end before start.
                         result.add(new MutableAvailability(true, end, start));
+                        if (hour.compareTo(startOfAvailability.toLocalTime()) <= 0) {
+                            break;
+                        }
                     }
                 }
             }
