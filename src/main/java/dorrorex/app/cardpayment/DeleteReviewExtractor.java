@@ -18,7 +18,7 @@ final class DeleteReviewExtractor implements Func1<ApiResult, Void> {
         if (response == null) {
             Intrinsics.throwNpe();
         }
-        return (Void) response;
+        return null;
     }
 
     DeleteReviewExtractor() {
