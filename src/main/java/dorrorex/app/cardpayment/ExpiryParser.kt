@@ -26,7 +26,7 @@ object ExpiryParser {
     // A shortened year takes its leading digits from the current year
     val year = YEAR_FORMAT.format(System.currentTimeMillis()).let {
       // With the current year 2024, "25" becomes "2025". A four-digit year is kept as written.
-      if (it.length != maybeYear.length) {
+      if (it.length > maybeYear.length) {
         it.substring(0, it.length - maybeYear.length) + maybeYear
       } else maybeYear
     }
