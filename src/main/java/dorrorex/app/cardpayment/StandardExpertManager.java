@@ -246,8 +246,8 @@ public final class StandardExpertManager implements ExpertService {
         List<Booking> cachedSessions = CollectionsKt.filterNotNull(lookedUpSessions);
 
         Observable<Set<Booking>> sessions;
-        // A partial cache hit still returns only the cached subset; missing ids are not fetched.
-        if (!forceRefresh && !cachedSessions.isEmpty()) {
+        // Only a full cache hit is served locally; otherwise the sessions are fetched.
+        if (!forceRefresh && !cachedSessions.isEmpty() && cachedSessions.size() == expertSessionIds.size()) {
             sessions = Observable.just(CollectionsKt.toSet(cachedSessions));
         } else {
             // not all sessions are cached, so they are picked from the expert's available sessions
