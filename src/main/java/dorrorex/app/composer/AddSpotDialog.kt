@@ -41,6 +41,7 @@ class AddSpotDialog : DialogFragment() {
      * Held so an in-flight request is unsubscribed when the fragment is destroyed.
      */
     private var subscription: Subscription? = null
+    private var nameWatcher: TextWatcher? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val layout = LinearLayout(context).also {
@@ -63,6 +64,8 @@ class AddSpotDialog : DialogFragment() {
                     TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimensionPixelSize(R.dimen.material_text_body1).toFloat()
             )
+            // The name field is seeded from the "rating" argument; a missing value leaves it empty.
+            it.setText(arguments!!.getString("rating", null))
             inputName = it
         }
         // The keyline padding is applied left, top and right; bottom is zero because the button
@@ -96,15 +99,14 @@ class AddSpotDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // The name field is seeded from the "rating" argument; a missing value leaves it empty.
-        inputName.setText(arguments!!.getString("rating", null))
         val dialog = dialog as AlertDialog
         val positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         positiveButton.isEnabled = !inputName.text.isNullOrBlank()
         // Replacing the listener keeps the dialog open on tap, so it stays up while the request
         // runs and can retry on error.
         positiveButton.setOnClickListener { submitSpot() }
-        inputName.addTextChangedListener(object : TextWatcher {
+        nameWatcher?.let { inputName.removeTextChangedListener(it) }
+        nameWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
@@ -112,7 +114,7 @@ class AddSpotDialog : DialogFragment() {
                 // button, unlike the blank check used at start.
                 positiveButton.isEnabled = !sequence.isNullOrEmpty()
             }
-        })
+        }.also { inputName.addTextChangedListener(it) }
         // Raise the keyboard once the dialog is showing so typing can begin immediately.
         KeyboardUtils.toggleKeyboard(inputName)
     }
