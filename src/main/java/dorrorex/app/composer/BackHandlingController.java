@@ -22,11 +22,14 @@ public final class BackHandlingController
   public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
     boolean handled;
-    // Key code 4 is KeyEvent.KEYCODE_BACK; it is consumed for every action, so up and down both
-    // reach onBackPressed.
+    // Key code 4 is KeyEvent.KEYCODE_BACK; it is consumed for every action, and only the up
+    // event reaches onBackPressed.
     if (paramKeyEvent.getKeyCode() == 4)
     {
-      playerSetup.fragment.getActivity().onBackPressed();
+      if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP)
+      {
+        playerSetup.fragment.getActivity().onBackPressed();
+      }
       handled = true;
     }
     else
