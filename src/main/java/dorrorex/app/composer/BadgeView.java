@@ -57,8 +57,9 @@ public final class BadgeView extends View {
 
     public final void setText(String text) {
         this.text = text;
-        // New text can change the size, so the view is laid out again, which also redraws it.
+        // New text can change the size, so the view is laid out again and redrawn.
         this.requestLayout();
+        this.invalidate();
     }
 
     public final int getBadgeBackgroundColor() {
