@@ -113,9 +113,13 @@ public final class CaptureButtonView extends ViewGroup {
         this.bounds.set(this.screenLocation[0], this.screenLocation[1], right, (float) this.screenLocation[1] + (float) this.getMeasuredHeight());
         boolean handled;
         switch (event.getAction()) {
-            // Cancel only releases the press; it leaves captureState as it was and emits nothing.
+            // Cancel releases the press and drops the pending video start; it leaves captureState
+            // as it was and emits nothing.
             case MotionEvent.ACTION_CANCEL:
                 this.setPressed(false);
+                if (this.getHandler() != null) {
+                    this.getHandler().removeCallbacks(this.videoStartRunnable);
+                }
                 this.interestedInTouchEvents = false;
                 this.logger.d("ACTION_CANCEL");
                 handled = true;
