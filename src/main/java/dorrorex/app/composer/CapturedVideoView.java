@@ -210,9 +210,9 @@ public final class CapturedVideoView extends ViewGroup {
         scaledHeight.element = height;
         Pair<Integer, Integer> size = this.videoSize;
         if (size != null) {
-            // The height is derived from the width using the size ratio, first/second; for example
-            // 1080/1920 at width 1080 gives 607.
-            scaledHeight.element = (int) (((Number) size.getFirst()).floatValue() / (float) ((Number) size.getSecond()).intValue() * (float) width);
+            // The height is derived from the width using the size ratio, second/first; for example
+            // 1920/1080 at width 1080 gives 1920.
+            scaledHeight.element = (int) (((Number) size.getSecond()).floatValue() / (float) ((Number) size.getFirst()).intValue() * (float) width);
             // Scale up to fill the view's height when the video would end up shorter
             if (scaledHeight.element < height) {
                 // Example: with height 1920 and scaled height 607, scale is about 3.16, so the
