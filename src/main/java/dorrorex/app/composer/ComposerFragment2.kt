@@ -63,6 +63,7 @@ class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
         // Pairs with addHandler in onViewCreated so a destroyed view's handler is not left on the
         // shared manager.
         navigationManager.removeHandler(fragmentNavigationListener)
+        subscriptions.clear()
     }
 
     override fun onStart() {
