@@ -188,8 +188,8 @@ public final class SpotItemView extends ViewGroup {
         imageView.measure(MeasureSpec.makeMeasureSpec(iconSize, MeasureSpec.EXACTLY),
                           MeasureSpec.makeMeasureSpec(iconSize, MeasureSpec.EXACTLY));
 
-        // This mirrors the horizontal offsets used in onLayout. The trailingMargin is not
-        // subtracted here, and the result can be negative on very narrow widths.
+        // This mirrors the horizontal offsets used in onLayout. The trailingMargin is
+        // subtracted only with a visible button, and the result can be negative on very narrow widths.
         int textWidth = w
                 - keyline
                 - checkBox.getMeasuredWidth()
@@ -197,7 +197,7 @@ public final class SpotItemView extends ViewGroup {
                 - imageView.getMeasuredWidth()
                 - leftGap;
         if(editButton.getVisibility() == View.VISIBLE) {
-            textWidth -= editButton.getMeasuredWidth();
+            textWidth -= editButton.getMeasuredWidth() + trailingMargin;
         }
         titleView.measure(MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.AT_MOST),
                           MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
