@@ -196,9 +196,9 @@ class StandardCameraService(
                                             matrix.postRotate(arotation)
                                             // The thumbnail is rotated by the display orientation
                                             // that was captured when the call was made. The
-                                            // unrotated bitmap is recycled once this copy exists.
+                                            // unrotated bitmap is recycled once a separate copy exists.
                                             val rotatedBitmap = Bitmap.createBitmap(thumbBitmap, 0, 0, thumbBitmap.width, thumbBitmap.height, matrix, true)
-                                            thumbBitmap.recycle()
+                                            if (rotatedBitmap !== thumbBitmap) thumbBitmap.recycle()
 
                                             val captureFile = File(
                                                 ContextExtensionsKt.captureDirectory(context),
@@ -248,6 +248,7 @@ class StandardCameraService(
 
                 Observable.create<Void> { subscriber: Subscriber<in Void> ->
                     runOnCameraThread {
+                        var recorder: MediaRecorder? = null
                         try {
                             // auto focus for video capture
                             val params = cam.parameters
@@ -291,10 +292,11 @@ class StandardCameraService(
                             videoFile = captureFile
 
                             // mediaRecorder is assigned only after prepare and start have both
-                            // succeeded. If either one throws, the catch block releases whatever
-                            // is left in the field.
+                            // succeeded. If either one throws, the catch block releases the
+                            // recorder and relocks the camera.
                             mediaRecorder =
                                 MediaRecorder().apply {
+                                    recorder = this
                                     // The camera has to be unlocked before the recorder can take
                                     // it over. The cancel path locks it again.
                                     cam.unlock()
@@ -337,6 +339,8 @@ class StandardCameraService(
                             logger.e("could not start capturing video")
                             try {
                                 mediaRecorder?.release()
+                                if (recorder !== mediaRecorder) recorder?.release()
+                                cam.lock()
                             } catch (e: Exception) {
                                 logger.w("could not clean up media recorder")
                             }
@@ -461,10 +465,12 @@ class StandardCameraService(
         } else {
             cameraAttaching = true
             runOnCameraThread {
+                var opened: Camera? = null
                 try {
                     logger.d("start grabbing camera...")
                     val openCamera = Camera.open(0)
                         ?: throw IllegalStateException("camera must not be null at this point")
+                    opened = openCamera
                     val params = openCamera.parameters
                         ?: throw IllegalStateException("parameters must not be null at this point")
                     val pictureFormat = params.previewFormat
@@ -508,6 +514,7 @@ class StandardCameraService(
                         cameraInitializedSubject.onNext(null)
                     }
                 } catch (e: Exception) {
+                    opened?.release()
                     postOnMainThread {
                         cameraAttaching = false
                         logger.e(e, "could not attach camera")
