@@ -296,10 +296,10 @@ class TargetingFragment : BaseFragment() {
 
     private fun reloadConfiguration() {
 
-        // The dialog cannot be cancelled by the user; it is dismissed on either success or error
-        // through doOnTerminate.
+        // The dialog cannot be cancelled by the user; it is dismissed on success or error through
+        // doOnTerminate, or when the subscription is dropped through doOnUnsubscribe.
         val d = ProgressDialog.show(context, null, getString(R.string.msg_waitReloadPostConfig), true, false)
-        subscriptions.add(activity!!.appComponent.notificationService.getPostConfiguration(activity!!.appComponent.deviceRegistration.deviceToken).observeOnMain().doOnTerminate { d.dismiss() }.subscribe({ newPostConfiguration: PostConfiguration ->
+        subscriptions.add(activity!!.appComponent.notificationService.getPostConfiguration(activity!!.appComponent.deviceRegistration.deviceToken).observeOnMain().doOnTerminate { d.dismiss() }.doOnUnsubscribe { d.dismiss() }.subscribe({ newPostConfiguration: PostConfiguration ->
             postConfiguration.mergeWithConfiguration(newPostConfiguration)
             updateCategories()
 
