@@ -130,7 +130,7 @@ public final class CouponEntryFragment extends Fragment {
         RetryRedeem retry = new RetryRedeem(couponCode);
         // The dismiss action runs first, and errors go to the shared error dialog, whose retry
         // callback is RetryRedeem.
-        subscriptions.add(redemption.doOnTerminate(dismissAction).subscribe(dataHandler, DialogsKt.errorHandler(this.getContext(), null, null, null, (Function0)retry)));
+        subscriptions.add(redemption.doOnTerminate(dismissAction).doOnUnsubscribe(dismissAction).subscribe(dataHandler, DialogsKt.errorHandler(this.getContext(), null, null, null, (Function0)retry)));
     }
 
     public CouponEntryFragment() {
