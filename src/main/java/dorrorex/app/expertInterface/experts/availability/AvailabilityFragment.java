@@ -204,6 +204,9 @@ public final class AvailabilityFragment extends Fragment {
         // Only the hour fields are used, so minutes are dropped: 09:30 to 11:15 becomes
         // intRange(9, 11).
         HalfOpenIntRange hours = RangesKt.intRange(startOfRange.getHour(), endOfRange.getHour());
+        // Hours still free after the overlaps handled so far.
+        List<ComparableRange> remainingHours = new ArrayList<>();
+        remainingHours.add((ComparableRange) hours);
 
         for (Availability other : otherAvailabilities) {
             if (!Intrinsics.areEqual(day, org.threeten.bp.LocalDate.from((org.threeten.bp.temporal.TemporalAccessor) other.getStart().atZone(timeZoneId)))) {
@@ -212,7 +215,15 @@ public final class AvailabilityFragment extends Fragment {
 
             HalfOpenIntRange otherHours = RangesKt.intRange(other.getStart().atZone(timeZoneId).getHour(), other.getEnd().atZone(timeZoneId).getHour());
             if (RangesKt.overlaps((ComparableRange) hours, (ComparableRange) otherHours)) {
-                Iterable remaining = (Iterable) RangesKt.subtract((ComparableRange) hours, (ComparableRange) otherHours);
+                List<ComparableRange> remaining = new ArrayList<>();
+                for (ComparableRange current : remainingHours) {
+                    if (RangesKt.overlaps(current, (ComparableRange) otherHours)) {
+                        remaining.addAll((Collection) RangesKt.subtract(current, (ComparableRange) otherHours));
+                    } else {
+                        remaining.add(current);
+                    }
+                }
+                remainingHours = remaining;
                 int size = kotlin.collections.CollectionsKt.collectionSizeOrDefault(remaining, 10);
                 Collection pieces = (Collection) new ArrayList<>(size);
                 for (ComparableRange range : (Iterable<ComparableRange>) remaining) {
@@ -223,9 +234,10 @@ public final class AvailabilityFragment extends Fragment {
                     pieces.add(new MutableAvailability(true, end, start));
                 }
 
+                result.clear();
                 result.addAll((Collection) (List) pieces);
-                // If the result is still empty after an overlap, that overlap covers the whole
-                // slot; the slot is dropped and later overlaps are not checked.
+                // If the result is empty after an overlap, that overlap covers what remained of
+                // the slot; the slot is dropped and later overlaps are not checked.
                 if (result.isEmpty()) {
                     return result;
                 }
