@@ -72,8 +72,8 @@ public final class BankDetailsFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Drops pending load and save callbacks so they do not run against a detached view or
-        // dismiss a dialog after the view is gone.
+        // Drops pending load and save callbacks so they do not run against a detached view; their
+        // progress dialogs are dismissed as they are unsubscribed.
         subscriptions.clear();
     }
 
@@ -152,6 +152,11 @@ public final class BankDetailsFragment extends Fragment {
                 public final void call() {
                     progressDialog.dismiss();
                 }
+            }).doOnUnsubscribe((Action0) new Action0() {
+                @Override
+                public final void call() {
+                    progressDialog.dismiss();
+                }
             }).subscribe((Action1) new Action1() {
                 @Override
                 public final void call(Object o) {
@@ -224,6 +229,11 @@ public final class BankDetailsFragment extends Fragment {
         }
         subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getExpertService()
                 .saveBankDetails(bankDetails)).doOnTerminate((Action0) new Action0() {
+            @Override
+            public final void call() {
+                progressDialog.dismiss();
+            }
+        }).doOnUnsubscribe((Action0) new Action0() {
             @Override
             public final void call() {
                 progressDialog.dismiss();
