@@ -280,7 +280,9 @@ public final class ExpertSessionView extends ScrollView {
             if (duration != null) {
                 showDurationPicker((int) Math.round(duration.valueIn(DurationUnit.MINUTES) / 60.0));
             }
-            currencyView.setText(currency.getSymbol());
+            if (currency != null) {
+                currencyView.setText(currency.getSymbol());
+            }
             priceEditText.setText(price);
             if (equipmentRequired != null) {
                 selectEquipment(equipmentRequired);
