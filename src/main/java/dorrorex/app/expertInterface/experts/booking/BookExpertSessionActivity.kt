@@ -328,8 +328,9 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     val dialog = ProgressDialog.show(this, null,
         getString(R.string.msg_loading), true, false)
 
-    // This chain has no observeOnMain, so its callbacks run on whatever thread load() emits on.
+    // observeOnMain delivers the callbacks on the main thread.
     val s = load()
+        .observeOnMain()
         .doOnTerminate { dialog.dismiss() }
         .subscribe({ (sessions, preconditions) ->
                      val ids = sessions.map { it.id }
