@@ -119,16 +119,22 @@ public final class BookingContactFragment extends BookExpertBaseFragment {
     }
 
     @Override
-    public final void onViewCreated(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, final Bundle savedInstanceState) {
         final BookingProfileView bookingProfileView = (BookingProfileView) super.getView();
         if (bookingProfileView != null) {
             FragmentToolbarsKt.setNavigationUp(this, StringResources.ttl_contactInformation, DrawableResources.ic_close_white_24);
             // The same loader is reused both for the first fill and after a save.
-            Action1 loadAction = (Action1) new ProfileLoadAction<User>(bookingProfileView);
+            final Action1 loadAction = (Action1) new ProfileLoadAction<User>(bookingProfileView);
             CompositeSubscription compositeSubscription = subscriptions;
             // getUser(false) is called for the initial load and again on each save tap, and each
             // result goes to its own action.
-            compositeSubscription.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getNotificationService().fetchUser(false)).subscribe(loadAction));
+            compositeSubscription.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getNotificationService().fetchUser(false)).subscribe((Action1) new Action1() {
+                @Override
+                public final void call(Object user) {
+                    loadAction.call(user);
+                    restoreFields(bookingProfileView, savedInstanceState);
+                }
+            }));
             compositeSubscription.add(RetryKt.observeOnMain(bookingProfileView.getSaveProfile().flatMap((Func1) new Func1() {
                 @Override
                 public final Object call(Object it) {
@@ -168,6 +174,24 @@ public final class BookingContactFragment extends BookExpertBaseFragment {
                     bookingProfileView.setName(it);
                 }
             }
+        }
+    }
+
+    private static void restoreFields(BookingProfileView view, Bundle state) {
+        if (state == null) {
+            return;
+        }
+        final String email = state.getString("email");
+        if (email != null) {
+            view.setEmail(email);
+        }
+        final String phone = state.getString("mobile_phone_number");
+        if (phone != null) {
+            view.setMobilePhoneNumber(phone);
+        }
+        final String name = state.getString("name");
+        if (name != null) {
+            view.setName(name);
         }
     }
 
