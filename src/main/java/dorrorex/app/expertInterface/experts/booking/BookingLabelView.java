@@ -72,9 +72,9 @@ final class BookingLabelView extends View {
             // empty strips.
             int dividerLeft = width - this.inset;
             int dividerTop = height - this.inset;
-            // getLeft() is the position in the parent, so the text is centered on the view only
-            // when its left edge is at 0.
-            float centerX = (float)this.getLeft() + (float)width / 2.0F;
+            // Canvas coordinates are local to the view, so the text is centered at half the width
+            // wherever the view sits in its parent.
+            float centerX = (float)width / 2.0F;
             // Right and bottom divider strips, each as thick as the inset
             this.paint.setAntiAlias(false);
             this.paint.setColor(this.dividerColor);
