@@ -165,6 +165,7 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 
 		if (emailBlank || Intrinsics.areEqual(currentEmail, newEmail)) {
 			contentView.getEmailBottomHintTextView().setVisibility(8);
+			contentView.getEmailBottomHintTextView().setText((CharSequence)null);
 		} else {
 			contentView.getEmailBottomHintTextView().setVisibility(0);
 			TextView emailBottomHintTextView = contentView.getEmailBottomHintTextView();
@@ -436,9 +437,9 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 
 			this.emailTextInputLayout.setError((CharSequence)null);
 			this.emailTextInputLayout.setErrorEnabled(false);
-			// Once the email passes, the hint becomes visible again even if setUser hid it or it
-			// has no text; a later setUser call settles its final state.
-			this.emailBottomHintTextView.setVisibility(0);
+			// Once the email passes, the hint becomes visible again only if it has text; setUser
+			// clears its text whenever it hides it.
+			this.emailBottomHintTextView.setVisibility(StringsKt.isBlank(this.emailBottomHintTextView.getText()) ? 8 : 0);
 			CharSequence phoneNumber = (CharSequence)this.phoneInputView.getPhoneNumber();
 			if (phoneNumber == null || StringsKt.isBlank(phoneNumber)) {
 				if (this.getPhoneEditTextView().isFocused() || highlightErrors) {
