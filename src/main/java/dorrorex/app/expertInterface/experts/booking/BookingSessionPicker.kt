@@ -219,7 +219,12 @@ class BookingSessionPicker(context: Context) : ToolbarContainer(context), Bookin
                             // slide-out ends, so the panel does not shrink while it is still
                             // visible.
                             buttonContainer.removeTimeSlot(value)
-                            buttonContainer.visibility = View.GONE
+                            if (selectedTimes.isEmpty()) {
+                                buttonContainer.visibility = View.GONE
+                            } else {
+                                buttonContainer.alpha = 1f
+                                buttonContainer.translationY = 0f
+                            }
                         }
                     })
                     it.start()
