@@ -137,7 +137,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
                                     Duration.ofSeconds(2),
                                     Duration.ofSeconds(30),
                                     2)
-                                .subscribe(TimeSlotsRenderer(it)))
+                                .subscribe(TimeSlotsRenderer(it), ErrorHandler(it)))
         }
 
         // cancel action
