@@ -53,7 +53,7 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
       screenTracker.trackScreen("Cancel tapped")
       chargeSourceStates[chargeSourceProvider]?.let {
         it.first?.let { selectedSource ->
-          if (it.third == FormMode.PREVIEW_CHARGE_SOURCE) {
+          if (it.third == FormMode.EDIT_CHARGE_SOURCE) {
             uiDelegate?.selectPaymentSource(selectedSource)
             return true
           }
@@ -469,6 +469,7 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
         .doOnTerminate {
           DismissProgressAction(dialog).call()
         }
+        .doOnUnsubscribe(DismissProgressAction(dialog))
         .flatMap(
           CreateChargeSourceFunction(
             this,
