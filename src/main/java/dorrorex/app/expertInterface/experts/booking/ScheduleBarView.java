@@ -109,13 +109,18 @@ final class ScheduleBarView extends ViewGroup {
 
     @Override
     public final void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
-        // Divider and segment paths are rebuilt from scratch on every layout; markerPaths is never
-        // cleared here, so highlight rectangles from earlier passes stay in it.
+        // Divider, segment and marker paths are rebuilt from scratch on every layout.
         dividerPath.reset();
         segmentPaths.clear();
+        markerPaths.clear();
         // With no rows or no items there is nothing to lay out, and dividing by count or rowCount
         // below would be undefined.
         if (rowCount <= 0 || items.isEmpty()) {
+            for (final SegmentMarker marker : overlayViews) {
+                ViewKt.removeFromParent(marker);
+            }
+            overlayViews.clear();
+            indicator.setVisibility(View.GONE);
             return;
         }
         final int width = right - left;
