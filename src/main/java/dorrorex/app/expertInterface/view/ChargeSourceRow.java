@@ -108,12 +108,12 @@ public final class ChargeSourceRow extends ViewGroup {
         cardIcon.measure(MeasureSpec.makeMeasureSpec(iconSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(iconSize, MeasureSpec.EXACTLY));
         chevronIcon.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
-        // This subtracts the label's width from its previous measure pass, so on the first pass it
-        // reads zero and later passes depend on the earlier result.
-        int labelWidth = width - spacing * 3 - labelText.getMeasuredWidth() - cardIcon.getMeasuredWidth();
+        // This subtracts the chevron's and card icon's widths, both measured above, from the row
+        // width.
+        int labelWidth = width - spacing * 3 - chevronIcon.getMeasuredWidth() - cardIcon.getMeasuredWidth();
         // When the last four digits are shown, the label also gives up their width plus one
-        // spacing. Example: 400 width, 16 spacing, 24 icon, 0 old label width, 60 last-four width
-        // gives 400-48-0-24-76 = 252.
+        // spacing. Example: 400 width, 16 spacing, 24 icon, 24 chevron width, 60 last-four width
+        // gives 400-48-24-24-76 = 228.
         int labelWidthSpec = lastFourText.getVisibility() == VISIBLE
                 ? labelWidth - (lastFourText.getMeasuredWidth() + spacing)
                 : labelWidth;
