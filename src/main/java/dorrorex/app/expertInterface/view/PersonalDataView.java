@@ -273,8 +273,8 @@ public final class PersonalDataView extends ViewGroup {
 	
 	@Override
 	protected final void onLayout(boolean changed, int l, int t, int r, int b) {
-		int left = l + this.horizontalMargin;
-		int right = r - this.horizontalMargin;
+		int left = this.horizontalMargin;
+		int right = (r - l) - this.horizontalMargin;
 		// The first row starts one spacing below the top edge.
 		int top = this.verticalViewSpacing;
 		this.taxNumberLayout.layout(left, top, right, top + this.taxNumberLayout.getMeasuredHeight());
