@@ -82,9 +82,9 @@ public final class ResidentSwitchView extends ViewGroup {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = this.getMinimumHeight();
 		this.icon.measure(MeasureSpec.makeMeasureSpec(this.iconSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.iconSize, MeasureSpec.EXACTLY));
-		// Space left for the label is the width minus the icon, minus the padding at the icon
-		// side, the label gap and the switch side, and minus the switch width below.
-		int labelNormalMargin = width - this.sidePadding - this.icon.getMeasuredWidth() - 2 * this.sidePadding;
+		// Space left for the label is the width minus the label keyline, minus the label gap and
+		// the padding at the switch side, and minus the switch width below.
+		int labelNormalMargin = width - this.labelStart - 2 * this.sidePadding;
 		// The switch is measured at its natural size so its width can be subtracted before the
 		// label is measured.
 		this.residentSwitch.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
