@@ -76,9 +76,10 @@ public final class ExploreFragment extends WidgetListFragment {
       int height = grid * 7;
 
       ViewKt.measureUnbounded(this.icon);
-      // Half the icon width plus one grid step: the label's center moves right and the icon's
-      // center moves left by this amount, so the pair sits centered as a group.
-      int iconTextDistance = grid + this.icon.getMeasuredWidth() / 2;
+      // Half the sum of the icon width and one grid step: the label's center moves right by this
+      // amount, and the icon's center moves left by half the sum of the label width and one grid
+      // step, so the pair sits centered as a group.
+      int iconTextDistance = (grid + this.icon.getMeasuredWidth()) / 2;
 
       ViewKt.measureUnbounded(this.label);
       RectKt.setWidthFromLeft(this.labelBounds, this.label.getMeasuredWidth());
@@ -90,9 +91,9 @@ public final class ExploreFragment extends WidgetListFragment {
 
       RectKt.setWidthFromLeft(this.iconBounds, this.icon.getMeasuredWidth());
       RectKt.setBottomFromHeight(this.iconBounds, this.icon.getMeasuredHeight());
-      // Example: width 300, grid 4, icon 24 gives a distance of 16, so the icon is centered at 134
-      // and the label at 166.
-      RectKt.setCenterX(this.iconBounds, width / 2 - iconTextDistance);
+      // Example: width 300, grid 4, icon 24 and label 100 give a distance of 14, so the label is
+      // centered at 164 and the icon at 98.
+      RectKt.setCenterX(this.iconBounds, width / 2 - (grid + this.label.getMeasuredWidth()) / 2);
       RectKt.setCenterY(this.iconBounds, height / 2);
 
       setMeasuredDimension(width, height);
