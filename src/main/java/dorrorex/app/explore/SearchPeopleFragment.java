@@ -148,8 +148,10 @@ public final class SearchPeopleFragment extends DataScreenFragment {
         }
         SearchPeopleFragment.this.subscriptions.setErrorMessage("Home: Users");
         getScreenTracker$p(SearchPeopleFragment.this).putPreference(SearchPeopleFragment.this.subscriptions.errorMessage);
-        // Throws if suggestions have not loaded yet, because followSuggestionsDataSource is still
-        // unset.
+        // If suggestions have not loaded yet, the pending fetch in loadingSection installs them.
+        if (SearchPeopleFragment.this.followSuggestionsDataSource == null) {
+          return;
+        }
         SearchPeopleFragment.this.setDataSources((List) CollectionsKt.listOf(getFollowSuggestionsDataSource$p(SearchPeopleFragment.this)));
         access$refreshResults(SearchPeopleFragment.this);
       }
