@@ -106,9 +106,9 @@ public final class ProfileCardView extends ViewGroup {
    // Text to the left of the avatar keeps a gap of three small gutters from it.
    hiw = this.avatarBounds.left - hGutter * 3;
   }
-  // Integer.MIN_VALUE is the AT_MOST spec mode, given here as the height argument, and the width
-  // spec is 0, so the text size is limited in an unusual way.
-  this.subtitle.measure(0, MeasureSpec.makeMeasureSpec(hiw - keyline, Integer.MIN_VALUE));
+  // Integer.MIN_VALUE is the AT_MOST spec mode, given here as the width argument, and the height
+  // spec is 0, so the text width is limited to the space before the avatar or title.
+  this.subtitle.measure(MeasureSpec.makeMeasureSpec(hiw - keyline, Integer.MIN_VALUE), 0);
   this.subtitleBounds.left = keyline;
   RectKt.setWidthFromLeft(this.subtitleBounds, this.subtitle.getMeasuredWidth());
   RectKt.setBottomFromHeight(this.subtitleBounds, this.subtitle.getMeasuredHeight());
@@ -121,7 +121,7 @@ public final class ProfileCardView extends ViewGroup {
   // measured before this line can use its right edge.
   int tl = this.subtitleBounds.right + hGutter * 3;
   if (this.title.getVisibility() != 8) {
-   this.title.measure(0, MeasureSpec.makeMeasureSpec(hiw - tl, Integer.MIN_VALUE));
+   this.title.measure(MeasureSpec.makeMeasureSpec(hiw - tl, Integer.MIN_VALUE), 0);
    this.titleBounds.right = hiw;
    RectKt.setWidthFromRight(this.titleBounds, this.title.getMeasuredWidth());
    RectKt.setBottomFromHeight(this.titleBounds, this.title.getMeasuredHeight());
