@@ -52,6 +52,15 @@ public abstract class BaseWebFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        WebView webView = this.getWebView();
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // The web view is destroyed only if the view still exists at this point.
         super.onDestroy();

@@ -174,9 +174,9 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroyView();
 		WebView wv = getWebView();
 		if (wv != null) wv.removeJavascriptInterface("androidNativeHandler");
+		super.onDestroyView();
 	}
 
 	@Override
