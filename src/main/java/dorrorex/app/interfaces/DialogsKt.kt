@@ -47,7 +47,7 @@ fun Context.errorHandler(title: String? = null, message: String? = null, onCance
 
 fun Context.showPasswordDialog(@StringRes messageRes: Int, submit: (String) -> Unit) {
     val editText = AppCompatEditText(this)
-    editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+    editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
     editText.imeOptions = EditorInfo.IME_ACTION_DONE
     editText.typeface = Typeface.DEFAULT
     editText.transformationMethod = PasswordTransformationMethod()
