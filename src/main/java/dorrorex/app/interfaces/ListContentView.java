@@ -21,7 +21,7 @@ public final class ListContentView extends ToolbarContainer {
         super.onLayout(changed, l, t, r, b);
         // The list starts right below the toolbar and keeps its measured size.
         int bottom = this.getToolbar().getBottom();
-        this.recyclerView.layout(l, bottom, l + this.recyclerView.getMeasuredWidth(), bottom + this.recyclerView.getMeasuredHeight());
+        this.recyclerView.layout(0, bottom, this.recyclerView.getMeasuredWidth(), bottom + this.recyclerView.getMeasuredHeight());
     }
 
     @Override
