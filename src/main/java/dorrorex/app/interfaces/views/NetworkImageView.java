@@ -134,7 +134,9 @@ public class NetworkImageView extends ViewGroup {
             loader.invoke();
             this.requestLayout();
         } else {
-            Glide.with(this.getContext()).load(url).asBitmap().override(imageWidth, imageHeight).centerCrop().dontAnimate()
+            BitmapRequestBuilder<String, Bitmap> request = Glide.with(this.getContext()).load(url).asBitmap().override(imageWidth, imageHeight).centerCrop().dontAnimate();
+            (this.getImageTransformation() != null
+                    ? request.transform(new Transformation[]{this.getImageTransformation()}) : request)
                     .listener(new RequestListener<String, Bitmap>() {
                 @Override
                 public final boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
