@@ -90,13 +90,9 @@ class StandardLocationManager(private val context: AppComponent) : LocationProvi
                 
                 fusedClient.requestLocationUpdates(request.locationRequest, request.callback, context.looper)
             } catch(e: SecurityException) {
-                for (activeRequest in activeRequests) {
-                    activeRequest.subscriber?.onError(LocationPermissionException(e, context.resources.getString(R.string.err_noLocationPermission)))
-                }
+                request.subscriber?.onError(LocationPermissionException(e, context.resources.getString(R.string.err_noLocationPermission)))
             } catch(e: Exception) {
-                for (activeRequest in activeRequests) {
-                    activeRequest.subscriber?.onError(LocationPermissionException(e, context.resources.getString(R.string.err_technicalDifficulties)))
-                }
+                request.subscriber?.onError(LocationPermissionException(e, context.resources.getString(R.string.err_technicalDifficulties)))
             }
         }
     }
@@ -156,10 +152,9 @@ class StandardLocationManager(private val context: AppComponent) : LocationProvi
         
         LOG.d("isAirplaneModeOn: $isAirplaneModeOn, isGpsEnabled: $isGpsEnabled, isNetworkEnabled: $isNetworkEnabled")
         
-        // Outside airplane mode location is treated as enabled whatever the providers report;
-        // providers are consulted only in airplane mode.
+        // Location is treated as enabled only when at least one provider reports enabled.
         return if(!isAirplaneModeOn) {
-            true
+            isGpsEnabled || isNetworkEnabled
         } else {
             isGpsEnabled || isNetworkEnabled
         }
