@@ -13,7 +13,7 @@ public final class ControllerWithBack extends AnchorMediaController {
             Intrinsics.checkParameterIsNotNull(event, "event");
             // Key code 4 is KEYCODE_BACK.
             if (event.getKeyCode() == 4) {
-                fragment.getActivity().onBackPressed();
+                if (event.getAction() == KeyEvent.ACTION_UP) fragment.getActivity().onBackPressed();
                 return true;
             }
             return super.dispatchKeyEvent(event);
