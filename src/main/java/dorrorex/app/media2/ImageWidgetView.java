@@ -180,6 +180,8 @@ public final class ImageWidgetView extends ViewGroup {
 
             this.setBackgroundColor(backgroundColor);
          } else if(widgetImage instanceof WidgetIcon.LocalIcon) {
+            // A local icon has no background colour, so one from an earlier bind is cleared.
+            this.setBackgroundColor(ContextKt.getColorRes(this.getContext(), android.R.color.transparent));
             if(this.imageView == null) {
                view = new ImageView(this.getContext());
                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -190,6 +192,7 @@ public final class ImageWidgetView extends ViewGroup {
             view = this.imageView;
             if(view != null) {
                // a reused image view has to show the resource of the current icon
+               com.bumptech.glide.Glide.clear(view);
                view.setImageResource(((WidgetIcon.LocalIcon)widgetImage).resourceId);
                LayoutParams layoutParams = view.getLayoutParams();
                if(layoutParams != null) {
