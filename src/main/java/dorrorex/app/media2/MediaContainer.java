@@ -116,7 +116,12 @@ public final class MediaContainer extends ViewGroup {
 		@Override
 		protected final void onDetachedFromWindow() {
 			super.onDetachedFromWindow();
-			this.applyPlayback();
+			// The view still reports attached during this callback, so pause directly.
+			this.loopActive = false;
+			if(this.state == PlayerState.started) {
+				this.player.pause();
+				this.state = PlayerState.paused;
+			}
 		}
 
 		@Override
