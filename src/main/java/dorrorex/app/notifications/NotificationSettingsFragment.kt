@@ -129,8 +129,9 @@ class NotificationSettingsFragment : DataScreenFragment()
         }
         registerItemBinders(
                 listOf(NotificationCategory::class.java to notificationConfigurationViewAdapter))
-        // This needs user, which onCreate set. It would fail if onCreate had finished the screen
-        // for lack of a user.
+        // This needs user, which onCreate set. If onCreate finished the screen for lack of a
+        // user, no data source is set up.
+        if (!::user.isInitialized) return
         configurationDataSource = ObjectDataSource((toolbarHost as AppComponent), getNotificationSettings(user)
                 .build(), null, UniqueArrayList())
         setDataSources(listOf(configurationDataSource))
