@@ -46,10 +46,11 @@ public final class CircleRingTransformation extends BitmapTransformation {
         // A full 360 degree sweep with the stroke style draws the ring; useCenter adds a line to
         // the centre along the sweep start.
         canvas.drawArc(this.rect, 0f, 360f, true, this.paint);
-        // Both bitmaps are recycled after drawing. The source must not be used afterwards, and the
-        // crop may share memory with the source.
-        toTransform.recycle();
-        inputBitmap.recycle();
+        // The crop is recycled after drawing unless it is the source itself. The source stays owned
+        // by the image library, and the crop may share memory with the source.
+        if (inputBitmap != toTransform) {
+            inputBitmap.recycle();
+        }
         return bitmap;
     }
 
