@@ -40,9 +40,9 @@ public final class ExpertSessionTimeSlotParser extends EntityParser<Booking> {
         // "start" is read twice: as fractional seconds into slot, and below as whole epoch seconds
         // into updated.
         Double parseDouble = jsonObject.getDouble("start");
-        // Unlike the timestamps, a missing "start" clears slot to null instead of keeping the old
+        // Like the timestamps, a missing "start" keeps the old slot
         // value.
-        expertSessionTimeSlot.slot = parseDouble != null ? Duration.Companion.ofSeconds(parseDouble) : null;
+        expertSessionTimeSlot.slot = parseDouble != null ? Duration.Companion.ofSeconds(parseDouble) : expertSessionTimeSlot.slot;
         Long l2 = jsonObject.getLong("start");
         if (l2 == null || (instant2 = Instant.ofEpochSecond(l2.longValue())) == null) {
             instant2 = expertSessionTimeSlot.updated;
