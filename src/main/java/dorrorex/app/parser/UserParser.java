@@ -250,7 +250,8 @@ public final class UserParser extends EntityParser {
       jsonObject.put("bio", user.bio);
       Integer color = user.age;
       if (color != null) {
-         jsonObject.put("color", color.intValue());
+         // Written without the alpha channel, which parseUser sets again
+         jsonObject.put("color", color.intValue() & 0x00FFFFFF);
       }
 
       Date createdAt = user.createdAt;
