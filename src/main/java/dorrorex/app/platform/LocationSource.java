@@ -128,8 +128,9 @@ implements WidgetListController,
 	@Override
 	public boolean canReload()
 	{
-		// Always true, whatever the state of the source.
-		return true;
+		// Reload is possible only once a source exists.
+		WidgetListController widgetListController = this.source;
+		return widgetListController != null ? widgetListController.canReload() : false;
 	}
 
 	@Override
@@ -417,6 +418,7 @@ implements WidgetListController,
 					@Override
 					public final void call(Object locationPermission)
 					{
+						LocationSource.this.updateLocationRequest();
 						LocationSource.this.updateState(false);
 					}
 				});
@@ -517,6 +519,13 @@ implements WidgetListController,
 
 					LocationSource.this.scheduleTimeout();
 					LocationSource.acceptLocation(LocationSource.this, new GeoCoordinates(location.getLatitude(), location.getLongitude()));
+				}
+			}, (Action1) new Action1()
+			{
+				@Override
+				public final void call(Object throwable)
+				{
+					// Already handled in doOnError.
 				}
 			});
 			locationSource.locationSubscription = subscribe;
