@@ -3,7 +3,7 @@ package dorrorex.app.platform;
 import dorrorex.app.model.exceptions.FailureException;
 
 /**
- * Maps one error to a retry signal: an empty stream for permanent failures, otherwise a timer that
+ * Maps one error to a retry signal: the error itself for permanent failures, otherwise a timer that
  * fires after the next backoff delay.
  */
 final class RetryDelayFunc implements rx.functions.Func1 {
@@ -19,8 +19,8 @@ final class RetryDelayFunc implements rx.functions.Func1 {
 
 		// Permanent failures get no retry.
 		if ((t instanceof FailureException) && ((FailureException) t).isPermanent()) {
-			// permanent failures complete the retry stream
-			retrySignal = rx.Observable.empty();
+			// permanent failures end the retry stream with the original error
+			retrySignal = rx.Observable.error(t);
 
 		} else {
 			org.threeten.bp.Duration nextDelay;
