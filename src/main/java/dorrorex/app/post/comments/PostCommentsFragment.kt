@@ -109,6 +109,9 @@ class PostCommentsFragment : WidgetListFragment() {
                 inputMessage.requestFocus()
                 return@setOnClickListener
             }
+            if (!::post.isInitialized) {
+                return@setOnClickListener
+            }
             sendComment(comment)
         }
 
