@@ -130,7 +130,7 @@ class ReportPostDialog : DialogFragment() {
         val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
 
         // Own click listener keeps the dialog open when the reason is missing
-        positiveButton.isEnabled = false
+        positiveButton.isEnabled = !inputReason.text.isBlank()
         // Replacing AlertDialog's own listener means a tap does not dismiss automatically;
         // submitReport dismisses only after the reason check passes, so an empty reason leaves the
         // dialog open with a toast.
