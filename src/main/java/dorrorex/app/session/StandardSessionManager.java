@@ -173,7 +173,7 @@ public final class StandardSessionManager implements UserService {
         Intrinsics.checkParameterIsNotNull(completion, "completion");
 
         StandardApiCall.Builder builder = StandardApiCall.FACTORY.post("app/login")
-                .putParameter("facebookToken", this.context.getDeviceRegistration().getDeviceToken())
+                .putParameter("facebookToken", accessToken)
                 .putParameter("referringCoupon", getCoupon())
                 .putParameter("referringUser", getReferrer());
         builder.setAuthenticated(true);
@@ -309,7 +309,7 @@ public final class StandardSessionManager implements UserService {
         Intrinsics.checkParameterIsNotNull(completion, "completion");
 
         StandardApiCall.Builder builder = StandardApiCall.FACTORY.post("app/registration")
-                .putParameter("facebookToken", this.context.getDeviceRegistration().getDeviceToken())
+                .putParameter("facebookToken", accessToken)
                 .putParameter("referringCoupon", getCoupon())
                 .putParameter("referringUser", getReferrer());
         builder.setAuthenticated(true);
