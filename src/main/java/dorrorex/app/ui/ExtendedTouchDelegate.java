@@ -82,7 +82,7 @@ public final class ExtendedTouchDelegate implements View.OnTouchListener {
 		// Centering guarantees the target sees the touch inside its own bounds.
 		if (target != null) {
 			// Move the touch to the center of the target view before handing it over
-			event.setLocation(target.view.getLeft() + target.view.getWidth() / 2.0F, target.view.getTop() + target.view.getHeight() / 2.0F);
+			event.setLocation(target.view.getWidth() / 2.0F, target.view.getHeight() / 2.0F);
 			// The event's location stays changed after this call, so the caller sees the moved
 			// coordinates.
 			handled = target.view.dispatchTouchEvent(event);
