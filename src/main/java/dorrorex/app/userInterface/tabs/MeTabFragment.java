@@ -55,9 +55,8 @@ import rx.Subscription;
 public final class MeTabFragment extends Fragment implements ConditionProvider {
     @Override
     public final boolean isActive() {
-        // Reports keepState, which is fixed at true, so the condition holds for the fragment's
-        // whole lifetime and does not follow the active flag.
-        return this.keepState;
+        // Reports the active flag, which is set in onCreate and cleared in onDestroy.
+        return this.active;
     }
 
     private boolean active;
