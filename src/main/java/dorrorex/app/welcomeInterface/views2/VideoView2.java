@@ -170,7 +170,13 @@ public final class VideoView2
   protected final void onDetachedFromWindow()
   {
     super.onDetachedFromWindow();
-    updatePlayback();
+    // The view still reports being attached here, so a playing loop is paused directly.
+    if (Intrinsics.areEqual(this.state, PlaybackState.started))
+    {
+      this.position = getMediaPlayer().getCurrentPosition();
+      getMediaPlayer().pause();
+      this.state = PlaybackState.paused;
+    }
   }
   
   @Override
