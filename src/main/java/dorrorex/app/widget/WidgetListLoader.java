@@ -275,7 +275,7 @@ public final class WidgetListLoader implements WidgetListController {
                 if (this.widgetList == null && this.lastError == null) {
                     loadPage(this);
                 }
-            } else if (isRequestPending()) {
+            } else {
                 boolean changed = false;
                 // Clearing the error lets loading start again on the next subscribe.
                 if (this.lastError != null) {
