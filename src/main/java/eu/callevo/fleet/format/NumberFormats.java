@@ -15,23 +15,22 @@ public final class NumberFormats {
 
    public static NumberFormat getFormat(final int decimals, final Locale locale) {
       Map map;
-      // Every format goes under key 0, so entries differ by decimals only and never by locale.
-      if (!cache.containsKey(0)) {
+      // Formats are grouped by decimals, then keyed by locale within each group.
+      if (!cache.containsKey(decimals)) {
          map = new HashMap();
-         cache.put(0, map);
+         cache.put(decimals, map);
       } else {
-         map = cache.get(0);
+         map = cache.get(decimals);
       }
 
-      ThreadLocal threadLocal = (ThreadLocal) map.get(decimals);
+      ThreadLocal threadLocal = (ThreadLocal) map.get(locale);
       if (threadLocal == null) {
          // Each thread gets its own instance because DecimalFormat is not thread-safe.
          threadLocal = new ThreadLocal() {
 
             @Override
             protected NumberFormat initialValue() {
-               // The locale is captured on the first call for a given decimals count, and later
-               // calls reuse it whatever locale they pass.
+               // The locale is captured per cache entry, one entry for each decimals and locale pair.
                final NumberFormat format = DecimalFormat.getInstance(locale);
                format.setRoundingMode(RoundingMode.HALF_UP);
                // No trailing zeros are forced, so 2.50 with 2 decimals prints as 2.5.
@@ -40,7 +39,7 @@ public final class NumberFormats {
                return format;
             }
          };
-         map.put(decimals, threadLocal);
+         map.put(locale, threadLocal);
       }
 
       return (NumberFormat) threadLocal.get();
