@@ -38,8 +38,7 @@ public final class RectBorderTransformation extends BitmapTransformation {
         this.rect.set(strokeWidth, strokeWidth, canvas.getWidth() - strokeWidth, canvas.getHeight() - strokeWidth);
         canvas.drawBitmap(toTransform, 0, 0, null);
         canvas.drawRect(this.rect, this.paint);
-        // The source is recycled here, so the caller must not use it after this call.
-        toTransform.recycle();
+        // The source stays owned by the image library, which reuses it after this call.
         return bitmap;
     }
 
