@@ -138,6 +138,7 @@ class AddSpotDialog : DialogFragment() {
                     // request.
                     progress.dismiss()
                 }
+                .doOnUnsubscribe { progress.dismiss() }
                 .subscribe({ spot ->
                     toolbarHost.refreshEvents.onNext(TrackingEvents.SpotEvent("Composer: Location", spot, sport))
                     KeyboardUtils.hideKeyboard(inputName)

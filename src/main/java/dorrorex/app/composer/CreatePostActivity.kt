@@ -327,6 +327,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
                 }
                 .observeOnMain()
                 .doOnTerminate { progress.dismiss() }
+                .doOnUnsubscribe { progress.dismiss() }
                 .subscribe({
                     host.refreshEvents.onNext(TrackingEvents.PostTargetingEvent(createPostData.postConfiguration?.facebook, it.response.post, "Composer: Step 2"))
                     finish()

@@ -96,6 +96,11 @@ public final class ReviewActions {
                                         // dialog never stays stuck.
                                         progressDialog.dismiss();
                                     }
+                                }).doOnUnsubscribe(new Action0() {
+                                    @Override
+                                    public final void call() {
+                                        progressDialog.dismiss();
+                                    }
                                 }).subscribe(new Action1() {
                                     @Override
                                     public final void call(Object p1) {

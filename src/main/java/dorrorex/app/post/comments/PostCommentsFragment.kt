@@ -135,6 +135,7 @@ class PostCommentsFragment : WidgetListFragment() {
             toolbarHost.sharingService.commentOnPost(post, commentText)
                 .observeOnMain()
                 .doOnTerminate { progress.dismiss() }
+                .doOnUnsubscribe { progress.dismiss() }
                 .subscribe({
                     toolbarHost.refreshEvents.onNext(TrackingEvents.CommentEvent(
                         it,

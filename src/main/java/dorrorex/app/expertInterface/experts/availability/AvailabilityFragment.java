@@ -70,12 +70,14 @@ public final class AvailabilityFragment extends Fragment {
             fragment.subscriptions.add(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(fragment).getImageLoader(), id)
                     .flatMap((rx.functions.Func1) new ReserveSlotFunc(fragment, available, availability))
                     .doOnTerminate((rx.functions.Action0) new HideLoadingOnFinally(dialog))
+                    .doOnUnsubscribe((rx.functions.Action0) new HideLoadingOnFinally(dialog))
                     .subscribe((rx.functions.Action1) new ApplySlotUpdateRetry(fragment, availability, available),
                             DialogsKt.errorHandler(fragment.getContext(), null, null, null, (kotlin.jvm.functions.Function0) new RetrySlotUpdateOnError(fragment, availability, available))));
         } else {
             fragment.subscriptions.add(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(fragment).getImageLoader(), id)
                     .flatMap((rx.functions.Func1) new FetchSlotsFunc(fragment, availability))
                     .doOnTerminate((rx.functions.Action0) new HideLoadingOnError(dialog))
+                    .doOnUnsubscribe((rx.functions.Action0) new HideLoadingOnError(dialog))
                     .subscribe((rx.functions.Action1) new ApplySlotUpdate(fragment, availability, available),
                             DialogsKt.errorHandler(fragment.getContext(), null, null, null, (kotlin.jvm.functions.Function0) new RetrySlotUpdate(fragment, availability, available))));
         }
@@ -141,6 +143,7 @@ public final class AvailabilityFragment extends Fragment {
                     .flatMap((rx.functions.Func1) new LoadSchedule(this, service))
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnTerminate((rx.functions.Action0) new HideLoadingOnDone(dialog))
+                    .doOnUnsubscribe((rx.functions.Action0) new HideLoadingOnDone(dialog))
                     .subscribe((rx.functions.Action1) new rx.functions.Action1() {
                         @Override
                         public final void call(Object o) {

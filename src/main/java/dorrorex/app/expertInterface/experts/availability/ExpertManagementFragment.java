@@ -389,6 +389,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 		fragment.subscriptions.add(
 				RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(fragment).getNotificationService().fetchUser(true))
 						.doOnTerminate(new DismissLoadingDialog(loadingDialog))
+						.doOnUnsubscribe(new DismissLoadingDialog(loadingDialog))
 						.subscribe(new ExpertLoadedHandler(fragment),
 								DialogsKt.errorHandler(fragment.getContext(), null, null, null,
 										new RetryLoadExpert(fragment))));
@@ -412,6 +413,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 						.flatMap(new SessionFetchFunc(fragment)))
 				.doOnCompleted(new DismissUploadDialog(uploadingDialog))
 				.doOnTerminate(new DismissUploadErrorDialog(uploadingDialog))
+				.doOnUnsubscribe(new DismissUploadErrorDialog(uploadingDialog))
 				.subscribe(new UploadResultHandler(fragment),
 						DialogsKt.errorHandler(fragment.getContext(), null, null, null,
 								new UploadRetry(fragment, imageUri, pictureType)));
@@ -561,6 +563,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 								}
 							})
 							.doOnTerminate(new DismissSharingDialog(loadingDialog))
+							.doOnUnsubscribe(new DismissSharingDialog(loadingDialog))
 							.subscribe(new Action1() {
 								@Override public final void call(Object it) {
 									ExpertSharingRequest sharingRequest = (ExpertSharingRequest)it;

@@ -109,6 +109,7 @@ class ExpertSessionFragment : BaseFragment() {
         subscriptions.add(Observable.just(toolbarHost.blobStore.user)
                 .observeOnMain()
                 .doOnTerminate { progress.dismiss() }
+                .doOnUnsubscribe { progress.dismiss() }
                 .subscribe({ user ->
                     val expert = user?.picture ?:
                             throw IllegalStateException("screen should never be accessable for non experts")
@@ -145,6 +146,7 @@ class ExpertSessionFragment : BaseFragment() {
                 }
                 .observeOnMain()
                 .doOnTerminate { progress.dismiss() }
+                .doOnUnsubscribe { progress.dismiss() }
                 .subscribe({ activity!!.finish() }, { context!!.errorHandler(onRetry = { saveExpert() }).call(it) }))
     }
 

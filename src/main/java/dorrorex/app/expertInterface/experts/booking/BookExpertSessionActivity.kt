@@ -123,6 +123,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
         }
         .observeOnMain()
         .doOnTerminate { dialog.dismiss() }
+        .doOnUnsubscribe { dialog.dismiss() }
         .subscribe({ (sessions, preconditions) ->
                      applySessionData(sessionData.copy(
                          preconditions = preconditions,
@@ -213,6 +214,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
         }
         .observeOnMain()
         .doOnTerminate { dialog.dismiss() }
+        .doOnUnsubscribe { dialog.dismiss() }
         .subscribe({ expert ->
                      appComponent.refreshEvents.onNext(
                          TrackingEvents.ExpertViewed(expert, sessionData.sport))
@@ -267,6 +269,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
                         .checkBookingPreconditions(sessionTimeSlots)
                         .observeOnMain()
                         .doOnTerminate { dialog.dismiss() }
+                        .doOnUnsubscribe { dialog.dismiss() }
                         .subscribe(
                             {
                               // The sport falls back to the first tag of the cached expert. This
@@ -332,6 +335,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     val s = load()
         .observeOnMain()
         .doOnTerminate { dialog.dismiss() }
+        .doOnUnsubscribe { dialog.dismiss() }
         .subscribe({ (sessions, preconditions) ->
                      val ids = sessions.map { it.id }
                      applySessionData(sessionData.copy(
