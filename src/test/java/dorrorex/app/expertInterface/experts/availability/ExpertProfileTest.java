@@ -19,6 +19,9 @@ import dorrorex.app.expertInterface.experts2.SharingExpert;
 import dorrorex.app.expertInterface.rating.ExpertReviewsFragment;
 import dorrorex.app.expertInterface.experts.booking.BankDetailsView;
 import dorrorex.app.interfaces.GenericFragmentActivity;
+import dorrorex.app.model.Availability;
+import dorrorex.app.model.datastructures.SessionSettings;
+import dorrorex.app.model.entities.Session;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdType;
 import dorrorex.backend.BackendStandIn;
@@ -40,6 +43,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,7 +56,10 @@ import android.widget.ListView;
 import dorrorex.app.expertInterface.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.Instant;
 import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalTime;
 import org.threeten.bp.ZoneOffset;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -436,6 +444,21 @@ public class ExpertProfileTest {
         assertEquals(student.substring("users/".length()),
                 ((Id) user.getIntent().getBundleExtra("arguments").getParcelable("user")).getIdentifier());
         TestSupport.waitFor("the user's page", () -> screen(user).contains("Stu Dent"));
+    }
+
+    @Test
+    public void weeklyHoursEndingBeforeMidnightMakeHourlySlotsUpToIt() {
+        Session expert = new Session(new Id("weekly", IdType.EXPERT));
+        expert.timeZone = TimeZone.getTimeZone("UTC");
+        expert.timetable = new SessionSettings(null, null, null, List.of(
+                new SessionSettings.AvailabilityRange(List.of(DayOfWeek.values()),
+                        LocalTime.of(22, 0), LocalTime.of(23, 30))));
+        Instant from = LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant();
+        List<Availability> slots = component().getExpertService()
+                .loadBookedAvailability(expert, from, from.plusSeconds(86400)).timeout(5, TimeUnit.SECONDS).toBlocking().first();
+        assertEquals(2, slots.size());
+        assertEquals(from.plusSeconds(23 * 3600), slots.get(1).getStart());
+        assertEquals(from.plusSeconds(86400), slots.get(1).getEnd());
     }
 
     @Test

@@ -297,6 +297,16 @@ public class BookExpertSessionTest {
     }
 
     @Test
+    public void anExpertTheServerDoesNotKnowShowsItsError() {
+        signUp("Lost");
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        component().getExpertNavigator().openBookingSession(new Id("nobody", IdType.EXPERT), page);
+        Robolectric.buildActivity(BookExpertSessionActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        // the server's answer is final, so it is shown, with no retry, rather than retried in silence
+        assertEquals("Not found: nobody | OK", dialogMessage());
+    }
+
+    @Test
     public void cardFormChecksNumberExpiryCvcAndCpf() throws Exception {
         Id expert = expertFreeTomorrow(60, 60, true);
         signUp("Careful");
