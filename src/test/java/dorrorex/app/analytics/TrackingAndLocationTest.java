@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -163,6 +164,11 @@ public class TrackingAndLocationTest {
         assertEquals(LocationPermission.unknown, component().getLocationProvider().getPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals(LocationPermission.available, component().getLocationProvider().getPermission());
+        // with location turned off in the settings, none is there to be had
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setLocationEnabled(false);
+        assertEquals(LocationPermission.disabled, component().getLocationProvider().getPermission());
+        shadowOf(locations).setLocationEnabled(true);
         System.setProperty("dorrorex.location", lat + "," + lon + ",12");
 
         AtomicReference<Location> fix = new AtomicReference<>();
