@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 27: tracking (Google Analytics, Mixpanel, Facebook app events) and location. */
+/** Tracking (Google Analytics, Mixpanel, Facebook app events) and location. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingAndLocationTest {
     private static BackendStandIn backend;

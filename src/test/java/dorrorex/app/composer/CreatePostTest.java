@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 20: creating a post with the composer, from the home screen's compose button: sport, spot,
+ * Creating a post with the composer, from the home screen's compose button: sport, spot,
  * camera and gallery media, rating, conditions, message, Facebook targeting, preview, upload and post.
  */
 @RunWith(RobolectricTestRunner.class)

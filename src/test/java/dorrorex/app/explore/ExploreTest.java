@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 18: the explore tab loads ui/explore at the device's location and shows its posts as
+ * The explore tab loads ui/explore at the device's location and shows its posts as
  * mosaics; a tile opens the explore feed at that post; people search shows suggestions and
  * matches, whose follow buttons follow and unfollow through the backend.
  */

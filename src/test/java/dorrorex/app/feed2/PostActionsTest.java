@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 19: acting on a post from its card: like, likes list, comments, report, delete, share. */
+/** Acting on a post from its card: like, likes list, comments, report, delete, share. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActionsTest {
     private static BackendStandIn backend;

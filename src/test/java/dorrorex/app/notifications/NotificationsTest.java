@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 22: the notifications list, the notification settings, push messages and push tags. */
+/** The notifications list, the notification settings, push messages and push tags. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private static BackendStandIn backend;

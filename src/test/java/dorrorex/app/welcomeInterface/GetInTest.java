@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: from the launcher into the app: sign-up, log-in, password reset, Facebook, session, log-out. */
+/** From the launcher into the app: sign-up, log-in, password reset, Facebook, session, log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class GetInTest {
     private static BackendStandIn backend;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 17: a logged-in user starts on HomeActivity, whose feed tab loads ui/feed from the stand-in
+ * A logged-in user starts on HomeActivity, whose feed tab loads ui/feed from the stand-in
  * and renders its posts; paging, pull-to-refresh, tab switching, reselecting and the compose button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 23: the settings screen behind the Me tab's gear, log-out, and the app's deep links. */
+/** The settings screen behind the Me tab's gear, log-out, and the app's deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static BackendStandIn backend;

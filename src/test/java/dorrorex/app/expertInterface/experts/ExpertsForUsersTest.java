@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 24: experts for users (experiences, expert pages, reviews, coupons). */
+/** Experts for users (experiences, expert pages, reviews, coupons). */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertsForUsersTest {
     private static BackendStandIn backend;

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 21: the Me tab, the user screens reached from a user, and editing the profile. */
+/** The Me tab, the user screens reached from a user, and editing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private static BackendStandIn backend;

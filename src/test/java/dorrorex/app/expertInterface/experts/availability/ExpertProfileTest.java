@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 26: managing one's own expert profile: the management page, session settings, the availability grid, Stripe Connect, (un)publishing, the expert lists. */
+/** Managing one's own expert profile: the management page, session settings, the availability grid, Stripe Connect, (un)publishing, the expert lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertProfileTest {
     private static BackendStandIn backend;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 25: booking a session from an expert's page, step by step. */
+/** Booking a session from an expert's page, step by step. */
 @RunWith(RobolectricTestRunner.class)
 public class BookExpertSessionTest {
     private static BackendStandIn backend;
