@@ -44,14 +44,14 @@ public interface DataService extends Teardown {
      */
     rx.Observable<User> fetchUser(boolean force);
 
-    void fetchExpert(
+    void followUser(
             Id id,
             Function1<? super Result<User>, Unit> onCompletion);
 
     /**
-     * Same shape as fetchExpert; both report the expert through the callback.
+     * Same shape as followUser; both report the user through the callback.
      */
-    void refreshExpert(
+    void unfollowUser(
             Id id,
             Function1<? super Result<User>, Unit> onCompletion);
 

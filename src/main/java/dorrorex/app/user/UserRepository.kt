@@ -50,7 +50,7 @@ class UserRepository constructor(private val context: AppComponent): DataService
         }.map { it.response!! }
     }
 
-    override fun fetchExpert(followeeId: Id, completion: (Result<User>) -> Unit) {
+    override fun followUser(followeeId: Id, completion: (Result<User>) -> Unit) {
         setFollowState(true, followeeId, completion)
     }
 
@@ -85,7 +85,7 @@ class UserRepository constructor(private val context: AppComponent): DataService
         }.map { it.response!! }
     }
 
-    override fun refreshExpert(followeeId: Id, completion: (Result<User>) -> Unit) {
+    override fun unfollowUser(followeeId: Id, completion: (Result<User>) -> Unit) {
         return setFollowState(false ,followeeId, completion)
     }
 
@@ -112,12 +112,12 @@ class UserRepository constructor(private val context: AppComponent): DataService
         // rather than reporting through completion.
         val userId = context.getBlobStore().getUser()?.id ?: throw IllegalStateException("There is no user signed in.")
 
-        // addFollowing true picks getFollowees, false picks fetchFollowees; fetchExpert passes
-        // true and refreshExpert false.
+        // addFollowing true picks addFollowee, false picks removeFollowee; followUser passes
+        // true and unfollowUser false.
         val request = if (addFollowing) {
-            FolloweeRequests.getFollowees(followeeId, userId)
+            FolloweeRequests.addFollowee(followeeId, userId)
         } else {
-            FolloweeRequests.fetchFollowees(followeeId, userId)
+            FolloweeRequests.removeFollowee(followeeId, userId)
         }
 
         context.getAuthProvider().execute(request) {

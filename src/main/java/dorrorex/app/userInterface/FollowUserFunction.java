@@ -21,7 +21,7 @@ final class FollowUserFunction extends FunctionReference implements Function2 {
    public final void invoke(Id p1, Function1<? super Result<User>, Unit> p2) {
       Intrinsics.checkParameterIsNotNull(p1, "p1");
       Intrinsics.checkParameterIsNotNull(p2, "p2");
-      ((DataService)this.receiver).fetchExpert(p1, p2);
+      ((DataService)this.receiver).followUser(p1, p2);
    }
 
    @Override
@@ -34,7 +34,7 @@ final class FollowUserFunction extends FunctionReference implements Function2 {
 
    @Override
    public final String getName() {
-      return "fetchExpert";
+      return "followUser";
    }
 
    @Override
@@ -46,7 +46,7 @@ final class FollowUserFunction extends FunctionReference implements Function2 {
    public final String getSignature() {
       // The JVM descriptor must match the declared followUser method for Kotlin reflection on this
       // reference.
-      return "fetchExpert(Ldorrorex/app/model/ids/Id;Lkotlin/jvm/functions/Function1;)V";
+      return "followUser(Ldorrorex/app/model/ids/Id;Lkotlin/jvm/functions/Function1;)V";
    }
 
    FollowUserFunction(DataService dataService) {

@@ -21,7 +21,7 @@ final class UnfollowUserFunction extends FunctionReference implements Function2 
    public final void invoke(Id p1, Function1<? super Result<User>, Unit> p2) {
       Intrinsics.checkParameterIsNotNull(p1, "p1");
       Intrinsics.checkParameterIsNotNull(p2, "p2");
-      ((DataService)this.receiver).refreshExpert(p1, p2);
+      ((DataService)this.receiver).unfollowUser(p1, p2);
    }
 
    @Override
@@ -34,7 +34,7 @@ final class UnfollowUserFunction extends FunctionReference implements Function2 
 
    @Override
    public final String getName() {
-      return "refreshExpert";
+      return "unfollowUser";
    }
 
    @Override
@@ -46,7 +46,7 @@ final class UnfollowUserFunction extends FunctionReference implements Function2 
    public final String getSignature() {
       // The JVM descriptor must match the declared unfollowUser method for Kotlin reflection on
       // this reference.
-      return "refreshExpert(Ldorrorex/app/model/ids/Id;Lkotlin/jvm/functions/Function1;)V";
+      return "unfollowUser(Ldorrorex/app/model/ids/Id;Lkotlin/jvm/functions/Function1;)V";
    }
 
    UnfollowUserFunction(DataService dataService) {

@@ -24,10 +24,10 @@ public final class FolloweeRequests
     }
 
     /**
-     * Despite its name this posts to the follower's followees path, adding followeeId to that
+     * Posts to the follower's followees path, adding followeeId to that
      * list, and returns the followed user.
      */
-    public static ApiRequest<User> getFollowees(Id followeeId, Id followerId)
+    public static ApiRequest<User> addFollowee(Id followeeId, Id followerId)
     {
         Intrinsics.checkParameterIsNotNull(followeeId, "followeeId");
         Intrinsics.checkParameterIsNotNull(followerId, "followerId");
@@ -44,7 +44,7 @@ public final class FolloweeRequests
      * Sends a delete to the same path with the same parameter, so it removes followeeId from the
      * follower's followees.
      */
-    public static ApiRequest<User> fetchFollowees(Id followeeId, Id followerId)
+    public static ApiRequest<User> removeFollowee(Id followeeId, Id followerId)
     {
         Intrinsics.checkParameterIsNotNull(followeeId, "followeeId");
         Intrinsics.checkParameterIsNotNull(followerId, "followerId");

@@ -21,7 +21,7 @@ final class FollowUserFunction extends FunctionReference implements Function2 {
     public final void invoke(Id p1, Function1<? super Result<User>, Unit> p2) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
         Intrinsics.checkParameterIsNotNull(p2, "p2");
-        ((DataService) this.receiver).fetchExpert(p1, p2);
+        ((DataService) this.receiver).followUser(p1, p2);
     }
 
     FollowUserFunction(DataService dataService) {

@@ -21,7 +21,7 @@ final class UnfollowUserFunction extends FunctionReference implements Function2 
     public final void invoke(Id p1, Function1<? super Result<User>, Unit> p2) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
         Intrinsics.checkParameterIsNotNull(p2, "p2");
-        ((DataService) this.receiver).refreshExpert(p1, p2);
+        ((DataService) this.receiver).unfollowUser(p1, p2);
     }
 
     UnfollowUserFunction(DataService dataService) {
