@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import dorrorex.app.composer.CreatePostActivity;
-import dorrorex.app.explore.ExploreFeedActivity;
+import dorrorex.app.explore.ExploreFeedFragment;
 import dorrorex.app.explore.ExploreFragment;
 import dorrorex.app.explore.ExploreTab;
 import dorrorex.app.explore.FeedTab;
@@ -72,7 +72,7 @@ public final class StandardPostInteractor implements Dialogs {
       // GenericFragmentActivity reads the fragment class from "fragment_class" and its arguments
       // from the "arguments" bundle. The other open methods use the same two keys.
       Intent intent = new Intent(presenter, GenericFragmentActivity.class)
-            .putExtra("fragment_class", ExploreFeedActivity.class);
+            .putExtra("fragment_class", ExploreFeedFragment.class);
       Bundle bundle = new Bundle();
       bundle.putString("widgetIdForInitialScroll", scrolledToWidget);
       presenter.startActivity(intent.putExtra("arguments", bundle));

@@ -166,7 +166,7 @@ public class ExploreTest {
         ViewGroup tile = (ViewGroup) ((ViewGroup) list.getLayoutManager().findViewByPosition(second)).getChildAt(0);
         tile.getChildAt(1).performClick();
         Intent opened = nextActivity(home);
-        assertEquals(ExploreFeedActivity.class, opened.getSerializableExtra("fragment_class"));
+        assertEquals(ExploreFeedFragment.class, opened.getSerializableExtra("fragment_class"));
         assertEquals(posts.get(1) + "-widget", opened.getBundleExtra("arguments").getString("widgetIdForInitialScroll"));
         GenericFragmentActivity feed = Robolectric.buildActivity(GenericFragmentActivity.class, opened).setup().get();
         View feedRoot = feed.getWindow().getDecorView();

@@ -9,7 +9,7 @@ import dorrorex.app.profile.WidgetListFragment;
  * List screen whose model comes straight from the toolbar host's model factory, with no transform
  * applied.
  */
-public final class ExploreFeedActivity extends WidgetListFragment {
+public final class ExploreFeedFragment extends WidgetListFragment {
 
   @Override public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
