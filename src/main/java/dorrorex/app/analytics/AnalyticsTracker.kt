@@ -9,7 +9,7 @@ import dorrorex.app.model.exceptions.FailureException
 import dorrorex.app.model.datastructures.PostTargetingItem
 import dorrorex.app.model.entities.Report
 import dorrorex.app.model.entities.User
-import dorrorex.app.model.entities.WaveForecast
+import dorrorex.app.model.entities.Comment
 import dorrorex.app.model.SportLabels
 import dorrorex.app.model.Sport
 import dorrorex.app.platform.AppComponent
@@ -294,7 +294,7 @@ class AnalyticsTracker(private val context: AppComponent) {
         recordContributionEvent("Post created", properties)
     }
 
-    private fun trackPostCommented(comment: WaveForecast) {
+    private fun trackPostCommented(comment: Comment) {
         val properties = mutableMapOf<String, Any?>()
         properties["Sport"] = comment.height?.sport?.let { SportLabels.label(it) } ?: "Unknown"
         recordContributionEvent("Post commented", properties)

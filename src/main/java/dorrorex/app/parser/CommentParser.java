@@ -4,7 +4,7 @@ import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.User;
-import dorrorex.app.model.entities.WaveForecast;
+import dorrorex.app.model.entities.Comment;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
 import dorrorex.app.platform.EntityRegistry;
@@ -18,13 +18,13 @@ import org.threeten.bp.Instant;
 public final class CommentParser extends EntityParser {
     @Override
     public final Entity createEntity(Id id) {
-        return new WaveForecast(id);
+        return new Comment(id);
     }
 
     @Override
     public final void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
         Instant temporal;
-        WaveForecast comment = (WaveForecast) entity;
+        Comment comment = (Comment) entity;
 
         // A missing "message" clears the name, unlike the timestamp, which keeps its previous
         // value.

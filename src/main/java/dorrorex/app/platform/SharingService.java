@@ -4,7 +4,7 @@ import android.content.ComponentName;
 
 import dorrorex.app.model.datastructures.SharingData;
 import dorrorex.app.model.entities.Report;
-import dorrorex.app.model.entities.WaveForecast;
+import dorrorex.app.model.entities.Comment;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.style.WidgetListController;
 
@@ -25,7 +25,7 @@ public interface SharingService extends Teardown
 	boolean isPostDeleted( Id id );
 	
 	Observable<Report> reportPost(Report report, String title);
-	Observable<WaveForecast> commentOnPost(Report report, String title);
+	Observable<Comment> commentOnPost(Report report, String title);
 	
 	void deletePost( Id id, Function1<? super Result<Unit>, Unit> callback );
 	

@@ -10,7 +10,7 @@ import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.Session;
 import dorrorex.app.model.entities.Trip;
 import dorrorex.app.model.entities.User;
-import dorrorex.app.model.entities.WaveForecast;
+import dorrorex.app.model.entities.Comment;
 
 /**
  * Holds the event types passed to tracking; each carries the entity and, where set, the screen it
@@ -27,10 +27,10 @@ public final class TrackingEvents {
 
     public final static class CommentEvent {
 
-        public final WaveForecast comment;
+        public final Comment comment;
         public final String screenName;
 
-        public CommentEvent(WaveForecast comment, String screenTrackingName) {
+        public CommentEvent(Comment comment, String screenTrackingName) {
             this.comment = comment;
             this.screenName = screenTrackingName;
         }

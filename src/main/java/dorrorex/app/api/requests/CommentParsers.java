@@ -1,16 +1,16 @@
 package dorrorex.app.api.requests;
 
 import dorrorex.app.api.ObjectReferenceParser;
-import dorrorex.app.model.entities.WaveForecast;
+import dorrorex.app.model.entities.Comment;
 
 public final class CommentParsers {
 
     /**
-     * Comment responses are resolved through the registry as WaveForecast entities.
+     * Comment responses are resolved through the registry as Comment entities.
      */
-    private static final ObjectReferenceParser<WaveForecast> parser = new ObjectReferenceParser<>();
+    private static final ObjectReferenceParser<Comment> parser = new ObjectReferenceParser<>();
 
-    public static final ObjectReferenceParser<WaveForecast> parser() {
+    public static final ObjectReferenceParser<Comment> parser() {
         return parser;
     }
 }

@@ -22,7 +22,7 @@ import dorrorex.app.model.datastructures.PostTargetingItem;
 import dorrorex.app.model.entities.Location2;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.User;
-import dorrorex.app.model.entities.WaveForecast;
+import dorrorex.app.model.entities.Comment;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdSerializer;
 
@@ -40,9 +40,9 @@ public final class PostActionRequests {
     }
 
     /**
-     * Returns an unbuilt builder. The reply is resolved as a WaveForecast.
+     * Returns an unbuilt builder. The reply is resolved as a Comment.
      */
-    public static final ApiRequest.RequestBuilder<WaveForecast> comment(Report receiver,
+    public static final ApiRequest.RequestBuilder<Comment> comment(Report receiver,
                                                String message) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(message, "message");

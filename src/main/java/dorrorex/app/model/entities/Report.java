@@ -27,7 +27,7 @@ public final class Report extends Entity {
     public User waveType;
     public Post windDirection;
     public WidgetString weather;
-    public List<WaveForecast> waves = (List) EmptyList.INSTANCE;
+    public List<Comment> waves = (List) EmptyList.INSTANCE;
     public List<Media> media = (List) EmptyList.INSTANCE;
     public boolean verified;
 

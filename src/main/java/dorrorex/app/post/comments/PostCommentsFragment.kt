@@ -18,7 +18,7 @@ import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.interfaces.toolbarHost
 import dorrorex.app.model.entities.Entity
 import dorrorex.app.model.entities.Report
-import dorrorex.app.model.entities.WaveForecast
+import dorrorex.app.model.entities.Comment
 import dorrorex.app.model.ids.Id
 import dorrorex.app.model.style.WidgetListController
 import dorrorex.app.model.e.source.ReloadableSource
@@ -165,8 +165,8 @@ class PostCommentsFragment : WidgetListFragment() {
             toolbarHost.imageLoader.getEntity<Entity>(postOrCommentId, false)
                 .observeOnMain()
                 .subscribe({ post ->
-                    if (post !is Report && post !is WaveForecast) {
-                        // Any entity other than a Report or WaveForecast cannot show comments, so
+                    if (post !is Report && post !is Comment) {
+                        // Any entity other than a Report or Comment cannot show comments, so
                         // the screen is closed once the user confirms.
                         AlertDialog.Builder(context!!)
                             .setCancelable(false)
@@ -177,8 +177,8 @@ class PostCommentsFragment : WidgetListFragment() {
                             })
                             .show()
                     } else {
-                        // For a WaveForecast the comments belong to its height report.
-                        this@PostCommentsFragment.post = if (post is WaveForecast) post.height!! else post as Report
+                        // For a Comment the comments belong to its height report.
+                        this@PostCommentsFragment.post = if (post is Comment) post.height!! else post as Report
                         // An explicit "post" argument takes precedence over the id of the loaded
                         // report.
                         val postId = this@PostCommentsFragment.postId ?: this@PostCommentsFragment.post.id

@@ -17,7 +17,7 @@ import dorrorex.app.api.requests.PostRequests;
 import dorrorex.app.widget.WidgetListLoader;
 import dorrorex.app.widget.WidgetListParser;
 import dorrorex.app.model.datastructures.SharingData;
-import dorrorex.app.model.entities.WaveForecast;
+import dorrorex.app.model.entities.Comment;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.style.WidgetListController;
@@ -116,7 +116,7 @@ public final class PostRepository implements SharingService {
     }
 
     @Override
-    public final Observable<WaveForecast> commentOnPost(Report post, String comment) {
+    public final Observable<Comment> commentOnPost(Report post, String comment) {
         Intrinsics.checkParameterIsNotNull(post, "post");
         Intrinsics.checkParameterIsNotNull(comment, "comment");
         // Emits the Comment from the response body.

@@ -1,6 +1,6 @@
 package dorrorex.app.post.comments;
 
-import dorrorex.app.model.entities.WaveForecast;
+import dorrorex.app.model.entities.Comment;
 import dorrorex.app.api2.ApiResult;
 
 import rx.functions.Func1;
@@ -16,6 +16,6 @@ final class ResponseMapper<T, R> implements Func1<T, R> {
 
     @Override
     public final Object call(Object apiResult) {
-        return (WaveForecast) ((ApiResult) apiResult).response;
+        return (Comment) ((ApiResult) apiResult).response;
     }
 }

@@ -6,7 +6,7 @@ import org.threeten.bp.Instant;
 /**
  * Only the id is set by the constructor; every other field starts null.
  */
-public final class WaveForecast extends Entity {
+public final class Comment extends Entity {
 
     public String name;
 
@@ -16,7 +16,7 @@ public final class WaveForecast extends Entity {
 
     public User waveType;
 
-    public WaveForecast(Id id) {
+    public Comment(Id id) {
         super(id);
     }
 }
