@@ -383,7 +383,7 @@ public final class PostCardView extends TouchAreaViewGroup {
             footerTextRight = footerRight;
         }
         footerBounds.left = headerLeft;
-        RectKt.setWidthFromLeft(footerBounds, ViewKt.measureWidthForHeight(footerText, footerTextRight - footerBounds.left));
+        RectKt.setWidthFromLeft(footerBounds, ViewKt.measureWidthAtMost(footerText, footerTextRight - footerBounds.left));
         RectKt.setBottomFromHeight(footerBounds, (2 * gridInc));
         // With a timestamp the footer and timestamp stack as two rows from the top; without it the
         // footer centers on the avatar.
@@ -394,7 +394,7 @@ public final class PostCardView extends TouchAreaViewGroup {
             RectKt.setBottomFromHeight(timestampBounds, (2 * gridInc));
             RectKt.setWidthFromLeft(
                     timestampBounds,
-                    ViewKt.measureWidthForHeight(timestampText, footerRight - timestampBounds.left));
+                    ViewKt.measureWidthAtMost(timestampText, footerRight - timestampBounds.left));
             ViewKt.measureExactly(timestampText, timestampBounds);
         } else {
             RectKt.setCenterY(footerBounds, RectKt.getCenterY(avatarBounds));

@@ -26,19 +26,19 @@ public final class ViewKt {
     }
 
     /**
-     * Integer.MIN_VALUE is the AT_MOST mode bit, so i and i2 are upper bounds.
+     * i and i2 are upper bounds.
      */
     public static final void measureAtMost(View view, int i, int i2) {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
-        view.measure(MeasureSpec.makeMeasureSpec(i, Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(i2, Integer.MIN_VALUE));
+        view.measure(MeasureSpec.makeMeasureSpec(i, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(i2, MeasureSpec.AT_MOST));
     }
 
     /**
-     * 1073741824 is the EXACTLY mode bit.
+     * i and i2 are the exact width and height.
      */
     public static final void measureExactly(View view, int i, int i2) {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
-        view.measure(MeasureSpec.makeMeasureSpec(i, 1073741824), MeasureSpec.makeMeasureSpec(i2, 1073741824));
+        view.measure(MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(i2, MeasureSpec.EXACTLY));
     }
 
     public static final void measureExactly(View view, Rect rect) {
@@ -51,15 +51,14 @@ public final class ViewKt {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
         // Width is forced exactly while height is left unspecified, so the measured height is the
         // view's natural height at that width.
-        view.measure(MeasureSpec.makeMeasureSpec(i, 1073741824), 0);
+        view.measure(MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY), 0);
         return view.getMeasuredHeight();
     }
 
-    public static final int measureWidthForHeight(View view, int i) {
+    public static final int measureWidthAtMost(View view, int i) {
         Intrinsics.checkParameterIsNotNull(view, "$receiver");
-        // The limit goes into the width spec as AT_MOST with height unspecified, so i bounds
-        // width, not height.
-        view.measure(MeasureSpec.makeMeasureSpec(i, Integer.MIN_VALUE), 0);
+        // The limit goes into the width spec as AT_MOST with height unspecified.
+        view.measure(MeasureSpec.makeMeasureSpec(i, MeasureSpec.AT_MOST), 0);
         return view.getMeasuredWidth();
     }
 }
