@@ -58,7 +58,7 @@ public final class FacebookHandlingActivity extends Activity {
                 // A success without a result is treated like a cancel, so the caller gets
                 // RESULT_CANCELED rather than a partial grant.
                 if (result == null) {
-                    FacebookHandlingActivity.this.setResult(0);
+                    FacebookHandlingActivity.this.setResult(Activity.RESULT_CANCELED);
                     FacebookHandlingActivity.this.finish();
                 } else {
                     // Drop what was granted and ask for the rest
@@ -70,7 +70,7 @@ public final class FacebookHandlingActivity extends Activity {
                     list.removeAll(recentlyGrantedPermissions);
                     Set<String> recentlyDeniedPermissions = result.getRecentlyDeniedPermissions();
                     if (recentlyDeniedPermissions != null && !recentlyDeniedPermissions.isEmpty()) {
-                        FacebookHandlingActivity.this.setResult(0);
+                        FacebookHandlingActivity.this.setResult(Activity.RESULT_CANCELED);
                         FacebookHandlingActivity.this.finish();
                         return;
                     }
@@ -82,7 +82,7 @@ public final class FacebookHandlingActivity extends Activity {
 
             @Override
             public final void onCancel() {
-                FacebookHandlingActivity.this.setResult(0);
+                FacebookHandlingActivity.this.setResult(Activity.RESULT_CANCELED);
                 FacebookHandlingActivity.this.finish();
             }
 
@@ -94,7 +94,7 @@ public final class FacebookHandlingActivity extends Activity {
                         .onNext(new TrackingEvents.ErrorEvent("Facebook",
                         new FailureException(error, "session call failed", "facebook", false)));
                 FacebookHandlingActivity.access$getLogger$p(FacebookHandlingActivity.this).e(error, "session call failed");
-                FacebookHandlingActivity.this.setResult(0);
+                FacebookHandlingActivity.this.setResult(Activity.RESULT_CANCELED);
                 FacebookHandlingActivity.this.finish();
             }
         });
@@ -106,7 +106,7 @@ public final class FacebookHandlingActivity extends Activity {
         // The list is checked again every round because onSuccess removes granted names from it.
         ArrayList<String> arrayList = this.requestedPermissions;
         if (arrayList.isEmpty()) {
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
         } else {
             DeviceRegistration registration = ProviderAccessKt.getInterfaceContext((Activity) this).getDeviceRegistration();
@@ -139,7 +139,7 @@ public final class FacebookHandlingActivity extends Activity {
                 return;
             }
             // Reached only when the list is non-empty yet no name fell into either group.
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
         }
     }

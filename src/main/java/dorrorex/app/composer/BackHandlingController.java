@@ -22,9 +22,9 @@ public final class BackHandlingController
   public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
     boolean handled;
-    // Key code 4 is KeyEvent.KEYCODE_BACK; it is consumed for every action, and only the up
+    // The back key is consumed for every action, and only the up
     // event reaches onBackPressed.
-    if (paramKeyEvent.getKeyCode() == 4)
+    if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
     {
       if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP)
       {

@@ -118,7 +118,7 @@ public final class CameraSurfaceView
 
 		View maskView = new View(context);
 		// 8 is View.GONE; the mask stays hidden until shown by the caller.
-		maskView.setVisibility(8);
+		maskView.setVisibility(View.GONE);
 		maskView.setBackgroundColor(ColorUtils.withAlpha(ContextKt.getColorRes(context, R.color.video_cancellation_mask), 0.2F));
 		addView(maskView);
 		surfaceMaskView = maskView;
@@ -302,8 +302,8 @@ public final class CameraSurfaceView
 
 			expandButton.setImageResource(R.drawable.ic_fullscreen_white_24);
 		}
-		// 8 is GONE and 0 is VISIBLE; a GONE gallery button is neither measured nor laid out.
-		galleryButton.setVisibility(value ? 8 : 0);
+		// A GONE gallery button is neither measured nor laid out.
+		galleryButton.setVisibility(value ? View.GONE : View.VISIBLE);
 		requestLayout();
 	}
 
@@ -370,7 +370,7 @@ public final class CameraSurfaceView
 		bottomBar.layout(0, k, bottomBar.getMeasuredWidth(), k + bottomBar.getMeasuredHeight());
 		// 0 is View.VISIBLE; the progress view overlays the bar's top-left and must match the
 		// measure condition.
-		if (captureProgressView.getVisibility() == 0)
+		if (captureProgressView.getVisibility() == View.VISIBLE)
 		{
 			i = bottomBar.getLeft();
 			j = bottomBar.getTop();
@@ -384,7 +384,7 @@ public final class CameraSurfaceView
 		int r2 = (bottomBar.getMeasuredWidth() - captureButton.getMeasuredWidth()) / 2;
 		captureButton.layout(r2, t3, r2 + captureButton.getMeasuredWidth(), t3 + captureButton.getMeasuredHeight());
 
-		if (galleryButton.getVisibility() == 0)
+		if (galleryButton.getVisibility() == View.VISIBLE)
 		{
 			k = t2 - galleryButton.getMeasuredHeight();
 			galleryButton.layout(0, k, galleryButton.getMeasuredWidth(), k + galleryButton.getMeasuredHeight());
@@ -414,21 +414,21 @@ public final class CameraSurfaceView
 			}
 		}
 
-		// 1073741824 is MeasureSpec.EXACTLY; the surface width is the screen width captured at
+		// The surface width is the screen width captured at
 		// construction, not the measured width.
-		surfaceView.measure(MeasureSpec.makeMeasureSpec(viewWidth, 1073741824),
-				MeasureSpec.makeMeasureSpec((int) (((FloatRef) localObject).element * (float) viewWidth), 1073741824));
+		surfaceView.measure(MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec((int) (((FloatRef) localObject).element * (float) viewWidth), MeasureSpec.EXACTLY));
 
-		surfaceMaskView.measure(MeasureSpec.makeMeasureSpec(surfaceView.getMeasuredWidth(), 1073741824),
-				MeasureSpec.makeMeasureSpec(surfaceView.getMeasuredHeight(), 1073741824));
+		surfaceMaskView.measure(MeasureSpec.makeMeasureSpec(surfaceView.getMeasuredWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(surfaceView.getMeasuredHeight(), MeasureSpec.EXACTLY));
 
-		bottomBar.measure(MeasureSpec.makeMeasureSpec(i, 1073741824),
-				MeasureSpec.makeMeasureSpec(bottomBarHeight, 1073741824));
-		if (captureProgressView.getVisibility() == 0) {
-			captureProgressView.measure(MeasureSpec.makeMeasureSpec(i, 1073741824),
-					MeasureSpec.makeMeasureSpec(bottomBarHeight, 1073741824));
+		bottomBar.measure(MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(bottomBarHeight, MeasureSpec.EXACTLY));
+		if (captureProgressView.getVisibility() == View.VISIBLE) {
+			captureProgressView.measure(MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(bottomBarHeight, MeasureSpec.EXACTLY));
 		}
-		if (galleryButton.getVisibility() == 0) {
+		if (galleryButton.getVisibility() == View.VISIBLE) {
 			// Mode 0 is UNSPECIFIED, so the buttons size to their icon plus padding.
 			galleryButton.measure(MeasureSpec.makeMeasureSpec(0, 0),
 					MeasureSpec.makeMeasureSpec(0, 0));

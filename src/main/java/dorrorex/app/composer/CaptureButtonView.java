@@ -60,7 +60,7 @@ public final class CaptureButtonView extends ViewGroup {
      * Zero is View.VISIBLE, so this is true only while waiting.
      */
     public final boolean isProgressVisible() {
-        return this.progressBar.getVisibility() == 0;
+        return this.progressBar.getVisibility() == View.VISIBLE;
     }
 
     /**

@@ -209,35 +209,35 @@ public final class ComposerLayout extends ViewGroup {
         // the status bar inset to darken that strip.
         View scrim = this.expandedScrim;
         if (scrim != null) {
-            scrim.measure(MeasureSpec.makeMeasureSpec(width, 1073741824),
-                    MeasureSpec.makeMeasureSpec(this.topInset, 1073741824));
+            scrim.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(this.topInset, MeasureSpec.EXACTLY));
         }
 
         // Expanded: strip and camera take the full size, and the picker is hidden, since onLayout
         // does not position it in this state.
         if(this.cameraView.getExpanded()) {
-            this.mediaStrip.measure(MeasureSpec.makeMeasureSpec(width, 1073741824),
-                    MeasureSpec.makeMeasureSpec(height, 1073741824));
-            this.cameraView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824),
-                    MeasureSpec.makeMeasureSpec(height, 1073741824));
-            this.mediaToggle.setVisibility(8);
+            this.mediaStrip.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            this.cameraView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            this.mediaToggle.setVisibility(View.GONE);
         } else {
-            this.spotTextView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824),
-                    MeasureSpec.makeMeasureSpec(this.spotHeight, 1073741824));
-            this.divider.measure(MeasureSpec.makeMeasureSpec(width, 1073741824),
-                    MeasureSpec.makeMeasureSpec(this.dividerHeight, 1073741824));
+            this.spotTextView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(this.spotHeight, MeasureSpec.EXACTLY));
+            this.divider.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(this.dividerHeight, MeasureSpec.EXACTLY));
             // Unspecified height lets the rating panel report its natural height, which the space
             // calculation below depends on.
-            this.ratingPanel.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(0, 0));
+            this.ratingPanel.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
             // Inline media strip and camera are kept at a 4:3 aspect, e.g. a width of 1080 gives a
             // height of 810.
             int itemHeight = (int)((double)width * 0.75D);
-            this.mediaStrip.measure(MeasureSpec.makeMeasureSpec(width, 1073741824),
-                    MeasureSpec.makeMeasureSpec(itemHeight, 1073741824));
-            this.cameraView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824),
-                    MeasureSpec.makeMeasureSpec(itemHeight, 1073741824));
-            this.cameraUsageInfo.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(0, 0));
-            this.mediaToggle.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(0, 0));
+            this.mediaStrip.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
+            this.cameraView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
+            this.cameraUsageInfo.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
+            this.mediaToggle.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
             // Height left after the header, the rows and the info text; it may go negative on
             // short screens.
             int availableForCamera = height - this.headerHeight - this.spotTextView.getMeasuredHeight() -
@@ -247,8 +247,8 @@ public final class ComposerLayout extends ViewGroup {
             // so it backs the whole lower half.
             int availableForBottomScrim = height - this.headerHeight - this.spotTextView.getMeasuredHeight() -
                     this.divider.getMeasuredHeight() - this.ratingPanel.getMeasuredHeight();
-            this.bottomScrim.measure(MeasureSpec.makeMeasureSpec(width, 1073741824),
-                    MeasureSpec.makeMeasureSpec(availableForBottomScrim, 1073741824));
+            this.bottomScrim.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(availableForBottomScrim, MeasureSpec.EXACTLY));
             // If the picker does not fit, it is hidden rather than squeezed.
             if(availableForCamera < this.mediaToggle.getMeasuredHeight()) {
                 this.mediaToggle.setVisibility(View.GONE);
@@ -258,8 +258,8 @@ public final class ComposerLayout extends ViewGroup {
                 // with an exact, taller height, so the picker ends flush with the bottom. Example:
                 // 120 spare plus a 300 panel gives a panel of 420.
                 availableForCamera -= this.mediaToggle.getMeasuredHeight();
-                this.ratingPanel.measure(MeasureSpec.makeMeasureSpec(width, 1073741824),
-                        MeasureSpec.makeMeasureSpec(availableForCamera + this.ratingPanel.getMeasuredHeight(), 1073741824));
+                this.ratingPanel.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(availableForCamera + this.ratingPanel.getMeasuredHeight(), MeasureSpec.EXACTLY));
             }
         }
     }
@@ -410,7 +410,7 @@ public final class ComposerLayout extends ViewGroup {
         this.videoLongClicked = this.mediaToggle.getVideoLongClicked();
         if(Build.VERSION.SDK_INT >= 21) {
             View scrim1 = new View(context);
-            scrim1.setVisibility(8);
+            scrim1.setVisibility(View.GONE);
             scrim1.setBackgroundColor(ColorUtils.withAlpha(ContextKt.getColorRes(context, android.R.color.black),
                     0.7F));
             this.addView(scrim1);

@@ -277,9 +277,9 @@ public final class MediaPickerView extends ViewGroup {
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // The caption gets at most the full width (AT_MOST) and is free in height.
-        this.titleView.measure(MeasureSpec.makeMeasureSpec(width, Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(0, 0));
+        this.titleView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, 0));
         // The list is forced to the full width and a fixed 80 dp height, whatever its contents.
-        this.recyclerView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(this.listHeight, 1073741824));
+        this.recyclerView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.listHeight, MeasureSpec.EXACTLY));
         // Total height is topKeyline + caption height + list height. The caption's height counts
         // even when it is invisible.
         setMeasuredDimension(width, ((0 + this.topKeyline) + this.titleView.getMeasuredHeight()) + this.recyclerView.getMeasuredHeight());
@@ -306,6 +306,6 @@ public final class MediaPickerView extends ViewGroup {
         this.adapter.setSections(CollectionsKt.listOf(new Section.Builder().setItems(CollectionsKt.toList((Iterable) CollectionsKt.sortedWith((Iterable) arrayList, CreatedComparator.INSTANCE))).build()), this.recyclerView);
         // The caption is INVISIBLE (4), not GONE, when there are no items, so it still takes its
         // space and the view height stays the same.
-        this.titleView.setVisibility(this.adapter.getItemCount() > 0 ? 0 : 4);
+        this.titleView.setVisibility(this.adapter.getItemCount() > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -49,7 +49,7 @@ public final class PostTargetingView extends ViewGroup {
 		title.setMaxLines(1);
 		title.setTextColor(ContextKt.getColorRes(context, TextResources.Colors.text));
 		title.setTextSize(0, title.getResources().getDimensionPixelSize(TextResources.Dimens.material_text_subhead));
-		title.setVisibility(8);
+		title.setVisibility(View.GONE);
 		this.addView((View) title);
 		this.titleView = title;
 		AppCompatTextView subtitle = new AppCompatTextView(context);
@@ -59,7 +59,7 @@ public final class PostTargetingView extends ViewGroup {
 		subtitle.setMaxLines(1);
 		subtitle.setTextColor(ContextKt.getColorRes(context, TextResources.Colors.textHint));
 		subtitle.setTextSize(0, subtitle.getResources().getDimensionPixelSize(TextResources.Dimens.material_text_caption));
-		subtitle.setVisibility(8);
+		subtitle.setVisibility(View.GONE);
 		this.addView((View) subtitle);
 		this.subtitleView = subtitle;
 		AppCompatTextView label = new AppCompatTextView(context);
@@ -70,7 +70,7 @@ public final class PostTargetingView extends ViewGroup {
 		label.setTextColor(ContextKt.getColorRes(context, TextResources.Colors.textSecondary));
 		label.setHintTextColor(ContextKt.getColorRes(context, TextResources.Colors.textHint));
 		label.setTextSize(0, label.getResources().getDimensionPixelSize(TextResources.Dimens.material_text_subhead));
-		label.setVisibility(8);
+		label.setVisibility(View.GONE);
 		this.addView((View) label);
 		this.labelView = label;
 		PublishSubject<PostTargetingItem> subject = PublishSubject.create();
@@ -108,16 +108,16 @@ public final class PostTargetingView extends ViewGroup {
 	 * the single source of truth.
 	 */
 	public final boolean getLoading() {
-		return progressBar.getVisibility() == 0;
+		return progressBar.getVisibility() == View.VISIBLE;
 	}
 
 	public final void setLoading(boolean value) {
 		// Loading and content views are mutually exclusive: the spinner shows alone, otherwise all
 		// three text views show.
-		progressBar.setVisibility(value ? 0 : 8);
-		labelView.setVisibility(value ? 8 : 0);
-		subtitleView.setVisibility(value ? 8 : 0);
-		titleView.setVisibility(value ? 8 : 0);
+		progressBar.setVisibility(value ? View.VISIBLE : View.GONE);
+		labelView.setVisibility(value ? View.GONE : View.VISIBLE);
+		subtitleView.setVisibility(value ? View.GONE : View.VISIBLE);
+		titleView.setVisibility(value ? View.GONE : View.VISIBLE);
 		this.requestLayout();
 	}
 

@@ -179,10 +179,10 @@ public final class RatingPicker extends ViewGroup {
         // maxButtonWidth. With width 1080, sideKeyline 72, title 300 and a 180 px cap: (1080 + 72
         // - 300) / 4 = 213, capped to 180.
         int buttonWidth = Math.min(Math.max((((width - this.sideKeyline) - this.titleView.getMeasuredWidth()) + (this.sideKeyline * 2)) / 4, 0), this.maxButtonWidth);
-        this.dontBotherView.measure(MeasureSpec.makeMeasureSpec(buttonWidth, 1073741824), MeasureSpec.makeMeasureSpec(0, 0));
-        this.averageView.measure(MeasureSpec.makeMeasureSpec(buttonWidth, 1073741824), MeasureSpec.makeMeasureSpec(0, 0));
-        this.funView.measure(MeasureSpec.makeMeasureSpec(buttonWidth, 1073741824), MeasureSpec.makeMeasureSpec(0, 0));
-        this.awesomeView.measure(MeasureSpec.makeMeasureSpec(buttonWidth, 1073741824), MeasureSpec.makeMeasureSpec(0, 0));
+        this.dontBotherView.measure(MeasureSpec.makeMeasureSpec(buttonWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
+        this.averageView.measure(MeasureSpec.makeMeasureSpec(buttonWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
+        this.funView.measure(MeasureSpec.makeMeasureSpec(buttonWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
+        this.awesomeView.measure(MeasureSpec.makeMeasureSpec(buttonWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
         int h;
         switch (MeasureSpec.getMode(heightMeasureSpec)) {
             // UNSPECIFIED height (mode 0): wrap to the button height plus the top margin and

@@ -32,8 +32,8 @@ public final class RatingView extends ViewGroup {
         // The height always comes from the minimum height; the height spec is ignored, so the
         // label cannot grow the row.
         int height = this.getMinimumHeight();
-        this.icon.measure(MeasureSpec.makeMeasureSpec(this.iconSize, 1073741824),
-                MeasureSpec.makeMeasureSpec(this.iconSize, 1073741824));
+        this.icon.measure(MeasureSpec.makeMeasureSpec(this.iconSize, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(this.iconSize, MeasureSpec.EXACTLY));
         // The label may be at most the row width minus both keyline margins; the at-most spec lets
         // short text stay narrow.
         int labelWidth = width - this.labelStart - this.labelEnd;

@@ -121,7 +121,7 @@ public final class SpotItemView extends ViewGroup {
         }
 
         // 0 is View.VISIBLE, so this branch only handles a visible subtitle.
-        if (subtitleView.getVisibility() ==  0) {
+        if (subtitleView.getVisibility() ==  View.VISIBLE) {
             {
                 // We place our title and subtitle left-aligned, vertically centered as a pair,
                 // starting after the image + the leftGap.

@@ -74,11 +74,11 @@ public final class ButtonWidgetBinder implements WidgetRenderer
                 }
             }
             infoCard.actionButton.setText((CharSequence)action.title);
-            infoCard.actionButton.setVisibility(0);
+            infoCard.actionButton.setVisibility(View.VISIBLE);
             infoCard.actionButton.setOnClickListener((View.OnClickListener)new ActionClickListener(infoCard, action));
         }
         else {
-            infoCard.actionButton.setVisibility(8);
+            infoCard.actionButton.setVisibility(View.GONE);
             infoCard.actionButton.setOnClickListener((View.OnClickListener)null);
         }
         final ColorDrawable tintDrawable = infoCard.tintDrawable;
@@ -127,7 +127,7 @@ public final class ButtonWidgetBinder implements WidgetRenderer
         final String title = widget.title;
         if (title != null) {
             infoCard.titleText.setText((CharSequence)title);
-            infoCard.titleText.setVisibility(0);
+            infoCard.titleText.setVisibility(View.VISIBLE);
             final StyledTextView access$getTitleText$p = infoCard.titleText;
             int textColor2;
             switch (style) {
@@ -148,7 +148,7 @@ public final class ButtonWidgetBinder implements WidgetRenderer
         else {
             // A missing title hides the title view, and onMeasure then starts the body at the top
             // margin.
-            infoCard.titleText.setVisibility(8);
+            infoCard.titleText.setVisibility(View.GONE);
         }
         // A new style, title or action changes the card height, so a fresh measure is needed.
         infoCard.requestLayout();

@@ -77,7 +77,7 @@ public final class ButtonWidgetView extends TouchAreaViewGroup {
         int left = 2 * increment;
         int right = screenWidth - 2 * increment;
         // Visibility 8 is View.GONE. Each slot left GONE takes no space.
-        if(this.tagView.getVisibility() != 8) {
+        if(this.tagView.getVisibility() != View.GONE) {
             ViewKt.measureUnbounded((View)this.tagView);
             this.tagRect.left = left;
             this.tagRect.top = 0;
@@ -90,13 +90,13 @@ public final class ButtonWidgetView extends TouchAreaViewGroup {
 
         // The button takes precedence over the icon. If both were visible, the icon's rect would
         // never be set.
-        if(this.button.getVisibility() != 8) {
+        if(this.button.getVisibility() != View.GONE) {
             ViewKt.measureUnbounded((View)this.button);
             this.buttonRect.right = right;
             RectKt.setWidthFromRight(this.buttonRect, this.button.getMeasuredWidth());
             RectKt.setBottomFromHeight(this.buttonRect, this.button.getMeasuredHeight());
             right = this.buttonRect.left - 2 * increment;
-        } else if(this.iconView.getVisibility() != 8) {
+        } else if(this.iconView.getVisibility() != View.GONE) {
             this.iconRect.right = right;
             RectKt.setWidthFromRight(this.iconRect, iconSpan * increment);
             RectKt.setBottomFromHeight(this.iconRect, iconSpan * increment);
@@ -110,7 +110,7 @@ public final class ButtonWidgetView extends TouchAreaViewGroup {
         // that width.
         RectKt.setBottomFromHeight(this.titleRect, ViewKt.measureHeightForWidth((View)this.titleView, this.titleRect.width()));
         int bottom = this.titleRect.bottom;
-        if(this.captionView.getVisibility() != 8) {
+        if(this.captionView.getVisibility() != View.GONE) {
             this.captionRect.left = left;
             this.captionRect.top = bottom + increment;
             this.captionRect.right = right;
@@ -122,11 +122,11 @@ public final class ButtonWidgetView extends TouchAreaViewGroup {
         // the icon and a floor of 6 increments. For example, with an 8px increment and 40px of
         // text, the height is 80px.
         int minimumHeight = bottom + 5 * increment;
-        if(this.tagView.getVisibility() != 8) {
+        if(this.tagView.getVisibility() != View.GONE) {
             minimumHeight = RangesKt.coerceAtLeast(minimumHeight, this.tagRect.height() + 2 * increment);
         }
 
-        if(this.iconView.getVisibility() != 8) {
+        if(this.iconView.getVisibility() != View.GONE) {
             minimumHeight = RangesKt.coerceAtLeast(minimumHeight, this.iconRect.height() + 6 * smallIncrement);
         }
 
@@ -152,22 +152,22 @@ public final class ButtonWidgetView extends TouchAreaViewGroup {
         int width = r - l;
         int height = b - t;
         ViewKt.layoutInFrame((View)this.titleView, this.titleRect);
-        if(this.button.getVisibility() != 8) {
+        if(this.button.getVisibility() != View.GONE) {
             ViewKt.layoutInFrame((View)this.button, this.buttonRect);
             // The button's touch area is stretched to the row's top, right and bottom edges, plus
             // one increment on the left.
             ExtendedTouchAreaKt.applyExtendedTouchArea((ExtendedTouchArea)this.button, this.buttonRect.top, width - this.buttonRect.right, height - this.buttonRect.bottom, increment);
         }
 
-        if(this.iconView.getVisibility() != 8) {
+        if(this.iconView.getVisibility() != View.GONE) {
             ViewKt.layoutInFrame((View)this.iconView, this.iconRect);
         }
 
-        if(this.tagView.getVisibility() != 8) {
+        if(this.tagView.getVisibility() != View.GONE) {
             ViewKt.layoutInFrame((View)this.tagView, this.tagRect);
         }
 
-        if(this.captionView.getVisibility() != 8) {
+        if(this.captionView.getVisibility() != View.GONE) {
             ViewKt.layoutInFrame((View)this.captionView, this.captionRect);
         }
 

@@ -84,7 +84,7 @@ public final class CardView2 extends ViewGroup {
 
         int top;
         // 8 is View.GONE. A hidden badge keeps its old bounds, but they are not drawn.
-        boolean shouldShow = this.badgeView.getVisibility() != 8;
+        boolean shouldShow = this.badgeView.getVisibility() != View.GONE;
 
         if (shouldShow) {
             // top is reused here as the width spec. The badge is 15 grid increments wide and 7
@@ -100,7 +100,7 @@ public final class CardView2 extends ViewGroup {
             RectKt.setCenterY(badgeBounds, 4 * grid);
         }
 
-        if (this.subtitleView.getVisibility() != 8) {
+        if (this.subtitleView.getVisibility() != View.GONE) {
             this.subtitleBounds.top = 0;
             // Text blocks are 75% of the width and centred. A width of 360 gives 270, centred at
             // 180.
@@ -123,7 +123,7 @@ public final class CardView2 extends ViewGroup {
         // Caption and title move by the same offset, so their gap is kept. For example, with a
         // card 200 tall and text ending at 120, both move down 40. Text taller than the card moves
         // up.
-        if (this.subtitleView.getVisibility() != 8) {
+        if (this.subtitleView.getVisibility() != View.GONE) {
             RectKt.setTop(subtitleBounds, RectKt.getTop(subtitleBounds) + titleOffset);
         }
         RectKt.setTop(titleBounds, RectKt.getTop(titleBounds) + titleOffset);

@@ -42,9 +42,9 @@ public final class FeedView extends ViewGroup {
         // Fixed height, never taken from the content: 30 increments when compact, otherwise 26.
         // With an 8px increment that is 240px or 208px.
         int height = itemHeight * (compact ? 30 : 26);
-        // 1073741824 is MeasureSpec.EXACTLY, so the recycler gets exactly this view's width and
+        // The recycler gets exactly this view's width and
         // the fixed height.
-        recycler.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
+        recycler.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         setMeasuredDimension(width, height);
     }
 
@@ -112,7 +112,7 @@ public final class FeedView extends ViewGroup {
             ViewKt.layoutInFrame(bodyView, bodyBounds);
             // 8 is View.GONE. While the details text is hidden, it keeps its old bounds and is not
             // laid out again.
-            if (titleView.getVisibility() != 8) {
+            if (titleView.getVisibility() != View.GONE) {
                 // Pinned to the bottom edge
                 titleBounds.bottom = height;
                 RectKt.setWidthFromLeft(titleBounds, width);
@@ -226,9 +226,9 @@ public final class FeedView extends ViewGroup {
                 StyledTextView detailsView = view.titleView;
                 Context context = view.getContext();
                 detailsView.setText((CharSequence) RichTextKt.buildStyledText(widgetString, context, view.titleView.getStyle(), uri -> Unit.INSTANCE));
-                view.titleView.setVisibility(0);
+                view.titleView.setVisibility(View.VISIBLE);
             } else {
-                view.titleView.setVisibility(8);
+                view.titleView.setVisibility(View.GONE);
             }
             ImageWidgetView.bindDefault(view.imageView, element.image, view.imageLoader);
             view.bodyView.setText((CharSequence) element.title);

@@ -251,18 +251,18 @@ public final class FollowCarousel extends ViewGroup {
         int dimensionPixelSize = followItemView.getResources().getDimensionPixelSize(R.dimen.grid_increment);
         WidgetAvatar widgetAvatar = followItem.element.avatar;
         if (widgetAvatar != null) {
-          followItemView.avatar.setVisibility(0);
+          followItemView.avatar.setVisibility(View.VISIBLE);
           followItemView.avatar.bind(widgetAvatar, followItemView.glide, square(dimensionPixelSize * 6));
         } else {
-          followItemView.avatar.setVisibility(8);
+          followItemView.avatar.setVisibility(View.GONE);
         }
-        followItemView.avatarBackground.setVisibility(followItem.element.icon != null ? 0 : 8);
+        followItemView.avatarBackground.setVisibility(followItem.element.icon != null ? View.VISIBLE : View.GONE);
         WidgetIcon widgetIcon = followItem.element.icon;
         if (widgetIcon != null) {
-          followItemView.primaryIcon.setVisibility(0);
+          followItemView.primaryIcon.setVisibility(View.VISIBLE);
           ImageWidgetView.bindDefault(followItemView.primaryIcon, widgetIcon, followItemView.glide);
         } else {
-          followItemView.primaryIcon.setVisibility(8);
+          followItemView.primaryIcon.setVisibility(View.GONE);
         }
         final PromotedAction promotedAction = followItem.element.promotedAction;
         if (promotedAction instanceof PromotedFollow) {
@@ -298,10 +298,10 @@ public final class FollowCarousel extends ViewGroup {
         }
         WidgetIcon widgetIcon2 = followItem.element.titleIcon;
         if (widgetIcon2 != null) {
-          followItemView.secondaryIcon.setVisibility(0);
+          followItemView.secondaryIcon.setVisibility(View.VISIBLE);
           ImageWidgetView.bindDefault(followItemView.secondaryIcon, widgetIcon2, followItemView.glide);
         } else {
-          followItemView.secondaryIcon.setVisibility(8);
+          followItemView.secondaryIcon.setVisibility(View.GONE);
         }
         followItemView.nameLabel.setText((CharSequence) followItem.element.title);
         followItemView.rippleOverlay.setOnClickListener(new OnClickListener() {
@@ -312,12 +312,12 @@ public final class FollowCarousel extends ViewGroup {
         // The content (avatar, icons, label text) may differ from the last item bound to this
         // view, so bounds are measured again.
         followItemView.requestLayout();
-        typedViewHolder.itemView.setVisibility(0);
+        typedViewHolder.itemView.setVisibility(View.VISIBLE);
         return;
       }
       // INVISIBLE rather than GONE, so the empty slot still takes its width and page spacing stays
       // even.
-      typedViewHolder.itemView.setVisibility(4);
+      typedViewHolder.itemView.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -441,7 +441,7 @@ public final class FollowCarousel extends ViewGroup {
       // the top.
       int bottom = 0;
 
-      if (this.avatar.getVisibility() != 8) {
+      if (this.avatar.getVisibility() != View.GONE) {
         measureUnbounded(this.avatar);
         this.avatarBounds.top = 0;
         setWidthFromLeft(this.avatarBounds, this.avatar.getMeasuredWidth());
@@ -449,7 +449,7 @@ public final class FollowCarousel extends ViewGroup {
         setCenterX(this.avatarBounds, size / 2);
         Rect rect = this.avatarBounds;
         bottom = rect.bottom + dimensionPixelSize;
-      } else if (this.primaryIcon.getVisibility() != 8) {
+      } else if (this.primaryIcon.getVisibility() != View.GONE) {
         // Without an avatar the icon sits centered on a round background
         this.avatarBackgroundBounds.top = 0;
         setWidthFromLeft(this.avatarBackgroundBounds, dimensionPixelSize * 6);
@@ -477,7 +477,7 @@ public final class FollowCarousel extends ViewGroup {
 
       this.nameLabel.getExtendedPaddingTop();
       int lineCount = this.nameLabel.getLineCount();
-      if (this.secondaryIcon.getVisibility() != 8) {
+      if (this.secondaryIcon.getVisibility() != View.GONE) {
         if (lineCount > 0) {
           // The secondary icon follows the end of the label's last line
           Rect lineBounds = this.labelLineBounds;
@@ -512,16 +512,16 @@ public final class FollowCarousel extends ViewGroup {
       layoutInFrame(this.actionButton, this.actionButtonBounds);
       layoutInFrame(this.nameLabel, this.nameLabelBounds);
       layoutInFrame(this.rippleOverlay, this.rippleBounds);
-      if (this.avatar.getVisibility() != 8) {
+      if (this.avatar.getVisibility() != View.GONE) {
         layoutInFrame(this.avatar, this.avatarBounds);
       }
-      if (this.avatarBackground.getVisibility() != 8) {
+      if (this.avatarBackground.getVisibility() != View.GONE) {
         layoutInFrame(this.avatarBackground, this.avatarBackgroundBounds);
       }
-      if (this.primaryIcon.getVisibility() != 8) {
+      if (this.primaryIcon.getVisibility() != View.GONE) {
         layoutInFrame(this.primaryIcon, this.primaryIconBounds);
       }
-      if (this.secondaryIcon.getVisibility() != 8) {
+      if (this.secondaryIcon.getVisibility() != View.GONE) {
         layoutInFrame(this.secondaryIcon, this.secondaryIconBounds);
       }
     }

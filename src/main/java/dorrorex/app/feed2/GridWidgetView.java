@@ -67,8 +67,8 @@ public final class GridWidgetView extends ViewGroup {
     int increment = this.getResources().getDimensionPixelSize(AppResources.Dimens.grid_increment);
     int width = View.MeasureSpec.getSize(widthMeasureSpec);
     int height = increment * 39;
-    // 1073741824 is MeasureSpec.EXACTLY, so the recycler gets exactly this view's size.
-    recyclerView.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+    // The recycler gets exactly this view's size.
+    recyclerView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     setMeasuredDimension(width, height);
   }
 
@@ -145,10 +145,10 @@ public final class GridWidgetView extends ViewGroup {
       cell.selection.setOnClickListener(new CellClickListener(cell, element));
       WidgetIcon icon = element.icon;
       if (icon != null) {
-        cell.badge.setVisibility(0);
+        cell.badge.setVisibility(View.VISIBLE);
         ImageWidgetView.bindDefault(cell.badge, icon, cell.glide);
       } else {
-        cell.badge.setVisibility(8);
+        cell.badge.setVisibility(View.GONE);
       }
       ImageWidgetView.bindDefault(cell.imageView, element.image, cell.glide);
       cell.requestLayout();

@@ -140,7 +140,7 @@ public final class HeroCardView extends TouchAreaViewGroup {
         int contentRight = width - nextLeft;
         this.backdrop.layout(0, 0, width, height);
         // Visibility 8 is View.GONE; gone views take no space and leave nextBottom unchanged.
-        if (this.followButton.getVisibility() != 8) {
+        if (this.followButton.getVisibility() != View.GONE) {
             ViewKt.measureUnbounded(this.followButton);
             this.buttonRect.left = nextLeft;
             this.buttonRect.bottom = nextBottom;
@@ -152,14 +152,14 @@ public final class HeroCardView extends TouchAreaViewGroup {
             nextLeft = this.buttonRect.right + smallGridIncrement * 3;
             nextBottom = this.buttonRect.top - gridIncrement * 2;
         }
-        if (this.subtitleLabel.getVisibility() != 8) {
+        if (this.subtitleLabel.getVisibility() != View.GONE) {
             ViewKt.measureUnbounded(this.subtitleLabel);
             this.subtitleRect.left = nextLeft;
             RectKt.setWidthFromLeft(this.subtitleRect, this.subtitleLabel.getMeasuredWidth());
             RectKt.setBottomFromHeight(this.subtitleRect, this.subtitleLabel.getMeasuredHeight());
             // Without a button the subtitle takes the bottom row itself and pushes nextBottom up;
             // with a button it shares the button's row and is centered on it vertically.
-            if (this.followButton.getVisibility() == 8) {
+            if (this.followButton.getVisibility() == View.GONE) {
                 // shift the rect so its bottom sits on nextBottom, keeping its height
                 this.subtitleRect.top += nextBottom - this.subtitleRect.bottom;
                 this.subtitleRect.bottom = nextBottom;
@@ -172,7 +172,7 @@ public final class HeroCardView extends TouchAreaViewGroup {
         // Text blocks always start at the left margin, even when the button pushed nextLeft to the
         // right.
         int textLeft = gridIncrement * 2;
-        if (this.subheadText.getVisibility() != 8) {
+        if (this.subheadText.getVisibility() != View.GONE) {
             this.subheadRect.left = textLeft;
             this.subheadRect.bottom = nextBottom;
             // Subhead and title span the width between the two margins, and their height is
@@ -192,7 +192,7 @@ public final class HeroCardView extends TouchAreaViewGroup {
         // The top scrim should start four small increments above the title, or one grid increment
         // above the tag when the tag is shown.
         int scrimTop = this.titleRect.top - smallGridIncrement * 4;
-        if (this.tagLabel.getVisibility() != 8) {
+        if (this.tagLabel.getVisibility() != View.GONE) {
             ViewKt.measureUnbounded(this.tagLabel);
             this.tagRect.left = textLeft;
             this.tagRect.bottom = scrimTop;

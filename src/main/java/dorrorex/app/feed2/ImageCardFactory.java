@@ -42,28 +42,28 @@ public final class ImageCardFactory implements WidgetRenderer {
       // Each optional part is hidden (8, GONE) when it is null and shown (0, VISIBLE) otherwise,
       // so a recycled card does not keep parts from an earlier row.
       if(icon != null) {
-         card.avatar.setVisibility(0);
+         card.avatar.setVisibility(View.VISIBLE);
          ImageWidgetView accessoryIconView = card.avatar;
          ImageWidgetView.bindDefault(accessoryIconView, icon, card.glide);
       } else {
-         card.avatar.setVisibility(8);
+         card.avatar.setVisibility(View.GONE);
       }
 
       String details = row.details;
       if(details != null) {
-         card.title.setVisibility(0);
+         card.title.setVisibility(View.VISIBLE);
          card.title.setText((CharSequence)details);
       } else {
-         card.title.setVisibility(8);
+         card.title.setVisibility(View.GONE);
       }
 
       icon = row.icon;
       if(icon != null) {
-         card.icon.setVisibility(0);
+         card.icon.setVisibility(View.VISIBLE);
          ImageWidgetView iconView = card.icon;
          ImageWidgetView.bindDefault(iconView, icon, card.glide);
       } else {
-         card.icon.setVisibility(8);
+         card.icon.setVisibility(View.GONE);
       }
 
       card.subtitle.setText((CharSequence)row.title);

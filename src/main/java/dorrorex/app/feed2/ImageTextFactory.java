@@ -38,11 +38,11 @@ public final class ImageTextFactory implements WidgetRenderer {
       // The icon view is hidden (8, GONE) when there is no icon, and ImageTextView then skips it
       // in measure and layout.
       if(icon != null) {
-         textRow.imageWidget.setVisibility(0);
+         textRow.imageWidget.setVisibility(View.VISIBLE);
          ImageWidgetView imageWidget = textRow.imageWidget;
          ImageWidgetView.bindDefault(imageWidget, icon, textRow.glide);
       } else {
-         textRow.imageWidget.setVisibility(8);
+         textRow.imageWidget.setVisibility(View.GONE);
       }
 
       textRow.textView.setText((CharSequence)subhead.title);

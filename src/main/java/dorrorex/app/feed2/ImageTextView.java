@@ -28,7 +28,7 @@ public final class ImageTextView extends ViewGroup {
    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
       ViewKt.layoutInFrame((View)this.textView, this.textBounds);
       // A GONE image is not laid out, so it may keep bounds from an earlier measure.
-      if(this.imageWidget.getVisibility() != 8) {
+      if(this.imageWidget.getVisibility() != View.GONE) {
          ViewKt.layoutInFrame((View)this.imageWidget, this.imageBounds);
       }
 
@@ -45,7 +45,7 @@ public final class ImageTextView extends ViewGroup {
       int textLeft = this.getResources().getDimensionPixelSize(AppResources.Dimens.keyline_1);
       // For example, a width of 1080 and a grid increment of 48 give a content width of 984.
       int contentWidth = width - gridIncrement * 2;
-      if(this.imageWidget.getVisibility() != 8) {
+      if(this.imageWidget.getVisibility() != View.GONE) {
          // The image takes its own size, and sits a small grid increment to the left of keyline_1.
          ViewKt.measureUnbounded((View)this.imageWidget);
          this.imageBounds.left = textLeft - smallGridIncrement;
@@ -62,7 +62,7 @@ public final class ImageTextView extends ViewGroup {
       // The height comes from the text alone, so an image taller than the text can reach past the
       // row; clipping is turned off in the constructor for that.
       int height = this.textBounds.bottom;
-      if(this.imageWidget.getVisibility() != 8) {
+      if(this.imageWidget.getVisibility() != View.GONE) {
          // the image is centred vertically on the text
          RectKt.setCenterY(this.imageBounds, RectKt.getCenterY(this.textBounds));
       }

@@ -84,10 +84,10 @@ public final class InfoCardButtonView extends ViewGroup {
         // The bounds used here are computed in onMeasure; layout only places children in the rects
         // stored then.
         ViewKt.layoutInFrame((View)this.bodyText, this.bodyBounds);
-        if (this.actionButton.getVisibility() != 8) {
+        if (this.actionButton.getVisibility() != View.GONE) {
             ViewKt.layoutInFrame((View)this.actionButton, this.buttonBounds);
         }
-        if (this.titleText.getVisibility() != 8) {
+        if (this.titleText.getVisibility() != View.GONE) {
             ViewKt.layoutInFrame((View) this.titleText, this.titleBounds);
         }
     }
@@ -110,7 +110,7 @@ public final class InfoCardButtonView extends ViewGroup {
         final int n3 = dimensionPixelSize * 6;
         final int n4 = size - n3;
         int bottom = n3;
-        if (this.titleText.getVisibility() != 8) {
+        if (this.titleText.getVisibility() != View.GONE) {
             this.titleBounds.left = dimensionPixelSize2;
             this.titleBounds.top = n3;
             RectKt.setWidthFromLeft(this.titleBounds, n4 - this.titleBounds.left);
@@ -125,7 +125,7 @@ public final class InfoCardButtonView extends ViewGroup {
         // Six small increments follow the body; with a button the same gap also follows the
         // button, so the bottom padding is always 6 increments.
         int bottom2 = dimensionPixelSize * 6 + this.bodyBounds.bottom;
-        if (this.actionButton.getVisibility() != 8) {
+        if (this.actionButton.getVisibility() != View.GONE) {
             // The button takes its natural size and is not stretched to the text width.
             ViewKt.measureUnbounded((View) this.actionButton);
             this.buttonBounds.left = dimensionPixelSize2;

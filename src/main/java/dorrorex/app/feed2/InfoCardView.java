@@ -105,9 +105,9 @@ public final class InfoCardView extends ViewGroup {
         this.bounds.left = left;
         RectKt.setBottomFromHeight(this.bounds, n6);
         RectKt.setWidthFromLeft(this.bounds, n7 - this.bounds.left);
-        // The text is measured EXACTLY (1073741824) to the full bounds, so gravity 17 centres it
+        // The text is measured EXACTLY to the full bounds, so gravity 17 centres it
         // both ways within the card.
-        this.bodyText.measure(View.MeasureSpec.makeMeasureSpec(this.bounds.width(), 1073741824), View.MeasureSpec.makeMeasureSpec(this.bounds.height(), 1073741824));
+        this.bodyText.measure(View.MeasureSpec.makeMeasureSpec(this.bounds.width(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.bounds.height(), View.MeasureSpec.EXACTLY));
         ViewKt.layoutInFrame((View)this.bodyText, this.bounds);
         this.backgroundView.layout(left, 0, n7, n6);
     }

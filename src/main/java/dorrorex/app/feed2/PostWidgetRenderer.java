@@ -117,14 +117,14 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                     titleView.setText((CharSequence) title);
                     // Each optional view is shown or hidden on every bind because recycled cards
                     // keep the visibility of their previous post.
-                    card.footerText.setVisibility(0);
+                    card.footerText.setVisibility(View.VISIBLE);
                 } else {
-                    card.footerText.setVisibility(8);
+                    card.footerText.setVisibility(View.GONE);
                 }
                 card.footerText.setOnClickListener((View.OnClickListener) new AuthorClickListener(card, widget));
                 PostWidget.Conditions conditions = widget.conditions;
                 if (conditions != null) {
-                    card.linkPreview.setVisibility(0);
+                    card.linkPreview.setVisibility(View.VISIBLE);
                     PostCardView.LinkPreviewView conditionsView = card.linkPreview;
                     Intrinsics.checkParameterIsNotNull(conditions, "conditions");
                     GradientDrawable badgeBackground = conditionsView.background;
@@ -135,25 +135,25 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                     conditionsView.titleText.setText((CharSequence) conditions.primaryText);
                     WidgetIcon conditionsIcon = conditions.icon;
                     if (conditionsIcon != null) {
-                        conditionsView.tagView.setVisibility(0);
+                        conditionsView.tagView.setVisibility(View.VISIBLE);
                         ImageWidgetView.bindDefault(conditionsView.tagView, conditionsIcon, conditionsView.glide);
                     } else {
-                        conditionsView.tagView.setVisibility(8);
+                        conditionsView.tagView.setVisibility(View.GONE);
                     }
                     String subtitle = conditions.secondaryText;
                     if (subtitle != null) {
                         conditionsView.bodyText.setText((CharSequence) subtitle);
-                        conditionsView.bodyText.setVisibility(0);
+                        conditionsView.bodyText.setVisibility(View.VISIBLE);
                     } else {
-                        conditionsView.bodyText.setVisibility(8);
+                        conditionsView.bodyText.setVisibility(View.GONE);
                     }
                     // The badge's size can change with icon and subtitle, so its layout is
                     // requested again.
                     conditionsView.requestLayout();
                 } else {
-                    card.linkPreview.setVisibility(8);
+                    card.linkPreview.setVisibility(View.GONE);
                 }
-                card.deletedOverlay.setVisibility(pending ? 0 : 8);
+                card.deletedOverlay.setVisibility(pending ? View.VISIBLE : View.GONE);
                 StyledTextView bodyView = card.bodyText;
                 WidgetString body = widget.body;
                 Context bodyContext = card.getContext();
@@ -165,8 +165,8 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                     card.likeIcon.setEnabled(false);
                     card.likeIcon.setOnClickListener(null);
                     PostCardView.LoadingIconView likeButton = card.likeIcon;
-                    likeButton.progressBar.setVisibility(0);
-                    likeButton.iconView.setVisibility(8);
+                    likeButton.progressBar.setVisibility(View.VISIBLE);
+                    likeButton.iconView.setVisibility(View.GONE);
                 } else {
                     card.likeIcon.setEnabled(true);
                     card.likeIcon.setOnClickListener((View.OnClickListener) new LikeClickListener(card, widget));
@@ -177,15 +177,15 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                     }
                 }
                 // The caption comes from the stored post, not from the widget.
-                card.dividerView.setVisibility(caption != null ? 0 : 8);
+                card.dividerView.setVisibility(caption != null ? View.VISIBLE : View.GONE);
                 if (caption != null) {
                     StyledTextView captionView = card.captionText;
                     Context captionContext = card.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(captionContext, "context");
                     captionView.setText((CharSequence) RichTextKt.buildStyledText(caption, captionContext, card.captionText.getStyle(), card.linkTapped));
-                    card.captionText.setVisibility(0);
+                    card.captionText.setVisibility(View.VISIBLE);
                 } else {
-                    card.captionText.setVisibility(8);
+                    card.captionText.setVisibility(View.GONE);
                 }
                 MediaContainer mediaContainer = card.media;
                 PostWidget.Media media = widget.media;
@@ -197,14 +197,14 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                 mediaContainer.setBackgroundColor(color);
                 if (media instanceof PostWidget.Media.Images) {
                     mediaContainer.slideshow.setUrls(((PostWidget.Media.Images) media).urls);
-                    mediaContainer.slideshow.setVisibility(0);
-                    mediaContainer.videoView.setVisibility(8);
+                    mediaContainer.slideshow.setVisibility(View.VISIBLE);
+                    mediaContainer.videoView.setVisibility(View.GONE);
                     // Stopping the player and clearing looping keeps a recycled card from playing
                     // its former video behind images.
                     mediaContainer.videoView.resetLoop();
                     mediaContainer.setLoopingVideo(false);
                 } else if (media instanceof PostWidget.Media.Video) {
-                    mediaContainer.videoView.setVisibility(0);
+                    mediaContainer.videoView.setVisibility(View.VISIBLE);
                     MediaContainer.VideoView2 videoPlayer = mediaContainer.videoView;
                     Uri uri = ((PostWidget.Media.Video) media).url;
                     // The player is reset only when the URI changes, so rebinding the same video
@@ -225,10 +225,10 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                     }
                     // The placeholder takes the same resolved background colour as the container.
                     mediaContainer.videoView.setVideoBackgroundColor(color);
-                    mediaContainer.slideshow.setVisibility(8);
+                    mediaContainer.slideshow.setVisibility(View.GONE);
                 } else if (Intrinsics.areEqual((Object) media, (Object) null)) {
-                    mediaContainer.slideshow.setVisibility(8);
-                    mediaContainer.videoView.setVisibility(8);
+                    mediaContainer.slideshow.setVisibility(View.GONE);
+                    mediaContainer.videoView.setVisibility(View.GONE);
                     mediaContainer.videoView.resetLoop();
                     mediaContainer.setLoopingVideo(false);
                 }
@@ -246,7 +246,7 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                 if (action instanceof PostWidget.PromotedAction.Follow) {
                     card.actionButton.setText(following ? (CharSequence) ((PostWidget.PromotedAction.Follow) action).unfollowTitle
                             : (CharSequence) ((PostWidget.PromotedAction.Follow) action).followTitle);
-                    card.actionButton.setVisibility(0);
+                    card.actionButton.setVisibility(View.VISIBLE);
                     card.actionButton.applyStyle(InterstateButton.Size.small, following ? InterstateButton.Fill.outline : InterstateButton.Fill.solid,
                             ContextKt.getColorRes(card.getContext(), following ? R.color.asphalt : R.color.clementine));
                     // While a follow is in progress the button shows progress and accepts no
@@ -261,27 +261,27 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                 } else if (action instanceof PostWidget.PromotedAction.Simple) {
                     card.actionButton.setShowsActivityIndicator(false);
                     card.actionButton.setText((CharSequence) ((PostWidget.PromotedAction.Simple) action).title);
-                    card.actionButton.setVisibility(0);
+                    card.actionButton.setVisibility(View.VISIBLE);
                     card.actionButton.applyStyle(InterstateButton.Size.small, InterstateButton.Fill.solid,
                             ContextKt.getColorRes(card.getContext(), R.color.clementine));
                     card.actionButton.setOnClickListener((View.OnClickListener) new IntentClickListener(card, action));
                 } else {
-                    card.actionButton.setVisibility(8);
+                    card.actionButton.setVisibility(View.GONE);
                 }
                 card.moreButton.setOnClickListener((View.OnClickListener) new MoreClickListener(card, widget));
                 String byline = widget.subtitle;
                 if (byline != null) {
                     card.timestampText.setText((CharSequence) byline);
-                    card.timestampText.setVisibility(0);
+                    card.timestampText.setVisibility(View.VISIBLE);
                 } else {
-                    card.timestampText.setVisibility(8);
+                    card.timestampText.setVisibility(View.GONE);
                 }
                 WidgetIcon badge = widget.titleIcon;
                 if (badge != null) {
-                    card.tagView.setVisibility(0);
+                    card.tagView.setVisibility(View.VISIBLE);
                     ImageWidgetView.bindDefault(card.tagView, badge, card.glide);
                 } else {
-                    card.tagView.setVisibility(8);
+                    card.tagView.setVisibility(View.GONE);
                 }
                 card.subtitleText.setText((CharSequence) RichTextKt.buildStyledText(widget.details, card.getContext(), card.subtitleText.getStyle(), card.linkTapped));
                 // One layout pass after all children are set.

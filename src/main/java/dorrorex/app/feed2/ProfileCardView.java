@@ -53,16 +53,16 @@ public final class ProfileCardView extends ViewGroup {
  protected final void onLayout(boolean changed, int l, int t, int r, int b) {
   ViewKt.layoutInFrame(this.scrim, this.scrimBounds);
   ViewKt.layoutInFrame((View)this.subtitle, this.subtitleBounds);
-  // Views set to GONE (8) are skipped; their bounds may still hold values from an earlier measure.
-  if (this.avatar.getVisibility() != 8) {
+  // Views set to GONE are skipped; their bounds may still hold values from an earlier measure.
+  if (this.avatar.getVisibility() != View.GONE) {
    ViewKt.layoutInFrame((View)this.avatar, this.avatarBounds);
   }
 
-  if (this.title.getVisibility() != 8) {
+  if (this.title.getVisibility() != View.GONE) {
    ViewKt.layoutInFrame((View)this.title, this.titleBounds);
   }
 
-  if (this.icon.getVisibility() != 8) {
+  if (this.icon.getVisibility() != View.GONE) {
    ViewKt.layoutInFrame((View)this.icon, this.iconBounds);
   }
 
@@ -82,7 +82,7 @@ public final class ProfileCardView extends ViewGroup {
   int rowHeight = height - divider;
   int keyline = this.getResources().getDimensionPixelSize(AppResources.Dimens.keyline_1);
   int hiw = width - hGutter * 3;
-  if (this.icon.getVisibility() != 8) {
+  if (this.icon.getVisibility() != View.GONE) {
    ViewKt.measureUnbounded((View)this.icon);
    // The icon is drawn to the left of the keyline, shifted in by one small gutter.
    this.iconBounds.left = keyline - hGutter;
@@ -95,7 +95,7 @@ public final class ProfileCardView extends ViewGroup {
    keyline = this.getResources().getDimensionPixelSize(AppResources.Dimens.keyline_2);
   }
 
-  if (this.avatar.getVisibility() == 8) {
+  if (this.avatar.getVisibility() == View.GONE) {
    hiw = hiw - hGutter;
   } else {
    ViewKt.measureUnbounded((View)this.avatar);
@@ -106,9 +106,9 @@ public final class ProfileCardView extends ViewGroup {
    // Text to the left of the avatar keeps a gap of three small gutters from it.
    hiw = this.avatarBounds.left - hGutter * 3;
   }
-  // Integer.MIN_VALUE is the AT_MOST spec mode, given here as the width argument, and the height
+  // The AT_MOST spec is given here as the width argument, and the height
   // spec is 0, so the text width is limited to the space before the avatar or title.
-  this.subtitle.measure(MeasureSpec.makeMeasureSpec(hiw - keyline, Integer.MIN_VALUE), 0);
+  this.subtitle.measure(MeasureSpec.makeMeasureSpec(hiw - keyline, MeasureSpec.AT_MOST), 0);
   this.subtitleBounds.left = keyline;
   RectKt.setWidthFromLeft(this.subtitleBounds, this.subtitle.getMeasuredWidth());
   RectKt.setBottomFromHeight(this.subtitleBounds, this.subtitle.getMeasuredHeight());
@@ -120,8 +120,8 @@ public final class ProfileCardView extends ViewGroup {
   // The title starts three small gutters after the subtitle ends, and the subtitle has to be
   // measured before this line can use its right edge.
   int tl = this.subtitleBounds.right + hGutter * 3;
-  if (this.title.getVisibility() != 8) {
-   this.title.measure(MeasureSpec.makeMeasureSpec(hiw - tl, Integer.MIN_VALUE), 0);
+  if (this.title.getVisibility() != View.GONE) {
+   this.title.measure(MeasureSpec.makeMeasureSpec(hiw - tl, MeasureSpec.AT_MOST), 0);
    this.titleBounds.right = hiw;
    RectKt.setWidthFromRight(this.titleBounds, this.title.getMeasuredWidth());
    RectKt.setBottomFromHeight(this.titleBounds, this.title.getMeasuredHeight());

@@ -59,10 +59,10 @@ public final class SessionWidgetRenderer implements WidgetRenderer {
         // The badge is shown only when an icon is present. It has to be set back to visible here
         // because views are reused.
         if (widgetIcon != null) {
-            widgetView.badgeView.setVisibility(0);
+            widgetView.badgeView.setVisibility(View.VISIBLE);
             ImageWidgetView.bindDefault(widgetView.badgeView, widgetIcon, widgetView.imageLoader);
         } else {
-            widgetView.badgeView.setVisibility(8);
+            widgetView.badgeView.setVisibility(View.GONE);
         }
         widgetView.bindText(widgetView.titleView, widget.text1);
         widgetView.bindText(widgetView.subtitleView, widget.text2);

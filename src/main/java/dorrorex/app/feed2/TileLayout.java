@@ -170,24 +170,24 @@ public final class TileLayout extends ViewGroup {
       }
 
       this.onMeasured = (Function2)null;
-      this.focusedElement.measure(MeasureSpec.makeMeasureSpec(focusedWidth, 1073741824), MeasureSpec.makeMeasureSpec(focusedHeight, 1073741824));
+      this.focusedElement.measure(MeasureSpec.makeMeasureSpec(focusedWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(focusedHeight, MeasureSpec.EXACTLY));
       // The focused overlay covers exactly the focused tile.
-      this.focusedOverlay.measure(MeasureSpec.makeMeasureSpec(focusedWidth, 1073741824), MeasureSpec.makeMeasureSpec(focusedHeight, 1073741824));
+      this.focusedOverlay.measure(MeasureSpec.makeMeasureSpec(focusedWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(focusedHeight, MeasureSpec.EXACTLY));
       ImageWidgetView badge = this.focusedBadge;
       if(badge != null) {
          // Badges keep their natural size and are never constrained by the tile.
          ViewKt.measureUnbounded((View)badge);
       }
 
-      this.firstSmallElement.measure(MeasureSpec.makeMeasureSpec(smallSize, 1073741824), MeasureSpec.makeMeasureSpec(smallSize, 1073741824));
-      this.firstSmallOverlay.measure(MeasureSpec.makeMeasureSpec(smallSize, 1073741824), MeasureSpec.makeMeasureSpec(smallSize, 1073741824));
+      this.firstSmallElement.measure(MeasureSpec.makeMeasureSpec(smallSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(smallSize, MeasureSpec.EXACTLY));
+      this.firstSmallOverlay.measure(MeasureSpec.makeMeasureSpec(smallSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(smallSize, MeasureSpec.EXACTLY));
       badge = this.firstSmallBadge;
       if(badge != null) {
          ViewKt.measureUnbounded((View)badge);
       }
 
-      this.secondSmallElement.measure(MeasureSpec.makeMeasureSpec(smallSize, 1073741824), MeasureSpec.makeMeasureSpec(smallSize, 1073741824));
-      this.secondSmallOverlay.measure(MeasureSpec.makeMeasureSpec(smallSize, 1073741824), MeasureSpec.makeMeasureSpec(smallSize, 1073741824));
+      this.secondSmallElement.measure(MeasureSpec.makeMeasureSpec(smallSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(smallSize, MeasureSpec.EXACTLY));
+      this.secondSmallOverlay.measure(MeasureSpec.makeMeasureSpec(smallSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(smallSize, MeasureSpec.EXACTLY));
       badge = this.secondSmallBadge;
       if(badge != null) {
          ViewKt.measureUnbounded((View)badge);

@@ -67,10 +67,10 @@ public final class TileView extends TouchAreaViewGroup {
     ViewKt.layoutInFrame((View) imageView, imageBounds);
     ViewKt.layoutInFrame((View) descriptionView, descriptionBounds);
     ViewKt.layoutInFrame((View) overlayView, overlayBounds);
-    if (iconView.getVisibility() != 8) ViewKt.layoutInFrame((View) iconView, iconBounds);
-    if (titleView.getVisibility() != 8) ViewKt.layoutInFrame((View) titleView, titleBounds);
-    if (priceView.getVisibility() != 8) ViewKt.layoutInFrame((View) priceView, priceBounds);
-    if (subtitleView.getVisibility() != 8) ViewKt.layoutInFrame((View) subtitleView, subtitleBounds);
+    if (iconView.getVisibility() != View.GONE) ViewKt.layoutInFrame((View) iconView, iconBounds);
+    if (titleView.getVisibility() != View.GONE) ViewKt.layoutInFrame((View) titleView, titleBounds);
+    if (priceView.getVisibility() != View.GONE) ViewKt.layoutInFrame((View) priceView, priceBounds);
+    if (subtitleView.getVisibility() != View.GONE) ViewKt.layoutInFrame((View) subtitleView, subtitleBounds);
   }
 
   @Override
@@ -93,7 +93,7 @@ public final class TileView extends TouchAreaViewGroup {
     int textWidth = imageBounds.left - gridIncrement * 2;
     int horizontalPosition = gridIncrement * 2;
     verticalPosition = horizontalPosition;
-    if (iconView.getVisibility() != 8) {
+    if (iconView.getVisibility() != View.GONE) {
       ViewKt.measureUnbounded((View) iconView);
       iconBounds.left = horizontalPosition;
       iconBounds.top = verticalPosition;
@@ -107,7 +107,7 @@ public final class TileView extends TouchAreaViewGroup {
     RectKt.setWidthFromLeft(descriptionBounds, textWidth - descriptionBounds.left);
     RectKt.setBottomFromHeight(descriptionBounds, ViewKt.measureHeightForWidth((View) descriptionView, descriptionBounds.width()));
     verticalPosition = descriptionBounds.bottom + gridIncrement;
-    if (priceView.getVisibility() != 8) {
+    if (priceView.getVisibility() != View.GONE) {
       priceBounds.left = horizontalPosition;
       priceBounds.top = verticalPosition;
       RectKt.setWidthFromLeft(priceBounds, textWidth - priceBounds.left);
@@ -117,13 +117,13 @@ public final class TileView extends TouchAreaViewGroup {
     }
     // The subtitle is anchored to the bottom margin and grows upward.
     verticalPosition = height - horizontalPosition;
-    if (subtitleView.getVisibility() != 8) {
+    if (subtitleView.getVisibility() != View.GONE) {
       subtitleBounds.bottom = verticalPosition;
       subtitleBounds.left = horizontalPosition;
       RectKt.setWidthFromLeft(subtitleBounds, textWidth - subtitleBounds.left);
       RectKt.setTopFromHeight(subtitleBounds, ViewKt.measureHeightForWidth((View) subtitleView, subtitleBounds.width()));
     }
-    if (titleView.getVisibility() != 8) {
+    if (titleView.getVisibility() != View.GONE) {
       ViewKt.measureUnbounded((View) titleView);
       // The badge sits in the bottom-right corner over the image, inset by three small grid
       // increments.

@@ -44,7 +44,7 @@ public final class TileWidgetFactory implements WidgetRenderer {
     // Views are recycled, so every optional field sets visibility both ways and clears old
     // listeners; otherwise a previous widget's data would show through.
     if (avatar != null) {
-      tileView.iconView.setVisibility(0);
+      tileView.iconView.setVisibility(View.VISIBLE);
       // The avatar is requested as a square of five grid increments, e.g. 8px grid gives 40x40.
       tileView.iconView.bind(avatar, tileView.glide, RectKt.square(tileView.getResources().getDimensionPixelSize(AppResources.Dimens.grid_increment) * 5));
       WidgetIntent avatarAction = widget.avatarAction;
@@ -62,20 +62,20 @@ public final class TileWidgetFactory implements WidgetRenderer {
       }
     }
     else {
-      // GONE (8) also makes TileView skip measuring and laying out the icon.
-      tileView.iconView.setVisibility(8);
+      // GONE also makes TileView skip measuring and laying out the icon.
+      tileView.iconView.setVisibility(View.GONE);
     }
     String badge = widget.badge;
     if (badge != null) {
-      tileView.titleView.setVisibility(0);
+      tileView.titleView.setVisibility(View.VISIBLE);
       tileView.titleView.setText((CharSequence) badge);
     }
     else {
-      tileView.titleView.setVisibility(8);
+      tileView.titleView.setVisibility(View.GONE);
     }
     WidgetString body = widget.body;
     if (body != null) {
-      tileView.priceView.setVisibility(0);
+      tileView.priceView.setVisibility(View.VISIBLE);
       StyledTextView priceView = tileView.priceView;
       Context context = tileView.getContext();
       Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
@@ -83,18 +83,18 @@ public final class TileWidgetFactory implements WidgetRenderer {
       priceView.setText((CharSequence) RichTextKt.buildStyledText(body, context, tileView.priceView.getStyle(), (Function1) PrimaryUriConsumer.INSTANCE));
     }
     else {
-      tileView.priceView.setVisibility(8);
+      tileView.priceView.setVisibility(View.GONE);
     }
     WidgetString details = widget.details;
     if (details != null) {
-      tileView.subtitleView.setVisibility(0);
+      tileView.subtitleView.setVisibility(View.VISIBLE);
       StyledTextView subtitleView = tileView.subtitleView;
       Context context = tileView.getContext();
       Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
       subtitleView.setText((CharSequence) RichTextKt.buildStyledText(details, context, tileView.subtitleView.getStyle(), (Function1) SecondaryUriConsumer.INSTANCE));
     }
     else {
-      tileView.subtitleView.setVisibility(8);
+      tileView.subtitleView.setVisibility(View.GONE);
     }
     ImageWidgetView.bindDefault(tileView.imageView, widget.image, tileView.glide);
     tileView.descriptionView.setText((CharSequence) widget.title);

@@ -46,10 +46,10 @@ public final class TitleWidgetBinder implements WidgetRenderer
             // The image is bound only when present; otherwise the view is hidden (GONE) so no
             // earlier image stays visible.
             ImageWidgetView.bindDefault(slantedHeaderView.image, image, slantedHeaderView.glide);
-            slantedHeaderView.image.setVisibility(0);
+            slantedHeaderView.image.setVisibility(View.VISIBLE);
         }
         else {
-            slantedHeaderView.image.setVisibility(8);
+            slantedHeaderView.image.setVisibility(View.GONE);
         }
         // Expanded headers use TITLE_2, plain ones TITLE_1.
         slantedHeaderView.title.setStyle(slantedHeaderView.expanded ? StyledTextView.TextStyle.TITLE_2 : StyledTextView.TextStyle.TITLE_1);

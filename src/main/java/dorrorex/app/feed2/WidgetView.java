@@ -65,7 +65,7 @@ public final class WidgetView extends ViewGroup {
         ViewKt.layoutInFrame(this.imageView, this.thumbBounds);
         // Text starts three small margins to the right of the avatar.
         int titleLeft = (smallMargin * 3) + this.thumbBounds.right;
-        if (this.badgeView.getVisibility() != 8) {
+        if (this.badgeView.getVisibility() != View.GONE) {
             ViewKt.measureUnbounded(this.badgeView);
             this.badgeBounds.right = maxTitleRight;
             RectKt.setWidthFromRight(this.badgeBounds, this.badgeView.getMeasuredWidth());

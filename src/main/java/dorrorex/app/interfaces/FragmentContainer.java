@@ -34,10 +34,10 @@ public final class FragmentContainer extends ViewGroup {
             logger.i("this widget was designed to handle only one view");
         } else {
             if (getChildCount() != 1) return;
-            // 1073741824 is MeasureSpec.EXACTLY, so the single child is forced to exactly this
+            // The single child is forced to exactly this
             // view's size.
-            getChildAt(0).measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824),
-                    View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+            getChildAt(0).measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         }
     }
 

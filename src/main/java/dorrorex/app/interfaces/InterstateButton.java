@@ -45,11 +45,11 @@ public class InterstateButton extends TouchAreaViewGroup {
         if (value != this.showsActivityIndicator) {
             this.showsActivityIndicator = value;
             if (value) {
-                this.progressBar.setVisibility(0);
-                this.textView.setVisibility(8);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.textView.setVisibility(View.GONE);
             } else {
-                this.progressBar.setVisibility(8);
-                this.textView.setVisibility(0);
+                this.progressBar.setVisibility(View.GONE);
+                this.textView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -159,7 +159,7 @@ public class InterstateButton extends TouchAreaViewGroup {
         bar.setIndeterminateDrawable(current);
         bar.getIndeterminateDrawable().setColorFilter(ContextKt.getColorRes(context, UiResources.Colors.sand), PorterDuff.Mode.SRC_IN);
         bar.setIndeterminate(true);
-        bar.setVisibility(8);
+        bar.setVisibility(View.GONE);
         this.progressBar = bar;
         this.bounds = new Rect();
         this.backgroundDrawable = new GradientDrawable();

@@ -30,7 +30,7 @@ public final class ListContentView extends ToolbarContainer {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // The list gets the full width and the height left after the toolbar, both exact.
-        this.recyclerView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height - this.getToolbarHeight(), 1073741824));
+        this.recyclerView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height - this.getToolbarHeight(), MeasureSpec.EXACTLY));
         this.setMeasuredDimension(width, height);
     }
 

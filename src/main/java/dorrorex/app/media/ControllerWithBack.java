@@ -11,8 +11,7 @@ public final class ControllerWithBack extends AnchorMediaController {
         @Override
         public boolean dispatchKeyEvent(KeyEvent event) {
             Intrinsics.checkParameterIsNotNull(event, "event");
-            // Key code 4 is KEYCODE_BACK.
-            if (event.getKeyCode() == 4) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (event.getAction() == KeyEvent.ACTION_UP) fragment.getActivity().onBackPressed();
                 return true;
             }

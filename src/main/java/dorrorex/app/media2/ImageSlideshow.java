@@ -72,7 +72,7 @@ public final class ImageSlideshow extends ViewGroup {
 	 */
 	private boolean getCanUpdate() {
 			boolean canUpdate;
-			if(this.active && !((Collection)this.urls).isEmpty() && this.getVisibility() == 0 && this.isAttachedToWindow()) {
+			if(this.active && !((Collection)this.urls).isEmpty() && this.getVisibility() == View.VISIBLE && this.isAttachedToWindow()) {
 				canUpdate = true;
 			} else {
 				canUpdate = false;
@@ -227,9 +227,9 @@ public final class ImageSlideshow extends ViewGroup {
 			this.currentIndex = (Integer)null;
 			// Both views are hidden and emptied so no image from the old list stays on screen
 			// while the new one loads.
-			this.firstView.setVisibility(8);
+			this.firstView.setVisibility(View.GONE);
 			this.firstView.setImageDrawable((Drawable)null);
-			this.secondView.setVisibility(8);
+			this.secondView.setVisibility(View.GONE);
 			this.secondView.setImageDrawable((Drawable)null);
 			if(this.active) {
 				this.active = false;
@@ -275,13 +275,13 @@ public final class ImageSlideshow extends ViewGroup {
 		if(slideshow.currentView == slideshow.firstView) {
 			slideshow.currentView = slideshow.secondView;
 			slideshow.bringChildToFront((View) slideshow.secondView);
-			slideshow.secondView.setVisibility(0);
+			slideshow.secondView.setVisibility(View.VISIBLE);
 			slideshow.secondView.setImageDrawable((Drawable) drawable);
 			slideshow.secondView.startAnimation((Animation) slideshow.fadeAnimation);
 		} else {
 			slideshow.currentView = slideshow.firstView;
 			slideshow.bringChildToFront((View) slideshow.firstView);
-			slideshow.firstView.setVisibility(0);
+			slideshow.firstView.setVisibility(View.VISIBLE);
 			slideshow.firstView.setImageDrawable((Drawable) drawable);
 			slideshow.firstView.startAnimation((Animation) slideshow.fadeAnimation);
 		}
@@ -311,11 +311,11 @@ public final class ImageSlideshow extends ViewGroup {
 		this.glide = glide;
 		ImageView view = new ImageView(context);
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 		this.firstView = view;
 		view = new ImageView(context);
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 		this.secondView = view;
 		// Hides the view that was covered once the fade-in has finished.
 		final class _AnimationListener implements Animation.AnimationListener {
@@ -326,9 +326,9 @@ public final class ImageSlideshow extends ViewGroup {
 			@Override
 			public final void onAnimationEnd(Animation animation) {
 				if(ImageSlideshow.getCurrentView(ImageSlideshow.this) == ImageSlideshow.getFirstView(ImageSlideshow.this)) {
-					ImageSlideshow.getSecondView(ImageSlideshow.this).setVisibility(8);
+					ImageSlideshow.getSecondView(ImageSlideshow.this).setVisibility(View.GONE);
 				} else {
-					ImageSlideshow.getFirstView(ImageSlideshow.this).setVisibility(8);
+					ImageSlideshow.getFirstView(ImageSlideshow.this).setVisibility(View.GONE);
 				}
 
 			}

@@ -34,7 +34,7 @@ public final class MediaContainer extends ViewGroup {
 	 */
 	public final Integer getCurrentImageIndex() {
 		Integer index;
-		if(this.slideshow.getVisibility() == 8) {
+		if(this.slideshow.getVisibility() == View.GONE) {
 			index = (Integer)null;
 		} else {
 			index = this.slideshow.getCurrentIndex();
@@ -50,7 +50,7 @@ public final class MediaContainer extends ViewGroup {
 	public final void setLoopingVideo(boolean value) {
 		if(value != this.looping) {
 			this.looping = value;
-			if(this.videoView.getVisibility() != 8) {
+			if(this.videoView.getVisibility() != View.GONE) {
 				if(value) {
 					VideoView2 video = this.videoView;
 					video.loopRequested = true;
@@ -94,7 +94,7 @@ public final class MediaContainer extends ViewGroup {
 		public final boolean getCanStartLoop() {
 			boolean canStart;
 			// Playback needs a URL and the view VISIBLE and attached.
-			if(this.videoUri == null || this.getVisibility() != 0 || !this.isAttachedToWindow()) {
+			if(this.videoUri == null || this.getVisibility() != View.VISIBLE || !this.isAttachedToWindow()) {
 				canStart = false;
 			} else {
 				canStart = true;

@@ -33,7 +33,7 @@ final class ActionUriHandler<T> implements Action1 {
         FragmentActivity currentActivity = this.dataHandler.fragment.getActivity();
         // A result is returned only when the activity was started for one; -1 is RESULT_OK.
         if(currentActivity.getCallingActivity() != null) {
-            currentActivity.setResult(-1);
+            currentActivity.setResult(Activity.RESULT_OK);
         }
 
         currentActivity.finish();

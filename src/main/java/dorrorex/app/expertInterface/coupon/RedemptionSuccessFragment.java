@@ -74,7 +74,7 @@ public final class RedemptionSuccessFragment extends Fragment {
                     FragmentActivity currentActivity = RedemptionSuccessFragment.this.getActivity();
                     // RESULT_OK (-1) is set only when the activity was started for a result.
                     if(currentActivity.getCallingActivity() != null) {
-                        currentActivity.setResult(-1);
+                        currentActivity.setResult(Activity.RESULT_OK);
                     }
 
                     currentActivity.finish();

@@ -78,18 +78,17 @@ public final class ExpertReviewView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int specW = MeasureSpec.getSize(widthMeasureSpec);
-        // The avatar is forced to an exact square of the avatar size; 1073741824 is
-        // MeasureSpec.EXACTLY.
-        avatar.measure(MeasureSpec.makeMeasureSpec(keyline, 1073741824), MeasureSpec.makeMeasureSpec(keyline, 1073741824));
-        menuButton.measure(MeasureSpec.makeMeasureSpec(menuSize, 1073741824), MeasureSpec.makeMeasureSpec(0, 0));
+        // The avatar is forced to an exact square of the avatar size.
+        avatar.measure(MeasureSpec.makeMeasureSpec(keyline, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(keyline, MeasureSpec.EXACTLY));
+        menuButton.measure(MeasureSpec.makeMeasureSpec(menuSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
         // Text columns get whatever is left after the start inset and menu width, e.g. 360 - 72 -
         // 48 = 240 px; a very narrow parent can make this negative.
         int textSpecW = specW - startSpacing - menuSize;
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST and a 0 mode is UNSPECIFIED, so the text wraps
+        // AT_MOST, with a 0 (UNSPECIFIED) height mode, so the text wraps
         // to its width and grows freely in height.
-        nameView.measure(MeasureSpec.makeMeasureSpec(textSpecW, Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(0, 0));
-        companyView.measure(MeasureSpec.makeMeasureSpec(textSpecW, Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(0, 0));
-        bodyView.measure(MeasureSpec.makeMeasureSpec(textSpecW, Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(0, 0));
+        nameView.measure(MeasureSpec.makeMeasureSpec(textSpecW, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, 0));
+        companyView.measure(MeasureSpec.makeMeasureSpec(textSpecW, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, 0));
+        bodyView.measure(MeasureSpec.makeMeasureSpec(textSpecW, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, 0));
         // Height counts the avatar block plus the body; name and company height are not added, so
         // they must fit beside the avatar.
         setMeasuredDimension(specW, verticalPadding + avatar.getMeasuredHeight() + menuSpacing + bodyView.getMeasuredHeight() + bottomSpacing);

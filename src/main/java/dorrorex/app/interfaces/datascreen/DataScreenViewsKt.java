@@ -45,9 +45,9 @@ public final class DataScreenViewsKt {
         Intrinsics.checkParameterIsNotNull(section, "$receiver");
         ProgressBar progressBar = (ProgressBar) findViewInReceiver(section, android.R.id.progress);
         if (progressBar != null) {
-            // 0 is VISIBLE and 8 is GONE, so a hidden spinner takes no space. Nothing happens when
+            // A hidden spinner takes no space. Nothing happens when
             // the section has no progress view.
-            progressBar.setVisibility(z ? 0 : 8);
+            progressBar.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 }

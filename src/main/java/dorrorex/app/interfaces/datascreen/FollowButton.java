@@ -71,7 +71,7 @@ public final class FollowButton extends ViewGroup {
         this.label.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
         ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
-            progressBar.measure(MeasureSpec.makeMeasureSpec(this.progressSize, 1073741824), MeasureSpec.makeMeasureSpec(this.progressSize, 1073741824));
+            progressBar.measure(MeasureSpec.makeMeasureSpec(this.progressSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.progressSize, MeasureSpec.EXACTLY));
         }
         int measuredWidth = this.label.getMeasuredWidth();
         if (this.progressBar != null) {
@@ -87,7 +87,7 @@ public final class FollowButton extends ViewGroup {
         // height.
         int measuredHeight = this.verticalPadding + ((int) this.label.getTextSize()) + this.verticalPadding;
         // The ripple is sized exactly to the button so touch feedback covers it fully.
-        this.rippleView.measure(MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824), MeasureSpec.makeMeasureSpec(measuredHeight, 1073741824));
+        this.rippleView.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 

@@ -96,23 +96,23 @@ public final class UserRowView extends ViewGroup {
         this.followingButton.layout(i2, i, this.followingButton.getMeasuredWidth() + i2, this.followingButton.getMeasuredHeight() + i);
         // Height of the stacked text block, centered vertically below.
         i2 = this.titleView.getMeasuredHeight();
-        // 0 is VISIBLE; hidden name or subtitle lines do not count toward the block height.
-        if (this.nameView.getVisibility() == 0) {
+        // Hidden name or subtitle lines do not count toward the block height.
+        if (this.nameView.getVisibility() == View.VISIBLE) {
             i2 += this.nameView.getMeasuredHeight();
         }
-        if (this.subtitleView.getVisibility() == 0) {
+        if (this.subtitleView.getVisibility() == View.VISIBLE) {
             i2 += this.subtitleView.getMeasuredHeight();
         }
         // Top of the text block. Example: row 72, lines 20+16+16 give top 10.
         i2 = (getMeasuredHeight() - i2) / 2;
         this.titleView.layout(this.startInset, i2, this.startInset + this.titleView.getMeasuredWidth(), this.titleView.getMeasuredHeight() + i2);
-        if (this.nameView.getVisibility() == 0) {
+        if (this.nameView.getVisibility() == View.VISIBLE) {
             int bottom = this.titleView.getBottom();
             this.nameView.layout(this.startInset, bottom, this.startInset + this.nameView.getMeasuredWidth(), this.nameView.getMeasuredHeight() + bottom);
         }
-        if (this.subtitleView.getVisibility() == 0) {
+        if (this.subtitleView.getVisibility() == View.VISIBLE) {
             int bottom;
-            if (this.nameView.getVisibility() == 0) {
+            if (this.nameView.getVisibility() == View.VISIBLE) {
                 // The subtitle follows the name, or the title if the name is hidden.
                 bottom = this.nameView.getBottom();
             } else {
@@ -127,15 +127,15 @@ public final class UserRowView extends ViewGroup {
         i = MeasureSpec.getSize(i);
         // The height spec is ignored; every row is exactly rowHeight tall.
         i2 = this.rowHeight;
-        this.background.measure(MeasureSpec.makeMeasureSpec(i, 1073741824), MeasureSpec.makeMeasureSpec(i2, 1073741824));
-        this.avatarView.measure(MeasureSpec.makeMeasureSpec(this.avatarSize, 1073741824), MeasureSpec.makeMeasureSpec(this.avatarSize, 1073741824));
+        this.background.measure(MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(i2, MeasureSpec.EXACTLY));
+        this.avatarView.measure(MeasureSpec.makeMeasureSpec(this.avatarSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.avatarSize, MeasureSpec.EXACTLY));
         // The button is measured first because its width limits the text and sets the click area.
         this.followingButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
         // The click area is the button width plus padding on both sides.
-        this.followingClickArea.measure(MeasureSpec.makeMeasureSpec(this.followingButton.getMeasuredWidth() + (this.padding * 2), 1073741824), MeasureSpec.makeMeasureSpec(i2, 1073741824));
+        this.followingClickArea.measure(MeasureSpec.makeMeasureSpec(this.followingButton.getMeasuredWidth() + (this.padding * 2), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(i2, MeasureSpec.EXACTLY));
         // Text gets at most the width left after the start inset, the button and padding on both
         // of its sides. A negative result is not clamped here.
-        int makeMeasureSpec = MeasureSpec.makeMeasureSpec(i - this.startInset - this.padding - this.followingButton.getMeasuredWidth() - this.padding, Integer.MIN_VALUE);
+        int makeMeasureSpec = MeasureSpec.makeMeasureSpec(i - this.startInset - this.padding - this.followingButton.getMeasuredWidth() - this.padding, MeasureSpec.AT_MOST);
         int makeMeasureSpec2 = MeasureSpec.makeMeasureSpec(0, 0);
         this.titleView.measure(makeMeasureSpec, makeMeasureSpec2);
         this.nameView.measure(makeMeasureSpec, makeMeasureSpec2);

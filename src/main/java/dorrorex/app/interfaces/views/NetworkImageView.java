@@ -108,7 +108,7 @@ public class NetworkImageView extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // The image view is forced to fill the whole view.
-        this.imageView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
+        this.imageView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         Integer progressBarSize = this.progressBarSize;
         int progressSize;
         if (progressBarSize != null) {
@@ -119,7 +119,7 @@ public class NetworkImageView extends ViewGroup {
             progressSize = width - this.progressBarMargin * 2;
         }
 
-        this.progressBar.measure(MeasureSpec.makeMeasureSpec(progressSize, 1073741824), MeasureSpec.makeMeasureSpec(progressSize, 1073741824));
+        this.progressBar.measure(MeasureSpec.makeMeasureSpec(progressSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(progressSize, MeasureSpec.EXACTLY));
         this.setMeasuredDimension(width, height);
     }
 

@@ -33,7 +33,7 @@ public abstract class ScrollContentView<T extends View> extends ToolbarContainer
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // The scroll view fills the height left after the toolbar.
         int contentHeight = height - this.getToolbarHeight();
-        this.scrollView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(contentHeight, 1073741824));
+        this.scrollView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY));
         this.setMeasuredDimension(width, height);
     }
 

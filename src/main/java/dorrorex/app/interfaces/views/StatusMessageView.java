@@ -62,7 +62,7 @@ public final class StatusMessageView extends ViewGroup {
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        this.progressBar.measure(MeasureSpec.makeMeasureSpec(this.progressSize, 1073741824), MeasureSpec.makeMeasureSpec(this.progressSize, 1073741824));
+        this.progressBar.measure(MeasureSpec.makeMeasureSpec(this.progressSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.progressSize, MeasureSpec.EXACTLY));
         // Text width is capped at the padded width; the height spec is unspecified so the text can
         // use as many lines as it needs.
         this.textView.measure(MeasureSpec.makeMeasureSpec(width - this.padding.left - this.padding.right, -2147483648), MeasureSpec.makeMeasureSpec(0, 0));

@@ -648,10 +648,10 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
                 // An index outside the range, including -1, hides the highlight instead of placing
                 // it.
                 if (this.selectedIndex < 0 || this.selectedIndex >= this.tabLabels.size()) {
-                    this.highlight.setVisibility(8);
+                    this.highlight.setVisibility(View.GONE);
                     return;
                 }
-                this.highlight.setVisibility(0);
+                this.highlight.setVisibility(View.VISIBLE);
                 // The last tab reaches to the bar's right edge, so the highlight is right-aligned
                 // there to match its wider rectangle.
                 if (this.selectedIndex == this.tabLabels.size() - 1) {

@@ -155,11 +155,11 @@ public final class PasswordResetView extends InsetsAwareView {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int availableWidth = width - (2 * this.keyline);
-        // 1073741824 is MeasureSpec.EXACTLY and 0 is UNSPECIFIED: the width is fixed and the
+        // EXACTLY, and 0 is UNSPECIFIED: the width is fixed and the
         // height is whatever the content needs.
-        this.emailField.measure(MeasureSpec.makeMeasureSpec(availableWidth, 1073741824), MeasureSpec.makeMeasureSpec(0, 0));
+        this.emailField.measure(MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
         ViewKt.measureHeightForWidth((View) this.submitButton, availableWidth);
-        this.forgotText.measure(MeasureSpec.makeMeasureSpec(availableWidth, 1073741824), MeasureSpec.makeMeasureSpec(0, 0));
+        this.forgotText.measure(MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, 0));
         setMeasuredDimension(width, height);
     }
 }

@@ -150,7 +150,7 @@ public final class VideoView2
   public final boolean getCanStartLoop()
   {
     // Resource id 0 means "no video"; 0 is View.VISIBLE.
-    return this.resourceId != 0 && getVisibility() == 0 && isAttachedToWindow();
+    return this.resourceId != 0 && getVisibility() == View.VISIBLE && isAttachedToWindow();
   }
   
   @RawRes

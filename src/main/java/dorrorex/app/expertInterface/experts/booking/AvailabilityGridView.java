@@ -122,20 +122,20 @@ public final class AvailabilityGridView extends ToolbarContainer {
         super.onMeasure(i, i2);
         int size = MeasureSpec.getSize(i);
         i = MeasureSpec.getSize(i2);
-        // 1073741824 is MeasureSpec.EXACTLY and 0 is UNSPECIFIED: slots are forced to a keyline2
+        // EXACTLY, and 0 is UNSPECIFIED: slots are forced to a keyline2
         // square while labels take their natural text size.
-        this.availableSlot.measure(MeasureSpec.makeMeasureSpec(this.keyline2, 1073741824), MeasureSpec.makeMeasureSpec(this.keyline2, 1073741824));
+        this.availableSlot.measure(MeasureSpec.makeMeasureSpec(this.keyline2, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.keyline2, MeasureSpec.EXACTLY));
         this.availableLabel.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-        this.bookedSlot.measure(MeasureSpec.makeMeasureSpec(this.keyline2, 1073741824), MeasureSpec.makeMeasureSpec(this.keyline2, 1073741824));
+        this.bookedSlot.measure(MeasureSpec.makeMeasureSpec(this.keyline2, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.keyline2, MeasureSpec.EXACTLY));
         this.bookedLabel.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-        this.unavailableSlot.measure(MeasureSpec.makeMeasureSpec(this.keyline2, 1073741824), MeasureSpec.makeMeasureSpec(this.keyline2, 1073741824));
+        this.unavailableSlot.measure(MeasureSpec.makeMeasureSpec(this.keyline2, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.keyline2, MeasureSpec.EXACTLY));
         this.notAvailableLabel.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-        this.divider.measure(MeasureSpec.makeMeasureSpec(size, 1073741824), MeasureSpec.makeMeasureSpec(this.dividerHeight, 1073741824));
+        this.divider.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.dividerHeight, MeasureSpec.EXACTLY));
         // The table fills the height left below the toolbar, the legend and the divider.
         int tableHeight = ((((i - getToolbar().getMeasuredHeight()) - this.margin) - this.availableSlot.getMeasuredHeight()) - this.divider.getMeasuredHeight()) - this.margin;
         bookingTableView = this.table;
         if (bookingTableView != null) {
-            bookingTableView.measure(MeasureSpec.makeMeasureSpec(size, 1073741824), MeasureSpec.makeMeasureSpec(tableHeight, 1073741824));
+            bookingTableView.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(tableHeight, MeasureSpec.EXACTLY));
         }
         // The view always takes the full size offered by the parent, whatever the mode of the
         // measure specs.

@@ -77,7 +77,7 @@ public final class BankDetailsView extends ScrollContentView<BankDetailsView.Ban
         // Content gets exactly this view's width and an unspecified height, so it can grow taller
         // than the viewport and scroll.
         this.getContentView().measure(
-                View.MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), 1073741824),
+                View.MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0x0, 0x0)
         );
     }
@@ -202,8 +202,8 @@ public final class BankDetailsView extends ScrollContentView<BankDetailsView.Ban
         @Override
         protected final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
             final int size = View.MeasureSpec.getSize(widthMeasureSpec);
-            this.titleView.measure(View.MeasureSpec.makeMeasureSpec(size - this.horizontalMargin * 0x2, 1073741824), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
-            this.card.measure(View.MeasureSpec.makeMeasureSpec(size, 1073741824), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
+            this.titleView.measure(View.MeasureSpec.makeMeasureSpec(size - this.horizontalMargin * 0x2, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
+            this.card.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
             // Height adds topMargin at both ends, giving space below the card as well as above the
             // title.
             this.setMeasuredDimension(size, this.topMargin + this.titleView.getMeasuredHeight() + this.verticalSpacing + this.card.getMeasuredHeight() + this.topMargin);
@@ -351,11 +351,11 @@ public final class BankDetailsView extends ScrollContentView<BankDetailsView.Ban
             protected final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
                 final int size = View.MeasureSpec.getSize(widthMeasureSpec);
                 final int childWidth = size - this.horizontalMargin * 0x2;
-                this.accountHolderNameLayout.measure(View.MeasureSpec.makeMeasureSpec(childWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
-                this.bankNameLayout.measure(View.MeasureSpec.makeMeasureSpec(childWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
-                this.accountNumberLayout.measure(View.MeasureSpec.makeMeasureSpec(childWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
-                this.agencyNumberLayout.measure(View.MeasureSpec.makeMeasureSpec(childWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
-                this.taxNumberLayout.measure(View.MeasureSpec.makeMeasureSpec(childWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
+                this.accountHolderNameLayout.measure(View.MeasureSpec.makeMeasureSpec(childWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
+                this.bankNameLayout.measure(View.MeasureSpec.makeMeasureSpec(childWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
+                this.accountNumberLayout.measure(View.MeasureSpec.makeMeasureSpec(childWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
+                this.agencyNumberLayout.measure(View.MeasureSpec.makeMeasureSpec(childWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
+                this.taxNumberLayout.measure(View.MeasureSpec.makeMeasureSpec(childWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0x0, 0x0));
                 // Six spacings: one above each of the five fields and one below the last, which
                 // matches the layout.
                 this.setMeasuredDimension(size, this.accountHolderNameLayout.getMeasuredHeight() + this.bankNameLayout.getMeasuredHeight() + this.accountNumberLayout.getMeasuredHeight() + this.agencyNumberLayout.getMeasuredHeight() + this.taxNumberLayout.getMeasuredHeight() + this.verticalSpacing * 0x6);

@@ -164,10 +164,10 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 		}
 
 		if (emailBlank || Intrinsics.areEqual(currentEmail, newEmail)) {
-			contentView.getEmailBottomHintTextView().setVisibility(8);
+			contentView.getEmailBottomHintTextView().setVisibility(View.GONE);
 			contentView.getEmailBottomHintTextView().setText((CharSequence)null);
 		} else {
-			contentView.getEmailBottomHintTextView().setVisibility(0);
+			contentView.getEmailBottomHintTextView().setVisibility(View.VISIBLE);
 			TextView emailBottomHintTextView = contentView.getEmailBottomHintTextView();
 			SpannableStringBuilder builder = new SpannableStringBuilder();
 			builder.append((CharSequence)contentView.getResources().getString(AppResourceIds.StringResources.tpl_email_still_used, new Object[]{currentEmail}));
@@ -316,7 +316,7 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 			}
 
 			this.emailTextInputLayout.layout(this.horizontalPadding, topOffset, this.horizontalPadding + this.emailTextInputLayout.getMeasuredWidth(), topOffset + this.emailTextInputLayout.getMeasuredHeight());
-			if (this.emailBottomHintTextView.getVisibility() == 0) {
+			if (this.emailBottomHintTextView.getVisibility() == View.VISIBLE) {
 				// The hint starts half a horizontal padding above the email layout's bottom,
 				// overlapping its bottom area. With a 16 px padding it starts 8 px above that
 				// edge.
@@ -326,7 +326,7 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 
 			// Phone sits a vertical padding below the hint when it is visible, else below the
 			// email layout.
-			topOffset = (this.emailBottomHintTextView.getVisibility() == 0 ? this.emailBottomHintTextView.getBottom() : this.emailTextInputLayout.getBottom()) + this.verticalPadding;
+			topOffset = (this.emailBottomHintTextView.getVisibility() == View.VISIBLE ? this.emailBottomHintTextView.getBottom() : this.emailTextInputLayout.getBottom()) + this.verticalPadding;
 			this.phoneInputView.layout(this.horizontalPadding, topOffset, this.horizontalPadding + this.phoneInputView.getMeasuredWidth(), topOffset + this.phoneInputView.getMeasuredHeight());
 			// The button is centred horizontally, while every other child is left-aligned at
 			// horizontalPadding.
@@ -341,11 +341,10 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 			// The inner width is the total width minus padding on both sides. With a 360 px width
 			// and 16 px padding it is 328 px.
 			int innerWidth = width - this.horizontalPadding * 2;
-			// Title and subtitle take AT_MOST the inner width (Integer.MIN_VALUE is the AT_MOST
-			// mode), so they wrap their text. Inputs get EXACTLY the inner width, and the button
+			// Title and subtitle take AT_MOST the inner width, so they wrap their text. Inputs get EXACTLY the inner width, and the button
 			// is measured UNSPECIFIED at its natural size.
-			this.titleTextView.measure(android.view.View.MeasureSpec.makeMeasureSpec(innerWidth, Integer.MIN_VALUE), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
-			this.subtitleTextView.measure(android.view.View.MeasureSpec.makeMeasureSpec(innerWidth, Integer.MIN_VALUE), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
+			this.titleTextView.measure(android.view.View.MeasureSpec.makeMeasureSpec(innerWidth, android.view.View.MeasureSpec.AT_MOST), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
+			this.subtitleTextView.measure(android.view.View.MeasureSpec.makeMeasureSpec(innerWidth, android.view.View.MeasureSpec.AT_MOST), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
 			this.nameTextInputLayout.measure(android.view.View.MeasureSpec.makeMeasureSpec(innerWidth, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
 			this.emailTextInputLayout.measure(android.view.View.MeasureSpec.makeMeasureSpec(innerWidth, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
 			this.emailBottomHintTextView.measure(android.view.View.MeasureSpec.makeMeasureSpec(innerWidth, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -357,7 +356,7 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 			int height = this.verticalPadding + this.titleTextView.getMeasuredHeight() + this.subtitleTextMarginBottom + this.subtitleTextView.getMeasuredHeight() + this.subtitleTextMarginBottom + this.nameTextInputLayout.getMeasuredHeight() + this.verticalPadding + this.emailTextInputLayout.getMeasuredHeight() + this.verticalPadding + this.phoneInputView.getMeasuredHeight() + this.saveButtonTopMargin + this.saveProfileButton.getMeasuredHeight();
 			// hintGap is added only for a visible hint; onLayout positions the hint by its own
 			// overlap, not by hintGap.
-			if (this.emailBottomHintTextView.getVisibility() == 0) {
+			if (this.emailBottomHintTextView.getVisibility() == View.VISIBLE) {
 				height += this.hintGap + this.emailBottomHintTextView.getMeasuredHeight();
 			}
 
@@ -410,7 +409,7 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 			if (emailText == null || StringsKt.isBlank(emailText)) {
 				if (this.emailAddressEditTextView.isFocused() || highlightErrors) {
 					this.emailTextInputLayout.setError((CharSequence)this.getResources().getString(AppResourceIds.StringResources.msg_enterEmail));
-					this.emailBottomHintTextView.setVisibility(8);
+					this.emailBottomHintTextView.setVisibility(View.GONE);
 					this.setSaveButtonEnabled(false);
 					if (highlightErrors) {
 						this.emailAddressEditTextView.requestFocus();
@@ -425,7 +424,7 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 			if (!Patterns.EMAIL_ADDRESS.matcher((CharSequence)this.emailAddressEditTextView.getText()).matches()) {
 				if (this.emailAddressEditTextView.isFocused() || highlightErrors) {
 					this.emailTextInputLayout.setError((CharSequence)this.getResources().getString(AppResourceIds.StringResources.msg_enterValidEmail));
-					this.emailBottomHintTextView.setVisibility(8);
+					this.emailBottomHintTextView.setVisibility(View.GONE);
 					this.setSaveButtonEnabled(false);
 					if (highlightErrors) {
 						this.emailAddressEditTextView.requestFocus();
@@ -439,7 +438,7 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 			this.emailTextInputLayout.setErrorEnabled(false);
 			// Once the email passes, the hint becomes visible again only if it has text; setUser
 			// clears its text whenever it hides it.
-			this.emailBottomHintTextView.setVisibility(StringsKt.isBlank(this.emailBottomHintTextView.getText()) ? 8 : 0);
+			this.emailBottomHintTextView.setVisibility(StringsKt.isBlank(this.emailBottomHintTextView.getText()) ? View.GONE : View.VISIBLE);
 			CharSequence phoneNumber = (CharSequence)this.phoneInputView.getPhoneNumber();
 			if (phoneNumber == null || StringsKt.isBlank(phoneNumber)) {
 				if (this.getPhoneEditTextView().isFocused() || highlightErrors) {
