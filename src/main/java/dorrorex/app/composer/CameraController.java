@@ -25,7 +25,7 @@ public abstract interface CameraController
   
   public abstract Observable<Void> switchCamera();
   
-  public abstract Observable<File> takePhoto();
+  public abstract Observable<File> stopCapturingVideo();
   
   public abstract Observable<Pair<File, Bitmap>> takePhotoWithThumbnail();
   

@@ -336,7 +336,7 @@ internal class PostComposerFragment(
 
                 contentView.captureButton.setWaiting(true)
 
-                subscriptions.add(cameraService.takePhoto()
+                subscriptions.add(cameraService.stopCapturingVideo()
                         .subscribeOn(Schedulers.io())
                         .observeOnMain()
                         .doOnTerminate(finishAction)

@@ -137,7 +137,7 @@ class StandardCameraService(
             }
         }
 
-    override fun takePhoto(): Observable<File> =
+    override fun stopCapturingVideo(): Observable<File> =
         cancelCapturingVideo(false).map {
             val resultFile = videoFile!!
             val fileSize = resultFile.length()
