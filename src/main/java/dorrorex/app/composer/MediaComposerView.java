@@ -35,7 +35,7 @@ import java.util.List;
  */
 public final class MediaComposerView extends ViewGroup {
 
-    private final Repository mediaPreviewControlls;
+    private final MediaPageBar mediaPreviewControlls;
 
         private final PublishSubject<MediaItem> deleteMediaSubject;
         private final Observable<MediaItem> deleteMediaObservable;
@@ -66,7 +66,7 @@ public final class MediaComposerView extends ViewGroup {
     private MediaComposerView(Context context) {
         super(context, null, 0);
 
-        mediaPreviewControlls = new Repository(context);
+        mediaPreviewControlls = new MediaPageBar(context);
         // Tapping the strip's camera control scrolls back to adapter position 0; with the reversed
         // layout that is the first page.
         RetryKt.observeOnMain(mediaPreviewControlls.getScrollToCameraPage()).subscribe(new Action1<Object>() {public final void call(Object obj) {MediaComposerView.getRecyclerView(MediaComposerView.this).smoothScrollToPosition(0);
@@ -312,10 +312,10 @@ public final class MediaComposerView extends ViewGroup {
      */
     final class ScrollTracker extends RecyclerView.OnScrollListener {
         private int currentPosition;
-        private final Repository overlayView;
+        private final MediaPageBar overlayView;
         int scrollOffset;
 
-        public ScrollTracker(Repository overlayView) {
+        public ScrollTracker(MediaPageBar overlayView) {
             super();
             Intrinsics.checkParameterIsNotNull(overlayView, "mediaPreviewControllsView");
 
@@ -381,7 +381,7 @@ public final class MediaComposerView extends ViewGroup {
         }
 
         public final void pushStateToOverlay() {
-            Repository overlay = overlayView;
+            MediaPageBar overlay = overlayView;
             int position = currentPosition;
             // More media may be added only while there are fewer than 5 images and no video.
             boolean canAddMedia = getImages(MediaComposerView.this).size() < 5 && getVideos(MediaComposerView.this).isEmpty();
@@ -393,7 +393,7 @@ public final class MediaComposerView extends ViewGroup {
             overlay.pageCount = imageCount;
             overlay.addButton.setVisibility(canAddMedia ? View.VISIBLE : View.GONE);
             overlay.showIndicator = !hasVideos;
-            overlay.hasDeleteButton = showsCamera;
+            overlay.hasCameraPage = showsCamera;
             overlay.invalidate();
          }
       }

@@ -21,16 +21,16 @@ import rx.subjects.PublishSubject;
  * Bar holding an add button at the top left and a delete button at the bottom right, with a page
  * indicator drawn between them.
  */
-public final class Repository extends ViewGroup {
+public final class MediaPageBar extends ViewGroup {
     int currentPage;
     int pageCount;
 
     boolean showIndicator;
-    boolean hasDeleteButton;
+    boolean hasCameraPage;
 
     final AppCompatImageView addButton;
     private final AppCompatImageView deleteButton;
-    private final Drawable deleteIcon;
+    private final Drawable cameraPageIcon;
     private final Paint dotPaint;
     private final int dotRadius;
 
@@ -39,12 +39,12 @@ public final class Repository extends ViewGroup {
     private final PublishSubject<Void> addSubject;
     private final PublishSubject<Void> deleteSubject;
 
-    public Repository(final Context context) {
+    public MediaPageBar(final Context context) {
         super(context);
 
         // mutate() gives this view its own drawable state, so setBounds in onDraw does not change
         // other users of the same resource.
-        deleteIcon = ContextKt.getDrawableRes(context, R.drawable.ic_add_white_24).mutate();
+        cameraPageIcon = ContextKt.getDrawableRes(context, R.drawable.ic_add_white_24).mutate();
 
         AppCompatImageView addButton = new AppCompatImageView(context);
         addButton.setOnClickListener(new OnClickListener() {
@@ -117,11 +117,11 @@ public final class Repository extends ViewGroup {
             // e.g. a 48px button gives 18px up.
             int indicatorBaseYPos = canvas.getHeight() - ((int) ((((double) this.addButton.getMeasuredHeight()) * 0.75d) / 2.0d));
             int indicatorBaseXPos = canvas.getWidth() / 2;
-            // The delete icon occupies one extra slot after the page dots.
-            int indicatorWidth = (this.hasDeleteButton ? 1 : 0) + this.pageCount;
+            // The camera page takes one extra slot after the page dots, drawn as its icon.
+            int indicatorWidth = (this.hasCameraPage ? 1 : 0) + this.pageCount;
             // Dots are indexed in reverse of currentPage; e.g. pageCount 3, currentPage 0 and no
-            // delete slot focuses dot 2.
-            int focusedItem = this.pageCount - this.currentPage - (this.hasDeleteButton ? 0 : 1);
+            // camera slot focuses dot 2.
+            int focusedItem = this.pageCount - this.currentPage - (this.hasCameraPage ? 0 : 1);
             // The guard keeps the do-while from drawing a dot when pageCount is zero.
             if (this.pageCount > 0) {
                 // Shifts left by indicatorWidth * dotRadius, so the first dot centre starts left
@@ -137,14 +137,14 @@ public final class Repository extends ViewGroup {
                     idx++;
                 } while (idx < this.pageCount);
             }
-            if (this.hasDeleteButton) {
+            if (this.hasCameraPage) {
                 // indicatorWidth is reused here as the icon size, one dot diameter, centred where
                 // the next dot would be.
                 indicatorWidth = this.dotRadius * 2;
                 int xStart = indicatorBaseXPos - (indicatorWidth / 2);
                 int yStart = indicatorBaseYPos - (indicatorWidth / 2);
-                this.deleteIcon.setBounds(xStart, yStart, xStart + indicatorWidth, indicatorWidth + yStart);
-                this.deleteIcon.draw(canvas);
+                this.cameraPageIcon.setBounds(xStart, yStart, xStart + indicatorWidth, indicatorWidth + yStart);
+                this.cameraPageIcon.draw(canvas);
             }
         }
     }
