@@ -153,11 +153,7 @@ class StandardLocationManager(private val context: AppComponent) : LocationProvi
         LOG.d("isAirplaneModeOn: $isAirplaneModeOn, isGpsEnabled: $isGpsEnabled, isNetworkEnabled: $isNetworkEnabled")
         
         // Location is treated as enabled only when at least one provider reports enabled.
-        return if(!isAirplaneModeOn) {
-            isGpsEnabled || isNetworkEnabled
-        } else {
-            isGpsEnabled || isNetworkEnabled
-        }
+        return isGpsEnabled || isNetworkEnabled
     }
     
     override fun reload() {
