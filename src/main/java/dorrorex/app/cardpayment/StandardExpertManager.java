@@ -290,7 +290,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<List<BankDetails>> loadSharedSessions() {
+    public final Observable<List<BankDetails>> loadBankDetails() {
         User user = context.getBlobStore().getUser();
         if (user != null) {
             final Session expert = user.picture;
@@ -369,7 +369,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Void> cancelSession(Trip expertReview) {
+    public final Observable<Void> deleteReview(Trip expertReview) {
         ApiClient api = context.getAuthProvider();
         Entity entity = (Entity) expertReview;
         Observable<Void> result = api.observe((ApiRequest) StandardApiCall.Factory.create(ApiRequest.HttpMethod.DELETE, entity).build()).map((Func1) VoidExtractor.INSTANCE);
@@ -377,7 +377,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Trip> createSessionOrder(Trip expertReview, String reviewMessage, int rating) {
+    public final Observable<Trip> updateReview(Trip expertReview, String reviewMessage, int rating) {
         ApiClient api = context.getAuthProvider();
         // The rating is sent as a number and the message as-is; the review refs factory parses the
         // patched Trip.
@@ -386,7 +386,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<ExpertReviewResponse> loadExpertSession(Session expert, String reviewMessage, int rating) {
+    public final Observable<ExpertReviewResponse> writeReview(Session expert, String reviewMessage, int rating) {
         ApiRequest request = (ApiRequest) StandardApiCall.Factory.postEntity((Entity) expert, "reviews").putParameter("message", reviewMessage).putParameter("rating", (Number) rating).withObjectFactory(ExpertReviewRequests.expertReview(ExpertReviewResponse.Companion)).build();
         Observable<ExpertReviewResponse> result = context.getAuthProvider().observe(request).map((Func1) ReviewExtractor.INSTANCE);
         return result;

@@ -38,7 +38,7 @@ extends Teardown
 	PaymentService getExpertCategories();
 	PaymentService getExpertDirectory();
 	
-	Observable<List<BankDetails>> loadSharedSessions();
+	Observable<List<BankDetails>> loadBankDetails();
 	
 	Observable<Session> saveBankDetails(BankDetails bankDetails);
 	
@@ -47,7 +47,7 @@ extends Teardown
 	 */
 	void observeSession(Id key, Function1<? super Result<Session>, Unit> listener);
 	
-	Observable<Void> cancelSession(Trip trip);
+	Observable<Void> deleteReview(Trip expertReview);
 	
 	Observable<Session> refreshSession(Session session);
 	
@@ -67,7 +67,7 @@ extends Teardown
 	
 	Observable<Uri> getSessionUri(Session expert, dorrorex.app.model.Sport sport);
 	
-	Observable<ExpertReviewResponse> loadExpertSession(Session expert, String title, int quantity);
+	Observable<ExpertReviewResponse> writeReview(Session expert, String reviewMessage, int rating);
 	
 	/**
 	 * The time argument uses the type org.threeten.bp.Instant as it stands; the range methods below take a
@@ -99,8 +99,5 @@ extends Teardown
 	
 	boolean isSessionBookable(Session expert);
 	
-	/**
-	 * The useCredits argument is an int passed through together with the card token.
-	 */
-	Observable<Trip> createSessionOrder(Trip trip, String cardToken, int useCredits);
+	Observable<Trip> updateReview(Trip expertReview, String reviewMessage, int rating);
 }

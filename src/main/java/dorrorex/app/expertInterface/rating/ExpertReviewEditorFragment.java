@@ -277,7 +277,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
                // The dialog cannot be cancelled and is dismissed through the Action0 passed to
                // a(...).
                ProgressDialog send = ProgressDialog.show(this.getContext(), (CharSequence)null, (CharSequence)this.getString(AppResourceIds.StringResources.msg_sendingYourReview), true, false);
-               this.subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment)this).getExpertService().loadExpertSession(session, message, ratingValue)).doOnTerminate((Action0)(new SendDialogDismisser(send))).doOnUnsubscribe((Action0)(new SendDialogDismisser(send))).subscribe((Action1)(new Action1<ExpertReviewResponse>() {
+               this.subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment)this).getExpertService().writeReview(session, message, ratingValue)).doOnTerminate((Action0)(new SendDialogDismisser(send))).doOnUnsubscribe((Action0)(new SendDialogDismisser(send))).subscribe((Action1)(new Action1<ExpertReviewResponse>() {
                   @Override
                   public final void call(ExpertReviewResponse response) {
                      Trip review = response.review;
@@ -311,7 +311,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
             String message = this.reviewMessage;
             if(message != null) {
                ProgressDialog send = ProgressDialog.show(this.getContext(), (CharSequence)null, (CharSequence)this.getString(AppResourceIds.StringResources.msg_updatingYourReview), true, false);
-               this.subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment)this).getExpertService().createSessionOrder(trip, message, ratingValue)).doOnTerminate((Action0)(new UpdateDialogDismisser(send))).doOnUnsubscribe((Action0)(new UpdateDialogDismisser(send))).subscribe((Action1)(new Action1<Trip>() {
+               this.subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment)this).getExpertService().updateReview(trip, message, ratingValue)).doOnTerminate((Action0)(new UpdateDialogDismisser(send))).doOnUnsubscribe((Action0)(new UpdateDialogDismisser(send))).subscribe((Action1)(new Action1<Trip>() {
                   @Override
                   public final void call(Trip response) {
                      Intrinsics.checkExpressionValueIsNotNull(response, "response");

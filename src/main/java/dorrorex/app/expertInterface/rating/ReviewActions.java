@@ -89,7 +89,7 @@ public final class ReviewActions {
                                 // The delete subscription is added to the holder so it can be torn
                                 // down with the screen; results are observed on the main thread
                                 // because they touch dialogs and the event bus.
-                                subject.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment) dataScreenFragment).getExpertService().cancelSession(review)).doOnTerminate(new Action0() {
+                                subject.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment) dataScreenFragment).getExpertService().deleteReview(review)).doOnTerminate(new Action0() {
                                     @Override
                                     public final void call() {
                                         // Runs on both success and error paths, so the progress

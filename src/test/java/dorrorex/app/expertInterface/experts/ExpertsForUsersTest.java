@@ -198,7 +198,7 @@ public class ExpertsForUsersTest {
     private static ExpertReviewResponse review(Id expert, String text) {
         List<ExpertReviewResponse> sent = new java.util.ArrayList<>();
         component().getImageLoader().getEntity(expert, false).subscribe(session -> component().getExpertService()
-                .loadExpertSession((Session) session, text, 4).subscribe(sent::add));
+                .writeReview((Session) session, text, 4).subscribe(sent::add));
         TestSupport.waitFor("the review", () -> !sent.isEmpty());
         return sent.get(0);
     }
@@ -285,7 +285,7 @@ public class ExpertsForUsersTest {
         TestSupport.waitFor("the review in the editor", () -> text.getText().toString().startsWith("Clear and patient"));
         // deleted meanwhile, e.g. from another device
         List<Object> deleted = new java.util.ArrayList<>();
-        component().getExpertService().cancelSession(review).subscribe(deleted::add);
+        component().getExpertService().deleteReview(review).subscribe(deleted::add);
         TestSupport.waitFor("the delete", () -> !deleted.isEmpty());
 
         text.setText("Clear and patient, and on time too.");

@@ -145,7 +145,7 @@ public final class BankDetailsFragment extends Fragment {
                 }
             }
             subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getExpertService()
-                    .loadSharedSessions()).doOnTerminate((Action0) new Action0() {
+                    .loadBankDetails()).doOnTerminate((Action0) new Action0() {
                 // Dismisses the progress dialog when the request terminates, on both success and
                 // error, so it is not stuck on screen when the error dialog appears.
                 @Override
