@@ -70,7 +70,6 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
     private Fragment currentFragment;
     SectionConnector selectedConnector;
     private boolean visible;
-    private final boolean keepState = true;
 
     public static final void refreshSectionsOf(MeTabFragment fragment) {
         fragment.rebuildSections();
