@@ -198,7 +198,7 @@ class AnalyticsTracker(private val context: AppComponent) {
         val properties = mutableMapOf<String, Any>(
             "Pool" to pool.navigator.name,
             "User is logged in" to (user.user != null),
-            "User is Expert" to (user.user?.picture != null),
+            "User is Expert" to (user.user?.expert != null),
             "Tracking Version" to 3
         )
         mixpanel.registerSuperPropertiesMap(properties)

@@ -199,7 +199,7 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
                                     val user = appInterface.appContext.blobStore.user
 
                                     val pictureId = user
-                                            ?.picture
+                                            ?.expert
                                             ?.id
 
                                     val userId = user?.id

@@ -101,7 +101,7 @@ public final class StandardExpertManager implements ExpertService {
     public final Observable<Session> saveBankDetails(BankDetails bankDetails) {
         User user = context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.picture;
+            final Session expert = user.expert;
             if (expert != null) {
                 // Emits the Session returned by the server, not the local one, so callers see the
                 // updated payout state.
@@ -116,7 +116,7 @@ public final class StandardExpertManager implements ExpertService {
     public final Observable<Session> findSession(final String token) {
         User user = context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.picture;
+            final Session expert = user.expert;
             if (expert != null) {
                 // Starting from just(expert) defers the request until subscription; the result is
                 // replaced by the local expert object.
@@ -286,14 +286,14 @@ public final class StandardExpertManager implements ExpertService {
         User user = context.getBlobStore().getUser();
         // True only when the given expert equals the current user's picture; a null user compares
         // null against expert.
-        return Intrinsics.areEqual(user != null ? user.picture : null, expert);
+        return Intrinsics.areEqual(user != null ? user.expert : null, expert);
     }
 
     @Override
     public final Observable<List<BankDetails>> loadBankDetails() {
         User user = context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.picture;
+            final Session expert = user.expert;
             if (expert != null) {
                 Observable<List<BankDetails>> result = context.getAuthProvider().observe(ExpertRequests.fetchPayoutDestinations(expert).build()).map((Func1) BankDetailsExtractor.INSTANCE);
                 return result;
@@ -307,7 +307,7 @@ public final class StandardExpertManager implements ExpertService {
     public final Observable<Session> getCurrentSession() {
         User user = context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.picture;
+            final Session expert = user.expert;
             if (expert != null) {
                 // Publishes the session (true) and emits the local expert unchanged.
                 Observable<Session> result = context.getAuthProvider().observe(ExpertRequests.publishSession(expert, true).build()).map((Func1) (new Func1() {
@@ -327,7 +327,7 @@ public final class StandardExpertManager implements ExpertService {
     public final Observable<Session> getNextSession() {
         User user = context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.picture;
+            final Session expert = user.expert;
             if (expert != null) {
                 // Same call as getCurrentSession but unpublishes (false).
                 Observable<Session> result = context.getAuthProvider().observe(ExpertRequests.publishSession(expert, false).build()).map((Func1) (new Func1() {
@@ -492,7 +492,7 @@ public final class StandardExpertManager implements ExpertService {
     public final Observable<String> getExpertToken() {
         User user = this.context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.picture;
+            final Session expert = user.expert;
             if (expert != null) {
                 Observable<String> result = Observable.just(expert).flatMap((Func1) (new Func1() {
                     @Override

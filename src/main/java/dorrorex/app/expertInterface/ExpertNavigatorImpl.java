@@ -73,13 +73,13 @@ public final class ExpertNavigatorImpl
     @Override
     @NotNull
     public final FragmentScreen createDashboardTab() {
-        // The dashboard belongs to the signed-in user, and the id is read from user.picture. With
-        // no user, no picture or a null picture id, this throws instead of building a tab.
+        // The dashboard belongs to the signed-in user, and the id is read from user.expert. With
+        // no user, no expert profile or a null expert id, this throws instead of building a tab.
         Id expertId = null;
         
         User user = context.getBlobStore().getUser();
-        if (user!=null&&user.picture!=null)
-            expertId = user.picture.id;
+        if (user!=null&&user.expert!=null)
+            expertId = user.expert.id;
         if (expertId == null)
             throw new IllegalStateException("An expert must be signed in in order to create their dashboard tab.");
         return (FragmentScreen) new ExpertDashboardTab(expertId);

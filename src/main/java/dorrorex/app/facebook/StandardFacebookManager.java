@@ -215,7 +215,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
                         User currentUser = accountService.getUser();
                         // Counts as expert only when the current user has a picture; 1 or 0 rather
                         // than a boolean.
-                        bundle.putInt("User is Expert", (currentUser != null ? currentUser.picture : null) != null ? 1 : 0);
+                        bundle.putInt("User is Expert", (currentUser != null ? currentUser.expert : null) != null ? 1 : 0);
                         bundle.putInt("Tracking Version", 3);
                         logger.logEvent("fb_mobile_complete_registration", bundle);
                     }
@@ -267,7 +267,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
         bundle.putString("Pool", navigator.getNavigator().name());
         bundle.putInt("Tracking Version", 3);
         User user = accountService.getUser();
-        bundle.putInt("User is Expert", (user != null ? user.picture : null) != null ? 1 : 0);
+        bundle.putInt("User is Expert", (user != null ? user.expert : null) != null ? 1 : 0);
         bundle.putInt("User is logged in", accountService.getUser() != null ? 1 : 0);
         AppEventsLogger logger = getEventsLogger();
         if (logger != null) {

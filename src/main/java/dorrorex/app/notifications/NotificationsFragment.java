@@ -22,7 +22,7 @@ public final class NotificationsFragment extends WidgetListFragment {
         User user = userId != null ? (User) FragmentToolbarsKt.getToolbarHost(this).getTrackingService().findEntity(userId, false) : null;
         // Reloads only a list that has already loaded, and only for a user with positive
         // reputation.
-        if (widgetSource != null && widgetSource.isLoaded() && user != null && user.reputation > 0) {
+        if (widgetSource != null && widgetSource.isLoaded() && user != null && user.unreadNotificationCount > 0) {
             widgetSource.reload();
         }
     }

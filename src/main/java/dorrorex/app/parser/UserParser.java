@@ -99,23 +99,23 @@ public final class UserParser extends EntityParser {
       }
 
       // Only positive values count as a color; the alpha channel is forced to opaque
-      user.age = color.intValue() > 0 ? Integer.valueOf(color.intValue() | 0xFF000000) : null;
+      user.color = color.intValue() > 0 ? Integer.valueOf(color.intValue() | 0xFF000000) : null;
       Date createdAt = jsonObject.getDate("created");
       // A missing creation date defaults to the time of parsing. A re-parse without "created"
       // therefore changes this value.
       user.createdAt = createdAt == null ? new Date() : createdAt;
-      user.banner = (Media)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("avatarLarge")), true);
+      user.largeAvatar = (Media)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("avatarLarge")), true);
       user.location = jsonObject.getString("email");
-      user.picture = (Session)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true);
+      user.expert = (Session)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true);
       user.followerCount = jsonObject.getInteger("followerCount", 0);
       user.followingCount = jsonObject.getInteger("followeeCount", 0);
       user.verified = jsonObject.getBoolean("hasPassword", false);
-      user.phone = jsonObject.getString("initials");
-      user.birthday = jsonObject.getDate("lastFollowerAddedDate");
+      user.initials = jsonObject.getString("initials");
+      user.lastFollowerAddedDate = jsonObject.getDate("lastFollowerAddedDate");
       user.gender = jsonObject.getString("location");
-      user.timezone = jsonObject.getString("mobilePhoneNumber");
+      user.mobilePhoneNumber = jsonObject.getString("mobilePhoneNumber");
       user.locale = jsonObject.getString("name");
-      user.username = jsonObject.getString("pushToken");
+      user.pushToken = jsonObject.getString("pushToken");
       // Unknown or missing relation ids fall back to NONE, so relationship is never null. toJson
       // relies on this when it calls getId.
       User.UserRelationship relationship = (User.UserRelationship)EnumLookup.fromId(User.UserRelationship.class, jsonObject.getString("relation"));
@@ -124,7 +124,7 @@ public final class UserParser extends EntityParser {
       }
 
       user.relationship = relationship;
-      user.reputation = jsonObject.getInteger("unreadNotificationCount", 0);
+      user.unreadNotificationCount = jsonObject.getInteger("unreadNotificationCount", 0);
       JsonObject accounts = jsonObject.getJsonObject("accounts");
       JsonObject facebook;
       if (accounts != null) {
@@ -227,7 +227,7 @@ public final class UserParser extends EntityParser {
       }
 
       jsonObject.put("allowedExpertSports", (List)sportNames);
-      Entity expert = user.picture;
+      Entity expert = user.expert;
       if (expert != null) {
          jsonObject.put("expert", IdSerializer.format(expert.id));
       }
@@ -236,19 +236,19 @@ public final class UserParser extends EntityParser {
          jsonObject.put("avatar", IdSerializer.format(user.avatar.id));
       }
 
-      if (user.banner != null) {
-         jsonObject.put("avatarLarge", IdSerializer.format(user.banner.id));
+      if (user.largeAvatar != null) {
+         jsonObject.put("avatarLarge", IdSerializer.format(user.largeAvatar.id));
       }
 
-      jsonObject.put("initials", user.phone);
-      jsonObject.put("unreadNotificationCount", user.reputation);
+      jsonObject.put("initials", user.initials);
+      jsonObject.put("unreadNotificationCount", user.unreadNotificationCount);
 
       jsonObject.put("name", user.locale);
-      jsonObject.put("mobilePhoneNumber", user.timezone);
+      jsonObject.put("mobilePhoneNumber", user.mobilePhoneNumber);
       jsonObject.put("email", user.location);
       jsonObject.put("location", user.gender);
       jsonObject.put("bio", user.bio);
-      Integer color = user.age;
+      Integer color = user.color;
       if (color != null) {
          // Written without the alpha channel, which parseUser sets again
          jsonObject.put("color", color.intValue() & 0x00FFFFFF);
@@ -260,7 +260,7 @@ public final class UserParser extends EntityParser {
          jsonObject.putAll(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("created", Long.valueOf(createdAt.getTime() / 1000))));
       }
 
-      Date lastFollowerAddedDate = user.birthday;
+      Date lastFollowerAddedDate = user.lastFollowerAddedDate;
       if (lastFollowerAddedDate != null) {
          jsonObject.putAll(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("lastFollowerAddedDate", Long.valueOf(lastFollowerAddedDate.getTime() / 1000))));
       }
@@ -277,7 +277,7 @@ public final class UserParser extends EntityParser {
       }
 
       jsonObject.put("pendingEmail", user.website);
-      jsonObject.put("pushToken", user.username);
+      jsonObject.put("pushToken", user.pushToken);
       // The statistics field must be non-null here, since toMap is called on it without a check.
       jsonObject.put("statistics", user.statistics.toMap());
       // The activityStatistics key is omitted entirely when there are no per-sport stats.

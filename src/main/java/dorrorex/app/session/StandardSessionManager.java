@@ -557,7 +557,7 @@ public final class StandardSessionManager implements UserService {
      * only logged and nothing is stored.
      */
     private void registerPushToken(User user) {
-        String pushToken = user.username;
+        String pushToken = user.pushToken;
         if (pushToken == null) {
             this.log.d("push token of user is empty");
         } else {

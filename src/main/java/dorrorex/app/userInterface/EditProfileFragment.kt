@@ -71,7 +71,7 @@ class EditProfileFragment : Fragment() {
             setHint(R.string.hint_email); setText(user?.location)
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
-        phoneField = EditText(context).apply { setHint(R.string.hint_profilePhoneNumber); setText(user?.timezone); inputType = InputType.TYPE_CLASS_PHONE }
+        phoneField = EditText(context).apply { setHint(R.string.hint_profilePhoneNumber); setText(user?.mobilePhoneNumber); inputType = InputType.TYPE_CLASS_PHONE }
         newPasswordField = EditText(context).apply {
             setHint(R.string.hint_typeToChangePassword)
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD

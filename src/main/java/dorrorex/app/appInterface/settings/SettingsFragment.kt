@@ -66,12 +66,12 @@ class SettingsFragment : Fragment() {
         val app = getToolbarHost()
         screenTracker = app.accountService.getPreferences(Screens.SettingsScreen.instance.toString())
         setNavigationUp(R.string.ttl_settings)
-        val expertModeId = app.blobStore.user?.picture?.id
+        val expertModeId = app.blobStore.user?.expert?.id
 
         val secondButtonLabel = view.findViewById<View>(R.id.tv_experiences_preferences) as TextView
         val secondButton = view.findViewById<View>(R.id.btn_experiences_preferences)!!
 
-        // A non-null picture id selects the expert entry; otherwise the entry depends on the
+        // A non-null expert id selects the expert entry; otherwise the entry depends on the
         // user's blocked users list, and is hidden when that list is null or empty.
         if(expertModeId != null) {
             secondButtonLabel.setText(R.string.ttl_expertSettings)

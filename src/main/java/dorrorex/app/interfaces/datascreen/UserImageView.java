@@ -43,9 +43,9 @@ public final class UserImageView extends CircleNetworkImageView {
         Intrinsics.checkParameterIsNotNull(pictureSize, "renditionType");
         TextCircleDrawable textCircleDrawable = new TextCircleDrawable();
         // Null user or null age falls back to the secondary text color as the placeholder fill.
-        textCircleDrawable.setFillColor(user != null && user.age != null ? user.age : ContextKt.getColorRes(getContext(), Resources2.Colors.textSecondary));
+        textCircleDrawable.setFillColor(user != null && user.color != null ? user.color : ContextKt.getColorRes(getContext(), Resources2.Colors.textSecondary));
         // A "?" is drawn when there is no user or no phone value.
-        textCircleDrawable.setText(user != null && user.phone != null ? user.phone : "?");
+        textCircleDrawable.setText(user != null && user.initials != null ? user.initials : "?");
         setPlaceholderDrawable(textCircleDrawable);
         // Any missing link in user, avatar or renditions leaves the URL null, so only the
         // placeholder shows.

@@ -28,10 +28,10 @@ public final class User extends Entity {
     private static final String typeName = "User";
 
     public Account account;
-    public Integer age;
+    public Integer color;
     public Media avatar;
-    public Media banner;
-    public Date birthday;
+    public Media largeAvatar;
+    public Date lastFollowerAddedDate;
     /**
      * Collections default to empty rather than null, so readers may iterate without a null check.
      */
@@ -45,21 +45,21 @@ public final class User extends Entity {
 
     public String location;
     public String locale;
-    public String phone;
+    public String initials;
 
-    public Session picture;
+    public Session expert;
     /**
      * Defaults to NONE, so an unset relationship reads as not following.
      */
     public UserRelationship relationship = UserRelationship.NONE;
-    public int reputation;
+    public int unreadNotificationCount;
     /**
      * A zero-count statistics object stands in until real totals are assigned.
      */
     public UserStatistics statistics = new UserStatistics();
     public Map<Sport, UserStatistics> statisticsBySport = MapsKt.emptyMap();
-    public String timezone;
-    public String username;
+    public String mobilePhoneNumber;
+    public String pushToken;
     public boolean verified;
     public String website;
 

@@ -69,7 +69,7 @@ public final class MeTabController
   {
     User localUser = this.context.getBlobStore().getUser();
     // A signed-out user counts as reputation 0, so the plain icon is shown.
-    int i = localUser != null ? localUser.reputation : 0;
+    int i = localUser != null ? localUser.unreadNotificationCount : 0;
     TabContext localTabContext = this.homeContext;
     int j;
     // Only a strictly positive reputation shows the indicator; zero or negative gives the plain

@@ -333,7 +333,7 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
         User user = FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getUser();
         if (user != null) {
             boolean isExpert;
-            if (user.picture != null) {
+            if (user.expert != null) {
                 isExpert = true;
             } else {
                 isExpert = false;

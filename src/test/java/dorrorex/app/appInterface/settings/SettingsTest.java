@@ -100,7 +100,7 @@ public class SettingsTest {
         c.getOutputStream().write("sports=surfing".getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
         refreshUser();
-        TestSupport.waitFor("the expert to be known", () -> component().getBlobStore().getUser().picture != null);
+        TestSupport.waitFor("the expert to be known", () -> component().getBlobStore().getUser().expert != null);
         return (String) backend.entity(user).get("expert");
     }
 

@@ -17,7 +17,7 @@ final class ExpertLoadedHandler<T> implements Action1 {
 
 	public final void call(Object it) {
 		User user = (User)it;
-		Session expertEntity = user.picture;
+		Session expertEntity = user.expert;
 		List tags;
 		Sport sport = null;
 		if (expertEntity != null && (tags = expertEntity.tags) != null) {

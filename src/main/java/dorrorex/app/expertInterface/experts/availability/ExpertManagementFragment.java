@@ -543,7 +543,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 
 	public final void openSharing() {
 		User user = FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getUser();
-		Entity expertEntity = user != null ? user.picture : null;
+		Entity expertEntity = user != null ? user.expert : null;
 		final Id entityId = expertEntity != null ? expertEntity.id : null;
 
 		if (entityId != null) {
@@ -590,7 +590,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 					@Override
 					public final void call(Object it) {
 						User user = (User)it;
-						Entity expertEntity = user.picture;
+						Entity expertEntity = user.expert;
 						if (expertEntity == null)
 							getLog(ExpertManagementFragment.this).e("was requested to open schedule but user is not an expert");
 						else {
@@ -612,7 +612,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 			User user = FragmentToolbarsKt.getToolbarHost(
 					ExpertManagementFragment.this).getBlobStore().getUser();
 			if (user != null) {
-				Entity entity = user.picture;
+				Entity entity = user.expert;
 				if (entity != null) {
 					Id userId = entity.id;
 					if (userId != null) {

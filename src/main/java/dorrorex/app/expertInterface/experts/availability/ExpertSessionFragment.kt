@@ -111,7 +111,7 @@ class ExpertSessionFragment : BaseFragment() {
                 .doOnTerminate { progress.dismiss() }
                 .doOnUnsubscribe { progress.dismiss() }
                 .subscribe({ user ->
-                    val expert = user?.picture ?:
+                    val expert = user?.expert ?:
                             throw IllegalStateException("screen should never be accessable for non experts")
                     val duration = expert.timetable?.duration ?:
                             throw IllegalStateException("duration should be available here")
@@ -135,7 +135,7 @@ class ExpertSessionFragment : BaseFragment() {
         val progress = ProgressDialog.show(activity, null,
                 getString(AppResourceIds.string.msg_saving), true, false)
         subscriptions.add(Observable.just(toolbarHost.blobStore.user).flatMap { user ->
-                    val s = user?.picture ?:
+                    val s = user?.expert ?:
                             throw IllegalStateException("screen should never be accessable for non experts")
                     // Only the amount changes; the currency is kept by copy. If there is no price
                     // or timetable, it stays null.

@@ -184,7 +184,7 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 		contentView.getPhoneEditTextView().removeTextChangedListener((TextWatcher)this.textWatcher);
 		PhoneInputView phoneInputView = contentView.getPhoneInputView();
 		// A null value becomes an empty string, since setPhoneNumber is fed a non-null value here.
-		String phone = user.timezone;
+		String phone = user.mobilePhoneNumber;
 		if (phone == null) {
 			phone = "";
 		}

@@ -140,8 +140,8 @@ public class ExpertProfileTest {
         Object bridge = page.getJavascriptInterface("androidNativeHandler");
         Method post = bridge.getClass().getMethod("postMessage", String.class);
         post.invoke(bridge, "{\"command\":\"didCreateExpert\"}");
-        TestSupport.waitFor("the expert to load", () -> component().getBlobStore().getUser().picture != null);
-        assertEquals(expertId, component().getBlobStore().getUser().picture.id);
+        TestSupport.waitFor("the expert to load", () -> component().getBlobStore().getUser().expert != null);
+        assertEquals(expertId, component().getBlobStore().getUser().expert.id);
 
         // the page's navigation button calls back into the page
         post.invoke(bridge, "{\"command\":\"setNavigationBarButton\",\"parameters\":{\"side\":\"right\",\"title\":\"Save\",\"callback\":\"save\"}}");
@@ -186,7 +186,7 @@ public class ExpertProfileTest {
         AtomicReference<Object> loaded = new AtomicReference<>();
         component().getNotificationService().fetchUser(true).subscribe(loaded::set, loaded::set);
         TestSupport.waitFor("the user", () -> loaded.get() != null);
-        assertNotNull(String.valueOf(loaded.get()), component().getBlobStore().getUser().picture);
+        assertNotNull(String.valueOf(loaded.get()), component().getBlobStore().getUser().expert);
     }
 
     @Test
