@@ -1,6 +1,6 @@
 package dorrorex.app.cardpayment;
 
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.platform.Result;
 import dorrorex.app.api2.ApiResponse;
 
@@ -16,11 +16,11 @@ final class LoadExpertCallback implements Function1 {
 
     @Override
     public final Object invoke(Object result) {
-        invoke((ApiResponse<Session>) result);
+        invoke((ApiResponse<Expert>) result);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(ApiResponse<Session> result) {
+    public final void invoke(ApiResponse<Expert> result) {
         if (result instanceof ApiResponse.ApiFailure) {
             completion.invoke(new Result.Failure(((ApiResponse.ApiFailure) result).exception));
         } else if (result instanceof ApiResponse.ApiSuccess) {

@@ -23,7 +23,7 @@ import dorrorex.app.model.datastructures.SessionSettings;
 import dorrorex.app.model.entities.Booking;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Event;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.Trip;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
@@ -98,29 +98,29 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Session> saveBankDetails(BankDetails bankDetails) {
+    public final Observable<Expert> saveBankDetails(BankDetails bankDetails) {
         User user = context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.expert;
+            final Expert expert = user.expert;
             if (expert != null) {
-                // Emits the Session returned by the server, not the local one, so callers see the
+                // Emits the Expert returned by the server, not the local one, so callers see the
                 // updated payout state.
                 return context.getAuthProvider().observe(ExpertRequests.addPayoutDestination(expert, bankDetails).build()).map((Func1) ExpertExtractor.INSTANCE);
             }
         }
-        Observable<Session> error = Observable.error((Throwable) new IllegalStateException("user is not an expert"));
+        Observable<Expert> error = Observable.error((Throwable) new IllegalStateException("user is not an expert"));
         return error;
     }
 
     @Override
-    public final Observable<Session> findSession(final String token) {
+    public final Observable<Expert> findSession(final String token) {
         User user = context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.expert;
+            final Expert expert = user.expert;
             if (expert != null) {
                 // Starting from just(expert) defers the request until subscription; the result is
                 // replaced by the local expert object.
-                Observable<Session> result = Observable.just(expert).flatMap((Func1) new Func1() {
+                Observable<Expert> result = Observable.just(expert).flatMap((Func1) new Func1() {
                     @Override
                     public final Object call(Object ignored) {
                         return context.getAuthProvider().observe(ExpertRequests.submitStripeToken(expert, token).build());
@@ -134,13 +134,13 @@ public final class StandardExpertManager implements ExpertService {
                 return result;
             }
         }
-        Observable<Session> error = Observable.error((Throwable) new IllegalStateException("user is not an expert"));
+        Observable<Expert> error = Observable.error((Throwable) new IllegalStateException("user is not an expert"));
         return error;
     }
 
     @Override
-    public final Observable<Session> updateAvailability(final Session expert, boolean day, Instant start, Instant end) {
-        Observable<Session> result = context.getAuthProvider().observe(ExpertRequests.setAvailability(expert, day, start, end).build()).map((Func1) new Func1() {
+    public final Observable<Expert> updateAvailability(final Expert expert, boolean day, Instant start, Instant end) {
+        Observable<Expert> result = context.getAuthProvider().observe(ExpertRequests.setAvailability(expert, day, start, end).build()).map((Func1) new Func1() {
             @Override
             public final Object call(Object ignored) {
                 return expert;
@@ -150,13 +150,13 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<List<Booking>> loadExpertSessions(Session expert) {
+    public final Observable<List<Booking>> loadExpertSessions(Expert expert) {
         Observable<List<Booking>> result = context.getAuthProvider().observe(ExpertRequests.fetchSessionTimeslots(expert).build()).map((Func1) SessionsExtractor.INSTANCE);
         return result;
     }
 
     @Override
-    public final Observable<List<Availability>> loadAvailability(Session expert, Instant from, Instant to) {
+    public final Observable<List<Availability>> loadAvailability(Expert expert, Instant from, Instant to) {
         Observable<List<Availability>> result = context.getAuthProvider().observe(ExpertRequests.fetchAvailabilitiesInRange(expert, from, to).build()).map((Func1) SessionListExtractor.INSTANCE);
         return result;
     }
@@ -164,24 +164,24 @@ public final class StandardExpertManager implements ExpertService {
     @Override
     public final Observable<Void> bookExpertSession(BookExpertSessionData bookExpertSessionData) {
         // The booking always goes to the fixed marker session rather than a caller-given expert.
-        Observable<Void> result = context.getAuthProvider().observe(ExpertRequests.bookExpertSession(Session.DEFAULT_MARKER2, bookExpertSessionData).build()).map((Func1) VoidExtractor.INSTANCE);
+        Observable<Void> result = context.getAuthProvider().observe(ExpertRequests.bookExpertSession(Expert.DEFAULT_MARKER2, bookExpertSessionData).build()).map((Func1) VoidExtractor.INSTANCE);
         return result;
     }
 
     @Override
-    public final Observable<List<BookedAvailability>> loadSchedule(Session expert, Instant from, Instant to) {
+    public final Observable<List<BookedAvailability>> loadSchedule(Expert expert, Instant from, Instant to) {
         // Mapping runs on the computation scheduler because every event is walked and filtered.
         Observable<List<BookedAvailability>> result = bookings(expert, from, to).subscribeOn(Schedulers.computation()).map((Func1) BookingsMapper.INSTANCE);
         return result;
     }
 
-    private Observable<List<Event>> bookings(Session expert, Instant from, Instant to) {
+    private Observable<List<Event>> bookings(Expert expert, Instant from, Instant to) {
         Observable<List<Event>> result = context.getAuthProvider().observe(ExpertRequests.fetchSessionsInRange(expert, from, to).build()).map((Func1) BookingsExtractor.INSTANCE);
         return result;
     }
 
     @Override
-    public final Observable<Uri> getSessionUri(final Session expert, final Sport sport) {
+    public final Observable<Uri> getSessionUri(final Expert expert, final Sport sport) {
         // Without write permission the Observable fails with SecurityException and nothing is
         // downloaded.
         if (!ContextKt.hasPermission(this.context.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -232,13 +232,13 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<ExpertSharingRequest> getSharingRequest(Session expert) {
+    public final Observable<ExpertSharingRequest> getSharingRequest(Expert expert) {
         Observable<ExpertSharingRequest> result = context.getAuthProvider().observe(ExpertRequests.fetchSharingRequest(expert).build()).map((Func1) SharingRequestExtractor.INSTANCE);
         return result;
     }
 
     @Override
-    public final Observable<Set<Booking>> loadBookings(final Session expert, final Set<Id> expertSessionIds, boolean forceRefresh) {
+    public final Observable<Set<Booking>> loadBookings(final Expert expert, final Set<Id> expertSessionIds, boolean forceRefresh) {
         List<Booking> lookedUpSessions = new ArrayList<>(expertSessionIds.size());
         for (Id id : expertSessionIds) {
             lookedUpSessions.add((Booking) this.context.getTrackingService().findEntity(id, false));
@@ -282,7 +282,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final boolean isSessionBookable(Session expert) {
+    public final boolean isSessionBookable(Expert expert) {
         User user = context.getBlobStore().getUser();
         // True only when the given expert equals the current user's picture; a null user compares
         // null against expert.
@@ -293,7 +293,7 @@ public final class StandardExpertManager implements ExpertService {
     public final Observable<List<BankDetails>> loadBankDetails() {
         User user = context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.expert;
+            final Expert expert = user.expert;
             if (expert != null) {
                 Observable<List<BankDetails>> result = context.getAuthProvider().observe(ExpertRequests.fetchPayoutDestinations(expert).build()).map((Func1) BankDetailsExtractor.INSTANCE);
                 return result;
@@ -304,13 +304,13 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Session> getCurrentSession() {
+    public final Observable<Expert> getCurrentSession() {
         User user = context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.expert;
+            final Expert expert = user.expert;
             if (expert != null) {
                 // Publishes the session (true) and emits the local expert unchanged.
-                Observable<Session> result = context.getAuthProvider().observe(ExpertRequests.publishSession(expert, true).build()).map((Func1) (new Func1() {
+                Observable<Expert> result = context.getAuthProvider().observe(ExpertRequests.publishSession(expert, true).build()).map((Func1) (new Func1() {
                     @Override
                     public final Object call(Object ignored) {
                         return expert;
@@ -319,18 +319,18 @@ public final class StandardExpertManager implements ExpertService {
                 return result;
             }
         }
-        Observable<Session> error = Observable.error((Throwable) (new IllegalStateException("user is not an expert")));
+        Observable<Expert> error = Observable.error((Throwable) (new IllegalStateException("user is not an expert")));
         return error;
     }
 
     @Override
-    public final Observable<Session> getNextSession() {
+    public final Observable<Expert> getNextSession() {
         User user = context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.expert;
+            final Expert expert = user.expert;
             if (expert != null) {
                 // Same call as getCurrentSession but unpublishes (false).
-                Observable<Session> result = context.getAuthProvider().observe(ExpertRequests.publishSession(expert, false).build()).map((Func1) (new Func1() {
+                Observable<Expert> result = context.getAuthProvider().observe(ExpertRequests.publishSession(expert, false).build()).map((Func1) (new Func1() {
                     @Override
                     public final Object call(Object ignored) {
                         return expert;
@@ -339,13 +339,13 @@ public final class StandardExpertManager implements ExpertService {
                 return result;
             }
         }
-        Observable<Session> error = Observable.error((Throwable) (new IllegalStateException("user is not an expert")));
+        Observable<Expert> error = Observable.error((Throwable) (new IllegalStateException("user is not an expert")));
         return error;
     }
 
     @Override
-    public final Observable<Session> refreshSession(final Session expert) {
-        Observable<Session> result = context.getAuthProvider().observe(ExpertRequests.buildSessionPriceUpdate(expert).build()).map((Func1) (new Func1() {
+    public final Observable<Expert> refreshSession(final Expert expert) {
+        Observable<Expert> result = context.getAuthProvider().observe(ExpertRequests.buildSessionPriceUpdate(expert).build()).map((Func1) (new Func1() {
             @Override
             public final Object call(Object ignored) {
                 return expert;
@@ -386,7 +386,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<ExpertReviewResponse> writeReview(Session expert, String reviewMessage, int rating) {
+    public final Observable<ExpertReviewResponse> writeReview(Expert expert, String reviewMessage, int rating) {
         ApiRequest request = (ApiRequest) StandardApiCall.Factory.postEntity((Entity) expert, "reviews").putParameter("message", reviewMessage).putParameter("rating", (Number) rating).withObjectFactory(ExpertReviewRequests.expertReview(ExpertReviewResponse.Companion)).build();
         Observable<ExpertReviewResponse> result = context.getAuthProvider().observe(request).map((Func1) ReviewExtractor.INSTANCE);
         return result;
@@ -459,7 +459,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final void observeSession(Id expertId, Function1<? super Result<Session>, Unit> completion) {
+    public final void observeSession(Id expertId, Function1<? super Result<Expert>, Unit> completion) {
         ApiClient api = context.getAuthProvider();
         // Completion is called once with Success or Failure from the callback.
         api.execute(ExpertEmailVerificationRequests.emailAddressVerificationRequest(expertId), (Function1) (new LoadExpertCallback(completion)));
@@ -473,7 +473,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<List<Availability>> loadBookedAvailability(Session expert, Instant from, Instant to) {
+    public final Observable<List<Availability>> loadBookedAvailability(Expert expert, Instant from, Instant to) {
         SessionSettings sessionSettings = expert.timetable;
         TimeZone timeZone = expert.timeZone;
         Observable<List<Availability>> result;
@@ -492,7 +492,7 @@ public final class StandardExpertManager implements ExpertService {
     public final Observable<String> getExpertToken() {
         User user = this.context.getBlobStore().getUser();
         if (user != null) {
-            final Session expert = user.expert;
+            final Expert expert = user.expert;
             if (expert != null) {
                 Observable<String> result = Observable.just(expert).flatMap((Func1) (new Func1() {
                     @Override
@@ -514,10 +514,10 @@ public final class StandardExpertManager implements ExpertService {
      * Deletes availabilities from start onward and emits the same expert.
      */
     @Override
-    public final Observable<Session> updateSession(final Session expert, Instant start) {
+    public final Observable<Expert> updateSession(final Expert expert, Instant start) {
         ApiClient api = context.getAuthProvider();
         ApiRequest request = ExpertRequests.deleteAvailabilities(expert, start).build();
-        Observable<Session> result = api.observe(request).map((Func1) new Func1() {
+        Observable<Expert> result = api.observe(request).map((Func1) new Func1() {
             @Override
             public final Object call(Object ignored) {
                 return expert;

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.platform.Result;
 
  /**
@@ -25,7 +25,7 @@ import dorrorex.app.platform.Result;
       return Unit.INSTANCE;
    }
 
-   public final void invoke(@NotNull Result<Session> it) {
+   public final void invoke(@NotNull Result<Expert> it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
       // A null exception is read as success; only the exception is passed on, and the response
       // body is dropped.

@@ -7,7 +7,7 @@ import dorrorex.app.model.datastructures.Money;
 import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Listing;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
@@ -67,7 +67,7 @@ public final class ExpertBookingParser extends EntityParser {
 
         // The expert must already be registered; requireEntity is used here, unlike the optional
         // lookups in other parsers.
-        Session session = (Session) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("expert")));
+        Expert session = (Expert) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("expert")));
         expertBooking.session = session != null ? session : expertBooking.session;
         Money money2 = (Money) parserContext.parseField(Money.class, jsonObject, "listPrice");
         expertBooking.fee = money2 != null ? money2 : expertBooking.fee;

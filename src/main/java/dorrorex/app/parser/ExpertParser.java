@@ -10,7 +10,7 @@ import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.datastructures.SessionSettings;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Media;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
@@ -33,12 +33,12 @@ import java.util.TimeZone;
 public final class ExpertParser extends EntityParser {
     @Override
     public final Entity createEntity(Id id) {
-        return new Session(id);
+        return new Expert(id);
     }
 
     @Override
     public final void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
-        Session expert = (Session) entity;
+        Expert expert = (Expert) entity;
 
         expert.title = jsonObject.getString("about");
         // The actor permission flags default to the entity's current values when missing.

@@ -2,7 +2,7 @@ package dorrorex.app.parser;
 
 import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.Trip;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
@@ -40,7 +40,7 @@ public final class ExpertReviewParser extends EntityParser {
         }
         expertReview.start = temporal;
 
-        expertReview.session = (Session) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true);
+        expertReview.session = (Expert) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true);
 
         String message = jsonObject.getString("message");
         // A missing message keeps the existing text.

@@ -7,7 +7,7 @@ import dorrorex.app.model.SportMapper;
 import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Event;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
@@ -73,7 +73,7 @@ public final class ExpertSessionParser extends EntityParser {
         expertSession.allDay = equipmentProvided != null ? equipmentProvided : expertSession.allDay;
 
         // The expert and the student must already be registered in the entity registry.
-        Session session = (Session) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("expert")));
+        Expert session = (Expert) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("expert")));
         expertSession.session = session != null ? session : expertSession.session;
 
         JsonObject location = jsonObject.getJsonObject("location");

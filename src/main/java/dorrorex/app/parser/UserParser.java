@@ -6,7 +6,7 @@ import dorrorex.app.model.Sport;
 import dorrorex.app.model.SportMapper;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Media;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.enums.EnumLookup;
 import dorrorex.app.model.ids.Id;
@@ -106,7 +106,7 @@ public final class UserParser extends EntityParser {
       user.createdAt = createdAt == null ? new Date() : createdAt;
       user.largeAvatar = (Media)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("avatarLarge")), true);
       user.location = jsonObject.getString("email");
-      user.expert = (Session)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true);
+      user.expert = (Expert)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true);
       user.followerCount = jsonObject.getInteger("followerCount", 0);
       user.followingCount = jsonObject.getInteger("followeeCount", 0);
       user.verified = jsonObject.getBoolean("hasPassword", false);

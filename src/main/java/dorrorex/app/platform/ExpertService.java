@@ -9,7 +9,7 @@ import dorrorex.app.model.datastructures.BankDetails;
 import dorrorex.app.model.datastructures.CouponActionData;
 import dorrorex.app.model.datastructures.ExpertSharingRequest;
 import dorrorex.app.model.entities.Booking;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.Trip;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.payment.BookExpertSessionData;
@@ -31,8 +31,8 @@ import rx.Observable;
 public interface ExpertService
 extends Teardown
 {
-	Observable<Session> getCurrentSession();
-	Observable<Session> getNextSession();
+	Observable<Expert> getCurrentSession();
+	Observable<Expert> getNextSession();
 	Observable<String> getExpertToken();
 	
 	PaymentService getExpertCategories();
@@ -40,48 +40,48 @@ extends Teardown
 	
 	Observable<List<BankDetails>> loadBankDetails();
 	
-	Observable<Session> saveBankDetails(BankDetails bankDetails);
+	Observable<Expert> saveBankDetails(BankDetails bankDetails);
 	
 	/**
 	 * The listener receives a Result wrapping either the session for this key or a failure.
 	 */
-	void observeSession(Id key, Function1<? super Result<Session>, Unit> listener);
+	void observeSession(Id key, Function1<? super Result<Expert>, Unit> listener);
 	
 	Observable<Void> deleteReview(Trip expertReview);
 	
-	Observable<Session> refreshSession(Session session);
+	Observable<Expert> refreshSession(Expert session);
 	
-	Observable<Session> findSession(String code);
+	Observable<Expert> findSession(String code);
 	
 	Observable<CouponActionData> loadSessionInfo( String code );
 	
-	Observable<List<Booking>> loadExpertSessions(Session expert);
+	Observable<List<Booking>> loadExpertSessions(Expert expert);
 	
 	/**
 	 * The reload flag is passed through along with the set of booking ids; a set cannot hold a
 	 * duplicate id.
 	 */
-	Observable<Set<Booking>> loadBookings(Session expert, Set<Id> bookingIds, boolean reload);
+	Observable<Set<Booking>> loadBookings(Expert expert, Set<Id> bookingIds, boolean reload);
 	
-	Observable<ExpertSharingRequest> getSharingRequest(Session expert);
+	Observable<ExpertSharingRequest> getSharingRequest(Expert expert);
 	
-	Observable<Uri> getSessionUri(Session expert, dorrorex.app.model.Sport sport);
+	Observable<Uri> getSessionUri(Expert expert, dorrorex.app.model.Sport sport);
 	
-	Observable<ExpertReviewResponse> writeReview(Session expert, String reviewMessage, int rating);
+	Observable<ExpertReviewResponse> writeReview(Expert expert, String reviewMessage, int rating);
 	
 	/**
 	 * The time argument uses the type org.threeten.bp.Instant as it stands; the range methods below take a
 	 * from and a to value of that type.
 	 */
-	Observable<Session> updateSession(Session expert, org.threeten.bp.Instant time);
+	Observable<Expert> updateSession(Expert expert, org.threeten.bp.Instant time);
 	
-	Observable<Session> updateAvailability(Session expert, boolean available, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
+	Observable<Expert> updateAvailability(Expert expert, boolean available, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
 	
-	Observable<List<Availability>> loadAvailability(Session expert, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
+	Observable<List<Availability>> loadAvailability(Expert expert, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
 	
-	Observable<List<Availability>> loadBookedAvailability(Session expert, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
+	Observable<List<Availability>> loadBookedAvailability(Expert expert, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
 	
-	Observable<List<BookedAvailability>> loadSchedule(Session expert, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
+	Observable<List<BookedAvailability>> loadSchedule(Expert expert, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
 	
 	Observable<BookingPreconditions> checkBookingPreconditions(Set<Booking> sessions);
 	
@@ -97,7 +97,7 @@ extends Teardown
 	
 	WidgetListController getExpertSource();
 	
-	boolean isSessionBookable(Session expert);
+	boolean isSessionBookable(Expert expert);
 	
 	Observable<Trip> updateReview(Trip expertReview, String reviewMessage, int rating);
 }

@@ -7,7 +7,7 @@ import dorrorex.app.model.datastructures.PostTargetingItem;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Location2;
 import dorrorex.app.model.entities.Report;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.Trip;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.entities.Comment;
@@ -125,10 +125,10 @@ public final class TrackingEvents {
      */
     public final static class ExpertViewed {
 
-        private final Session expert;
+        private final Expert expert;
         public final Sport sport;
 
-        public ExpertViewed(Session expert, Sport sport) {
+        public ExpertViewed(Expert expert, Sport sport) {
             this.expert = expert;
             this.sport = sport;
         }

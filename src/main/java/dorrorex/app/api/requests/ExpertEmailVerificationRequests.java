@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.api.StandardApiCall;
 import dorrorex.app.api2.ApiRequest;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdSerializer;
 
@@ -25,9 +25,9 @@ public final class ExpertEmailVerificationRequests {
 
     /**
      * The server reply is parsed with the payout reference parser from ExpertRequests, not a
-     * Session-specific one.
+     * Expert-specific one.
      */
-    public static ApiRequest<Session> emailAddressVerificationRequest(Id expertId) {
+    public static ApiRequest<Expert> emailAddressVerificationRequest(Id expertId) {
         Intrinsics.checkParameterIsNotNull(expertId, "expertId");
         // The id's string form is placed directly into the path segment.
         return StandardApiCall.FACTORY.post(IdSerializer.format(expertId) + "/emailAddressVerificationRequests")

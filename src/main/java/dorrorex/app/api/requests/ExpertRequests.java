@@ -27,7 +27,7 @@ import dorrorex.app.model.entities.Booking;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Event;
 import dorrorex.app.model.entities.Listing;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.Trip;
 
 import dorrorex.app.model.enums.CardBrand;
@@ -445,7 +445,7 @@ public final class ExpertRequests {
 
     private final static ObjectReferenceParser<Listing> timeslotRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<Event> sessionRefs = new ObjectReferenceParser<>();
-    private final static ObjectReferenceParser<Session> payoutRefs = new ObjectReferenceParser<>();
+    private final static ObjectReferenceParser<Expert> payoutRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<Trip> reviewRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<Booking> sessionTimeslotRefs = new ObjectReferenceParser<>();
 
@@ -650,7 +650,7 @@ public final class ExpertRequests {
         return chargeSourceParser;
     }
 
-    public static final ObjectReferenceParser<Session> getPayoutRefs() {
+    public static final ObjectReferenceParser<Expert> getPayoutRefs() {
         return payoutRefs;
     }
 
@@ -662,7 +662,7 @@ public final class ExpertRequests {
      * Posts one availability window for this session. The flag, start and end go out as separate
      * parameters, and their encoding is left to the request builder.
      */
-    public static final RequestBuilder<Void> setAvailability(Session $receiver, boolean available, Instant start, Instant end) {
+    public static final RequestBuilder<Void> setAvailability(Expert $receiver, boolean available, Instant start, Instant end) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(start, "start");
         Intrinsics.checkParameterIsNotNull(end, "end");
@@ -670,12 +670,12 @@ public final class ExpertRequests {
         return (RequestBuilder)StandardApiCall.FACTORY.postEntity((Entity)$receiver, "availabilities").putParameter("available", available).putParameter("start", start).putParameter("end", end);
     }
 
-    public static final RequestBuilder<List<Booking>> fetchSessionTimeslots(Session $receiver) {
+    public static final RequestBuilder<List<Booking>> fetchSessionTimeslots(Expert $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "sessionTimeslots").putParameter("sport", CollectionsKt.first($receiver.tags), (Formatter)SportMapper.INSTANCE).expectList((JsonParser)sessionTimeslotRefs);
     }
 
-    public static final RequestBuilder<List<Availability>> fetchAvailabilitiesInRange(Session $receiver, Instant from, Instant to) {
+    public static final RequestBuilder<List<Availability>> fetchAvailabilitiesInRange(Expert $receiver, Instant from, Instant to) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(from, "from");
         Intrinsics.checkParameterIsNotNull(to, "to");
@@ -687,18 +687,18 @@ public final class ExpertRequests {
      * parameters with "type" fixed to "bankAccount". The response is read back as the updated
      * session.
      */
-    public static final RequestBuilder<Session> addPayoutDestination(Session $receiver, BankDetails bankDetails) {
+    public static final RequestBuilder<Expert> addPayoutDestination(Expert $receiver, BankDetails bankDetails) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(bankDetails, "bankDetails");
         return (RequestBuilder)StandardApiCall.FACTORY.postEntity((Entity)$receiver, "payoutDestinations").putParameter("data.accountNumber", bankDetails.accountNumber).putParameter("data.agencyNumber", bankDetails.agencyNumber).putParameter("data.bankName", bankDetails.bankName).putParameter("data.countryCode", bankDetails.countryCode).putParameter("data.holderTaxpayerId", bankDetails.taxpayerId).putParameter("data.holderName", bankDetails.accountHolderName).putParameter("type", "bankAccount").expectObject((JsonParser)payoutRefs);
     }
 
-    public static final RequestBuilder<List<BankDetails>> fetchPayoutDestinations(Session $receiver) {
+    public static final RequestBuilder<List<BankDetails>> fetchPayoutDestinations(Expert $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "payoutDestinations").withObjectFactory(bankAccountParser);
     }
 
-    public static final RequestBuilder<Void> submitStripeToken(Session $receiver, String stripeToken) {
+    public static final RequestBuilder<Void> submitStripeToken(Expert $receiver, String stripeToken) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(stripeToken, "stripeToken");
         return (RequestBuilder)StandardApiCall.FACTORY.postEntity((Entity)$receiver, "billingServices").putParameter("stripeAuthorizationCode", stripeToken);
@@ -708,7 +708,7 @@ public final class ExpertRequests {
      * Posts a booking for the given timeslot ids. The preconditions must have been fetched
      * beforehand: a null value throws NullPointerException before any parameter is set.
      */
-    public static final RequestBuilder<Void> bookExpertSession(Session.ConstructorMarker $receiver, BookExpertSessionData bookExpertSessionData) {
+    public static final RequestBuilder<Void> bookExpertSession(Expert.ConstructorMarker $receiver, BookExpertSessionData bookExpertSessionData) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(bookExpertSessionData, "bookExpertSessionData");
         ChargeSource chargeSource = bookExpertSessionData.getChargeSource();
@@ -739,14 +739,14 @@ public final class ExpertRequests {
         return (RequestBuilder)builder;
     }
 
-    public static final RequestBuilder<List<Event>> fetchSessionsInRange(Session $receiver, Instant from, Instant to) {
+    public static final RequestBuilder<List<Event>> fetchSessionsInRange(Expert $receiver, Instant from, Instant to) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(from, "from");
         Intrinsics.checkParameterIsNotNull(to, "to");
         return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "sessions").putParameter("from", from).putParameter("to", to).expectList((JsonParser)sessionRefs);
     }
 
-    public static final RequestBuilder<?> fetchWaiverDocument(Session $receiver, Sport sport) {
+    public static final RequestBuilder<?> fetchWaiverDocument(Expert $receiver, Sport sport) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(sport, "sport");
         return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "waivers/document").putParameter("sport", sport, (Formatter)SportMapper.INSTANCE);
@@ -756,13 +756,13 @@ public final class ExpertRequests {
      * Sends the redirect as a string and returns the "authorizationUrl" field, which may be null
      * if the response lacks it.
      */
-    public static final RequestBuilder<String> fetchStripeAuthorizationUrl(Session $receiver, Uri redirectUri) {
+    public static final RequestBuilder<String> fetchStripeAuthorizationUrl(Expert $receiver, Uri redirectUri) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(redirectUri, "redirectUri");
         return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "billingServices/stripeAuthorizationUrl").putParameter("redirectUri", redirectUri != null ? (Object)redirectUri.toString() : (Object)null).withObjectFactory(authorizationUrlParser);
     }
 
-    public static final RequestBuilder<List<Trip>> fetchReviews(Session $receiver) {
+    public static final RequestBuilder<List<Trip>> fetchReviews(Expert $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "reviews").expectList((JsonParser)reviewRefs);
     }
@@ -770,12 +770,12 @@ public final class ExpertRequests {
     /**
      * The session's subtitle is sent as the sharing "intent".
      */
-    public static final RequestBuilder<ExpertSharingRequest> fetchSharingRequest(Session $receiver) {
+    public static final RequestBuilder<ExpertSharingRequest> fetchSharingRequest(Expert $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "ui/sharing").putParameter("intent", $receiver.subtitle).withObjectFactory(sharingRequestParser);
     }
 
-    public static final RequestBuilder<Session> publishSession(Session $receiver, boolean published) {
+    public static final RequestBuilder<Expert> publishSession(Expert $receiver, boolean published) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         return (RequestBuilder)StandardApiCall.FACTORY.patch((Entity)$receiver).putParameter("published", published).expectObject((JsonParser)payoutRefs);
     }
@@ -783,7 +783,7 @@ public final class ExpertRequests {
     /**
      * Deletes availability by its start time only. No end time is sent.
      */
-    public static final RequestBuilder<Void> deleteAvailabilities(Session $receiver, Instant start) {
+    public static final RequestBuilder<Void> deleteAvailabilities(Expert $receiver, Instant start) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(start, "start");
         return (RequestBuilder) StandardApiCall.FACTORY.create(HttpMethod.DELETE, (Entity)$receiver, "availabilities").putParameter("start", start);
@@ -813,7 +813,7 @@ public final class ExpertRequests {
      * Patches price and timetable settings in one request. A missing price or timetable sends null
      * for each related field rather than leaving it out.
      */
-    public static final RequestBuilder<Session> buildSessionPriceUpdate(Session $receiver) {
+    public static final RequestBuilder<Expert> buildSessionPriceUpdate(Expert $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         // The duration is sent as whole minutes. The int cast drops any fraction, so 90.5 minutes
         // becomes 90.

@@ -23,7 +23,7 @@ import dorrorex.app.expertInterface.StarRatingView;
 import dorrorex.app.interfaces.views.NetworkImageView;
 import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.entities.Media;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.enums.PictureSize;
 import dorrorex.app.ui.ExtendedTouchDelegate;
 import dorrorex.app.o.extensions.ContextKt;
@@ -275,7 +275,7 @@ public final class ExpertRatingView extends ViewGroup {
         setMeasuredDimension(w, h);
     }
 
-    public final void bind(Session expert, RequestManager requestManager, Integer rating, String reviewText) {
+    public final void bind(Expert expert, RequestManager requestManager, Integer rating, String reviewText) {
         Media media = expert.sport;
         Map<PictureSize, Media.Rendition> renditions;
         Media.Rendition rendition;

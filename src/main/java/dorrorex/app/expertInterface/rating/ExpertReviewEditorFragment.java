@@ -21,7 +21,7 @@ import dorrorex.app.interfaces.DrawablesKt;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.model.ExpertReviewResponse;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.Trip;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.platform.EntityLoader;
@@ -217,9 +217,9 @@ public final class ExpertReviewEditorFragment extends Fragment {
          Id review = (Id)this.getArguments().getParcelable("expert_review");
          if(expert != null) {
             // The views are bound only after the expert entity arrives on the main thread.
-            this.subscriptions.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(loader, expert)).subscribe((Action1)(new Action1<Session>() {
+            this.subscriptions.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(loader, expert)).subscribe((Action1)(new Action1<Expert>() {
                @Override
-               public final void call(Session session) {
+               public final void call(Expert session) {
                   Intrinsics.checkExpressionValueIsNotNull(session, "expert");
                   ratingView.bind(session, FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getHttpClient(), ExpertReviewEditorFragment.this.rating, ExpertReviewEditorFragment.this.reviewMessage);
                }
@@ -228,7 +228,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
             this.subscriptions.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(loader, review)).subscribe((Action1)(new Action1<Trip>() {
                @Override
                public final void call(Trip trip) {
-                  Session session = trip.session;
+                  Expert session = trip.session;
                   // A trip without a session is not bound, so the view stays blank.
                   if(session != null) {
                      Integer currentRating = ExpertReviewEditorFragment.this.rating;
@@ -267,7 +267,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
    private final void submitNewReview(final Id expert) {
       // Reads only from the cache. If the expert is not cached, or the rating or message is
       // missing, nothing is sent and no feedback is shown.
-      Session session = (Session)FragmentToolbarsKt.getToolbarHost((Fragment)this).getTrackingService().findEntity(expert, false);
+      Expert session = (Expert)FragmentToolbarsKt.getToolbarHost((Fragment)this).getTrackingService().findEntity(expert, false);
       if(session != null) {
          Integer currentRating = this.rating;
          if(currentRating != null) {

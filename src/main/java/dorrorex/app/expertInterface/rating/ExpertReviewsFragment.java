@@ -20,7 +20,7 @@ import dorrorex.app.interfaces.datascreen.EventSubscribers.RemoveSubscriber;
 import dorrorex.app.interfaces.datascreen.SwipeRefreshKt;
 import dorrorex.app.expertInterface.rating.ReviewActions.ReviewMenuCallback;
 import dorrorex.app.expertInterface.rating.ReviewActions.ReviewRefreshCallback;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.Trip;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
@@ -161,7 +161,7 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
    * Runs with the loaded session, then builds the rating header when needed and sets up the
    * reviews data source.
    */
-  static final class ExpertLoadAction<T> implements Action1<Session> {
+  static final class ExpertLoadAction<T> implements Action1<Expert> {
     final CompositeSubscription subscriptions;
     final ExpertReviewsFragment fragment;
     final EntityLoader loader;
@@ -175,7 +175,7 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
     }
 
     @Override
-    public final void call(final Session expert) {
+    public final void call(final Expert expert) {
       // The star rating header is offered only for sessions that are not bookable.
       if (!FragmentToolbarsKt.getToolbarHost(fragment).getExpertService().isSessionBookable(expert)) {
         Context context = fragment.getContext();

@@ -16,7 +16,7 @@ import dorrorex.app.expertInterface.ExpertImageView;
 import dorrorex.app.expertInterface.R;
 import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.entities.Booking;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.o.extensions.ContextKt;
 import dorrorex.app.o.extensions.ViewKt;
 import java.util.Comparator;
@@ -73,9 +73,9 @@ public final class LocationInfoView extends ViewGroup {
         }
 
         final LocationInfoView locationInfoView;
-        final Session session;
+        final Expert session;
 
-        public LocationMapCallback(LocationInfoView locationInfoView, Session session)
+        public LocationMapCallback(LocationInfoView locationInfoView, Expert session)
         {
             this.locationInfoView = locationInfoView;
             this.session = session;

@@ -12,7 +12,7 @@ public final class Event extends Entity {
 
     public Sport sport;
     public String title;
-    public Session session;
+    public Expert session;
     public User waveType;
     /**
      * Boxed fields capacity and allDay may stay null when unset.

@@ -22,7 +22,7 @@ public final class Listing extends Entity {
      * Boxed types here let visible and quantity stay null, which primitive fields could not.
      */
     public Boolean visible;
-    public Session session;
+    public Expert session;
     public NamedLocation venue;
     public User waveType;
     public Sport sport;

@@ -11,7 +11,7 @@ public final class Trip extends Entity {
     public String name;
     public Instant start;
     public Instant end;
-    public Session session;
+    public Expert session;
     public User waveType;
     public int duration;
 

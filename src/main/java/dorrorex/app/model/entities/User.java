@@ -47,7 +47,7 @@ public final class User extends Entity {
     public String locale;
     public String initials;
 
-    public Session expert;
+    public Expert expert;
     /**
      * Defaults to NONE, so an unset relationship reads as not following.
      */

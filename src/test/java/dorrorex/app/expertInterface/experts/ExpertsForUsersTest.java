@@ -24,7 +24,7 @@ import dorrorex.app.userInterface.UserDetailsFragment;
 import dorrorex.app.expertInterface.rating.ExpertReviewView;
 import dorrorex.app.expertInterface.rating.StarRatingView;
 import dorrorex.app.model.ExpertReviewResponse;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.Trip;
 
 import dorrorex.app.interfaces.InterstateButton;
@@ -198,7 +198,7 @@ public class ExpertsForUsersTest {
     private static ExpertReviewResponse review(Id expert, String text) {
         List<ExpertReviewResponse> sent = new java.util.ArrayList<>();
         component().getImageLoader().getEntity(expert, false).subscribe(session -> component().getExpertService()
-                .writeReview((Session) session, text, 4).subscribe(sent::add));
+                .writeReview((Expert) session, text, 4).subscribe(sent::add));
         TestSupport.waitFor("the review", () -> !sent.isEmpty());
         return sent.get(0);
     }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.expertInterface.experts.booking.AvailabilityGridView;
 import dorrorex.app.model.Availability;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -19,7 +19,7 @@ final class ApplySlotUpdate<T> implements rx.functions.Action1 {
 
     @Override
     public final void call(Object o) {
-        Session expert = (Session) o;
+        Expert expert = (Expert) o;
         // The flag is set even when the view is gone. In that case the redraw is skipped, but the
         // stored list keeps the new state.
         this.availability.setBooked(this.available);

@@ -20,7 +20,7 @@ import dorrorex.app.interfaces.DialogsKt;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.model.Availability;
 import dorrorex.app.model.MutableAvailability;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.platform.EntityLoader;
 import dorrorex.app.platform.ExpertService;
@@ -148,7 +148,7 @@ public final class AvailabilityFragment extends Fragment {
                         @Override
                         public final void call(Object o) {
                             kotlin.Pair pair = (kotlin.Pair) o;
-                            Session expert = (Session) pair.component1();
+                            Expert expert = (Expert) pair.component1();
                             List loaded = (List) pair.component2();
                             // Stored before drawing, so later toggles redraw the same objects the
                             // grid shows.

@@ -1,7 +1,7 @@
 package dorrorex.app.expertInterface.experts.availability;
 
 import dorrorex.app.interfaces.FragmentToolbarsKt;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.Sport;
 import dorrorex.app.platform.TrackingEvents;
@@ -17,7 +17,7 @@ final class ExpertLoadedHandler<T> implements Action1 {
 
 	public final void call(Object it) {
 		User user = (User)it;
-		Session expertEntity = user.expert;
+		Expert expertEntity = user.expert;
 		List tags;
 		Sport sport = null;
 		if (expertEntity != null && (tags = expertEntity.tags) != null) {

@@ -49,7 +49,7 @@ import dorrorex.app.interfaces.PickImageHelper;
 import dorrorex.app.interfaces.WebPageView;
 import dorrorex.app.model.datastructures.ExpertSharingRequest;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.enums.PictureType;
 import dorrorex.app.model.ids.Id;
@@ -555,7 +555,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 							FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), entityId))
 							.flatMap(new Func1() {
 								@Override public final Object call(Object it) {
-									Session session = (Session) it;
+									Expert session = (Expert) it;
 									ExpertService expertService = FragmentToolbarsKt.getToolbarHost(
 											ExpertManagementFragment.this).getExpertService();
 									Intrinsics.checkExpressionValueIsNotNull(session, "it");

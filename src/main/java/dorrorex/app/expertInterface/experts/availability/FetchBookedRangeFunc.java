@@ -2,7 +2,7 @@ package dorrorex.app.expertInterface.experts.availability;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.platform.ExpertService;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import org.threeten.bp.ZonedDateTime;
  */
 final class FetchBookedRangeFunc<T, R> implements rx.functions.Func1 {
     final LoadSchedule loadSchedule;
-    final Session session;
+    final Expert session;
     final ZonedDateTime from;
     final ZonedDateTime to;
 
@@ -23,7 +23,7 @@ final class FetchBookedRangeFunc<T, R> implements rx.functions.Func1 {
     public final Object call(Object o) {
         List availabilities = (List) o;
         ExpertService service = this.loadSchedule.service;
-        Session expert = this.session;
+        Expert expert = this.session;
         Intrinsics.checkExpressionValueIsNotNull(expert, "expert");
         org.threeten.bp.Instant fromInstant = this.from.toInstant();
         Intrinsics.checkExpressionValueIsNotNull(fromInstant, "from.toInstant()");
@@ -33,7 +33,7 @@ final class FetchBookedRangeFunc<T, R> implements rx.functions.Func1 {
                 .map((rx.functions.Func1) new PairBookedWithList(availabilities));
     }
 
-    FetchBookedRangeFunc(LoadSchedule loadSchedule, Session session, ZonedDateTime from, ZonedDateTime to) {
+    FetchBookedRangeFunc(LoadSchedule loadSchedule, Expert session, ZonedDateTime from, ZonedDateTime to) {
         this.loadSchedule = loadSchedule;
         this.session = session;
         this.from = from;

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.model.Availability;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.platform.ExpertService;
 
 /**
@@ -17,7 +17,7 @@ final class FetchSlotsFunc<T, R> implements rx.functions.Func1 {
 
     @Override
     public final Object call(Object o) {
-        Session expert = (Session) o;
+        Expert expert = (Expert) o;
         ExpertService service = FragmentToolbarsKt.getToolbarHost(this.fragment).getExpertService();
         Intrinsics.checkExpressionValueIsNotNull(expert, "expert");
         return service.updateSession(expert, this.availability.getStart());

@@ -2,7 +2,7 @@ package dorrorex.app.expertInterface.experts.availability;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.platform.ExpertService;
 
 import org.threeten.bp.temporal.TemporalUnit;
@@ -15,7 +15,7 @@ final class LoadSchedule<T, R> implements rx.functions.Func1 {
 
     @Override
     public final Object call(Object o) {
-        Session expert = (Session) o;
+        Expert expert = (Expert) o;
         // The window runs from now to one month later in the expert's zone. The same two instants
         // bound all three loads, so every source covers the same range.
         ZonedDateTime from = ZonedDateTime.now(org.threeten.bp.DateTimeUtils.toZoneId(expert.timeZone));

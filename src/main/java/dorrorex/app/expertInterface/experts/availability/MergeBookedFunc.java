@@ -2,7 +2,7 @@ package dorrorex.app.expertInterface.experts.availability;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 
 import java.util.Collection;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.threeten.bp.ZoneId;
  */
 final class MergeBookedFunc<T, R> implements rx.functions.Func1<T, R> {
     final LoadSchedule loadSchedule;
-    final Session session;
+    final Expert session;
 
     @Override
     public final Object call(Object o) {
@@ -31,7 +31,7 @@ final class MergeBookedFunc<T, R> implements rx.functions.Func1<T, R> {
         return new kotlin.Pair<>(this.session, merged);
     }
 
-    MergeBookedFunc(LoadSchedule loadSchedule, Session session) {
+    MergeBookedFunc(LoadSchedule loadSchedule, Expert session) {
         this.loadSchedule = loadSchedule;
         this.session = session;
     }

@@ -3,7 +3,7 @@ package dorrorex.app.expertInterface.experts.availability;
 import kotlin.jvm.internal.Intrinsics;
 
 import dorrorex.app.model.Availability;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 
 import java.util.Collection;
 import java.util.List;
@@ -17,7 +17,7 @@ import org.threeten.bp.ZoneId;
  */
 final class MergeConfiguredFunc<T, R> implements rx.functions.Func1<T, R> {
     final LoadSchedule loadSchedule;
-    final Session session;
+    final Expert session;
 
     @Override
     public final Object call(Object o) {
@@ -33,7 +33,7 @@ final class MergeConfiguredFunc<T, R> implements rx.functions.Func1<T, R> {
         return merged;
     }
 
-    MergeConfiguredFunc(LoadSchedule loadSchedule, Session session) {
+    MergeConfiguredFunc(LoadSchedule loadSchedule, Expert session) {
         this.loadSchedule = loadSchedule;
         this.session = session;
     }

@@ -14,7 +14,7 @@ import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.interfaces.appComponent
 import dorrorex.app.model.datastructures.ProfileUpdate
 import dorrorex.app.model.entities.Booking
-import dorrorex.app.model.entities.Session
+import dorrorex.app.model.entities.Expert
 import dorrorex.app.model.ids.Id
 import dorrorex.app.model.payment.BookExpertSessionData
 import dorrorex.app.model.payment.CardData
@@ -205,7 +205,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     val dialog = ProgressDialog.show(this, null,
         getString(R.string.msg_booking_your_session), true, false)
 
-    val s = appComponent.imageLoader.getEntity<Session>(expertId, false)
+    val s = appComponent.imageLoader.getEntity<Expert>(expertId, false)
         .flatMap { expert ->
           appComponent
               .expertService
@@ -275,7 +275,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
                               // The sport falls back to the first tag of the cached expert. This
                               // throws if the expert is not cached or has no tags.
                               val sport = sessionData.sport ?: (intent.getParcelableExtra<Id>(Extras.EXPERT)?.let {
-                                            appComponent.trackingService.findEntity<Session>(
+                                            appComponent.trackingService.findEntity<Expert>(
                                                 it, false
                                             )
                                           } ?: error("rework this horrible booking flow"))
@@ -415,7 +415,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
 
     // The expert is preloaded, retried with backoff up to 2 times, before the schedule step is
     // shown.
-    val s = appComponent.imageLoader.getEntity<Session>(expertId, false).observeOnMain().retryWithBackoff(
+    val s = appComponent.imageLoader.getEntity<Expert>(expertId, false).observeOnMain().retryWithBackoff(
         Duration.ofSeconds(2), Duration.ofSeconds(30), 2)
         .subscribe(
             { moveToStep(BookingStep.SCHEDULE) },
@@ -434,7 +434,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     // Callers must have stored session ids first. Scheduling or restored state provides them.
     check(ids.isNotEmpty()) { "expertSessionId must be present at this point" }
 
-    return appComponent.imageLoader.getEntity<Session>(expertId, false)
+    return appComponent.imageLoader.getEntity<Expert>(expertId, false)
         .flatMap {
           appComponent
               .expertService.loadBookings(it, ids.toSet(), forceUpdate)

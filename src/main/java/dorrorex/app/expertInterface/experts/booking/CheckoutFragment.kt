@@ -16,7 +16,7 @@ import dorrorex.app.expertInterface.view.WaiverView
 import eu.callevo.fleet.layout.ExtendedTouchSwitch
 import dorrorex.app.interfaces.toolbarHost
 import dorrorex.app.model.entities.Booking
-import dorrorex.app.model.entities.Session
+import dorrorex.app.model.entities.Expert
 import dorrorex.app.model.enums.PictureSize
 import dorrorex.app.model.payment.BookExpertSessionData
 import dorrorex.app.platform.observeOnMain
@@ -117,7 +117,7 @@ class CheckoutFragment : BookExpertBaseFragment() {
 
     val expertId = arguments?.getParcelable<dorrorex.app.model.ids.Id>(Extras.EXPERT) ?: return
     bindSubscriptions.clear()
-    bindSubscriptions.add(toolbarHost.imageLoader.getEntity<Session>(expertId, false)
+    bindSubscriptions.add(toolbarHost.imageLoader.getEntity<Expert>(expertId, false)
         .flatMap { expert ->
           toolbarHost.expertService.loadBookings(expert, data.expertSessionIds.toSet(), false)
               .map { expert to it }
@@ -131,7 +131,7 @@ class CheckoutFragment : BookExpertBaseFragment() {
     setBackgroundColor(resources.getColor(R.color.divider, null))
   }
 
-  private fun bindLocation(view: LocationInfoView, expert: Session, sessions: Set<Booking>) {
+  private fun bindLocation(view: LocationInfoView, expert: Expert, sessions: Set<Booking>) {
     view.headlineView.text = expert.slug
     view.subtitleView.text = expert.description
     val picture = expert.sport?.renditions?.let {
@@ -155,7 +155,7 @@ class CheckoutFragment : BookExpertBaseFragment() {
   private fun showWaiver() {
     val expertId = arguments?.getParcelable<dorrorex.app.model.ids.Id>(Extras.EXPERT) ?: return
     val data = arguments?.getParcelable<BookExpertSessionData>(Extras.DATA) ?: return
-    subscriptions.add(toolbarHost.imageLoader.getEntity<Session>(expertId, false)
+    subscriptions.add(toolbarHost.imageLoader.getEntity<Expert>(expertId, false)
         .flatMap { toolbarHost.expertService.getSessionUri(it, data.sport) }
         .observeOnMain()
         .subscribe({ uri ->

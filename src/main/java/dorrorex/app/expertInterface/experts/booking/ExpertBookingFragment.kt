@@ -16,7 +16,7 @@ import dorrorex.app.platform.PreferenceStore
 import dorrorex.app.platform.RetryKt.observeOnMain
 import dorrorex.app.platform.retryWithBackoff
 import dorrorex.app.model.entities.Booking
-import dorrorex.app.model.entities.Session
+import dorrorex.app.model.entities.Expert
 import dorrorex.app.model.exceptions.FailureException
 import dorrorex.app.model.ids.Id
 import dorrorex.app.ui.intRange
@@ -50,7 +50,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
     }
 
     private val disposables = CompositeSubscription()
-    private var expert: Session? = null
+    private var expert: Expert? = null
 
     private val bookingView: BookingSessionPicker?
         get() = view as? BookingSessionPicker
@@ -125,7 +125,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
             // Results come back on the main thread, so the handlers can touch views directly.
             val dataStream =
                 observeOnMain(
-                    toolbarHost.imageLoader.getEntity<Session>(expertId, false)
+                    toolbarHost.imageLoader.getEntity<Expert>(expertId, false)
                 )
                     .flatMap(SessionMapper())
                     .doOnError(ErrorHandler(it))
@@ -211,8 +211,8 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
     }
 
     private inner class SessionMapper
-        : Func1<Session, Observable<Pair<List<Booking>, Session>>> {
-        override fun call(loaded: Session): Observable<Pair<List<Booking>, Session>> {
+        : Func1<Expert, Observable<Pair<List<Booking>, Expert>>> {
+        override fun call(loaded: Expert): Observable<Pair<List<Booking>, Expert>> {
 
             // The session is stored before its slots load. formatIds and OverlapAlertHandler throw
             // until this has run.
@@ -227,8 +227,8 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
     }
 
     private inner class TimeSlotsRenderer(private val bookingView: BookingSessionPicker)
-        : Action1<Pair<List<Booking>, Session>> {
-        override fun call(response: Pair<List<Booking>, Session>) {
+        : Action1<Pair<List<Booking>, Expert>> {
+        override fun call(response: Pair<List<Booking>, Expert>) {
 
             // Kept so BookTapHandler can turn selected ids back into bookings. It is replaced on
             // every successful load.

@@ -21,7 +21,7 @@ import dorrorex.app.expertInterface.experts.booking.BankDetailsView;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.model.Availability;
 import dorrorex.app.model.datastructures.SessionSettings;
-import dorrorex.app.model.entities.Session;
+import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdType;
 import dorrorex.backend.BackendStandIn;
@@ -448,7 +448,7 @@ public class ExpertProfileTest {
 
     @Test
     public void weeklyHoursEndingBeforeMidnightMakeHourlySlotsUpToIt() {
-        Session expert = new Session(new Id("weekly", IdType.EXPERT));
+        Expert expert = new Expert(new Id("weekly", IdType.EXPERT));
         expert.timeZone = TimeZone.getTimeZone("UTC");
         expert.timetable = new SessionSettings(null, null, null, List.of(
                 new SessionSettings.AvailabilityRange(List.of(DayOfWeek.values()),

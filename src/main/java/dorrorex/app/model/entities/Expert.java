@@ -10,7 +10,7 @@ import dorrorex.app.model.ids.Id;
 import java.util.List;
 import java.util.TimeZone;
 
-public final class Session extends Entity {
+public final class Expert extends Entity {
 
     public String title;
     public String subtitle;
@@ -46,7 +46,7 @@ public final class Session extends Entity {
     public boolean enabled;
     public boolean archived;
 
-    public Session(Id id) {
+    public Expert(Id id) {
         super(id);
     }
 
