@@ -24,7 +24,7 @@ import dorrorex.app.model.entities.Booking;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Event;
 import dorrorex.app.model.entities.Expert;
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.payment.BookExpertSessionData;
@@ -369,7 +369,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Void> deleteReview(Trip expertReview) {
+    public final Observable<Void> deleteReview(ExpertReview expertReview) {
         ApiClient api = context.getAuthProvider();
         Entity entity = (Entity) expertReview;
         Observable<Void> result = api.observe((ApiRequest) StandardApiCall.Factory.create(ApiRequest.HttpMethod.DELETE, entity).build()).map((Func1) VoidExtractor.INSTANCE);
@@ -377,11 +377,11 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Trip> updateReview(Trip expertReview, String reviewMessage, int rating) {
+    public final Observable<ExpertReview> updateReview(ExpertReview expertReview, String reviewMessage, int rating) {
         ApiClient api = context.getAuthProvider();
         // The rating is sent as a number and the message as-is; the review refs factory parses the
-        // patched Trip.
-        Observable<Trip> result = api.observe((ApiRequest) StandardApiCall.Factory.patch((Entity) expertReview).putParameter("rating", (Number) rating).putParameter("message", reviewMessage).withObjectFactory(ExpertRequests.getReviewRefs()).build()).map((Func1) ReviewUpdateExtractor.INSTANCE);
+        // patched ExpertReview.
+        Observable<ExpertReview> result = api.observe((ApiRequest) StandardApiCall.Factory.patch((Entity) expertReview).putParameter("rating", (Number) rating).putParameter("message", reviewMessage).withObjectFactory(ExpertRequests.getReviewRefs()).build()).map((Func1) ReviewUpdateExtractor.INSTANCE);
         return result;
     }
 

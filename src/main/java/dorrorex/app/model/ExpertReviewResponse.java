@@ -1,7 +1,7 @@
 package dorrorex.app.model;
 
 import dorrorex.app.model.datastructures.ExpertSharingRequest;
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ExpertReviewResponse {
     public static final ExpertReviewResponseCompanion Companion = new ExpertReviewResponseCompanion();
     private final ExpertSharingRequest sharingRequest;
-    public final Trip review;
+    public final ExpertReview review;
 
-    public ExpertReviewResponse(Trip review, ExpertSharingRequest sharingRequest) {
+    public ExpertReviewResponse(ExpertReview review, ExpertSharingRequest sharingRequest) {
         Intrinsics.checkParameterIsNotNull(review, "review");
         this.review = review;
         this.sharingRequest = sharingRequest;
@@ -32,7 +32,7 @@ public final class ExpertReviewResponse {
     }
 
     public int hashCode() {
-        Trip trip = this.review;
+        ExpertReview trip = this.review;
         int i = 0;
         // Usual 31-based combination, for example review hash 2 and request hash 5 give 2*31+5 =
         // 67. A null sharing request adds 0.

@@ -3,7 +3,7 @@ package dorrorex.app.parser;
 import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Expert;
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
@@ -17,13 +17,13 @@ import org.threeten.bp.Instant;
 public final class ExpertReviewParser extends EntityParser {
     @Override
     public final Entity createEntity(Id id) {
-        return new Trip(id);
+        return new ExpertReview(id);
     }
 
     @Override
     public final void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
         Instant temporal;
-        Trip expertReview = (Trip) entity;
+        ExpertReview expertReview = (ExpertReview) entity;
 
         // Author and expert are optional lookups and are replaced on every call.
         expertReview.waveType = (User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("author")), true);

@@ -10,7 +10,7 @@ import dorrorex.app.model.datastructures.CouponActionData;
 import dorrorex.app.model.datastructures.ExpertSharingRequest;
 import dorrorex.app.model.entities.Booking;
 import dorrorex.app.model.entities.Expert;
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.payment.BookExpertSessionData;
 import dorrorex.app.model.payment.BookingPreconditions;
@@ -47,7 +47,7 @@ extends Teardown
 	 */
 	void observeSession(Id key, Function1<? super Result<Expert>, Unit> listener);
 	
-	Observable<Void> deleteReview(Trip expertReview);
+	Observable<Void> deleteReview(ExpertReview expertReview);
 	
 	Observable<Expert> refreshSession(Expert session);
 	
@@ -99,5 +99,5 @@ extends Teardown
 	
 	boolean isSessionBookable(Expert expert);
 	
-	Observable<Trip> updateReview(Trip expertReview, String reviewMessage, int rating);
+	Observable<ExpertReview> updateReview(ExpertReview expertReview, String reviewMessage, int rating);
 }

@@ -8,7 +8,7 @@ import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Location2;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.Expert;
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.entities.Comment;
 
@@ -38,7 +38,7 @@ public final class TrackingEvents {
 
     /**
      * Base for events about one entity; subclasses fix the entity type, as ExpertReviewEntityEvent
-     * does with Trip.
+     * does with ExpertReview.
      */
     public abstract static class EntityEvent<T extends Entity> {
 
@@ -97,11 +97,11 @@ public final class TrackingEvents {
     }
 
     /**
-     * Fixes the entity type to Trip, so entity is read as a review without a cast.
+     * Fixes the entity type to ExpertReview, so entity is read as a review without a cast.
      */
-    public final static class ExpertReviewEntityEvent extends EntityEvent<Trip> {
+    public final static class ExpertReviewEntityEvent extends EntityEvent<ExpertReview> {
 
-        public ExpertReviewEntityEvent(Trip expertReview, String screenTrackingName) {
+        public ExpertReviewEntityEvent(ExpertReview expertReview, String screenTrackingName) {
             super(expertReview, screenTrackingName);
         }
     }
@@ -111,10 +111,10 @@ public final class TrackingEvents {
      */
     public final static class ExpertReviewEvent {
 
-        private final Trip expertReview;
+        private final ExpertReview expertReview;
         private final String screenName;
 
-        public ExpertReviewEvent(Trip expertReview, String screenTrackingName) {
+        public ExpertReviewEvent(ExpertReview expertReview, String screenTrackingName) {
             this.expertReview = expertReview;
             this.screenName = screenTrackingName;
         }

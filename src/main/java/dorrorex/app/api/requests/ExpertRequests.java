@@ -28,7 +28,7 @@ import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Event;
 import dorrorex.app.model.entities.Listing;
 import dorrorex.app.model.entities.Expert;
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 
 import dorrorex.app.model.enums.CardBrand;
 import dorrorex.app.model.enums.EnumLookup;
@@ -446,7 +446,7 @@ public final class ExpertRequests {
     private final static ObjectReferenceParser<Listing> timeslotRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<Event> sessionRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<Expert> payoutRefs = new ObjectReferenceParser<>();
-    private final static ObjectReferenceParser<Trip> reviewRefs = new ObjectReferenceParser<>();
+    private final static ObjectReferenceParser<ExpertReview> reviewRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<Booking> sessionTimeslotRefs = new ObjectReferenceParser<>();
 
     private final static JsonParser<ExpertSharingRequest> sharingRequestParser =
@@ -654,7 +654,7 @@ public final class ExpertRequests {
         return payoutRefs;
     }
 
-    public static final ObjectReferenceParser<Trip> getReviewRefs() {
+    public static final ObjectReferenceParser<ExpertReview> getReviewRefs() {
         return reviewRefs;
     }
 
@@ -762,7 +762,7 @@ public final class ExpertRequests {
         return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "billingServices/stripeAuthorizationUrl").putParameter("redirectUri", redirectUri != null ? (Object)redirectUri.toString() : (Object)null).withObjectFactory(authorizationUrlParser);
     }
 
-    public static final RequestBuilder<List<Trip>> fetchReviews(Expert $receiver) {
+    public static final RequestBuilder<List<ExpertReview>> fetchReviews(Expert $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "reviews").expectList((JsonParser)reviewRefs);
     }

@@ -16,7 +16,7 @@ import dorrorex.app.api2.JsonParserContext;
 import dorrorex.app.model.ExpertReviewResponse;
 import dorrorex.app.model.datastructures.ExpertSharingRequest;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 import dorrorex.app.model.ids.IdParsingKt;
 
 public final class ExpertReviewRequests {
@@ -50,12 +50,12 @@ public final class ExpertReviewRequests {
                     Intrinsics.checkParameterIsNotNull(repository, "repository");
                     Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
                     // The trip must already be in the registry. A null lookup throws
-                    // NullPointerException, and a non-Trip entity throws ClassCastException.
+                    // NullPointerException, and a non-ExpertReview entity throws ClassCastException.
                     Entity findEntity = repository.findEntity(IdParsingKt.parseId(jsonObject.getString("object")), true);
                     if (findEntity == null) {
                         Intrinsics.throwNpe();
                     }
-                    Trip trip = (Trip) findEntity;
+                    ExpertReview trip = (ExpertReview) findEntity;
                     JsonObject uiObj = jsonObject.getJsonObject("ui");
                     // When "ui" or "sharing" is absent, null is handed to the context parser, so
                     // that parser decides what a missing request means.

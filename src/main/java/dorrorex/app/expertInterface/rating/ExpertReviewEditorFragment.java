@@ -22,7 +22,7 @@ import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.model.ExpertReviewResponse;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Expert;
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.platform.EntityLoader;
 import dorrorex.app.platform.PreferenceStore;
@@ -225,9 +225,9 @@ public final class ExpertReviewEditorFragment extends Fragment {
                }
             })));
          } else if(review != null) {
-            this.subscriptions.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(loader, review)).subscribe((Action1)(new Action1<Trip>() {
+            this.subscriptions.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(loader, review)).subscribe((Action1)(new Action1<ExpertReview>() {
                @Override
-               public final void call(Trip trip) {
+               public final void call(ExpertReview trip) {
                   Expert session = trip.session;
                   // A trip without a session is not bound, so the view stays blank.
                   if(session != null) {
@@ -280,7 +280,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
                this.subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment)this).getExpertService().writeReview(session, message, ratingValue)).doOnTerminate((Action0)(new SendDialogDismisser(send))).doOnUnsubscribe((Action0)(new SendDialogDismisser(send))).subscribe((Action1)(new Action1<ExpertReviewResponse>() {
                   @Override
                   public final void call(ExpertReviewResponse response) {
-                     Trip review = response.review;
+                     ExpertReview review = response.review;
                      FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getRefreshEvents().onNext(new TrackingEvents.ExpertReviewEvent(review, ExpertReviewEditorFragment.access$getScreenTracker$p(ExpertReviewEditorFragment.this).getPreference()));
                      // On success the tracking event is posted and the whole activity is closed.
                      ExpertReviewEditorFragment.this.getActivity().finish();
@@ -303,7 +303,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
    private final void submitUpdatedReview(final Id review) {
       // Mirrors submitNewReview for a cached trip. An uncached trip, or a missing rating or
       // message, silently sends nothing.
-      Trip trip = (Trip)FragmentToolbarsKt.getToolbarHost((Fragment)this).getTrackingService().findEntity(review, false);
+      ExpertReview trip = (ExpertReview)FragmentToolbarsKt.getToolbarHost((Fragment)this).getTrackingService().findEntity(review, false);
       if(trip != null) {
          Integer currentRating = this.rating;
          if(currentRating != null) {
@@ -311,9 +311,9 @@ public final class ExpertReviewEditorFragment extends Fragment {
             String message = this.reviewMessage;
             if(message != null) {
                ProgressDialog send = ProgressDialog.show(this.getContext(), (CharSequence)null, (CharSequence)this.getString(AppResourceIds.StringResources.msg_updatingYourReview), true, false);
-               this.subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment)this).getExpertService().updateReview(trip, message, ratingValue)).doOnTerminate((Action0)(new UpdateDialogDismisser(send))).doOnUnsubscribe((Action0)(new UpdateDialogDismisser(send))).subscribe((Action1)(new Action1<Trip>() {
+               this.subscriptions.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost((Fragment)this).getExpertService().updateReview(trip, message, ratingValue)).doOnTerminate((Action0)(new UpdateDialogDismisser(send))).doOnUnsubscribe((Action0)(new UpdateDialogDismisser(send))).subscribe((Action1)(new Action1<ExpertReview>() {
                   @Override
-                  public final void call(Trip response) {
+                  public final void call(ExpertReview response) {
                      Intrinsics.checkExpressionValueIsNotNull(response, "response");
                      FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getRefreshEvents().onNext(new TrackingEvents.EntityScreenEvent((Entity)response, ExpertReviewEditorFragment.access$getScreenTracker$p(ExpertReviewEditorFragment.this).getPreference()));
                      ExpertReviewEditorFragment.this.getActivity().finish();

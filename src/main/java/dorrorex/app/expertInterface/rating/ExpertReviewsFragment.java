@@ -21,7 +21,7 @@ import dorrorex.app.interfaces.datascreen.SwipeRefreshKt;
 import dorrorex.app.expertInterface.rating.ReviewActions.ReviewMenuCallback;
 import dorrorex.app.expertInterface.rating.ReviewActions.ReviewRefreshCallback;
 import dorrorex.app.model.entities.Expert;
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.o.extensions.ContextKt;
@@ -39,7 +39,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /** This fragment shows a list of all reviews users have given this expert. */
 public final class ExpertReviewsFragment extends DataScreenFragment {
-  private ObjectDataSource<Trip> reviewsDataSource;
+  private ObjectDataSource<ExpertReview> reviewsDataSource;
   private PreferenceStore screenTracker;
   private StarRatingView reviewView;
 
@@ -56,8 +56,8 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
     // unchanged.
     if (source.equals(reviewsDataSource)) {
       // The review written by the current user, if any.
-      Trip itemToRate = null;
-      for (Trip review : reviewsDataSource.items) {
+      ExpertReview itemToRate = null;
+      for (ExpertReview review : reviewsDataSource.items) {
         User author = review.waveType;
         if (author != null && author.relationship == User.UserRelationship.SELF) {
           itemToRate = review;
@@ -128,8 +128,8 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
       RetryKt.observeOnMain(
         reviewAdapter.getContextMenuClicked())
         .subscribe((Action1) new ReviewMenuCallback(dataScreen, composite)));
-    // Trip rows are bound by the review adapter, whose click streams are subscribed above.
-    registerItemBinders((List) kotlin.collections.CollectionsKt.listOf(new Pair(Trip.class, reviewAdapter)));
+    // ExpertReview rows are bound by the review adapter, whose click streams are subscribed above.
+    registerItemBinders((List) kotlin.collections.CollectionsKt.listOf(new Pair(ExpertReview.class, reviewAdapter)));
 
     // The caller must put the expert id under "expert"; without it the screen throws at once.
     final Parcelable unsafeExpertId = getArguments().getParcelable("expert");
@@ -190,10 +190,10 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
               public void call(Object value) {
                 Integer rating = (Integer) value;
                 // The review the current user already wrote, if any.
-                Trip existingReview = null;
+                ExpertReview existingReview = null;
                 // The list is read when the star is clicked, so a review loaded after the header
                 // was built is still found.
-                for (Trip review : fragment.reviewsDataSource.items) {
+                for (ExpertReview review : fragment.reviewsDataSource.items) {
                   User author = review.waveType;
                   if (author != null && author.relationship == User.UserRelationship.SELF) {
                     existingReview = review;
@@ -216,8 +216,8 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
       }
 
 
-      ObjectDataSource<Trip> reviewsSource =
-        (ObjectDataSource<Trip>) ObjectDataSource.Factory.create(
+      ObjectDataSource<ExpertReview> reviewsSource =
+        (ObjectDataSource<ExpertReview>) ObjectDataSource.Factory.create(
           (AppComponent) FragmentToolbarsKt.getToolbarHost(fragment), ExpertRequests.fetchReviews(expert).build());
 
       DataScreenFragment dataScreen = (DataScreenFragment) fragment;

@@ -23,7 +23,7 @@ import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.interfaces.ItemActionHandler;
 import dorrorex.app.interfaces.datascreen.DataScreenFragment;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.platform.RetryKt;
@@ -65,7 +65,7 @@ public final class ReviewActions {
         @Override
         public final void call(Object t) {
             final Pair pair = (Pair) t;
-            final Trip review = (Trip) pair.component1();
+            final ExpertReview review = (ExpertReview) pair.component1();
             final View anchor = (View) pair.component2();
             PopupMenu popupMenu = new PopupMenu(dataScreenFragment.getContext(), anchor);
             popupMenu.inflate(AppResourceIds.MenuResources.popup_review);

@@ -16,14 +16,14 @@ import dorrorex.app.interfaces.RelativeDates
 import dorrorex.app.interfaces.SubjectClickListener
 import dorrorex.app.interfaces.datascreen.SectionDividerDecoration
 import dorrorex.app.interfaces.getToolbarHost
-import dorrorex.app.model.entities.Trip
+import dorrorex.app.model.entities.ExpertReview
 import dorrorex.app.model.entities.User
 import dorrorex.app.model.entities.User.UserRelationship
 import dorrorex.app.model.enums.PictureSize
 import dorrorex.app.o.extensions.ContextKt.getColorRes
 import rx.subjects.PublishSubject
 
-class ReviewAdapter(fragment: Fragment) : ItemAdapter<Trip, RecyclerView.ViewHolder>() {
+class ReviewAdapter(fragment: Fragment) : ItemAdapter<ExpertReview, RecyclerView.ViewHolder>() {
 
     private val reviewAuthorClickedSubject = PublishSubject.create<User>()
     /**
@@ -31,7 +31,7 @@ class ReviewAdapter(fragment: Fragment) : ItemAdapter<Trip, RecyclerView.ViewHol
      * subscriber that falls behind loses clicks instead of buffering them.
      */
     val reviewAuthorClicked = reviewAuthorClickedSubject.onBackpressureDrop()
-    private val contextMenuButtonClickedSubject = PublishSubject.create<Pair<Trip, View>>()
+    private val contextMenuButtonClickedSubject = PublishSubject.create<Pair<ExpertReview, View>>()
     val contextMenuClicked = contextMenuButtonClickedSubject.onBackpressureDrop()
 
     /**
@@ -45,7 +45,7 @@ class ReviewAdapter(fragment: Fragment) : ItemAdapter<Trip, RecyclerView.ViewHol
         return ExpertReviewViewHolder(ExpertReviewView(parent.context, 0))
     }
 
-    override fun onBindViewHolder(expertReview: Trip, viewHolder: RecyclerView.ViewHolder) {
+    override fun onBindViewHolder(expertReview: ExpertReview, viewHolder: RecyclerView.ViewHolder) {
         viewHolder as ExpertReviewViewHolder
         val reviewView = viewHolder.reviewView
         val user = expertReview.waveType

@@ -14,7 +14,7 @@ import dorrorex.app.expertInterface.StarView;
 
 import dorrorex.app.interfaces.SubjectClickListener;
 
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 
 import dorrorex.app.o.extensions.ContextKt;
 
@@ -181,7 +181,7 @@ public final class StarRatingView extends ViewGroup {
      * the accent colour, and every star clickable. A non-null review shows its duration as filled
      * stars over the divider colour. It does not change clickability.
      */
-    public final void setReview(Trip review) {
+    public final void setReview(ExpertReview review) {
         if (review == null) {
             hintText.setText(AppResourceIds.StringResources.txt_tapAStarToRate);
 

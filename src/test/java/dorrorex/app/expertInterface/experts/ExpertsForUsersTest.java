@@ -25,7 +25,7 @@ import dorrorex.app.expertInterface.rating.ExpertReviewView;
 import dorrorex.app.expertInterface.rating.StarRatingView;
 import dorrorex.app.model.ExpertReviewResponse;
 import dorrorex.app.model.entities.Expert;
-import dorrorex.app.model.entities.Trip;
+import dorrorex.app.model.entities.ExpertReview;
 
 import dorrorex.app.interfaces.InterstateButton;
 
@@ -277,7 +277,7 @@ public class ExpertsForUsersTest {
     public void reviewEditorShowsTheServersRefusal() throws Exception {
         Id expert = publishedExpert("Coach" + UUID.randomUUID().toString().substring(0, 6));
         signUp("Reviewer");
-        Trip review = review(expert, "Clear and patient, a great first lesson.").review;
+        ExpertReview review = review(expert, "Clear and patient, a great first lesson.").review;
 
         component().getExpertNavigator().openReview(review.id, null, presenter());
         Activity editor = follow();

@@ -6,7 +6,7 @@ import org.threeten.bp.Instant;
 /**
  * Only id is set on construction; duration defaults to 0 until assigned.
  */
-public final class Trip extends Entity {
+public final class ExpertReview extends Entity {
 
     public String name;
     public Instant start;
@@ -15,7 +15,7 @@ public final class Trip extends Entity {
     public User waveType;
     public int duration;
 
-    public Trip(Id id) {
+    public ExpertReview(Id id) {
         super(id);
     }
 
