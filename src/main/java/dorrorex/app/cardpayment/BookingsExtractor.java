@@ -1,6 +1,6 @@
 package dorrorex.app.cardpayment;
 
-import dorrorex.app.model.entities.Event;
+import dorrorex.app.model.entities.ExpertSession;
 import dorrorex.app.api2.ApiResult;
 
 import java.util.List;
@@ -10,12 +10,12 @@ import rx.functions.Func1;
 /**
  * Unchecked cast of the response list; null passes through.
  */
-final class BookingsExtractor implements Func1<ApiResult, List<Event>> {
+final class BookingsExtractor implements Func1<ApiResult, List<ExpertSession>> {
     public static final BookingsExtractor INSTANCE = new BookingsExtractor();
 
     @Override
-    public final List<Event> call(ApiResult result) {
-        return (List<Event>) result.response;
+    public final List<ExpertSession> call(ApiResult result) {
+        return (List<ExpertSession>) result.response;
     }
 
     BookingsExtractor() {

@@ -1,7 +1,7 @@
 package dorrorex.app.cardpayment;
 
 import dorrorex.app.model.BookedAvailability;
-import dorrorex.app.model.entities.Event;
+import dorrorex.app.model.entities.ExpertSession;
 import dorrorex.app.model.entities.User;
 
 import java.util.ArrayList;
@@ -15,14 +15,14 @@ import rx.functions.Func1;
  * Converts events into booked availabilities, keeping only events with end, created and waveType
  * all set.
  */
-final class BookingsMapper implements Func1<List<Event>, List<BookedAvailability>> {
+final class BookingsMapper implements Func1<List<ExpertSession>, List<BookedAvailability>> {
     public static final BookingsMapper INSTANCE = new BookingsMapper();
 
     @Override
-    public final List<BookedAvailability> call(List<Event> events) {
+    public final List<BookedAvailability> call(List<ExpertSession> events) {
         List<BookedAvailability> result = new ArrayList<>();
         // events missing any of the needed values are skipped
-        for (Event event : events) {
+        for (ExpertSession event : events) {
             Instant end = event.end;
             if (end != null) {
                 Instant created = event.created;

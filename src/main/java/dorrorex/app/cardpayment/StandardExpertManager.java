@@ -22,7 +22,7 @@ import dorrorex.app.model.datastructures.ExpertSharingRequest;
 import dorrorex.app.model.datastructures.SessionSettings;
 import dorrorex.app.model.entities.Booking;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Event;
+import dorrorex.app.model.entities.ExpertSession;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.ExpertReview;
 import dorrorex.app.model.entities.User;
@@ -175,8 +175,8 @@ public final class StandardExpertManager implements ExpertService {
         return result;
     }
 
-    private Observable<List<Event>> bookings(Expert expert, Instant from, Instant to) {
-        Observable<List<Event>> result = context.getAuthProvider().observe(ExpertRequests.fetchSessionsInRange(expert, from, to).build()).map((Func1) BookingsExtractor.INSTANCE);
+    private Observable<List<ExpertSession>> bookings(Expert expert, Instant from, Instant to) {
+        Observable<List<ExpertSession>> result = context.getAuthProvider().observe(ExpertRequests.fetchSessionsInRange(expert, from, to).build()).map((Func1) BookingsExtractor.INSTANCE);
         return result;
     }
 

@@ -6,7 +6,7 @@ import dorrorex.app.model.Sport;
 import dorrorex.app.model.SportMapper;
 import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Event;
+import dorrorex.app.model.entities.ExpertSession;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
@@ -24,7 +24,7 @@ import java.util.TimeZone;
 public final class ExpertSessionParser extends EntityParser {
     @Override
     public final Entity createEntity(Id id) {
-        return new Event(id);
+        return new ExpertSession(id);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class ExpertSessionParser extends EntityParser {
         User waveType;
         String timeZoneId;
         TimeZone timeZone;
-        Event expertSession = (Event) entity;
+        ExpertSession expertSession = (ExpertSession) entity;
 
         // "creationDate" goes to start and "start" goes to created; both are epoch seconds.
         Long it = jsonObject.getLong("creationDate");

@@ -25,7 +25,7 @@ import dorrorex.app.model.datastructures.NamedLocation;
 
 import dorrorex.app.model.entities.Booking;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Event;
+import dorrorex.app.model.entities.ExpertSession;
 import dorrorex.app.model.entities.Listing;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.ExpertReview;
@@ -444,7 +444,7 @@ public final class ExpertRequests {
 
 
     private final static ObjectReferenceParser<Listing> timeslotRefs = new ObjectReferenceParser<>();
-    private final static ObjectReferenceParser<Event> sessionRefs = new ObjectReferenceParser<>();
+    private final static ObjectReferenceParser<ExpertSession> sessionRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<Expert> payoutRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<ExpertReview> reviewRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<Booking> sessionTimeslotRefs = new ObjectReferenceParser<>();
@@ -739,7 +739,7 @@ public final class ExpertRequests {
         return (RequestBuilder)builder;
     }
 
-    public static final RequestBuilder<List<Event>> fetchSessionsInRange(Expert $receiver, Instant from, Instant to) {
+    public static final RequestBuilder<List<ExpertSession>> fetchSessionsInRange(Expert $receiver, Instant from, Instant to) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(from, "from");
         Intrinsics.checkParameterIsNotNull(to, "to");

@@ -8,7 +8,7 @@ import org.threeten.bp.Instant;
 
 import java.util.TimeZone;
 
-public final class Event extends Entity {
+public final class ExpertSession extends Entity {
 
     public Sport sport;
     public String title;
@@ -29,7 +29,7 @@ public final class Event extends Entity {
     public TimeZone timeZone = TimeZone.getDefault();
     public Duration schedule;
 
-    public Event(Id id) {
+    public ExpertSession(Id id) {
         super(id);
     }
 
