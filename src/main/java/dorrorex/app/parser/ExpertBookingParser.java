@@ -6,7 +6,7 @@ import dorrorex.app.model.SportMapper;
 import dorrorex.app.model.datastructures.Money;
 import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Listing;
+import dorrorex.app.model.entities.ExpertBooking;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
@@ -22,7 +22,7 @@ import org.threeten.bp.Instant;
 public final class ExpertBookingParser extends EntityParser {
     @Override
     public final Entity createEntity(Id id) {
-        return new Listing(id);
+        return new ExpertBooking(id);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ExpertBookingParser extends EntityParser {
         Instant temporal2;
         User waveType;
         String str;
-        Listing expertBooking = (Listing) entity;
+        ExpertBooking expertBooking = (ExpertBooking) entity;
 
         // Money fields go through the parser context, which returns null for an absent key and so
         // keeps the old price.

@@ -26,7 +26,7 @@ import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.entities.Booking;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.ExpertSession;
-import dorrorex.app.model.entities.Listing;
+import dorrorex.app.model.entities.ExpertBooking;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.ExpertReview;
 
@@ -443,7 +443,7 @@ public final class ExpertRequests {
             };
 
 
-    private final static ObjectReferenceParser<Listing> timeslotRefs = new ObjectReferenceParser<>();
+    private final static ObjectReferenceParser<ExpertBooking> timeslotRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<ExpertSession> sessionRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<Expert> payoutRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<ExpertReview> reviewRefs = new ObjectReferenceParser<>();

@@ -6,7 +6,7 @@ import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.ids.Id;
 import org.threeten.bp.Instant;
 
-public final class Listing extends Entity {
+public final class ExpertBooking extends Entity {
 
     /**
      * Time fields start null; the constructor sets only the id.
@@ -32,7 +32,7 @@ public final class Listing extends Entity {
     public Integer quantity;
     public Money fee;
 
-    public Listing(Id id) {
+    public ExpertBooking(Id id) {
         super(id);
     }
 
