@@ -1,6 +1,6 @@
 package dorrorex.app.cardpayment;
 
-import dorrorex.app.model.entities.Booking;
+import dorrorex.app.model.entities.ExpertSessionTimeSlot;
 import dorrorex.app.api2.ApiResult;
 
 import java.util.List;
@@ -10,12 +10,12 @@ import rx.functions.Func1;
 /**
  * Unchecked cast of the response; null passes through.
  */
-final class SessionsExtractor implements Func1<ApiResult, List<Booking>> {
+final class SessionsExtractor implements Func1<ApiResult, List<ExpertSessionTimeSlot>> {
     public static final SessionsExtractor INSTANCE = new SessionsExtractor();
 
     @Override
-    public final List<Booking> call(ApiResult result) {
-        return (List<Booking>) result.response;
+    public final List<ExpertSessionTimeSlot> call(ApiResult result) {
+        return (List<ExpertSessionTimeSlot>) result.response;
     }
 
     SessionsExtractor() {

@@ -20,7 +20,7 @@ import dorrorex.app.model.datastructures.BankDetails;
 import dorrorex.app.model.datastructures.CouponActionData;
 import dorrorex.app.model.datastructures.ExpertSharingRequest;
 import dorrorex.app.model.datastructures.SessionSettings;
-import dorrorex.app.model.entities.Booking;
+import dorrorex.app.model.entities.ExpertSessionTimeSlot;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.ExpertSession;
 import dorrorex.app.model.entities.Expert;
@@ -150,8 +150,8 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<List<Booking>> loadExpertSessions(Expert expert) {
-        Observable<List<Booking>> result = context.getAuthProvider().observe(ExpertRequests.fetchSessionTimeslots(expert).build()).map((Func1) SessionsExtractor.INSTANCE);
+    public final Observable<List<ExpertSessionTimeSlot>> loadExpertSessions(Expert expert) {
+        Observable<List<ExpertSessionTimeSlot>> result = context.getAuthProvider().observe(ExpertRequests.fetchSessionTimeslots(expert).build()).map((Func1) SessionsExtractor.INSTANCE);
         return result;
     }
 
@@ -238,14 +238,14 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<Set<Booking>> loadBookings(final Expert expert, final Set<Id> expertSessionIds, boolean forceRefresh) {
-        List<Booking> lookedUpSessions = new ArrayList<>(expertSessionIds.size());
+    public final Observable<Set<ExpertSessionTimeSlot>> loadBookings(final Expert expert, final Set<Id> expertSessionIds, boolean forceRefresh) {
+        List<ExpertSessionTimeSlot> lookedUpSessions = new ArrayList<>(expertSessionIds.size());
         for (Id id : expertSessionIds) {
-            lookedUpSessions.add((Booking) this.context.getTrackingService().findEntity(id, false));
+            lookedUpSessions.add((ExpertSessionTimeSlot) this.context.getTrackingService().findEntity(id, false));
         }
-        List<Booking> cachedSessions = CollectionsKt.filterNotNull(lookedUpSessions);
+        List<ExpertSessionTimeSlot> cachedSessions = CollectionsKt.filterNotNull(lookedUpSessions);
 
-        Observable<Set<Booking>> sessions;
+        Observable<Set<ExpertSessionTimeSlot>> sessions;
         // Only a full cache hit is served locally; otherwise the sessions are fetched.
         if (!forceRefresh && !cachedSessions.isEmpty() && cachedSessions.size() == expertSessionIds.size()) {
             sessions = Observable.just(CollectionsKt.toSet(cachedSessions));
@@ -254,15 +254,15 @@ public final class StandardExpertManager implements ExpertService {
             sessions = this.loadExpertSessions(expert).flatMap((Func1) new Func1() {
                 @Override
                 public final Object call(Object result) {
-                    List<Booking> availableSessions = (List<Booking>) result;
-                    List<Booking> matchingSessions = new ArrayList<>();
-                    for (Booking session : availableSessions) {
+                    List<ExpertSessionTimeSlot> availableSessions = (List<ExpertSessionTimeSlot>) result;
+                    List<ExpertSessionTimeSlot> matchingSessions = new ArrayList<>();
+                    for (ExpertSessionTimeSlot session : availableSessions) {
                         if (expertSessionIds.contains(session.id)) {
                             matchingSessions.add(session);
                         }
                     }
 
-                    Observable<Set<Booking>> found;
+                    Observable<Set<ExpertSessionTimeSlot>> found;
                     // An empty match fails with ExpertSessionFailureException carrying the
                     // requested ids and a localized message.
                     if (!matchingSessions.isEmpty()) {
@@ -466,7 +466,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final Observable<BookingPreconditions> checkBookingPreconditions(Set<Booking> expertSessionTimeSlots) {
+    public final Observable<BookingPreconditions> checkBookingPreconditions(Set<ExpertSessionTimeSlot> expertSessionTimeSlots) {
         ApiClient api = this.context.getAuthProvider();
         Observable<BookingPreconditions> result = api.observe(ExpertRequests.fetchBookingPreconditions(expertSessionTimeSlots).build()).map((Func1) BookingPreconditionsExtractor.INSTANCE);
         return result;

@@ -3,7 +3,7 @@ package dorrorex.app.parser;
 import eu.callevo.fleet.json.JsonObject;
 import eu.callevo.fleet.units.Duration;
 import dorrorex.app.api2.JsonParserContext;
-import dorrorex.app.model.entities.Booking;
+import dorrorex.app.model.entities.ExpertSessionTimeSlot;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.platform.EntityRegistry;
 
@@ -12,18 +12,18 @@ import kotlin.jvm.internal.Intrinsics;
 import org.threeten.bp.Instant;
 
 /**
- * Maps a session time slot JSON object onto a Booking entity; each present key overwrites a field,
+ * Maps a session time slot JSON object onto an ExpertSessionTimeSlot entity; each present key overwrites a field,
  * while a missing "end" or "start" leaves the current value.
  */
-public final class ExpertSessionTimeSlotParser extends EntityParser<Booking> {
+public final class ExpertSessionTimeSlotParser extends EntityParser<ExpertSessionTimeSlot> {
     @Override // dorrorex.app.parser.EntityParser
-    public Booking createEntity(Id id) {
+    public ExpertSessionTimeSlot createEntity(Id id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
-        return new Booking(id);
+        return new ExpertSessionTimeSlot(id);
     }
 
     @Override // dorrorex.app.parser.EntityParser
-    public void parseFields(Booking expertSessionTimeSlot, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
+    public void parseFields(ExpertSessionTimeSlot expertSessionTimeSlot, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
         Instant instant;
         Instant instant2;
         Intrinsics.checkParameterIsNotNull(expertSessionTimeSlot, "expertSessionTimeSlot");

@@ -8,7 +8,7 @@ import dorrorex.app.model.BookedAvailability;
 import dorrorex.app.model.datastructures.BankDetails;
 import dorrorex.app.model.datastructures.CouponActionData;
 import dorrorex.app.model.datastructures.ExpertSharingRequest;
-import dorrorex.app.model.entities.Booking;
+import dorrorex.app.model.entities.ExpertSessionTimeSlot;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.ExpertReview;
 import dorrorex.app.model.ids.Id;
@@ -55,13 +55,13 @@ extends Teardown
 	
 	Observable<CouponActionData> loadSessionInfo( String code );
 	
-	Observable<List<Booking>> loadExpertSessions(Expert expert);
+	Observable<List<ExpertSessionTimeSlot>> loadExpertSessions(Expert expert);
 	
 	/**
 	 * The reload flag is passed through along with the set of booking ids; a set cannot hold a
 	 * duplicate id.
 	 */
-	Observable<Set<Booking>> loadBookings(Expert expert, Set<Id> bookingIds, boolean reload);
+	Observable<Set<ExpertSessionTimeSlot>> loadBookings(Expert expert, Set<Id> bookingIds, boolean reload);
 	
 	Observable<ExpertSharingRequest> getSharingRequest(Expert expert);
 	
@@ -83,7 +83,7 @@ extends Teardown
 	
 	Observable<List<BookedAvailability>> loadSchedule(Expert expert, org.threeten.bp.Instant from, org.threeten.bp.Instant to);
 	
-	Observable<BookingPreconditions> checkBookingPreconditions(Set<Booking> sessions);
+	Observable<BookingPreconditions> checkBookingPreconditions(Set<ExpertSessionTimeSlot> sessions);
 	
 	Observable<Void> bookExpertSession(BookExpertSessionData data);
 	

@@ -23,7 +23,7 @@ import dorrorex.app.model.datastructures.ExpertTimeSlot;
 import dorrorex.app.model.datastructures.Money;
 import dorrorex.app.model.datastructures.NamedLocation;
 
-import dorrorex.app.model.entities.Booking;
+import dorrorex.app.model.entities.ExpertSessionTimeSlot;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.ExpertSession;
 import dorrorex.app.model.entities.ExpertBooking;
@@ -447,7 +447,7 @@ public final class ExpertRequests {
     private final static ObjectReferenceParser<ExpertSession> sessionRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<Expert> payoutRefs = new ObjectReferenceParser<>();
     private final static ObjectReferenceParser<ExpertReview> reviewRefs = new ObjectReferenceParser<>();
-    private final static ObjectReferenceParser<Booking> sessionTimeslotRefs = new ObjectReferenceParser<>();
+    private final static ObjectReferenceParser<ExpertSessionTimeSlot> sessionTimeslotRefs = new ObjectReferenceParser<>();
 
     private final static JsonParser<ExpertSharingRequest> sharingRequestParser =
             new JsonParser<ExpertSharingRequest>() {
@@ -670,7 +670,7 @@ public final class ExpertRequests {
         return (RequestBuilder)StandardApiCall.FACTORY.postEntity((Entity)$receiver, "availabilities").putParameter("available", available).putParameter("start", start).putParameter("end", end);
     }
 
-    public static final RequestBuilder<List<Booking>> fetchSessionTimeslots(Expert $receiver) {
+    public static final RequestBuilder<List<ExpertSessionTimeSlot>> fetchSessionTimeslots(Expert $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "sessionTimeslots").putParameter("sport", CollectionsKt.first($receiver.tags), (Formatter)SportMapper.INSTANCE).expectList((JsonParser)sessionTimeslotRefs);
     }
@@ -793,16 +793,16 @@ public final class ExpertRequests {
      * Requests the booking preconditions for the ids of the given bookings. They are sent as one
      * "timeslots" list, which the id serializer formats.
      */
-    public static final RequestBuilder<BookingPreconditions> fetchBookingPreconditions(Set<Booking> $receiver) {
+    public static final RequestBuilder<BookingPreconditions> fetchBookingPreconditions(Set<ExpertSessionTimeSlot> $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
 
         StandardApiCall.Builder<Void> builder = StandardApiCall.FACTORY.get("expert-bookings/preconditions");
 
-        Iterable<Booking> bookings = (Iterable) $receiver;
+        Iterable<ExpertSessionTimeSlot> bookings = (Iterable) $receiver;
         // The list is presized to the collection size. The 10 is only a fallback for inputs that
         // are not collections.
         Collection timeslotIds = (Collection) new ArrayList(CollectionsKt.collectionSizeOrDefault(bookings, 10));
-        for (Booking booking : bookings) {
+        for (ExpertSessionTimeSlot booking : bookings) {
             timeslotIds.add(booking.id);
         }
 

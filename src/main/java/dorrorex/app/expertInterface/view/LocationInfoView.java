@@ -15,7 +15,7 @@ import eu.callevo.fleet.android.geo.GeoCoordinates;
 import dorrorex.app.expertInterface.ExpertImageView;
 import dorrorex.app.expertInterface.R;
 import dorrorex.app.model.datastructures.NamedLocation;
-import dorrorex.app.model.entities.Booking;
+import dorrorex.app.model.entities.ExpertSessionTimeSlot;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.o.extensions.ContextKt;
 import dorrorex.app.o.extensions.ViewKt;
@@ -311,13 +311,13 @@ public final class LocationInfoView extends ViewGroup {
     }
 
     /**
-     * Orders bookings by their updated value, ascending. Both arguments must be Booking, and
+     * Orders bookings by their updated value, ascending. Both arguments must be ExpertSessionTimeSlot, and
      * compareValues puts null first.
      */
     public static final class ValueComparator implements Comparator {
         @Override
         public final int compare(Object first, Object second) {
-            return ComparisonsKt.compareValues((Comparable)((Booking) first).updated, (Comparable)((Booking) second).updated);
+            return ComparisonsKt.compareValues((Comparable)((ExpertSessionTimeSlot) first).updated, (Comparable)((ExpertSessionTimeSlot) second).updated);
         }
     }
 

@@ -13,7 +13,7 @@ import dorrorex.app.interfaces.FragmentContainer
 import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.interfaces.appComponent
 import dorrorex.app.model.datastructures.ProfileUpdate
-import dorrorex.app.model.entities.Booking
+import dorrorex.app.model.entities.ExpertSessionTimeSlot
 import dorrorex.app.model.entities.Expert
 import dorrorex.app.model.ids.Id
 import dorrorex.app.model.payment.BookExpertSessionData
@@ -259,7 +259,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
   override fun resolveCardData(chargeSource: ChargeSource?) =
       if (chargeSource == null) null else savedCardData.get(chargeSource)
 
-  override fun showScheduleOptions(sessionTimeSlots: Set<Booking>) {
+  override fun showScheduleOptions(sessionTimeSlots: Set<ExpertSessionTimeSlot>) {
 
     val dialog = ProgressDialog.show(this, null,
         getString(R.string.msg_loading), true, false)
@@ -424,7 +424,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     subscriptions.add(s)
   }
 
-  private fun fetchExpertSessions(forceUpdate: Boolean): Observable<Set<Booking>> {
+  private fun fetchExpertSessions(forceUpdate: Boolean): Observable<Set<ExpertSessionTimeSlot>> {
 
     val expertId = intent.getParcelableExtra<Id>(Extras.EXPERT) ?:
         throw IllegalStateException("Extras.EXPERT must be provided top activity")

@@ -1,7 +1,7 @@
 package dorrorex.app.expertInterface.experts.booking;
 
 import dorrorex.app.model.datastructures.ProfileUpdate;
-import dorrorex.app.model.entities.Booking;
+import dorrorex.app.model.entities.ExpertSessionTimeSlot;
 import dorrorex.app.model.payment.CardData;
 import dorrorex.app.model.payment.ChargeSource;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +24,7 @@ public interface BookExpertSessionUiDelegate {
      */
     void selectPaymentSource(ChargeSource source);
 
-    void showScheduleOptions(Set<Booking> availableSchedule);
+    void showScheduleOptions(Set<ExpertSessionTimeSlot> availableSchedule);
 
     void submitPayment(ChargeSource paymentSource, CardData cardData);
 

@@ -15,7 +15,7 @@ import dorrorex.app.expertInterface.view.LocationInfoView
 import dorrorex.app.expertInterface.view.WaiverView
 import eu.callevo.fleet.layout.ExtendedTouchSwitch
 import dorrorex.app.interfaces.toolbarHost
-import dorrorex.app.model.entities.Booking
+import dorrorex.app.model.entities.ExpertSessionTimeSlot
 import dorrorex.app.model.entities.Expert
 import dorrorex.app.model.enums.PictureSize
 import dorrorex.app.model.payment.BookExpertSessionData
@@ -131,7 +131,7 @@ class CheckoutFragment : BookExpertBaseFragment() {
     setBackgroundColor(resources.getColor(R.color.divider, null))
   }
 
-  private fun bindLocation(view: LocationInfoView, expert: Expert, sessions: Set<Booking>) {
+  private fun bindLocation(view: LocationInfoView, expert: Expert, sessions: Set<ExpertSessionTimeSlot>) {
     view.headlineView.text = expert.slug
     view.subtitleView.text = expert.description
     val picture = expert.sport?.renditions?.let {

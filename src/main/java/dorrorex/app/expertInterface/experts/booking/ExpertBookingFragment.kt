@@ -15,7 +15,7 @@ import dorrorex.app.platform.PermissionDialogHost
 import dorrorex.app.platform.PreferenceStore
 import dorrorex.app.platform.RetryKt.observeOnMain
 import dorrorex.app.platform.retryWithBackoff
-import dorrorex.app.model.entities.Booking
+import dorrorex.app.model.entities.ExpertSessionTimeSlot
 import dorrorex.app.model.entities.Expert
 import dorrorex.app.model.exceptions.FailureException
 import dorrorex.app.model.ids.Id
@@ -179,7 +179,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
         }
     }
 
-    private var availableSlots: List<Booking> = emptyList()
+    private var availableSlots: List<ExpertSessionTimeSlot> = emptyList()
 
     // handlers
     private inner class BookTapHandler : Action1<Set<Id>> {
@@ -211,8 +211,8 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
     }
 
     private inner class SessionMapper
-        : Func1<Expert, Observable<Pair<List<Booking>, Expert>>> {
-        override fun call(loaded: Expert): Observable<Pair<List<Booking>, Expert>> {
+        : Func1<Expert, Observable<Pair<List<ExpertSessionTimeSlot>, Expert>>> {
+        override fun call(loaded: Expert): Observable<Pair<List<ExpertSessionTimeSlot>, Expert>> {
 
             // The session is stored before its slots load. formatIds and OverlapAlertHandler throw
             // until this has run.
@@ -227,8 +227,8 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
     }
 
     private inner class TimeSlotsRenderer(private val bookingView: BookingSessionPicker)
-        : Action1<Pair<List<Booking>, Expert>> {
-        override fun call(response: Pair<List<Booking>, Expert>) {
+        : Action1<Pair<List<ExpertSessionTimeSlot>, Expert>> {
+        override fun call(response: Pair<List<ExpertSessionTimeSlot>, Expert>) {
 
             // Kept so BookTapHandler can turn selected ids back into bookings. It is replaced on
             // every successful load.

@@ -4,7 +4,7 @@ import eu.callevo.fleet.units.Duration;
 import dorrorex.app.model.ids.Id;
 import org.threeten.bp.Instant;
 
-public final class Booking extends Entity {
+public final class ExpertSessionTimeSlot extends Entity {
 
     public Duration slot;
     /**
@@ -14,7 +14,7 @@ public final class Booking extends Entity {
     public Instant created = Instant.now();
     public Instant updated = Instant.now();
 
-    public Booking(Id id) {
+    public ExpertSessionTimeSlot(Id id) {
         super(id);
     }
 }
