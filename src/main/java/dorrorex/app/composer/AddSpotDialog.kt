@@ -24,7 +24,7 @@ import dorrorex.app.api.requests.SpotRequestsKt
 import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.interfaces.toolbarHost
 import dorrorex.app.model.Sport
-import dorrorex.app.model.entities.Location2
+import dorrorex.app.model.entities.Spot
 import dorrorex.app.platform.TrackingEvents
 import dorrorex.app.platform.observeOnMain
 import dorrorex.app.ui.extensions.getColorRes
@@ -128,7 +128,7 @@ class AddSpotDialog : DialogFragment() {
         val progress = ProgressDialog.show(context, null, getString(R.string.msg_submittingSpot), true)
         // Replaces any earlier subscription; a retry after an error starts a new request.
         subscription = toolbarHost.authProvider
-                .observe(SpotRequestsKt.searchSpots(Location2.DEFAULT_MARKER9, inputName.text.toString(), sport)
+                .observe(SpotRequestsKt.searchSpots(Spot.DEFAULT_MARKER9, inputName.text.toString(), sport)
                         .withLocation(GeoCoordinates(location.latitude, location.longitude))
                         .build())
                 .map { it.response!! }

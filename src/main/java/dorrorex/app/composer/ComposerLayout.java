@@ -16,7 +16,7 @@ import dorrorex.app.model.datastructures.MediaItem;
 import dorrorex.app.model.datastructures.PostCreationImage;
 import dorrorex.app.model.datastructures.PostCreationVideo;
 import dorrorex.app.model.condition.Rating;
-import dorrorex.app.model.entities.Location2;
+import dorrorex.app.model.entities.Spot;
 import dorrorex.app.platform.RetryKt;
 import dorrorex.app.o.extensions.ContextKt;
 import rx.Observable;
@@ -287,7 +287,7 @@ public final class ComposerLayout extends ViewGroup {
         this.mediaStrip.scrollToItem(image);
     }
 
-    public final void setSpot(Location2 spot) {
+    public final void setSpot(Spot spot) {
         // A null spot clears the label so the hint shows; the layout is requested because the
         // label change can alter the row's content.
         this.spotTextView.setLabel(spot != null?spot.name:null);

@@ -21,7 +21,7 @@ import dorrorex.app.interfaces.appComponent
 import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.model.Sport
 import dorrorex.app.model.datastructures.CreatePostData
-import dorrorex.app.model.entities.Location2
+import dorrorex.app.model.entities.Spot
 import dorrorex.app.model.entities.Report
 import dorrorex.app.platform.LocationPermission
 import dorrorex.app.platform.PermissionDialogHost
@@ -265,7 +265,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
     }
 
     /** Takes the spot the user added through AddSpotDialog in place of the nearest one. */
-    fun onSpotAdded(spot: Location2) {
+    fun onSpotAdded(spot: Spot) {
         updateData(createPostData.copy(spotId = spot.id, spotHandPicked = true), true)
     }
 
@@ -304,7 +304,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
      */
     private fun submit() {
         val host = appComponent
-        val spot = createPostData.spotId?.let { host.trackingService.findEntity<Location2>(it, false) }
+        val spot = createPostData.spotId?.let { host.trackingService.findEntity<Spot>(it, false) }
         if (!createPostData.hasContent) {
             Toast.makeText(this, R.string.msg_postCannotBeSharedBecauseEmpty, Toast.LENGTH_LONG).show()
             return

@@ -18,7 +18,7 @@ import dorrorex.app.interfaces.getToolbarHost
 import dorrorex.app.model.datastructures.CreatePostData
 import dorrorex.app.model.datastructures.PostCreationImage
 import dorrorex.app.model.datastructures.PostCreationVideo
-import dorrorex.app.model.entities.Location2
+import dorrorex.app.model.entities.Spot
 import dorrorex.app.model.enums.SurfaceEvent
 import dorrorex.app.platform.PermissionDialogHost
 import dorrorex.app.platform.TaggedTree
@@ -367,7 +367,7 @@ internal class PostComposerFragment(
                     host.httpClient,
                     mediaServerStatusService)
             // Rebinds the view on every change, including the spot looked up from the host.
-            it.setSpot(createPostData.spotId?.let { spotId -> host.trackingService.findEntity<Location2>(spotId, false) })
+            it.setSpot(createPostData.spotId?.let { spotId -> host.trackingService.findEntity<Spot>(spotId, false) })
         }
     }
 

@@ -22,7 +22,7 @@ import dorrorex.app.interfaces.getToolbarHost
 import dorrorex.app.model.Sport
 import dorrorex.app.model.condition.Rating
 import dorrorex.app.model.datastructures.CreatePostData
-import dorrorex.app.model.entities.Location2
+import dorrorex.app.model.entities.Spot
 import dorrorex.app.platform.observeOnMain
 import dorrorex.app.ui.extensions.emptyToNull
 import dorrorex.app.o.extensions.ContextKt.getColorRes
@@ -117,7 +117,7 @@ class RatingDialogFragment : DialogFragment() {
         val dialogLayout = DialogContentLayout(context)
 
         // Falls back to "?" when the spot is not found or its name is empty.
-        dialogLayout.subtitle.text = getString(R.string.tpl_howIsSportForSpot, getString(getSportNameRes(sport)), (postData.spotId?.let { getToolbarHost().trackingService.findEntity<Location2>(it, false) })?.name?.emptyToNull() ?: "?")
+        dialogLayout.subtitle.text = getString(R.string.tpl_howIsSportForSpot, getString(getSportNameRes(sport)), (postData.spotId?.let { getToolbarHost().trackingService.findEntity<Spot>(it, false) })?.name?.emptyToNull() ?: "?")
 
         val ratingView =  SectionedListAdapter().also {
             dialogLayout.list.adapter = it

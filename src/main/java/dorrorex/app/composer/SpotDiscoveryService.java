@@ -10,7 +10,7 @@ import eu.callevo.fleet.units.Duration;
 
 import dorrorex.app.api.requests.SpotRequestsKt;
 import dorrorex.app.model.Sport;
-import dorrorex.app.model.entities.Location2;
+import dorrorex.app.model.entities.Spot;
 import dorrorex.app.platform.LocationProvider;
 import dorrorex.app.platform.RetryKt;
 import dorrorex.app.api2.ApiClient;
@@ -70,7 +70,7 @@ public final class SpotDiscoveryService {
      * Emits each location update paired with the nearest spot of the sport within maxDistance, or
      * with null when there is none.
      */
-    public final Observable<Pair<Location, Location2>> observeNearestSpot(Sport sport) {
+    public final Observable<Pair<Location, Spot>> observeNearestSpot(Sport sport) {
         return locationManager.requestLocation(LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY))
                 .flatMap((Func1) new SpotFetcher(this, sport));
@@ -94,8 +94,8 @@ public final class SpotDiscoveryService {
         public Object call(Object t) {
             final Location location = (Location) t;
             service.logger.d("updated to location: " + location);
-            final ApiRequest.RequestBuilder<List<Location2>> builder =
-                    SpotRequestsKt.getSpotsByActivity(Location2.DEFAULT_MARKER9, sport);
+            final ApiRequest.RequestBuilder<List<Spot>> builder =
+                    SpotRequestsKt.getSpotsByActivity(Spot.DEFAULT_MARKER9, sport);
             // A null location leaves the request without coordinates instead of failing, and the
             // same null location is still paired with the result downstream.
             final Observable spots = service.api.observe(builder.withLocation(location == null ? null
@@ -141,14 +141,14 @@ public final class SpotDiscoveryService {
 
             @Override
             public Object call(Object t) {
-                final List<Location2> list = (List<Location2>) t;
+                final List<Spot> list = (List<Spot>) t;
                 final SpotDiscoveryService service = fetcher.service;
                 service.logger.d("call retured " + list.size() + " spots");
                 // The distance starts at Double.MAX_VALUE, so the first spot within maxDistance
                 // always wins; an empty list or a list with no spot within range yields null.
                 final double[] nearestDistance = new double[] { Double.MAX_VALUE };
-                Location2 spot = null;
-                for (final Location2 e : list) {
+                Spot spot = null;
+                for (final Spot e : list) {
                     // This calls distanceTo with the location that may be null, so the location
                     // must be non-null whenever the list has entries.
                     double dist = e.coordinates.distanceTo(location);

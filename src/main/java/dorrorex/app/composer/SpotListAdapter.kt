@@ -10,7 +10,7 @@ import eu.callevo.fleet.list.ItemDecorator
 import eu.callevo.fleet.view.format.DistanceFormatter
 import dorrorex.app.interfaces.SubjectClickListener
 import dorrorex.app.interfaces.datascreen.SectionDividerDecoration
-import dorrorex.app.model.entities.Location2
+import dorrorex.app.model.entities.Spot
 import dorrorex.app.platform.LocationProvider
 import dorrorex.app.platform.UserService
 import dorrorex.app.ui.extensions.emptyToNull
@@ -28,7 +28,7 @@ class SpotListAdapter(
 
     private val spotList: SectionDividerDecoration
     private val layoutInflater: LayoutInflater
-    internal val spotSubject: PublishSubject<Location2>
+    internal val spotSubject: PublishSubject<Spot>
 
     init {
         // Requires the fragment's view to exist and contain a RecyclerView with id list.
@@ -44,7 +44,7 @@ class SpotListAdapter(
     }
 
     override fun onBindViewHolder(item: Any, rawHolder: RecyclerView.ViewHolder) {
-        val spot = item as Location2
+        val spot = item as Spot
         val viewHolder = rawHolder as SpotViewHolder
         SubjectClickListener.attach(spotSubject, viewHolder.itemView).value = spot
         // Null or empty names are shown as "?".

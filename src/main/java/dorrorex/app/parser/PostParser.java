@@ -6,7 +6,7 @@ import dorrorex.app.widget.WidgetStringParser;
 import dorrorex.app.api2.JsonParserContext;
 import dorrorex.app.model.Sport;
 import dorrorex.app.model.SportMapper;
-import dorrorex.app.model.entities.Location2;
+import dorrorex.app.model.entities.Spot;
 import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.User;
@@ -78,7 +78,7 @@ public final class PostParser extends EntityParser<Report> {
         post.score = jsonObject.getInteger("commentCount", 0);
         // spot, user and video are single ids; a missing key passes parseId's result for null
         // straight into findEntity.
-        post.location = (Location2) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("spot")), true);
+        post.location = (Spot) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("spot")), true);
         String string = jsonObject.getString("activity");
         // An unknown or missing activity name keeps the existing sport instead of clearing it.
         if (string != null) {

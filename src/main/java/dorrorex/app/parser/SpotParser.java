@@ -3,24 +3,24 @@ package dorrorex.app.parser;
 import eu.callevo.fleet.android.geo.GeoCoordinates;
 import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.api2.JsonParserContext;
-import dorrorex.app.model.entities.Location2;
+import dorrorex.app.model.entities.Spot;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.platform.EntityRegistry;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Maps a spot JSON object onto a Location2 entity with coordinates and a name.
+ * Maps a spot JSON object onto a Spot entity with coordinates and a name.
  */
-public final class SpotParser extends EntityParser<Location2> {
+public final class SpotParser extends EntityParser<Spot> {
     @Override // dorrorex.app.parser.EntityParser
-    public Location2 createEntity(Id id) {
+    public Spot createEntity(Id id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
-        return new Location2(id);
+        return new Spot(id);
     }
 
     @Override // dorrorex.app.parser.EntityParser
-    public void parseFields(Location2 spot, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
+    public void parseFields(Spot spot, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
         GeoCoordinates geoCoordinates;
         Intrinsics.checkParameterIsNotNull(spot, "spot");
         Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");

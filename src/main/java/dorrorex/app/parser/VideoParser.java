@@ -3,7 +3,7 @@ package dorrorex.app.parser;
 import eu.callevo.fleet.json.JsonObject;
 
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Location2;
+import dorrorex.app.model.entities.Spot;
 import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.User;
@@ -34,7 +34,7 @@ public final class VideoParser extends EntityParser {
       // An unresolved or absent reference keeps the existing value rather than clearing it. The
       // same applies to spot and user below.
       video.visibility = post == null ? video.visibility : post;
-      Location2 spot = (Location2)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("spot")), true);
+      Spot spot = (Spot)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("spot")), true);
       video.itemsType = spot == null ? video.itemsType : spot;
       JsonObject transformations = jsonObject.getJsonObject("transformations");
       if (transformations != null) {

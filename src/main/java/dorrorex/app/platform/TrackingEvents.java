@@ -5,7 +5,7 @@ import dorrorex.app.model.Sport;
 import dorrorex.app.model.exceptions.FailureException;
 import dorrorex.app.model.datastructures.PostTargetingItem;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Location2;
+import dorrorex.app.model.entities.Spot;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.ExpertReview;
@@ -208,11 +208,11 @@ public final class TrackingEvents {
     public final static class SpotEvent {
 
         public final String screenName;
-        private final Location2 spot;
+        private final Spot spot;
         public final Sport sport;
 
         public SpotEvent(
-                String screenTrackingName, Location2 spot, Sport sport) {
+                String screenTrackingName, Spot spot, Sport sport) {
             this.screenName = screenTrackingName;
             this.spot = spot;
             this.sport = sport;

@@ -29,7 +29,7 @@ import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.Navigator2;
 import dorrorex.app.model.Sport;
-import dorrorex.app.model.entities.Location2;
+import dorrorex.app.model.entities.Spot;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdType;
 import dorrorex.app.model.style.WidgetListController;
@@ -179,10 +179,10 @@ public class TrackingAndLocationTest {
         // the spot is made where the app says the user is: in the request's client parameter
         String name = "Reef " + UUID.randomUUID().toString().substring(0, 6);
         AtomicReference<Object> spot = new AtomicReference<>();
-        component().getAuthProvider().observe(SpotRequestsKt.searchSpots(Location2.DEFAULT_MARKER9, name, Sport.SURFING).build())
+        component().getAuthProvider().observe(SpotRequestsKt.searchSpots(Spot.DEFAULT_MARKER9, name, Sport.SURFING).build())
                 .subscribe(r -> spot.set(r.response), spot::set);
         TestSupport.waitFor("the new spot", () -> spot.get() != null);
-        Location2 created = (Location2) spot.get();
+        Spot created = (Spot) spot.get();
         Map<?, ?> at = (Map<?, ?>) backend.entity("places/" + created.id.getIdentifier()).get("coordinates");
         assertEquals(lat, ((Number) at.get("latitude")).doubleValue(), 1e-6);
 
@@ -362,9 +362,9 @@ public class TrackingAndLocationTest {
         assertEquals("Feed", feed.getWidgetList().getWidgetList().screenTitle);
     }
 
-    private static Pair<Location, Location2> nearest(double lat, double lon) {
+    private static Pair<Location, Spot> nearest(double lat, double lon) {
         System.setProperty("dorrorex.location", lat + "," + lon + ",12");
-        AtomicReference<Pair<Location, Location2>> found = new AtomicReference<>();
+        AtomicReference<Pair<Location, Spot>> found = new AtomicReference<>();
         new SpotDiscoveryService(component().getAuthProvider(), component().getLocationProvider())
                 .observeNearestSpot(Sport.SURFING).first().subscribe(found::set);
         TestSupport.waitFor("the nearest spot", () -> found.get() != null);

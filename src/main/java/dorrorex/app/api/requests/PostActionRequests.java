@@ -19,7 +19,7 @@ import dorrorex.app.model.datastructures.PostConfiguration;
 import dorrorex.app.model.datastructures.PostCreationImage;
 import dorrorex.app.model.datastructures.PostCreationVideo;
 import dorrorex.app.model.datastructures.PostTargetingItem;
-import dorrorex.app.model.entities.Location2;
+import dorrorex.app.model.entities.Spot;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.entities.Comment;
@@ -54,7 +54,7 @@ public final class PostActionRequests {
 
     public static final ApiRequest.RequestBuilder<SharingPostParser> createPost(
             Report.ConstructorMarker receiver,
-            Location2 spot,
+            Spot spot,
             CreatePostData createPostData,
             String facebookToken) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");

@@ -9,24 +9,24 @@ import dorrorex.app.api2.JsonParser;
 import dorrorex.app.format.Formatter;
 import dorrorex.app.model.Sport;
 import dorrorex.app.model.SportMapper;
-import dorrorex.app.model.entities.Location2;
+import dorrorex.app.model.entities.Spot;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request builders for spots; every method takes the companion marker as a receiver so they read
- * like extensions on Location2.
+ * like extensions on Spot.
  */
 public final class SpotRequestsKt {
   /**
    * One shared parser for every spot request, so single and list results go through the same
    * instance.
    */
-  private static final ObjectReferenceParser<Location2> spotCache = new ObjectReferenceParser();
+  private static final ObjectReferenceParser<Spot> spotCache = new ObjectReferenceParser();
 
   /**
    * Posts the name and sport as a search and expects one spot back, not a list.
    */
-  public static final ApiRequest.RequestBuilder<Location2> searchSpots(Location2.ConstructorMarker receiver, String name, Sport sport)
+  public static final ApiRequest.RequestBuilder<Spot> searchSpots(Spot.ConstructorMarker receiver, String name, Sport sport)
   {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(name, "name");
@@ -42,7 +42,7 @@ public final class SpotRequestsKt {
   /**
    * Shorthand for local spots with no sport filter and no name query.
    */
-  public static ApiRequest.RequestBuilder getSpots(Location2.ConstructorMarker parameter)
+  public static ApiRequest.RequestBuilder getSpots(Spot.ConstructorMarker parameter)
   {
     return getSpotsByActivity(parameter, null);
   }
@@ -50,7 +50,7 @@ public final class SpotRequestsKt {
   /**
    * Passes a null name, so only the activity filter, if any, is applied.
    */
-  public static final ApiRequest.RequestBuilder<List<Location2>> getSpotsByActivity(Location2.ConstructorMarker receiver, Sport sport)
+  public static final ApiRequest.RequestBuilder<List<Spot>> getSpotsByActivity(Spot.ConstructorMarker receiver, Sport sport)
   {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
     return getLocalSpots(receiver, null, sport);
@@ -59,7 +59,7 @@ public final class SpotRequestsKt {
   /**
    * Name and sport may both be null; the caller decides which filters to send.
    */
-  public static final ApiRequest.RequestBuilder<List<Location2>> getLocalSpots(Location2.ConstructorMarker receiver, String name, Sport sport)
+  public static final ApiRequest.RequestBuilder<List<Spot>> getLocalSpots(Spot.ConstructorMarker receiver, String name, Sport sport)
   {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
     StandardApiCall.Factory factory = StandardApiCall.FACTORY;

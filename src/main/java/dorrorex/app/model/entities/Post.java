@@ -17,7 +17,7 @@ public final class Post extends Entity {
     public User author;
     public String caption;
     public Double rating;
-    public Location2 itemsType;
+    public Spot itemsType;
     public Report visibility;
     /**
      * Keyed by string, so one post may carry several renditions of its media.

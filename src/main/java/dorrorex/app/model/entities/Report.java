@@ -13,7 +13,7 @@ public final class Report extends Entity {
     public String title;
     public Instant date;
     public Sport sport;
-    public Location2 location;
+    public Spot location;
     /**
      * Score and hits default to 0; verified defaults to false.
      */

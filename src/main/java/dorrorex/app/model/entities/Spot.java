@@ -3,7 +3,7 @@ package dorrorex.app.model.entities;
 import eu.callevo.fleet.android.geo.GeoCoordinates;
 import dorrorex.app.model.ids.Id;
 
-public final class Location2 extends Entity {
+public final class Spot extends Entity {
 
     /**
      * Coordinates start at 0.0, 0.0 rather than null, so a location with no coordinates set is
@@ -12,7 +12,7 @@ public final class Location2 extends Entity {
     public GeoCoordinates coordinates = new GeoCoordinates(0.0, 0.0);
     public String name;
 
-    public Location2(Id id) {
+    public Spot(Id id) {
         super(id);
     }
 
