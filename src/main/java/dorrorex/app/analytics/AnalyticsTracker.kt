@@ -296,7 +296,7 @@ class AnalyticsTracker(private val context: AppComponent) {
 
     private fun trackPostCommented(comment: Comment) {
         val properties = mutableMapOf<String, Any?>()
-        properties["Sport"] = comment.height?.sport?.let { SportLabels.label(it) } ?: "Unknown"
+        properties["Sport"] = comment.post?.sport?.let { SportLabels.label(it) } ?: "Unknown"
         recordContributionEvent("Post commented", properties)
     }
 

@@ -185,7 +185,7 @@ public final class StandardTrackingManager implements Navigator {
                 if (event instanceof TrackingEvents.CommentEvent) {
                     StandardTrackingManager standardTrackingManager = StandardTrackingManager.this;
                     // A comment without a post is still tracked, just without a sport.
-                    StandardTrackingManager.trackContribution(standardTrackingManager, "Post commented", ((TrackingEvents.CommentEvent) event).screenName, ((TrackingEvents.CommentEvent) event).comment.height != null ? ((TrackingEvents.CommentEvent) event).comment.height.sport : null);
+                    StandardTrackingManager.trackContribution(standardTrackingManager, "Post commented", ((TrackingEvents.CommentEvent) event).screenName, ((TrackingEvents.CommentEvent) event).comment.post != null ? ((TrackingEvents.CommentEvent) event).comment.post.sport : null);
                 } else if (event instanceof TrackingEvents.PostTargetingEvent) {
                     StandardTrackingManager.trackContribution(StandardTrackingManager.this, "Post created", ((TrackingEvents.PostTargetingEvent) event).screenName, ((TrackingEvents.PostTargetingEvent) event).post.sport);
                 } else if (event instanceof TrackingEvents.SpotEvent) {

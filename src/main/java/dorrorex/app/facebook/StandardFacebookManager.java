@@ -152,7 +152,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
                     Bundle bundle = new Bundle();
                     // The event's post is read from the comment's height field; a null post or
                     // sport falls back to "Unknown".
-                    Report post = ((TrackingEvents.CommentEvent) it).comment.height;
+                    Report post = ((TrackingEvents.CommentEvent) it).comment.post;
                     Sport sport;
                     if (post != null && (sport = post.sport) != null) {
                         label = SportLabels.label(sport);

@@ -28,7 +28,7 @@ public final class CommentParser extends EntityParser {
 
         // A missing "message" clears the name, unlike the timestamp, which keeps its previous
         // value.
-        comment.name = jsonObject.getString("message");
+        comment.message = jsonObject.getString("message");
         // "created" is seconds since the epoch, e.g. 60 gives 00:01:00Z on 1970-01-01.
         Long it = jsonObject.getLong("created");
         if (it != null) {
@@ -43,7 +43,7 @@ public final class CommentParser extends EntityParser {
 
         // Author and post are looked up with the flag set to true; both are replaced on every
         // populate even when the key is absent.
-        comment.waveType = (User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
-        comment.height = (Report) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true);
+        comment.user = (User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
+        comment.post = (Report) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true);
     }
 }

@@ -8,13 +8,13 @@ import org.threeten.bp.Instant;
  */
 public final class Comment extends Entity {
 
-    public String name;
+    public String message;
 
     public Instant time;
 
-    public Report height;
+    public Report post;
 
-    public User waveType;
+    public User user;
 
     public Comment(Id id) {
         super(id);

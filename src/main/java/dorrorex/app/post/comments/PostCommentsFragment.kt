@@ -178,7 +178,7 @@ class PostCommentsFragment : WidgetListFragment() {
                             .show()
                     } else {
                         // For a Comment the comments belong to its height report.
-                        this@PostCommentsFragment.post = if (post is Comment) post.height!! else post as Report
+                        this@PostCommentsFragment.post = if (post is Comment) post.post!! else post as Report
                         // An explicit "post" argument takes precedence over the id of the loaded
                         // report.
                         val postId = this@PostCommentsFragment.postId ?: this@PostCommentsFragment.post.id
