@@ -5,7 +5,7 @@ import dorrorex.app.model.entities.ExpertReview;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Pairs a review trip with an optional sharing request; only review is null-checked.
+ * Pairs a review with an optional sharing request; only review is null-checked.
  */
 public final class ExpertReviewResponse {
     public static final ExpertReviewResponseCompanion Companion = new ExpertReviewResponseCompanion();
@@ -32,11 +32,11 @@ public final class ExpertReviewResponse {
     }
 
     public int hashCode() {
-        ExpertReview trip = this.review;
+        ExpertReview review = this.review;
         int i = 0;
         // Usual 31-based combination, for example review hash 2 and request hash 5 give 2*31+5 =
         // 67. A null sharing request adds 0.
-        int hashCode = (trip != null ? trip.hashCode() : 0) * 31;
+        int hashCode = (review != null ? review.hashCode() : 0) * 31;
         ExpertSharingRequest expertSharingRequest = this.sharingRequest;
         if (expertSharingRequest != null) {
             i = expertSharingRequest.hashCode();

@@ -12,7 +12,7 @@ import dorrorex.app.api2.JsonParserContext;
 import org.threeten.bp.Instant;
 
 /**
- * Parses an expert review; the rating is stored in the duration field and the message in the name.
+ * Parses an expert review.
  */
 public final class ExpertReviewParser extends EntityParser {
     @Override
@@ -26,38 +26,38 @@ public final class ExpertReviewParser extends EntityParser {
         ExpertReview expertReview = (ExpertReview) entity;
 
         // Author and expert are optional lookups and are replaced on every call.
-        expertReview.waveType = (User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("author")), true);
+        expertReview.author = (User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("author")), true);
 
-        // Creation and modification times are epoch seconds, stored as start and end.
+        // Creation and modification times are epoch seconds.
         Long it = jsonObject.getLong("creationDate");
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = expertReview.start;
+                temporal = expertReview.creationDate;
             }
         } else {
-            temporal = expertReview.start;
+            temporal = expertReview.creationDate;
         }
-        expertReview.start = temporal;
+        expertReview.creationDate = temporal;
 
-        expertReview.session = (Expert) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true);
+        expertReview.expert = (Expert) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true);
 
         String message = jsonObject.getString("message");
         // A missing message keeps the existing text.
-        expertReview.name = message != null ? message : expertReview.name;
+        expertReview.message = message != null ? message : expertReview.message;
 
         it = jsonObject.getLong("modificationDate");
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = expertReview.end;
+                temporal = expertReview.modificationDate;
             }
         } else {
-            temporal = expertReview.end;
+            temporal = expertReview.modificationDate;
         }
-        expertReview.end = temporal;
+        expertReview.modificationDate = temporal;
 
         // A missing rating keeps the existing value.
-        expertReview.duration = jsonObject.getInteger("rating", expertReview.duration);
+        expertReview.rating = jsonObject.getInteger("rating", expertReview.rating);
     }
 }

@@ -227,17 +227,17 @@ public final class ExpertReviewEditorFragment extends Fragment {
          } else if(review != null) {
             this.subscriptions.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(loader, review)).subscribe((Action1)(new Action1<ExpertReview>() {
                @Override
-               public final void call(ExpertReview trip) {
-                  Expert session = trip.session;
-                  // A trip without a session is not bound, so the view stays blank.
-                  if(session != null) {
+               public final void call(ExpertReview expertReview) {
+                  Expert expert = expertReview.expert;
+                  // A review without an expert is not bound, so the view stays blank.
+                  if(expert != null) {
                      Integer currentRating = ExpertReviewEditorFragment.this.rating;
                      // Values already held, whether restored or edited, take precedence. Otherwise
-                     // the trip's duration seeds the rating and its name seeds the message.
-                     ExpertReviewEditorFragment.this.rating = Integer.valueOf(currentRating != null?currentRating.intValue():trip.duration);
+                     // the review's rating and message seed them.
+                     ExpertReviewEditorFragment.this.rating = Integer.valueOf(currentRating != null?currentRating.intValue():expertReview.rating);
                      String currentMessage = ExpertReviewEditorFragment.this.reviewMessage;
-                     ExpertReviewEditorFragment.this.reviewMessage = currentMessage == null?trip.name:currentMessage;
-                     ratingView.bind(session, FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getHttpClient(), ExpertReviewEditorFragment.this.rating, ExpertReviewEditorFragment.this.reviewMessage);
+                     ExpertReviewEditorFragment.this.reviewMessage = currentMessage == null?expertReview.message:currentMessage;
+                     ratingView.bind(expert, FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getHttpClient(), ExpertReviewEditorFragment.this.rating, ExpertReviewEditorFragment.this.reviewMessage);
                   }
 
                }

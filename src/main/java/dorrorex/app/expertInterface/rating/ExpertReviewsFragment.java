@@ -58,7 +58,7 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
       // The review written by the current user, if any.
       ExpertReview itemToRate = null;
       for (ExpertReview review : reviewsDataSource.items) {
-        User author = review.waveType;
+        User author = review.author;
         if (author != null && author.relationship == User.UserRelationship.SELF) {
           itemToRate = review;
           break;
@@ -194,7 +194,7 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
                 // The list is read when the star is clicked, so a review loaded after the header
                 // was built is still found.
                 for (ExpertReview review : fragment.reviewsDataSource.items) {
-                  User author = review.waveType;
+                  User author = review.author;
                   if (author != null && author.relationship == User.UserRelationship.SELF) {
                     existingReview = review;
                     break;

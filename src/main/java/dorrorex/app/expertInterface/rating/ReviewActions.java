@@ -113,7 +113,7 @@ public final class ReviewActions {
                             }
                         }).show();
                     } else if (itemId == AppResourceIds.IdResources.menu_edit) {
-                        FragmentToolbarsKt.getToolbarHost((Fragment) dataScreenFragment).getExpertNavigator().openReview(review.id, review.duration,
+                        FragmentToolbarsKt.getToolbarHost((Fragment) dataScreenFragment).getExpertNavigator().openReview(review.id, review.rating,
                                 dataScreenFragment.getContext());
                     }
                     // Returning false leaves the click unconsumed; both actions have already run

@@ -48,7 +48,7 @@ class ReviewAdapter(fragment: Fragment) : ItemAdapter<ExpertReview, RecyclerView
     override fun onBindViewHolder(expertReview: ExpertReview, viewHolder: RecyclerView.ViewHolder) {
         viewHolder as ExpertReviewViewHolder
         val reviewView = viewHolder.reviewView
-        val user = expertReview.waveType
+        val user = expertReview.author
         val keyline = reviewView.keyline
         with(reviewView) {
             avatar.bindUser(user, requestManager, PictureSize.USER_104X104, keyline)
@@ -59,17 +59,17 @@ class ReviewAdapter(fragment: Fragment) : ItemAdapter<ExpertReview, RecyclerView
             menuButton.visibility = if (user?.relationship == UserRelationship.SELF) View.VISIBLE else View.GONE
 
             // The day label prefers end over start and falls back to "?" when both are null.
-            companyView.text = (expertReview.end?.let { RelativeDates.describeDay(it, resources) } ?:
-                    expertReview.start?.let { RelativeDates.describeDay(it, resources) })
+            companyView.text = (expertReview.modificationDate?.let { RelativeDates.describeDay(it, resources) } ?:
+                    expertReview.creationDate?.let { RelativeDates.describeDay(it, resources) })
                     ?: "?"
             // Star n is coloured primary when duration is greater than n - 1, which means duration
             // >= n for an integer. A duration of 3 lights three stars and leaves two in the
             // divider colour, and zero or a negative value leaves all five unlit.
-            star1Drawable.setColorFilter(getColorRes(context, if (expertReview.duration > 0) R.color.primary else R.color.divider), PorterDuff.Mode.SRC_ATOP)
-            star2Drawable.setColorFilter(getColorRes(context, if ( expertReview.duration - 1 > 0) R.color.primary else R.color.divider), PorterDuff.Mode.SRC_ATOP)
-            star3Drawable.setColorFilter(getColorRes(context, if (expertReview.duration - 2 > 0) R.color.primary else R.color.divider), PorterDuff.Mode.SRC_ATOP)
-            star4Drawable.setColorFilter(getColorRes(context, if (expertReview.duration - 3 > 0) R.color.primary else R.color.divider), PorterDuff.Mode.SRC_ATOP)
-            star5Drawable.setColorFilter(getColorRes(context, if ( expertReview.duration - 4 > 0) R.color.primary else R.color.divider), PorterDuff.Mode.SRC_ATOP)
+            star1Drawable.setColorFilter(getColorRes(context, if (expertReview.rating > 0) R.color.primary else R.color.divider), PorterDuff.Mode.SRC_ATOP)
+            star2Drawable.setColorFilter(getColorRes(context, if ( expertReview.rating - 1 > 0) R.color.primary else R.color.divider), PorterDuff.Mode.SRC_ATOP)
+            star3Drawable.setColorFilter(getColorRes(context, if (expertReview.rating - 2 > 0) R.color.primary else R.color.divider), PorterDuff.Mode.SRC_ATOP)
+            star4Drawable.setColorFilter(getColorRes(context, if (expertReview.rating - 3 > 0) R.color.primary else R.color.divider), PorterDuff.Mode.SRC_ATOP)
+            star5Drawable.setColorFilter(getColorRes(context, if ( expertReview.rating - 4 > 0) R.color.primary else R.color.divider), PorterDuff.Mode.SRC_ATOP)
 
             this.bodyView.apply {
                 // The stars are sized to the body text size, so they line up with the text that
@@ -110,7 +110,7 @@ class ReviewAdapter(fragment: Fragment) : ItemAdapter<ExpertReview, RecyclerView
                 // A plain space separates the stars from the review text. A null name leaves just
                 // the stars and that space.
                 spanBuilder.append(" ")
-                spanBuilder.append(expertReview.name ?: "")
+                spanBuilder.append(expertReview.message ?: "")
 
                 setText(spanBuilder)
 

@@ -214,26 +214,26 @@ public final class StarRatingView extends ViewGroup {
         } else {
             hintText.setText(AppResourceIds.StringResources.txt_yourRating);
 
-            firstStar.setValue(review.duration);
+            firstStar.setValue(review.rating);
             firstStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
             StarView.setUnselectedColor(firstStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
 
             // Each star gets the rating minus its position offset. A duration of 3.5 gives 3.5,
             // 2.5, 1.5, 0.5 and -0.5 for stars one to five, so each StarView decides its own fill
             // from where the rating falls relative to it.
-            secondStar.setValue(review.duration - 1f);
+            secondStar.setValue(review.rating - 1f);
             secondStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
             StarView.setUnselectedColor(secondStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
 
-            thirdStar.setValue(review.duration - 2f);
+            thirdStar.setValue(review.rating - 2f);
             thirdStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
             StarView.setUnselectedColor(thirdStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
 
-            fourthStar.setValue(review.duration - 3f);
+            fourthStar.setValue(review.rating - 3f);
             fourthStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
             StarView.setUnselectedColor(fourthStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
 
-            fifthStar.setValue(review.duration - 4f);
+            fifthStar.setValue(review.rating - 4f);
             fifthStar.setUnselectedDrawable(ContextKt.getDrawableRes(getContext(), AppResourceIds.DrawableResources.ic_star_white_24).mutate());
             StarView.setUnselectedColor(fifthStar, ContextKt.getColorRes(getContext(), AppResourceIds.ColorResources.divider));
         }

@@ -4,16 +4,16 @@ import dorrorex.app.model.ids.Id;
 import org.threeten.bp.Instant;
 
 /**
- * Only id is set on construction; duration defaults to 0 until assigned.
+ * Only id is set on construction; rating defaults to 0 until assigned.
  */
 public final class ExpertReview extends Entity {
 
-    public String name;
-    public Instant start;
-    public Instant end;
-    public Expert session;
-    public User waveType;
-    public int duration;
+    public String message;
+    public Instant creationDate;
+    public Instant modificationDate;
+    public Expert expert;
+    public User author;
+    public int rating;
 
     public ExpertReview(Id id) {
         super(id);
