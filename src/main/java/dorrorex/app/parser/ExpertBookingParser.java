@@ -30,29 +30,28 @@ public final class ExpertBookingParser extends EntityParser {
         Instant temporal;
         Integer num;
         Instant temporal2;
-        User waveType;
+        User student;
         String str;
         ExpertBooking expertBooking = (ExpertBooking) entity;
 
         // Money fields go through the parser context, which returns null for an absent key and so
         // keeps the old price.
         Money money = (Money) parserContext.parseField(Money.class, jsonObject, "billingFee");
-        expertBooking.price = money != null ? money : expertBooking.price;
+        expertBooking.billingFee = money != null ? money : expertBooking.billingFee;
         Boolean bringsOwnEquipment = jsonObject.getBoolean("bringsOwnEquipment");
-        expertBooking.visible = bringsOwnEquipment != null ? bringsOwnEquipment : expertBooking.visible;
+        expertBooking.bringsOwnEquipment = bringsOwnEquipment != null ? bringsOwnEquipment : expertBooking.bringsOwnEquipment;
 
-        // Timestamps are epoch seconds; "creationDate" goes to start, while "start" goes to
-        // expires further down.
+        // Timestamps are epoch seconds.
         Long it = jsonObject.getLong("creationDate");
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = expertBooking.start;
+                temporal = expertBooking.creationDate;
             }
         } else {
-            temporal = expertBooking.start;
+            temporal = expertBooking.creationDate;
         }
-        expertBooking.start = temporal;
+        expertBooking.creationDate = temporal;
 
         it = jsonObject.getLong("end");
         if (it != null) {
@@ -67,10 +66,10 @@ public final class ExpertBookingParser extends EntityParser {
 
         // The expert must already be registered; requireEntity is used here, unlike the optional
         // lookups in other parsers.
-        Expert session = (Expert) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("expert")));
-        expertBooking.session = session != null ? session : expertBooking.session;
+        Expert expert = (Expert) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("expert")));
+        expertBooking.expert = expert != null ? expert : expertBooking.expert;
         Money money2 = (Money) parserContext.parseField(Money.class, jsonObject, "listPrice");
-        expertBooking.fee = money2 != null ? money2 : expertBooking.fee;
+        expertBooking.listPrice = money2 != null ? money2 : expertBooking.listPrice;
 
         JsonObject location = jsonObject.getJsonObject("location");
         NamedLocation namedLocation;
@@ -87,14 +86,12 @@ public final class ExpertBookingParser extends EntityParser {
         expertBooking.venue = namedLocation;
 
         num = jsonObject.getInteger("number");
-        expertBooking.quantity = num != null ? num : expertBooking.quantity;
+        expertBooking.number = num != null ? num : expertBooking.number;
 
-        // "payout" maps to the minimum price and "salePrice" to the maximum; swapping them inverts
-        // the range.
         Money money3 = (Money) parserContext.parseField(Money.class, jsonObject, "payout");
-        expertBooking.minPrice = money3 != null ? money3 : expertBooking.minPrice;
+        expertBooking.payout = money3 != null ? money3 : expertBooking.payout;
         money3 = (Money) parserContext.parseField(Money.class, jsonObject, "salePrice");
-        expertBooking.maxPrice = money3 != null ? money3 : expertBooking.maxPrice;
+        expertBooking.salePrice = money3 != null ? money3 : expertBooking.salePrice;
 
         String sportName = jsonObject.getString("sport");
         Sport fromName;
@@ -113,18 +110,17 @@ public final class ExpertBookingParser extends EntityParser {
         if (it != null) {
             temporal2 = Instant.ofEpochSecond(it.longValue());
             if (temporal2 == null) {
-                temporal2 = expertBooking.expires;
+                temporal2 = expertBooking.start;
             }
         } else {
-            temporal2 = expertBooking.expires;
+            temporal2 = expertBooking.start;
         }
-        expertBooking.expires = temporal2;
+        expertBooking.start = temporal2;
 
         // The student must already be registered, as with the expert.
-        waveType = (User) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("student")));
-        expertBooking.waveType = waveType != null ? waveType : expertBooking.waveType;
-        // The student's phone number is stored in the description field.
+        student = (User) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("student")));
+        expertBooking.student = student != null ? student : expertBooking.student;
         str = jsonObject.getString("studentMobilePhoneNumber");
-        expertBooking.description = str != null ? str : expertBooking.description;
+        expertBooking.studentMobilePhoneNumber = str != null ? str : expertBooking.studentMobilePhoneNumber;
     }
 }

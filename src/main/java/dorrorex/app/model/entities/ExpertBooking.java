@@ -11,26 +11,26 @@ public final class ExpertBooking extends Entity {
     /**
      * Time fields start null; the constructor sets only the id.
      */
-    public Instant start;
+    public Instant creationDate;
     public Instant end;
-    public Instant expires;
-    public Money price;
-    public Money maxPrice;
-    public Money minPrice;
-    public String description;
+    public Instant start;
+    public Money billingFee;
+    public Money salePrice;
+    public Money payout;
+    public String studentMobilePhoneNumber;
     /**
-     * Boxed types here let visible and quantity stay null, which primitive fields could not.
+     * Boxed types here let bringsOwnEquipment and number stay null, which primitive fields could not.
      */
-    public Boolean visible;
-    public Expert session;
+    public Boolean bringsOwnEquipment;
+    public Expert expert;
     public NamedLocation venue;
-    public User waveType;
+    public User student;
     public Sport sport;
     /**
-     * Null quantity is distinct from zero.
+     * Null number is distinct from zero.
      */
-    public Integer quantity;
-    public Money fee;
+    public Integer number;
+    public Money listPrice;
 
     public ExpertBooking(Id id) {
         super(id);
