@@ -12,24 +12,24 @@ import org.threeten.bp.Instant;
 import rx.functions.Func1;
 
 /**
- * Converts events into booked availabilities, keeping only events with end, created and waveType
+ * Converts sessions into booked availabilities, keeping only sessions with end, start and student
  * all set.
  */
 final class BookingsMapper implements Func1<List<ExpertSession>, List<BookedAvailability>> {
     public static final BookingsMapper INSTANCE = new BookingsMapper();
 
     @Override
-    public final List<BookedAvailability> call(List<ExpertSession> events) {
+    public final List<BookedAvailability> call(List<ExpertSession> sessions) {
         List<BookedAvailability> result = new ArrayList<>();
-        // events missing any of the needed values are skipped
-        for (ExpertSession event : events) {
-            Instant end = event.end;
+        // sessions missing any of the needed values are skipped
+        for (ExpertSession session : sessions) {
+            Instant end = session.end;
             if (end != null) {
-                Instant created = event.created;
-                if (created != null) {
-                    User waveType = event.waveType;
-                    if (waveType != null) {
-                        result.add(new BookedAvailability(waveType, end, created));
+                Instant start = session.start;
+                if (start != null) {
+                    User student = session.student;
+                    if (student != null) {
+                        result.add(new BookedAvailability(student, end, start));
                     }
                 }
             }

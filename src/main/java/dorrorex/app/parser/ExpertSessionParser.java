@@ -31,22 +31,22 @@ public final class ExpertSessionParser extends EntityParser {
     public final void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRegistry, JsonParserContext parserContext) {
         Instant temporal;
         Instant temporal2;
-        User waveType;
+        User student;
         String timeZoneId;
         TimeZone timeZone;
         ExpertSession expertSession = (ExpertSession) entity;
 
-        // "creationDate" goes to start and "start" goes to created; both are epoch seconds.
+        // "creationDate" and "start" are epoch seconds.
         Long it = jsonObject.getLong("creationDate");
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = expertSession.start;
+                temporal = expertSession.creationDate;
             }
         } else {
-            temporal = expertSession.start;
+            temporal = expertSession.creationDate;
         }
-        expertSession.start = temporal;
+        expertSession.creationDate = temporal;
 
         // Duration is in minutes and may be fractional.
         Double it2 = jsonObject.getDouble("duration");
@@ -54,9 +54,9 @@ public final class ExpertSessionParser extends EntityParser {
         if (it2 != null) {
             ofMinutes = Duration.Companion.ofMinutes(it2.doubleValue());
         } else {
-            ofMinutes = expertSession.schedule;
+            ofMinutes = expertSession.duration;
         }
-        expertSession.schedule = ofMinutes;
+        expertSession.duration = ofMinutes;
 
         it = jsonObject.getLong("end");
         if (it != null) {
@@ -70,11 +70,11 @@ public final class ExpertSessionParser extends EntityParser {
         expertSession.end = temporal2;
 
         Boolean equipmentProvided = jsonObject.getBoolean("equipmentProvided");
-        expertSession.allDay = equipmentProvided != null ? equipmentProvided : expertSession.allDay;
+        expertSession.equipmentProvided = equipmentProvided != null ? equipmentProvided : expertSession.equipmentProvided;
 
         // The expert and the student must already be registered in the entity registry.
-        Expert session = (Expert) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("expert")));
-        expertSession.session = session != null ? session : expertSession.session;
+        Expert expert = (Expert) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("expert")));
+        expertSession.expert = expert != null ? expert : expertSession.expert;
 
         JsonObject location = jsonObject.getJsonObject("location");
         NamedLocation namedLocation;
@@ -89,7 +89,7 @@ public final class ExpertSessionParser extends EntityParser {
         expertSession.venue = namedLocation;
 
         Integer number = jsonObject.getInteger("number");
-        expertSession.capacity = number != null ? number : expertSession.capacity;
+        expertSession.number = number != null ? number : expertSession.number;
 
         String sport = jsonObject.getString("sport");
         Sport fromName;
@@ -107,18 +107,17 @@ public final class ExpertSessionParser extends EntityParser {
         if (it != null) {
             temporal = Instant.ofEpochSecond(it.longValue());
             if (temporal == null) {
-                temporal = expertSession.created;
+                temporal = expertSession.start;
             }
         } else {
-            temporal = expertSession.created;
+            temporal = expertSession.start;
         }
-        expertSession.created = temporal;
+        expertSession.start = temporal;
 
-        waveType = (User) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("student")));
-        expertSession.waveType = waveType != null ? waveType : expertSession.waveType;
-        // The student's phone number is stored in the title field.
+        student = (User) entityRegistry.requireEntity(IdParsingKt.parseId(jsonObject.getString("student")));
+        expertSession.student = student != null ? student : expertSession.student;
         String phoneNumber = jsonObject.getString("studentMobilePhoneNumber");
-        expertSession.title = phoneNumber != null ? phoneNumber : expertSession.title;
+        expertSession.studentMobilePhoneNumber = phoneNumber != null ? phoneNumber : expertSession.studentMobilePhoneNumber;
 
         // Without "timeZone" the device default is stored; unknown ids fall back to GMT through
         // TimeZone.getTimeZone.

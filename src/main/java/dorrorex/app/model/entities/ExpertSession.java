@@ -11,23 +11,23 @@ import java.util.TimeZone;
 public final class ExpertSession extends Entity {
 
     public Sport sport;
-    public String title;
-    public Expert session;
-    public User waveType;
+    public String studentMobilePhoneNumber;
+    public Expert expert;
+    public User student;
     /**
-     * Boxed fields capacity and allDay may stay null when unset.
+     * Boxed fields number and equipmentProvided may stay null when unset.
      */
-    public Integer capacity;
-    public Instant created;
+    public Integer number;
     public Instant start;
+    public Instant creationDate;
     public Instant end;
     public NamedLocation venue;
-    public Boolean allDay;
+    public Boolean equipmentProvided;
     /**
-     * Defaults to the device time zone at the moment the event is created.
+     * Defaults to the device time zone at the moment the session is created.
      */
     public TimeZone timeZone = TimeZone.getDefault();
-    public Duration schedule;
+    public Duration duration;
 
     public ExpertSession(Id id) {
         super(id);
