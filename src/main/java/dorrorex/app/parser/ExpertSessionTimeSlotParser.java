@@ -32,21 +32,21 @@ public final class ExpertSessionTimeSlotParser extends EntityParser<ExpertSessio
         Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
         Long l = jsonObject.getLong("end");
         // "end" is read as whole epoch seconds, e.g. 1700000000 becomes that instant; when absent,
-        // created keeps its previous value.
+        // end keeps its previous value.
         if (l == null || (instant = Instant.ofEpochSecond(l.longValue())) == null) {
-            instant = expertSessionTimeSlot.created;
+            instant = expertSessionTimeSlot.end;
         }
-        expertSessionTimeSlot.created = instant;
+        expertSessionTimeSlot.end = instant;
         // "start" is read twice: as fractional seconds into slot, and below as whole epoch seconds
-        // into updated.
+        // into start.
         Double parseDouble = jsonObject.getDouble("start");
         // Like the timestamps, a missing "start" keeps the old slot
         // value.
         expertSessionTimeSlot.slot = parseDouble != null ? Duration.Companion.ofSeconds(parseDouble) : expertSessionTimeSlot.slot;
         Long l2 = jsonObject.getLong("start");
         if (l2 == null || (instant2 = Instant.ofEpochSecond(l2.longValue())) == null) {
-            instant2 = expertSessionTimeSlot.updated;
+            instant2 = expertSessionTimeSlot.start;
         }
-        expertSessionTimeSlot.updated = instant2;
+        expertSessionTimeSlot.start = instant2;
     }
 }

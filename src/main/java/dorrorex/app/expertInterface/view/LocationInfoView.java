@@ -317,7 +317,7 @@ public final class LocationInfoView extends ViewGroup {
     public static final class ValueComparator implements Comparator {
         @Override
         public final int compare(Object first, Object second) {
-            return ComparisonsKt.compareValues((Comparable)((ExpertSessionTimeSlot) first).updated, (Comparable)((ExpertSessionTimeSlot) second).updated);
+            return ComparisonsKt.compareValues((Comparable)((ExpertSessionTimeSlot) first).start, (Comparable)((ExpertSessionTimeSlot) second).start);
         }
     }
 

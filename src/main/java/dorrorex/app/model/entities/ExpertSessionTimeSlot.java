@@ -11,8 +11,8 @@ public final class ExpertSessionTimeSlot extends Entity {
      * Both timestamps are taken at construction, in two separate calls, so they may differ
      * slightly.
      */
-    public Instant created = Instant.now();
-    public Instant updated = Instant.now();
+    public Instant end = Instant.now();
+    public Instant start = Instant.now();
 
     public ExpertSessionTimeSlot(Id id) {
         super(id);

@@ -141,7 +141,7 @@ class CheckoutFragment : BookExpertBaseFragment() {
     val formatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)
         .withZone(DateTimeUtils.toZoneId(expert.timeZone))
     view.titleView.text = sessions.sortedWith(LocationInfoView.ValueComparator())
-        .joinToString("\n") { formatter.format(it.updated) }
+        .joinToString("\n") { formatter.format(it.start) }
     view.addressText.text = expert.location?.name
     val mapContainer = view.mapContainer ?: LocationInfoView.MapCardView(view.context, 0).also {
       view.mapContainer = it

@@ -308,15 +308,15 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
                 // scan for overlaps
                 openSessions.filter { session ->
 
-                    (session.updated..session.created)
+                    (session.start..session.end)
                         .overlaps(dateRange)
                 }
                     .forEach { slot ->
 
                         // only time slots that overlap this day
                         slots.add(CalendarDay
-                                      .Value(slot.id, slot.updated,
-                                                slot.created, timeZone))
+                                      .Value(slot.id, slot.start,
+                                                slot.end, timeZone))
                     }
 
                 // disable days outside of the coming month
