@@ -474,7 +474,7 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<List<Availability>> loadBookedAvailability(Expert expert, Instant from, Instant to) {
-        SessionSettings sessionSettings = expert.timetable;
+        SessionSettings sessionSettings = expert.sessionSettings;
         TimeZone timeZone = expert.timeZone;
         Observable<List<Availability>> result;
         // Without a time zone or weekly rules the result is an empty list, with no request made.

@@ -28,7 +28,7 @@ import java.util.TimeZone;
 
 /**
  * Parses an expert profile. Plain string fields are overwritten with null when absent, while
- * booleans, location, picture, price and timetable keep prior values.
+ * booleans, location, picture, price and session settings keep prior values.
  */
 public final class ExpertParser extends EntityParser {
     @Override
@@ -40,43 +40,43 @@ public final class ExpertParser extends EntityParser {
     public final void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
         Expert expert = (Expert) entity;
 
-        expert.title = jsonObject.getString("about");
+        expert.about = jsonObject.getString("about");
         // The actor permission flags default to the entity's current values when missing.
-        expert.enabled = jsonObject.getBoolean("actorCanBookSession", expert.enabled);
-        expert.featured = jsonObject.getBoolean("actorCanContact", expert.featured);
-        expert.archived = jsonObject.getBoolean("actorCanReview", expert.archived);
+        expert.actorCanBookSession = jsonObject.getBoolean("actorCanBookSession", expert.actorCanBookSession);
+        expert.actorCanContact = jsonObject.getBoolean("actorCanContact", expert.actorCanContact);
+        expert.actorCanReview = jsonObject.getBoolean("actorCanReview", expert.actorCanReview);
 
-        expert.summary = jsonObject.getString("distanceText");
-        expert.description = jsonObject.getString("designation");
-        expert.imageUrl = jsonObject.getString("emailAddress");
+        expert.distanceText = jsonObject.getString("distanceText");
+        expert.designation = jsonObject.getString("designation");
+        expert.emailAddress = jsonObject.getString("emailAddress");
 
         NamedLocation namedLocation = NamedLocation.Companion.fromMap(jsonObject.getJsonObject("location"));
         expert.location = namedLocation != null ? namedLocation : expert.location;
-        expert.slug = jsonObject.getString("name");
-        expert.code = jsonObject.getString("pendingEmailAddress");
+        expert.name = jsonObject.getString("name");
+        expert.pendingEmailAddress = jsonObject.getString("pendingEmailAddress");
 
         // The picture is an optional lookup; an unknown id keeps the previous media.
         Media picture = (Media) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("picture")), true);
-        expert.sport = picture != null ? picture : expert.sport;
-        expert.notes = jsonObject.getString("mobilePhoneNumber");
+        expert.picture = picture != null ? picture : expert.picture;
+        expert.mobilePhoneNumber = jsonObject.getString("mobilePhoneNumber");
 
-        expert.verified = jsonObject.getBoolean("published", expert.verified);
+        expert.published = jsonObject.getBoolean("published", expert.published);
 
         Money fromMap = (Money) parserContext.parseField(Money.class, jsonObject, "price");
         expert.price = fromMap != null ? fromMap : expert.price;
 
         // Missing ratings reset to 0.0 and 0 instead of keeping old values.
-        expert.score = jsonObject.getDouble("ratingAverage", 0.0);
-        expert.capacity = jsonObject.getInteger("ratingCount", 0);
+        expert.ratingAverage = jsonObject.getDouble("ratingAverage", 0.0);
+        expert.ratingCount = jsonObject.getInteger("ratingCount", 0);
 
         // Both sharing fields come from the same "app" object; without it both are cleared to
         // null.
         JsonObject app = jsonObject.getJsonObject("app");
-        expert.subtitle = app != null ? app.getString("sharingActionIntent") : null;
+        expert.sharingActionIntent = app != null ? app.getString("sharingActionIntent") : null;
         JsonObject app2 = jsonObject.getJsonObject("app");
-        expert.website = app2 != null ? app2.getString("sharingActionTitle") : null;
+        expert.sharingActionTitle = app2 != null ? app2.getString("sharingActionTitle") : null;
 
-        // Without "sessionSettings" the existing timetable is kept; with it, "duration" is
+        // Without "sessionSettings" the existing session settings are kept; with it, "duration" is
         // mandatory and its absence aborts the whole populate.
         JsonObject settingsJson = jsonObject.getJsonObject("sessionSettings");
         SessionSettings sessionSettings;
@@ -173,7 +173,7 @@ public final class ExpertParser extends EntityParser {
             // Equipment-required may be null here; it is not checked like duration.
             sessionSettings = new SessionSettings(confirmationText, ofMinutes, equipmentRequired, availability);
         }
-        expert.timetable = sessionSettings != null ? sessionSettings : expert.timetable;
+        expert.sessionSettings = sessionSettings != null ? sessionSettings : expert.sessionSettings;
 
         List<String> list2 = jsonObject.getList("sports", String.class);
         List tags;
@@ -186,13 +186,13 @@ public final class ExpertParser extends EntityParser {
             // known entry.
             tags = CollectionsKt.filterNotNull(sports);
             if (tags == null) {
-                tags = expert.tags;
+                tags = expert.sports;
             }
         } else {
-            tags = expert.tags;
+            tags = expert.sports;
         }
-        expert.tags = tags;
-        expert.contact = jsonObject.getString("summary");
+        expert.sports = tags;
+        expert.summary = jsonObject.getString("summary");
 
         String timeZoneId = jsonObject.getString("timeZone");
         TimeZone timeZone;
@@ -203,9 +203,9 @@ public final class ExpertParser extends EntityParser {
         }
         expert.timeZone = timeZone;
 
-        expert.email = jsonObject.getString("url");
+        expert.url = jsonObject.getString("url");
         // The owning user is replaced on every populate, so a missing key leaves it as whatever
         // the lookup returns.
-        expert.level = (User) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
+        expert.user = (User) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
     }
 }

@@ -672,7 +672,7 @@ public final class ExpertRequests {
 
     public static final RequestBuilder<List<ExpertSessionTimeSlot>> fetchSessionTimeslots(Expert $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "sessionTimeslots").putParameter("sport", CollectionsKt.first($receiver.tags), (Formatter)SportMapper.INSTANCE).expectList((JsonParser)sessionTimeslotRefs);
+        return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "sessionTimeslots").putParameter("sport", CollectionsKt.first($receiver.sports), (Formatter)SportMapper.INSTANCE).expectList((JsonParser)sessionTimeslotRefs);
     }
 
     public static final RequestBuilder<List<Availability>> fetchAvailabilitiesInRange(Expert $receiver, Instant from, Instant to) {
@@ -772,7 +772,7 @@ public final class ExpertRequests {
      */
     public static final RequestBuilder<ExpertSharingRequest> fetchSharingRequest(Expert $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "ui/sharing").putParameter("intent", $receiver.subtitle).withObjectFactory(sharingRequestParser);
+        return (RequestBuilder)StandardApiCall.FACTORY.getEntity((Entity)$receiver, "ui/sharing").putParameter("intent", $receiver.sharingActionIntent).withObjectFactory(sharingRequestParser);
     }
 
     public static final RequestBuilder<Expert> publishSession(Expert $receiver, boolean published) {
@@ -817,7 +817,7 @@ public final class ExpertRequests {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         // The duration is sent as whole minutes. The int cast drops any fraction, so 90.5 minutes
         // becomes 90.
-        return (RequestBuilder)StandardApiCall.FACTORY.patch((Entity)$receiver).putParameter("price.amount", ($receiver.price != null ? $receiver.price.getAmount() : null) != null ? $receiver.price.getAmount().toString() : null).putParameter("price.currency", ($receiver.price != null ? $receiver.price.getCurrency() : null) != null ? $receiver.price.getCurrency().getCurrencyCode() : null).putParameter("sessionSettings.confirmationText", $receiver.timetable != null ? $receiver.timetable.confirmationText : null).putParameter("sessionSettings.duration", (Number)($receiver.timetable != null && $receiver.timetable.duration != null ? (int) $receiver.timetable.duration.valueIn(DurationUnit.MINUTES) : null)).putParameter("sessionSettings.equipmentRequired", $receiver.timetable != null ? $receiver.timetable.equipmentRequired : null).expectObject((JsonParser)payoutRefs);
+        return (RequestBuilder)StandardApiCall.FACTORY.patch((Entity)$receiver).putParameter("price.amount", ($receiver.price != null ? $receiver.price.getAmount() : null) != null ? $receiver.price.getAmount().toString() : null).putParameter("price.currency", ($receiver.price != null ? $receiver.price.getCurrency() : null) != null ? $receiver.price.getCurrency().getCurrencyCode() : null).putParameter("sessionSettings.confirmationText", $receiver.sessionSettings != null ? $receiver.sessionSettings.confirmationText : null).putParameter("sessionSettings.duration", (Number)($receiver.sessionSettings != null && $receiver.sessionSettings.duration != null ? (int) $receiver.sessionSettings.duration.valueIn(DurationUnit.MINUTES) : null)).putParameter("sessionSettings.equipmentRequired", $receiver.sessionSettings != null ? $receiver.sessionSettings.equipmentRequired : null).expectObject((JsonParser)payoutRefs);
     }
 
 }

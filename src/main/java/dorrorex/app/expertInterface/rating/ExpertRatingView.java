@@ -276,7 +276,7 @@ public final class ExpertRatingView extends ViewGroup {
     }
 
     public final void bind(Expert expert, RequestManager requestManager, Integer rating, String reviewText) {
-        Media media = expert.sport;
+        Media media = expert.picture;
         Map<PictureSize, Media.Rendition> renditions;
         Media.Rendition rendition;
         // The avatar URL is taken from the first rendition present: 160x160, then 240x240, then
@@ -293,7 +293,7 @@ public final class ExpertRatingView extends ViewGroup {
             rendition = null;
         }
         avatar.loadImage(rendition != null ? rendition.url : null, avatarSize, avatarSize, requestManager);
-        titleView.setText(expert.slug);
+        titleView.setText(expert.name);
         NamedLocation location = expert.location;
         String name;
         // A missing location or a location without a name shows "?".

@@ -12,39 +12,39 @@ import java.util.TimeZone;
 
 public final class Expert extends Entity {
 
-    public String title;
-    public String subtitle;
+    public String about;
+    public String sharingActionIntent;
     public NamedLocation location;
-    public Media sport;
+    public Media picture;
     /**
      * Starts as a shared empty list instead of null.
      */
-    public List<? extends Sport> tags = (List) EmptyList.INSTANCE;
+    public List<? extends Sport> sports = (List) EmptyList.INSTANCE;
     /**
      * Defaults to the device time zone captured when the object is created.
      */
     public TimeZone timeZone = TimeZone.getDefault();
-    public String website;
-    public String contact;
-    public String email;
-    public String code;
+    public String sharingActionTitle;
+    public String summary;
+    public String url;
+    public String pendingEmailAddress;
     /**
      * Numeric fields default to zero and flags to false until assigned.
      */
-    public double score;
-    public int capacity;
+    public double ratingAverage;
+    public int ratingCount;
     public Money price;
-    public SessionSettings timetable;
-    public String description;
-    public String imageUrl;
-    public String slug;
-    public String summary;
-    public String notes;
-    public User level;
-    public boolean verified;
-    public boolean featured;
-    public boolean enabled;
-    public boolean archived;
+    public SessionSettings sessionSettings;
+    public String designation;
+    public String emailAddress;
+    public String name;
+    public String distanceText;
+    public String mobilePhoneNumber;
+    public User user;
+    public boolean published;
+    public boolean actorCanContact;
+    public boolean actorCanBookSession;
+    public boolean actorCanReview;
 
     public Expert(Id id) {
         super(id);

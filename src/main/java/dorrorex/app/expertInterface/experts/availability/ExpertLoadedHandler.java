@@ -20,7 +20,7 @@ final class ExpertLoadedHandler<T> implements Action1 {
 		Expert expertEntity = user.expert;
 		List tags;
 		Sport sport = null;
-		if (expertEntity != null && (tags = expertEntity.tags) != null) {
+		if (expertEntity != null && (tags = expertEntity.sports) != null) {
 			sport = (Sport) CollectionsKt.firstOrNull(tags);
 		}
 

@@ -113,16 +113,16 @@ class ExpertSessionFragment : BaseFragment() {
                 .subscribe({ user ->
                     val expert = user?.expert ?:
                             throw IllegalStateException("screen should never be accessable for non experts")
-                    val duration = expert.timetable?.duration ?:
+                    val duration = expert.sessionSettings?.duration ?:
                             throw IllegalStateException("duration should be available here")
                     val price = expert.price ?:
                             throw IllegalStateException("price should be available here")
-                    val equipmentRequired = expert.timetable?.equipmentRequired ?:
+                    val equipmentRequired = expert.sessionSettings?.equipmentRequired ?:
                             throw IllegalStateException("equipmentRequired should be available here")
                     // The amount is handed over as text because the view edits the price as a
                     // string.
                     expertView.contentView.setValues(duration, price.currency,
-                            price.amount.toString(), equipmentRequired, expert.timetable?.confirmationText ?: "")
+                            price.amount.toString(), equipmentRequired, expert.sessionSettings?.confirmationText ?: "")
                     expertView.navigateTo(ExpertSessionView.ExpertSessionStep.settings)
                     expertView.hidden = false
                 }, { context!!.errorHandler(onCancel = { activity!!.finish() }, onRetry = { loadExpert() }).call(it) }))
@@ -140,7 +140,7 @@ class ExpertSessionFragment : BaseFragment() {
                     // Only the amount changes; the currency is kept by copy. If there is no price
                     // or timetable, it stays null.
                     s.price = s.price?.copy(BigDecimal(expertView.contentView.price))
-                    s.timetable = s.timetable?.let { SessionSettings.copy(it, expertView.contentView.confirmationText,
+                    s.sessionSettings = s.sessionSettings?.let { SessionSettings.copy(it, expertView.contentView.confirmationText,
                             expertView.contentView.duration, expertView.contentView.isEquipmentRequired) }
                     toolbarHost.expertService.refreshSession(s)
                 }

@@ -279,7 +279,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
                                                 it, false
                                             )
                                           } ?: error("rework this horrible booking flow"))
-                                  .tags
+                                  .sports
                                   .first()
 
                               val source = it.preferredChargeSource()

@@ -132,9 +132,9 @@ class CheckoutFragment : BookExpertBaseFragment() {
   }
 
   private fun bindLocation(view: LocationInfoView, expert: Expert, sessions: Set<ExpertSessionTimeSlot>) {
-    view.headlineView.text = expert.slug
-    view.subtitleView.text = expert.description
-    val picture = expert.sport?.renditions?.let {
+    view.headlineView.text = expert.name
+    view.subtitleView.text = expert.designation
+    val picture = expert.picture?.renditions?.let {
       it[PictureSize.EXPERT_PICTURE_160x160] ?: it[PictureSize.EXPERT_PICTURE_240x240] ?: it[PictureSize.MASTER]
     }
     view.thumbnail.loadImage(picture?.url, view.thumbnailSize, view.thumbnailSize, toolbarHost.httpClient)

@@ -245,7 +245,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
             val lastSession = firstSession
                 .plus(1, ChronoUnit.MONTHS)
 
-            bookingView.timePickerViewGroup.expertName = schedules.slug!!
+            bookingView.timePickerViewGroup.expertName = schedules.name!!
 
             // Hours 0 to 23 cover the whole day, so any slot touching a date is shown on it.
             val openHours = intRange(0, 23)

@@ -450,7 +450,7 @@ public class ExpertProfileTest {
     public void weeklyHoursEndingBeforeMidnightMakeHourlySlotsUpToIt() {
         Expert expert = new Expert(new Id("weekly", IdType.EXPERT));
         expert.timeZone = TimeZone.getTimeZone("UTC");
-        expert.timetable = new SessionSettings(null, null, null, List.of(
+        expert.sessionSettings = new SessionSettings(null, null, null, List.of(
                 new SessionSettings.AvailabilityRange(List.of(DayOfWeek.values()),
                         LocalTime.of(22, 0), LocalTime.of(23, 30))));
         Instant from = LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant();
