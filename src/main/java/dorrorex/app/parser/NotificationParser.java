@@ -56,12 +56,10 @@ public final class NotificationParser extends EntityParser<Annotation> {
             list = EmptyList.INSTANCE;
         }
         entity.highlights = list;
-        // JSON keys and entity fields pair as imageUrl to text, read to pinned, text to author and
-        // url to label; keep these pairings when editing.
         String string = jsonObject.getString("imageUrl");
-        entity.text = string != null ? string : entity.text;
+        entity.imageUrl = string != null ? string : entity.imageUrl;
         Boolean bool = jsonObject.getBoolean("read");
-        entity.pinned = bool != null ? bool.booleanValue() : entity.pinned;
+        entity.read = bool != null ? bool.booleanValue() : entity.read;
         List<String> list4 = jsonObject.getList("relatedEntities", String.class);
         // Every related id must parse: a string parseId rejects throws a NullPointerException and
         // aborts the whole parse.
@@ -81,8 +79,8 @@ public final class NotificationParser extends EntityParser<Annotation> {
         }
         entity.referencedIds = list2;
         String string2 = jsonObject.getString("text");
-        entity.author = string2 != null ? string2 : entity.author;
+        entity.text = string2 != null ? string2 : entity.text;
         String string3 = jsonObject.getString("url");
-        entity.label = string3 != null ? string3 : entity.label;
+        entity.url = string3 != null ? string3 : entity.url;
     }
 }

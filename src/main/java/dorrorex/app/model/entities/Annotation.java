@@ -9,16 +9,16 @@ import java.util.List;
 
 public final class Annotation extends Entity {
 
-    public String author;
+    public String text;
     /**
      * Lists start empty rather than null, so callers can iterate without checking.
      */
     public List<Highlight> highlights = (List) EmptyList.INSTANCE;
     public List<Id> referencedIds = (List) EmptyList.INSTANCE;
     public Instant created;
-    public String text;
-    public boolean pinned;
-    public String label;
+    public String imageUrl;
+    public boolean read;
+    public String url;
 
     public Annotation(Id id) {
         super(id);
