@@ -42,7 +42,7 @@ final class LikePostCallback extends Lambda implements Function1 {
                 }
             }
 
-            ((Function3) (localItemStore.verified ? new UnlikePostRef(PostWidgetRenderer.access$getHost$p(this.renderer).getDialogs()) : new LikePostRef(PostWidgetRenderer.access$getHost$p(this.renderer).getDialogs())))
+            ((Function3) (localItemStore.liked ? new UnlikePostRef(PostWidgetRenderer.access$getHost$p(this.renderer).getDialogs()) : new LikePostRef(PostWidgetRenderer.access$getHost$p(this.renderer).getDialogs())))
                     .invoke(localItemStore.id, PostWidgetRenderer.access$getHost$p(this.renderer).getHostName(), new RefreshAfterLike());
             // The immediate refresh lets bind show the pending like spinner before the result.
             PostWidgetRenderer.access$getHost$p(this.renderer).refresh();

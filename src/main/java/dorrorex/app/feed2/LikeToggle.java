@@ -26,7 +26,7 @@ final class LikeToggle extends Lambda implements Function1 {
       // Ids that are not in the registry are ignored.
       if(post != null) {
          // a liked post gets unliked, any other post gets liked
-         ((Function3)(post.verified ? new UnlikePostReference(this.listFactory.context.getDialogs()) : new LikePostReference(this.listFactory.context.getDialogs())))
+         ((Function3)(post.liked ? new UnlikePostReference(this.listFactory.context.getDialogs()) : new LikePostReference(this.listFactory.context.getDialogs())))
                .invoke(post.id, this.listFactory.context.getHostName(), new RefreshCallback());
          // Refreshes at once and again when the dialog callback reports back, so the host
          // refreshes twice per toggle.

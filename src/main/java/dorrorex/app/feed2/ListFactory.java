@@ -45,12 +45,12 @@ public final class ListFactory implements WidgetRenderer {
          if(post == null) {
             item = null;
          } else {
-            // Each item takes its deleted, like-pending and verified state from the host when binding,
+            // Each item takes its deleted, like-pending and liked state from the host when binding,
             // so the list only changes after the next bind.
             boolean deleted = this.context.getSharingService().isPostDeleted(post.id);
-            boolean verified = post.verified;
+            boolean liked = post.liked;
             boolean resolved = this.context.getDialogs().isLikeOperationPending(post.id);
-            item = new ElementListView.ListItem(element, deleted, resolved, verified);
+            item = new ElementListView.ListItem(element, deleted, resolved, liked);
          }
 
          if(item != null) {

@@ -29,7 +29,7 @@ final class PostMenuOpener extends Lambda implements Function2 {
         Report localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (localItemStore != null) {
             PopupMenu menu = new PopupMenu(PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext(), view);
-            User author = localItemStore.waveType;
+            User author = localItemStore.user;
             // Only an author with SELF relationship gets the own-post menu; a null author gets the
             // foreign menu.
             if (Intrinsics.areEqual(author != null ? author.relationship : null, User.UserRelationship.SELF)) {

@@ -99,8 +99,8 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                 }
                 boolean pending = this.host.getSharingService().isPostDeleted(widget.postId);
                 boolean likePending = this.host.getDialogs().isLikeOperationPending(widget.postId);
-                boolean liked = post.verified;
-                WidgetString caption = post.weather;
+                boolean liked = post.liked;
+                WidgetString caption = post.formattedLikes;
                 Intrinsics.checkParameterIsNotNull(widget, "widget");
                 // A post still pending is disabled and later covered by the overlay.
                 card.setEnabled(!pending);

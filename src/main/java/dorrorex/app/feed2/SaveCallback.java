@@ -24,7 +24,7 @@ final class SaveCallback extends Lambda implements Function1 {
         Report post = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (post != null) {
             // A null windDirection leaves nothing to open.
-            Post tag = post.windDirection;
+            Post tag = post.video;
             if (tag != null) {
                 PostWidgetRenderer.access$getHost$p(this.renderer).getItemSource().save(PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext(), tag);
             }

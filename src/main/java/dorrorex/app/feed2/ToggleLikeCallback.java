@@ -25,7 +25,7 @@ final class ToggleLikeCallback extends Lambda implements Function1 {
         // A missing post or a post with no waveType does nothing.
         Report post = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (post != null) {
-            Entity author = post.waveType;
+            Entity author = post.user;
             if (author != null) {
                 // Opens waveType's id with the activity context of the host.
                 PostWidgetRenderer.access$getHost$p(this.renderer).getItemActionHandler().openItem(author.id, PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext());

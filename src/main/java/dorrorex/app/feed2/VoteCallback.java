@@ -23,7 +23,7 @@ final class VoteCallback extends Lambda implements Function2 {
         Intrinsics.checkParameterIsNotNull(post, "postId");
         Report localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(post, false);
         if (localItemStore != null) {
-            PostWidgetRenderer.access$getHost$p(this.renderer).getItemSource().saveAt(PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext(), localItemStore.media, index);
+            PostWidgetRenderer.access$getHost$p(this.renderer).getItemSource().saveAt(PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext(), localItemStore.images, index);
         }
 
     }

@@ -121,7 +121,7 @@ public final class LikesFragment extends DataScreenFragment {
                 Report post = (Report) o;
                 // Title uses the plural resource with likeCount as both quantity and argument,
                 // e.g. 1 gives the singular form and 3 the plural.
-                LikesFragment.this.getActivity().setTitle((CharSequence) LikesFragment.this.getResources().getQuantityString(R.plurals.tpl_likes, post.hits, Integer.valueOf(post.hits)));
+                LikesFragment.this.getActivity().setTitle((CharSequence) LikesFragment.this.getResources().getQuantityString(R.plurals.tpl_likes, post.likeCount, Integer.valueOf(post.likeCount)));
                 LikesFragment fragment = LikesFragment.this;
                 ObjectDataSource.Factory companion = ObjectDataSource.Factory;
                 // Replaces the data sources with a single source for this post's likes, then

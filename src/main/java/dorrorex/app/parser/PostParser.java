@@ -44,18 +44,18 @@ public final class PostParser extends EntityParser<Report> {
         Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
         Intrinsics.checkParameterIsNotNull(entityRepository, "entityRepository");
         Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
-        // "created" is read as whole epoch seconds; when absent, date keeps its previous value.
+        // "created" is read as whole epoch seconds; when absent, created keeps its previous value.
         Long l = jsonObject.getLong("created");
         if (l == null || (instant = Instant.ofEpochSecond(l.longValue())) == null) {
-            instant = post.date;
+            instant = post.created;
         }
-        post.date = instant;
-        post.weather = (WidgetString) JsonObjectKt.parseOptional(jsonObject, "formattedLikes", WidgetStringParser.instance);
+        post.created = instant;
+        post.formattedLikes = (WidgetString) JsonObjectKt.parseOptional(jsonObject, "formattedLikes", WidgetStringParser.instance);
         // Unlike created and activity, these fields are always overwritten: missing strings become
         // null, and liked and the counts fall back to false and 0.
-        post.summary = jsonObject.getString("message");
-        post.verified = jsonObject.getBoolean("liked", false);
-        post.hits = jsonObject.getInteger("likeCount", 0);
+        post.message = jsonObject.getString("message");
+        post.liked = jsonObject.getBoolean("liked", false);
+        post.likeCount = jsonObject.getInteger("likeCount", 0);
         List<String> list = jsonObject.getList("likesExcerpt", String.class);
         ArrayList arrayList = null;
         // Any likes id that fails to parse throws a NullPointerException and aborts the parse; a
@@ -73,12 +73,12 @@ public final class PostParser extends EntityParser<Report> {
         }
         // The same findEntities call, with true, is used for likes, comments and images, each
         // paired with its JSON list.
-        post.waveTypes = entityRepository.findEntities((Collection) arrayList, true);
-        post.title = jsonObject.getString("webUrl");
-        post.score = jsonObject.getInteger("commentCount", 0);
+        post.likesExcerpt = entityRepository.findEntities((Collection) arrayList, true);
+        post.webUrl = jsonObject.getString("webUrl");
+        post.commentCount = jsonObject.getInteger("commentCount", 0);
         // spot, user and video are single ids; a missing key passes parseId's result for null
         // straight into findEntity.
-        post.location = (Spot) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("spot")), true);
+        post.spot = (Spot) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("spot")), true);
         String string = jsonObject.getString("activity");
         // An unknown or missing activity name keeps the existing sport instead of clearing it.
         if (string != null) {
@@ -92,9 +92,7 @@ public final class PostParser extends EntityParser<Report> {
             sport = post.sport;
         }
         post.sport = sport;
-        // Key-to-field pairings here are not by name (user to waveType, video to windDirection,
-        // formattedLikes to weather); keep them when editing.
-        post.waveType = (User) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
+        post.user = (User) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
         List<String> list2 = jsonObject.getList("commentsExcerpt", String.class);
         ArrayList arrayList3 = null;
         if (list2 != null) {
@@ -108,7 +106,7 @@ public final class PostParser extends EntityParser<Report> {
             }
             arrayList3 = arrayList4;
         }
-        post.waves = entityRepository.findEntities((Collection) arrayList3, true);
+        post.commentsExcerpt = entityRepository.findEntities((Collection) arrayList3, true);
         List<String> list3 = jsonObject.getList("images", String.class);
         ArrayList arrayList5 = null;
         if (list3 != null) {
@@ -122,7 +120,7 @@ public final class PostParser extends EntityParser<Report> {
             }
             arrayList5 = arrayList6;
         }
-        post.media = entityRepository.findEntities((Collection) arrayList5, true);
-        post.windDirection = (Post) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("video")), true);
+        post.images = entityRepository.findEntities((Collection) arrayList5, true);
+        post.video = (Post) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("video")), true);
     }
 }

@@ -10,26 +10,26 @@ import java.util.List;
 
 public final class Report extends Entity {
 
-    public String title;
-    public Instant date;
+    public String webUrl;
+    public Instant created;
     public Sport sport;
-    public Spot location;
+    public Spot spot;
     /**
-     * Score and hits default to 0; verified defaults to false.
+     * Comment and like counts default to 0; liked defaults to false.
      */
-    public int score;
-    public int hits;
-    public String summary;
+    public int commentCount;
+    public int likeCount;
+    public String message;
     /**
      * Lists default to shared empty lists, never null, until replaced.
      */
-    public List<User> waveTypes = (List) EmptyList.INSTANCE;
-    public User waveType;
-    public Post windDirection;
-    public WidgetString weather;
-    public List<Comment> waves = (List) EmptyList.INSTANCE;
-    public List<Media> media = (List) EmptyList.INSTANCE;
-    public boolean verified;
+    public List<User> likesExcerpt = (List) EmptyList.INSTANCE;
+    public User user;
+    public Post video;
+    public WidgetString formattedLikes;
+    public List<Comment> commentsExcerpt = (List) EmptyList.INSTANCE;
+    public List<Media> images = (List) EmptyList.INSTANCE;
+    public boolean liked;
 
     public Report(Id id) {
         super(id);
