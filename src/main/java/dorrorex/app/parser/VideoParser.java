@@ -29,13 +29,13 @@ public final class VideoParser extends EntityParser {
    @Override
    public void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
       Post video = (Post)entity;
-      video.rating = jsonObject.getDouble("duration");
+      video.duration = jsonObject.getDouble("duration");
       Report post = (Report)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true);
       // An unresolved or absent reference keeps the existing value rather than clearing it. The
       // same applies to spot and user below.
-      video.visibility = post == null ? video.visibility : post;
+      video.post = post == null ? video.post : post;
       Spot spot = (Spot)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("spot")), true);
-      video.itemsType = spot == null ? video.itemsType : spot;
+      video.spot = spot == null ? video.spot : spot;
       JsonObject transformations = jsonObject.getJsonObject("transformations");
       if (transformations != null) {
          int size = transformations.size();
@@ -72,8 +72,8 @@ public final class VideoParser extends EntityParser {
          video.transformations = (Map)transformationsByKey;
       }
 
-      video.caption = jsonObject.getString("uploadUrl");
+      video.uploadUrl = jsonObject.getString("uploadUrl");
       User user = (User)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
-      video.author = user == null ? video.author : user;
+      video.user = user == null ? video.user : user;
    }
 }

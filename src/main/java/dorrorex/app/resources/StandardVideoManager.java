@@ -201,16 +201,16 @@ public final class StandardVideoManager implements MediaUploader
 						                                          .addFormDataPart("file", "video." + FilesKt.getExtension(file), RequestBody.create(mediaType, file))
 						                                          .build();
 				                                          
-				                                          String caption = video.caption;
-				                                          // A null caption fails here, so the record returned
-				                                          // by the create call must carry a non-null caption.
-				                                          if(caption == null)
+				                                          String uploadUrl = video.uploadUrl;
+				                                          // A null upload URL fails here, so the record returned
+				                                          // by the create call must carry a non-null upload URL.
+				                                          if(uploadUrl == null)
 				                                          {
 					                                          Intrinsics.throwNpe();
 				                                          }
 				                                          
-				                                          // The caption field is used as the request URL.
-				                                          Request request = new Request.Builder().url(caption).post((RequestBody)multipartBody).build();
+				                                          // The upload URL is the request URL.
+				                                          Request request = new Request.Builder().url(uploadUrl).post((RequestBody)multipartBody).build();
 				                                          
 				                                          Response response;
 				                                          try

@@ -14,11 +14,11 @@ public final class Post extends Entity {
 
     public static final Companion Companion = new Companion((byte) 0);
 
-    public User author;
-    public String caption;
-    public Double rating;
-    public Spot itemsType;
-    public Report visibility;
+    public User user;
+    public String uploadUrl;
+    public Double duration;
+    public Spot spot;
+    public Report post;
     /**
      * Keyed by string, so one post may carry several renditions of its media.
      */
