@@ -154,13 +154,13 @@ class AnalyticsTracker(private val context: AppComponent) {
     }
 
     private fun updatePeopleProperties(user: User) {
-        val emailAddress = user.location ?: ""
-        val fullname = user.locale ?: ""
+        val emailAddress = user.email ?: ""
+        val fullname = user.name ?: ""
         val bio = user.bio ?: ""
         val connectedToFacebook = if (user.account != null) true else false
         val favoriteSportLabels = user.interests.map { SportLabels.label(it) }
         val userId = user.id.identifier
-        val gender = user.gender ?: ""
+        val location = user.location ?: ""
         // Null text fields become empty strings, so the people profile always receives every key.
         val properties = mutableMapOf<String, Any?>(
             "\$email" to emailAddress,
@@ -169,7 +169,7 @@ class AnalyticsTracker(private val context: AppComponent) {
             "Facebook Connected" to connectedToFacebook,
             "Favorite Sports" to favoriteSportLabels,
             "ID" to userId,
-            "Location" to gender,
+            "Location" to location,
             "Followees" to user.followingCount,
             "Followers" to user.followerCount,
             "Favorites" to user.statistics.favoriteCount,

@@ -91,7 +91,7 @@ public final class UserParser extends EntityParser {
 
       // The allowedExpertSports set lands in the sports field, and toJson reads it back from
       // the same field under the same key.
-      user.sports = allowedExpertSports;
+      user.allowedExpertSports = allowedExpertSports;
       user.bio = jsonObject.getString("bio");
       Integer color = jsonObject.getInteger("color");
       if (color == null) {
@@ -105,16 +105,16 @@ public final class UserParser extends EntityParser {
       // therefore changes this value.
       user.createdAt = createdAt == null ? new Date() : createdAt;
       user.largeAvatar = (Media)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("avatarLarge")), true);
-      user.location = jsonObject.getString("email");
+      user.email = jsonObject.getString("email");
       user.expert = (Expert)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true);
       user.followerCount = jsonObject.getInteger("followerCount", 0);
       user.followingCount = jsonObject.getInteger("followeeCount", 0);
-      user.verified = jsonObject.getBoolean("hasPassword", false);
+      user.hasPassword = jsonObject.getBoolean("hasPassword", false);
       user.initials = jsonObject.getString("initials");
       user.lastFollowerAddedDate = jsonObject.getDate("lastFollowerAddedDate");
-      user.gender = jsonObject.getString("location");
+      user.location = jsonObject.getString("location");
       user.mobilePhoneNumber = jsonObject.getString("mobilePhoneNumber");
-      user.locale = jsonObject.getString("name");
+      user.name = jsonObject.getString("name");
       user.pushToken = jsonObject.getString("pushToken");
       // Unknown or missing relation ids fall back to NONE, so relationship is never null. toJson
       // relies on this when it calls getId.
@@ -147,7 +147,7 @@ public final class UserParser extends EntityParser {
 
       String pendingEmail = jsonObject.getString("pendingEmail");
       // An empty pendingEmail is stored as null, so only a non-empty value survives.
-      user.website = pendingEmail != null ? StringKt.emptyToNull(pendingEmail) : null;
+      user.pendingEmail = pendingEmail != null ? StringKt.emptyToNull(pendingEmail) : null;
       List activityNames = jsonObject.getList("activities", String.class);
       List activities;
       if (activityNames != null) {
@@ -217,7 +217,7 @@ public final class UserParser extends EntityParser {
     */
    public void toJson(User user, JsonObject jsonObject) {
       super.putId((Entity)user, jsonObject);
-      Iterable allowedExpertSports = (Iterable)user.sports;
+      Iterable allowedExpertSports = (Iterable)user.allowedExpertSports;
       Collection sportNames = (Collection)(new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(allowedExpertSports, 10)));
       Iterator iterator = allowedExpertSports.iterator();
 
@@ -243,10 +243,10 @@ public final class UserParser extends EntityParser {
       jsonObject.put("initials", user.initials);
       jsonObject.put("unreadNotificationCount", user.unreadNotificationCount);
 
-      jsonObject.put("name", user.locale);
+      jsonObject.put("name", user.name);
       jsonObject.put("mobilePhoneNumber", user.mobilePhoneNumber);
-      jsonObject.put("email", user.location);
-      jsonObject.put("location", user.gender);
+      jsonObject.put("email", user.email);
+      jsonObject.put("location", user.location);
       jsonObject.put("bio", user.bio);
       Integer color = user.color;
       if (color != null) {
@@ -265,7 +265,7 @@ public final class UserParser extends EntityParser {
          jsonObject.putAll(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("lastFollowerAddedDate", Long.valueOf(lastFollowerAddedDate.getTime() / 1000))));
       }
 
-      jsonObject.putAll(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("hasPassword", Boolean.valueOf(user.verified)), new kotlin.Pair("followerCount", Integer.valueOf(user.followerCount)), new kotlin.Pair("followeeCount", Integer.valueOf(user.followingCount))));
+      jsonObject.putAll(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("hasPassword", Boolean.valueOf(user.hasPassword)), new kotlin.Pair("followerCount", Integer.valueOf(user.followerCount)), new kotlin.Pair("followeeCount", Integer.valueOf(user.followingCount))));
       jsonObject.put("relation", user.relationship.getId());
       User.Account account = user.account;
       if (account != null) {
@@ -276,7 +276,7 @@ public final class UserParser extends EntityParser {
          jsonObject.put("accounts", accounts);
       }
 
-      jsonObject.put("pendingEmail", user.website);
+      jsonObject.put("pendingEmail", user.pendingEmail);
       jsonObject.put("pushToken", user.pushToken);
       // The statistics field must be non-null here, since toMap is called on it without a check.
       jsonObject.put("statistics", user.statistics.toMap());

@@ -64,11 +64,11 @@ class EditProfileFragment : Fragment() {
         avatarView = ImageView(context).apply {
             setOnClickListener { pickImageHelper.launch(PhotoTarget.AVATAR) }
         }
-        nameField = EditText(context).apply { setHint(R.string.hint_name); setText(user?.locale) }
+        nameField = EditText(context).apply { setHint(R.string.hint_name); setText(user?.name) }
         bioField = EditText(context).apply { setHint(R.string.hint_bio); setText(user?.bio) }
-        locationField = EditText(context).apply { setHint(R.string.hint_location); setText(user?.gender) }
+        locationField = EditText(context).apply { setHint(R.string.hint_location); setText(user?.location) }
         emailField = EditText(context).apply {
-            setHint(R.string.hint_email); setText(user?.location)
+            setHint(R.string.hint_email); setText(user?.email)
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
         phoneField = EditText(context).apply { setHint(R.string.hint_profilePhoneNumber); setText(user?.mobilePhoneNumber); inputType = InputType.TYPE_CLASS_PHONE }
@@ -150,8 +150,8 @@ class EditProfileFragment : Fragment() {
             return
         }
         val messageRes = when {
-            !user.verified -> null
-            !email.equals(user.location, ignoreCase = true) -> R.string.msg_enterPasswordForEmailChange
+            !user.hasPassword -> null
+            !email.equals(user.email, ignoreCase = true) -> R.string.msg_enterPasswordForEmailChange
             newPasswordField.text.isNotEmpty() -> R.string.msg_enterPasswordForPasswordChange
             else -> null
         }
@@ -163,7 +163,7 @@ class EditProfileFragment : Fragment() {
         val user = toolbarHost.blobStore.user ?: return Observable.empty()
         return toolbarHost.authProvider.observe(UserRequests.updateProfile(user, avatar, bioField.text.toString(), avatarLarge, currentPassword,
                 emailField.text.toString().trim(), locationField.text.toString(), phoneField.text.toString().trim(), nameField.text.toString(),
-                newPasswordField.text.toString().ifEmpty { null }?.takeIf { currentPassword != null || !user.verified }).build())
+                newPasswordField.text.toString().ifEmpty { null }?.takeIf { currentPassword != null || !user.hasPassword }).build())
                 .map { it.response }
     }
 

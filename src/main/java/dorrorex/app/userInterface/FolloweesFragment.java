@@ -110,7 +110,7 @@ public final class FolloweesFragment extends DataScreenFragment {
          @Override
          public final void call(Object value) {
             User user = (User)value;
-            FolloweesFragment.this.getActivity().setTitle((CharSequence)FolloweesFragment.this.getString(UserResources.StringResources.tpl_ttl_followeesOf, user.locale));
+            FolloweesFragment.this.getActivity().setTitle((CharSequence)FolloweesFragment.this.getString(UserResources.StringResources.tpl_ttl_followeesOf, user.name));
             FolloweesFragment fragment = FolloweesFragment.this;
             ObjectDataSource.Factory companion = ObjectDataSource.Factory;
             // The followee list needs the loaded User, not just its id, so the data source is only

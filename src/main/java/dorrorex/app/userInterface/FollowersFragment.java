@@ -110,7 +110,7 @@ public final class FollowersFragment extends DataScreenFragment {
          @Override
          public final void call(Object value) {
             User user = (User)value;
-            FollowersFragment.this.getActivity().setTitle((CharSequence)FollowersFragment.this.getString(UserResources.StringResources.tpl_ttl_followersOf, user.locale));
+            FollowersFragment.this.getActivity().setTitle((CharSequence)FollowersFragment.this.getString(UserResources.StringResources.tpl_ttl_followersOf, user.name));
             FollowersFragment fragment = FollowersFragment.this;
             ObjectDataSource.Factory companion = ObjectDataSource.Factory;
             // The follower list needs the loaded User, not just its id, so the data source is only

@@ -193,7 +193,7 @@ public class TrackingAndLocationTest {
 
     @Test
     public void loginLikeUnlikeAndCommentReachTheTrackersAsMapped() throws Exception {
-        String email = TestSupport.signUp("Poster").location; // the user's e-mail address
+        String email = TestSupport.signUp("Poster").email; // the user's e-mail address
         String token = component().getBlobStore().getToken();
         String spot = TestSupport.http("POST", "spots", token, null, "name", "Bay " + UUID.randomUUID(), "activity", "surfing", "location", "38.7,-9.4").getString("object");
         String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");

@@ -182,7 +182,7 @@ public class GetInTest {
         home.recreate();
         assertFalse(home.get().isFinishing());
         assertTrue(users().isLoggedIn());
-        assertEquals("Ann Surfer", users().getUser().locale);
+        assertEquals("Ann Surfer", users().getUser().name);
 
         // log-out clears token and cached user; the launcher sends to Welcome again
         users().logOut();

@@ -85,7 +85,7 @@ class SettingsFragment : Fragment() {
         else {
             val user = getToolbarHost().blobStore.user
             // Comparing with true treats a null user or null list the same as an empty one.
-            if (user?.sports?.isNotEmpty() == true) {
+            if (user?.allowedExpertSports?.isNotEmpty() == true) {
                 secondButtonLabel.setText(R.string.ttl_becomeAnExpert)
                 secondButton.setOnClickListener {
                     app.expertNavigator.openExpertSettings(requireContext())

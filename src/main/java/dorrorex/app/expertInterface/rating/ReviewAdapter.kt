@@ -52,7 +52,7 @@ class ReviewAdapter(fragment: Fragment) : ItemAdapter<ExpertReview, RecyclerView
         val keyline = reviewView.keyline
         with(reviewView) {
             avatar.bindUser(user, requestManager, PictureSize.USER_104X104, keyline)
-            nameView.text = user?.locale ?: "?"
+            nameView.text = user?.name ?: "?"
 
             // The context menu only shows on the user's own reviews. Other users' reviews get
             // GONE, so the menu takes no space in the layout.

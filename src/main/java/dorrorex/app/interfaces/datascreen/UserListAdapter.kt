@@ -42,9 +42,9 @@ class UserListAdapter(fragment: Fragment) : ItemAdapter<User, UserViewHolder>() 
             SubjectClickListener.attach(followClicks, followingButtonClickView).value = user to followingButton
 
             avatarView.bindUser(user, provider.httpClient, PictureSize.USER_104X104, avatarSize)
-            titleView.text = user.locale?.emptyToNull() ?: "?"
+            titleView.text = user.name?.emptyToNull() ?: "?"
             // The planetEarth text fills in only when gender is null or empty.
-            nameView.text = user.gender?.emptyToNull() ?: resources.getString(R.string.txt_planetEarth)
+            nameView.text = user.location?.emptyToNull() ?: resources.getString(R.string.txt_planetEarth)
 
             val numberFormat = NumberFormat.getIntegerInstance()
             numberFormat.format(user.followerCount).let { followers ->

@@ -35,16 +35,16 @@ public final class User extends Entity {
     /**
      * Collections default to empty rather than null, so readers may iterate without a null check.
      */
-    public Set<? extends Sport> sports = SetsKt.emptySet();
+    public Set<? extends Sport> allowedExpertSports = SetsKt.emptySet();
     public String bio;
     public Date createdAt;
     public int followerCount;
     public int followingCount;
-    public String gender;
+    public String location;
     public List<? extends Sport> interests = CollectionsKt.emptyList();
 
-    public String location;
-    public String locale;
+    public String email;
+    public String name;
     public String initials;
 
     public Expert expert;
@@ -60,8 +60,8 @@ public final class User extends Entity {
     public Map<Sport, UserStatistics> statisticsBySport = MapsKt.emptyMap();
     public String mobilePhoneNumber;
     public String pushToken;
-    public boolean verified;
-    public String website;
+    public boolean hasPassword;
+    public String pendingEmail;
 
     public User(Id id) {
         super(id);

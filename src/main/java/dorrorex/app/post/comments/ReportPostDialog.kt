@@ -103,7 +103,7 @@ class ReportPostDialog : DialogFragment() {
         container.addView(inputReason)
 
         // Empty or missing locale shows "?" in the explanation text instead of a blank.
-        val wave = post.user?.locale?.emptyToNull() ?: "?"
+        val wave = post.user?.name?.emptyToNull() ?: "?"
 
         textExplain.text = getString(R.string.tpl_reportPostReason, wave)
 

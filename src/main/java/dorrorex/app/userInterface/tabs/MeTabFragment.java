@@ -311,7 +311,7 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
             Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         User user = FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getUser();
-        String title = (user != null ? user.locale : null);
+        String title = (user != null ? user.name : null);
         if (title == null) {
             // A placeholder is shown when there is no current user or it has no display name.
             title = "?";

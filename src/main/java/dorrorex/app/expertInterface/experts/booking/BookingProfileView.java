@@ -138,28 +138,28 @@ public final class BookingProfileView extends ScrollContentView<BookingProfileVi
 		// validation runs until all three fields hold the user's values; validateAll then runs
 		// once at the end.
 		contentView.getNameEditTextView().removeTextChangedListener((TextWatcher)this.textWatcher);
-		contentView.getNameEditTextView().setText((CharSequence)user.locale);
+		contentView.getNameEditTextView().setText((CharSequence)user.name);
 		contentView.getNameEditTextView().addTextChangedListener((TextWatcher)this.textWatcher);
 		contentView.getEmailAddressEditTextView().removeTextChangedListener((TextWatcher)this.textWatcher);
 		TextInputEditText emailAddressEditTextView = contentView.getEmailAddressEditTextView();
 		boolean emailBlank = true;
-		String website = user.website;
+		String pendingEmail = user.pendingEmail;
 		CharSequence emailText;
-		// The field shows website when it is non-null, else location; the same pair drives the
-		// hint below.
-		if (website != null) {
-			emailText = (CharSequence)website;
+		// The field shows the pending email when it is non-null, else the email; the same pair
+		// drives the hint below.
+		if (pendingEmail != null) {
+			emailText = (CharSequence)pendingEmail;
 		} else {
-			emailText = (CharSequence)user.location;
+			emailText = (CharSequence)user.email;
 		}
 
 		emailAddressEditTextView.setText(emailText);
 		contentView.getEmailAddressEditTextView().addTextChangedListener((TextWatcher)this.textWatcher);
-		String currentEmail = user.website;
-		String newEmail = user.location;
-		// The hint is shown only when website is non-blank and differs from location; a null or
-		// blank website, or equal values, hides it.
-		if (user.website != null && !StringsKt.isBlank((CharSequence)user.website)) {
+		String currentEmail = user.pendingEmail;
+		String newEmail = user.email;
+		// The hint is shown only when the pending email is non-blank and differs from the email; a
+		// null or blank pending email, or equal values, hides it.
+		if (user.pendingEmail != null && !StringsKt.isBlank((CharSequence)user.pendingEmail)) {
 			emailBlank = false;
 		}
 

@@ -40,10 +40,10 @@ final class SaveProfileAction<T> implements Action1 {
         });
 
         // The stored email is read from website, falling back to location when website is null.
-        final String currentEmail = it.website == null ? it.location : it.website;
+        final String currentEmail = it.pendingEmail == null ? it.email : it.pendingEmail;
         // A password is asked for only when the user is verified and the entered email differs
         // from the stored one; a null stored email counts as different.
-        final boolean it2 = it.verified && !Intrinsics.areEqual((Object) currentEmail, (Object) profileView.getEmail());
+        final boolean it2 = it.hasPassword && !Intrinsics.areEqual((Object) currentEmail, (Object) profileView.getEmail());
         if (it2) {
             final Context context = bookingContactFragment.getContext();
             DialogsKt.showPasswordDialog(context, StringResources.msg_enterPasswordForEmailChange, (Function1) new PasswordEnteredCallback());
