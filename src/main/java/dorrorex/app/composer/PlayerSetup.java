@@ -8,7 +8,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import dorrorex.app.model.datastructures.PostCreationVideo;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 import kotlin.Pair;
 import rx.functions.Action1;
 
@@ -34,13 +34,13 @@ final class PlayerSetup<T>
   {
     // Second of the pair is the height; first, used below, is the width.
     int i = ((Number)paramPair.getSecond()).intValue();
-    Post.MediaType paramMediaType = Post.MediaType.VIDEO;
+    Video.MediaType paramMediaType = Video.MediaType.VIDEO;
     PostCreationVideo postVideo = video;
     Context it1 = fragment.getContext();
 
     String paramStr = Uri.fromFile(postVideo.getFile(it1)).toString();
 
-    Post.Transformation transformation = new Post.Transformation(i, paramMediaType, paramStr, ((Number)paramPair.getFirst()).intValue());
+    Video.Transformation transformation = new Video.Transformation(i, paramMediaType, paramStr, ((Number)paramPair.getFirst()).intValue());
     ((VideoItemView)view).setVideoTransformation(transformation);
     BackHandlingController controller = new BackHandlingController(this, fragment.getContext());
     // The anchor may be null if the view is gone; the VideoView is then skipped below.

@@ -2,7 +2,7 @@ package dorrorex.app.composer;
 
 import android.media.MediaPlayer;
 
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 
 /**
  * Starts playback on first prepare only when no position was kept by the fragment.
@@ -12,9 +12,9 @@ final class ResumeOnPreparedListener
 {
   final PlayerSetup playerSetup;
   final BackHandlingController controller;
-  final Post.Transformation transformation;
+  final Video.Transformation transformation;
 
-  ResumeOnPreparedListener(PlayerSetup paramPlayerSetup, BackHandlingController paramBackHandlingController, Post.Transformation paramTransformation)
+  ResumeOnPreparedListener(PlayerSetup paramPlayerSetup, BackHandlingController paramBackHandlingController, Video.Transformation paramTransformation)
   {
     playerSetup = paramPlayerSetup;
     controller = paramBackHandlingController;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 import dorrorex.app.o.extensions.ContextKt;
 
 /**
@@ -38,7 +38,7 @@ public final class VideoItemView extends ViewGroup {
         return videoView;
     }
 
-    private Post.Transformation videoTransformation;
+    private Video.Transformation videoTransformation;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -79,7 +79,7 @@ public final class VideoItemView extends ViewGroup {
                 t2 + videoView.getMeasuredHeight());
     }
 
-    public void setVideoTransformation(@NonNull Post.Transformation videoTransformation) {
+    public void setVideoTransformation(@NonNull Video.Transformation videoTransformation) {
         this.videoTransformation = videoTransformation;
         // requestLayout is needed because the size of the video depends on the transformation.
         requestLayout();

@@ -1,6 +1,6 @@
 package dorrorex.app.feed2;
 
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.ids.Id;
 import kotlin.Unit;
@@ -24,7 +24,7 @@ final class SaveCallback extends Lambda implements Function1 {
         Report post = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (post != null) {
             // A null windDirection leaves nothing to open.
-            Post tag = post.video;
+            Video tag = post.video;
             if (tag != null) {
                 PostWidgetRenderer.access$getHost$p(this.renderer).getItemSource().save(PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext(), tag);
             }

@@ -3,7 +3,7 @@ package dorrorex.app.interfaces;
 import android.content.Context;
 
 import dorrorex.app.model.entities.Media;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ extends Navigable {
 	/**
 	 * The id is boxed, so it may be null.
 	 */
-	Long findId(Post item);
+	Long findId(Video item);
 
-	void save(Context context, Post item);
+	void save(Context context, Video item);
 
 	void saveAt(Context      context,
 	            List<Media>  list,
 	            int          index);
 
-	void setId(Post item, long value);
+	void setId(Video item, long value);
 }

@@ -1,6 +1,6 @@
 package dorrorex.app.media;
 
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 
 import rx.functions.Action1;
 
@@ -15,7 +15,7 @@ final class OnVideoLoaded<T> implements Action1<T> {
         @Override
         public final void call(T t) {
             // The loader for a post id is expected to emit a Post; any other type fails this cast.
-            Post post = (Post) t;
+            Video post = (Video) t;
             VideoFragment videoFragment = this.setupAction.fragment;
             Intrinsics.checkExpressionValueIsNotNull(post, "it");
             VideoFragment.setupPlayer(videoFragment, post, this.setupAction.videoView, this.setupAction.container);

@@ -10,7 +10,7 @@ import kotlin.collections.CollectionsKt;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.ItemSource;
 import dorrorex.app.model.entities.Media;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,24 +28,24 @@ public final class PlaybackNavigator implements ItemSource {
     /**
      * Positions live only as long as this object; refresh does not clear them.
      */
-    private final Map<Post, Long> positions = new LinkedHashMap();
+    private final Map<Video, Long> positions = new LinkedHashMap();
 
     @Override
     public void refresh() {
     }
 
     @Override
-    public Long findId(Post video) {
+    public Long findId(Video video) {
         Intrinsics.checkParameterIsNotNull(video, "video");
         // Null when no position was stored for this post.
         return this.positions.get(video);
     }
 
     @Override
-    public void save(Context context, Post post) {
+    public void save(Context context, Video post) {
         Intrinsics.checkParameterIsNotNull(context, "presenter");
         Intrinsics.checkParameterIsNotNull(post, "video");
-        Post.Transformation videoSource = VideoSources.findVideoSource(post);
+        Video.Transformation videoSource = VideoSources.findVideoSource(post);
         // A post with neither a mobile nor a master video rendition opens nothing.
         if (videoSource != null) {
             Bundle bundle = new Bundle();
@@ -56,7 +56,7 @@ public final class PlaybackNavigator implements ItemSource {
     }
 
     @Override
-    public void setId(Post video, long j) {
+    public void setId(Video video, long j) {
         Intrinsics.checkParameterIsNotNull(video, "video");
         this.positions.put(video, Long.valueOf(j));
     }

@@ -3,11 +3,11 @@ package dorrorex.app.media;
 import android.media.MediaPlayer;
 
 import dorrorex.app.interfaces.FragmentToolbarsKt;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 
 final class ResumeOnPrepared implements MediaPlayer.OnPreparedListener {
         final VideoFragment fragment;
-        final Post video;
+        final Video video;
 
         // Without a restored position, start from the stored one; onResume handles the restored case.
         @Override
@@ -26,7 +26,7 @@ final class ResumeOnPrepared implements MediaPlayer.OnPreparedListener {
             }
         }
 
-        ResumeOnPrepared(VideoFragment videoFragment, Post post) {
+        ResumeOnPrepared(VideoFragment videoFragment, Video post) {
             fragment = videoFragment;
             video = post;
         }

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.widget.VideoView;
 
 import dorrorex.app.interfaces.FragmentToolbarsKt;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 import dorrorex.app.platform.PermissionDialogHost;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SavePositionOnBack implements PermissionDialogHost.PermissionHandler {
     final VideoFragment fragment;
     final VideoView videoView;
-    final Post video;
+    final Video video;
 
-    public SavePositionOnBack(VideoFragment videoFragment, VideoView videoView, Post post) {
+    public SavePositionOnBack(VideoFragment videoFragment, VideoView videoView, Video post) {
         this.fragment = videoFragment;
         this.videoView = videoView;
         this.video = post;

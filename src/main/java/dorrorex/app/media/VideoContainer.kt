@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.VideoView
 import dorrorex.app.R
-import dorrorex.app.model.entities.Post
+import dorrorex.app.model.entities.Video
 import dorrorex.app.o.extensions.ContextKt.getColorRes
 import dorrorex.app.ui.extensions.getScreenHeight
 import dorrorex.app.ui.extensions.getScreenWidth
@@ -48,9 +48,9 @@ class VideoContainer(context: Context) : ViewGroup(context, null, 0) {
         setBackgroundColor(getColorRes(context, android.R.color.black))
     }
 
-    private var videoTransformation: Post.Transformation? = null
+    private var videoTransformation: Video.Transformation? = null
 
-    fun setVideoTransformation(videoTransformation: Post.Transformation) {
+    fun setVideoTransformation(videoTransformation: Video.Transformation) {
         this.videoTransformation = videoTransformation
 
         // A new transformation changes the video's aspect ratio, so a fresh measure is needed.

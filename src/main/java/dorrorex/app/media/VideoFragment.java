@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import dorrorex.app.interfaces.BaseFragment;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 import dorrorex.app.R;
 import dorrorex.app.platform.PermissionDialogHost;
 import dorrorex.app.platform.TaggedTree;
@@ -37,8 +37,8 @@ public final class VideoFragment extends BaseFragment {
         return receiver$0.subscriptions;
     }
 
-    public static final void setupPlayer(VideoFragment receiver$0, Post post, VideoView videoView, VideoContainer videoContainer) {
-        Post.Transformation videoSource = VideoSources.findVideoSource(post);
+    public static final void setupPlayer(VideoFragment receiver$0, Video post, VideoView videoView, VideoContainer videoContainer) {
+        Video.Transformation videoSource = VideoSources.findVideoSource(post);
         if (videoSource == null) {
             // No playable rendition, so the whole hosting activity closes.
             receiver$0.getActivity().finish();

@@ -1,6 +1,6 @@
 package dorrorex.app.media;
 
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VideoSources {
     // Prefers the mobile rendition and falls back to the master one.
-    public static final Post.Transformation findVideoSource(Post post) {
+    public static final Video.Transformation findVideoSource(Video post) {
         Intrinsics.checkParameterIsNotNull(post, "$receiver");
         // Returns null when the post has neither rendition.
-        return (Post.Transformation) (post.transformations.get((Object) "video.mobile") != null ? post.transformations.get((Object) "video.mobile") : post.transformations.get((Object) "video.master"));
+        return (Video.Transformation) (post.transformations.get((Object) "video.mobile") != null ? post.transformations.get((Object) "video.mobile") : post.transformations.get((Object) "video.master"));
     }
 }

@@ -7,7 +7,7 @@ import dorrorex.app.api2.JsonParserContext;
 import dorrorex.app.model.Sport;
 import dorrorex.app.model.SportMapper;
 import dorrorex.app.model.entities.Spot;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
@@ -121,6 +121,6 @@ public final class PostParser extends EntityParser<Report> {
             arrayList5 = arrayList6;
         }
         post.images = entityRepository.findEntities((Collection) arrayList5, true);
-        post.video = (Post) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("video")), true);
+        post.video = (Video) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("video")), true);
     }
 }

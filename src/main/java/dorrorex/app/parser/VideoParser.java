@@ -4,7 +4,7 @@ import eu.callevo.fleet.json.JsonObject;
 
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Spot;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 import dorrorex.app.model.entities.Report;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
@@ -23,12 +23,12 @@ import java.util.Map;
 public final class VideoParser extends EntityParser {
    @Override
    public Entity createEntity(Id id) {
-      return (Entity)(new Post(id));
+      return (Entity)(new Video(id));
    }
 
    @Override
    public void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
-      Post video = (Post)entity;
+      Video video = (Video)entity;
       video.duration = jsonObject.getDouble("duration");
       Report post = (Report)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true);
       // An unresolved or absent reference keeps the existing value rather than clearing it. The
@@ -52,14 +52,14 @@ public final class VideoParser extends EntityParser {
                   String typeName = transformation.getString("type");
                   if (typeName != null) {
                      // Any type other than exactly "video" is treated as IMAGE.
-                     Post.MediaType type = typeName.equals("video") ? Post.MediaType.VIDEO : Post.MediaType.IMAGE;
+                     Video.MediaType type = typeName.equals("video") ? Video.MediaType.VIDEO : Video.MediaType.IMAGE;
                      String url = transformation.getString("url");
                      if (url != null) {
                         Integer width = transformation.getInteger("width");
                         if (width != null) {
                            int heightValue = height;
                            int widthValue = width;
-                           transformationsByKey.put(entryKey, new Post.Transformation(heightValue, type, url, widthValue));
+                           transformationsByKey.put(entryKey, new Video.Transformation(heightValue, type, url, widthValue));
                         }
                      }
                   }

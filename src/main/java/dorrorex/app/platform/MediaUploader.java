@@ -3,7 +3,7 @@ package dorrorex.app.platform;
 import android.net.Uri;
 
 import dorrorex.app.model.entities.Media;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 import dorrorex.app.model.enums.PictureType;
 import dorrorex.app.model.enums.PostType;
 
@@ -17,6 +17,6 @@ import rx.Observable;
 public interface MediaUploader extends Teardown
 {
 	Observable<Media> uploadImage(Uri uri, PictureType type);
-	Observable<Post> uploadFile(File file, PostType type);
+	Observable<Video> uploadFile(File file, PostType type);
 	
 }

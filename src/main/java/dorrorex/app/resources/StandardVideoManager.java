@@ -21,7 +21,7 @@ import dorrorex.app.api.requests.ImageUploadRequests;
 import dorrorex.app.api.requests.VideoRequestsKt;
 import dorrorex.app.model.exceptions.FailureException;
 import dorrorex.app.model.entities.Media;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 import dorrorex.app.model.enums.PictureType;
 import dorrorex.app.model.enums.PostType;
 import dorrorex.app.platform.AppComponent;
@@ -172,16 +172,16 @@ public final class StandardVideoManager implements MediaUploader
 	}
 	
 	@Override
-	public final Observable<Post> uploadFile(File file, PostType intent)
+	public final Observable<Video> uploadFile(File file, PostType intent)
 	{
 		// The upload first creates a Video record through the API, then sends the file to the URL
 		// held in the returned video.
-		Observable<Post> observable = this.context.getAuthProvider().observe(VideoRequestsKt.getVideos(Post.Companion, intent).build())
+		Observable<Video> observable = this.context.getAuthProvider().observe(VideoRequestsKt.getVideos(Video.Companion, intent).build())
 		                                          .map((Func1)VideoMapper.INSTANCE)
 		                                          .observeOn(Schedulers.io())
-		                                          .map(new Func1<Post, Post>()
+		                                          .map(new Func1<Video, Video>()
 		                                          {
-			                                          public final Post call(Post video)
+			                                          public final Video call(Video video)
 			                                          {
 				                                          // The MIME type comes from the file extension. If
 				                                          // the extension is unknown, the upload fails with a

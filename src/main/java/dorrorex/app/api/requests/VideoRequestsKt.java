@@ -4,7 +4,7 @@ import dorrorex.app.api.ObjectReferenceParser;
 import dorrorex.app.api.StandardApiCall;
 import dorrorex.app.api2.ApiRequest;
 import dorrorex.app.api2.JsonParser;
-import dorrorex.app.model.entities.Post;
+import dorrorex.app.model.entities.Video;
 import dorrorex.app.model.enums.Identifiable;
 import dorrorex.app.model.enums.PostType;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Request builder for videos, sharing one parser across all video responses.
  */
 public final class VideoRequestsKt {
-  private static final ObjectReferenceParser<Post> videoCache = new ObjectReferenceParser();
+  private static final ObjectReferenceParser<Video> videoCache = new ObjectReferenceParser();
 
   /**
    * Despite its name this posts to videos with the given intent and expects a single post back.
    */
-  public static final ApiRequest.RequestBuilder<Post> getVideos(Post.Companion receiver, PostType intent)
+  public static final ApiRequest.RequestBuilder<Video> getVideos(Video.Companion receiver, PostType intent)
   {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(intent, "intent");

@@ -25,7 +25,7 @@ public final class Report extends Entity {
      */
     public List<User> likesExcerpt = (List) EmptyList.INSTANCE;
     public User user;
-    public Post video;
+    public Video video;
     public WidgetString formattedLikes;
     public List<Comment> commentsExcerpt = (List) EmptyList.INSTANCE;
     public List<Media> images = (List) EmptyList.INSTANCE;

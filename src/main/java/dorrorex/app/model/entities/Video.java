@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * Mutable holder like User; transformations defaults to an empty map so lookups never meet null.
  */
-public final class Post extends Entity {
+public final class Video extends Entity {
 
     public static final Companion Companion = new Companion((byte) 0);
 
@@ -24,7 +24,7 @@ public final class Post extends Entity {
      */
     public Map<String, Transformation> transformations = MapsKt.emptyMap();
 
-    public Post(Id id) {
+    public Video(Id id) {
         super(id);
     }
 
