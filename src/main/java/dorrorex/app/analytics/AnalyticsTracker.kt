@@ -7,7 +7,7 @@ import dorrorex.app.R
 import dorrorex.app.model.exceptions.ApiFailureException
 import dorrorex.app.model.exceptions.FailureException
 import dorrorex.app.model.datastructures.PostTargetingItem
-import dorrorex.app.model.entities.Report
+import dorrorex.app.model.entities.Post
 import dorrorex.app.model.entities.User
 import dorrorex.app.model.entities.Comment
 import dorrorex.app.model.SportLabels
@@ -281,7 +281,7 @@ class AnalyticsTracker(private val context: AppComponent) {
         recordContributionEvent("Expert reviewed")
     }
 
-    private fun trackPostCreated(waveForecast: Report, postTargeting: PostTargetingItem?) {
+    private fun trackPostCreated(waveForecast: Post, postTargeting: PostTargetingItem?) {
         // A null targeting item counts as nothing selected on any of the three targets.
         val facebookTimeline = postTargeting?.hasEffectivelySelectedItem("profile") ?: false
         val facebookGroups = postTargeting?.hasEffectivelySelectedItem("groups") ?: false
@@ -300,15 +300,15 @@ class AnalyticsTracker(private val context: AppComponent) {
         recordContributionEvent("Post commented", properties)
     }
 
-    private fun trackPostLiked(report: Report) {
+    private fun trackPostLiked(post: Post) {
         val properties = hashMapOf<String, Any?>()
-        properties["Sport"] = report.sport?.let { SportLabels.label(it) } ?: "Unknown"
+        properties["Sport"] = post.sport?.let { SportLabels.label(it) } ?: "Unknown"
         recordContributionEvent("Post liked", properties)
     }
 
-    private fun trackPostUnliked(report: Report) {
+    private fun trackPostUnliked(post: Post) {
         val properties = hashMapOf<String, Any?>()
-        properties["Sport"] = report.sport?.let { SportLabels.label(it) } ?: "Unknown"
+        properties["Sport"] = post.sport?.let { SportLabels.label(it) } ?: "Unknown"
         recordContributionEvent("Post unliked", properties, true)
     }
 }

@@ -22,7 +22,7 @@ import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.model.Sport
 import dorrorex.app.model.datastructures.CreatePostData
 import dorrorex.app.model.entities.Spot
-import dorrorex.app.model.entities.Report
+import dorrorex.app.model.entities.Post
 import dorrorex.app.platform.LocationPermission
 import dorrorex.app.platform.PermissionDialogHost
 import dorrorex.app.platform.TaggedTree
@@ -322,7 +322,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
                 .filter { (createPostData.selectedImages + createPostData.selectedVideos).all { it.entityId != null } }
                 .first()
                 .flatMap {
-                    host.authProvider.observe(PostActionRequests.createPost(Report.DEFAULT_MARKER8, spot,
+                    host.authProvider.observe(PostActionRequests.createPost(Post.DEFAULT_MARKER8, spot,
                             createPostData, AccessToken.getCurrentAccessToken()?.token).build())
                 }
                 .observeOnMain()

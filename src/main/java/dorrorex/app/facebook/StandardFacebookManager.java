@@ -17,7 +17,7 @@ import dorrorex.app.api.requests.UserRequests;
 import dorrorex.app.model.Sport;
 import dorrorex.app.model.SportLabels;
 import dorrorex.app.model.datastructures.PostTargetingItem;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.DeviceRegistration;
@@ -152,7 +152,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
                     Bundle bundle = new Bundle();
                     // The event's post is read from the comment's height field; a null post or
                     // sport falls back to "Unknown".
-                    Report post = ((TrackingEvents.CommentEvent) it).comment.post;
+                    Post post = ((TrackingEvents.CommentEvent) it).comment.post;
                     Sport sport;
                     if (post != null && (sport = post.sport) != null) {
                         label = SportLabels.label(sport);
@@ -168,7 +168,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
                     boolean groups = false;
                     boolean profile = false;
                     boolean pages = false;
-                    Report post = ((TrackingEvents.PostTargetingEvent) it).post;
+                    Post post = ((TrackingEvents.PostTargetingEvent) it).post;
                     PostTargetingItem targetingItem = ((TrackingEvents.PostTargetingEvent) it).targetingItem;
                     // With no targeting item all three flags stay false and the post is reported
                     // as not shared.
@@ -188,7 +188,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
                     logContribution("User followed", (Bundle) null);
                 } else if (it instanceof TrackingEvents.PostEvent) {
                     Bundle bundle = new Bundle();
-                    Report post = ((TrackingEvents.PostEvent) it).post;
+                    Post post = ((TrackingEvents.PostEvent) it).post;
                     Sport sport = post.sport;
                     bundle.putString("Sport", sport != null ? SportLabels.label(sport) : "Unknown");
                     logContribution("Post liked", bundle);

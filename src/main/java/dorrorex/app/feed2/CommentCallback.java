@@ -1,7 +1,7 @@
 package dorrorex.app.feed2;
 
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.Id;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -22,7 +22,7 @@ final class CommentCallback extends Lambda implements Function2 {
     public final void invoke(Id postId, Integer focusedCommentId) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         // An unknown post id does nothing.
-        Entity localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
+        Entity localItemStore = (Post) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (localItemStore != null) {
             PostWidgetRenderer.access$getHost$p(this.renderer).getSharingNavigator().updateItemCount(localItemStore.id, focusedCommentId, PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext());
         }

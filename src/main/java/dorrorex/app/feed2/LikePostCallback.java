@@ -1,6 +1,6 @@
 package dorrorex.app.feed2;
 
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.Id;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,7 +21,7 @@ final class LikePostCallback extends Lambda implements Function1 {
      */
     public final void invoke(Id postId) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
-        Report localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
+        Post localItemStore = (Post) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (localItemStore != null) {
             class RefreshAfterLike extends Lambda implements Function1 {
                 @Override

@@ -1,6 +1,6 @@
 package dorrorex.app.feed2;
 
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.Id;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,7 +22,7 @@ final class LikeToggle extends Lambda implements Function1 {
 
    public final void invoke(Id postId) {
       Intrinsics.checkParameterIsNotNull(postId, "postId");
-      Report post = (Report)this.listFactory.context.getRepository().requireEntity(postId);
+      Post post = (Post)this.listFactory.context.getRepository().requireEntity(postId);
       // Ids that are not in the registry are ignored.
       if(post != null) {
          // a liked post gets unliked, any other post gets liked

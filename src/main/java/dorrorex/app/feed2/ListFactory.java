@@ -3,7 +3,7 @@ package dorrorex.app.feed2;
 import android.content.Context;
 import android.view.View;
 
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.widget.PostsCarouselWidget;
 import dorrorex.app.platform.EntityRegistry;
@@ -40,7 +40,7 @@ public final class ListFactory implements WidgetRenderer {
       // elements whose post is not in the registry are left out
       for(PostsCarouselWidget.CarouselElement element : elements) {
          // A null result means the post is not in the registry, and the element is skipped.
-         Report post = (Report)registry.requireEntity(element.postId);
+         Post post = (Post)registry.requireEntity(element.postId);
          ElementListView.ListItem item;
          if(post == null) {
             item = null;

@@ -5,7 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.profile.R;
 
 /**
@@ -14,7 +14,7 @@ import dorrorex.app.profile.R;
  */
 final class PostMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final PostMenuOpener menuOpener;
-    final Report post;
+    final Post post;
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
@@ -37,7 +37,7 @@ final class PostMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         return handled;
     }
 
-    PostMenuItemListener(PostMenuOpener menuOpener, Report post) {
+    PostMenuItemListener(PostMenuOpener menuOpener, Post post) {
         this.menuOpener = menuOpener;
         this.post = post;
     }

@@ -3,7 +3,7 @@ package dorrorex.app.feed2;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.profile.R;
@@ -26,7 +26,7 @@ final class PostMenuOpener extends Lambda implements Function2 {
     public final void invoke(Id postId, View view) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         Intrinsics.checkParameterIsNotNull(view, "view");
-        Report localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
+        Post localItemStore = (Post) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (localItemStore != null) {
             PopupMenu menu = new PopupMenu(PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext(), view);
             User author = localItemStore.user;
@@ -38,7 +38,7 @@ final class PostMenuOpener extends Lambda implements Function2 {
                 PostWidgetRenderer.access$getHost$p(this.renderer).getHostMenuInflater().inflate(R.menu.foreign_post, menu.getMenu());
             }
 
-            // The listener keeps the Report fetched now, so menu actions act on this snapshot.
+            // The listener keeps the Post fetched now, so menu actions act on this snapshot.
             menu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) (new PostMenuItemListener(this, localItemStore)));
             menu.show();
         }

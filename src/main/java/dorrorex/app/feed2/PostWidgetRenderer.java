@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import dorrorex.app.interfaces.InterstateButton;
 import dorrorex.app.interfaces.StyledTextView;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.style.Labeled;
@@ -82,7 +82,7 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
             Intrinsics.checkParameterIsNotNull(widget, "widget");
             // If the post is not in the repository, bind returns without touching the card, so the
             // view keeps whatever it showed before.
-            Report post = (Report) this.host.getRepository().findEntity(widget.postId, false);
+            Post post = (Post) this.host.getRepository().findEntity(widget.postId, false);
             if (post != null) {
                 PostWidget.PromotedAction promotedAction = widget.promotedAction;
                 boolean favorite;

@@ -1,7 +1,7 @@
 package dorrorex.app.feed2;
 
 import dorrorex.app.model.entities.Video;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.Id;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,7 +21,7 @@ final class SaveCallback extends Lambda implements Function1 {
      */
     public final void invoke(Id postId) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
-        Report post = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
+        Post post = (Post) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (post != null) {
             // A null windDirection leaves nothing to open.
             Video tag = post.video;

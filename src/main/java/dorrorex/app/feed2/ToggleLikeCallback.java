@@ -1,7 +1,7 @@
 package dorrorex.app.feed2;
 
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.Id;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -23,7 +23,7 @@ final class ToggleLikeCallback extends Lambda implements Function1 {
     public final void invoke(Id postId) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         // A missing post or a post with no waveType does nothing.
-        Report post = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
+        Post post = (Post) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (post != null) {
             Entity author = post.user;
             if (author != null) {

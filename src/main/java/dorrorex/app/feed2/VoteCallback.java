@@ -1,6 +1,6 @@
 package dorrorex.app.feed2;
 
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.Id;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -21,7 +21,7 @@ final class VoteCallback extends Lambda implements Function2 {
      */
     public final void invoke(Id post, int index) {
         Intrinsics.checkParameterIsNotNull(post, "postId");
-        Report localItemStore = (Report) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(post, false);
+        Post localItemStore = (Post) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(post, false);
         if (localItemStore != null) {
             PostWidgetRenderer.access$getHost$p(this.renderer).getItemSource().saveAt(PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext(), localItemStore.images, index);
         }

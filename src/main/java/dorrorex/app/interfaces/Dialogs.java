@@ -3,7 +3,7 @@ package dorrorex.app.interfaces;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.Id;
 
 import kotlin.Unit;
@@ -26,7 +26,7 @@ public interface Dialogs extends Navigable {
 
     void openComment(Id id, Context context);
 
-    void showReportPost(Report report, FragmentManager fm);
+    void showReportPost(Post post, FragmentManager fm);
 
     boolean isLikeOperationPending(Id id);
 

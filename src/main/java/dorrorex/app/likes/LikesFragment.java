@@ -22,7 +22,7 @@ import dorrorex.app.interfaces.datascreen.FollowButtonBinder;
 import dorrorex.app.interfaces.datascreen.ObjectDataSource;
 import dorrorex.app.interfaces.datascreen.SwipeRefreshKt;
 import dorrorex.app.interfaces.datascreen.UserListAdapter;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.platform.AppComponent;
@@ -118,7 +118,7 @@ public final class LikesFragment extends DataScreenFragment {
         this.subscriptions.errorSubject.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), id)).subscribe((Action1) new Action1() {
             @Override
             public final void call(Object o) {
-                Report post = (Report) o;
+                Post post = (Post) o;
                 // Title uses the plural resource with likeCount as both quantity and argument,
                 // e.g. 1 gives the singular form and 3 the plural.
                 LikesFragment.this.getActivity().setTitle((CharSequence) LikesFragment.this.getResources().getQuantityString(R.plurals.tpl_likes, post.likeCount, Integer.valueOf(post.likeCount)));

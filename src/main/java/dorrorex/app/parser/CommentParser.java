@@ -2,7 +2,7 @@ package dorrorex.app.parser;
 
 import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.entities.Comment;
 import dorrorex.app.model.ids.Id;
@@ -44,6 +44,6 @@ public final class CommentParser extends EntityParser {
         // Author and post are looked up with the flag set to true; both are replaced on every
         // populate even when the key is absent.
         comment.user = (User) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("user")), true);
-        comment.post = (Report) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true);
+        comment.post = (Post) entityRegistry.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true);
     }
 }

@@ -8,7 +8,7 @@ import dorrorex.app.model.Sport;
 import dorrorex.app.model.SportMapper;
 import dorrorex.app.model.entities.Spot;
 import dorrorex.app.model.entities.Video;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
@@ -26,18 +26,18 @@ import kotlin.collections.CollectionsKt;
 import org.threeten.bp.Instant;
 
 /**
- * Maps a post JSON object onto a Report entity, resolving referenced ids through the entity
+ * Maps a post JSON object onto a Post entity, resolving referenced ids through the entity
  * registry.
  */
-public final class PostParser extends EntityParser<Report> {
+public final class PostParser extends EntityParser<Post> {
     @Override // dorrorex.app.parser.EntityParser
-    public Report createEntity(Id id) {
+    public Post createEntity(Id id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
-        return new Report(id);
+        return new Post(id);
     }
 
     @Override // dorrorex.app.parser.EntityParser
-    public void parseFields(Report post, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
+    public void parseFields(Post post, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
         Sport sport;
         Instant instant;
         Intrinsics.checkParameterIsNotNull(post, "post");

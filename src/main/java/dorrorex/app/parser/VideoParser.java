@@ -5,7 +5,7 @@ import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Spot;
 import dorrorex.app.model.entities.Video;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
@@ -30,7 +30,7 @@ public final class VideoParser extends EntityParser {
    public void parseFields(Entity entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
       Video video = (Video)entity;
       video.duration = jsonObject.getDouble("duration");
-      Report post = (Report)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true);
+      Post post = (Post)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("post")), true);
       // An unresolved or absent reference keeps the existing value rather than clearing it. The
       // same applies to spot and user below.
       video.post = post == null ? video.post : post;

@@ -3,7 +3,7 @@ package dorrorex.app.platform;
 import android.content.ComponentName;
 
 import dorrorex.app.model.datastructures.SharingData;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.Comment;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.style.WidgetListController;
@@ -24,14 +24,14 @@ public interface SharingService extends Teardown
 	
 	boolean isPostDeleted( Id id );
 	
-	Observable<Report> reportPost(Report report, String title);
-	Observable<Comment> commentOnPost(Report report, String title);
+	Observable<Post> reportPost(Post post, String title);
+	Observable<Comment> commentOnPost(Post post, String title);
 	
 	void deletePost( Id id, Function1<? super Result<Unit>, Unit> callback );
 	
-	void likePost(Id id, Function1<? super Result<Report>, Unit> callback);
+	void likePost(Id id, Function1<? super Result<Post>, Unit> callback);
 	
-	void unlikePost(Id id, Function1<? super Result<Report>, Unit> callback);
+	void unlikePost(Id id, Function1<? super Result<Post>, Unit> callback);
 
 	/**
 	 * The ActionCallback returned here belongs to this share call; the outcome arrives through the

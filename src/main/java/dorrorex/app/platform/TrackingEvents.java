@@ -6,7 +6,7 @@ import dorrorex.app.model.exceptions.FailureException;
 import dorrorex.app.model.datastructures.PostTargetingItem;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Spot;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.ExpertReview;
 import dorrorex.app.model.entities.User;
@@ -139,10 +139,10 @@ public final class TrackingEvents {
      */
     public final static class PostEvent {
 
-        public final Report post;
+        public final Post post;
         public final String screenName;
 
-        public PostEvent(Report post, String screenTrackingName) {
+        public PostEvent(Post post, String screenTrackingName) {
             this.post = post;
             this.screenName = screenTrackingName;
         }
@@ -150,10 +150,10 @@ public final class TrackingEvents {
 
     public final static class PostScreenEvent {
 
-        public final Report post;
+        public final Post post;
         public final String screenName;
 
-        public PostScreenEvent(Report post, String screenTrackingName) {
+        public PostScreenEvent(Post post, String screenTrackingName) {
             this.post = post;
             this.screenName = screenTrackingName;
         }
@@ -165,12 +165,12 @@ public final class TrackingEvents {
     public final static class PostTargetingEvent {
 
         public final PostTargetingItem targetingItem;
-        public final Report post;
+        public final Post post;
         public final String screenName;
 
         public PostTargetingEvent(
                 PostTargetingItem targetingItem,
-                Report post,
+                Post post,
                 String screenTrackingName) {
             this.targetingItem = targetingItem;
             this.post = post;

@@ -23,7 +23,7 @@ import dorrorex.app.explore.FeedTab;
 import dorrorex.app.explore.SearchPeopleFragment;
 import dorrorex.app.feed.FeedFragment;
 import dorrorex.app.likes.LikesFragment;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.platform.Result;
 import dorrorex.app.platform.SharingService;
@@ -57,7 +57,7 @@ public final class StandardPostInteractor implements Dialogs {
   private final AppComponent host;
 
   @Override
-  public void showReportPost(Report post, FragmentManager presenter) {
+  public void showReportPost(Post post, FragmentManager presenter) {
       ReportPostDialog reportDialog = new ReportPostDialog();
       Bundle bundle = new Bundle();
       // The post id is cast to Parcelable, so an Id type that does not implement it fails here
@@ -273,13 +273,13 @@ public final class StandardPostInteractor implements Dialogs {
             // leaves the post stuck as pending.
             pendingLikes.remove(postId);
             if (result instanceof Result.Success) {
-               Report report = (Report) ((Result.Success) result).value;
+               Post post = (Post) ((Result.Success) result).value;
                if (shouldLike) {
                   // A like sends PostEvent and an unlike sends PostScreenEvent. Both carry the
-                  // Report from the successful result and the screen title the caller passed in.
-                  host.getRefreshEvents().onNext(new TrackingEvents.PostEvent(report, screenTitleForTracking));
+                  // post from the successful result and the screen title the caller passed in.
+                  host.getRefreshEvents().onNext(new TrackingEvents.PostEvent(post, screenTitleForTracking));
                } else {
-                  host.getRefreshEvents().onNext(new TrackingEvents.PostScreenEvent(report, screenTitleForTracking));
+                  host.getRefreshEvents().onNext(new TrackingEvents.PostScreenEvent(post, screenTitleForTracking));
                }
 
                completion.invoke(true);

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer;
 
 import dorrorex.app.platform.Result;
 import dorrorex.app.platform.SharingService;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.Id;
 
 /**
@@ -31,7 +31,7 @@ final class UnlikePostReference extends FunctionReference implements Function2 {
     * Forwards directly to the SharingService passed to the constructor, which is kept as the
     * reference's receiver.
     */
-   public final void invoke(Id postId, Function1<? super Result<Report>, Unit> completion) {
+   public final void invoke(Id postId, Function1<? super Result<Post>, Unit> completion) {
       ((SharingService) this.receiver).unlikePost(postId, completion);
    }
 

@@ -22,7 +22,7 @@ import dorrorex.app.TestSupport;
 import dorrorex.app.appInterface.home.HomeActivity;
 import dorrorex.app.interfaces.StyledTextView;
 import dorrorex.app.likes.LikesFragment;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
@@ -139,15 +139,15 @@ public class PostActionsTest {
         card.likeIcon.performClick();
         assertTrue(component().getDialogs().isLikeOperationPending(postId));
         TestSupport.waitOnClock("the like", () -> !component().getDialogs().isLikeOperationPending(postId)
-                && ((Report) component().getTrackingService().findEntity(postId, false)).liked);
+                && ((Post) component().getTrackingService().findEntity(postId, false)).liked);
         assertTrue(backendLiked(post));
         PostCardView liked = card(screen, message);
         assertEquals(View.VISIBLE, liked.likeIcon.iconView.getVisibility());
         liked.likeIcon.performClick();
-        TestSupport.waitOnClock("the unlike", () -> !((Report) component().getTrackingService().findEntity(postId, false)).liked);
+        TestSupport.waitOnClock("the unlike", () -> !((Post) component().getTrackingService().findEntity(postId, false)).liked);
         assertFalse(backendLiked(post));
         card(screen, message).likeIcon.performClick();
-        TestSupport.waitOnClock("the like again", () -> ((Report) component().getTrackingService().findEntity(postId, false)).liked);
+        TestSupport.waitOnClock("the like again", () -> ((Post) component().getTrackingService().findEntity(postId, false)).liked);
 
         // the likes list, from the card's "1 like"
         TestSupport.waitOnClock("1 like", () -> "1 like".contentEquals(card(screen, message).captionText.getText()));

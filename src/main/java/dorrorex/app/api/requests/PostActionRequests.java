@@ -20,7 +20,7 @@ import dorrorex.app.model.datastructures.PostCreationImage;
 import dorrorex.app.model.datastructures.PostCreationVideo;
 import dorrorex.app.model.datastructures.PostTargetingItem;
 import dorrorex.app.model.entities.Spot;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.entities.Comment;
 import dorrorex.app.model.ids.Id;
@@ -33,16 +33,16 @@ import java.util.Set;
 
 public final class PostActionRequests {
 
-    private static final ObjectReferenceParser<Report> parser = new ObjectReferenceParser<>();
+    private static final ObjectReferenceParser<Post> parser = new ObjectReferenceParser<>();
 
-    public static final ObjectReferenceParser<Report> parser() {
+    public static final ObjectReferenceParser<Post> parser() {
         return parser;
     }
 
     /**
      * Returns an unbuilt builder. The reply is resolved as a Comment.
      */
-    public static final ApiRequest.RequestBuilder<Comment> comment(Report receiver,
+    public static final ApiRequest.RequestBuilder<Comment> comment(Post receiver,
                                                String message) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(message, "message");
@@ -53,7 +53,7 @@ public final class PostActionRequests {
     }
 
     public static final ApiRequest.RequestBuilder<SharingPostParser> createPost(
-            Report.ConstructorMarker receiver,
+            Post.ConstructorMarker receiver,
             Spot spot,
             CreatePostData createPostData,
             String facebookToken) {
@@ -126,17 +126,17 @@ public final class PostActionRequests {
         return (ApiRequest.RequestBuilder) builderB;
     }
 
-    public static final ApiRequest.RequestBuilder<Report> flag(Report receiver,
+    public static final ApiRequest.RequestBuilder<Post> flag(Post receiver,
                                             String reason) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(reason, "reason");
-        // The server replies with the flagged Report, resolved from the registry.
+        // The server replies with the flagged Post, resolved from the registry.
         return (ApiRequest.RequestBuilder) StandardApiCall.FACTORY.postEntity(receiver, "flags")
                 .putParameter("reason", reason)
                 .expectObject((JsonParser) parser);
     }
 
-    public static final ApiRequest.RequestBuilder<List<User>> likes(Report receiver) {
+    public static final ApiRequest.RequestBuilder<List<User>> likes(Post receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         // Each user in the list is parsed with the parser from UserRequests.
         return (ApiRequest.RequestBuilder) StandardApiCall.FACTORY.getEntity(receiver, "likes")

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import dorrorex.app.api.StandardApiCall;
 import dorrorex.app.api2.ApiRequest;
 import dorrorex.app.model.datastructures.SharingData;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdSerializer;
 
@@ -49,15 +49,15 @@ public final class PostRequests {
     }
 
     /**
-     * Like and unlike both reply with the updated Report, resolved from the registry.
+     * Like and unlike both reply with the updated Post, resolved from the registry.
      */
-    public static ApiRequest<Report> likes(Id postId) {
+    public static ApiRequest<Post> likes(Id postId) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         return StandardApiCall.FACTORY.post(IdSerializer.format(postId) + "/likes")
                 .expectObject(PostActionRequests.parser()).build();
     }
 
-    public static ApiRequest<Report> unlike(Id postId) {
+    public static ApiRequest<Post> unlike(Id postId) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         return StandardApiCall.FACTORY.delete(IdSerializer.format(postId) + "/likes")
                 .expectObject(PostActionRequests.parser()).build();

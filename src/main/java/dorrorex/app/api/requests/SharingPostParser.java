@@ -8,7 +8,7 @@ import dorrorex.app.api2.JsonParser;
 import dorrorex.app.api2.JsonParserContext;
 import dorrorex.app.model.datastructures.PostSharingRequest;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.IdParsingKt;
 import dorrorex.app.o.extensions.StringKt;
 
@@ -17,7 +17,7 @@ import dorrorex.app.o.extensions.StringKt;
  */
 public final class SharingPostParser {
 
-    public final Report post;
+    public final Post post;
     private final PostSharingRequest request;
 
     public static final class SharingPostParserMarker {
@@ -33,12 +33,12 @@ public final class SharingPostParser {
     public static final SharingPostParserMarker Companion = new SharingPostParserMarker((byte) 0);
     /**
      * The post must already be in the registry. A null from findEntity throws
-     * NullPointerException, and an entity that is not a Report throws ClassCastException.
+     * NullPointerException, and an entity that is not a Post throws ClassCastException.
      */
     private static final JsonParser<SharingPostParser> parser = new JsonParser<SharingPostParser>() {
         @Override
         public final SharingPostParser parseObject(JsonObject jsonObject, EntityRegistry repository, JsonParserContext parserContext) {
-            Report report;
+            Post post;
             Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
             Intrinsics.checkParameterIsNotNull(repository, "repository");
             Intrinsics.checkParameterIsNotNull(parserContext, "parserContext");
@@ -47,7 +47,7 @@ public final class SharingPostParser {
             if (findEntity == null) {
                 Intrinsics.throwNpe();
             }
-            report = (Report) findEntity;
+            post = (Post) findEntity;
             JsonObject uiObj = jsonObject.getJsonObject("ui");
             // The prompt is built only when caption, intent and title are all present and
             // non-empty. Otherwise request stays null.
@@ -76,14 +76,14 @@ public final class SharingPostParser {
                 }
             }
             PostSharingRequest request = postSharingRequest;
-            return new SharingPostParser(report, request);
+            return new SharingPostParser(post, request);
         }
     };
 
     /**
      * post is required. request may be null when no complete prompt was sent.
      */
-    public SharingPostParser(Report post, PostSharingRequest request) {
+    public SharingPostParser(Post post, PostSharingRequest request) {
         Intrinsics.checkParameterIsNotNull(post, "post");
         this.post = post;
         this.request = request;

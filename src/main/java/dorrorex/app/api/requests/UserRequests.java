@@ -18,7 +18,7 @@ import dorrorex.app.model.datastructures.PostConfiguration;
 import dorrorex.app.model.datastructures.PostTargetingItem;
 import dorrorex.app.model.entities.Entity;
 import dorrorex.app.model.entities.Media;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.enums.Identifiable;
 import dorrorex.app.model.enums.PictureType;

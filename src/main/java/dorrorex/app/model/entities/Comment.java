@@ -12,7 +12,7 @@ public final class Comment extends Entity {
 
     public Instant time;
 
-    public Report post;
+    public Post post;
 
     public User user;
 

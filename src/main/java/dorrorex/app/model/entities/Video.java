@@ -18,7 +18,7 @@ public final class Video extends Entity {
     public String uploadUrl;
     public Double duration;
     public Spot spot;
-    public Report post;
+    public Post post;
     /**
      * Keyed by string, so one post may carry several renditions of its media.
      */

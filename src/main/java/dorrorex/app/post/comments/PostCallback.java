@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.platform.Result;
 import dorrorex.app.api2.ApiResponse;
 
@@ -20,7 +20,7 @@ final class PostCallback extends Lambda implements Function1 {
         this.completion = function1;
     }
 
-    public final void invoke(ApiResponse<Report> apiResponse) {
+    public final void invoke(ApiResponse<Post> apiResponse) {
         Intrinsics.checkParameterIsNotNull(apiResponse, "result");
         // Other response types invoke no completion.
         if (apiResponse instanceof ApiResponse.ApiFailure) {

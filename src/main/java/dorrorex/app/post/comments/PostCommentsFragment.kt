@@ -17,7 +17,7 @@ import dorrorex.app.interfaces.datascreen.SectionState
 import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.interfaces.toolbarHost
 import dorrorex.app.model.entities.Entity
-import dorrorex.app.model.entities.Report
+import dorrorex.app.model.entities.Post
 import dorrorex.app.model.entities.Comment
 import dorrorex.app.model.ids.Id
 import dorrorex.app.model.style.WidgetListController
@@ -37,7 +37,7 @@ class PostCommentsFragment : WidgetListFragment() {
         arguments?.getParcelable<Id>("post")
     }
 
-    private lateinit var post: Report
+    private lateinit var post: Post
 
     private lateinit var buttonSend: InterstateButton
     private lateinit var inputMessage: EditText
@@ -165,8 +165,8 @@ class PostCommentsFragment : WidgetListFragment() {
             toolbarHost.imageLoader.getEntity<Entity>(postOrCommentId, false)
                 .observeOnMain()
                 .subscribe({ post ->
-                    if (post !is Report && post !is Comment) {
-                        // Any entity other than a Report or Comment cannot show comments, so
+                    if (post !is Post && post !is Comment) {
+                        // Any entity other than a Post or Comment cannot show comments, so
                         // the screen is closed once the user confirms.
                         AlertDialog.Builder(context!!)
                             .setCancelable(false)
@@ -177,10 +177,10 @@ class PostCommentsFragment : WidgetListFragment() {
                             })
                             .show()
                     } else {
-                        // For a Comment the comments belong to its height report.
-                        this@PostCommentsFragment.post = if (post is Comment) post.post!! else post as Report
+                        // For a Comment the comments belong to its post.
+                        this@PostCommentsFragment.post = if (post is Comment) post.post!! else post as Post
                         // An explicit "post" argument takes precedence over the id of the loaded
-                        // report.
+                        // post.
                         val postId = this@PostCommentsFragment.postId ?: this@PostCommentsFragment.post.id
                         widgetList = ReloadableSource {
                             toolbarHost.sharingService.getPostWidgetList(postId)

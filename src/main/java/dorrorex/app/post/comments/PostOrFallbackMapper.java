@@ -1,6 +1,6 @@
 package dorrorex.app.post.comments;
 
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.api2.ApiResult;
 
 import rx.functions.Func1;
@@ -9,15 +9,15 @@ import rx.functions.Func1;
  * Maps an ApiResult to its Post, or to the given fallback post when the response is null.
  */
 final class PostOrFallbackMapper<T, R> implements Func1<T, R> {
-    final Report fallback;
+    final Post fallback;
 
-    PostOrFallbackMapper(Report post) {
+    PostOrFallbackMapper(Post post) {
         this.fallback = post;
     }
 
     @Override
     public final Object call(Object apiResult) {
-        Report response = (Report) ((ApiResult) apiResult).response;
+        Post response = (Post) ((ApiResult) apiResult).response;
         // Never returns null unless the fallback itself is null.
         return response != null ? response : this.fallback;
     }

@@ -18,7 +18,7 @@ import dorrorex.app.widget.WidgetListLoader;
 import dorrorex.app.widget.WidgetListParser;
 import dorrorex.app.model.datastructures.SharingData;
 import dorrorex.app.model.entities.Comment;
-import dorrorex.app.model.entities.Report;
+import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.style.WidgetListController;
 import dorrorex.app.model.e.source.ReloadableSource;
@@ -116,7 +116,7 @@ public final class PostRepository implements SharingService {
     }
 
     @Override
-    public final Observable<Comment> commentOnPost(Report post, String comment) {
+    public final Observable<Comment> commentOnPost(Post post, String comment) {
         Intrinsics.checkParameterIsNotNull(post, "post");
         Intrinsics.checkParameterIsNotNull(comment, "comment");
         // Emits the Comment from the response body.
@@ -126,7 +126,7 @@ public final class PostRepository implements SharingService {
     }
 
     @Override
-    public final Observable<Report> reportPost(Report post, String reason) {
+    public final Observable<Post> reportPost(Post post, String reason) {
         Intrinsics.checkParameterIsNotNull(post, "post");
         Intrinsics.checkParameterIsNotNull(reason, "reason");
         // If the response carries no post, the original post is emitted instead.
@@ -136,7 +136,7 @@ public final class PostRepository implements SharingService {
     }
 
     @Override
-    public final void likePost(Id postId, Function1<? super Result<Report>, Unit> completion) {
+    public final void likePost(Id postId, Function1<? super Result<Post>, Unit> completion) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         Intrinsics.checkParameterIsNotNull(completion, "completion");
         setLiked(true, postId, completion);
@@ -149,7 +149,7 @@ public final class PostRepository implements SharingService {
     }
 
     @Override
-    public final void unlikePost(Id postId, Function1<? super Result<Report>, Unit> completion) {
+    public final void unlikePost(Id postId, Function1<? super Result<Post>, Unit> completion) {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         Intrinsics.checkParameterIsNotNull(completion, "completion");
         setLiked(false, postId, completion);
@@ -184,7 +184,7 @@ public final class PostRepository implements SharingService {
      * Requires a signed-in user; with no user id it throws IllegalStateException and sends no
      * request, and completion is never called.
      */
-    private final void setLiked(boolean liked, Id id, Function1<? super Result<Report>, Unit> function1) {
+    private final void setLiked(boolean liked, Id id, Function1<? super Result<Post>, Unit> function1) {
         ApiRequest like;
         if (this.context.getBlobStore().getUser() != null) {
             if (liked) {

@@ -19,7 +19,7 @@ import eu.callevo.fleet.android.KeyboardUtils
 
 import dorrorex.app.interfaces.errorHandler
 import dorrorex.app.interfaces.toolbarHost
-import dorrorex.app.model.entities.Report
+import dorrorex.app.model.entities.Post
 import dorrorex.app.model.ids.Id
 import dorrorex.app.platform.EntityLoader
 import dorrorex.app.platform.PreferenceStore
@@ -53,7 +53,7 @@ class ReportPostDialog : DialogFragment() {
             // finish; the first callback closes it.
             val progress = ProgressDialog.show(activity, null, activity.getString(R.string.msg_loading), true, false)
 
-            dialog.toolbarHost.imageLoader.getEntity<Report>(postId, false).flatMap { it ->
+            dialog.toolbarHost.imageLoader.getEntity<Post>(postId, false).flatMap { it ->
                         dialog.toolbarHost.sharingService.reportPost(it, reason)
                     }
                 .observeOnMain()
@@ -66,7 +66,7 @@ class ReportPostDialog : DialogFragment() {
         }
     }
 
-    private lateinit var post: Report
+    private lateinit var post: Post
     private lateinit var inputReason: EditText
     private lateinit var textExplain: TextView
     private lateinit var screenTracker: PreferenceStore
@@ -77,9 +77,9 @@ class ReportPostDialog : DialogFragment() {
         val entity = toolbarHost.trackingService
         val postId: Id = arguments!!.getParcelable("post")!!
 
-        // The post must already be in the entity store; a missing entry or a non-Report entity
+        // The post must already be in the entity store; a missing entry or a non-Post entity
         // throws here.
-        post = entity.findEntity<Report>(postId, false)!!
+        post = entity.findEntity<Post>(postId, false)!!
 
         screenTracker = toolbarHost.accountService.settings
         screenTracker.putPreference("Post: Flag")

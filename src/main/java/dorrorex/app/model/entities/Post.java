@@ -8,7 +8,7 @@ import org.threeten.bp.Instant;
 
 import java.util.List;
 
-public final class Report extends Entity {
+public final class Post extends Entity {
 
     public String webUrl;
     public Instant created;
@@ -31,7 +31,7 @@ public final class Report extends Entity {
     public List<Media> images = (List) EmptyList.INSTANCE;
     public boolean liked;
 
-    public Report(Id id) {
+    public Post(Id id) {
         super(id);
     }
 
