@@ -2,7 +2,7 @@ package dorrorex.app.interfaces;
 
 import android.content.Context;
 
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.Video;
 
 import java.util.List;
@@ -20,7 +20,7 @@ extends Navigable {
 	void save(Context context, Video item);
 
 	void saveAt(Context      context,
-	            List<Media>  list,
+	            List<Image>  list,
 	            int          index);
 
 	void setId(Video item, long value);

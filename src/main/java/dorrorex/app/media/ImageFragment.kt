@@ -18,7 +18,7 @@ import dorrorex.app.R
 import dorrorex.app.interfaces.getToolbarHost
 import dorrorex.app.interfaces.setToolbar
 import dorrorex.app.interfaces.views.SwipeViewPager
-import dorrorex.app.model.entities.Media
+import dorrorex.app.model.entities.Image
 import dorrorex.app.model.ids.Id
 import dorrorex.app.o.extensions.ContextKt.getColorRes
 import dorrorex.app.o.extensions.ContextKt.getThemeDimensionPixelSize
@@ -29,7 +29,7 @@ class ImageFragment: Fragment() {
 
     private lateinit var screenTracker: PreferenceStore
     private lateinit var viewPager: SwipeViewPager
-    private var images: List<Media> = emptyList()
+    private var images: List<Image> = emptyList()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -81,7 +81,7 @@ class ImageFragment: Fragment() {
 
         // A missing "images" argument yields an empty list, leaving the pager with no pages and
         // the plain photo title.
-        images = entityRegistry.findEntities<Media>(arguments!!.getParcelableArrayList<Id>("images") ?: emptyList(), false)
+        images = entityRegistry.findEntities<Image>(arguments!!.getParcelableArrayList<Id>("images") ?: emptyList(), false)
 
         // The page listener exists only to refresh the "X from N" title, which a single image
         // never shows.

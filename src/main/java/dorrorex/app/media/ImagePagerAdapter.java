@@ -10,7 +10,7 @@ import com.bumptech.glide.RequestManager;
 
 import kotlin.collections.EmptyList;
 
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.enums.PictureSize;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +47,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         uk.co.senab.photoview.PhotoView imageView = new uk.co.senab.photoview.PhotoView(context);
         container.addView(imageView);
 
-        Media photo = images.get(position);
+        Image photo = images.get(position);
         this.requestManager.load(photo.getRenditionUrl(PictureSize.MASTER)).fitCenter().into(imageView);
         return imageView;
     }
@@ -60,7 +60,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         return view == o;
     }
 
-    List<Media> images;
+    List<Image> images;
     private final Context context;
     private final RequestManager requestManager;
 

@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.ItemSource;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.Video;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -62,7 +62,7 @@ public final class PlaybackNavigator implements ItemSource {
     }
 
     @Override
-    public void saveAt(Context presenter, List<Media> images, int position) {
+    public void saveAt(Context presenter, List<Image> images, int position) {
         Intrinsics.checkParameterIsNotNull(presenter, "presenter");
         Intrinsics.checkParameterIsNotNull(images, "images");
         // The viewer gets only photo ids plus the start index, not the photo objects.
@@ -73,7 +73,7 @@ public final class PlaybackNavigator implements ItemSource {
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            arrayList.add(((Media) it.next()).id);
+            arrayList.add(((Image) it.next()).id);
         }
         bundle.putParcelableArrayList("images", new ArrayList((List) arrayList));
         // Position is passed as given; it is not checked against the list size.

@@ -9,7 +9,7 @@ import dorrorex.app.model.datastructures.Money;
 import dorrorex.app.model.datastructures.NamedLocation;
 import dorrorex.app.model.datastructures.SessionSettings;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.ids.Id;
@@ -56,7 +56,7 @@ public final class ExpertParser extends EntityParser {
         expert.pendingEmailAddress = jsonObject.getString("pendingEmailAddress");
 
         // The picture is an optional lookup; an unknown id keeps the previous media.
-        Media picture = (Media) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("picture")), true);
+        Image picture = (Image) entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("picture")), true);
         expert.picture = picture != null ? picture : expert.picture;
         expert.mobilePhoneNumber = jsonObject.getString("mobilePhoneNumber");
 

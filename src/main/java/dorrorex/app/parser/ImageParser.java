@@ -2,7 +2,7 @@ package dorrorex.app.parser;
 
 import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.api2.JsonParserContext;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.enums.PictureSize;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.platform.EntityRegistry;
@@ -16,22 +16,22 @@ import java.util.Map;
  * Maps an image JSON object onto a Media entity, writing and reading renditions keyed by
  * PictureSize id.
  */
-public final class ImageParser extends EntityParser<Media> {
+public final class ImageParser extends EntityParser<Image> {
     @Override // dorrorex.app.parser.EntityParser
-    public Media createEntity(Id id) {
+    public Image createEntity(Id id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
-        return new Media(id);
+        return new Image(id);
     }
 
     @Override // dorrorex.app.parser.EntityParser
-    public void putId(Media image, JsonObject jsonObject) {
+    public void putId(Image image, JsonObject jsonObject) {
         Intrinsics.checkParameterIsNotNull(image, "image");
         Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
         super.putId(image, jsonObject);
         JsonObject jsonObject2 = new JsonObject();
-        for (Map.Entry<PictureSize, Media.Rendition> entry : image.renditions.entrySet()) {
+        for (Map.Entry<PictureSize, Image.Rendition> entry : image.renditions.entrySet()) {
             PictureSize key = entry.getKey();
-            Media.Rendition value = entry.getValue();
+            Image.Rendition value = entry.getValue();
             String id = key.getId();
             JsonObject jsonObject3 = new JsonObject();
             value.toJson(jsonObject3);
@@ -41,7 +41,7 @@ public final class ImageParser extends EntityParser<Media> {
     }
 
     @Override // dorrorex.app.parser.EntityParser
-    public void parseFields(Media image, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
+    public void parseFields(Image image, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
         Map map;
         Intrinsics.checkParameterIsNotNull(image, "image");
         Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
@@ -57,7 +57,7 @@ public final class ImageParser extends EntityParser<Media> {
             for (PictureSize pictureSize : PictureSize.values()) {
                 JsonObject jsonObject3 = jsonObject2.getJsonObject(pictureSize.getId());
                 if (jsonObject3 != null) {
-                    Media.Rendition rendition = (Media.Rendition) parserContext.parse(Media.Rendition.class, jsonObject3);
+                    Image.Rendition rendition = (Image.Rendition) parserContext.parse(Image.Rendition.class, jsonObject3);
                     // A rendition the context returns as null is skipped rather than stored.
                     if (rendition != null) {
                         map.put(pictureSize, rendition);

@@ -3,7 +3,7 @@ package dorrorex.app.parser;
 import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.api2.JsonParserContext;
 import dorrorex.app.api2.JsonSerializer;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,7 @@ public final class ImageRenditionParser implements JsonSerializer {
             Integer height = jsonObject.getInteger("height");
             Integer width = jsonObject.getInteger("width");
             // The constructor takes width before height, the reverse of the read order above.
-            return new Media.Rendition(width, height, string);
+            return new Image.Rendition(width, height, string);
         }
         String obj = "url is required".toString();
         throw new IllegalStateException(obj);

@@ -5,7 +5,7 @@ import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.model.Sport;
 import dorrorex.app.model.SportMapper;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.enums.EnumLookup;
@@ -46,7 +46,7 @@ public final class UserParser extends EntityParser {
    }
 
    public static void parseUser(User user, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
-      user.avatar = (Media)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("avatar")), true);
+      user.avatar = (Image)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("avatar")), true);
       Set sportNames = jsonObject.getSet("allowedExpertSports", String.class);
       Set allowedExpertSports;
       if (sportNames != null) {
@@ -104,7 +104,7 @@ public final class UserParser extends EntityParser {
       // A missing creation date defaults to the time of parsing. A re-parse without "created"
       // therefore changes this value.
       user.createdAt = createdAt == null ? new Date() : createdAt;
-      user.largeAvatar = (Media)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("avatarLarge")), true);
+      user.largeAvatar = (Image)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("avatarLarge")), true);
       user.email = jsonObject.getString("email");
       user.expert = (Expert)entityRepository.findEntity(IdParsingKt.parseId(jsonObject.getString("expert")), true);
       user.followerCount = jsonObject.getInteger("followerCount", 0);

@@ -1,7 +1,7 @@
 package dorrorex.app.platform;
 
 import dorrorex.app.model.datastructures.PostConfiguration;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.enums.NotificationPreference;
 import dorrorex.app.model.ids.Id;
@@ -17,7 +17,7 @@ public interface DataService extends Teardown {
     /**
      * Each rx.Observable call result is typed by its element; the list of sports comes back as Media.
      */
-    rx.Observable<Media> getSports();
+    rx.Observable<Image> getSports();
 
     rx.Observable<ChargeSource> addChargeSource(ChargeSource chargeSource);
 
@@ -29,8 +29,8 @@ public interface DataService extends Teardown {
     rx.Observable<User> updateFields(Map<String, ? extends NotificationPreference> fields);
 
     rx.Observable<User> registerUser(
-            Media image,
-            Media banner,
+            Image image,
+            Image banner,
             String username,
             String email,
             String location,

@@ -2,7 +2,7 @@ package dorrorex.app.platform;
 
 import android.net.Uri;
 
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.Video;
 import dorrorex.app.model.enums.PictureType;
 import dorrorex.app.model.enums.PostType;
@@ -16,7 +16,7 @@ import rx.Observable;
  */
 public interface MediaUploader extends Teardown
 {
-	Observable<Media> uploadImage(Uri uri, PictureType type);
+	Observable<Image> uploadImage(Uri uri, PictureType type);
 	Observable<Video> uploadFile(File file, PostType type);
 	
 }

@@ -2,7 +2,7 @@ package dorrorex.app.resources;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.api2.ApiResult;
 
 import rx.functions.Func1;
@@ -18,7 +18,7 @@ final class ImageMapper<T, R> implements Func1<T, R>
 		Object response = ((ApiResult)it).response;
 		if(response != null)
 		{
-			return (Media)response;
+			return (Image)response;
 		}
 		else
 		{

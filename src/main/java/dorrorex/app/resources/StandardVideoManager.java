@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
 import dorrorex.app.api.requests.ImageUploadRequests;
 import dorrorex.app.api.requests.VideoRequestsKt;
 import dorrorex.app.model.exceptions.FailureException;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.Video;
 import dorrorex.app.model.enums.PictureType;
 import dorrorex.app.model.enums.PostType;
@@ -50,11 +50,11 @@ import java.io.OutputStream;
 public final class StandardVideoManager implements MediaUploader
 {
 	@Override
-	public final Observable<Media> uploadImage(final Uri uri, PictureType intent)
+	public final Observable<Image> uploadImage(final Uri uri, PictureType intent)
 	{
 		// The pipeline runs in three stages: load the bitmap, write it to a temp WebP file, then
 		// post that file and map the reply to Media.
-		Observable<Media> observable = (Observable<Media>)((Observable)((Observable)((Observable)ScalarSynchronousObservable.create(uri)
+		Observable<Image> observable = (Observable<Image>)((Observable)((Observable)((Observable)ScalarSynchronousObservable.create(uri)
 				.subscribeOn(Schedulers.io()))
 				.map(new Func1<Uri, Bitmap>()
 				{
@@ -162,7 +162,7 @@ public final class StandardVideoManager implements MediaUploader
 						StandardVideoManager.getLogger().d("uploading " + uri + " compressed into " + tmpFile);
 						// The temp file is deleted by DeleteFileAction through the hook attached
 						// here. ImageMapper fails when the API result holds no response.
-						return StandardVideoManager.getContext(StandardVideoManager.this).getAuthProvider().observe(ImageUploadRequests.uploadImage(Media.DEFAULT_MARKER6, intent, tmpFile, "image/webp").build())
+						return StandardVideoManager.getContext(StandardVideoManager.this).getAuthProvider().observe(ImageUploadRequests.uploadImage(Image.DEFAULT_MARKER6, intent, tmpFile, "image/webp").build())
 								.doAfterTerminate((Action0)new DeleteFileAction(tmpFile))
 								.map((Func1)ImageMapper.INSTANCE);
 					}

@@ -6,7 +6,7 @@ import dorrorex.app.api.requests.UserRequests
 import dorrorex.app.widget.WidgetListLoader
 import dorrorex.app.widget.WidgetListParser
 import dorrorex.app.model.datastructures.PostConfiguration
-import dorrorex.app.model.entities.Media
+import dorrorex.app.model.entities.Image
 import dorrorex.app.model.entities.User
 import dorrorex.app.model.enums.NotificationPreference
 import dorrorex.app.model.ids.Id
@@ -73,7 +73,7 @@ class UserRepository constructor(private val context: AppComponent): DataService
         return WidgetListLoader(context, StandardApiCall.get("ui/users/$userId/posts").withObjectFactory(WidgetListParser(context.getAppContext())).build())
     }
 
-    override fun getSports(): Observable<Media> {
+    override fun getSports(): Observable<Image> {
         return fetchUser(false).flatMap {
             context.getAuthProvider().observe(UserRequests.importFacebookAvatar(it).build())
         }.map { it.response!! }
@@ -89,7 +89,7 @@ class UserRepository constructor(private val context: AppComponent): DataService
         return setFollowState(false ,followeeId, completion)
     }
 
-    override fun registerUser(avatar: Media?, banner: Media?,
+    override fun registerUser(avatar: Image?, banner: Image?,
                               avatarCaption: String?, bannerCaption: String?,
                               firstName: String?, lastName: String?, email: String?,
                               bio: String?, location: String?): Observable<User> {

@@ -8,7 +8,7 @@ import dorrorex.app.api.requests.UserRequests;
 import dorrorex.app.interfaces.DialogsKt;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.interfaces.datascreen.ObjectDataSource;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.platform.EntityLoader;
 import dorrorex.app.platform.PreferenceStore;
@@ -97,7 +97,7 @@ public final class MediaFragment extends BaseMediaFragment {
             BaseMediaFragment base = (BaseMediaFragment)MediaFragment.this;
             // The media request is built from the loaded User, so media appear only after the
             // entity arrives.
-            ApiRequest<List<Media>> request = UserRequests.getImages(user).build();
+            ApiRequest<List<Image>> request = UserRequests.getImages(user).build();
             Intrinsics.checkParameterIsNotNull(request, "value");
             ObjectDataSource.Factory companion = ObjectDataSource.Factory;
             base.setDataSources(kotlin.collections.CollectionsKt.listOf(ObjectDataSource.Factory.create(FragmentToolbarsKt.getToolbarHost(base), request)));

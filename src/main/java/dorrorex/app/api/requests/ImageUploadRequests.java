@@ -8,7 +8,7 @@ import dorrorex.app.api.ObjectReferenceParser;
 import dorrorex.app.api.StandardApiCall;
 import dorrorex.app.api2.ApiRequest;
 import dorrorex.app.api2.JsonParser;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.enums.Identifiable;
 import dorrorex.app.model.enums.PictureType;
 
@@ -18,16 +18,16 @@ public final class ImageUploadRequests {
      * The upload reply references the new Media entity, which the registry must already hold when
      * the reply is parsed.
      */
-    private static final ObjectReferenceParser<Media> parser = new ObjectReferenceParser<>();
+    private static final ObjectReferenceParser<Image> parser = new ObjectReferenceParser<>();
 
-    public static final ObjectReferenceParser<Media> parser() {
+    public static final ObjectReferenceParser<Image> parser() {
         return parser;
     }
 
     /**
      * Returns the builder unbuilt, so callers can add settings before calling build().
      */
-    public static final ApiRequest.RequestBuilder<Media> uploadImage(Media.ConstructorMarker receiver,
+    public static final ApiRequest.RequestBuilder<Image> uploadImage(Image.ConstructorMarker receiver,
                                                    PictureType intent,
                                                    File file,
                                                    String mimeType) {

@@ -17,7 +17,7 @@ import dorrorex.app.model.datastructures.CouponActionData;
 import dorrorex.app.model.datastructures.PostConfiguration;
 import dorrorex.app.model.datastructures.PostTargetingItem;
 import dorrorex.app.model.entities.Entity;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.enums.Identifiable;
@@ -183,7 +183,7 @@ public final class UserRequests {
    * The receiver is only null-checked; the upload goes to the global images path, not to a user
    * path.
    */
-  public static final ApiRequest.RequestBuilder<Media> importFacebookAvatar(User receiver)
+  public static final ApiRequest.RequestBuilder<Image> importFacebookAvatar(User receiver)
   {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 
@@ -234,7 +234,7 @@ public final class UserRequests {
     return StandardApiCall.Factory.getEntity((Entity)receiver, "followers").expectList((JsonParser)userCache);
   }
 
-  public static final ApiRequest.RequestBuilder<List<Media>> getImages(User receiver)
+  public static final ApiRequest.RequestBuilder<List<Image>> getImages(User receiver)
   {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 

@@ -22,7 +22,7 @@ import dorrorex.app.expertInterface.AppResourceIds;
 import dorrorex.app.expertInterface.StarRatingView;
 import dorrorex.app.interfaces.views.NetworkImageView;
 import dorrorex.app.model.datastructures.NamedLocation;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.Expert;
 import dorrorex.app.model.enums.PictureSize;
 import dorrorex.app.ui.ExtendedTouchDelegate;
@@ -276,9 +276,9 @@ public final class ExpertRatingView extends ViewGroup {
     }
 
     public final void bind(Expert expert, RequestManager requestManager, Integer rating, String reviewText) {
-        Media media = expert.picture;
-        Map<PictureSize, Media.Rendition> renditions;
-        Media.Rendition rendition;
+        Image media = expert.picture;
+        Map<PictureSize, Image.Rendition> renditions;
+        Image.Rendition rendition;
         // The avatar URL is taken from the first rendition present: 160x160, then 240x240, then
         // MASTER. Null media or renditions pass a null URL to loadImage.
         if (media != null && (renditions = media.renditions) != null) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import dorrorex.app.interfaces.Resources2;
 import dorrorex.app.interfaces.views.CircleNetworkImageView;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.enums.PictureSize;
 import dorrorex.app.o.drawable.TextCircleDrawable;
@@ -49,7 +49,7 @@ public final class UserImageView extends CircleNetworkImageView {
         setPlaceholderDrawable(textCircleDrawable);
         // Any missing link in user, avatar or renditions leaves the URL null, so only the
         // placeholder shows.
-        Media.Rendition rendition = user != null && user.avatar != null && user.avatar.renditions != null ? user.avatar.renditions.get(pictureSize) : null;
+        Image.Rendition rendition = user != null && user.avatar != null && user.avatar.renditions != null ? user.avatar.renditions.get(pictureSize) : null;
         // The same size i is passed for width and height, so the request is square.
         loadImage(rendition != null ? rendition.url : null, i, i, requestManager);
     }

@@ -15,7 +15,7 @@ public final class Expert extends Entity {
     public String about;
     public String sharingActionIntent;
     public NamedLocation location;
-    public Media picture;
+    public Image picture;
     /**
      * Starts as a shared empty list instead of null.
      */

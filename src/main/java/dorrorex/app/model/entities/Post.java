@@ -28,7 +28,7 @@ public final class Post extends Entity {
     public Video video;
     public WidgetString formattedLikes;
     public List<Comment> commentsExcerpt = (List) EmptyList.INSTANCE;
-    public List<Media> images = (List) EmptyList.INSTANCE;
+    public List<Image> images = (List) EmptyList.INSTANCE;
     public boolean liked;
 
     public Post(Id id) {

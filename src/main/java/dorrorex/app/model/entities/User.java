@@ -29,8 +29,8 @@ public final class User extends Entity {
 
     public Account account;
     public Integer color;
-    public Media avatar;
-    public Media largeAvatar;
+    public Image avatar;
+    public Image largeAvatar;
     public Date lastFollowerAddedDate;
     /**
      * Collections default to empty rather than null, so readers may iterate without a null check.

@@ -17,7 +17,7 @@ import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.interfaces.ItemSource;
 import dorrorex.app.interfaces.datascreen.DataScreenFragment;
 import dorrorex.app.interfaces.datascreen.SwipeRefreshKt;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.platform.RetryKt;
 import dorrorex.app.userInterface.UserResources;
 import dorrorex.app.o.extensions.ContextKt;
@@ -67,13 +67,13 @@ public abstract class BaseMediaFragment extends DataScreenFragment {
 
         PhotoGridAdapter imageAdapter = new PhotoGridAdapter(this);
 
-        Observable<Media> photoClicked = imageAdapter.photoClicked;
+        Observable<Image> photoClicked = imageAdapter.photoClicked;
         // Clicks that arrive faster than the subscriber handles them are dropped, not queued.
         subscription = RetryKt.observeOnMain(photoClicked.onBackpressureDrop())
                 .subscribe(new Action1() {
                     @Override
                     public final void call(Object obj) {
-                        Media media = (Media) obj;
+                        Image media = (Image) obj;
                         ItemSource itemSource = FragmentToolbarsKt.getToolbarHost(BaseMediaFragment.this).getItemSource();
                         FragmentActivity activity = BaseMediaFragment.this.getActivity();
                         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
@@ -83,7 +83,7 @@ public abstract class BaseMediaFragment extends DataScreenFragment {
                     }
                 });
 
-        registerItemBinders(CollectionsKt.listOf(new Pair<>(Media.class, imageAdapter)));
+        registerItemBinders(CollectionsKt.listOf(new Pair<>(Image.class, imageAdapter)));
 
         // getArguments() must be non-null here. If the "title" key is missing, the stock photos
         // title is used.

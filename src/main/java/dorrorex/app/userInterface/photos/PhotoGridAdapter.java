@@ -18,8 +18,8 @@ import eu.callevo.fleet.list.ItemDecorator;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.interfaces.SubjectClickListener;
 import dorrorex.app.interfaces.views.NetworkImageView;
-import dorrorex.app.model.entities.Media;
-import dorrorex.app.model.entities.Media.Rendition;
+import dorrorex.app.model.entities.Image;
+import dorrorex.app.model.entities.Image.Rendition;
 import dorrorex.app.model.enums.PictureSize;
 
 import rx.subjects.PublishSubject;
@@ -34,7 +34,7 @@ public final class PhotoGridAdapter extends ItemAdapter {
      * A PublishSubject emits only to current subscribers, so a click made while nothing is
      * subscribed is lost.
      */
-    final PublishSubject<Media> photoClicked;
+    final PublishSubject<Image> photoClicked;
     private final int itemHeight;
     private final SpacingDecoration decoration;
     private final RequestManager imageLoader;
@@ -48,7 +48,7 @@ public final class PhotoGridAdapter extends ItemAdapter {
         Intrinsics.checkExpressionValueIsNotNull(resources, "fragment.resources");
         // Square cells, three per row.
         this.itemHeight = ScreenMetrics.getScreenWidth(resources) / 3;
-        PublishSubject<Media> photoClicked = PublishSubject.create();
+        PublishSubject<Image> photoClicked = PublishSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(photoClicked, "PublishSubject.create()");
         this.photoClicked = photoClicked;
         this.imageLoader = FragmentToolbarsKt.getToolbarHost(fragment).getHttpClient();
@@ -68,11 +68,11 @@ public final class PhotoGridAdapter extends ItemAdapter {
 
     @Override
     public final void onBindViewHolder(Object image, RecyclerView.ViewHolder holder) {
-        Media media = (Media) image;
+        Image media = (Image) image;
         Intrinsics.checkParameterIsNotNull(media, "image");
         Intrinsics.checkParameterIsNotNull(holder, "viewHolder");
         SubjectClickListener.Companion companion = SubjectClickListener.Companion;
-        PublishSubject<Media> publishSubject = this.photoClicked;
+        PublishSubject<Image> publishSubject = this.photoClicked;
         View itemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
         SubjectClickListener attach = companion.attach(publishSubject, itemView);

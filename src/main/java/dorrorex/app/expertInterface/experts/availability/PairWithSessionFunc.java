@@ -1,6 +1,6 @@
 package dorrorex.app.expertInterface.experts.availability;
 
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.User;
 
 import kotlin.Pair;
@@ -8,14 +8,14 @@ import kotlin.Pair;
 import rx.functions.Func1;
 
 final class PairWithSessionFunc<T, R> implements Func1 {
-	final Media media;
+	final Image media;
 
 	public final Object call(Object o) {
 		User user = (User)o;
 		return new Pair(media, user);
 	}
 
-	PairWithSessionFunc(Media media) {
+	PairWithSessionFunc(Image media) {
 		this.media = media;
 	}
 }

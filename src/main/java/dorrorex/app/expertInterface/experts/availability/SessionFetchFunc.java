@@ -1,7 +1,7 @@
 package dorrorex.app.expertInterface.experts.availability;
 
 import dorrorex.app.interfaces.FragmentToolbarsKt;
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 
 import rx.functions.Func1;
 
@@ -9,7 +9,7 @@ final class SessionFetchFunc<T, R> implements Func1 {
 	final ExpertManagementFragment fragment;
 
 	public final Object call(Object it) {
-		Media media = (Media)it;
+		Image media = (Image)it;
 		return FragmentToolbarsKt.getToolbarHost(fragment).getNotificationService().fetchUser(false)
 				.map(new PairWithSessionFunc(media));
 	}

@@ -2,7 +2,7 @@ package dorrorex.app.expertInterface.experts.availability;
 
 import eu.callevo.fleet.json.JsonObject;
 
-import dorrorex.app.model.entities.Media;
+import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.enums.PictureSize;
 import dorrorex.app.model.ids.Id;
@@ -20,7 +20,7 @@ final class UploadResultHandler<T> implements Action1 {
 
 	public final void call(Object it) {
 		Pair pair = (Pair)it;
-		Media media = (Media)pair.component1();
+		Image media = (Image)pair.component1();
 		User user = (User)pair.component2();
 
 		final ExpertManagementFragment.Companion companion = ExpertManagementFragment.Companion;
@@ -34,7 +34,7 @@ final class UploadResultHandler<T> implements Action1 {
 		for (Map.Entry entry : media.renditions.entrySet()) {
 			String key = ((PictureSize)entry.getKey()).getId();
 			JsonObject rendition = new JsonObject();
-			((Media.Rendition)entry.getValue()).toJson(rendition);
+			((Image.Rendition)entry.getValue()).toJson(rendition);
 			renditions.put(key, rendition);
 		}
 

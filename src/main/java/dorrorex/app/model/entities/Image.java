@@ -9,14 +9,14 @@ import dorrorex.app.model.ids.Id;
 
 import java.util.Map;
 
-public final class Media extends Entity {
+public final class Image extends Entity {
 
     /**
      * Starts as an empty map; a size with no rendition yields null from getRenditionUrl.
      */
     public Map<PictureSize, Rendition> renditions = MapsKt.emptyMap();
 
-    public Media(Id id) {
+    public Image(Id id) {
         super(id);
         // Repeats the null check already done by the Entity constructor.
         Intrinsics.checkParameterIsNotNull(id, "id");
