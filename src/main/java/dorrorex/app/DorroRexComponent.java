@@ -64,7 +64,7 @@ import dorrorex.app.model.datastructures.Deduction;
 import dorrorex.app.model.datastructures.ExpertSharingRequest;
 import dorrorex.app.model.datastructures.Money;
 import dorrorex.app.model.datastructures.SimpleImage;
-import dorrorex.app.model.entities.Annotation;
+import dorrorex.app.model.entities.Notification;
 import dorrorex.app.model.entities.Image;
 import dorrorex.app.model.ids.IdType;
 import dorrorex.app.notificationManager.StandardNotificationManager;
@@ -304,7 +304,7 @@ public final class DorroRexComponent implements InterfaceComponent {
         super();
         // Value parsers are keyed by the class they produce. The map is built once here and handed
         // to the shared JSON context, so adding a value type means adding an entry here.
-        Map valueParsers = MapsKt.mapOf(TuplesKt.to(BankDetails.class, new BankDetailsParser()), TuplesKt.to(Deduction.class, new DeductionParser()), TuplesKt.to(ExpertSharingRequest.class, new ExpertSharingRequestParser()), TuplesKt.to(Image.Rendition.class, new ImageRenditionParser()), TuplesKt.to(Money.class, new MoneyParser()), TuplesKt.to(Annotation.Highlight.class, new NotificationHighlightParser()), TuplesKt.to(SimpleImage.class, new SimpleImageParser()));
+        Map valueParsers = MapsKt.mapOf(TuplesKt.to(BankDetails.class, new BankDetailsParser()), TuplesKt.to(Deduction.class, new DeductionParser()), TuplesKt.to(ExpertSharingRequest.class, new ExpertSharingRequestParser()), TuplesKt.to(Image.Rendition.class, new ImageRenditionParser()), TuplesKt.to(Money.class, new MoneyParser()), TuplesKt.to(Notification.Highlight.class, new NotificationHighlightParser()), TuplesKt.to(SimpleImage.class, new SimpleImageParser()));
         // The shared JSON context is created before the API client, the entity mapper and the
         // session manager, because all three receive it.
         this.jsonSerializer = new JsonParserContext((Context)application, valueParsers);

@@ -3,7 +3,7 @@ package dorrorex.app.parser;
 import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.api2.JsonParserContext;
 import dorrorex.app.api2.JsonSerializer;
-import dorrorex.app.model.entities.Annotation;
+import dorrorex.app.model.entities.Notification;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,7 +30,7 @@ public final class NotificationHighlightParser implements JsonSerializer {
                 Intrinsics.checkExpressionValueIsNotNull(integer2, "end");
                 // start and end are passed through unchecked; nothing here enforces start <= end
                 // or non-negative values.
-                return new Annotation.Highlight(intValue, integer2.intValue());
+                return new Notification.Highlight(intValue, integer2.intValue());
             }
             String obj = "end is required".toString();
             throw new IllegalStateException(obj);

@@ -2,7 +2,7 @@ package dorrorex.app.parser;
 
 import eu.callevo.fleet.json.JsonObject;
 import dorrorex.app.api2.JsonParserContext;
-import dorrorex.app.model.entities.Annotation;
+import dorrorex.app.model.entities.Notification;
 import dorrorex.app.model.ids.Id;
 import dorrorex.app.model.ids.IdParsingKt;
 import dorrorex.app.platform.EntityRegistry;
@@ -21,15 +21,15 @@ import org.threeten.bp.Instant;
  * Maps a notification JSON object onto an Annotation entity; most missing keys keep the existing
  * field value.
  */
-public final class NotificationParser extends EntityParser<Annotation> {
+public final class NotificationParser extends EntityParser<Notification> {
     @Override // dorrorex.app.parser.EntityParser
-    public Annotation createEntity(Id id) {
+    public Notification createEntity(Id id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
-        return new Annotation(id);
+        return new Notification(id);
     }
 
     @Override // dorrorex.app.parser.EntityParser
-    public void parseFields(Annotation entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
+    public void parseFields(Notification entity, JsonObject jsonObject, EntityRegistry entityRepository, JsonParserContext parserContext) {
         List list;
         List list2;
         Instant instant;
@@ -46,7 +46,7 @@ public final class NotificationParser extends EntityParser<Annotation> {
         if (list3 != null) {
             ArrayList arrayList = new ArrayList();
             for (JsonObject jsonObject2 : list3) {
-                Annotation.Highlight highlight = (Annotation.Highlight) parserContext.parse(Annotation.Highlight.class, jsonObject2);
+                Notification.Highlight highlight = (Notification.Highlight) parserContext.parse(Notification.Highlight.class, jsonObject2);
                 if (highlight != null) {
                     arrayList.add(highlight);
                 }

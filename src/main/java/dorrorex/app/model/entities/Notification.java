@@ -7,7 +7,7 @@ import org.threeten.bp.Instant;
 
 import java.util.List;
 
-public final class Annotation extends Entity {
+public final class Notification extends Entity {
 
     public String text;
     /**
@@ -20,7 +20,7 @@ public final class Annotation extends Entity {
     public boolean read;
     public String url;
 
-    public Annotation(Id id) {
+    public Notification(Id id) {
         super(id);
         // Repeats the null check already done by the Entity constructor.
         Intrinsics.checkParameterIsNotNull(id, "id");
