@@ -18,7 +18,7 @@ import kotlin.collections.EmptyList;
 import org.threeten.bp.Instant;
 
 /**
- * Maps a notification JSON object onto an Annotation entity; most missing keys keep the existing
+ * Maps a notification JSON object onto a Notification entity; most missing keys keep the existing
  * field value.
  */
 public final class NotificationParser extends EntityParser<Notification> {
