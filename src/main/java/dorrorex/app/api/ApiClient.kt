@@ -194,7 +194,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
         }
 
 
-        val build = context.blobStore.credentials.isMetric().let { if (it) "si" else "american" }
+        val build = context.blobStore.unitSystem.isMetric().let { if (it) "si" else "american" }
         json.put("unitSystem", build)
 
         val builder = apiCall.builder

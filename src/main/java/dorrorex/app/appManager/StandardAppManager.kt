@@ -207,8 +207,8 @@ class StandardAppManager(val context: AppComponent) : ShareService {
     }
 
     private fun applyIdentity(link: AppLink) { context.blobStore.apply {
-        link.couponCode?.let { resetPassword(it) }
-        link.referringUserId?.let { changeEmail(it.identifier) }
+        link.couponCode?.let { setCoupon(it) }
+        link.referringUserId?.let { setReferrer(it.identifier) }
     } }
 
     companion object {

@@ -181,7 +181,7 @@ class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
         if (fireChangedListener) dataChangedListener?.invoke(createPostData)
         (view as ConditionSliderGroup?)?.run {
             val imgLoader = toolbarHost.httpClient
-            val units = toolbarHost.blobStore.credentials
+            val units = toolbarHost.blobStore.unitSystem
             // Without a sport the views are not updated, but the new data is still stored.
             val sport = createPostData.sport ?: return@run
 

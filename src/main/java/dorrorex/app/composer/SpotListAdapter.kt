@@ -53,7 +53,7 @@ class SpotListAdapter(
         val distance = lastLocation?.let {
             spot.coordinates.distanceTo(it).toDouble()
         } ?: Double.NaN
-        viewHolder.distanceView.text = DistanceFormatter.format(fragment.resources, distance, fragment.getString(R.string.txt_here), sessionManager.getCredentials().isMetric())
+        viewHolder.distanceView.text = DistanceFormatter.format(fragment.resources, distance, fragment.getString(R.string.txt_here), sessionManager.getUnitSystem().isMetric())
     }
 
     override fun getSectionHeader(): ItemDecorator = spotList

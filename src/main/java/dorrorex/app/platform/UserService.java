@@ -12,18 +12,18 @@ public interface UserService extends Teardown {
 
     User getUser();
 
-    UnitSystem getCredentials();
+    UnitSystem getUnitSystem();
 
-    boolean isVerified();
+    boolean isMetric();
     boolean isLoggedIn();
 
     /**
      * The callback gets a SignUpResult, so confirming an email can also report whether the user is
      * new.
      */
-    void confirmEmail(String token, Function1<? super Result<SignUpResult>, Unit> onCompletion);
-    void changeEmail(String email);
-    void resetPassword(String email);
+    void signUpWithFacebook(String facebookToken, Function1<? super Result<SignUpResult>, Unit> onCompletion);
+    void setReferrer(String referrer);
+    void setCoupon(String coupon);
 
     /**
      * Completes with Unit on success, as no data comes back.
@@ -41,14 +41,11 @@ public interface UserService extends Teardown {
         String password,
         Function1<? super Result<User>, Unit> onCompletion);
 
-    void fetchUser(String email, Function1<? super Result<User>, Unit> onCompletion);
+    void logInWithFacebook(String facebookToken, Function1<? super Result<User>, Unit> onCompletion);
     void setToken(String token);
     String getToken();
 
-    /**
-     * The parameter is named credentials but holds the unit system, matching getCredentials above.
-     */
-    void setUnitSystem(UnitSystem credentials);
+    void setUnitSystem(UnitSystem unitSystem);
 
     /**
      * Value type: equality and hash cover both isNewUser and user, so two results match only if

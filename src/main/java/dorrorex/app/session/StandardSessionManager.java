@@ -102,7 +102,7 @@ public final class StandardSessionManager implements UserService {
     }
 
     @Override
-    public void resetPassword(String coupon) {
+    public void setCoupon(String coupon) {
         this.context.getPreferences().edit().putString("SessionManager_coupon", coupon).apply();
     }
 
@@ -168,7 +168,7 @@ public final class StandardSessionManager implements UserService {
     }
 
     @Override
-    public void fetchUser(String accessToken, Function1<? super Result<User>, Unit> completion) {
+    public void logInWithFacebook(String accessToken, Function1<? super Result<User>, Unit> completion) {
         Intrinsics.checkParameterIsNotNull(accessToken, "accessToken");
         Intrinsics.checkParameterIsNotNull(completion, "completion");
 
@@ -304,7 +304,7 @@ public final class StandardSessionManager implements UserService {
     }
 
     @Override
-    public void confirmEmail(String accessToken, Function1<? super Result<UserService.SignUpResult>, Unit> completion) {
+    public void signUpWithFacebook(String accessToken, Function1<? super Result<UserService.SignUpResult>, Unit> completion) {
         Intrinsics.checkParameterIsNotNull(accessToken, "accessToken");
         Intrinsics.checkParameterIsNotNull(completion, "completion");
 
@@ -357,12 +357,12 @@ public final class StandardSessionManager implements UserService {
     }
 
     @Override
-    public void changeEmail(String referrer) {
+    public void setReferrer(String referrer) {
         this.context.getPreferences().edit().putString("SessionManager_referrer", referrer).apply();
     }
 
     @Override
-    public UnitSystem getCredentials() {
+    public UnitSystem getUnitSystem() {
         return this.unitSystem;
     }
 
@@ -508,7 +508,7 @@ public final class StandardSessionManager implements UserService {
     }
 
     @Override
-    public boolean isVerified() {
+    public boolean isMetric() {
         return this.unitSystem.isMetric();
     }
 

@@ -139,7 +139,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
       // Each beginInteraction is paired with the endInteraction at the start of the callback,
       // whatever the result.
       beginInteraction();
-      component.getBlobStore().fetchUser(token, result -> {
+      component.getBlobStore().logInWithFacebook(token, result -> {
         endInteraction();
         if (result instanceof Result.Success) {
           trackLoginCompleted();
@@ -157,22 +157,22 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
 
   /**
    * Facebook sign-up flow, the counterpart of cancelIdleTimer, using request code 2. The session
-   * token is passed to confirmEmail, and isNewUser in the result decides which completion is
+   * token is passed to signUpWithFacebook, and isNewUser in the result decides which completion is
    * tracked.
    */
   private void getHandler() {
     final AppComponent component = ProviderAccessKt.getInterfaceContext(this);
     setFacebookProgress(true);
-    final String email = component.getDeviceRegistration().getDeviceToken();
-    if (email == null) {
+    final String facebookToken = component.getDeviceRegistration().getDeviceToken();
+    if (facebookToken == null) {
       startFacebookLogin(facebookRequestOpenGraph);
     }
     else {
       beginInteraction();
-      component.getBlobStore().confirmEmail(email, result -> {
+      component.getBlobStore().signUpWithFacebook(facebookToken, result -> {
         endInteraction();
         if (result instanceof Result.Success) {
-          // The Success value is cast to SignUpResult; confirmEmail must deliver that type or this
+          // The Success value is cast to SignUpResult; signUpWithFacebook must deliver that type or this
           // line throws ClassCastException.
           if (((Result.Success<UserService.SignUpResult>) result).value.isNewUser) {
             trackRegistrationCompleted();

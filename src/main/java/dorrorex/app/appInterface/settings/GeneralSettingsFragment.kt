@@ -32,7 +32,7 @@ class GeneralSettingsFragment : Fragment() {
 
         // The initial check runs before the listener is attached at 39, so restoring the saved
         // choice does not write the unit system back.
-        if (userService.credentials.isMetric()) {
+        if (userService.unitSystem.isMetric()) {
             metricButton.isChecked = true
         }
         else {

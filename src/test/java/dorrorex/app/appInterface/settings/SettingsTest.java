@@ -114,7 +114,7 @@ public class SettingsTest {
     /** The chosen units reach the condition formatting, and the next call sends them to the backend as "unitSystem". */
     private static void assertUnits(String me, boolean metric) {
         String shoulder = ConditionFormatter.describe(WaveHeight.SHOULDER, RuntimeEnvironment.getApplication().getResources(),
-                component().getBlobStore().getCredentials());
+                component().getBlobStore().getUnitSystem());
         assertTrue(shoulder, shoulder.endsWith(metric ? "(1.2-1.5m)" : "(4-5ft)"));
         refreshUser();
         assertEquals(metric ? "si" : "american", backend.entity(me).get("unitSystem"));
@@ -171,12 +171,12 @@ public class SettingsTest {
         // general settings: the unit system is chosen, kept, used by the formatting and sent to the backend
         click(settings, R.id.btn_general_settings);
         Activity general = next(settings, GeneralSettingsFragment.class);
-        boolean metric = component().getBlobStore().getCredentials().isMetric();
+        boolean metric = component().getBlobStore().getUnitSystem().isMetric();
         click(general, metric ? R.id.radio_imperial_system : R.id.radio_metric_system);
-        assertEquals(metric ? UnitSystem.IMPERIAL : UnitSystem.METRIC, component().getBlobStore().getCredentials());
+        assertEquals(metric ? UnitSystem.IMPERIAL : UnitSystem.METRIC, component().getBlobStore().getUnitSystem());
         assertUnits(me, !metric);
         click(general, metric ? R.id.radio_metric_system : R.id.radio_imperial_system);
-        assertEquals(metric ? UnitSystem.METRIC : UnitSystem.IMPERIAL, component().getBlobStore().getCredentials());
+        assertEquals(metric ? UnitSystem.METRIC : UnitSystem.IMPERIAL, component().getBlobStore().getUnitSystem());
         assertUnits(me, metric);
 
         // the legal pages, each in its web view at the web base URL
