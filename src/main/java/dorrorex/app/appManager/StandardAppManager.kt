@@ -175,9 +175,9 @@ class StandardAppManager(val context: AppComponent) : ShareService {
         }
     }
 
-    private val grantedPermissions = mutableSetOf<String>()
-    override fun isSupportedHost(permission: String): Boolean { return permission in grantedPermissions }
-    override fun trackShare(permission: String) { grantedPermissions.add(permission) }
+    private val requestedPermissions = mutableSetOf<String>()
+    override fun wasPermissionRequested(permission: String): Boolean { return permission in requestedPermissions }
+    override fun markPermissionRequested(permission: String) { requestedPermissions.add(permission) }
 
     override fun resolveLink(url: Uri, completion: (Result<DeepLink>) -> Unit): ActionCallback? {
         val wrappedCallback: (Result<DeepLink>) -> Unit = { result ->

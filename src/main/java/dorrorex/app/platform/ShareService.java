@@ -10,13 +10,14 @@ import kotlin.jvm.functions.Function1;
 
 public interface ShareService extends Teardown {
 
-    void trackShare(String target);
+    void markPermissionRequested(String permission);
 
     rx.Observable<RemoteConfiguration> getRemoteConfiguration();
     /**
-     * Whether the named permission was already asked for in this run (trackShare records it).
+     * Whether the named permission was already asked for in this run (markPermissionRequested
+     * records it).
      */
-    boolean isSupportedHost(String host);
+    boolean wasPermissionRequested(String permission);
     AppLink getLinkTarget(Uri uri);
     /**
      * Returns a callback so the caller can act when resolving finishes; the result arrives in the

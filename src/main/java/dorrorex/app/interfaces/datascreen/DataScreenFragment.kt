@@ -366,10 +366,9 @@ abstract class DataScreenFragment : BaseFragment() {
             val missingCoarse = !hasPermission(context!!, Manifest.permission.ACCESS_COARSE_LOCATION)
             val missingFine = !hasPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION)
 
-            // The fetch proceeds when either location permission is granted or the share service
-            // reports support for either one. Otherwise permissions are requested instead of
-            // fetching.
-            if (!missingCoarse || !missingFine || shareService.isSupportedHost(Manifest.permission.ACCESS_COARSE_LOCATION) || shareService.isSupportedHost(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            // The fetch proceeds when either location permission is granted or was already
+            // requested. Otherwise permissions are requested instead of fetching.
+            if (!missingCoarse || !missingFine || shareService.wasPermissionRequested(Manifest.permission.ACCESS_COARSE_LOCATION) || shareService.wasPermissionRequested(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 log.d("${javaClass.simpleName} refetchIfNeeded")
                 val synchronize = synchronizationNeeded
                 // The flags are synced first so that the failure, fetch time and loading state
@@ -419,8 +418,8 @@ abstract class DataScreenFragment : BaseFragment() {
                 // back to refetchIfNeeded.
                 val askPermissions = { requestPermissions(arrayOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION), 1) }
 
-                shareService.trackShare(ACCESS_COARSE_LOCATION)
-                shareService.trackShare(ACCESS_FINE_LOCATION)
+                shareService.markPermissionRequested(ACCESS_COARSE_LOCATION)
+                shareService.markPermissionRequested(ACCESS_FINE_LOCATION)
 
                 if (didAsk) {
                     AlertDialog.Builder(context!!)
