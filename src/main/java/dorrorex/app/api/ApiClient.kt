@@ -304,16 +304,16 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
                                 EnumLookup.fromId(ErrorCode::class.java, it)
                             } ?: ErrorCode.UNKNOWN
                             val developerMessage = errorJson.getString("developerMessage") ?: "unknown"
-                            // The server's isTemporary flag is inverted here; a missing flag gives
-                            // false.
-                            val isTemporary = errorJson.getBoolean("isTemporary")?.not() ?: false
+                            // A failure is permanent when the server's isTemporary flag is false; a
+                            // missing flag gives a temporary one.
+                            val isPermanent = errorJson.getBoolean("isTemporary")?.not() ?: false
                             val userMessage = errorJson.getString("userMessage") ?: apiClient.context.resources.getString(R.string.err_technicalDifficulties)
 
                             ApiFailureException(
                                     null,
                                     developerMessage,
                                     errorCode,
-                                    isTemporary,
+                                    isPermanent,
                                     userMessage
                             )
                         } ?: FailureException(

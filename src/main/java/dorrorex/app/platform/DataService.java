@@ -21,7 +21,7 @@ public interface DataService extends Teardown {
 
     rx.Observable<ChargeSource> addChargeSource(ChargeSource chargeSource);
 
-    rx.Observable<PostConfiguration> getPostConfiguration(String widgetIdentifier);
+    rx.Observable<PostConfiguration> getPostConfiguration(String facebookToken);
 
     /**
      * Sends the changed notification preferences keyed by field name and yields the updated user.

@@ -79,9 +79,9 @@ class UserRepository constructor(private val context: AppComponent): DataService
         }.map { it.response!! }
     }
 
-    override fun getPostConfiguration(configurationId: String?): Observable<PostConfiguration> {
+    override fun getPostConfiguration(facebookToken: String?): Observable<PostConfiguration> {
         return fetchUser(false).flatMap {
-            context.getAuthProvider().observe(UserRequests.updatePostConfiguration(it, configurationId).build())
+            context.getAuthProvider().observe(UserRequests.getPostConfiguration(it, facebookToken).build())
         }.map { it.response!! }
     }
 

@@ -326,7 +326,7 @@ public final class UserRequests {
   /**
    * A null token ends up passed to putParameter when the condition below clears it.
    */
-  public static final ApiRequest.RequestBuilder<PostConfiguration> updatePostConfiguration(User receiver, String facebookToken)
+  public static final ApiRequest.RequestBuilder<PostConfiguration> getPostConfiguration(User receiver, String facebookToken)
   {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 

@@ -5,13 +5,14 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
 /**
  * Simplifies keyboard operations for Views.
  */
 object KeyboardUtils {
-	private val softInputFlags = 3
+	private val softInputFlags = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
 	private val forceFlags = 5
 
 	fun getInputMethodManager(view: View): InputMethodManager {
@@ -19,9 +20,9 @@ object KeyboardUtils {
 	}
 
 	/**
-	 * Adds the soft input mode flags to the activity's window.
+	 * Adds the soft input state flag (always hidden) to the activity's window.
 	 */
-	fun applyAdjustFlags(activity: Activity) {
+	fun applySoftInputFlags(activity: Activity) {
 		activity.window.apply {
 			// The flags are ORed into the current mode, so existing soft input bits are kept.
 			val softInputMode = attributes.softInputMode or softInputFlags

@@ -94,8 +94,8 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
   override fun onStop() {
     super.onStop()
 
-    // Restores the activity's keyboard adjust flags when the screen stops.
-    KeyboardUtils.applyAdjustFlags(activity!!)
+    // The keyboard stays hidden once the screen stops.
+    KeyboardUtils.applySoftInputFlags(activity!!)
 
     screenTracker.remove()
   }
