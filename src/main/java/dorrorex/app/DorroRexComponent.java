@@ -136,17 +136,17 @@ public final class DorroRexComponent implements InterfaceComponent {
     final WelcomeLauncher welcomeInterface;
 
     @Override
-    public final dorrorex.app.api2.ApiClient getAuthProvider() {
+    public final dorrorex.app.api2.ApiClient getApiClient() {
         return this.apiClient;
     }
 
     @Override
-    public final AppConfiguration getDeepLinkRouter() {
+    public final AppConfiguration getAppConfiguration() {
         return this.appConfig;
     }
 
     @Override
-    public final EntityLoader getImageLoader() {
+    public final EntityLoader getEntityLoader() {
         return this.dataStore;
     }
 
@@ -166,12 +166,12 @@ public final class DorroRexComponent implements InterfaceComponent {
     }
 
     @Override
-    public final UserService getBlobStore() {
+    public final UserService getUserService() {
         return this.bookingInterface;
     }
 
     @Override
-    public final DataService getNotificationService() {
+    public final DataService getDataService() {
         return this.videoInterface;
     }
 
@@ -181,7 +181,7 @@ public final class DorroRexComponent implements InterfaceComponent {
     }
 
     @Override
-    public final ShareService getPushManager() {
+    public final ShareService getShareService() {
         return this.appManager;
     }
 
@@ -196,7 +196,7 @@ public final class DorroRexComponent implements InterfaceComponent {
     }
 
     @Override
-    public final EntityRegistry getTrackingService() {
+    public final EntityRegistry getEntityRegistry() {
         return this.entityMapper;
     }
 
@@ -271,12 +271,12 @@ public final class DorroRexComponent implements InterfaceComponent {
     }
 
     @Override
-    public final RequestManager getHttpClient() {
+    public final RequestManager getRequestManager() {
         return this.sdkInstance;
     }
 
     @Override
-    public final OkHttpClient getApi() {
+    public final OkHttpClient getHttpClient() {
         return this.httpClient;
     }
 

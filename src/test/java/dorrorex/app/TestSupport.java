@@ -70,13 +70,13 @@ public final class TestSupport {
     /** Signs a new user up through the app's own UserService; returns the signed-in user. */
     public static User signUp(String name) {
         AtomicReference<Result<?>> result = new AtomicReference<>();
-        component().getBlobStore().signUp(UUID.randomUUID() + "@example.com", name, "secret1", r -> {
+        component().getUserService().signUp(UUID.randomUUID() + "@example.com", name, "secret1", r -> {
             result.set(r);
             return Unit.INSTANCE;
         });
         waitFor("sign-up", () -> result.get() != null);
         assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
-        return component().getBlobStore().getUser();
+        return component().getUserService().getUser();
     }
 
     /** A plain HTTP call to the stand-in: form parameters, or a PNG body with the parameters in the query. */
@@ -116,7 +116,7 @@ public final class TestSupport {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        component().getApi().connectionPool().evictAll();
+        component().getHttpClient().connectionPool().evictAll();
         System.setProperty("http.nonProxyHosts", "");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(closedPort));

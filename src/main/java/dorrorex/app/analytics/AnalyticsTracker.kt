@@ -21,7 +21,7 @@ class AnalyticsTracker(private val context: AppComponent) {
     /**
      * Declared above init so it is already assigned when init calls updateSuperProperties.
      */
-    private val mixpanel =  MixpanelAPI.getInstance(context.appContext, context.deepLinkRouter.mixpanelApiKey, false)
+    private val mixpanel =  MixpanelAPI.getInstance(context.appContext, context.appConfiguration.mixpanelApiKey, false)
 
     /**
      * FailureException instances are reported as they are. Any other exception is wrapped in a
@@ -194,7 +194,7 @@ class AnalyticsTracker(private val context: AppComponent) {
      */
     private fun updateSuperProperties() {
         val pool = context.accountService
-        val user = context.blobStore
+        val user = context.userService
         val properties = mutableMapOf<String, Any>(
             "Pool" to pool.navigator.name,
             "User is logged in" to (user.user != null),

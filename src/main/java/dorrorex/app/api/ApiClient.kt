@@ -72,7 +72,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
      */
     override fun <Response> execute(call: ApiRequest<Response>, completion: (ApiResponse<Response>) -> Unit): ActionCallback {
         val httpRequest = buildHttpRequest(call)
-        val httpCall = context.api.newCall(httpRequest)
+        val httpCall = context.httpClient.newCall(httpRequest)
         val cancellableCall = CancellableCall(httpCall)
         httpCall.enqueue(object: Callback {
             override fun onFailure(httpCall: Call, exception: IOException) {
@@ -188,13 +188,13 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
 
         run {
             val pInfo = "version"
-            val tools = context.deepLinkRouter
+            val tools = context.appConfiguration
             val versionName = tools.appVersion
             json.put(pInfo, versionName)
         }
 
 
-        val build = context.blobStore.unitSystem.isMetric().let { if (it) "si" else "american" }
+        val build = context.userService.unitSystem.isMetric().let { if (it) "si" else "american" }
         json.put("unitSystem", build)
 
         val builder = apiCall.builder
@@ -245,7 +245,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
                 .add("Accept-Language", locale.language + "-" + locale.country + ", " + locale.language + ";q=0.8, *;q=0.2")
                 .add("X-Api-Capabilities", endpointNames.joinToString(","))
 
-        val accessToken = context.blobStore.token
+        val accessToken = context.userService.token
         // The bearer token is attached only when a token is stored and the call's isAuthorized
         // flag is false.
         if (accessToken != null && !call.isAuthorized) {
@@ -276,7 +276,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
                         val started = System.currentTimeMillis()
                         // Entities are handed to the tracking service before the data is parsed.
                         json.getJsonObject("entities")?.let {
-                            apiClient.context.trackingService.addListener(it)
+                            apiClient.context.entityRegistry.addListener(it)
                         }
 
                         apiClient.logger.d("processing entities took ${System.currentTimeMillis() - started}ms")
@@ -287,7 +287,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
                             val str = accessToken.getString("accessToken")
                             // A returned token is adopted only when one is already stored, under
                             // the same isAuthorized condition used for sending it.
-                            if (str != null && apiClient.context.blobStore.token != null && !call.isAuthorized) {
+                            if (str != null && apiClient.context.userService.token != null && !call.isAuthorized) {
                                 refreshedAccessToken = str
                             }
                         }
@@ -296,7 +296,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
 
                         // The parser gets the "data" object, and its "iterator" becomes the paging
                         // token.
-                        ApiResponse.ApiSuccess(nextToken, call.parser?.parse(accessToken, apiClient.context.trackingService, apiClient.parserContext)) as ApiResponse<T>
+                        ApiResponse.ApiSuccess(nextToken, call.parser?.parse(accessToken, apiClient.context.entityRegistry, apiClient.parserContext)) as ApiResponse<T>
                     } else {
                         ApiResponse.ApiFailure(json.getJsonObject("error")?.let { errorJson: JsonObject ->
                             val errorCodeStr =  errorJson.getString("code")
@@ -374,7 +374,7 @@ class ApiClient(private val context: AppComponent, private val baseUrl: Uri, pri
             // The token is stored before completion runs, so requests started from the completion
             // already send it.
             if (refreshedAccessToken != null) {
-                apiClient.context.blobStore.setToken(refreshedAccessToken!!)
+                apiClient.context.userService.setToken(refreshedAccessToken!!)
             }
 
             completion(response)

@@ -77,8 +77,8 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
     override fun showSettings(presenter: Activity) {
         // Storage is cleared before logging out, then the login screen is shown with no pending
         // URL.
-        appContext.trackingService.clear()
-        appContext.blobStore.logOut()
+        appContext.entityRegistry.clear()
+        appContext.userService.logOut()
 
         appContext.uriOpener.openUri(null, presenter)
     }
@@ -117,7 +117,7 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
             appContext.accountService.openUri(url)
         }
 
-        if(appContext.blobStore.isLoggedIn()) {
+        if(appContext.userService.isLoggedIn()) {
             // When the presenter is the only activity in its task and is not already the home
             // screen, the URL is handed to HomeActivity as intent data and the presenter is
             // closed, so the task is rebuilt with home at its root instead of resolving the link
@@ -147,7 +147,7 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
                 }
 
                 // Once the link is resolved, close the waiting dialog first (if shown) and navigate afterwards
-                val who = this.appContext.pushManager.resolveLink(url){ result ->
+                val who = this.appContext.shareService.resolveLink(url){ result ->
                     val dialog = waitingDialog
                     if(dialog != null){
                         // Navigation is deferred until the dialog has actually been dismissed, so
@@ -196,7 +196,7 @@ class StandardAppInterface(private val appContext: AppComponent): LinkNavigator 
                                     // The picture id and user id come from the current session
                                     // user; with no user both are null, and the branches that need
                                     // them do nothing.
-                                    val user = appInterface.appContext.blobStore.user
+                                    val user = appInterface.appContext.userService.user
 
                                     val pictureId = user
                                             ?.expert

@@ -52,11 +52,11 @@ public final class BranchLinkResolver implements Branch.BranchReferralInitListen
 	public BranchLinkResolver(AppComponent context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		this.context = context;
-		this.branch = Branch.getInstance(context.getAppContext(), context.getDeepLinkRouter().branchApiKey);
+		this.branch = Branch.getInstance(context.getAppContext(), context.getAppConfiguration().branchApiKey);
 		this.handler = new Handler(context.getLooper());
 		branch.disableAppList();
 		branch.enableFacebookAppLinkCheck();
-		if (context.getDeepLinkRouter().appFlavor.isTestStage()) {
+		if (context.getAppConfiguration().appFlavor.isTestStage()) {
 			Branch.enableLogging();
 		}
 	}
@@ -148,7 +148,7 @@ public final class BranchLinkResolver implements Branch.BranchReferralInitListen
 
 	private final DeepLink toExternalLink(Uri uri) {
 		// URIs the push manager cannot map to an app link come back as OtherDeepLink.
-		AppLink appLink = this.context.getPushManager().getLinkTarget(uri);
+		AppLink appLink = this.context.getShareService().getLinkTarget(uri);
 		if (appLink != null) {
 			return new DeepLink.AppDeepLink(appLink);
 		}
@@ -160,7 +160,7 @@ public final class BranchLinkResolver implements Branch.BranchReferralInitListen
 	 * signed in, and logs out when nobody is.
 	 */
 	final void checkSession() {
-		Entity user = this.context.getBlobStore().getUser();
+		Entity user = this.context.getUserService().getUser();
 		if (user != null) {
 			if (!this.branch.isUserIdentified()) {
 				this.branch.setIdentity(user.id.getIdentifier());
@@ -188,7 +188,7 @@ public final class BranchLinkResolver implements Branch.BranchReferralInitListen
 		Intrinsics.checkParameterIsNotNull(uri, "uri");
 		Intrinsics.checkParameterIsNotNull(callback, "callback");
 		String host = uri.getHost();
-		if (host == null || !this.context.getDeepLinkRouter().branchLinkDomains.contains(host.toLowerCase())) {
+		if (host == null || !this.context.getAppConfiguration().branchLinkDomains.contains(host.toLowerCase())) {
 			this.handler.post(new DeliverLinkRunnable(this, callback, uri));
 			return new EmptyActionCallback();
 		}
@@ -198,7 +198,7 @@ public final class BranchLinkResolver implements Branch.BranchReferralInitListen
 			return new EmptyActionCallback();
 		}
 		Request request = new Request.Builder().url(uri.toString()).build();
-		Call call = this.context.getApi().newBuilder().followRedirects(false).followSslRedirects(false).build().newCall(request);
+		Call call = this.context.getHttpClient().newBuilder().followRedirects(false).followSslRedirects(false).build().newCall(request);
 		call.enqueue(new RedirectCallback(this, new Function1<Object, Unit>() {
 			@Override
 			public Unit invoke(final Object result) {

@@ -22,20 +22,20 @@ import rx.Observable
 class StandardAppManager(val context: AppComponent) : ShareService {
 
     private val routingRules = DeepLinkConfig(
-        context.deepLinkRouter.supportedURLSchemes,
-        context.deepLinkRouter.supportedWebHosts)
+        context.appConfiguration.supportedURLSchemes,
+        context.appConfiguration.supportedWebHosts)
 
     var _remoteConfiguration: RemoteConfiguration? = null
     override fun getRemoteConfiguration(): Observable<RemoteConfiguration> {
             val value = _remoteConfiguration
-            return if (value != null) Observable.just(value) else context.authProvider
+            return if (value != null) Observable.just(value) else context.apiClient
                     .observe(RemoteConfigurationRequests.configuration(RemoteConfiguration.Companion))
                     .map(ResultValueMapper)
                     .doOnNext { saveConfiguration(it) }
         }
 
     override fun shareTo(id: String, destination: ComponentName, completion: (Result<SharingData>) -> Unit): ActionCallback? {
-        return context.authProvider.execute(
+        return context.apiClient.execute(
                 ExternalSharesRequests.externalShares(id, destination),
                 SharingResultCallback(completion))
     }
@@ -206,7 +206,7 @@ class StandardAppManager(val context: AppComponent) : ShareService {
         LOG.d("saved appConfiguration: $remoteConfiguration")
     }
 
-    private fun applyIdentity(link: AppLink) { context.blobStore.apply {
+    private fun applyIdentity(link: AppLink) { context.userService.apply {
         link.couponCode?.let { setCoupon(it) }
         link.referringUserId?.let { setReferrer(it.identifier) }
     } }

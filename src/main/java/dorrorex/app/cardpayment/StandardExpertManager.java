@@ -82,7 +82,7 @@ public final class StandardExpertManager implements ExpertService {
         this.context = context;
         // The local store is the card gateway built from deep-link payment settings; its test mode
         // follows the environment's test stage.
-        localExpertStore = (PaymentService) new EbanxCreditCardGateway(context.getAppContext(), context.getDeepLinkRouter().ebanxApiKey, context.getDeepLinkRouter().appFlavor.isTestStage());
+        localExpertStore = (PaymentService) new EbanxCreditCardGateway(context.getAppContext(), context.getAppConfiguration().ebanxApiKey, context.getAppConfiguration().appFlavor.isTestStage());
         log = new TaggedTree("StandardExpertManager");
         remoteExpertStore = (PaymentService) new StripePaymentGateway(context);
     }
@@ -99,13 +99,13 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<Expert> saveBankDetails(BankDetails bankDetails) {
-        User user = context.getBlobStore().getUser();
+        User user = context.getUserService().getUser();
         if (user != null) {
             final Expert expert = user.expert;
             if (expert != null) {
                 // Emits the Expert returned by the server, not the local one, so callers see the
                 // updated payout state.
-                return context.getAuthProvider().observe(ExpertRequests.addPayoutDestination(expert, bankDetails).build()).map((Func1) ExpertExtractor.INSTANCE);
+                return context.getApiClient().observe(ExpertRequests.addPayoutDestination(expert, bankDetails).build()).map((Func1) ExpertExtractor.INSTANCE);
             }
         }
         Observable<Expert> error = Observable.error((Throwable) new IllegalStateException("user is not an expert"));
@@ -114,7 +114,7 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<Expert> findSession(final String token) {
-        User user = context.getBlobStore().getUser();
+        User user = context.getUserService().getUser();
         if (user != null) {
             final Expert expert = user.expert;
             if (expert != null) {
@@ -123,7 +123,7 @@ public final class StandardExpertManager implements ExpertService {
                 Observable<Expert> result = Observable.just(expert).flatMap((Func1) new Func1() {
                     @Override
                     public final Object call(Object ignored) {
-                        return context.getAuthProvider().observe(ExpertRequests.submitStripeToken(expert, token).build());
+                        return context.getApiClient().observe(ExpertRequests.submitStripeToken(expert, token).build());
                     }
                 }).map((Func1) new Func1() {
                     @Override
@@ -140,7 +140,7 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<Expert> updateAvailability(final Expert expert, boolean day, Instant start, Instant end) {
-        Observable<Expert> result = context.getAuthProvider().observe(ExpertRequests.setAvailability(expert, day, start, end).build()).map((Func1) new Func1() {
+        Observable<Expert> result = context.getApiClient().observe(ExpertRequests.setAvailability(expert, day, start, end).build()).map((Func1) new Func1() {
             @Override
             public final Object call(Object ignored) {
                 return expert;
@@ -151,20 +151,20 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<List<ExpertSessionTimeSlot>> loadExpertSessions(Expert expert) {
-        Observable<List<ExpertSessionTimeSlot>> result = context.getAuthProvider().observe(ExpertRequests.fetchSessionTimeslots(expert).build()).map((Func1) SessionsExtractor.INSTANCE);
+        Observable<List<ExpertSessionTimeSlot>> result = context.getApiClient().observe(ExpertRequests.fetchSessionTimeslots(expert).build()).map((Func1) SessionsExtractor.INSTANCE);
         return result;
     }
 
     @Override
     public final Observable<List<Availability>> loadAvailability(Expert expert, Instant from, Instant to) {
-        Observable<List<Availability>> result = context.getAuthProvider().observe(ExpertRequests.fetchAvailabilitiesInRange(expert, from, to).build()).map((Func1) SessionListExtractor.INSTANCE);
+        Observable<List<Availability>> result = context.getApiClient().observe(ExpertRequests.fetchAvailabilitiesInRange(expert, from, to).build()).map((Func1) SessionListExtractor.INSTANCE);
         return result;
     }
 
     @Override
     public final Observable<Void> bookExpertSession(BookExpertSessionData bookExpertSessionData) {
         // The booking always goes to the fixed marker session rather than a caller-given expert.
-        Observable<Void> result = context.getAuthProvider().observe(ExpertRequests.bookExpertSession(Expert.DEFAULT_MARKER2, bookExpertSessionData).build()).map((Func1) VoidExtractor.INSTANCE);
+        Observable<Void> result = context.getApiClient().observe(ExpertRequests.bookExpertSession(Expert.DEFAULT_MARKER2, bookExpertSessionData).build()).map((Func1) VoidExtractor.INSTANCE);
         return result;
     }
 
@@ -176,7 +176,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     private Observable<List<ExpertSession>> bookings(Expert expert, Instant from, Instant to) {
-        Observable<List<ExpertSession>> result = context.getAuthProvider().observe(ExpertRequests.fetchSessionsInRange(expert, from, to).build()).map((Func1) BookingsExtractor.INSTANCE);
+        Observable<List<ExpertSession>> result = context.getApiClient().observe(ExpertRequests.fetchSessionsInRange(expert, from, to).build()).map((Func1) BookingsExtractor.INSTANCE);
         return result;
     }
 
@@ -200,20 +200,20 @@ public final class StandardExpertManager implements ExpertService {
             final File waiverFile = new File(dir, fileName);
             if (waiverFile.exists()) {
                 // a waiver downloaded earlier is reused
-                Uri uri = FileProvider.getUriForFile(this.context.getAppContext(), this.context.getDeepLinkRouter().appPackageName + ".fileprovider", waiverFile);
+                Uri uri = FileProvider.getUriForFile(this.context.getAppContext(), this.context.getAppConfiguration().appPackageName + ".fileprovider", waiverFile);
                 Observable<Uri> result = Observable.just(uri);
                 return result;
             } else {
                 // Only the URL and headers are taken from the request; the download itself goes
                 // through a raw HTTP call.
-                RequestMeta requestMeta = this.context.getAuthProvider().getRequestMeta(ExpertRequests.fetchWaiverDocument(expert, sport).build());
+                RequestMeta requestMeta = this.context.getApiClient().getRequestMeta(ExpertRequests.fetchWaiverDocument(expert, sport).build());
                 final WaiverDownloadOnSubscribe onSubscribe = new WaiverDownloadOnSubscribe(this, requestMeta, waiverFile);
                 // The download runs on the io scheduler; the emitted Uri is served through the
                 // app's file provider authority.
                 Observable<Uri> result = Observable.create(onSubscribe).subscribeOn(Schedulers.io()).map(new Func1<File, Uri>() {
                     @Override
                     public final Uri call(File downloadedFile) {
-                        return FileProvider.getUriForFile(context.getAppContext(), context.getDeepLinkRouter().appPackageName + ".fileprovider", waiverFile);
+                        return FileProvider.getUriForFile(context.getAppContext(), context.getAppConfiguration().appPackageName + ".fileprovider", waiverFile);
                     }
                 }).doOnUnsubscribe(new Action0() {
                     @Override
@@ -233,7 +233,7 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<ExpertSharingRequest> getSharingRequest(Expert expert) {
-        Observable<ExpertSharingRequest> result = context.getAuthProvider().observe(ExpertRequests.fetchSharingRequest(expert).build()).map((Func1) SharingRequestExtractor.INSTANCE);
+        Observable<ExpertSharingRequest> result = context.getApiClient().observe(ExpertRequests.fetchSharingRequest(expert).build()).map((Func1) SharingRequestExtractor.INSTANCE);
         return result;
     }
 
@@ -241,7 +241,7 @@ public final class StandardExpertManager implements ExpertService {
     public final Observable<Set<ExpertSessionTimeSlot>> loadBookings(final Expert expert, final Set<Id> expertSessionIds, boolean forceRefresh) {
         List<ExpertSessionTimeSlot> lookedUpSessions = new ArrayList<>(expertSessionIds.size());
         for (Id id : expertSessionIds) {
-            lookedUpSessions.add((ExpertSessionTimeSlot) this.context.getTrackingService().findEntity(id, false));
+            lookedUpSessions.add((ExpertSessionTimeSlot) this.context.getEntityRegistry().findEntity(id, false));
         }
         List<ExpertSessionTimeSlot> cachedSessions = CollectionsKt.filterNotNull(lookedUpSessions);
 
@@ -283,7 +283,7 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final boolean isSessionBookable(Expert expert) {
-        User user = context.getBlobStore().getUser();
+        User user = context.getUserService().getUser();
         // True only when the given expert equals the current user's picture; a null user compares
         // null against expert.
         return Intrinsics.areEqual(user != null ? user.expert : null, expert);
@@ -291,11 +291,11 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<List<BankDetails>> loadBankDetails() {
-        User user = context.getBlobStore().getUser();
+        User user = context.getUserService().getUser();
         if (user != null) {
             final Expert expert = user.expert;
             if (expert != null) {
-                Observable<List<BankDetails>> result = context.getAuthProvider().observe(ExpertRequests.fetchPayoutDestinations(expert).build()).map((Func1) BankDetailsExtractor.INSTANCE);
+                Observable<List<BankDetails>> result = context.getApiClient().observe(ExpertRequests.fetchPayoutDestinations(expert).build()).map((Func1) BankDetailsExtractor.INSTANCE);
                 return result;
             }
         }
@@ -305,12 +305,12 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<Expert> getCurrentSession() {
-        User user = context.getBlobStore().getUser();
+        User user = context.getUserService().getUser();
         if (user != null) {
             final Expert expert = user.expert;
             if (expert != null) {
                 // Publishes the session (true) and emits the local expert unchanged.
-                Observable<Expert> result = context.getAuthProvider().observe(ExpertRequests.publishSession(expert, true).build()).map((Func1) (new Func1() {
+                Observable<Expert> result = context.getApiClient().observe(ExpertRequests.publishSession(expert, true).build()).map((Func1) (new Func1() {
                     @Override
                     public final Object call(Object ignored) {
                         return expert;
@@ -325,12 +325,12 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<Expert> getNextSession() {
-        User user = context.getBlobStore().getUser();
+        User user = context.getUserService().getUser();
         if (user != null) {
             final Expert expert = user.expert;
             if (expert != null) {
                 // Same call as getCurrentSession but unpublishes (false).
-                Observable<Expert> result = context.getAuthProvider().observe(ExpertRequests.publishSession(expert, false).build()).map((Func1) (new Func1() {
+                Observable<Expert> result = context.getApiClient().observe(ExpertRequests.publishSession(expert, false).build()).map((Func1) (new Func1() {
                     @Override
                     public final Object call(Object ignored) {
                         return expert;
@@ -345,7 +345,7 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<Expert> refreshSession(final Expert expert) {
-        Observable<Expert> result = context.getAuthProvider().observe(ExpertRequests.buildSessionPriceUpdate(expert).build()).map((Func1) (new Func1() {
+        Observable<Expert> result = context.getApiClient().observe(ExpertRequests.buildSessionPriceUpdate(expert).build()).map((Func1) (new Func1() {
             @Override
             public final Object call(Object ignored) {
                 return expert;
@@ -358,11 +358,11 @@ public final class StandardExpertManager implements ExpertService {
     public final Observable<CouponActionData> loadSessionInfo(final String code) {
         // The user is loaded first because redeeming a coupon needs it; fetchUser(false) decides
         // whether that load is forced.
-        Observable<CouponActionData> result = context.getNotificationService().fetchUser(false).flatMap((Func1) (new Func1() {
+        Observable<CouponActionData> result = context.getDataService().fetchUser(false).flatMap((Func1) (new Func1() {
             @Override
             public final Object call(Object loadedUser) {
                 User user = (User) loadedUser;
-                return context.getAuthProvider().observe(UserRequests.redeemCoupon(user, code).build());
+                return context.getApiClient().observe(UserRequests.redeemCoupon(user, code).build());
             }
         })).map((Func1) PromoCodeExtractor.INSTANCE);
         return result;
@@ -370,7 +370,7 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<Void> deleteReview(ExpertReview expertReview) {
-        ApiClient api = context.getAuthProvider();
+        ApiClient api = context.getApiClient();
         Entity entity = (Entity) expertReview;
         Observable<Void> result = api.observe((ApiRequest) StandardApiCall.Factory.create(ApiRequest.HttpMethod.DELETE, entity).build()).map((Func1) VoidExtractor.INSTANCE);
         return result;
@@ -378,7 +378,7 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<ExpertReview> updateReview(ExpertReview expertReview, String reviewMessage, int rating) {
-        ApiClient api = context.getAuthProvider();
+        ApiClient api = context.getApiClient();
         // The rating is sent as a number and the message as-is; the review refs factory parses the
         // patched ExpertReview.
         Observable<ExpertReview> result = api.observe((ApiRequest) StandardApiCall.Factory.patch((Entity) expertReview).putParameter("rating", (Number) rating).putParameter("message", reviewMessage).withObjectFactory(ExpertRequests.getReviewRefs()).build()).map((Func1) ReviewUpdateExtractor.INSTANCE);
@@ -388,7 +388,7 @@ public final class StandardExpertManager implements ExpertService {
     @Override
     public final Observable<ExpertReviewResponse> writeReview(Expert expert, String reviewMessage, int rating) {
         ApiRequest request = (ApiRequest) StandardApiCall.Factory.postEntity((Entity) expert, "reviews").putParameter("message", reviewMessage).putParameter("rating", (Number) rating).withObjectFactory(ExpertReviewRequests.expertReview(ExpertReviewResponse.Companion)).build();
-        Observable<ExpertReviewResponse> result = context.getAuthProvider().observe(request).map((Func1) ReviewExtractor.INSTANCE);
+        Observable<ExpertReviewResponse> result = context.getApiClient().observe(request).map((Func1) ReviewExtractor.INSTANCE);
         return result;
     }
 
@@ -460,14 +460,14 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final void observeSession(Id expertId, Function1<? super Result<Expert>, Unit> completion) {
-        ApiClient api = context.getAuthProvider();
+        ApiClient api = context.getApiClient();
         // Completion is called once with Success or Failure from the callback.
         api.execute(ExpertEmailVerificationRequests.emailAddressVerificationRequest(expertId), (Function1) (new LoadExpertCallback(completion)));
     }
 
     @Override
     public final Observable<BookingPreconditions> checkBookingPreconditions(Set<ExpertSessionTimeSlot> expertSessionTimeSlots) {
-        ApiClient api = this.context.getAuthProvider();
+        ApiClient api = this.context.getApiClient();
         Observable<BookingPreconditions> result = api.observe(ExpertRequests.fetchBookingPreconditions(expertSessionTimeSlots).build()).map((Func1) BookingPreconditionsExtractor.INSTANCE);
         return result;
     }
@@ -490,14 +490,14 @@ public final class StandardExpertManager implements ExpertService {
 
     @Override
     public final Observable<String> getExpertToken() {
-        User user = this.context.getBlobStore().getUser();
+        User user = this.context.getUserService().getUser();
         if (user != null) {
             final Expert expert = user.expert;
             if (expert != null) {
                 Observable<String> result = Observable.just(expert).flatMap((Func1) (new Func1() {
                     @Override
                     public final Object call(Object ignored) {
-                        ApiClient api = context.getAuthProvider();
+                        ApiClient api = context.getApiClient();
                         // The Stripe authorization flow returns to this fixed URI.
                         Uri returnUri = Uri.parse("https://stripe.app.example/");
                         return api.observe(ExpertRequests.fetchStripeAuthorizationUrl(expert, returnUri).build());
@@ -515,7 +515,7 @@ public final class StandardExpertManager implements ExpertService {
      */
     @Override
     public final Observable<Expert> updateSession(final Expert expert, Instant start) {
-        ApiClient api = context.getAuthProvider();
+        ApiClient api = context.getApiClient();
         ApiRequest request = ExpertRequests.deleteAvailabilities(expert, start).build();
         Observable<Expert> result = api.observe(request).map((Func1) new Func1() {
             @Override

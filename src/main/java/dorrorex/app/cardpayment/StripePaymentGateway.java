@@ -58,7 +58,7 @@ public final class StripePaymentGateway implements PaymentService {
 	public final Observable<String> tokenize(final CreditCardParts creditCardParts) {
 		Intrinsics.checkParameterIsNotNull(creditCardParts, "creditCardParts");
 		// Fetch the Stripe key from the remote configuration, then create a token for the card with it
-		Observable result = this.context.getPushManager().getRemoteConfiguration().map((Func1) StripeKeyMapper.INSTANCE)
+		Observable result = this.context.getShareService().getRemoteConfiguration().map((Func1) StripeKeyMapper.INSTANCE)
 				.flatMap((Func1) new Func1<String, Observable<String>>() {
 					@Override
 					public final Observable<String> call(String it) {

@@ -36,7 +36,7 @@ public final class WaiverDownloadOnSubscribe implements Observable.OnSubscribe<F
 
         Request builtRequest = request.build();
         // The call is stored so the manager can cancel it on unsubscribe.
-        downloadCall = this.manager.context.getApi().newCall(builtRequest);
+        downloadCall = this.manager.context.getHttpClient().newCall(builtRequest);
         Call pendingCall = this.downloadCall;
         if (pendingCall != null) {
             pendingCall.enqueue(new Callback() {

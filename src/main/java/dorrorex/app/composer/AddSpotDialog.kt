@@ -127,7 +127,7 @@ class AddSpotDialog : DialogFragment() {
         val location = arguments!!.getParcelable<Location>("location")!!
         val progress = ProgressDialog.show(context, null, getString(R.string.msg_submittingSpot), true)
         // Replaces any earlier subscription; a retry after an error starts a new request.
-        subscription = toolbarHost.authProvider
+        subscription = toolbarHost.apiClient
                 .observe(SpotRequestsKt.searchSpots(Spot.DEFAULT_MARKER9, inputName.text.toString(), sport)
                         .withLocation(GeoCoordinates(location.latitude, location.longitude))
                         .build())

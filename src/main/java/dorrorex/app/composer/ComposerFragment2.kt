@@ -180,8 +180,8 @@ class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
         createPostData = newData
         if (fireChangedListener) dataChangedListener?.invoke(createPostData)
         (view as ConditionSliderGroup?)?.run {
-            val imgLoader = toolbarHost.httpClient
-            val units = toolbarHost.blobStore.unitSystem
+            val imgLoader = toolbarHost.requestManager
+            val units = toolbarHost.userService.unitSystem
             // Without a sport the views are not updated, but the new data is still stored.
             val sport = createPostData.sport ?: return@run
 

@@ -76,7 +76,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
         cameraService = StandardCameraService(this, mediaServerStatusService)
         galleryService = GalleryService(this)
         mediaUploader = PostMediaUploader(this, host.mediaUploader)
-        spotDiscoveryService = SpotDiscoveryService(host.authProvider, host.locationProvider)
+        spotDiscoveryService = SpotDiscoveryService(host.apiClient, host.locationProvider)
 
         contentView = ToolbarContainerLayout(this)
         setContentView(contentView)
@@ -98,7 +98,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
         showStep(step)
         if (createPostData.postConfiguration == null) {
             // Step 2's Facebook row offers the user's own sharing targets.
-            subscriptions.add(host.notificationService.getPostConfiguration(AccessToken.getCurrentAccessToken()?.token)
+            subscriptions.add(host.dataService.getPostConfiguration(AccessToken.getCurrentAccessToken()?.token)
                     .observeOnMain()
                     .subscribe({ updateData(createPostData.copy(postConfiguration = it), true) },
                             { logger.w(it, "could not load the post configuration") }))
@@ -304,7 +304,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
      */
     private fun submit() {
         val host = appComponent
-        val spot = createPostData.spotId?.let { host.trackingService.findEntity<Spot>(it, false) }
+        val spot = createPostData.spotId?.let { host.entityRegistry.findEntity<Spot>(it, false) }
         if (!createPostData.hasContent) {
             Toast.makeText(this, R.string.msg_postCannotBeSharedBecauseEmpty, Toast.LENGTH_LONG).show()
             return
@@ -322,7 +322,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
                 .filter { (createPostData.selectedImages + createPostData.selectedVideos).all { it.entityId != null } }
                 .first()
                 .flatMap {
-                    host.authProvider.observe(PostActionRequests.createPost(Post.DEFAULT_MARKER8, spot,
+                    host.apiClient.observe(PostActionRequests.createPost(Post.DEFAULT_MARKER8, spot,
                             createPostData, AccessToken.getCurrentAccessToken()?.token).build())
                 }
                 .observeOnMain()

@@ -364,10 +364,10 @@ internal class PostComposerFragment(
 
         (view as ComposerLayout?)?.let {
             it.bindPostData(createPostData,
-                    host.httpClient,
+                    host.requestManager,
                     mediaServerStatusService)
             // Rebinds the view on every change, including the spot looked up from the host.
-            it.setSpot(createPostData.spotId?.let { spotId -> host.trackingService.findEntity<Spot>(spotId, false) })
+            it.setSpot(createPostData.spotId?.let { spotId -> host.entityRegistry.findEntity<Spot>(spotId, false) })
         }
     }
 
@@ -401,7 +401,7 @@ internal class PostComposerFragment(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return ComposerLayout(context, getToolbarHost().httpClient)
+        return ComposerLayout(context, getToolbarHost().requestManager)
     }
 
     override fun onDestroyView() {

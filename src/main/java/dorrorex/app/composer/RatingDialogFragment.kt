@@ -117,7 +117,7 @@ class RatingDialogFragment : DialogFragment() {
         val dialogLayout = DialogContentLayout(context)
 
         // Falls back to "?" when the spot is not found or its name is empty.
-        dialogLayout.subtitle.text = getString(R.string.tpl_howIsSportForSpot, getString(getSportNameRes(sport)), (postData.spotId?.let { getToolbarHost().trackingService.findEntity<Spot>(it, false) })?.name?.emptyToNull() ?: "?")
+        dialogLayout.subtitle.text = getString(R.string.tpl_howIsSportForSpot, getString(getSportNameRes(sport)), (postData.spotId?.let { getToolbarHost().entityRegistry.findEntity<Spot>(it, false) })?.name?.emptyToNull() ?: "?")
 
         val ratingView =  SectionedListAdapter().also {
             dialogLayout.list.adapter = it

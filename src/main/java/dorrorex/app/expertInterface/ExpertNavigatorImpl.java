@@ -77,7 +77,7 @@ public final class ExpertNavigatorImpl
         // no user, no expert profile or a null expert id, this throws instead of building a tab.
         Id expertId = null;
         
-        User user = context.getBlobStore().getUser();
+        User user = context.getUserService().getUser();
         if (user!=null&&user.expert!=null)
             expertId = user.expert.id;
         if (expertId == null)
@@ -474,9 +474,9 @@ public final class ExpertNavigatorImpl
     
    // Sign-in URL that carries the current access token and the page to open afterwards.
    private final Uri buildSignInUrl(String referrer) {
-      Uri.Builder uriBuild = context.getDeepLinkRouter().webBaseURL.buildUpon();
+      Uri.Builder uriBuild = context.getAppConfiguration().webBaseURL.buildUpon();
       uriBuild = uriBuild.appendPath("sign-in");
-      String accessToken = context.getBlobStore().getToken();
+      String accessToken = context.getUserService().getToken();
       // With no token, both query parameters are left off, so the URL is the bare sign-in page and
       // the referrer is dropped too.
       if (accessToken != null) {

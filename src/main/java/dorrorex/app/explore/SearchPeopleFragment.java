@@ -213,7 +213,7 @@ public final class SearchPeopleFragment extends DataScreenFragment {
     }
     // The error handler retries by calling this method again, which starts a fresh load of the
     // current user.
-    this.subscriptions.errorSubject.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getNotificationService().fetchUser(false)).subscribe(new rx.functions.Action1() {
+    this.subscriptions.errorSubject.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getDataService().fetchUser(false)).subscribe(new rx.functions.Action1() {
       @Override public final void call(Object o) {
         User user = (User) o;
         SearchPeopleFragment searchPeopleFragment = SearchPeopleFragment.this;

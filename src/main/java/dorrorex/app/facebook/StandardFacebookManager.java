@@ -46,12 +46,12 @@ public final class StandardFacebookManager implements DeviceRegistration {
     public final Observable<User> fetchAccount() {
         // The token check runs inside the chained step, so a missing token fails the stream
         // instead of sending a link request without one.
-        Observable<User> account = context.getNotificationService().fetchUser(false)
+        Observable<User> account = context.getDataService().fetchUser(false)
                 .flatMap((Func1) new Func1() {
                     @Override
                     public final Object call(Object o) {
                         User user = (User) o;
-                        ApiClient apiClient = context.getAuthProvider();
+                        ApiClient apiClient = context.getApiClient();
                         String token = getDeviceToken();
                         if (token == null) {
                             throw new NullPointerException();
@@ -123,7 +123,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
     @Override
     public final void release() {
         // The application id must be set before sdkInitialize, which reads it.
-        FacebookSdk.setApplicationId(this.context.getDeepLinkRouter().facebookAppId);
+        FacebookSdk.setApplicationId(this.context.getAppConfiguration().facebookAppId);
         FacebookSdk.sdkInitialize((Context) this.application);
         this.application.addListener(new LifecycleApplication.LifecycleListener() {
             @Override
@@ -201,7 +201,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
                 } else if (it instanceof TrackingEvents.UserProfileEvent) {
                     User user = ((TrackingEvents.UserProfileEvent) it).user;
                     Navigator navigator = context.getAccountService();
-                    UserService accountService = context.getBlobStore();
+                    UserService accountService = context.getUserService();
                     source = user.account != null ? "Facebook" : "Email";
                     logAuthEvent("Registration", source);
                     // Registration is also sent as the SDK's standard completion event, with the
@@ -262,7 +262,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
      */
     final void logEvent(String event, Bundle attributes) {
         Navigator navigator = context.getAccountService();
-        UserService accountService = context.getBlobStore();
+        UserService accountService = context.getUserService();
         Bundle bundle = attributes != null ? attributes : new Bundle();
         bundle.putString("Pool", navigator.getNavigator().name());
         bundle.putInt("Tracking Version", 3);

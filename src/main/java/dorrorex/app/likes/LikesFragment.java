@@ -115,7 +115,7 @@ public final class LikesFragment extends DataScreenFragment {
         }
         // Subscription is kept in the fragment's composite, and results are observed on the main
         // thread.
-        this.subscriptions.errorSubject.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), id)).subscribe((Action1) new Action1() {
+        this.subscriptions.errorSubject.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getEntityLoader(), id)).subscribe((Action1) new Action1() {
             @Override
             public final void call(Object o) {
                 Post post = (Post) o;

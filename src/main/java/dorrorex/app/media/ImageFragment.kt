@@ -74,8 +74,8 @@ class ImageFragment: Fragment() {
 
             this@ImageFragment.viewPager = this.viewPager
         }
-        val entityRegistry = getToolbarHost().trackingService
-        val requestManager = getToolbarHost().httpClient
+        val entityRegistry = getToolbarHost().entityRegistry
+        val requestManager = getToolbarHost().requestManager
         // onViewCreated runs before onStart, so screenTracker is assigned before onStart uses it.
         screenTracker = getToolbarHost().accountService.getPreferences("Media Viewer")
 

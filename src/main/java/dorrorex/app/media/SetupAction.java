@@ -38,7 +38,7 @@ final class SetupAction extends Lambda implements Function0 {
             // Results are delivered on the main thread, as view setup requires; the error dialog
             // offers finishing the activity or retrying this same load.
             VideoFragment.getSubscriptions(this.fragment)
-                    .add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this.fragment).getImageLoader(), (Id) parcelable)).subscribe((Action1) new OnVideoLoaded<Object>(this), (Action1) DialogsKt.errorHandler(this.fragment.getContext(), null, null, new FinishActivityAction(this), new RetryAction(this), null)));
+                    .add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this.fragment).getEntityLoader(), (Id) parcelable)).subscribe((Action1) new OnVideoLoaded<Object>(this), (Action1) DialogsKt.errorHandler(this.fragment.getContext(), null, null, new FinishActivityAction(this), new RetryAction(this), null)));
         }
 
         SetupAction(VideoFragment videoFragment, VideoView videoView, VideoContainer videoContainer) {

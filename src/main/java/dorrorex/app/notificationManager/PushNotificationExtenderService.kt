@@ -32,7 +32,7 @@ class PushNotificationExtenderService : NotificationExtenderService() {
         logger.d("additionalData: " + additionalData.toString())
         // An empty title counts as missing and falls back to the router's default title.
         val title = receivedResult.payload.title.emptyToNull()
-                ?: (applicationContext as AppComponent.ComponentProvider).component.deepLinkRouter.appName
+                ?: (applicationContext as AppComponent.ComponentProvider).component.appConfiguration.appName
 
         val message = receivedResult.payload.body as String?
 

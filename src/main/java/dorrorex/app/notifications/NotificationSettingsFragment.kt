@@ -84,7 +84,7 @@ class NotificationSettingsFragment : DataScreenFragment()
 
         // The lambda after the elvis is invoked at once. Without a signed-in user, the settings
         // screen is shown and this one finishes, leaving user unset.
-        toolbarHost.blobStore.user?.let { user = it } ?: run {
+        toolbarHost.userService.user?.let { user = it } ?: run {
             toolbarHost.linkNavigator.showSettings(activity!!)
             activity!!.finish()
         }
@@ -144,7 +144,7 @@ class NotificationSettingsFragment : DataScreenFragment()
     fun loadingSection()
     {
         val dialog = ProgressDialog.show(context, null, getString(R.string.msg_saving), true, false)
-        subscriptions.errorSubject.add(toolbarHost.notificationService
+        subscriptions.errorSubject.add(toolbarHost.dataService
                 .updateFields(notificationConfigurationViewAdapter.categoryStates)
                 .doAfterTerminate(DismissDialogAction(dialog))
                 .subscribe({

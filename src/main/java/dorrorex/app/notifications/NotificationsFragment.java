@@ -19,7 +19,7 @@ public final class NotificationsFragment extends WidgetListFragment {
         Id userId = this.userId;
         // The user is looked up again each time the fragment becomes visible, and is null when no
         // id was passed.
-        User user = userId != null ? (User) FragmentToolbarsKt.getToolbarHost(this).getTrackingService().findEntity(userId, false) : null;
+        User user = userId != null ? (User) FragmentToolbarsKt.getToolbarHost(this).getEntityRegistry().findEntity(userId, false) : null;
         // Reloads only a list that has already loaded, and only for a user with positive
         // reputation.
         if (widgetSource != null && widgetSource.isLoaded() && user != null && user.unreadNotificationCount > 0) {

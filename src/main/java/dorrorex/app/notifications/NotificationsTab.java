@@ -22,7 +22,7 @@ public final class NotificationsTab implements Navigator {
     public final FragmentScreen getRouter() {
         // Checked each time the router is built, so a signed-out state fails here rather than in
         // the fragment.
-        Entity activeUser = context.getBlobStore().getUser();
+        Entity activeUser = context.getUserService().getUser();
         Id currentUserId = activeUser != null ? activeUser.id : null;
         if (currentUserId == null) {
             throw new IllegalStateException("A user must be signed in in order to create their notifications tab.".toString());

@@ -15,30 +15,30 @@ public interface AppComponent
 {
 	public rx.subjects.PublishSubject<Object> getRefreshEvents();
 
-	UserService getBlobStore();
+	UserService getUserService();
 	Navigator getAccountService();
-	okhttp3.OkHttpClient getApi();
+	okhttp3.OkHttpClient getHttpClient();
 	Resources getResources();
 	SessionStore getSessionStore();
 	MediaUploader getMediaUploader();
-	EntityRegistry getTrackingService();
+	EntityRegistry getEntityRegistry();
 	SharedPreferences getPreferences();
-	DataService getNotificationService();
-	com.bumptech.glide.RequestManager getHttpClient();
-	EntityLoader getImageLoader();
+	DataService getDataService();
+	com.bumptech.glide.RequestManager getRequestManager();
+	EntityLoader getEntityLoader();
 	Context getAppContext();
 
-	ApiClient getAuthProvider();
+	ApiClient getApiClient();
 
 	DeviceRegistration getDeviceRegistration();
-	ShareService getPushManager();
+	ShareService getShareService();
 	Looper getLooper();
 
 	ExpertService getExpertService();
 	LocationProvider getLocationProvider();
 	SharingService getSharingService();
 
-	AppConfiguration getDeepLinkRouter();
+	AppConfiguration getAppConfiguration();
 
 	public interface ComponentProvider
 	{

@@ -50,13 +50,13 @@ public interface ScreenHost extends AppComponent {
      * The app's Glide request manager, for the images the renderers load.
      */
     default RequestManager getGlide() {
-        return getHttpClient();
+        return getRequestManager();
     }
 
     /**
      * The registry of the entities (posts, users) the widgets refer to by id.
      */
     default EntityRegistry getRepository() {
-        return getTrackingService();
+        return getEntityRegistry();
     }
 }

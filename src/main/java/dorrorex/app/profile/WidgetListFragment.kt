@@ -514,13 +514,13 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
             is WidgetIntent.Action.Back -> context!!.openAppSettings()
             is WidgetIntent.Action.OpenUrl -> LinkNavigator.Defaults.openLink(component.linkNavigator, action.url, activity!!)
             is WidgetIntent.Action.Done, is WidgetIntent.Action.SignOut -> {
-                component.blobStore.logOut()
+                component.userService.logOut()
                 activity?.finish()
             }
             is WidgetIntent.Action.ScrollToWidgetGroup -> scrollToGroup(action.groupId, true)
             // the Stripe screen loads the authorization URL itself and recognises the redirect
             is WidgetIntent.Action.ConnectStripeExpertBillingService ->
-                component.blobStore.user?.expert?.let { expert ->
+                component.userService.user?.expert?.let { expert ->
                     component.expertNavigator.openScheduleSettings(expert.id, context!!)
                 }
             is WidgetIntent.Action.PublishExpertProfile, is WidgetIntent.Action.UnpublishExpertProfile -> {
@@ -530,7 +530,7 @@ abstract class WidgetListFragment : Fragment(), WidgetListController.Listener
                         .subscribe({ loadMoreFromRefresh() }, context!!.errorHandler(onRetry = { handleIntent(intent) })::call)
             }
             is WidgetIntent.Action.VerifyExpertEmailAddress ->
-                component.blobStore.user?.expert?.let { expert ->
+                component.userService.user?.expert?.let { expert ->
                     component.expertNavigator.sendVerificationEmail(expert.id, context!!) { loadMoreFromRefresh() }
                 }
             else -> error("action type ${action.javaClass.simpleName} is not yet supported")

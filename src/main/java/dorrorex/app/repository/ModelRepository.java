@@ -36,10 +36,10 @@ public final class ModelRepository implements EntityLoader {
 		Intrinsics.checkParameterIsNotNull(id, "id");
 		// A cached entity is returned only when fetch is false; otherwise, or on a cache miss, the
 		// entity is loaded by a GET on its identifier.
-		Entity cached = this.context.getTrackingService().findEntity(id, false);
+		Entity cached = this.context.getEntityRegistry().findEntity(id, false);
 		Observable cachedObservable;
 		if (cached == null || fetch) {
-			ApiClient api = this.context.getAuthProvider();
+			ApiClient api = this.context.getApiClient();
 			StandardApiCall.Factory factory = StandardApiCall.Factory;
 			Intrinsics.checkParameterIsNotNull(id, "path");
 			// Each API result is unwrapped to its response body, which must be non-null.

@@ -65,7 +65,7 @@ public final class StandardVideoManager implements MediaUploader
 							StandardVideoManager.getLogger().d("resizing image to 2048 x 2048...");
 							// This blocks until the bitmap is ready, which is allowed only because
 							// the chain was moved onto a background scheduler above.
-							Object result = StandardVideoManager.getContext(StandardVideoManager.this).getHttpClient().load(uri).asBitmap().atMost().into(2048, 2048).get();
+							Object result = StandardVideoManager.getContext(StandardVideoManager.this).getRequestManager().load(uri).asBitmap().atMost().into(2048, 2048).get();
 							Intrinsics.checkExpressionValueIsNotNull(result, "context.glide.load(it)\n\t…axPhotoSize)\n\t\t\t\t\t\t.get()");
 							Bitmap bitmap = (Bitmap)result;
 							StandardVideoManager.getLogger().d("...completed");
@@ -162,7 +162,7 @@ public final class StandardVideoManager implements MediaUploader
 						StandardVideoManager.getLogger().d("uploading " + uri + " compressed into " + tmpFile);
 						// The temp file is deleted by DeleteFileAction through the hook attached
 						// here. ImageMapper fails when the API result holds no response.
-						return StandardVideoManager.getContext(StandardVideoManager.this).getAuthProvider().observe(ImageUploadRequests.uploadImage(Image.DEFAULT_MARKER6, intent, tmpFile, "image/webp").build())
+						return StandardVideoManager.getContext(StandardVideoManager.this).getApiClient().observe(ImageUploadRequests.uploadImage(Image.DEFAULT_MARKER6, intent, tmpFile, "image/webp").build())
 								.doAfterTerminate((Action0)new DeleteFileAction(tmpFile))
 								.map((Func1)ImageMapper.INSTANCE);
 					}
@@ -176,7 +176,7 @@ public final class StandardVideoManager implements MediaUploader
 	{
 		// The upload first creates a Video record through the API, then sends the file to the URL
 		// held in the returned video.
-		Observable<Video> observable = this.context.getAuthProvider().observe(VideoRequestsKt.getVideos(Video.Companion, intent).build())
+		Observable<Video> observable = this.context.getApiClient().observe(VideoRequestsKt.getVideos(Video.Companion, intent).build())
 		                                          .map((Func1)VideoMapper.INSTANCE)
 		                                          .observeOn(Schedulers.io())
 		                                          .map(new Func1<Video, Video>()
@@ -218,7 +218,7 @@ public final class StandardVideoManager implements MediaUploader
 					                                          // This is a synchronous call on the scheduler
 					                                          // selected above, and any network error becomes a
 					                                          // FailureException.
-					                                          response = StandardVideoManager.getContext(StandardVideoManager.this).getApi().newCall(request).execute();
+					                                          response = StandardVideoManager.getContext(StandardVideoManager.this).getHttpClient().newCall(request).execute();
 					                                          Intrinsics.checkExpressionValueIsNotNull(response, "context.httpClient.newCall(request).execute()");
 				                                          }
 				                                          catch(Exception e1)

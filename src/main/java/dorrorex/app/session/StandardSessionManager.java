@@ -164,7 +164,7 @@ public final class StandardSessionManager implements UserService {
 
         // Login, registration and password reset all go through the auth provider with the app
         // token attached.
-        this.context.getAuthProvider().execute(request.build(), new LoginCallback(completion));
+        this.context.getApiClient().execute(request.build(), new LoginCallback(completion));
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class StandardSessionManager implements UserService {
             }
         }
 
-        this.context.getAuthProvider().execute(request.build(), new FacebookLoginCallback(completion));
+        this.context.getApiClient().execute(request.build(), new FacebookLoginCallback(completion));
     }
 
     @Override
@@ -245,7 +245,7 @@ public final class StandardSessionManager implements UserService {
             }
         }
 
-        this.context.getAuthProvider().execute(builder.build(), new PasswordResetCallback(completion));
+        this.context.getApiClient().execute(builder.build(), new PasswordResetCallback(completion));
     }
 
     @Override
@@ -300,7 +300,7 @@ public final class StandardSessionManager implements UserService {
             }
         }
 
-        this.context.getAuthProvider().execute(request.build(), new RegisterCallback(completion));
+        this.context.getApiClient().execute(request.build(), new RegisterCallback(completion));
     }
 
     @Override
@@ -349,7 +349,7 @@ public final class StandardSessionManager implements UserService {
             }
         }
 
-        this.context.getAuthProvider().execute(request.build(), new FacebookRegisterCallback(completion));
+        this.context.getApiClient().execute(request.build(), new FacebookRegisterCallback(completion));
     }
 
     private String getReferrer() {
@@ -454,7 +454,7 @@ public final class StandardSessionManager implements UserService {
                         }
                         // New subscription
                         this.userSubscription = RetryKt.observeOnMain(
-                                this.context.getTrackingService().<User>getEntityAsync(id).debounce(1L, TimeUnit.SECONDS))
+                                this.context.getEntityRegistry().<User>getEntityAsync(id).debounce(1L, TimeUnit.SECONDS))
                                 .subscribe(new Action1<User>() {
                                     @Override
                                     public void call(User v) {
@@ -463,14 +463,14 @@ public final class StandardSessionManager implements UserService {
                                 });
 
                         // Fill the stored entity from the saved JSON
-                        entity = this.context.getTrackingService().findEntity(id, true);
+                        entity = this.context.getEntityRegistry().findEntity(id, true);
                         // The entity is cast to User, so the tracking service must return a User
                         // for a USER id.
                         if (entity == null) {
                             Intrinsics.throwNpe();
                         }
                         User user = (User) entity;
-                        new UserParser().parseUser(user, userData, this.context.getTrackingService(), this.parserContext);
+                        new UserParser().parseUser(user, userData, this.context.getEntityRegistry(), this.parserContext);
                         // The field is assigned only after parsing succeeds. On any failure path
                         // it stays null, and the next getUser call tries again.
                         this.user = user;
@@ -519,7 +519,7 @@ public final class StandardSessionManager implements UserService {
         this.user = null;
 
         // Nuke tracking data and other stuff we may want to clear
-        this.context.getTrackingService().clear();
+        this.context.getEntityRegistry().clear();
         this.context.getSessionStore().reset();
 
         // Remove all stored preferences except the first start flag and the tracking pool

@@ -36,9 +36,9 @@ class UserRepository constructor(private val context: AppComponent): DataService
     override fun addChargeSource(chargeSource: ChargeSource): Observable<ChargeSource> {
         return fetchUser(false).flatMap { user ->
             val call = if (chargeSource is EbanxChargeSource) {
-                context.getAuthProvider().observe(UserRequests.addEbanxChargeSource(user, chargeSource).build())
+                context.getApiClient().observe(UserRequests.addEbanxChargeSource(user, chargeSource).build())
             } else {
-                context.getAuthProvider().observe(UserRequests.addStripeChargeSource(user, chargeSource as StripeChargeSource).build())
+                context.getApiClient().observe(UserRequests.addStripeChargeSource(user, chargeSource as StripeChargeSource).build())
             }
             call
         }.map { it.response!! }
@@ -46,7 +46,7 @@ class UserRepository constructor(private val context: AppComponent): DataService
 
     override fun clearLargeAvatar(): Observable<User> {
         return fetchUser(false).flatMap {
-            context.getAuthProvider().observe(UserRequests.clearLargeAvatar(it).build())
+            context.getApiClient().observe(UserRequests.clearLargeAvatar(it).build())
         }.map { it.response!! }
     }
 
@@ -59,10 +59,10 @@ class UserRepository constructor(private val context: AppComponent): DataService
      * through onError.
      */
     override fun fetchUser(refresh: Boolean): Observable<User> {
-        val userId = context.getBlobStore().getUser()?.id ?:
+        val userId = context.getUserService().getUser()?.id ?:
         return Observable.error(IllegalStateException("userId must not be null at this point"))
 
-        return context.getImageLoader().getEntity<User>(userId, refresh)
+        return context.getEntityLoader().getEntity<User>(userId, refresh)
     }
 
     override fun getExpert(userId: Id): WidgetListController {
@@ -75,13 +75,13 @@ class UserRepository constructor(private val context: AppComponent): DataService
 
     override fun getSports(): Observable<Image> {
         return fetchUser(false).flatMap {
-            context.getAuthProvider().observe(UserRequests.importFacebookAvatar(it).build())
+            context.getApiClient().observe(UserRequests.importFacebookAvatar(it).build())
         }.map { it.response!! }
     }
 
     override fun getPostConfiguration(facebookToken: String?): Observable<PostConfiguration> {
         return fetchUser(false).flatMap {
-            context.getAuthProvider().observe(UserRequests.getPostConfiguration(it, facebookToken).build())
+            context.getApiClient().observe(UserRequests.getPostConfiguration(it, facebookToken).build())
         }.map { it.response!! }
     }
 
@@ -93,8 +93,8 @@ class UserRepository constructor(private val context: AppComponent): DataService
                               avatarCaption: String?, bannerCaption: String?,
                               firstName: String?, lastName: String?, email: String?,
                               bio: String?, location: String?): Observable<User> {
-        val user = context.getBlobStore().getUser() ?: return Observable.error(IllegalStateException("user is not loaded"))
-        return context.getAuthProvider().observe(UserRequests.updateProfile(
+        val user = context.getUserService().getUser() ?: return Observable.error(IllegalStateException("user is not loaded"))
+        return context.getApiClient().observe(UserRequests.updateProfile(
                 user,
                 avatar?.id, avatarCaption, banner?.id, bannerCaption,
                 firstName, lastName, email, bio, location
@@ -110,7 +110,7 @@ class UserRepository constructor(private val context: AppComponent): DataService
                                completion: (Result<User>) -> Unit) {
         // Unlike fetchUser, this throws synchronously to the caller when no user is signed in
         // rather than reporting through completion.
-        val userId = context.getBlobStore().getUser()?.id ?: throw IllegalStateException("There is no user signed in.")
+        val userId = context.getUserService().getUser()?.id ?: throw IllegalStateException("There is no user signed in.")
 
         // addFollowing true picks addFollowee, false picks removeFollowee; followUser passes
         // true and unfollowUser false.
@@ -120,7 +120,7 @@ class UserRepository constructor(private val context: AppComponent): DataService
             FolloweeRequests.removeFollowee(followeeId, userId)
         }
 
-        context.getAuthProvider().execute(request) {
+        context.getApiClient().execute(request) {
             when(it) {
                 is ApiResponse.ApiFailure<User> -> {
                     completion(Result.Failure(it.exception))
@@ -149,7 +149,7 @@ class UserRepository constructor(private val context: AppComponent): DataService
             }
             // Emits the user fetched before the update, not a refreshed copy, so its settings may
             // be stale.
-            context.getAuthProvider().observe(builder.build()).map { user }
+            context.getApiClient().observe(builder.build()).map { user }
         }
     }
 }

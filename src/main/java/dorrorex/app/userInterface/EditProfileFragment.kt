@@ -60,7 +60,7 @@ class EditProfileFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
-        val user = toolbarHost.blobStore.user
+        val user = toolbarHost.userService.user
         avatarView = ImageView(context).apply {
             setOnClickListener { pickImageHelper.launch(PhotoTarget.AVATAR) }
         }
@@ -120,15 +120,15 @@ class EditProfileFragment : Fragment() {
      * Makes the user's Facebook profile picture their avatar.
      */
     fun loadFacebookPhoto() {
-        toolbarHost.blobStore.user ?: return
-        run(toolbarHost.notificationService.sports.flatMap { saveProfileCall(it.id) })
+        toolbarHost.userService.user ?: return
+        run(toolbarHost.dataService.sports.flatMap { saveProfileCall(it.id) })
     }
 
     /**
      * Fetches the user again and shows their current avatar, after it was changed elsewhere.
      */
     fun updateProfilePhoto() {
-        run(toolbarHost.notificationService.fetchUser(true))
+        run(toolbarHost.dataService.fetchUser(true))
     }
 
     private fun uploadPhoto(target: PhotoTarget, uri: Uri) {
@@ -142,7 +142,7 @@ class EditProfileFragment : Fragment() {
      * current password when the user has one.
      */
     private fun saveChanges() {
-        val user = toolbarHost.blobStore.user ?: return
+        val user = toolbarHost.userService.user ?: return
         val email = emailField.text.toString().trim()
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             emailField.error = getString(R.string.msg_enterValidEmail)
@@ -160,8 +160,8 @@ class EditProfileFragment : Fragment() {
     }
 
     private fun saveProfileCall(avatar: Id?, avatarLarge: Id? = null, currentPassword: String? = null): Observable<User> {
-        val user = toolbarHost.blobStore.user ?: return Observable.empty()
-        return toolbarHost.authProvider.observe(UserRequests.updateProfile(user, avatar, bioField.text.toString(), avatarLarge, currentPassword,
+        val user = toolbarHost.userService.user ?: return Observable.empty()
+        return toolbarHost.apiClient.observe(UserRequests.updateProfile(user, avatar, bioField.text.toString(), avatarLarge, currentPassword,
                 emailField.text.toString().trim(), locationField.text.toString(), phoneField.text.toString().trim(), nameField.text.toString(),
                 newPasswordField.text.toString().ifEmpty { null }?.takeIf { currentPassword != null || !user.hasPassword }).build())
                 .map { it.response }

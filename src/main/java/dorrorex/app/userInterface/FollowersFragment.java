@@ -106,7 +106,7 @@ public final class FollowersFragment extends DataScreenFragment {
 
       // The subscription joins the fragment's composite and its result is delivered on the main
       // thread.
-      this.subscriptions.errorSubject.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), userId)).subscribe(new Action1() {
+      this.subscriptions.errorSubject.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getEntityLoader(), userId)).subscribe(new Action1() {
          @Override
          public final void call(Object value) {
             User user = (User)value;

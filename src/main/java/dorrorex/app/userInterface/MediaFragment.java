@@ -90,7 +90,7 @@ public final class MediaFragment extends BaseMediaFragment {
          }
       }
 
-      this.subscriptions.errorSubject.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), userId)).subscribe(new Action1() {
+      this.subscriptions.errorSubject.add(RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getEntityLoader(), userId)).subscribe(new Action1() {
          @Override
          public final void call(Object value) {
             User user = (User)value;

@@ -25,7 +25,7 @@ public final class PostsFragment extends WidgetListFragment {
 
          @Override
          public final WidgetListController invoke() {
-            DataService dataService = FragmentToolbarsKt.getToolbarHost(PostsFragment.this).getNotificationService();
+            DataService dataService = FragmentToolbarsKt.getToolbarHost(PostsFragment.this).getDataService();
             dorrorex.app.model.ids.Id id = this.userId;
             Intrinsics.checkExpressionValueIsNotNull(id, "userId");
             // Unlike UserDetailsFragment, which calls getExpert, this loader calls

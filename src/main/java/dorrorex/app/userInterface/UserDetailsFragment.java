@@ -29,7 +29,7 @@ public final class UserDetailsFragment extends WidgetListFragment {
          public final WidgetListController invoke() {
             // The data service is looked up on each load, not in onCreate, so the toolbar host is
             // only needed when the source actually loads.
-            DataService dataService = FragmentToolbarsKt.getToolbarHost(UserDetailsFragment.this).getNotificationService();
+            DataService dataService = FragmentToolbarsKt.getToolbarHost(UserDetailsFragment.this).getDataService();
             dorrorex.app.model.ids.Id id = this.userId;
             Intrinsics.checkExpressionValueIsNotNull(id, "userId");
             return dataService.getExpert(id);
@@ -60,7 +60,7 @@ public final class UserDetailsFragment extends WidgetListFragment {
    public void onBecameVisible() {
       super.onBecameVisible();
       dorrorex.app.model.ids.Id userId = (dorrorex.app.model.ids.Id)this.getArguments().getParcelable("user");
-      Entity user = FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getUser();
+      Entity user = FragmentToolbarsKt.getToolbarHost(this).getUserService().getUser();
       dorrorex.app.model.ids.Id currentUserId = user != null ? user.id : null;
       // Only the signed-in user's own profile reloads, and only after the first load has
       // finished. Other profiles are left as they are.

@@ -52,7 +52,7 @@ public final class UserNavigation implements ItemActionHandler {
 
    @Override
    public final FragmentScreen createProfileTab() {
-      Entity user = appComponent.getBlobStore().getUser();
+      Entity user = appComponent.getUserService().getUser();
 
       // A missing current user and a user with no id are handled the same way, as no one signed
       // in.
@@ -94,7 +94,7 @@ public final class UserNavigation implements ItemActionHandler {
          // The id is added before the request is sent, so a result that arrives synchronously
          // still finds it in the set and removes it.
          this.pendingFollowOperations.add(followeeId);
-         DataService dataService = this.appComponent.getNotificationService();
+         DataService dataService = this.appComponent.getDataService();
          final class FollowCallback extends Lambda implements Function1 {
             final Id followeeId;
             final boolean shouldFollow;

@@ -139,7 +139,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
       // Each beginInteraction is paired with the endInteraction at the start of the callback,
       // whatever the result.
       beginInteraction();
-      component.getBlobStore().logInWithFacebook(token, result -> {
+      component.getUserService().logInWithFacebook(token, result -> {
         endInteraction();
         if (result instanceof Result.Success) {
           trackLoginCompleted();
@@ -169,7 +169,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
     }
     else {
       beginInteraction();
-      component.getBlobStore().signUpWithFacebook(facebookToken, result -> {
+      component.getUserService().signUpWithFacebook(facebookToken, result -> {
         endInteraction();
         if (result instanceof Result.Success) {
           // The Success value is cast to SignUpResult; signUpWithFacebook must deliver that type or this
@@ -405,7 +405,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
       else {
         passwordReset.setShowsActivityIndicator(true);
         beginInteraction();
-        component.getBlobStore().requestPasswordReset(email, result -> {
+        component.getUserService().requestPasswordReset(email, result -> {
           endInteraction();
           if (result instanceof Result.Success) {
             new AlertDialog.Builder(activity)
@@ -466,7 +466,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
         signup.setShowsActivityIndicator(true);
         beginInteraction();
         // On success the indicator stays on, because startIdleTimer finishes the activity.
-        component.getBlobStore().signUp(email, name, password, result -> {
+        component.getUserService().signUp(email, name, password, result -> {
           endInteraction();
           if (result instanceof Result.Success) {
             if (((Result.Success<UserService.SignUpResult>) result).value.isNewUser) {
@@ -515,7 +515,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
       else {
         login.setShowsActivityIndicator(true);
         beginInteraction();
-        component.getBlobStore().signInWithEmail(email, password, result -> {
+        component.getUserService().signInWithEmail(email, password, result -> {
           endInteraction();
           if (result instanceof Result.Success) {
             trackLoginCompleted();

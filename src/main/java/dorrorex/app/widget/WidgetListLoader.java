@@ -217,7 +217,7 @@ public final class WidgetListLoader implements WidgetListController {
                 String str = widgetListLoader.nextPageToken;
                 builder.withParam("iterator", str);
             }
-            widgetListLoader.pendingRequest = widgetListLoader.environment.getAuthProvider().execute(builder.build(),
+            widgetListLoader.pendingRequest = widgetListLoader.environment.getApiClient().execute(builder.build(),
                     new ResultHandler(widgetListLoader, retryInterval));
             widgetListLoader.publishState();
         }

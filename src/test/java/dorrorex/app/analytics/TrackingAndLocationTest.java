@@ -179,7 +179,7 @@ public class TrackingAndLocationTest {
         // the spot is made where the app says the user is: in the request's client parameter
         String name = "Reef " + UUID.randomUUID().toString().substring(0, 6);
         AtomicReference<Object> spot = new AtomicReference<>();
-        component().getAuthProvider().observe(SpotRequestsKt.searchSpots(Spot.DEFAULT_MARKER9, name, Sport.SURFING).build())
+        component().getApiClient().observe(SpotRequestsKt.searchSpots(Spot.DEFAULT_MARKER9, name, Sport.SURFING).build())
                 .subscribe(r -> spot.set(r.response), spot::set);
         TestSupport.waitFor("the new spot", () -> spot.get() != null);
         Spot created = (Spot) spot.get();
@@ -194,16 +194,16 @@ public class TrackingAndLocationTest {
     @Test
     public void loginLikeUnlikeAndCommentReachTheTrackersAsMapped() throws Exception {
         String email = TestSupport.signUp("Poster").email; // the user's e-mail address
-        String token = component().getBlobStore().getToken();
+        String token = component().getUserService().getToken();
         String spot = TestSupport.http("POST", "spots", token, null, "name", "Bay " + UUID.randomUUID(), "activity", "surfing", "location", "38.7,-9.4").getString("object");
         String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");
         String post = TestSupport.http("POST", spot + "/posts", token, null, "images", image, "activity", "surfing", "message", "Glassy").getString("object");
 
         // back in with e-mail and password: Mixpanel and Facebook hear of the login
-        component().getBlobStore().logOut();
+        component().getUserService().logOut();
         int facebookBefore = AppEventsLogger.getLoggedEvents().size();
         AtomicReference<Object> in = new AtomicReference<>();
-        component().getBlobStore().signInWithEmail(email, "secret1", r -> { in.set(r); return Unit.INSTANCE; });
+        component().getUserService().signInWithEmail(email, "secret1", r -> { in.set(r); return Unit.INSTANCE; });
         TestSupport.waitFor("the login", () -> in.get() != null);
         TestSupport.waitFor("the login's trackers", () -> mixpanelGot("'Login'", "Authentication Method=Email")
                 && AppEventsLogger.getLoggedEvents().subList(facebookBefore, AppEventsLogger.getLoggedEvents().size()).contains("Custom - Login"));
@@ -365,7 +365,7 @@ public class TrackingAndLocationTest {
     private static Pair<Location, Spot> nearest(double lat, double lon) {
         System.setProperty("dorrorex.location", lat + "," + lon + ",12");
         AtomicReference<Pair<Location, Spot>> found = new AtomicReference<>();
-        new SpotDiscoveryService(component().getAuthProvider(), component().getLocationProvider())
+        new SpotDiscoveryService(component().getApiClient(), component().getLocationProvider())
                 .observeNearestSpot(Sport.SURFING).first().subscribe(found::set);
         TestSupport.waitFor("the nearest spot", () -> found.get() != null);
         assertEquals(lat, found.get().getFirst().getLatitude(), 1e-9);

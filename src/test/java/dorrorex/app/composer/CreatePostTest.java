@@ -216,9 +216,9 @@ public class CreatePostTest {
         TestSupport.http("POST", "app/registration", null, null, "emailAddress", UUID.randomUUID() + "@example.com", "password", "secret1", "name", "Cleo");
         signUp("Composer");
         String spotName = "Point " + UUID.randomUUID().toString().substring(0, 6);
-        String spot = http("POST", "spots", component().getBlobStore().getToken(), "name", spotName, "activity", "surfing", "location", at);
+        String spot = http("POST", "spots", component().getUserService().getToken(), "name", spotName, "activity", "surfing", "location", at);
         for (int i = 0; i < 5; i++) {
-            String token = component().getBlobStore().getToken();
+            String token = component().getUserService().getToken();
             String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");
             http("POST", spot + "/posts", token, "images", image, "activity", "surfing", "message", "Earlier " + i);
         }
@@ -298,7 +298,7 @@ public class CreatePostTest {
     public void postAGalleryVideoAndPlayItFromTheFeed() throws Exception {
         String at = place();
         signUp("Filmer");
-        http("POST", "spots", component().getBlobStore().getToken(), "name", "Reel " + UUID.randomUUID(), "activity", "surfing", "location", at);
+        http("POST", "spots", component().getUserService().getToken(), "name", "Reel " + UUID.randomUUID(), "activity", "surfing", "location", at);
         File clip = saved("clip-", ".mp4", "clip bytes".getBytes(StandardCharsets.UTF_8));
         // the device's media retriever knows the clip by its path and its file URI: 64x48, three seconds, a frame at its middle
         for (String source : new String[]{clip.getAbsolutePath(), Uri.fromFile(clip).toString()}) {
@@ -356,7 +356,7 @@ public class CreatePostTest {
     public void aPictureThatFailedToUploadEndsTheSendingWithItsError() throws Exception {
         String at = place();
         signUp("Broken Upload");
-        http("POST", "spots", component().getBlobStore().getToken(), "name", "Bay " + UUID.randomUUID(), "activity", "surfing", "location", at);
+        http("POST", "spots", component().getUserService().getToken(), "name", "Bay " + UUID.randomUUID(), "activity", "surfing", "location", at);
         File broken = saved("broken-", ".jpg", "not a picture".getBytes(StandardCharsets.UTF_8));
         Gallery.images.clear();
         Gallery.images.add(new Object[]{2L, broken.getAbsolutePath(), System.currentTimeMillis() / 1000});

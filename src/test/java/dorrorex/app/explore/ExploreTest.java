@@ -95,7 +95,7 @@ public class ExploreTest {
         String coach = "Coach Kai";
         ExpertsForUsersTest.publishedExpert(coach, "38.7,-9.4");
         TestSupport.signUp("Ed Explorer");
-        String token = component.getBlobStore().getToken();
+        String token = component.getUserService().getToken();
         String place = TestSupport.http("POST", "spots", token, null, "name", "Point", "activity", "surfing", "location", "38.7,-9.4").getString("object");
         List<String> posts = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
@@ -221,7 +221,7 @@ public class ExploreTest {
     public void exploreWithLocationAccessDeniedLoadsWithoutALocation() throws Exception {
         InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
         TestSupport.signUp("Dee Denied");
-        String token = component.getBlobStore().getToken();
+        String token = component.getUserService().getToken();
         String image = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "post").getString("object");
         String cove = TestSupport.http("POST", "spots", token, null, "name", "Cove", "activity", "surfing", "location", "38.7,-9.4").getString("object");
         TestSupport.http("POST", cove + "/posts", token, null, "images", image, "activity", "surfing");

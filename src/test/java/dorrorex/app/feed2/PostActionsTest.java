@@ -112,8 +112,8 @@ public class PostActionsTest {
 
     private static boolean backendLiked(String post) {
         try {
-            JSONObject data = http("GET", post + "/likes", component().getBlobStore().getToken(), null);
-            return data.toString().contains(component().getBlobStore().getUser().id.getIdentifier());
+            JSONObject data = http("GET", post + "/likes", component().getUserService().getToken(), null);
+            return data.toString().contains(component().getUserService().getUser().id.getIdentifier());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -139,15 +139,15 @@ public class PostActionsTest {
         card.likeIcon.performClick();
         assertTrue(component().getDialogs().isLikeOperationPending(postId));
         TestSupport.waitOnClock("the like", () -> !component().getDialogs().isLikeOperationPending(postId)
-                && ((Post) component().getTrackingService().findEntity(postId, false)).liked);
+                && ((Post) component().getEntityRegistry().findEntity(postId, false)).liked);
         assertTrue(backendLiked(post));
         PostCardView liked = card(screen, message);
         assertEquals(View.VISIBLE, liked.likeIcon.iconView.getVisibility());
         liked.likeIcon.performClick();
-        TestSupport.waitOnClock("the unlike", () -> !((Post) component().getTrackingService().findEntity(postId, false)).liked);
+        TestSupport.waitOnClock("the unlike", () -> !((Post) component().getEntityRegistry().findEntity(postId, false)).liked);
         assertFalse(backendLiked(post));
         card(screen, message).likeIcon.performClick();
-        TestSupport.waitOnClock("the like again", () -> ((Post) component().getTrackingService().findEntity(postId, false)).liked);
+        TestSupport.waitOnClock("the like again", () -> ((Post) component().getEntityRegistry().findEntity(postId, false)).liked);
 
         // the likes list, from the card's "1 like"
         TestSupport.waitOnClock("1 like", () -> "1 like".contentEquals(card(screen, message).captionText.getText()));
@@ -217,7 +217,7 @@ public class PostActionsTest {
     @Test
     public void deleteOwnPostWithProgressAndFailureDialogs() throws Exception {
         signUp("Author");
-        String token = component().getBlobStore().getToken();
+        String token = component().getUserService().getToken();
         String gone = post(token, "Gone already " + UUID.randomUUID().toString().substring(0, 6));
         String message = "Delete me " + UUID.randomUUID().toString().substring(0, 6);
         String post = post(token, message);

@@ -72,7 +72,7 @@ public class NotificationsTest {
         String name = "Nora " + UUID.randomUUID().toString().substring(0, 6);
         User me = signUp(name);
         String myId = IdSerializer.format(me.id);
-        String token = component().getBlobStore().getToken();
+        String token = component().getUserService().getToken();
         String image = http("POST", "images", token, PNG, "intent", "post").getString("object");
         String spot = http("POST", "spots", token, null, "name", "Point", "activity", "surfing", "location", "1.0,2.0").getString("object");
         String post = http("POST", "places/" + spot.replace("places/", "") + "/posts", token, null,
@@ -126,7 +126,7 @@ public class NotificationsTest {
         User me = signUp("Pia");
         String pushToken = String.valueOf(backend.entity(IdSerializer.format(me.id)).get("pushToken"));
         TestSupport.waitOnClock("the push tag", () -> pushToken.equals(OneSignal.getTags().get("pushToken")));
-        String token = component().getBlobStore().getToken();
+        String token = component().getUserService().getToken();
         String image = http("POST", "images", token, PNG, "intent", "post").getString("object");
         String spot = http("POST", "spots", token, null, "name", "Point", "activity", "surfing", "location", "1.0,2.0").getString("object");
         String post = http("POST", "places/" + spot.replace("places/", "") + "/posts", token, null,
@@ -143,7 +143,7 @@ public class NotificationsTest {
         assertEquals("Fan", shadowOf(liked).getContentTitle().toString());
         assertEquals("Fan likes your post", shadowOf(liked).getContentText().toString());
         assertEquals(1700000000000L, liked.when);
-        assertEquals(component().getDeepLinkRouter().appName, shadowOf(shown.get(shown.size() - 1)).getContentTitle().toString());
+        assertEquals(component().getAppConfiguration().appName, shadowOf(shown.get(shown.size() - 1)).getContentTitle().toString());
 
         // opening it: the handler, the deep-link path, the post's screen
         OneSignal.handleNotificationOpen("Fan", "Fan likes your post", data);
@@ -165,7 +165,7 @@ public class NotificationsTest {
         TestSupport.waitOnClock("the post's screen", () -> shows(target.getWindow().getDecorView(), "Right hander"));
 
         // logging out removes the push tag
-        component().getBlobStore().logOut();
+        component().getUserService().logOut();
         assertFalse(OneSignal.getTags().containsKey("pushToken"));
     }
 }

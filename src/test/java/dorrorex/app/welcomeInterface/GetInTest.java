@@ -73,7 +73,7 @@ public class GetInTest {
     }
 
     private static UserService users() {
-        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent().getBlobStore();
+        return ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent().getUserService();
     }
 
     /** The launcher start of HomeActivity; a logged-out user is sent on to Welcome, which is returned. */

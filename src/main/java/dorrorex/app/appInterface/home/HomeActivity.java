@@ -24,7 +24,7 @@ public final class HomeActivity extends GenericFragmentActivity {
         // acts as home.
         if (!isTaskRoot()) {
             finish();
-        } else if (!ProviderAccessKt.getInterfaceContext((Activity) this).getBlobStore().isLoggedIn()) {
+        } else if (!ProviderAccessKt.getInterfaceContext((Activity) this).getUserService().isLoggedIn()) {
             ProviderAccessKt.getInterfaceContext((Activity) this).getUriOpener().openUri(null, (Activity) this);
             finish();
         }

@@ -16,7 +16,7 @@ public final class AcknowledgementsFragment extends WebViewFragment {
 
     @Override
     public final String getUrl() {
-        String uri = FragmentToolbarsKt.getToolbarHost(this).getDeepLinkRouter().acknowledgementsURL.toString();
+        String uri = FragmentToolbarsKt.getToolbarHost(this).getAppConfiguration().acknowledgementsURL.toString();
         return uri;
     }
 

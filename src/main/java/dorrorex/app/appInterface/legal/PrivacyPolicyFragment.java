@@ -16,7 +16,7 @@ public final class PrivacyPolicyFragment extends WebViewFragment {
 
     @Override
     public final String getUrl() {
-        String uri = FragmentToolbarsKt.getToolbarHost(this).getDeepLinkRouter().privacyPolicyURL.toString();
+        String uri = FragmentToolbarsKt.getToolbarHost(this).getAppConfiguration().privacyPolicyURL.toString();
         return uri;
     }
 

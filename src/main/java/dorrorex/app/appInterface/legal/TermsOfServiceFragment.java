@@ -16,7 +16,7 @@ public final class TermsOfServiceFragment extends WebViewFragment {
 
     @Override
     public final String getUrl() {
-        String uri = FragmentToolbarsKt.getToolbarHost(this).getDeepLinkRouter().termsOfServiceURL.toString();
+        String uri = FragmentToolbarsKt.getToolbarHost(this).getAppConfiguration().termsOfServiceURL.toString();
         return uri;
     }
 

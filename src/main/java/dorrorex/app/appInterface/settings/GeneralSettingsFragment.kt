@@ -28,7 +28,7 @@ class GeneralSettingsFragment : Fragment() {
         val metricRadio = view.findViewById<View>(R.id.radiogroup_unit_system) as RadioGroup
         val imperialSystemButton = view.findViewById<View>(R.id.radio_imperial_system) as RadioButton
         val metricButton = view.findViewById<View>(R.id.radio_metric_system) as RadioButton
-        val userService = getToolbarHost().blobStore
+        val userService = getToolbarHost().userService
 
         // The initial check runs before the listener is attached at 39, so restoring the saved
         // choice does not write the unit system back.

@@ -66,7 +66,7 @@ class SettingsFragment : Fragment() {
         val app = getToolbarHost()
         screenTracker = app.accountService.getPreferences(Screens.SettingsScreen.instance.toString())
         setNavigationUp(R.string.ttl_settings)
-        val expertModeId = app.blobStore.user?.expert?.id
+        val expertModeId = app.userService.user?.expert?.id
 
         val secondButtonLabel = view.findViewById<View>(R.id.tv_experiences_preferences) as TextView
         val secondButton = view.findViewById<View>(R.id.btn_experiences_preferences)!!
@@ -83,7 +83,7 @@ class SettingsFragment : Fragment() {
             }
         }
         else {
-            val user = getToolbarHost().blobStore.user
+            val user = getToolbarHost().userService.user
             // Comparing with true treats a null user or null list the same as an empty one.
             if (user?.allowedExpertSports?.isNotEmpty() == true) {
                 secondButtonLabel.setText(R.string.ttl_becomeAnExpert)
@@ -132,7 +132,7 @@ class SettingsFragment : Fragment() {
                 .putExtra("fragment_class", GeneralSettingsFragment::class.java))
         }
 
-        val appConfig = app.deepLinkRouter
+        val appConfig = app.appConfiguration
         (view.findViewById<View>(R.id.txt_aboutDorroRex) as TextView)
             .text = getString(R.string.tpl_version, appConfig.appName + " " + appConfig.appVersion)
 

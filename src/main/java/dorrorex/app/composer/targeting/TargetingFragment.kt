@@ -75,7 +75,7 @@ class TargetingFragment : BaseFragment() {
     private fun ensureLoadedThen(callback: (() -> Unit)?) {
         val component = activity!!.appComponent
         // Loading is needed when the app state is null or blank, or when no account is known yet.
-        val hasToLoadConfig = component.deviceRegistration.deviceToken.isNullOrBlank() || component.blobStore.user == null
+        val hasToLoadConfig = component.deviceRegistration.deviceToken.isNullOrBlank() || component.userService.user == null
         if (!hasToLoadConfig) {
             callback?.invoke()
         } else {
@@ -176,7 +176,7 @@ class TargetingFragment : BaseFragment() {
         }))
         adapter.registerViewAdapter(CategoryActionItem::class.java, categoryIdAdapter)
 
-        val itemsAdapter = TargetingMappingAdapter(this, activity!!.appComponent.httpClient)
+        val itemsAdapter = TargetingMappingAdapter(this, activity!!.appComponent.requestManager)
         subscriptions.add(itemsAdapter.itemSelectEvents.observeOnMain().subscribe({ e ->
             onItemStateChanged(e as TargetingItemCategoryMapping)
         }))
@@ -299,7 +299,7 @@ class TargetingFragment : BaseFragment() {
         // The dialog cannot be cancelled by the user; it is dismissed on success or error through
         // doOnTerminate, or when the subscription is dropped through doOnUnsubscribe.
         val d = ProgressDialog.show(context, null, getString(R.string.msg_waitReloadPostConfig), true, false)
-        subscriptions.add(activity!!.appComponent.notificationService.getPostConfiguration(activity!!.appComponent.deviceRegistration.deviceToken).observeOnMain().doOnTerminate { d.dismiss() }.doOnUnsubscribe { d.dismiss() }.subscribe({ newPostConfiguration: PostConfiguration ->
+        subscriptions.add(activity!!.appComponent.dataService.getPostConfiguration(activity!!.appComponent.deviceRegistration.deviceToken).observeOnMain().doOnTerminate { d.dismiss() }.doOnUnsubscribe { d.dismiss() }.subscribe({ newPostConfiguration: PostConfiguration ->
             postConfiguration.mergeWithConfiguration(newPostConfiguration)
             updateCategories()
 

@@ -212,7 +212,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
          }
 
          FragmentToolbarsKt.setNavigationUp((Fragment)this, AppResourceIds.StringResources.ttl_yourReview, AppResourceIds.DrawableResources.ic_close_white_24);
-         EntityLoader loader = FragmentToolbarsKt.getToolbarHost((Fragment)this).getImageLoader();
+         EntityLoader loader = FragmentToolbarsKt.getToolbarHost((Fragment)this).getEntityLoader();
          Id expert = (Id)this.getArguments().getParcelable("expert");
          Id review = (Id)this.getArguments().getParcelable("expert_review");
          if(expert != null) {
@@ -221,7 +221,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
                @Override
                public final void call(Expert session) {
                   Intrinsics.checkExpressionValueIsNotNull(session, "expert");
-                  ratingView.bind(session, FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getHttpClient(), ExpertReviewEditorFragment.this.rating, ExpertReviewEditorFragment.this.reviewMessage);
+                  ratingView.bind(session, FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getRequestManager(), ExpertReviewEditorFragment.this.rating, ExpertReviewEditorFragment.this.reviewMessage);
                }
             })));
          } else if(review != null) {
@@ -237,7 +237,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
                      ExpertReviewEditorFragment.this.rating = Integer.valueOf(currentRating != null?currentRating.intValue():expertReview.rating);
                      String currentMessage = ExpertReviewEditorFragment.this.reviewMessage;
                      ExpertReviewEditorFragment.this.reviewMessage = currentMessage == null?expertReview.message:currentMessage;
-                     ratingView.bind(expert, FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getHttpClient(), ExpertReviewEditorFragment.this.rating, ExpertReviewEditorFragment.this.reviewMessage);
+                     ratingView.bind(expert, FragmentToolbarsKt.getToolbarHost((Fragment)ExpertReviewEditorFragment.this).getRequestManager(), ExpertReviewEditorFragment.this.rating, ExpertReviewEditorFragment.this.reviewMessage);
                   }
 
                }
@@ -267,7 +267,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
    private final void submitNewReview(final Id expert) {
       // Reads only from the cache. If the expert is not cached, or the rating or message is
       // missing, nothing is sent and no feedback is shown.
-      Expert session = (Expert)FragmentToolbarsKt.getToolbarHost((Fragment)this).getTrackingService().findEntity(expert, false);
+      Expert session = (Expert)FragmentToolbarsKt.getToolbarHost((Fragment)this).getEntityRegistry().findEntity(expert, false);
       if(session != null) {
          Integer currentRating = this.rating;
          if(currentRating != null) {
@@ -303,7 +303,7 @@ public final class ExpertReviewEditorFragment extends Fragment {
    private final void submitUpdatedReview(final Id review) {
       // Mirrors submitNewReview for a cached trip. An uncached trip, or a missing rating or
       // message, silently sends nothing.
-      ExpertReview trip = (ExpertReview)FragmentToolbarsKt.getToolbarHost((Fragment)this).getTrackingService().findEntity(review, false);
+      ExpertReview trip = (ExpertReview)FragmentToolbarsKt.getToolbarHost((Fragment)this).getEntityRegistry().findEntity(review, false);
       if(trip != null) {
          Integer currentRating = this.rating;
          if(currentRating != null) {

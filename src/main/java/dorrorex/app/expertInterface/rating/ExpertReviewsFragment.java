@@ -138,7 +138,7 @@ public final class ExpertReviewsFragment extends DataScreenFragment {
     }
     final Id expertId = (Id) unsafeExpertId;
 
-    EntityLoader loader = FragmentToolbarsKt.getToolbarHost(this).getImageLoader();
+    EntityLoader loader = FragmentToolbarsKt.getToolbarHost(this).getEntityLoader();
     CompositeSubscription subscriptions = this.subscriptions.errorSubject;
     // Reviews load only after the session arrives, so the data source stays unset until
     // ExpertLoadAction runs.

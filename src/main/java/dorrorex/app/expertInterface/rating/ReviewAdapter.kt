@@ -39,7 +39,7 @@ class ReviewAdapter(fragment: Fragment) : ItemAdapter<ExpertReview, RecyclerView
      * android.R.id.list. If the view is null, the !! throws at construction.
      */
     private val listHolder = SectionDividerDecoration(fragment.view!!.findViewById<View>(android.R.id.list) as RecyclerView)
-    private val requestManager = fragment.getToolbarHost().httpClient
+    private val requestManager = fragment.getToolbarHost().requestManager
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return ExpertReviewViewHolder(ExpertReviewView(parent.context, 0))

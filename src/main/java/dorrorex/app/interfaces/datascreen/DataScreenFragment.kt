@@ -361,7 +361,7 @@ abstract class DataScreenFragment : BaseFragment() {
     protected fun refetchIfNeeded() {
         if (userVisibleHint) {
             val toolbarHost = getToolbarHost()
-            val shareService = toolbarHost.pushManager
+            val shareService = toolbarHost.shareService
 
             val missingCoarse = !hasPermission(context!!, Manifest.permission.ACCESS_COARSE_LOCATION)
             val missingFine = !hasPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION)

@@ -59,9 +59,9 @@ public final class FollowButtonBinder {
                 followingButton.setIndeterminate(true);
                 Function2 followAction;
                 if (user.isFollowing()) {
-                    followAction = new UnfollowUserFunction(appComponent.getNotificationService());
+                    followAction = new UnfollowUserFunction(appComponent.getDataService());
                 } else {
-                    followAction = new FollowUserFunction(appComponent.getNotificationService());
+                    followAction = new FollowUserFunction(appComponent.getDataService());
                 }
 
                 // The callback gets the same user object, so the selected state it shows depends

@@ -119,7 +119,7 @@ class ObjectDataSource<T>(private val context: AppComponent, private val dataCal
             builder.withParam("iterator", iterator)
         }
 
-        val call = context.authProvider.observe(builder.build())
+        val call = context.apiClient.observe(builder.build())
         subscription = call.observeOnMain().subscribe({ result ->
             @Suppress("UNCHECKED_CAST")
             onFetchResult(result as ApiResult<T>)

@@ -41,7 +41,7 @@ class UserListAdapter(fragment: Fragment) : ItemAdapter<User, UserViewHolder>() 
             SubjectClickListener.attach(userClicks, this).value = user
             SubjectClickListener.attach(followClicks, followingButtonClickView).value = user to followingButton
 
-            avatarView.bindUser(user, provider.httpClient, PictureSize.USER_104X104, avatarSize)
+            avatarView.bindUser(user, provider.requestManager, PictureSize.USER_104X104, avatarSize)
             titleView.text = user.name?.emptyToNull() ?: "?"
             // The planetEarth text fills in only when gender is null or empty.
             nameView.text = user.location?.emptyToNull() ?: resources.getString(R.string.txt_planetEarth)

@@ -162,7 +162,7 @@ class PostCommentsFragment : WidgetListFragment() {
 
     private fun loadPost(postOrCommentId: Id) {
         subscriptions.errorSubject.add(
-            toolbarHost.imageLoader.getEntity<Entity>(postOrCommentId, false)
+            toolbarHost.entityLoader.getEntity<Entity>(postOrCommentId, false)
                 .observeOnMain()
                 .subscribe({ post ->
                     if (post !is Post && post !is Comment) {

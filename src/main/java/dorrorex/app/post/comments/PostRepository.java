@@ -102,7 +102,7 @@ public final class PostRepository implements SharingService {
             }
         }
         PostRequests postRequests = PostRequests.instance;
-        this.context.getAuthProvider().execute(PostRequests.delete(postId), (Function1) new DeleteCallback(completion, postId));
+        this.context.getApiClient().execute(PostRequests.delete(postId), (Function1) new DeleteCallback(completion, postId));
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class PostRepository implements SharingService {
         Intrinsics.checkParameterIsNotNull(postId, "postId");
         Intrinsics.checkParameterIsNotNull(destination, "destination");
         Intrinsics.checkParameterIsNotNull(completion, "completion");
-        ApiClient api = this.context.getAuthProvider();
+        ApiClient api = this.context.getApiClient();
         PostRequests postRequests = PostRequests.instance;
         return api.execute(PostRequests.externalShares(postId, sessionId, destination), (Function1) new SharingDataCallback(completion));
     }
@@ -120,7 +120,7 @@ public final class PostRepository implements SharingService {
         Intrinsics.checkParameterIsNotNull(post, "post");
         Intrinsics.checkParameterIsNotNull(comment, "comment");
         // Emits the Comment from the response body.
-        Observable map = this.context.getAuthProvider().observe(PostActionRequests.comment(post, comment).build()).map((Func1) ResponseMapper.INSTANCE);
+        Observable map = this.context.getApiClient().observe(PostActionRequests.comment(post, comment).build()).map((Func1) ResponseMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(map, "context.api.call(post.ad\u2026)\n\t\t\t.map { it.response }");
         return map;
     }
@@ -130,7 +130,7 @@ public final class PostRepository implements SharingService {
         Intrinsics.checkParameterIsNotNull(post, "post");
         Intrinsics.checkParameterIsNotNull(reason, "reason");
         // If the response carries no post, the original post is emitted instead.
-        Observable map = this.context.getAuthProvider().observe(PostActionRequests.flag(post, reason).build()).map((Func1) new PostOrFallbackMapper(post));
+        Observable map = this.context.getApiClient().observe(PostActionRequests.flag(post, reason).build()).map((Func1) new PostOrFallbackMapper(post));
         Intrinsics.checkExpressionValueIsNotNull(map, "context.api.call(post.fl\u2026p { it.response ?: post }");
         return map;
     }
@@ -186,7 +186,7 @@ public final class PostRepository implements SharingService {
      */
     private final void setLiked(boolean liked, Id id, Function1<? super Result<Post>, Unit> function1) {
         ApiRequest like;
-        if (this.context.getBlobStore().getUser() != null) {
+        if (this.context.getUserService().getUser() != null) {
             if (liked) {
                 PostRequests postRequests = PostRequests.instance;
                 like = PostRequests.likes(id);
@@ -194,7 +194,7 @@ public final class PostRepository implements SharingService {
                 PostRequests postRequests = PostRequests.instance;
                 like = PostRequests.unlike(id);
             }
-            this.context.getAuthProvider().execute(like, (Function1) new PostCallback(function1));
+            this.context.getApiClient().execute(like, (Function1) new PostCallback(function1));
             return;
         }
         throw new IllegalStateException("There is no user signed in.".toString());

@@ -53,7 +53,7 @@ class ReportPostDialog : DialogFragment() {
             // finish; the first callback closes it.
             val progress = ProgressDialog.show(activity, null, activity.getString(R.string.msg_loading), true, false)
 
-            dialog.toolbarHost.imageLoader.getEntity<Post>(postId, false).flatMap { it ->
+            dialog.toolbarHost.entityLoader.getEntity<Post>(postId, false).flatMap { it ->
                         dialog.toolbarHost.sharingService.reportPost(it, reason)
                     }
                 .observeOnMain()
@@ -74,7 +74,7 @@ class ReportPostDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val entity = toolbarHost.trackingService
+        val entity = toolbarHost.entityRegistry
         val postId: Id = arguments!!.getParcelable("post")!!
 
         // The post must already be in the entity store; a missing entry or a non-Post entity

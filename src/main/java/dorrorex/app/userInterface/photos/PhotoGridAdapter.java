@@ -51,7 +51,7 @@ public final class PhotoGridAdapter extends ItemAdapter {
         PublishSubject<Image> photoClicked = PublishSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(photoClicked, "PublishSubject.create()");
         this.photoClicked = photoClicked;
-        this.imageLoader = FragmentToolbarsKt.getToolbarHost(fragment).getHttpClient();
+        this.imageLoader = FragmentToolbarsKt.getToolbarHost(fragment).getRequestManager();
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class MeTabController
   
   final void updateTabIndicator()
   {
-    User localUser = this.context.getBlobStore().getUser();
+    User localUser = this.context.getUserService().getUser();
     // A signed-out user counts as reputation 0, so the plain icon is shown.
     int i = localUser != null ? localUser.unreadNotificationCount : 0;
     TabContext localTabContext = this.homeContext;

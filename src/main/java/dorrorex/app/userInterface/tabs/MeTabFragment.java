@@ -310,7 +310,7 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
         if (tabContainer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
-        User user = FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getUser();
+        User user = FragmentToolbarsKt.getToolbarHost(this).getUserService().getUser();
         String title = (user != null ? user.name : null);
         if (title == null) {
             // A placeholder is shown when there is no current user or it has no display name.
@@ -330,7 +330,7 @@ public final class MeTabFragment extends Fragment implements ConditionProvider {
     private final void rebuildSections() {
         List<Section> list;
         SectionConnector sectionConnector;
-        User user = FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getUser();
+        User user = FragmentToolbarsKt.getToolbarHost(this).getUserService().getUser();
         if (user != null) {
             boolean isExpert;
             if (user.expert != null) {

@@ -65,7 +65,7 @@ public class HomeFeedTest {
     /** Signs a new user up through the app's UserService and gives the user some posts at a new spot. */
     private static String signUpWithPosts(InterfaceContext component, String name, int posts) throws Exception {
         TestSupport.signUp(name);
-        String token = component.getBlobStore().getToken();
+        String token = component.getUserService().getToken();
         String place = TestSupport.http("POST", "spots", token, null, "name", "Reef", "activity", "surfing", "location", "38.7,-9.4").getString("object");
         for (int i = 0; i < posts; i++) post(token, place, i == 5 ? "" : "wave" + i); // a photo may come without a message
         return place;
@@ -132,13 +132,13 @@ public class HomeFeedTest {
         // back on the feed after more than ten minutes away, it reloads by itself with a post made meanwhile
         tabs.itemViews.get(3).performClick();
         TestSupport.waitFor("the explore tab again", () -> feed.isHidden());
-        post(component.getBlobStore().getToken(), place, "later");
+        post(component.getUserService().getToken(), place, "later");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11));
         tabs.itemViews.get(0).performClick();
         TestSupport.waitFor("the reloaded feed", () -> TestSupport.texts(root).contains("later"));
 
         // pull-to-refresh reloads the feed with a post made meanwhile
-        post(component.getBlobStore().getToken(), place, "fresh");
+        post(component.getUserService().getToken(), place, "fresh");
         SwipeRefreshLayout refresh = find(feed.getView(), SwipeRefreshLayout.class);
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -187,7 +187,7 @@ public class HomeFeedTest {
         InterfaceContext component = ((InterfaceContext.Provider) RuntimeEnvironment.getApplication()).getComponent();
         signUpWithPosts(component, "Sam Stale", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        component.getBlobStore().setToken("expired" + System.nanoTime()); // a session the backend no longer knows
+        component.getUserService().setToken("expired" + System.nanoTime()); // a session the backend no longer knows
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
@@ -197,7 +197,7 @@ public class HomeFeedTest {
         View logIn = textView(root, activity.getString(dorrorex.app.R.string.btn_logIn));
         while (!logIn.isClickable()) logIn = (View) logIn.getParent();
         logIn.performClick();
-        assertFalse(component.getBlobStore().isLoggedIn());
+        assertFalse(component.getUserService().isLoggedIn());
         assertTrue(activity.isFinishing());
     }
 

@@ -82,39 +82,39 @@ public class SettingsTest {
     /** A new user, signed up through the app's own UserService as the welcome form does; returns its id. */
     private static String signUp() {
         AtomicReference<Result<?>> result = new AtomicReference<>();
-        component().getBlobStore().signUp(UUID.randomUUID() + "@example.com", "Dee Rider", "secret1", r -> {
+        component().getUserService().signUp(UUID.randomUUID() + "@example.com", "Dee Rider", "secret1", r -> {
             result.set(r);
             return Unit.INSTANCE;
         });
         TestSupport.waitFor("sign-up", () -> result.get() != null);
         assertTrue(String.valueOf(result.get()), result.get() instanceof Result.Success);
-        return IdSerializer.format(component().getBlobStore().getUser().id);
+        return IdSerializer.format(component().getUserService().getUser().id);
     }
 
     /** Makes the user an expert by plain HTTP (the app has no call for it), then refreshes it in the app. */
     private static String becomeExpert(String user) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + user + "/experts").openConnection();
         c.setRequestMethod("POST");
-        c.setRequestProperty("Authorization", "Bearer " + component().getBlobStore().getToken());
+        c.setRequestProperty("Authorization", "Bearer " + component().getUserService().getToken());
         c.setDoOutput(true);
         c.getOutputStream().write("sports=surfing".getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
         refreshUser();
-        TestSupport.waitFor("the expert to be known", () -> component().getBlobStore().getUser().expert != null);
+        TestSupport.waitFor("the expert to be known", () -> component().getUserService().getUser().expert != null);
         return (String) backend.entity(user).get("expert");
     }
 
     /** Loads the signed-in user again from the backend, as the Me tab does. */
     private static void refreshUser() {
         AtomicReference<Object> refreshed = new AtomicReference<>();
-        component().getNotificationService().fetchUser(true).subscribe(refreshed::set, refreshed::set);
+        component().getDataService().fetchUser(true).subscribe(refreshed::set, refreshed::set);
         TestSupport.waitFor("the user to be refreshed", () -> refreshed.get() != null);
     }
 
     /** The chosen units reach the condition formatting, and the next call sends them to the backend as "unitSystem". */
     private static void assertUnits(String me, boolean metric) {
         String shoulder = ConditionFormatter.describe(WaveHeight.SHOULDER, RuntimeEnvironment.getApplication().getResources(),
-                component().getBlobStore().getUnitSystem());
+                component().getUserService().getUnitSystem());
         assertTrue(shoulder, shoulder.endsWith(metric ? "(1.2-1.5m)" : "(4-5ft)"));
         refreshUser();
         assertEquals(metric ? "si" : "american", backend.entity(me).get("unitSystem"));
@@ -171,12 +171,12 @@ public class SettingsTest {
         // general settings: the unit system is chosen, kept, used by the formatting and sent to the backend
         click(settings, R.id.btn_general_settings);
         Activity general = next(settings, GeneralSettingsFragment.class);
-        boolean metric = component().getBlobStore().getUnitSystem().isMetric();
+        boolean metric = component().getUserService().getUnitSystem().isMetric();
         click(general, metric ? R.id.radio_imperial_system : R.id.radio_metric_system);
-        assertEquals(metric ? UnitSystem.IMPERIAL : UnitSystem.METRIC, component().getBlobStore().getUnitSystem());
+        assertEquals(metric ? UnitSystem.IMPERIAL : UnitSystem.METRIC, component().getUserService().getUnitSystem());
         assertUnits(me, !metric);
         click(general, metric ? R.id.radio_metric_system : R.id.radio_imperial_system);
-        assertEquals(metric ? UnitSystem.METRIC : UnitSystem.IMPERIAL, component().getBlobStore().getUnitSystem());
+        assertEquals(metric ? UnitSystem.METRIC : UnitSystem.IMPERIAL, component().getUserService().getUnitSystem());
         assertUnits(me, metric);
 
         // the legal pages, each in its web view at the web base URL
@@ -255,8 +255,8 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.isFinishing());
         assertEquals(WelcomeActivity.class.getName(), started(settings).getComponent().getClassName());
-        assertFalse(component().getBlobStore().isLoggedIn());
-        assertNull(component().getBlobStore().getUser());
+        assertFalse(component().getUserService().isLoggedIn());
+        assertNull(component().getUserService().getUser());
     }
 
     @Test
@@ -269,7 +269,7 @@ public class SettingsTest {
         click(settings, R.id.btn_experiences_preferences);
         Activity manage = next(settings, ExpertManagementFragment.class);
         WebView web = all(manage.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
-        assertEquals(backend.baseUrl() + "?accessToken=" + component().getBlobStore().getToken(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(backend.baseUrl() + "?accessToken=" + component().getUserService().getToken(), shadowOf(web).getLastLoadedUrl());
     }
 
     /** Opens a link as the system does: LinkHandlingActivity above Home; returns what it started. */
@@ -310,7 +310,7 @@ public class SettingsTest {
         assertTrue(unknown == null || unknown.getComponent() == null);
 
         // logged out, a link goes to Welcome, which keeps it for after log-in
-        component().getBlobStore().logOut();
+        component().getUserService().logOut();
         Intent welcome = openLink("dorrorex://settings");
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals(Uri.parse("dorrorex://settings"), welcome.getParcelableExtra("url"));

@@ -74,7 +74,7 @@ public class ExpertsForUsersTest {
     /** A published expert of a new user, with a picture, the way the management web page makes one, teaching at a spot at "lat,lng" if given; returns its id. */
     public static Id publishedExpert(String name, String... at) throws Exception {
         String user = signUp(name);
-        String token = component().getBlobStore().getToken();
+        String token = component().getUserService().getToken();
         String expert = TestSupport.http("POST", user + "/experts", token, null, "sports", "surf").getString("object");
         TestSupport.http("POST", expert + "/payoutDestinations", token, null, "type", "bankAccount", "data.accountNumber", "1",
                 "data.agencyNumber", "2", "data.bankName", "B", "data.countryCode", "BR", "data.holderTaxpayerId", "3", "data.holderName", name);
@@ -82,7 +82,7 @@ public class ExpertsForUsersTest {
         TestSupport.http("PATCH", expert, token, null, "published", "true", "picture", picture);
         for (String location : at) TestSupport.http("PATCH", expert, token, null, "spot", TestSupport.http("POST", "spots", token, null,
                 "name", name + " beach", "activity", "surf", "location", location).getString("object"));
-        component().getBlobStore().logOut();
+        component().getUserService().logOut();
         return new Id(expert.substring("experts/".length()), IdType.EXPERT);
     }
 
@@ -197,7 +197,7 @@ public class ExpertsForUsersTest {
     /** The signed-in user reviews the expert with four stars through the app's expert service. */
     private static ExpertReviewResponse review(Id expert, String text) {
         List<ExpertReviewResponse> sent = new java.util.ArrayList<>();
-        component().getImageLoader().getEntity(expert, false).subscribe(session -> component().getExpertService()
+        component().getEntityLoader().getEntity(expert, false).subscribe(session -> component().getExpertService()
                 .writeReview((Expert) session, text, 4).subscribe(sent::add));
         TestSupport.waitFor("the review", () -> !sent.isEmpty());
         return sent.get(0);
@@ -209,7 +209,7 @@ public class ExpertsForUsersTest {
         Id expert = publishedExpert(name, "38.7,-9.4");
         signUp("Earlier");
         review(expert, "Patient and clear, a great first lesson.");
-        component().getBlobStore().logOut();
+        component().getUserService().logOut();
         String me = signUp("Reviewer");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 

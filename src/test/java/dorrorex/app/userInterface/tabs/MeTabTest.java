@@ -142,9 +142,9 @@ public class MeTabTest {
         assertEquals(SettingsFragment.class, shadowOf(home).getNextStartedActivity().getSerializableExtra("fragment_class"));
 
         // becoming an expert adds the expert dashboard section once the user is read again
-        http("POST", IdSerializer.format(me.id) + "/experts", component().getBlobStore().getToken(), null, "sports", "surfing");
+        http("POST", IdSerializer.format(me.id) + "/experts", component().getUserService().getToken(), null, "sports", "surfing");
         AtomicReference<Object> refreshed = new AtomicReference<>();
-        component().getNotificationService().fetchUser(true).subscribe(refreshed::set, refreshed::set);
+        component().getDataService().fetchUser(true).subscribe(refreshed::set, refreshed::set);
         TestSupport.waitFor("the user read again", () -> refreshed.get() != null);
         component().getTabHost().selectSection(Destination.feed);
         component().getTabHost().selectSection(Destination.me);
@@ -265,7 +265,7 @@ public class MeTabTest {
     /** Whom the stand-in has the user follow. */
     private static List<String> followees(User user) {
         try {
-            org.json.JSONArray followed = http("GET", IdSerializer.format(user.id) + "/followees", component().getBlobStore().getToken(), null).getJSONArray("objects");
+            org.json.JSONArray followed = http("GET", IdSerializer.format(user.id) + "/followees", component().getUserService().getToken(), null).getJSONArray("objects");
             List<String> ids = new java.util.ArrayList<>();
             for (int i = 0; i < followed.length(); i++) ids.add(followed.getString(i));
             return ids;

@@ -67,14 +67,14 @@ public final class AvailabilityFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull(parcelable, "arguments.getParcelable(Extras.EXPERT)");
         Id id = (Id) parcelable;
         if (availability.isBooked()) {
-            fragment.subscriptions.add(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(fragment).getImageLoader(), id)
+            fragment.subscriptions.add(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(fragment).getEntityLoader(), id)
                     .flatMap((rx.functions.Func1) new ReserveSlotFunc(fragment, available, availability))
                     .doOnTerminate((rx.functions.Action0) new HideLoadingOnFinally(dialog))
                     .doOnUnsubscribe((rx.functions.Action0) new HideLoadingOnFinally(dialog))
                     .subscribe((rx.functions.Action1) new ApplySlotUpdateRetry(fragment, availability, available),
                             DialogsKt.errorHandler(fragment.getContext(), null, null, null, (kotlin.jvm.functions.Function0) new RetrySlotUpdateOnError(fragment, availability, available))));
         } else {
-            fragment.subscriptions.add(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(fragment).getImageLoader(), id)
+            fragment.subscriptions.add(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(fragment).getEntityLoader(), id)
                     .flatMap((rx.functions.Func1) new FetchSlotsFunc(fragment, availability))
                     .doOnTerminate((rx.functions.Action0) new HideLoadingOnError(dialog))
                     .doOnUnsubscribe((rx.functions.Action0) new HideLoadingOnError(dialog))
@@ -138,7 +138,7 @@ public final class AvailabilityFragment extends Fragment {
                 }
             }
 
-            this.subscriptions.add(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), id)
+            this.subscriptions.add(EntityLoader.DefaultImpls.getEntity(FragmentToolbarsKt.getToolbarHost(this).getEntityLoader(), id)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .flatMap((rx.functions.Func1) new LoadSchedule(this, service))
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

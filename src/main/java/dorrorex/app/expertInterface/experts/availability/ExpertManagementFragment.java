@@ -291,7 +291,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 
 					if (!retval) {
 						ShareService shareService = FragmentToolbarsKt.getToolbarHost(
-								ExpertManagementFragment.this).getPushManager();
+								ExpertManagementFragment.this).getShareService();
 						Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
 
 						if (shareService.getLinkTarget(uri) != null) {
@@ -350,13 +350,13 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 				}
 			} else if (arguments != null && arguments.containsKey("path")) {
 				Uri.Builder uriBuilder = FragmentToolbarsKt.getToolbarHost(this)
-						.getDeepLinkRouter().webBaseURL.buildUpon();
+						.getAppConfiguration().webBaseURL.buildUpon();
 				uriBuilder.appendPath("sign-in");
-				uriBuilder.appendQueryParameter("accessToken", FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getToken());
+				uriBuilder.appendQueryParameter("accessToken", FragmentToolbarsKt.getToolbarHost(this).getUserService().getToken());
 				uriBuilder.appendQueryParameter("referrer", arguments.getString("path"));
 				url = uriBuilder.toString();
 			} else {
-				url = FragmentToolbarsKt.getToolbarHost(this).getDeepLinkRouter().webBaseURL + "?accessToken=" + FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getToken();
+				url = FragmentToolbarsKt.getToolbarHost(this).getAppConfiguration().webBaseURL + "?accessToken=" + FragmentToolbarsKt.getToolbarHost(this).getUserService().getToken();
 			}
 
 			Intrinsics.checkExpressionValueIsNotNull(url, "when {\n" +
@@ -387,7 +387,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 				fragment.getString(StringResources.msg_loading), true, false);
 
 		fragment.subscriptions.add(
-				RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(fragment).getNotificationService().fetchUser(true))
+				RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(fragment).getDataService().fetchUser(true))
 						.doOnTerminate(new DismissLoadingDialog(loadingDialog))
 						.doOnUnsubscribe(new DismissLoadingDialog(loadingDialog))
 						.subscribe(new ExpertLoadedHandler(fragment),
@@ -494,7 +494,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 				public void run() {
 					try {
 						ShareService shareService = FragmentToolbarsKt.getToolbarHost(
-								ExpertManagementFragment.this).getPushManager();
+								ExpertManagementFragment.this).getShareService();
 						Uri uri = Uri.parse(url);
 						Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(url)");
 
@@ -542,7 +542,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 	}
 
 	public final void openSharing() {
-		User user = FragmentToolbarsKt.getToolbarHost(this).getBlobStore().getUser();
+		User user = FragmentToolbarsKt.getToolbarHost(this).getUserService().getUser();
 		Entity expertEntity = user != null ? user.expert : null;
 		final Id entityId = expertEntity != null ? expertEntity.id : null;
 
@@ -552,7 +552,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 
 			subscriptions.add(
 					RetryKt.observeOnMain(EntityLoader.DefaultImpls.getEntity(
-							FragmentToolbarsKt.getToolbarHost(this).getImageLoader(), entityId))
+							FragmentToolbarsKt.getToolbarHost(this).getEntityLoader(), entityId))
 							.flatMap(new Func1() {
 								@Override public final Object call(Object it) {
 									Expert session = (Expert) it;
@@ -584,7 +584,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 	public final void openSchedule() {
 		this.subscriptions.add(FragmentToolbarsKt
 				.getToolbarHost(ExpertManagementFragment.this)
-				.getNotificationService()
+				.getDataService()
 				.fetchUser(false)
 				.subscribe(new Action1() {
 					@Override
@@ -610,7 +610,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 		WebView wv = getWebView();
 		if (wv != null) wv.post(new Runnable() {@Override public void run() {
 			User user = FragmentToolbarsKt.getToolbarHost(
-					ExpertManagementFragment.this).getBlobStore().getUser();
+					ExpertManagementFragment.this).getUserService().getUser();
 			if (user != null) {
 				Entity entity = user.expert;
 				if (entity != null) {
@@ -633,7 +633,7 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 
 		if (fragment.isAdded() && (uri.getAuthority() == null ||
 				Intrinsics.areEqual(uri.getAuthority(),
-						FragmentToolbarsKt.getToolbarHost(fragment).getDeepLinkRouter().webBaseURL.getAuthority()))
+						FragmentToolbarsKt.getToolbarHost(fragment).getAppConfiguration().webBaseURL.getAuthority()))
 				&& StringsKt.contains(uri.toString(), "/schedule", false)) {
 			fragment.openSchedule();
 			result = true;

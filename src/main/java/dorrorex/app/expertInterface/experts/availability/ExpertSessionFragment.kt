@@ -106,7 +106,7 @@ class ExpertSessionFragment : BaseFragment() {
                 getString(AppResourceIds.string.msg_loading), true, false)
         // Any missing expert, timetable duration, price or equipment flag is thrown here and ends
         // up in the error handler, which offers retry or closes the activity.
-        subscriptions.add(Observable.just(toolbarHost.blobStore.user)
+        subscriptions.add(Observable.just(toolbarHost.userService.user)
                 .observeOnMain()
                 .doOnTerminate { progress.dismiss() }
                 .doOnUnsubscribe { progress.dismiss() }
@@ -134,7 +134,7 @@ class ExpertSessionFragment : BaseFragment() {
         expertView.clearEditFocus()
         val progress = ProgressDialog.show(activity, null,
                 getString(AppResourceIds.string.msg_saving), true, false)
-        subscriptions.add(Observable.just(toolbarHost.blobStore.user).flatMap { user ->
+        subscriptions.add(Observable.just(toolbarHost.userService.user).flatMap { user ->
                     val s = user?.expert ?:
                             throw IllegalStateException("screen should never be accessable for non experts")
                     // Only the amount changes; the currency is kept by copy. If there is no price

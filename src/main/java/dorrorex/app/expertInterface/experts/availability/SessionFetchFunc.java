@@ -10,7 +10,7 @@ final class SessionFetchFunc<T, R> implements Func1 {
 
 	public final Object call(Object it) {
 		Image media = (Image)it;
-		return FragmentToolbarsKt.getToolbarHost(fragment).getNotificationService().fetchUser(false)
+		return FragmentToolbarsKt.getToolbarHost(fragment).getDataService().fetchUser(false)
 				.map(new PairWithSessionFunc(media));
 	}
 

@@ -111,7 +111,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
 
     // The profile is registered first, then sessions are re-fetched with forceUpdate and
     // preconditions re-checked, because contact data may change what booking requires.
-    val s = appComponent.notificationService
+    val s = appComponent.dataService
         .registerUser(null, null, null, profileUpdate.password,
             profileUpdate.email, null, profileUpdate.mobilePhoneNumber,
             profileUpdate.name, null)
@@ -164,7 +164,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
 
       // The user is fetched without forcing an update before validation. Its result is not read.
       val s = appComponent
-          .notificationService
+          .dataService
           .fetchUser(false)
           .observeOnMain()
           .subscribe({
@@ -205,7 +205,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     val dialog = ProgressDialog.show(this, null,
         getString(R.string.msg_booking_your_session), true, false)
 
-    val s = appComponent.imageLoader.getEntity<Expert>(expertId, false)
+    val s = appComponent.entityLoader.getEntity<Expert>(expertId, false)
         .flatMap { expert ->
           appComponent
               .expertService
@@ -275,7 +275,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
                               // The sport falls back to the first tag of the cached expert. This
                               // throws if the expert is not cached or has no tags.
                               val sport = sessionData.sport ?: (intent.getParcelableExtra<Id>(Extras.EXPERT)?.let {
-                                            appComponent.trackingService.findEntity<Expert>(
+                                            appComponent.entityRegistry.findEntity<Expert>(
                                                 it, false
                                             )
                                           } ?: error("rework this horrible booking flow"))
@@ -415,7 +415,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
 
     // The expert is preloaded, retried with backoff up to 2 times, before the schedule step is
     // shown.
-    val s = appComponent.imageLoader.getEntity<Expert>(expertId, false).observeOnMain().retryWithBackoff(
+    val s = appComponent.entityLoader.getEntity<Expert>(expertId, false).observeOnMain().retryWithBackoff(
         Duration.ofSeconds(2), Duration.ofSeconds(30), 2)
         .subscribe(
             { moveToStep(BookingStep.SCHEDULE) },
@@ -434,7 +434,7 @@ class BookExpertSessionActivity : AppCompatActivity(), BookExpertSessionUiDelega
     // Callers must have stored session ids first. Scheduling or restored state provides them.
     check(ids.isNotEmpty()) { "expertSessionId must be present at this point" }
 
-    return appComponent.imageLoader.getEntity<Expert>(expertId, false)
+    return appComponent.entityLoader.getEntity<Expert>(expertId, false)
         .flatMap {
           appComponent
               .expertService.loadBookings(it, ids.toSet(), forceUpdate)

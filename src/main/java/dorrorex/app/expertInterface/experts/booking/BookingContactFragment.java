@@ -128,7 +128,7 @@ public final class BookingContactFragment extends BookExpertBaseFragment {
             CompositeSubscription compositeSubscription = subscriptions;
             // getUser(false) is called for the initial load and again on each save tap, and each
             // result goes to its own action.
-            compositeSubscription.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getNotificationService().fetchUser(false)).subscribe((Action1) new Action1() {
+            compositeSubscription.add(RetryKt.observeOnMain(FragmentToolbarsKt.getToolbarHost(this).getDataService().fetchUser(false)).subscribe((Action1) new Action1() {
                 @Override
                 public final void call(Object user) {
                     loadAction.call(user);
@@ -138,7 +138,7 @@ public final class BookingContactFragment extends BookExpertBaseFragment {
             compositeSubscription.add(RetryKt.observeOnMain(bookingProfileView.getSaveProfile().flatMap((Func1) new Func1() {
                 @Override
                 public final Object call(Object it) {
-                    return FragmentToolbarsKt.getToolbarHost(BookingContactFragment.this).getNotificationService().fetchUser(false);
+                    return FragmentToolbarsKt.getToolbarHost(BookingContactFragment.this).getDataService().fetchUser(false);
                 }
             })).subscribe((Action1) new SaveProfileAction<>(this, loadAction, bookingProfileView)));
             compositeSubscription.add(RetryKt.observeOnMain(bookingProfileView.getPhoneButtonTapped()).subscribe((Action1) new Action1() {

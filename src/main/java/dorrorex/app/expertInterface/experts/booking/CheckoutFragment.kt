@@ -117,7 +117,7 @@ class CheckoutFragment : BookExpertBaseFragment() {
 
     val expertId = arguments?.getParcelable<dorrorex.app.model.ids.Id>(Extras.EXPERT) ?: return
     bindSubscriptions.clear()
-    bindSubscriptions.add(toolbarHost.imageLoader.getEntity<Expert>(expertId, false)
+    bindSubscriptions.add(toolbarHost.entityLoader.getEntity<Expert>(expertId, false)
         .flatMap { expert ->
           toolbarHost.expertService.loadBookings(expert, data.expertSessionIds.toSet(), false)
               .map { expert to it }
@@ -137,7 +137,7 @@ class CheckoutFragment : BookExpertBaseFragment() {
     val picture = expert.picture?.renditions?.let {
       it[PictureSize.EXPERT_PICTURE_160x160] ?: it[PictureSize.EXPERT_PICTURE_240x240] ?: it[PictureSize.MASTER]
     }
-    view.thumbnail.loadImage(picture?.url, view.thumbnailSize, view.thumbnailSize, toolbarHost.httpClient)
+    view.thumbnail.loadImage(picture?.url, view.thumbnailSize, view.thumbnailSize, toolbarHost.requestManager)
     val formatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)
         .withZone(DateTimeUtils.toZoneId(expert.timeZone))
     view.titleView.text = sessions.sortedWith(LocationInfoView.ValueComparator())
@@ -155,7 +155,7 @@ class CheckoutFragment : BookExpertBaseFragment() {
   private fun showWaiver() {
     val expertId = arguments?.getParcelable<dorrorex.app.model.ids.Id>(Extras.EXPERT) ?: return
     val data = arguments?.getParcelable<BookExpertSessionData>(Extras.DATA) ?: return
-    subscriptions.add(toolbarHost.imageLoader.getEntity<Expert>(expertId, false)
+    subscriptions.add(toolbarHost.entityLoader.getEntity<Expert>(expertId, false)
         .flatMap { toolbarHost.expertService.getSessionUri(it, data.sport) }
         .observeOnMain()
         .subscribe({ uri ->

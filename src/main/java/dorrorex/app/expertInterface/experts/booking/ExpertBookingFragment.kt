@@ -125,7 +125,7 @@ class ExpertBookingFragment : BookExpertBaseFragment(), IdListFormatter {
             // Results come back on the main thread, so the handlers can touch views directly.
             val dataStream =
                 observeOnMain(
-                    toolbarHost.imageLoader.getEntity<Expert>(expertId, false)
+                    toolbarHost.entityLoader.getEntity<Expert>(expertId, false)
                 )
                     .flatMap(SessionMapper())
                     .doOnError(ErrorHandler(it))

@@ -317,7 +317,7 @@ class PaymentExpertFragment : BookExpertBaseFragment() {
       }
       // The tokenized card becomes a charge source on the server; the resulting observable feeds
       // ChargeSourceConsumer.
-      return fragment.toolbarHost.notificationService.addChargeSource(source)
+      return fragment.toolbarHost.dataService.addChargeSource(source)
     }
   }
 

@@ -86,7 +86,7 @@ public class ExpertProfileTest {
     /** A new user signed up through the app's UserService, with an expert profile made as the management page makes it. */
     private static String expert() throws Exception {
         TestSupport.signUp("Coach");
-        return TestSupport.http("POST", "users/" + component().getBlobStore().getUser().id + "/experts", token(), null, "sports", "surf").getString("object");
+        return TestSupport.http("POST", "users/" + component().getUserService().getUser().id + "/experts", token(), null, "sports", "surf").getString("object");
     }
 
     private static Activity follow() {
@@ -135,13 +135,13 @@ public class ExpertProfileTest {
         WebView web = all(management.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
         ShadowWebView page = shadowOf(web);
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith(backend.baseUrl()));
-        assertTrue(page.getLastLoadedUrl().contains(component().getBlobStore().getToken()));
+        assertTrue(page.getLastLoadedUrl().contains(component().getUserService().getToken()));
         page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
         Object bridge = page.getJavascriptInterface("androidNativeHandler");
         Method post = bridge.getClass().getMethod("postMessage", String.class);
         post.invoke(bridge, "{\"command\":\"didCreateExpert\"}");
-        TestSupport.waitFor("the expert to load", () -> component().getBlobStore().getUser().expert != null);
-        assertEquals(expertId, component().getBlobStore().getUser().expert.id);
+        TestSupport.waitFor("the expert to load", () -> component().getUserService().getUser().expert != null);
+        assertEquals(expertId, component().getUserService().getUser().expert.id);
 
         // the page's navigation button calls back into the page
         post.invoke(bridge, "{\"command\":\"setNavigationBarButton\",\"parameters\":{\"side\":\"right\",\"title\":\"Save\",\"callback\":\"save\"}}");
@@ -184,9 +184,9 @@ public class ExpertProfileTest {
     /** Loads the signed-in user through the app's own DataService, with the expert profile the stand-in now holds. */
     private static void loadUser() {
         AtomicReference<Object> loaded = new AtomicReference<>();
-        component().getNotificationService().fetchUser(true).subscribe(loaded::set, loaded::set);
+        component().getDataService().fetchUser(true).subscribe(loaded::set, loaded::set);
         TestSupport.waitFor("the user", () -> loaded.get() != null);
-        assertNotNull(String.valueOf(loaded.get()), component().getBlobStore().getUser().expert);
+        assertNotNull(String.valueOf(loaded.get()), component().getUserService().getUser().expert);
     }
 
     @Test
@@ -285,7 +285,7 @@ public class ExpertProfileTest {
         Uri photoPage = Uri.parse(shadowOf(photoWeb).getLastLoadedUrl());
         assertEquals(Uri.parse(backend.baseUrl()).getAuthority(), photoPage.getAuthority());
         assertEquals("/sign-in", photoPage.getPath());
-        assertEquals(component().getBlobStore().getToken(), photoPage.getQueryParameter("accessToken"));
+        assertEquals(component().getUserService().getToken(), photoPage.getQueryParameter("accessToken"));
         Uri referrer = Uri.parse(photoPage.getQueryParameter("referrer"));
         assertEquals("setup-photo", referrer.getPath());
         assertEquals("120.0", referrer.getQueryParameter("duration"));
@@ -346,7 +346,7 @@ public class ExpertProfileTest {
     }
 
     private static String token() {
-        return component().getBlobStore().getToken();
+        return component().getUserService().getToken();
     }
 
     private static Id idOf(String expert) {

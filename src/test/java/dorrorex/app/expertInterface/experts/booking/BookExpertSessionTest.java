@@ -65,7 +65,7 @@ public class BookExpertSessionTest {
     /** An expert (of a new user, set up as its owner would, with a picture, teaching at Pier Beach) free from 10:00 UTC tomorrow for the given time. */
     private static Id expertFreeTomorrow(int minutes, int sessionMinutes, boolean equipmentRequired, long... extraStarts) throws Exception {
         String user = signUp("Carla Coach");
-        String token = component().getBlobStore().getToken();
+        String token = component().getUserService().getToken();
         String expert = TestSupport.http("POST", user + "/experts", token, null, "sports", "surfing").getString("object");
         String picture = TestSupport.http("POST", "images", token, TestSupport.PNG, "intent", "expertPicture").getString("object");
         TestSupport.http("PATCH", expert, token, null, "price.amount", "40.00", "sessionSettings.duration", String.valueOf(sessionMinutes),
@@ -78,7 +78,7 @@ public class BookExpertSessionTest {
             TestSupport.http("POST", expert + "/availabilities", token, null,
                     "available", "true", "start", String.valueOf(start + extra), "end", String.valueOf(start + extra + sessionMinutes * 60));
         }
-        component().getBlobStore().logOut();
+        component().getUserService().logOut();
         return new Id(expert.substring("experts/".length()), IdType.EXPERT);
     }
 
