@@ -12,15 +12,15 @@ import dorrorex.app.profile.WidgetRenderer;
 /**
  * Stateless renderer for MoreLoadingWidget; one shared instance serves every host.
  */
-public final class TextWidgetFactory3 implements WidgetRenderer {
-   private TextWidgetFactory3() {
+public final class MoreLoadingWidgetFactory implements WidgetRenderer {
+   private MoreLoadingWidgetFactory() {
       // The private constructor publishes itself, so INSTANCE is set once when the class
       // initialises.
-      INSTANCE = (TextWidgetFactory3)this;
+      INSTANCE = (MoreLoadingWidgetFactory)this;
    }
 
    static {
-      new TextWidgetFactory3();
+      new MoreLoadingWidgetFactory();
    }
 
    public static final class Registration implements WidgetRenderer.RendererFactory<MoreLoadingWidget> {
@@ -33,17 +33,17 @@ public final class TextWidgetFactory3 implements WidgetRenderer {
       public WidgetRenderer createRenderer(ScreenHost context) {
          Intrinsics.checkParameterIsNotNull(context, "context");
          // Ignores the host and always returns the shared renderer.
-         return (WidgetRenderer)TextWidgetFactory3.INSTANCE;
+         return (WidgetRenderer)MoreLoadingWidgetFactory.INSTANCE;
       }
 
       private Registration() {
          // Same self-publishing singleton pattern as the outer class.
-         INSTANCE = (TextWidgetFactory3.Registration)this;
+         INSTANCE = (MoreLoadingWidgetFactory.Registration)this;
          modelClass = MoreLoadingWidget.class;
       }
 
       static {
-         new TextWidgetFactory3.Registration();
+         new MoreLoadingWidgetFactory.Registration();
       }
 
       public static Registration INSTANCE;
@@ -77,5 +77,5 @@ public final class TextWidgetFactory3 implements WidgetRenderer {
       Intrinsics.checkParameterIsNotNull(context, "context");
    }
 
-   public static TextWidgetFactory3 INSTANCE;
+   public static MoreLoadingWidgetFactory INSTANCE;
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Renders a LoadingWidget into a LoadingOverlay. It keeps no per-host state, so one shared
  * instance serves every screen.
  */
-public final class TextWidgetFactory2 implements WidgetRenderer {
+public final class LoadingWidgetFactory implements WidgetRenderer {
 
     @Override
     public final View createView(Context viewContext) {
@@ -56,7 +56,7 @@ public final class TextWidgetFactory2 implements WidgetRenderer {
         Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
-    private TextWidgetFactory2() {
+    private LoadingWidgetFactory() {
     }
 
     public static final class Provider implements WidgetRenderer.RendererFactory<LoadingWidget> {
@@ -78,7 +78,7 @@ public final class TextWidgetFactory2 implements WidgetRenderer {
             Intrinsics.checkParameterIsNotNull(context, "context");
 
             // Every host gets the same shared singleton, not a new renderer.
-            return (WidgetRenderer) TextWidgetFactory2.instance;
+            return (WidgetRenderer) LoadingWidgetFactory.instance;
         }
 
         static {
@@ -87,5 +87,5 @@ public final class TextWidgetFactory2 implements WidgetRenderer {
         }
     }
 
-    public static TextWidgetFactory2 instance = new TextWidgetFactory2();
+    public static LoadingWidgetFactory instance = new LoadingWidgetFactory();
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Renders an ElementListWidget as a horizontally scrolling grid of image cells.
  */
-public final class ListWidgetFactory2 implements WidgetRenderer {
+public final class ElementListWidgetFactory implements WidgetRenderer {
   private final ScreenHost context;
 
   /**
@@ -29,7 +29,7 @@ public final class ListWidgetFactory2 implements WidgetRenderer {
 
     @Override public final WidgetRenderer createRenderer(ScreenHost context) {
       Intrinsics.checkParameterIsNotNull(context, "context");
-      return new ListWidgetFactory2(context);
+      return new ElementListWidgetFactory(context);
     }
     public static Factory instance;
 
@@ -69,7 +69,7 @@ public final class ListWidgetFactory2 implements WidgetRenderer {
     gridView.adapter.notifyDataSetChanged();
     gridView.requestLayout();
   }
-  public ListWidgetFactory2(ScreenHost context) {
+  public ElementListWidgetFactory(ScreenHost context) {
     super();
     Intrinsics.checkParameterIsNotNull(context, "context");
     this.context = context;

@@ -15,7 +15,7 @@ import java.util.Iterator;
  * Renders an ExperiencesCarouselWidget into a FeedView list; clicks are forwarded to the host via
  * ListIntentHandler.
  */
-public final class ListWidgetFactory implements WidgetRenderer {
+public final class ExperiencesCarouselWidgetFactory implements WidgetRenderer {
   private final ScreenHost context;
 
   @Override
@@ -63,13 +63,13 @@ public final class ListWidgetFactory implements WidgetRenderer {
     Intrinsics.checkParameterIsNotNull(context, "context");
   }
 
-  public ListWidgetFactory(ScreenHost context) {
+  public ExperiencesCarouselWidgetFactory(ScreenHost context) {
     Intrinsics.checkParameterIsNotNull(context, "context");
     this.context = context;
   }
 
   /**
-   * Eagerly created singleton that maps ExperiencesCarouselWidget to ListWidgetFactory.
+   * Eagerly created singleton that maps ExperiencesCarouselWidget to ExperiencesCarouselWidgetFactory.
    */
   public static final class ListWidgetCreator implements WidgetRenderer.RendererFactory<ExperiencesCarouselWidget> {
     public static ListWidgetCreator instance = null;
@@ -79,7 +79,7 @@ public final class ListWidgetFactory implements WidgetRenderer {
     @Override
     public final WidgetRenderer createRenderer(ScreenHost context) {
       Intrinsics.checkParameterIsNotNull(context, "context");
-      return (WidgetRenderer) new ListWidgetFactory(context);
+      return (WidgetRenderer) new ExperiencesCarouselWidgetFactory(context);
     }
 
     @Override
