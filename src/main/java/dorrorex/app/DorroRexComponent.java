@@ -54,7 +54,7 @@ import dorrorex.app.interfaces.ItemActionHandler;
 import dorrorex.app.interfaces.ItemSource;
 import dorrorex.app.interfaces.LinkNavigator;
 import dorrorex.app.interfaces.Navigator;
-import dorrorex.app.interfaces.Navigator2;
+import dorrorex.app.interfaces.TabNavigator;
 import dorrorex.app.interfaces.ItemFileHandler;
 import dorrorex.app.interfaces.UriOpener;
 import dorrorex.app.location.StandardLocationManager;
@@ -103,7 +103,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public final class DorroRexComponent implements InterfaceComponent {
-    private Navigator2 callback;
+    private TabNavigator callback;
     private final JsonParserContext jsonSerializer;
     private final ApiClient apiClient;
     private final AppConfiguration appConfig;
@@ -186,12 +186,12 @@ public final class DorroRexComponent implements InterfaceComponent {
     }
 
     @Override
-    public final Navigator2 getTabHost() {
+    public final TabNavigator getTabHost() {
         return callback;
     }
 
     @Override
-    public final void setTabHost(Navigator2 callback) {
+    public final void setTabHost(TabNavigator callback) {
         this.callback = callback;
     }
 

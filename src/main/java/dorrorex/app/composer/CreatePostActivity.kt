@@ -205,7 +205,7 @@ class CreatePostActivity : AppCompatActivity(), PermissionDialogHost {
                     contentView.toolbarShadowView.visibility = contentView.toolbar.visibility
                 }
             }
-            Step.CONDITIONS_AND_SHARING -> ComposerFragment2(this).also {
+            Step.CONDITIONS_AND_SHARING -> ConditionsAndSharingFragment(this).also {
                 it.dataChangedListener = { data -> updateData(data, false) }
             }
         }

@@ -39,7 +39,7 @@ import dorrorex.app.interfaces.ExpertNavigator;
 import dorrorex.app.interfaces.FragmentScreen;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.HomeTab;
-import dorrorex.app.interfaces.Navigator2;
+import dorrorex.app.interfaces.TabNavigator;
 import dorrorex.app.interfaces.TabContext;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.model.exceptions.FailureException;
@@ -401,7 +401,7 @@ public final class ExpertNavigatorImpl
        Intrinsics.checkParameterIsNotNull(presenter, "presenter");
        // With no home navigator available, this falls back to opening the experiences list as a
        // standalone screen.
-       Navigator2 navigator = context.getTabHost();
+       TabNavigator navigator = context.getTabHost();
        if (navigator != null) {
           // Only scroll with animation when the experiences tab was already showing.
           boolean alreadySelected = Intrinsics.areEqual(navigator.getSelectedSection(), Destination.experiences);

@@ -17,7 +17,7 @@ import dorrorex.app.profile.WidgetRenderer;
 import dorrorex.app.media2.ImageWidgetView;
 
 /**
- * Binds a DisplayCardWidget onto a CardView2.
+ * Binds a DisplayCardWidget onto a ImageCardView.
  */
 public final class ListWidgetBinder implements WidgetRenderer {
     private final ScreenHost host;
@@ -56,12 +56,12 @@ public final class ListWidgetBinder implements WidgetRenderer {
     public final View createView(Context viewContext) {
         Intrinsics.checkParameterIsNotNull(viewContext, "viewContext");
         // Card clicks are forwarded to the host's handleIntent.
-        return new CardView2(viewContext, host.getGlide(), new HandleIntentFunction(host));
+        return new ImageCardView(viewContext, host.getGlide(), new HandleIntentFunction(host));
     }
 
     @Override
     public final void bind(View view, Labeled widget) {
-        CardView2 view2 = (CardView2) view;
+        ImageCardView view2 = (ImageCardView) view;
         DisplayCardWidget displayCardWidget2 = (DisplayCardWidget) widget;
         Intrinsics.checkParameterIsNotNull(view2, "view");
         Intrinsics.checkParameterIsNotNull((Labeled) displayCardWidget2, "widget");
@@ -72,7 +72,7 @@ public final class ListWidgetBinder implements WidgetRenderer {
         // fire a previous card's action.
         if (widgetIntent != null) {
             view2.setEnabled(true);
-            view2.setOnClickListener(new CardView2.CardClickListener(view2, widgetIntent));
+            view2.setOnClickListener(new ImageCardView.CardClickListener(view2, widgetIntent));
         } else {
             view2.setEnabled(false);
             view2.setOnClickListener(null);
@@ -81,13 +81,13 @@ public final class ListWidgetBinder implements WidgetRenderer {
         ImageWidgetView.bindDefault(view2.imageView, displayCardWidget2.backgroundImage, view2.glide);
 
         String badgeText = displayCardWidget3.badgeText;
-        // GONE, rather than INVISIBLE, is what CardView2.onMeasure checks to skip badge
+        // GONE, rather than INVISIBLE, is what ImageCardView.onMeasure checks to skip badge
         // measurement.
         if (badgeText != null) {
             view2.badgeView.setText(badgeText);
-            view2.badgeView.setVisibility(CardView2.VISIBLE);
+            view2.badgeView.setVisibility(ImageCardView.VISIBLE);
         } else {
-            view2.badgeView.setVisibility(CardView2.GONE);
+            view2.badgeView.setVisibility(ImageCardView.GONE);
         }
 
         String subtitle = displayCardWidget3.caption;
@@ -95,9 +95,9 @@ public final class ListWidgetBinder implements WidgetRenderer {
         // caption.
         if (subtitle != null) {
             view2.subtitleView.setText(subtitle);
-            view2.subtitleView.setVisibility(CardView2.VISIBLE);
+            view2.subtitleView.setVisibility(ImageCardView.VISIBLE);
         } else {
-            view2.subtitleView.setVisibility(CardView2.GONE);
+            view2.subtitleView.setVisibility(ImageCardView.GONE);
         }
 
         view2.titleView.setText(displayCardWidget3.title);

@@ -3,14 +3,14 @@ package dorrorex.app.interfaces;
 public interface AppComponent extends dorrorex.app.platform.AppComponent {
     Navigator getNavigator();
 
-    Navigator2 getTabHost();
+    TabNavigator getTabHost();
 
     ItemActionHandler getItemActionHandler();
 
     /**
      * Setting the tab host here replaces what getTabHost later returns.
      */
-    void setTabHost(Navigator2 navigator2);
+    void setTabHost(TabNavigator tabNavigator);
 
     ItemSource getItemSource();
 

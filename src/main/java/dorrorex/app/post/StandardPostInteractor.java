@@ -33,7 +33,7 @@ import dorrorex.app.interfaces.Dialogs;
 import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.HomeTab;
-import dorrorex.app.interfaces.Navigator2;
+import dorrorex.app.interfaces.TabNavigator;
 import dorrorex.app.interfaces.TabContext;
 import dorrorex.app.platform.TaggedTree;
 import dorrorex.app.post.comments.PostCommentsFragment;
@@ -132,7 +132,7 @@ public final class StandardPostInteractor implements Dialogs {
    */
   @Override
   public void openExplore(Context presenter) {
-      Navigator2 navigator = this.host.getTabHost();
+      TabNavigator navigator = this.host.getTabHost();
       if (navigator != null) {
          navigator.selectSection(Destination.explore);
       } else {
@@ -147,7 +147,7 @@ public final class StandardPostInteractor implements Dialogs {
    */
   @Override
   public void openFeed(Context presenter) {
-      Navigator2 navigator = this.host.getTabHost();
+      TabNavigator navigator = this.host.getTabHost();
       if (navigator != null) {
          navigator.selectSection(Destination.feed);
       } else {

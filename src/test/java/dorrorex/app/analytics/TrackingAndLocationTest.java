@@ -27,7 +27,7 @@ import dorrorex.app.composer.SpotDiscoveryService;
 import dorrorex.app.explore.SearchPeopleFragment;
 import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.GenericFragmentActivity;
-import dorrorex.app.interfaces.Navigator2;
+import dorrorex.app.interfaces.TabNavigator;
 import dorrorex.app.model.Sport;
 import dorrorex.app.model.entities.Spot;
 import dorrorex.app.model.ids.Id;
@@ -345,7 +345,7 @@ public class TrackingAndLocationTest {
     public void feedAsksForLocationAndLoadsAtTheFixOnceItIsGranted() {
         signUp("Newcomer");
         HomeActivity home = home();
-        WidgetListFragment feed = (WidgetListFragment) ((Navigator2) home.getSupportFragmentManager().getFragments().get(0))
+        WidgetListFragment feed = (WidgetListFragment) ((TabNavigator) home.getSupportFragmentManager().getFragments().get(0))
                 .getSectionNavigator(Destination.feed).getFragment();
         // the feed needs a location: it asks for the permission and waits
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();

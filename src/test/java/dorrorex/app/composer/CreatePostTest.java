@@ -192,13 +192,13 @@ public class CreatePostTest {
     }
 
     /** Steps on to step 2, choosing the first rating the rating dialog offers. */
-    private static ComposerFragment2 rateAndGoOn(CreatePostActivity composer) {
+    private static ConditionsAndSharingFragment rateAndGoOn(CreatePostActivity composer) {
         shadowOf(composer).clickMenuItem(1);
         TestSupport.waitFor("the rating dialog", () -> ShadowDialog.getLatestDialog() != null
                 && !find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof RatingView).isEmpty());
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof RatingView).get(0).performClick();
-        TestSupport.waitFor("step 2", () -> composer.getSupportFragmentManager().getFragments().get(0) instanceof ComposerFragment2);
-        ComposerFragment2 step2 = (ComposerFragment2) composer.getSupportFragmentManager().getFragments().get(0);
+        TestSupport.waitFor("step 2", () -> composer.getSupportFragmentManager().getFragments().get(0) instanceof ConditionsAndSharingFragment);
+        ConditionsAndSharingFragment step2 = (ConditionsAndSharingFragment) composer.getSupportFragmentManager().getFragments().get(0);
         TestSupport.waitFor("step 2 shown", () -> step2.getView() != null && TestSupport.texts(step2.getView()).contains("Crowd"));
         return step2;
     }
@@ -256,7 +256,7 @@ public class CreatePostTest {
         TestSupport.waitFor("two photos", () -> step1.getCreatePostData().getSelectedImages().size() == 2);
 
         // step 2: the rating asked for on the way, a condition, the message, the Facebook targeting, the preview
-        ComposerFragment2 step2 = rateAndGoOn(composer);
+        ConditionsAndSharingFragment step2 = rateAndGoOn(composer);
         ConditionSliderGroup group = (ConditionSliderGroup) step2.getView();
         assertEquals(3, group.getConditionSliders().length);
         group.getConditionSliders()[0].selectValue(WaveHeight.CHEST, true);
@@ -393,7 +393,7 @@ public class CreatePostTest {
         PostComposerFragment step1 = (PostComposerFragment) composer.getSupportFragmentManager().getFragments().get(0);
         TestSupport.waitFor("the location", () -> step1.getCreatePostData().getCoordinates() != null);
         assertEquals(null, step1.getCreatePostData().getSpotId());
-        ComposerFragment2 step2 = rateAndGoOn(composer);
+        ConditionsAndSharingFragment step2 = rateAndGoOn(composer);
 
         // nothing to post: the composer's own message
         shadowOf(composer).clickMenuItem(1);

@@ -18,7 +18,7 @@ import dorrorex.app.post.comments.PostCommentsFragment;
 import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.GenericFragmentActivity;
 import dorrorex.app.interfaces.InterfaceContext;
-import dorrorex.app.interfaces.Navigator2;
+import dorrorex.app.interfaces.TabNavigator;
 import dorrorex.app.interfaces.datascreen.UserRowView;
 import dorrorex.app.model.style.Labeled;
 import dorrorex.app.model.style.WidgetGroup;
@@ -113,7 +113,7 @@ public class ExploreTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
-        Navigator2 tabs = (Navigator2) home.getSupportFragmentManager().getFragments().get(0);
+        TabNavigator tabs = (TabNavigator) home.getSupportFragmentManager().getFragments().get(0);
         tabs.selectSection(Destination.explore);
         ExploreFragment explore = (ExploreFragment) tabs.getSectionNavigator(Destination.explore).getFragment();
         TestSupport.waitFor("the explore list", () -> explore.getWidgetList() != null && explore.getWidgetList().isLoaded());
@@ -232,7 +232,7 @@ public class ExploreTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
-        Navigator2 tabs = (Navigator2) home.getSupportFragmentManager().getFragments().get(0);
+        TabNavigator tabs = (TabNavigator) home.getSupportFragmentManager().getFragments().get(0);
         tabs.selectSection(Destination.explore);
         ExploreFragment explore = (ExploreFragment) tabs.getSectionNavigator(Destination.explore).getFragment();
         // no location to wait for: the list is asked for at once, without one

@@ -34,7 +34,7 @@ import dorrorex.app.interfaces.Dialogs;
 import dorrorex.app.interfaces.Destination;
 import dorrorex.app.interfaces.FragmentToolbarsKt;
 import dorrorex.app.interfaces.HomeTab;
-import dorrorex.app.interfaces.Navigator2;
+import dorrorex.app.interfaces.TabNavigator;
 import dorrorex.app.interfaces.TabContext;
 import dorrorex.app.ui.RangesKt;
 import dorrorex.app.o.extensions.ContextKt;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class HomeFragment extends Fragment implements Navigator2 {
+public final class HomeFragment extends Fragment implements TabNavigator {
 
   private Fragment selectedFragment;
   private boolean created;
@@ -173,12 +173,12 @@ public final class HomeFragment extends Fragment implements Navigator2 {
    */
   @Override public final void onStart() {
     super.onStart();
-    FragmentToolbarsKt.toolbarHost(this).setTabHost((Navigator2) this);
+    FragmentToolbarsKt.toolbarHost(this).setTabHost((TabNavigator) this);
   }
 
   @Override public final void onStop() {
     super.onStop();
-    FragmentToolbarsKt.toolbarHost(this).setTabHost((Navigator2) null);
+    FragmentToolbarsKt.toolbarHost(this).setTabHost((TabNavigator) null);
   }
 
   @Override public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {

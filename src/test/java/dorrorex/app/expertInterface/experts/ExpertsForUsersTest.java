@@ -19,7 +19,7 @@ import dorrorex.app.expertInterface.experts.booking.BookExpertSessionActivity;
 import dorrorex.app.expertInterface.experts2.DetailsExpert;
 import dorrorex.app.expertInterface.rating.ExpertReviewsFragment;
 import dorrorex.app.interfaces.Destination;
-import dorrorex.app.interfaces.Navigator2;
+import dorrorex.app.interfaces.TabNavigator;
 import dorrorex.app.userInterface.UserDetailsFragment;
 import dorrorex.app.expertInterface.rating.ExpertReviewView;
 import dorrorex.app.expertInterface.rating.StarRatingView;
@@ -130,7 +130,7 @@ public class ExpertsForUsersTest {
 
         // from the launcher's experiences tab: a banner offers the newest coupon, then the experts come nearest first
         HomeActivity home = TestSupport.home(Manifest.permission.ACCESS_FINE_LOCATION);
-        Navigator2 tabs = (Navigator2) home.getSupportFragmentManager().getFragments().get(0);
+        TabNavigator tabs = (TabNavigator) home.getSupportFragmentManager().getFragments().get(0);
         tabs.selectSection(Destination.experiences);
         android.support.v4.app.Fragment experiences = tabs.getSectionNavigator(Destination.experiences).getFragment();
         TestSupport.waitOnClock("the experiences", () -> experiences.getView() != null && TestSupport.texts(experiences.getView()).contains(far));

@@ -22,7 +22,7 @@ import dorrorex.app.o.extensions.ContextKt;
  * Card with an image sized to its aspect ratio, an optional corner badge, and a caption and title
  * centred over the image.
  */
-public final class CardView2 extends ViewGroup {
+public final class ImageCardView extends ViewGroup {
     private final Rect badgeBounds;
     private final Function1<WidgetIntent, Unit> intentTriggered;
     final StyledTextView subtitleView;
@@ -131,27 +131,27 @@ public final class CardView2 extends ViewGroup {
         setMeasuredDimension(width, height);
     }
 
-    static Function1 getIntentTriggered(CardView2 cardView) {
+    static Function1 getIntentTriggered(ImageCardView cardView) {
         return cardView.intentTriggered;
     }
 
     static final class CardClickListener implements View.OnClickListener {
         final WidgetIntent intent;
-        final CardView2 cardView;
+        final ImageCardView cardView;
 
         @Override
         public final void onClick(View view) {
             getIntentTriggered(cardView).invoke(intent);
         }
 
-        CardClickListener(CardView2 cardView, WidgetIntent intent) {
+        CardClickListener(ImageCardView cardView, WidgetIntent intent) {
             this.cardView = cardView;
             this.intent = intent;
         }
 
     }
 
-    public CardView2(final Context context, RequestManager glide, final Function1<? super WidgetIntent, Unit> intentTriggered) {
+    public ImageCardView(final Context context, RequestManager glide, final Function1<? super WidgetIntent, Unit> intentTriggered) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(glide, "glide");
@@ -207,7 +207,7 @@ public final class CardView2 extends ViewGroup {
         }
 
         /**
-         * Left empty: the children are positioned by CardView2.onLayout.
+         * Left empty: the children are positioned by ImageCardView.onLayout.
          */
         @Override
         protected void onLayout(boolean changed, int left, int top, int right, int bottom) {

@@ -20,7 +20,7 @@ import dorrorex.app.model.datastructures.PostCreationImage
 import dorrorex.app.model.datastructures.PostCreationVideo
 import rx.subscriptions.CompositeSubscription
 
-class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
+class ConditionsAndSharingFragment(private val navigationManager:FragmentNavigationManager)
     : ComposerFragment()
 {
     var dataChangedListener: ((CreatePostData) -> Unit)? = null
@@ -99,7 +99,7 @@ class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
         val v = this.view as ConditionSliderGroup?
         v?.run {
             // Screen tracker
-            screenTracker = this@ComposerFragment2.getToolbarHost().accountService.getPreferences("Composer: Step 2")
+            screenTracker = this@ConditionsAndSharingFragment.getToolbarHost().accountService.getPreferences("Composer: Step 2")
 
             // Navigation manager
             navigationManager.addHandler(fragmentNavigationListener)
@@ -125,7 +125,7 @@ class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
                 if (selectedMedia != null) {
                     when(selectedMedia) {
                         is PostCreationImage -> {
-                            startActivity(Intent(this@ComposerFragment2.context, GenericFragmentActivity::class.java)
+                            startActivity(Intent(this@ConditionsAndSharingFragment.context, GenericFragmentActivity::class.java)
                                 .putExtra("fragment_class", ImagePreviewFragment::class.java)
                                 .putExtra("arguments", Bundle().apply {
                                     // The cast assumes that a list whose first item is an image
@@ -135,7 +135,7 @@ class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
                             )
                         }
                         is PostCreationVideo -> {
-                            startActivity(Intent(this@ComposerFragment2.context, GenericFragmentActivity::class.java)
+                            startActivity(Intent(this@ConditionsAndSharingFragment.context, GenericFragmentActivity::class.java)
                                 .putExtra("fragment_class", VideoPreviewFragment::class.java)
                                 .putExtra("arguments", Bundle().apply {
                                     putParcelable("video", selectedMedia)
@@ -155,7 +155,7 @@ class ComposerFragment2(private val navigationManager:FragmentNavigationManager)
                 targetingItem.id?.run {
                     val postConfiguration = createPostData.postConfiguration
                     if (postConfiguration != null) {
-                        startActivityForResult(Intent(this@ComposerFragment2.context, GenericFragmentActivity::class.java)
+                        startActivityForResult(Intent(this@ConditionsAndSharingFragment.context, GenericFragmentActivity::class.java)
                                 .putExtra("fragment_class", TargetingFragment::class.java)
                                 .putExtra("arguments", Bundle().apply {
                                     putString("privacy", this@run)

@@ -3,7 +3,7 @@ package dorrorex.app.interfaces;
 /**
  * Tab host addressed through Destination values.
  */
-public interface Navigator2 {
+public interface TabNavigator {
     public Destination getSelectedSection();
     public HomeTab getSectionNavigator(Destination destination);
     public void selectSection(Destination destination);
