@@ -72,7 +72,7 @@ import dorrorex.app.notifications.NotificationsTab;
 import dorrorex.app.platform.AppComponent;
 import dorrorex.app.platform.AppConfiguration;
 import dorrorex.app.platform.DataService;
-import dorrorex.app.platform.DeviceRegistration;
+import dorrorex.app.platform.FacebookManager;
 import dorrorex.app.platform.EntityLoader;
 import dorrorex.app.platform.EntityRegistry;
 import dorrorex.app.platform.ExpertService;
@@ -156,7 +156,7 @@ public final class DorroRexComponent implements InterfaceComponent {
     }
 
     @Override
-    public final DeviceRegistration getDeviceRegistration() {
+    public final FacebookManager getFacebookManager() {
         return this.dataInterface;
     }
 

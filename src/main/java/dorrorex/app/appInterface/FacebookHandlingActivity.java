@@ -12,7 +12,7 @@ import com.facebook.login.LoginResult;
 
 import dorrorex.app.interfaces.ProviderAccessKt;
 import dorrorex.app.model.exceptions.FailureException;
-import dorrorex.app.platform.DeviceRegistration;
+import dorrorex.app.platform.FacebookManager;
 import dorrorex.app.platform.TaggedTree;
 import dorrorex.app.platform.TrackingEvents;
 
@@ -109,11 +109,11 @@ public final class FacebookHandlingActivity extends Activity {
             setResult(Activity.RESULT_OK);
             finish();
         } else {
-            DeviceRegistration registration = ProviderAccessKt.getInterfaceContext((Activity) this).getDeviceRegistration();
+            FacebookManager facebookManager = ProviderAccessKt.getInterfaceContext((Activity) this).getFacebookManager();
             ArrayList<String> arrayList2 = this.requestedPermissions;
             Collection arrayList3 = new ArrayList();
             for (Object next : arrayList2) {
-                if (!registration.isKnownDevice((String) next)) {
+                if (!facebookManager.isPublishPermission((String) next)) {
                     arrayList3.add(next);
                 }
             }
@@ -128,7 +128,7 @@ public final class FacebookHandlingActivity extends Activity {
             ArrayList<String> arrayList4 = this.requestedPermissions;
             Collection arrayList5 = new ArrayList();
             for (Object next2 : arrayList4) {
-                if (registration.isKnownDevice((String) next2)) {
+                if (facebookManager.isPublishPermission((String) next2)) {
                     arrayList5.add(next2);
                 }
             }

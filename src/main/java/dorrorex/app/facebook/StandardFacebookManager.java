@@ -20,7 +20,7 @@ import dorrorex.app.model.datastructures.PostTargetingItem;
 import dorrorex.app.model.entities.Post;
 import dorrorex.app.model.entities.User;
 import dorrorex.app.platform.AppComponent;
-import dorrorex.app.platform.DeviceRegistration;
+import dorrorex.app.platform.FacebookManager;
 import dorrorex.app.platform.Navigator;
 import dorrorex.app.platform.RetryKt;
 import dorrorex.app.platform.TrackingEvents;
@@ -35,7 +35,7 @@ import rx.functions.Func1;
 
 import timber.log.Timber;
 
-public final class StandardFacebookManager implements DeviceRegistration {
+public final class StandardFacebookManager implements FacebookManager {
     private final LifecycleApplication application;
     final AppComponent context;
     private AppEventsLogger appEventsLogger;
@@ -43,7 +43,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
 
     // Links the current user with the Facebook access token; logs out of Facebook when that fails.
     @Override
-    public final Observable<User> fetchAccount() {
+    public final Observable<User> linkFacebookAccount() {
         // The token check runs inside the chained step, so a missing token fails the stream
         // instead of sending a link request without one.
         Observable<User> account = context.getDataService().fetchUser(false)
@@ -52,7 +52,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
                     public final Object call(Object o) {
                         User user = (User) o;
                         ApiClient apiClient = context.getApiClient();
-                        String token = getDeviceToken();
+                        String token = getAccessToken();
                         if (token == null) {
                             throw new NullPointerException();
                         }
@@ -70,7 +70,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
     }
 
     @Override
-    public final String getDeviceToken() {
+    public final String getAccessToken() {
         String token;
         AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
         // Null when there is no current token, and an empty token string is also turned into null,
@@ -105,7 +105,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
     }
 
     @Override
-    public final boolean isKnownDevice(String permission) {
+    public final boolean isPublishPermission(String permission) {
         // Treats any permission whose name starts with "publish" or "manage", plus three
         // fixed names, as known; everything else returns false.
         return permission.startsWith("publish")
@@ -116,7 +116,7 @@ public final class StandardFacebookManager implements DeviceRegistration {
     }
 
     @Override
-    public final void unregister() {
+    public final void logOut() {
         LoginManager.getInstance().logOut();
     }
 

@@ -30,7 +30,7 @@ public interface AppComponent
 
 	ApiClient getApiClient();
 
-	DeviceRegistration getDeviceRegistration();
+	FacebookManager getFacebookManager();
 	ShareService getShareService();
 	Looper getLooper();
 

@@ -131,7 +131,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
     // The indicator is switched on before the token check, so both branches must switch it off on
     // failure; onActivityResult and the Failure branch below do so.
     setFacebookProgress(true);
-    final String token = component.getDeviceRegistration().getDeviceToken();
+    final String token = component.getFacebookManager().getAccessToken();
     if (token == null) {
       startFacebookLogin(facebookRequestPermissions);
     }
@@ -163,7 +163,7 @@ public final class WelcomeActivity extends InteractionTimeoutActivity implements
   private void getHandler() {
     final AppComponent component = ProviderAccessKt.getInterfaceContext(this);
     setFacebookProgress(true);
-    final String facebookToken = component.getDeviceRegistration().getDeviceToken();
+    final String facebookToken = component.getFacebookManager().getAccessToken();
     if (facebookToken == null) {
       startFacebookLogin(facebookRequestOpenGraph);
     }

@@ -75,13 +75,13 @@ class TargetingFragment : BaseFragment() {
     private fun ensureLoadedThen(callback: (() -> Unit)?) {
         val component = activity!!.appComponent
         // Loading is needed when the app state is null or blank, or when no account is known yet.
-        val hasToLoadConfig = component.deviceRegistration.deviceToken.isNullOrBlank() || component.userService.user == null
+        val hasToLoadConfig = component.facebookManager.accessToken.isNullOrBlank() || component.userService.user == null
         if (!hasToLoadConfig) {
             callback?.invoke()
         } else {
             // The callback runs once the app state emits; a retry from the error handler starts
             // the whole check again.
-            subscriptions.add(component.deviceRegistration.fetchAccount().observeOnMain().subscribe({ callback?.invoke() }, context!!.errorHandler(onRetry = inner@ {
+            subscriptions.add(component.facebookManager.linkFacebookAccount().observeOnMain().subscribe({ callback?.invoke() }, context!!.errorHandler(onRetry = inner@ {
                 ensureLoadedThen(callback)
             })::call))
         }
@@ -299,7 +299,7 @@ class TargetingFragment : BaseFragment() {
         // The dialog cannot be cancelled by the user; it is dismissed on success or error through
         // doOnTerminate, or when the subscription is dropped through doOnUnsubscribe.
         val d = ProgressDialog.show(context, null, getString(R.string.msg_waitReloadPostConfig), true, false)
-        subscriptions.add(activity!!.appComponent.dataService.getPostConfiguration(activity!!.appComponent.deviceRegistration.deviceToken).observeOnMain().doOnTerminate { d.dismiss() }.doOnUnsubscribe { d.dismiss() }.subscribe({ newPostConfiguration: PostConfiguration ->
+        subscriptions.add(activity!!.appComponent.dataService.getPostConfiguration(activity!!.appComponent.facebookManager.accessToken).observeOnMain().doOnTerminate { d.dismiss() }.doOnUnsubscribe { d.dismiss() }.subscribe({ newPostConfiguration: PostConfiguration ->
             postConfiguration.mergeWithConfiguration(newPostConfiguration)
             updateCategories()
 
