@@ -71,6 +71,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
 
@@ -456,6 +457,8 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 	public final void navigateToHierarchyRoot() {
 		WebView wv = getWebView();
 		if (wv != null) wv.post(new Runnable() {@Override public void run() {
+			// The root page has no back stack entry: it is the hierarchy's root already.
+			if (getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) return;
 			FragmentManager.BackStackEntry backStackEntry =
 					getActivity().getSupportFragmentManager().getBackStackEntryAt(0);
 			getActivity().getSupportFragmentManager().popBackStackImmediate(backStackEntry.getId(),
@@ -527,12 +530,15 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 								fragment.openInFragment(urlString);
 							}
 						}
+					} catch (MalformedURLException e) {
+						// A link that is no URL, such as a phone or mail link, is not opened.
+						getLog(ExpertManagementFragment.this).e(e, "cannot open link " + url);
 					} catch (Throwable throwable) {
 						throw rethrow(throwable);
 					}
 				}
 
-				// Lets checked exceptions such as MalformedURLException leave run() unchanged.
+				// Lets other checked exceptions leave run() unchanged.
 				@SuppressWarnings("unchecked")
 				private <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
 					throw (T) throwable;
@@ -794,13 +800,22 @@ public final class ExpertManagementFragment extends BaseWebFragment {
 						openReviews();
 						return;
 
-					case "didCreateExpert":
-						loadExpert(ExpertManagementFragment.this);
+					// The bridge runs off the main thread, and both open a dialog, so they are posted.
+					case "didCreateExpert": {
+						WebView view = webViewOf(ExpertManagementFragment.this);
+						if (view != null) view.post(new Runnable() {@Override public void run() {
+							loadExpert(ExpertManagementFragment.this);
+						}});
 						return;
+					}
 
-					case "openSharing":
-						openSharing();
+					case "openSharing": {
+						WebView view = webViewOf(ExpertManagementFragment.this);
+						if (view != null) view.post(new Runnable() {@Override public void run() {
+							openSharing();
+						}});
 						return;
+					}
 
 					case "openLink":
 						if (jso != null) {

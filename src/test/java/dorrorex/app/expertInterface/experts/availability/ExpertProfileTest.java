@@ -123,6 +123,21 @@ public class ExpertProfileTest {
         return menu.size() == 1 ? menu.getItem(0) : null;
     }
 
+    /** Sends a message as the page does: on the WebView's bridge thread, not the main thread. */
+    private static void fromPage(Object bridge, String message) throws Exception {
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        Thread thread = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message);
+            } catch (Throwable t) {
+                failed.set(t);
+            }
+        });
+        thread.start();
+        thread.join();
+        if (failed.get() != null) throw new AssertionError(message, failed.get());
+    }
+
     @Test
     public void managementPageAndBankDetails() throws Exception {
         String expert = expert();
@@ -139,7 +154,7 @@ public class ExpertProfileTest {
         page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
         Object bridge = page.getJavascriptInterface("androidNativeHandler");
         Method post = bridge.getClass().getMethod("postMessage", String.class);
-        post.invoke(bridge, "{\"command\":\"didCreateExpert\"}");
+        fromPage(bridge, "{\"command\":\"didCreateExpert\"}");
         TestSupport.waitFor("the expert to load", () -> component().getUserService().getUser().expert != null);
         assertEquals(expertId, component().getUserService().getUser().expert.id);
 
@@ -231,7 +246,7 @@ public class ExpertProfileTest {
 
         // sharing and reviews open their screens for this expert
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        post.invoke(bridge, "{\"command\":\"openSharing\"}");
+        fromPage(bridge, "{\"command\":\"openSharing\"}");
         TestSupport.waitFor("the sharing screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent sharing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SharingExpert.class, sharing.getSerializableExtra("fragment_class"));
@@ -254,6 +269,13 @@ public class ExpertProfileTest {
         assertEquals(ExpertManagementFragment.class, modal.getSerializableExtra("fragment_class"));
         assertEquals(backend.baseUrl() + "web-views/about/terms", modal.getBundleExtra("arguments").getString("url"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // a phone link is no page to open, and on the root page its root is where it stands
+        fromPage(bridge, "{\"command\":\"openLink\",\"parameters\":{\"link\":\"tel:+15550100\"}}");
+        fromPage(bridge, "{\"command\":\"navigateToHierarchyRoot\"}");
+        TestSupport.waitFor("the bridge's messages", () -> true);
+        assertEquals(null, shadowOf(management).peekNextStartedActivityForResult());
+        assertEquals(web, all(management.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0));
 
         // session setup needs the currency; without it nothing opens
         post.invoke(bridge, "{\"command\":\"openSessionSettingsForSetup\",\"parameters\":{\"duration\":60}}");
