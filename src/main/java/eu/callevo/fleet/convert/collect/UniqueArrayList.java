@@ -67,6 +67,18 @@ public final class UniqueArrayList<T> extends ArrayList<T> {
     }
 
     @Override
+    public final T set(final int index, final T e) {
+        // A value held elsewhere in the list is ignored, as add ignores it; the set follows the
+        // replaced element.
+        if (set.contains(e))
+            return get(index);
+        T old = super.set(index, e);
+        set.remove(old);
+        set.add(e);
+        return old;
+    }
+
+    @Override
     public final void clear() {
         super.clear();
         set.clear();
