@@ -469,9 +469,9 @@ public final class BookingTableView extends ViewGroup {
             }
             int scrollY = -this.verticalScroll.getScrollY();
             int scrollX = -this.columnScroll.getScrollX();
-            // Uses the vertical offset and a vertically derived extent although the title names a
-            // column; with no columns this clamps to -1 and get fails.
-            int n = clamp(Math.round((((float) ((-inset) - scrollY)) + (((float) rowLabelWidth) / 2.0f)) / ((float) contentWidth)), this.content.columns.size() - 1);
+            // The column under the horizontal centre of the viewport, as the scroll listener picks
+            // it; with no columns this clamps to -1 and get fails.
+            int n = clamp(Math.round((((float) ((-inset) - scrollX)) + (((float) rowLabelWidth) / 2.0f)) / ((float) contentWidth)), this.content.columns.size() - 1);
             this.stickyTitle.setText(((Content.Column) this.content.columns.get(n)).tableTitle);
             // Children are placed manually at scrolled offsets so the listeners' later layout
             // calls stay consistent.

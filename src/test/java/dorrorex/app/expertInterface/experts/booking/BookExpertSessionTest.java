@@ -419,5 +419,27 @@ public class BookExpertSessionTest {
         for (String id : backend.ids(namespace)) if (student.equals(backend.entity(id).get("student"))) n++;
         return n;
     }
+
+    /** The availability grid's corner names the month of the column in view, wherever the hours are scrolled. */
+    @Test
+    public void theGridsCornerTitleFollowsTheColumnsNotTheHours() {
+        List<BookingTableView.Content.Column> days = new ArrayList<>();
+        for (int i = 0; i < 14; i++) days.add(new BookingTableView.Content.Column(null, null, "day", i < 7 ? "June" : "July", 0, String.valueOf(i + 1), new ArrayList<>()));
+        List<BookingTableView.Content.Row> hours = new ArrayList<>();
+        for (int i = 0; i < 24; i++) hours.add(new BookingTableView.Content.Row(i + ":00"));
+        BookingTableView table = new BookingTableView(RuntimeEnvironment.getApplication(), (byte) 0);
+        table.setContent$expert_interface_release(new BookingTableView.Content(days, hours));
+        table.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        table.layout(0, 0, 1080, 1200);
+        BookingLabelView corner = (BookingLabelView) table.getChildAt(3);
+        assertEquals("June", corner.text);
+
+        // the late hours, scrolled to, and the table laid out again, as a changed slot does
+        ((ViewGroup) table.columnScroll.getChildAt(0)).setScrollY(2500);
+        table.requestLayout();
+        table.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        table.layout(0, 0, 1080, 1200);
+        assertEquals("June", corner.text);
+    }
 }
 
