@@ -459,7 +459,7 @@ public final class StandardExpertManager implements ExpertService {
     }
 
     @Override
-    public final void observeSession(Id expertId, Function1<? super Result<Expert>, Unit> completion) {
+    public final void sendVerificationEmail(Id expertId, Function1<? super Result<Expert>, Unit> completion) {
         ApiClient api = context.getApiClient();
         // Completion is called once with Success or Failure from the callback.
         api.execute(ExpertEmailVerificationRequests.emailAddressVerificationRequest(expertId), (Function1) (new LoadExpertCallback(completion)));

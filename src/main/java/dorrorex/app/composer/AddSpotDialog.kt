@@ -128,7 +128,7 @@ class AddSpotDialog : DialogFragment() {
         val progress = ProgressDialog.show(context, null, getString(R.string.msg_submittingSpot), true)
         // Replaces any earlier subscription; a retry after an error starts a new request.
         subscription = toolbarHost.apiClient
-                .observe(SpotRequestsKt.searchSpots(Spot.DEFAULT_MARKER9, inputName.text.toString(), sport)
+                .observe(SpotRequestsKt.createSpot(Spot.DEFAULT_MARKER9, inputName.text.toString(), sport)
                         .withLocation(GeoCoordinates(location.latitude, location.longitude))
                         .build())
                 .map { it.response!! }

@@ -35,9 +35,9 @@ public abstract interface CameraController
   
   public abstract void setPreviewDisplay(SurfaceHolder paramSurfaceHolder);
   
-  public abstract void pause();
+  public abstract void openCamera();
   
-  public abstract void resume();
+  public abstract void reopenCamera();
   
   public abstract void release();
   

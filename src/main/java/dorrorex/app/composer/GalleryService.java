@@ -146,7 +146,7 @@ public final class GalleryService implements ComposerMediaSource {
     }
 
     @Override
-    public void clearMedia() {
+    public void loadMedia() {
         // Without read permission nothing is emitted at all, so subscribers get no empty result.
         if (ContextKt.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
             executor.execute((Runnable) new Runnable() {

@@ -88,8 +88,8 @@ internal class PostComposerFragment(
             onPostDataChanged?.invoke(createPostData)
             requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
         } else {
-            cameraService.pause()
-            galleryService.clearMedia()
+            cameraService.openCamera()
+            galleryService.loadMedia()
         }
     }
 
@@ -155,7 +155,7 @@ internal class PostComposerFragment(
                     }
                 }, {
                     // After a failed capture the camera preview is resumed.
-                    cameraService.resume()
+                    cameraService.reopenCamera()
                 })
         )
     }
@@ -284,7 +284,7 @@ internal class PostComposerFragment(
                         timerView.visibility = View.VISIBLE
                     }, {
                         logger.e(it, "could not start recording video")
-                        cameraService.resume()
+                        cameraService.reopenCamera()
                     })
 
             subscriptions.add(newSubscription)
@@ -329,7 +329,7 @@ internal class PostComposerFragment(
                         .doOnTerminate(finishAction)
                         .subscribe({}, // ignore the video file
                                 {
-                                    cameraService.resume()
+                                    cameraService.reopenCamera()
                                 })
             } else {
                 logger.d("stopCapturingVideo")
@@ -343,7 +343,7 @@ internal class PostComposerFragment(
                         .subscribe({ file -> addVideo(Uri.fromFile(file), true, false) },
                                 {
                                     logger.d(it, "video capture failed")
-                                    cameraService.resume()
+                                    cameraService.reopenCamera()
                                 })
                 )
             }
@@ -418,7 +418,7 @@ internal class PostComposerFragment(
             // Runs startCamera again whatever the result. The stored asked flag keeps it from
             // requesting a second time.
             REQUEST_CAMERA_PERMISSION -> startCamera()
-            REQUEST_LOCATION_PERMISSION -> galleryService.clearMedia()
+            REQUEST_LOCATION_PERMISSION -> galleryService.loadMedia()
             // Passes false so that a denied storage permission does not request again in a loop.
             REQUEST_PICK_IMAGE -> openGallery(false)
         }

@@ -58,8 +58,8 @@ class StandardCameraService(
                 } catch (e: Exception) {
                     logger.e("startPreview failed")
                     // When starting the preview fails, the camera is released and opened again
-                    // through resume.
-                    postOnMainThread { resume() }
+                    // through reopenCamera.
+                    postOnMainThread { reopenCamera() }
                 }
             }
         }
@@ -79,7 +79,7 @@ class StandardCameraService(
     )
     /**
      * This is true from the moment an open is queued until its result is posted back. It keeps
-     * repeated pause calls from opening the camera twice.
+     * repeated openCamera calls from opening the camera twice.
      */
     private var cameraAttaching = false
     private var cameraRotation: Float? = null
@@ -374,7 +374,7 @@ class StandardCameraService(
     private fun postOnMainThread(action: () -> Unit): Boolean =
         mainHandler.post { action() }
 
-    override fun resume() {
+    override fun reopenCamera() {
         val cam = camera
         // camera is cleared on the caller's thread before the release is queued, so calls made in
         // the meantime see no camera. The reopen is posted to the main thread after the release
@@ -392,7 +392,7 @@ class StandardCameraService(
             }
 
             postOnMainThread {
-                pause()
+                openCamera()
             }
         }
     }
@@ -453,7 +453,7 @@ class StandardCameraService(
         }
     }
 
-    override fun pause() {
+    override fun openCamera() {
         // Without the camera permission, or with a camera already open, this only clears the
         // attaching flag.
         if (!context.hasPermission(Manifest.permission.CAMERA)) {

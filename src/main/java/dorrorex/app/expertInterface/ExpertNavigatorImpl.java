@@ -504,7 +504,7 @@ public final class ExpertNavigatorImpl
 
 	      public final void invoke(@NotNull Function1 next) {
 	         Intrinsics.checkParameterIsNotNull(next, "next");
-	        context.getExpertService().observeSession(expertId, (Function1)(new SessionResultCallback(next)));
+	        context.getExpertService().sendVerificationEmail(expertId, (Function1)(new SessionResultCallback(next)));
 	      }
 
 	      

@@ -53,7 +53,7 @@ public final class ExploreFragment extends WidgetListFragment {
         Dialogs dialogs = FragmentToolbarsKt.getToolbarHost(ExploreFragment.this).getDialogs();
         Context context = ExploreFragment.this.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        dialogs.openSettings(context);
+        dialogs.openPeopleSearch(context);
       }
     });
     setTitleView(searchBar);

@@ -58,9 +58,8 @@ public final class ActionsWidgetFactory implements WidgetRenderer
             isFollowing = following;
             boolean busy;
 
-            // The busy state comes from isFavorite on the action handler and is used here only as
-            // the flag for a request in progress.
-            if (user != null) busy = this.host.getItemActionHandler().isFavorite(user.id);
+            // The busy state is a follow or unfollow request in progress for this user.
+            if (user != null) busy = this.host.getItemActionHandler().isFollowOperationPendingForUser(user.id);
             else busy = false;
 
             isBusy = busy;

@@ -24,7 +24,7 @@ final class CommentCallback extends Lambda implements Function2 {
         // An unknown post id does nothing.
         Entity localItemStore = (Post) PostWidgetRenderer.access$getHost$p(this.renderer).getRepository().findEntity(postId, false);
         if (localItemStore != null) {
-            PostWidgetRenderer.access$getHost$p(this.renderer).getSharingNavigator().updateItemCount(localItemStore.id, focusedCommentId, PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext());
+            PostWidgetRenderer.access$getHost$p(this.renderer).getSharingNavigator().sharePost(localItemStore.id, focusedCommentId, PostWidgetRenderer.access$getHost$p(this.renderer).getHostContext());
         }
 
     }

@@ -68,7 +68,7 @@ public final class PagedWidgetPresenter implements WidgetRenderer {
                 if (user == null) {
                     item = null;
                 } else {
-                    item = new FollowCarousel.FollowItem(element, commands.isFavorite(user.id), user.isFollowing());
+                    item = new FollowCarousel.FollowItem(element, commands.isFollowOperationPendingForUser(user.id), user.isFollowing());
                 }
             } else {
                 if (!(action instanceof PromotedAction.PromotedSimple)) {

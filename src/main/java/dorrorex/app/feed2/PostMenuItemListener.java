@@ -28,7 +28,7 @@ final class PostMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             handled = true;
         } else if (n == R.id.menu_share) {
             // A null comment id shares the post without focusing a comment.
-            PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getSharingNavigator().updateItemCount(this.post.id, null, PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getHostContext());
+            PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getSharingNavigator().sharePost(this.post.id, null, PostWidgetRenderer.access$getHost$p(this.menuOpener.renderer).getHostContext());
             handled = true;
         } else {
             handled = false;

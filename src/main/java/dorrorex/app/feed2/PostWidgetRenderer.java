@@ -92,7 +92,7 @@ public final class PostWidgetRenderer implements WidgetRenderer.RecyclableRender
                 if (promotedAction instanceof PostWidget.PromotedAction.Follow) {
                     User user = (User) this.host.getRepository().findEntity(((PostWidget.PromotedAction.Follow) promotedAction).userId, false);
                     following = user != null ? user.isFollowing() : false;
-                    favorite = this.host.getItemActionHandler().isFavorite(((PostWidget.PromotedAction.Follow) promotedAction).userId);
+                    favorite = this.host.getItemActionHandler().isFollowOperationPendingForUser(((PostWidget.PromotedAction.Follow) promotedAction).userId);
                 } else {
                     following = false;
                     favorite = false;

@@ -16,7 +16,7 @@ public interface Dialogs extends Navigable {
 
     void openCreatePost(Context context);
 
-    void openSettings(Context context);
+    void openPeopleSearch(Context context);
 
     void openExplore(Context context);
 

@@ -7,13 +7,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Item actions plus lookups for favorites and tab status.
+ * Item actions plus lookups for pending follow requests and tab status.
  */
 public interface ItemActionHandler extends Navigable {
 
     FragmentScreen createProfileTab();
 
-    boolean isFavorite(Id itemId);
+    boolean isFollowOperationPendingForUser(Id itemId);
 
     void editItem(Id itemId, Context context);
 

@@ -13,7 +13,7 @@ public interface ItemFileHandler extends Navigable {
 
     void updateFlag(String flagAttributeName, boolean flag, Context context);
 
-    void updateItemCount(Id itemId, Integer itemCount, Context context);
+    void sharePost(Id postId, Integer focusedCommentId, Context context);
 
     File getCacheFile();
 

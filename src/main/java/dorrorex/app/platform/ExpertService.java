@@ -43,9 +43,10 @@ extends Teardown
 	Observable<Expert> saveBankDetails(BankDetails bankDetails);
 	
 	/**
-	 * The listener receives a Result wrapping either the session for this key or a failure.
+	 * Asks the server to email the expert a verification link; the listener receives a Result
+	 * wrapping either the expert or a failure.
 	 */
-	void observeSession(Id key, Function1<? super Result<Expert>, Unit> listener);
+	void sendVerificationEmail(Id key, Function1<? super Result<Expert>, Unit> listener);
 	
 	Observable<Void> deleteReview(ExpertReview expertReview);
 	

@@ -102,7 +102,7 @@ public final class StandardPostInteractor implements Dialogs {
    }
 
   @Override
-  public void openSettings(Context presenter) {
+  public void openPeopleSearch(Context presenter) {
       presenter.startActivity(new Intent(presenter, GenericFragmentActivity.class)
             .putExtra("fragment_class", SearchPeopleFragment.class));
    }

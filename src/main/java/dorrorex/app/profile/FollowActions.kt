@@ -12,7 +12,7 @@ class FollowActions(val controllerContext: WidgetListFragment.ControllerContext)
     }
 
     override fun isLoading(userId: Id): Boolean {
-        return controllerContext.itemActionHandler.isFavorite(userId)
+        return controllerContext.itemActionHandler.isFollowOperationPendingForUser(userId)
     }
 
     override fun isActive(userId: Id): Boolean {

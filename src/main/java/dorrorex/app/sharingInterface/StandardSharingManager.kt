@@ -33,8 +33,8 @@ class StandardSharingManager(private val context: AppComponent) : ItemFileHandle
         startShareChooser(dataSource, checked, presenter)
     }
 
-    override fun updateItemCount(postId: Id, integer: Int?, presenter: Context) {
-        SharingDataSource.Post(postId, integer).let { dataSource ->
+    override fun sharePost(postId: Id, focusedCommentId: Int?, presenter: Context) {
+        SharingDataSource.Post(postId, focusedCommentId).let { dataSource ->
             this.startShareChooser(dataSource, false, presenter)
         }
     }

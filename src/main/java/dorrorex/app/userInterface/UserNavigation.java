@@ -77,7 +77,7 @@ public final class UserNavigation implements ItemActionHandler {
    }
 
    @Override
-   public final boolean isFavorite(Id followeeId) {
+   public final boolean isFollowOperationPendingForUser(Id followeeId) {
       Intrinsics.checkParameterIsNotNull(followeeId, "followeeId");
       return this.pendingFollowOperations.contains(followeeId);
    }
@@ -87,7 +87,7 @@ public final class UserNavigation implements ItemActionHandler {
     * Otherwise it is added to the pending set again and sent anyway.
     */
    private final void changeFollowState(boolean shouldFollow, Id followeeId, final String screenTitleForTracking, final Function1<? super Boolean, Unit> completion) {
-      boolean noOperationPending = !this.isFavorite(followeeId);
+      boolean noOperationPending = !this.isFollowOperationPendingForUser(followeeId);
       if (_Assertions.ENABLED && !noOperationPending) {
          throw new AssertionError("There is already a follow or unfollow operation pending for this user. Check with isFollowOperationPendingForUser().");
       } else {

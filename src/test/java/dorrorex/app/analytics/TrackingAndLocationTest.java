@@ -179,7 +179,7 @@ public class TrackingAndLocationTest {
         // the spot is made where the app says the user is: in the request's client parameter
         String name = "Reef " + UUID.randomUUID().toString().substring(0, 6);
         AtomicReference<Object> spot = new AtomicReference<>();
-        component().getApiClient().observe(SpotRequestsKt.searchSpots(Spot.DEFAULT_MARKER9, name, Sport.SURFING).build())
+        component().getApiClient().observe(SpotRequestsKt.createSpot(Spot.DEFAULT_MARKER9, name, Sport.SURFING).build())
                 .subscribe(r -> spot.set(r.response), spot::set);
         TestSupport.waitFor("the new spot", () -> spot.get() != null);
         Spot created = (Spot) spot.get();
@@ -310,7 +310,7 @@ public class TrackingAndLocationTest {
         shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
         shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         HomeActivity home = home();
-        component().getDialogs().openSettings(home); // as the explore tab's search bar does
+        component().getDialogs().openPeopleSearch(home); // as the explore tab's search bar does
         GenericFragmentActivity people = opened(home);
         View root = people.getWindow().getDecorView();
 

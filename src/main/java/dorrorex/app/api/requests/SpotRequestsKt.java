@@ -24,9 +24,9 @@ public final class SpotRequestsKt {
   private static final ObjectReferenceParser<Spot> spotCache = new ObjectReferenceParser();
 
   /**
-   * Posts the name and sport as a search and expects one spot back, not a list.
+   * Posts the name and sport as a new spot and expects that spot back.
    */
-  public static final ApiRequest.RequestBuilder<Spot> searchSpots(Spot.ConstructorMarker receiver, String name, Sport sport)
+  public static final ApiRequest.RequestBuilder<Spot> createSpot(Spot.ConstructorMarker receiver, String name, Sport sport)
   {
     Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(name, "name");
